@@ -1,0 +1,7 @@
+package com.a.bluetooth;
+
+public interface SendCallback {
+    void onSuccess();
+
+    void onFailure();
+}

@@ -1,0 +1,16 @@
+package com.lorvelix.components.bbs.controller;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.external.input.InputHandler;
+import com.lorvelix.components.common.controller.BaseInputViewController;
+
+public class BBSDetailInputViewController extends BaseInputViewController {
+    private View mBtnSend;
+    public BBSDetailInputViewController(Activity context, View inputView, ListView listView, InputHandler.Listener listener) {
+        super(context, inputView, listView, listener);
+    }
+
+}

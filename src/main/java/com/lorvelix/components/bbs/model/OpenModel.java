@@ -1,0 +1,8 @@
+package com.lorvelix.components.bbs.model;
+
+/**
+ * Has no fields or methods.
+ */
+public class OpenModel {
+
+}

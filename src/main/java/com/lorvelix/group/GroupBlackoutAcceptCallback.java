@@ -1,0 +1,44 @@
+package com.lorvelix.group;
+
+import com.lorvelix.callback.RequestCallback;
+import com.lorvelix.callback.ResultCallback;
+import com.lorvelix.protocol.model.GroupAcceptBlackoutResp;
+
+import qd.protocol.messages.qd_mailer;
+
+/**
+ * Result of accepting a blackout. Ret 0 gives onResp(null), and any other ret or a transport error
+ * gives onError(null). A timeout is ignored, so the caller then hears nothing.
+ */
+class GroupBlackoutAcceptCallback extends RequestCallback {
+  final GroupMessageEngine manager;
+  final ResultCallback callback;
+
+  GroupBlackoutAcceptCallback(GroupMessageEngine manager, long rid, ResultCallback callback) {
+    super(rid);
+    this.manager = manager;
+    this.callback = callback;
+  }
+
+  public void onTimeout() {
+  }
+
+  public void onResp(Object o) {
+    GroupAcceptBlackoutResp resp = new GroupAcceptBlackoutResp((qd_mailer)o);
+    if(resp.ret.intValue() == 0) {
+      if(this.callback != null) {
+        this.callback.onResp(null);
+      }
+    } else if(this.callback != null) {
+      this.callback.onError(null);
+    }
+
+  }
+
+  public void onError(Object o) {
+    if(this.callback != null) {
+      this.callback.onError(null);
+    }
+
+  }
+}

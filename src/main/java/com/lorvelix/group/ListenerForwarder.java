@@ -1,0 +1,23 @@
+package com.lorvelix.group;
+
+import com.lorvelix.callback.RequestListener2;
+import com.lorvelix.callback.ResultCallback;
+import com.lorvelix.network.http.data.BaseRequest;
+
+class ListenerForwarder implements RequestListener2 {
+    ResultCallback listener;
+
+    @Override
+    public void onRequestError(BaseRequest req) {
+        if (listener != null) {
+            listener.onError(req.getErrorMsg());
+        }
+    }
+
+    @Override
+    public void onRequestDone(BaseRequest req) {
+        if (listener != null) {
+            listener.onResp(req.getJsonData());
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.lorvelix.network.http.data;
+
+import com.lorvelix.callback.RequestListener2;
+import com.lorvelix.network.http.SimpleHttpClient;
+import com.lorvelix.network.http.request.HttpRequest;
+
+public class QrTemplateRequest extends BaseRequest {
+
+    public QrTemplateRequest() {
+        setRequestUrl("http://app.example/");
+    }
+
+    public void fetchTemplate(RequestListener2 requestListener) {
+        setRequestMethod(HttpRequest.RequestMethod.HTTP_GET);
+        setRequestUrlPrefix("QRcode/template/");
+        setNotAuthRequest(true);
+        setOnNetworkListener(requestListener);
+        SimpleHttpClient.getInstance().execute(this);
+    }
+}

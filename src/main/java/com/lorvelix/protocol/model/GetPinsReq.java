@@ -1,0 +1,38 @@
+package com.lorvelix.protocol.model;
+
+import com.lorvelix.protocol.base.Protocol;
+import com.lorvelix.protocol.base.RC4Key;
+import com.lorvelix.protocol.codec.MessageCrypto;
+
+import qd.protocol.messages.qd_get_pins_req;
+import qd.protocol.messages.qd_mailer;
+import qd.protocol.messages.qd_request;
+
+public class GetPinsReq extends MsgReq {
+    private static final String TAG = GetPinsReq.class.getSimpleName();
+
+    public GetPinsReq() {
+        super(100013, null, null, null, null);
+    }
+
+    @Override
+    public byte[] encode() {
+        qd_get_pins_req.Builder builder = new qd_get_pins_req.Builder();
+        qd_get_pins_req reqStruct = builder.build();
+
+        qd_request.Builder reqbuilder = new qd_request.Builder();
+        reqbuilder.qd_get_pins(reqStruct);
+        qd_request req = reqbuilder.build();
+
+        byte[] data = qd_mailer.ADAPTER.encode(encodeReq(TAG, req));
+
+        return addLen(MessageCrypto.encrypt(data, RC4Key.getInstance().curKey));
+    }
+
+    protected qd_mailer encodeReq(String TAG, qd_request req) {
+        qd_mailer mailer = Protocol.composeQdMailer(serialId, req, msgType, senderId, senderType, receiverId, receiverType, serviceId);
+        if (msgType != 100019)
+            dumpReqStr(TAG, mailer.toString());
+        return mailer;
+    }
+}

@@ -1,0 +1,6 @@
+package com.lorvelix.protocol.model;
+
+public class QdKv {
+    public String key;
+    public String value;
+}

@@ -1,0 +1,6 @@
+package com.lorvelix.protocol.model;
+
+public class QdPin {
+    public int pin_id;
+    public String pin_name;
+}

@@ -1,0 +1,27 @@
+package com.lorvelix.threading;
+
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Called when the queue is full and the pool has reached its maximum threads. It drops the task
+ * without throwing.
+ */
+class PoolRejectionHandler
+    implements RejectedExecutionHandler
+{
+
+    final ThreadPool pool;
+
+    PoolRejectionHandler(ThreadPool threadpool)
+    {
+        pool = threadpool;
+    }
+
+    @Override
+    public void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadpoolexecutor)
+    {
+        // The rejected task is discarded, so its job's run() is never called.
+        threadpoolexecutor.remove(runnable);
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorvelix.ui.activity;
+
+class AddBuddyFailRunnable2 implements Runnable {
+
+    AddBuddyResultCallback callback;
+
+    AddBuddyFailRunnable2(AddBuddyResultCallback paramSingleMsgActivity2)
+    {
+        callback = paramSingleMsgActivity2;
+    }
+
+    /**
+     * Passes through runOnUiThread before the failure toast is shown.
+     */
+    @Override
+    public void run()
+    {
+        callback.clickListener.activity.runOnUiThread(new AddBuddyFailToastRunnable(this));
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.lorvelix.ui.activity;
+
+import com.lorvelix.qdhuoxing.R;
+
+class AddBuddyRetryFailRunnable implements Runnable {
+
+    AddBuddyRetryCallback callback;
+
+    AddBuddyRetryFailRunnable(AddBuddyRetryCallback paramSingleMsgActivity2)
+    {
+        callback = paramSingleMsgActivity2;
+    }
+
+    /**
+     * Runs straight from the uiHandler post, with no further runOnUiThread step. Shows the toast,
+     * then resets the entry.
+     */
+    @Override
+    public void run()
+    {
+        callback.clickListener.activity.showToast(R.string.add_buddy_req_failed);
+        callback.clickListener.activity.triggerAddBuddyEntry(callback.clickListener.view, callback.clickListener.imageView, false);
+    }
+
+}

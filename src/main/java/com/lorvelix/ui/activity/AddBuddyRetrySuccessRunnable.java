@@ -1,0 +1,23 @@
+package com.lorvelix.ui.activity;
+
+class AddBuddyRetrySuccessRunnable implements Runnable {
+
+    AddBuddyRetryCallback callback;
+
+    AddBuddyRetrySuccessRunnable(AddBuddyRetryCallback paramSingleMsgActivity2)
+    {
+        callback = paramSingleMsgActivity2;
+    }
+
+    /**
+     * Resets the add entry first, then shows the request-sent state using the second view, image
+     * and text.
+     */
+    @Override
+    public void run()
+    {
+        callback.clickListener.activity.triggerAddBuddyEntry(callback.clickListener.view, callback.clickListener.imageView, false);
+        callback.clickListener.activity.showBuddyRequestSent(callback.clickListener.secondView, callback.clickListener.secondImageView, callback.clickListener.textView);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.lorvelix.ui.activity;
+
+class AddBuddyUiRunnable implements Runnable {
+
+    AddBuddySuccessRunnable2 runnable;
+
+    AddBuddyUiRunnable(AddBuddySuccessRunnable2 paramSingleMsgActivity2)
+    {
+        runnable = paramSingleMsgActivity2;
+    }
+
+    /**
+     * The approval succeeded, so this resets the add entry and marks the contact as a buddy.
+     */
+    @Override
+    public void run()
+    {
+        runnable.callback.clickListener.activity.triggerAddBuddyEntry(runnable.callback.clickListener.view, runnable.callback.clickListener.imageView, false);
+        runnable.callback.clickListener.activity.setBuddyState(true);
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.lorvelix.ui.activity;
+
+import com.lorvelix.ui.view.SingleMsgDetailPanelView;
+
+class AliasCallbackListener implements SingleMsgDetailPanelView.onAliasCallBack {
+
+    SingleMsgActivity activity;
+
+    AliasCallbackListener(SingleMsgActivity paramSingleMsgActivity)
+    {
+        activity = paramSingleMsgActivity;
+    }
+
+    /**
+     * Passes the alias text from the detail panel on to showRemarkDialog.
+     */
+    @Override
+    public void onAlias(String paramString)
+    {
+        activity.showRemarkDialog(paramString);
+    }
+}

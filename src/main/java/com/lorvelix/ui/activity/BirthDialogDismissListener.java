@@ -1,0 +1,23 @@
+package com.lorvelix.ui.activity;
+
+import android.view.View;
+
+class BirthDialogDismissListener
+        implements android.view.View.OnClickListener
+{
+    final EditBirthActivity activity;
+
+    BirthDialogDismissListener( EditBirthActivity editbirthactivity )
+    {
+        super();
+        activity = editbirthactivity;
+    }
+
+    /**
+     * Only closes tipDialog. The chosen birth date stays as it is.
+     */
+    public void onClick( View view )
+    {
+        activity.tipDialog.dismiss();
+    }
+}

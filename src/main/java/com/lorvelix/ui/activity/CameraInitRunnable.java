@@ -1,0 +1,29 @@
+package com.lorvelix.ui.activity;
+
+import android.text.TextUtils;
+
+import com.lorvelix.model.CameraFilterManager;
+
+class CameraInitRunnable implements Runnable {
+    final CameraCreateCallback listener;
+
+    CameraInitRunnable(CameraCreateCallback callback) {
+        listener = callback;
+    }
+
+    @Override
+    public void run() {
+        // Reapplies the saved effect and beauty level to the new camera and keeps the guide's
+        // selection in sync.
+        listener.activity.setEffect(listener.activity.lastPhotoPath);
+
+        listener.activity.setBeautyLevel(listener.activity.beautyLevel);
+        listener.activity.guide.selectBeautyLevel(listener.activity.beautyLevel);
+
+        // A filter is restored only if one was chosen.
+        if (!TextUtils.isEmpty(listener.activity.filterName)) {
+            listener.activity.guide.selectFilter(listener.activity.filterName);
+            listener.activity.cameraView.setFilterWithConfig(CameraFilterManager.getInstance().getFilterParams(listener.activity.filterName));
+        }
+    }
+}

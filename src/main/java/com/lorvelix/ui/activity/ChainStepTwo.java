@@ -1,0 +1,17 @@
+package com.lorvelix.ui.activity;
+
+class ChainStepTwo implements MsgBaseActivity.ActionCallback {
+    final ChainStepOne owner;
+
+    ChainStepTwo(ChainStepOne step) {
+        this.owner = step;
+    }
+
+    @Override
+    public void onFinish() {
+        ((MsgBaseActivity) owner.activity).mHandler.postDelayed(
+                new ChainDelayRunnable(this),
+                360L
+        );
+    }
+}

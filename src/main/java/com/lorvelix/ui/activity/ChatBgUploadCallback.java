@@ -1,0 +1,41 @@
+package com.lorvelix.ui.activity;
+
+import com.lorvelix.callback.ResultCallback;
+import com.lorvelix.group.GroupRequester;
+
+class ChatBgUploadCallback implements ResultCallback {
+
+    ChatBgClipActivity activity;
+    String path;
+    String fileName;
+
+    ChatBgUploadCallback(ChatBgClipActivity paramChatBgClipActivity, String paramString, String paramString2)
+    {
+        activity = paramChatBgClipActivity;
+        path = paramString;
+        fileName = paramString2;
+    }
+
+    /**
+     * When the upload succeeds, calls fetchGroupByKey with the activity's jid and isSingle plus
+     * the stored path. fileName is kept but never passed on.
+     */
+    @Override
+    public void onResp(Object o)
+    {
+        GroupRequester.getInstance().fetchGroupByKey(activity.jid, activity.isSingle, path, new ChatBgResultCallback(this));
+    }
+
+    /**
+     * Errors and cancels do nothing here, so no result callback is started.
+     */
+    @Override
+    public void onError(Object o)
+    {
+    }
+
+    @Override
+    public void onCancel()
+    {
+    }
+}

@@ -1,0 +1,27 @@
+package com.lorvelix.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Keeps the crop activity, but sending messages here has no effect.
+ */
+class CropEmojiBgHandler
+        extends Handler
+{
+    final CropEmojiBgActivity activity;
+
+    CropEmojiBgHandler( CropEmojiBgActivity cropemojibgactivity )
+    {
+        super();
+        activity = cropemojibgactivity;
+    }
+
+    public void handleMessage( Message message )
+    {
+        // No message is handled here
+        switch ( message.what )
+        {
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorvelix.ui.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class EditTouchListener implements View.OnTouchListener {
+
+    final UGCEditActivity activity;
+
+    EditTouchListener(UGCEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Every touch is forwarded. touchView's return value decides whether the event is
+        // consumed.
+        return activity.touchView.onTouchEvent(motionEvent);
+    }
+
+}

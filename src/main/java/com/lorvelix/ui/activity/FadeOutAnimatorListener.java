@@ -1,0 +1,49 @@
+package com.lorvelix.ui.activity;
+
+import android.animation.Animator;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+class FadeOutAnimatorListener implements Animator.AnimatorListener {
+
+    SingleMsgActivity activity;
+    ImageView image;
+    View view;
+
+    FadeOutAnimatorListener(SingleMsgActivity paramSingleMsgActivity, ImageView paramImageView, View paramView)
+    {
+        activity = paramSingleMsgActivity;
+        image = paramImageView;
+        view = paramView;
+    }
+
+    @Override
+    public void onAnimationCancel(Animator paramAnimator)
+    {
+    }
+
+    /**
+     * The image must hold an AnimationDrawable or null, or the cast throws. The frame animation is
+     * stopped before the view is set to GONE (8), so it does not keep running while hidden.
+     */
+    @Override
+    public void onAnimationEnd(Animator paramAnimator)
+    {
+        AnimationDrawable animationdrawable = (AnimationDrawable)image.getDrawable();
+        if (animationdrawable != null && animationdrawable.isRunning())
+            animationdrawable.stop();
+        view.setVisibility(8);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator paramAnimator)
+    {
+    }
+
+    @Override
+    public void onAnimationStart(Animator paramAnimator)
+    {
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.lorvelix.ui.activity;
+
+import com.lorvelix.callback.ResultCallback;
+import com.lorvelix.model.gif.GetGifsRes;
+import com.lorvelix.model.gif.QdGif;
+import com.lorvelix.model.gif.QdThemes;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class GifSearchResultGifsCallback implements ResultCallback{
+    final GifSearchResultActivity activity;
+
+    GifSearchResultGifsCallback(GifSearchResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResp(Object o) {
+        System.out.println(o.toString());
+        Gson gson = new Gson();
+        GetGifsRes res = gson.fromJson(o.toString(), GetGifsRes.class);
+        // Each gif gets the current search theme as its only theme. A null gif list throws here.
+        for(QdGif gif : res.getGifs()){
+            List<QdThemes> themesList = new ArrayList<>();
+            themesList.add(activity.theme);
+            gif.setThemes(themesList);
+        }
+        // New gifs are appended, so earlier pages keep their order; message 1 refreshes the list.
+        activity.gifs.addAll(activity.gifs.size(), res.getGifs());
+        activity.handler.sendEmptyMessage(1);
+    }
+
+    @Override
+    public void onError(Object o) {
+        System.out.println(o.toString());
+    }
+
+    @Override
+    public void onCancel() {
+        System.out.println("onCancel");
+    }
+}

@@ -1,0 +1,48 @@
+package com.lorvelix.ui.activity;
+
+import android.content.Intent;
+
+import com.lorvelix.callback.ResultCallback;
+import com.lorvelix.protocol.model.GroupJoinResp;
+import com.lorvelix.qdhuoxing.R;
+
+class GroupJoinCallback
+        implements ResultCallback
+{
+    final AddByQrcode4AlbumActivity activity;
+
+    GroupJoinCallback( AddByQrcode4AlbumActivity addbyqrcode4albumactivity )
+    {
+        super();
+        activity = addbyqrcode4albumactivity;
+    }
+
+    public void onCancel()
+    {
+        System.out.println( "\u95EF\u54E5\u770B\u770B\u4F60" );
+        activity.dismissProgressDialog();
+    }
+
+    public void onError( Object obj )
+    {
+        // The error object is passed to the runnable, which runs on the UI thread.
+        activity.runOnUiThread( new ShowOperationResultRunnable( this, obj ) );
+    }
+
+    public void onResp( Object obj )
+    {
+        GroupJoinResp groupjoinresp = (GroupJoinResp) obj;
+        // Only a positive gid counts as joined. Otherwise nothing happens and the progress dialog
+        // stays open.
+        if ( groupjoinresp.gid > 0L )
+        {
+            Intent intent = new Intent( activity, GroupMsgActivity.class );
+            intent.putExtra( "gid", groupjoinresp.gid );
+            activity.startActivity( intent );
+            activity.finish();
+            // Must directly follow startActivity and finish for the slide animation to apply.
+            activity.overridePendingTransition( R.anim.start_right_entry, R.anim.start_left_out );
+            activity.dismissProgressDialog();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.lorvelix.ui.activity;
+
+import android.text.TextUtils;
+
+import com.lorvelix.db.model.UGCSender;
+
+/**
+ * Rebuilds filteredGroups from groups. It keeps names containing the keyword, or all groups when
+ * the keyword is null or empty. It then posts 0 so the adapter gets the result.
+ */
+class GroupSearchRunnable implements Runnable {
+    final MyGroupListActivity activity;
+    final String keyword;
+
+    GroupSearchRunnable(MyGroupListActivity myGroupListActivity, String str) {
+        this.activity = myGroupListActivity;
+        this.keyword = str;
+    }
+
+    @Override
+    public void run() {
+        this.activity.filteredGroups.clear();
+        if (!TextUtils.isEmpty(this.keyword)) {
+            for (int i = 0; i < this.activity.groups.size(); i++) {
+                // Case-sensitive substring match on uname.
+                if (((UGCSender) this.activity.groups.get(i)).uname.contains(this.keyword)) {
+                    this.activity.filteredGroups.add(this.activity.groups.get(i));
+                }
+            }
+        } else {
+            this.activity.filteredGroups.addAll(this.activity.groups);
+        }
+        this.activity.dataObserver.sendEmptyMessage(0);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lorvelix.ui.activity;
+
+import com.lorvelix.utils.LogUtil;
+
+class MediaProxyUrlRunnable implements Runnable {
+    final StoryMediaProxyCallback callback;
+    final String url;
+
+    MediaProxyUrlRunnable(StoryMediaProxyCallback storyMediaProxyCallback, String str) {
+        this.callback = storyMediaProxyCallback;
+        this.url = str;
+    }
+
+    @Override
+    public void run() {
+        // The proxy path is always stored. Playback starts only if the fragment is live and not
+        // paused, and this story is not already playing.
+        callback.info.proxyPath = url;
+        if (!callback.fragment.destroyed && !callback.fragment.paused && !callback.info.isPlaying) {
+            callback.fragment.playVideoPath(url);
+            LogUtil.warn(StoryFinalFragment.TAG6, "onGeneralMediaProxyUrl" + callback.info.res);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.lorvelix.ui.activity;
+
+import android.view.View;
+
+class NickDialogDismissListener
+        implements android.view.View.OnClickListener
+{
+    final EditNickActivity activity;
+
+    NickDialogDismissListener( EditNickActivity editnickactivity )
+    {
+        super();
+        activity = editnickactivity;
+    }
+
+    public void onClick( View view )
+    {
+        // keywordErrorDialog may be null when no keyword error has been shown yet.
+        if ( activity.keywordErrorDialog != null )
+        {
+            activity.keywordErrorDialog.dismiss();
+        }
+    }
+}

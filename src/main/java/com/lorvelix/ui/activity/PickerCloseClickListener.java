@@ -1,0 +1,26 @@
+package com.lorvelix.ui.activity;
+
+import android.view.View;
+
+class PickerCloseClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final EditInfoListActivity activity;
+
+    PickerCloseClickListener( EditInfoListActivity editinfolistactivity )
+    {
+        super();
+        activity = editinfolistactivity;
+    }
+
+    /**
+     * Dismisses, drops the dialog reference, then finishes without submitting anything.
+     */
+    public void onClick( View view )
+    {
+        activity.abandonDialog.dismiss();
+        activity.abandonDialog = null;
+        activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorvelix.ui.activity;
+
+import android.content.Intent;
+
+class ProcessIntentRunnable implements Runnable {
+
+    SingleMsgActivity activity;
+
+    Intent intent;
+
+    ProcessIntentRunnable(SingleMsgActivity paramSingleMsgActivity, Intent paramIntent)
+    {
+        activity = paramSingleMsgActivity;
+        intent = paramIntent;
+    }
+
+    /**
+     * Calls sendAlbumImages with the saved intent on whichever thread runs this.
+     */
+    @Override
+    public void run()
+    {
+        activity.sendAlbumImages(intent);
+    }
+
+}

@@ -1,0 +1,28 @@
+package com.lorvelix.ui.activity;
+
+import android.view.View;
+
+import com.lorvelix.emo.ChangeNotifier;
+
+class RegInfoExitClickListener implements View.OnClickListener {
+
+    final RegInfoActivity activity;
+
+    RegInfoExitClickListener(RegInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view){
+        activity.exitDialog.dismiss();
+        // The field is nulled after dismiss so the closed dialog is not kept; then the screen
+        // finishes.
+        activity.exitDialog = null;
+
+        if (ChangeNotifier.getInstance().hasNoListeners()) {
+
+        }
+
+        activity.finish();
+    }
+}

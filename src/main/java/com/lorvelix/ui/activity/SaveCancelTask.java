@@ -1,0 +1,19 @@
+package com.lorvelix.ui.activity;
+
+class SaveCancelTask
+        implements Runnable
+{
+    final NickSaveCallback owner;
+
+    SaveCancelTask( NickSaveCallback nicksavecallback )
+    {
+        super();
+        owner = nicksavecallback;
+    }
+
+    public void run()
+    {
+        // A cancelled nickname save is reported as a keyword error.
+        owner.activity.showKeywordError();
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorvelix.ui.activity;
+
+import android.view.View;
+
+class SchoolDialogCancelListener
+        implements android.view.View.OnClickListener
+{
+    final EditSchoolActivity activity;
+
+    SchoolDialogCancelListener( EditSchoolActivity editschoolactivity )
+    {
+        super();
+        activity = editschoolactivity;
+    }
+
+    public void onClick( View view )
+    {
+        // Same as SchoolDialogDismissListener: it only closes noSchoolDialog.
+        activity.noSchoolDialog.dismiss();
+    }
+}

@@ -1,0 +1,32 @@
+package com.lorvelix.ui.activity;
+
+import android.widget.CompoundButton;
+
+import com.lorvelix.db.model.ConfigData;
+
+class SoundConfigListener implements CompoundButton.OnCheckedChangeListener {
+
+    SettingNewInfoActivity activity;
+
+    SoundConfigListener(SettingNewInfoActivity paramSettingNewInfoActivity)
+    {
+        activity = paramSettingNewInfoActivity;
+    }
+
+    /**
+     * Saves the switch only to local config under "notification_got_sound" as the string "1" or
+     * "0". Nothing is sent to the server here.
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+    {
+        int flag = 0;
+        if (paramBoolean)
+            flag = 1;
+        ConfigData data = new ConfigData();
+        data.key = "notification_got_sound";
+        data.value = String.valueOf(flag);
+        ConfigData.saveOrUpdate(data);
+    }
+
+}

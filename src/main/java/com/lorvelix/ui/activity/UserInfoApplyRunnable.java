@@ -1,0 +1,26 @@
+package com.lorvelix.ui.activity;
+
+import com.lorvelix.db.model.UserInfo;
+
+class UserInfoApplyRunnable implements Runnable {
+
+    UserInfoLoadCallback parent;
+    UserInfo userInfo;
+
+    UserInfoApplyRunnable(UserInfoLoadCallback paramUserInfoLoadTask1, UserInfo paramUserInfo)
+    {
+        parent = paramUserInfoLoadTask1;
+        userInfo = paramUserInfo;
+    }
+
+    /**
+     * Assigns userInfo before calling refreshUserInfo. The action bar title is not changed here.
+     */
+    @Override
+    public void run()
+    {
+        parent.loader.activity.userInfo = userInfo;
+        parent.loader.activity.refreshUserInfo();
+    }
+
+}

@@ -1,0 +1,66 @@
+package com.lorvelix.ui.adapter;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * 封装了HeaderView的Adapter
+ */
+public abstract class HeaderAdapter<T extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private View headerView;
+
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // -1616 is the view type of the header at position 0
+        if (viewType == -1616) {
+            // The header is a blank view created on first request and reused afterwards.
+            // getHeaderView returns null until then.
+            if (headerView == null) {
+                headerView = new View(parent.getContext());
+                parent.addView(headerView);
+            }
+            return new PlaceholderViewHolder(headerView);
+        }
+
+        return createItemViewHolder(parent, viewType);
+    }
+
+    /**
+     * Creates holders for every non-header type. Subclasses must not use -1616 as a view type.
+     */
+    public abstract T createItemViewHolder(ViewGroup parent, int viewType);
+
+    public View getHeaderView() {
+        return headerView;
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        // Position 0 is always the header. Every other row gets the default type, because this
+        // method is final.
+        return position == 0 ? -1616 : super.getItemViewType(position);
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        // The span lookup is installed only if a GridLayoutManager is already set when the adapter
+        // is attached.
+        RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
+        if (lm instanceof GridLayoutManager) {
+            GridLayoutManager glm = ((GridLayoutManager) lm);
+            glm.setSpanSizeLookup(new HeaderSpanSizeLookup(this, glm));
+        }
+    }
+
+    private class PlaceholderViewHolder extends RecyclerView.ViewHolder {
+
+        public PlaceholderViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.lorvelix.ui.adapter;
+
+import android.view.View;
+
+import com.lorvelix.components.story.model.net.data.StoryChannel;
+
+/**
+ * Keeps the own-school channel captured at bind time, so a click opens that channel even after the
+ * data is replaced.
+ */
+class MySchoolChannelClickListener implements View.OnClickListener {
+
+    final SchoolChannelAdapter adapter;
+
+    final StoryChannel channel;
+
+
+    MySchoolChannelClickListener(final SchoolChannelAdapter adapter, final StoryChannel channel) {
+        this.adapter = adapter;
+        this.channel = channel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.openChannel(channel);
+    }
+}

@@ -1,0 +1,18 @@
+package com.lorvelix.ui.adapter.holder;
+
+import android.view.View;
+
+class ResendCancelListener implements View.OnClickListener {
+    final MessageViewHolder holder;
+
+    ResendCancelListener(MessageViewHolder messageviewholder) {
+        holder = messageviewholder;
+    }
+
+    /**
+     * Only closes the dialog, and the message state is left unchanged.
+     */
+    public void onClick(View view) {
+        ((MessageViewHolder)holder).resendDialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorvelix.ui.fragment;
+
+import android.view.View;
+
+class ShowRandomRunnable implements Runnable {
+
+    final FindBuddyRunnable owner;
+
+    ShowRandomRunnable(FindBuddyRunnable findBuddyRunnable) {
+        this.owner = findBuddyRunnable;
+    }
+
+    /**
+     * Stops the loading view with status 0 and reveals the tip view.
+     */
+    @Override
+    public void run() {
+        owner.parent.parent.fragment.loadingView.setStatus(0);
+        owner.parent.parent.fragment.tipView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorvelix.ui.fragment;
+
+import android.view.View;
+
+class ShowVipRunnable implements Runnable {
+
+    final FindBuddyCallback owner;
+
+    ShowVipRunnable(FindBuddyCallback findBuddyCallback) {
+        this.owner = findBuddyCallback;
+    }
+
+    /**
+     * Same step as the others: loading status 0, tip view shown.
+     */
+    @Override
+    public void run() {
+        owner.parent.fragment.loadingView.setStatus(0);
+        owner.parent.fragment.tipView.setVisibility(View.VISIBLE);
+    }
+}

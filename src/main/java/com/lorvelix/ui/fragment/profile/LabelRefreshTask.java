@@ -1,0 +1,25 @@
+package com.lorvelix.ui.fragment.profile;
+
+import com.lorvelix.db.model.UserInfo;
+import com.lorvelix.model.AccountInfo;
+
+class LabelRefreshTask implements Runnable {
+    final AboutMeLabelListener listener;
+
+    LabelRefreshTask(AboutMeLabelListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Rereads the label string for the signed-in jid from UserInfo and draws it into
+     * labelContainer. The list that showLabels returns is not kept.
+     */
+    public void run() {
+        String lables = UserInfo.queryUserInfoByJid(AccountInfo
+                .getInstance().jid).lables;
+        this.listener.fragment
+                .showLabels(lables, this.listener.fragment
+                        .getActivity().getLayoutInflater(),
+                        this.listener.fragment.labelContainer);
+    }
+}

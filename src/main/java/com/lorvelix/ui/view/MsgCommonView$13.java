@@ -1,0 +1,21 @@
+package com.lorvelix.ui.view;
+
+import android.view.View;
+
+import com.lorvelix.utils.LogUtil;
+
+/**
+ * Only logs focus changes and changes no state.
+ */
+class MsgCommonView$13 implements View.OnFocusChangeListener {
+    final MsgCommonView this$0;
+
+    MsgCommonView$13(MsgCommonView this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        LogUtil.verbose(MsgCommonView.TAG, "hasFocus:" + hasFocus);
+    }
+}

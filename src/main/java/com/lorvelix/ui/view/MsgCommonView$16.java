@@ -1,0 +1,28 @@
+package com.lorvelix.ui.view;
+
+import com.lorvelix.ui.fragment.MsgCommonFragment;
+
+/**
+ * Code 0 shows the doodle view for the buddy and code 1 hides it. Other codes are ignored.
+ */
+class MsgCommonView$16 implements MsgCommonFragment.OnReloadCommonViewCallback {
+    final MsgCommonView this$0;
+
+    MsgCommonView$16(MsgCommonView this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onReloadCommond(int codeType) {
+        switch (codeType) {
+            case 0:
+                this.this$0.showDoodleViewByBuddy();
+                return;
+            case 1:
+                this.this$0.hideDoodleViewByBuddy();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.lorvelix.ui.view;
+
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+class MsgCommonView$5 implements View.OnClickListener {
+    final MsgCommonView this$0;
+
+    MsgCommonView$5(MsgCommonView this$0) {
+        this.this$0 = this$0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Stops pending image loads before the GIF detail view closes.
+        ImageLoader.getInstance().stop();
+        this.this$0.hideGifDetailView();
+    }
+}

@@ -1,0 +1,62 @@
+package com.lorvelix.utils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public class ZipUtils {
+    public static void unzip(String zipFilePath,String output,boolean overlay){
+        long time_start = System.currentTimeMillis();
+        try {
+            ZipInputStream zin= new ZipInputStream(new FileInputStream(zipFilePath));//输入源zip路径
+            BufferedInputStream bin = new BufferedInputStream(zin);
+            File unZipFile = new File(output);
+            if(!unZipFile.exists()){
+                unZipFile.mkdirs();
+            }else{
+                if(overlay){
+                    unZipFile.delete();//删文件,问题
+                    unZipFile.mkdirs();
+                }
+            }
+            ZipEntry entry ;
+            while ((entry = zin.getNextEntry()) != null) {
+                if(entry.isDirectory()){}
+                else{
+                    File tempFile =new File(output,entry.getName());
+                    // skip entries that would be written outside the output directory
+                    if(!tempFile.getCanonicalPath().startsWith(unZipFile.getCanonicalPath() + File.separator)){
+                        continue;
+                    }
+                    if(!tempFile.exists()){
+                        File zipParent = new File(tempFile.getParent());
+                        zipParent.mkdirs();
+                    }
+                    FileOutputStream out = new FileOutputStream(tempFile);
+                    BufferedOutputStream bout = new BufferedOutputStream(out);
+                    int c;
+                    while ((c = bin.read()) != -1) {
+                        bout.write((char)c);
+                    }
+                    bout.close();
+                    out.close();
+                    System.out.println(tempFile+"解压成功");
+                }
+            }
+            bin.close();
+            zin.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        long time_finsh = System.currentTimeMillis();
+        System.out.println("耗费时间： "+ (time_finsh - time_start) + " ms");
+    }
+}

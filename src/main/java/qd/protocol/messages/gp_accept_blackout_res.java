@@ -1,0 +1,91 @@
+package qd.protocol.messages;
+
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.TagMap;
+import com.squareup.wire.WireField;
+
+/**
+ * Wire response with a single required result field.
+ */
+public final class gp_accept_blackout_res extends Message<gp_accept_blackout_res> {
+
+	private static final long														serialVersionUID	= 0L;
+
+	public static final ProtoAdapter<gp_accept_blackout_res>	ADAPTER						= ProtoAdapter.newMessageAdapter(gp_accept_blackout_res.class);
+
+	public static final Integer															DEFAULT_RESULT		= Integer.valueOf(0);
+
+
+	@WireField(adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED, tag = 1)
+	public final Integer																result;
+
+
+	public gp_accept_blackout_res(Integer result) {
+		this(result, TagMap.EMPTY);
+	}
+
+	public gp_accept_blackout_res(Integer result, TagMap unknownTags) {
+		super(unknownTags);
+		this.result = result;
+	}
+
+
+	public boolean equals(Object other) {
+		boolean ret = true;
+		if (other == this) {
+			ret = true;
+		} else if (!(other instanceof gp_accept_blackout_res)) {
+			ret = false;
+		} else {
+			gp_accept_blackout_res o = (gp_accept_blackout_res) other;
+			// Unknown tags are part of equality as well as result.
+			if (!this.equals(this.tagMap(), o.tagMap())) {
+				ret = false;
+			} else if (!this.equals(this.result, o.result)) {
+				ret = false;
+			}
+		}
+		return ret;
+	}
+
+	public int hashCode() {
+		// A cached value of 0 is treated as uncomputed, so it is recalculated each call.
+		int result = this.hashCode;
+		if (result == 0) {
+			result = this.tagMap().hashCode();
+			result = result * 37 + (this.result != null ? this.result.hashCode() : 0);
+			this.hashCode = result;
+		}
+		return result;
+	}
+
+	public static final class Builder extends com.squareup.wire.Message.Builder<gp_accept_blackout_res, gp_accept_blackout_res.Builder> {
+
+		public Integer	result;
+
+		public Builder() {
+		}
+
+		public Builder(gp_accept_blackout_res message) {
+			super(message);
+			if (message != null) {
+				this.result = message.result;
+			}
+		}
+
+		public Builder result(Integer result) {
+			this.result = result;
+			return this;
+		}
+
+		public gp_accept_blackout_res build() {
+			// build() throws when result was never set.
+			if (this.result == null)
+				throw gp_accept_blackout_res.missingRequiredFields(this.result, "result");
+			return new gp_accept_blackout_res(this.result, buildTagMap());
+		}
+
+	}
+
+}
