@@ -96,8 +96,8 @@ public class TextMsgHolder extends BaseMsgViewHolder {
             int right = SystemUtils.dpToPx(context, 20.0f);
             int topBottom = SystemUtils.dpToPx(context, 8.0f);
             textContent.setPadding(left, topBottom, right, topBottom);
-            textContent.setTextColor(context.getResources().getColor(com.lorvelix.R.color.white));
-            textContent.setLinkTextColor(context.getResources().getColor(com.lorvelix.R.color.white));
+            textContent.setTextColor(context.getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
+            textContent.setLinkTextColor(context.getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         }
 
         textContent.setOnLongClickListener(new TextLongClickListener(this,linkMethod,msg));

@@ -90,7 +90,7 @@ public class AddByQrcode4AlbumActivity extends QDActivity
         back.setImageResource(R.drawable.global_btn_top_close);
 
         titleView = (TextView) findViewById(R.id.actionbar_title);
-        titleView.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        titleView.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         titleView.setText("相机胶卷");
 
         arrowView = (ImageView) findViewById(R.id.chat_relation_icon);

@@ -159,7 +159,7 @@ public class AddNearBuddyActivity extends QDActivity implements View.OnClickList
         backButton.setOnClickListener(this);
 
         titleText = (TextView)findViewById(R.id.actionbar_title);
-        titleText.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        titleText.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         titleText.setText(R.string.add_buddy_face);
 
         rightText = (TextView)findViewById(R.id.right_tv_btn);

@@ -201,7 +201,7 @@ public class ChatBgCurSetActivity extends QDActivity
         findViewById(R.id.set_bg_bar).setBackgroundColor(getResources().getColor(R.color.global_bar_color));
         TextView title = (TextView) findViewById(R.id.actionbar_title);
         title.setTextSize(20);
-        title.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        title.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         title.setText(R.string.set_bg_title);
     }
 

@@ -91,7 +91,7 @@ public class ChatBgSetActivity extends QDActivity implements View.OnClickListene
         actionbar.setBackgroundColor(getResources().getColor(R.color.global_bar_color));
         TextView titleView = (TextView) findViewById(R.id.actionbar_title);
         titleView.setTextSize(20);
-        titleView.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        titleView.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         titleView.setText(R.string.set_my_bg_title);
     }
 

@@ -42,7 +42,7 @@ public class CropEmojiBgActivity extends QDActivity {
         titleView.setVisibility(View.GONE);
 
         TextView tv_btn = (TextView) findViewById(R.id.right_tv_btn);
-        tv_btn.setText(com.lorvelix.R.string.ok);
+        tv_btn.setText(com.lorvelix.qdhuoxing.R.string.ok);
         tv_btn.setVisibility(View.VISIBLE);
         tv_btn.setOnClickListener(new CropConfirmClickListener(this));
 

@@ -88,7 +88,7 @@ public class EditSchoolActivity extends QDActivity implements View.OnClickListen
 		backButton.setImageResource(R.drawable.global_btn_top_return_selector);
 		backButton.setOnClickListener(this);
 
-		titleView.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+		titleView.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
 		titleView.setText(R.string.select_education);
 
 		rightView.setVisibility(View.VISIBLE);

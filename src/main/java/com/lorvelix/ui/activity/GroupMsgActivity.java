@@ -233,7 +233,7 @@ public class GroupMsgActivity extends MsgBaseActivity implements View.OnClickLis
 
     final void initTitle() {
         titleText = (TextView) findViewById(R.id.actionbar_title);
-        titleText.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        titleText.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         if (groupInfo != null && !TextUtils.isEmpty(groupInfo.name)) {
             titleText.setText(groupInfo.name);
         } else {

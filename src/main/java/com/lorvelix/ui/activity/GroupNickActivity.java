@@ -82,7 +82,7 @@ public class GroupNickActivity extends QDActivity implements View.OnClickListene
     	}
     	saveButton.setOnClickListener(this);
 
-    	title.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+    	title.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
     	title.setText(type == 0? R.string.msg_detail_group_name: R.string.msg_detail_my_group_nick);
     }
     @Override

@@ -57,7 +57,7 @@ public class ImageBucketChooseActivity extends Activity {
         bucketListView.setAdapter(bucketAdapter);
 
         TextView titleTv = (TextView) findViewById(R.id.actionbar_title);
-        titleTv.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        titleTv.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         titleTv.setText(R.string.picker_image_album_bucket);
         bucketListView.setOnItemClickListener(new BucketItemClickListener(this));
 

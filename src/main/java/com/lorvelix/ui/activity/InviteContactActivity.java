@@ -225,14 +225,14 @@ public class InviteContactActivity extends QDActivity implements TextWatcher, Vi
         back.setImageResource(R.drawable.global_btn_top_return_selector);
         back.setOnClickListener(this);
         back.setOnTouchListener(this);
-        title.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        title.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         if (mode == MODE_INVITE) {
             title.setText(R.string.invite_contacts_txt);
         } else if (mode == MODE_BLOCK) {
             title.setText(R.string.invite_contacts_block);
             tvRight.setVisibility(View.VISIBLE);
             tvRight.setText(R.string.save);
-            tvRight.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+            tvRight.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         }
     }
 

@@ -102,7 +102,7 @@ public class InviteFriendsActivity extends QDActivity implements View.OnClickLis
         // -1 is MATCH_PARENT for both width and height.
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(-1, -1);
         tempLayout.addView(bg, relativeParams);
-        bg.setBackgroundColor(getResources().getColor(com.lorvelix.R.color.white));
+        bg.setBackgroundColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
 
         RelativeLayout.LayoutParams param = (RelativeLayout.LayoutParams) tempLayout.getLayoutParams();
         // Returns 0 before the layout is measured. Scale and height are then 0, and the branches

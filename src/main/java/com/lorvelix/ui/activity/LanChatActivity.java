@@ -86,7 +86,7 @@ public class LanChatActivity extends QDActivity implements View.OnClickListener 
         // Must run before any view field is used: the autowired fields stay null until initViews
         // runs.
         initViews();
-        titleText.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        titleText.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
 
         ArrayList<UserInfo> users = LanChatManager.getInstance().getOnlineUsers();
         // The title shows the online count plus one, e.g. 2 online users give "(3)"; a null or

@@ -133,7 +133,7 @@ public class LoginActivity extends QDActivity implements View.OnClickListener {
         back.setImageResource(R.drawable.global_btn_top_return_selector);
         back.setOnClickListener(this);
         TextView title = (TextView) findViewById(R.id.actionbar_title);
-        title.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        title.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         title.setText(R.string.login_huoxing);
     }
 

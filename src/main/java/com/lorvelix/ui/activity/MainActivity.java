@@ -373,7 +373,7 @@ public class MainActivity extends QDActivity implements View.OnClickListener {
         newMsgLayout = (LinearLayout) findViewById(R.id.components_new_msg_layout);
         newMsgText = (TextView) findViewById(R.id.components_new_msg_tv);
         titleTv = (TextView) findViewById(R.id.actionbar_title);
-        titleTv.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        titleTv.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
 
         rightBtnIv = (ImageView) findViewById(R.id.right_btn);
         rightBtnIv.setImageResource(R.drawable.global_btn_top_camera_a);
@@ -638,7 +638,7 @@ public class MainActivity extends QDActivity implements View.OnClickListener {
                     this.currentTab = 2;
                     actionbarBackIv.setImageResource(R.drawable.global_btn_top_group);
                     imgMessage.setImageResource(R.drawable.global_btn_bottom_message_wr);
-                    titleTv.setText(com.example.pbdemo.R.string.app_name);
+                    titleTv.setText(com.lorvelix.qdhuoxing.R.string.app_name);
                     showMessageNotify(false);
                     updateMessageBadge();
                     updateNotifyBadge();

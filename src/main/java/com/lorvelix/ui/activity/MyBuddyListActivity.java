@@ -102,7 +102,7 @@ public class MyBuddyListActivity extends QDActivity implements TextWatcher, View
         backButton.setImageResource(R.drawable.global_btn_top_return_selector);
         backButton.setOnClickListener(this);
 
-        title.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        title.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         title.setText(R.string.my_buddys);
     }
 

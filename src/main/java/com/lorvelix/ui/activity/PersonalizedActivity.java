@@ -27,7 +27,7 @@ public class PersonalizedActivity extends QDActivity implements View.OnClickList
     private void initViews() {
         findViewById(R.id.privacy_titlebar).setBackgroundColor(getResources().getColor(R.color.global_bar_color));
         TextView actionBatitle = (TextView) findViewById(R.id.actionbar_title);
-        actionBatitle.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        actionBatitle.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         actionBatitle.setText(R.string.me_tab_personal);
         ImageView iv = (ImageView) findViewById(R.id.actionbar_back);
         iv.setImageResource(R.drawable.global_btn_top_return_selector);

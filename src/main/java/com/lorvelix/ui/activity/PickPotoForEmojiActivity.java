@@ -65,7 +65,7 @@ public class PickPotoForEmojiActivity extends QDActivity implements View.OnClick
         left.setOnClickListener(this);
 
         titleView = (TextView) findViewById(R.id.actionbar_title);
-        titleView.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        titleView.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         titleView.setText(R.string.picker_image_title);
 
         rightButton = (TextView) findViewById(R.id.right_tv_btn);

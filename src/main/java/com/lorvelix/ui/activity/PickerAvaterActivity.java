@@ -98,7 +98,7 @@ public class PickerAvaterActivity extends QDActivity implements
 			back_button.setOnClickListener(this);
 
 			titleView = (TextView) findViewById(R.id.actionbar_title);
-			titleView.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+			titleView.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
 			titleView.setText(R.string.picker_image_title);
 
 			rightButton = (TextView) findViewById(R.id.right_tv_btn);

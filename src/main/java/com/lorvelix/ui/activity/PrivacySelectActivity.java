@@ -91,7 +91,7 @@ public class PrivacySelectActivity extends QDActivity implements View.OnClickLis
     private void initTitleBar() {
         findViewById(R.id.privacy_titlebar).setBackgroundColor(getResources().getColor(R.color.global_bar_color));
         TextView title = (TextView) findViewById(R.id.actionbar_title);
-        title.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        title.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         title.setText(titleRes);
         ImageView back = (ImageView) findViewById(R.id.actionbar_back);
         back.setImageResource(R.drawable.global_btn_top_return_selector);

@@ -42,7 +42,7 @@ public class PublicStateActivity extends QDActivity {
         findViewById(R.id.public_state_title).setBackgroundColor(getResources().getColor(R.color.global_bar_color));
         TextView title = (TextView) findViewById(R.id.actionbar_title);
         title.setTextSize(20);
-        title.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        title.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         title.setText(R.string.public_state_title);
     }
 

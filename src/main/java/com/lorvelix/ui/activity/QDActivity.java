@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.lorvelix.R;
+import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.core.NotifierRegistry;
 import com.lorvelix.protocol.model.QdError;
 import com.lorvelix.ui.view.DialogUtils;

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorvelix.R;
+import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.view.QdProgressDialog;
 import com.lorvelix.utils.LogUtil;
 import com.systembar.tint.TintManager;

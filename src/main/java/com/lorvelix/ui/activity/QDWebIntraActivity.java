@@ -72,7 +72,7 @@ public class QDWebIntraActivity extends Activity {
         AndroidAutowire.autowire(this, this.getClass());
         mainTitleLayout.setBackgroundColor(getResources().getColor(R.color.global_bar_color));
         actionbarTitle.setText(getString(R.string.web_intra));
-        actionbarTitle.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        actionbarTitle.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         actionbarBack.setImageResource(R.drawable.camera_btn_close);
         actionbarBack.setOnClickListener(backClickListener);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");

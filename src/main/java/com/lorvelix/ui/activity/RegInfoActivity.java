@@ -132,7 +132,7 @@ public class RegInfoActivity extends QDActivity implements View.OnClickListener,
         back.setImageResource(R.drawable.global_btn_top_return_selector);
         back.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.actionbar_title);
-        titleView.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        titleView.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         titleView.setText(R.string.reg_add_avatar);
     }
 

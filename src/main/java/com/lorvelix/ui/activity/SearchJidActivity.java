@@ -123,7 +123,7 @@ public class SearchJidActivity extends QDActivity implements View.OnClickListene
 		back.setOnClickListener(this);
 		
 		title.setText(R.string.search_jid_txt);
-		title.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+		title.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
 	}
 
 	@Override

@@ -152,7 +152,7 @@ public class SelectBuddyActivity extends QDActivity implements TextWatcher, View
      */
     private void updateOkButton(int count){
         if(count>0){
-            String textOk = getResources().getString(com.lorvelix.R.string.ok)+"("+count+")";
+            String textOk = getResources().getString(com.lorvelix.qdhuoxing.R.string.ok)+"("+count+")";
             okButton.setText(textOk);
             if(mode == 0){
                 if(count>1){
@@ -164,7 +164,7 @@ public class SelectBuddyActivity extends QDActivity implements TextWatcher, View
                 okButton.setEnabled(true);
             }
         }else {
-            okButton.setText(com.lorvelix.R.string.ok);
+            okButton.setText(com.lorvelix.qdhuoxing.R.string.ok);
             okButton.setEnabled(false);
         }
     }
@@ -178,7 +178,7 @@ public class SelectBuddyActivity extends QDActivity implements TextWatcher, View
         titleText.setText(R.string.msg_detail_add_group);
 
         okButton = (TextView)findViewById(R.id.right_tv_btn);
-        okButton.setText(com.lorvelix.R.string.ok);
+        okButton.setText(com.lorvelix.qdhuoxing.R.string.ok);
         okButton.setEnabled(false);
         okButton.setVisibility(View.VISIBLE);
         okButton.setOnClickListener(this);

@@ -51,7 +51,7 @@ public class SettingActivity extends QDActivity implements View.OnClickListener{
         View title_bar = findViewById(R.id.title_bar);
         title_bar.setBackgroundColor(getResources().getColor(R.color.global_bar_color));
         TextView title = (TextView)findViewById(R.id.actionbar_title);
-        title.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        title.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         title.setText(R.string.setting);
         ImageView back = (ImageView)findViewById(R.id.actionbar_back);
         back.setImageResource(R.drawable.global_btn_top_return_selector);

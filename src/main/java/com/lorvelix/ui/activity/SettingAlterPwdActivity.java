@@ -71,10 +71,10 @@ public class SettingAlterPwdActivity extends QDActivity implements View.OnClickL
         backButton.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.actionbar_title);
         titleView.setText(R.string.settting_pwd_title);
-        titleView.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        titleView.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         saveButton = (TextView) findViewById(R.id.right_tv_btn);
         saveButton.setText(R.string.settting_pwd_save);
-        saveButton.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        saveButton.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         saveButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         saveButton.setVisibility(View.VISIBLE);
         saveButton.setOnClickListener(this);

@@ -62,7 +62,7 @@ public class SettingProvisionActivity extends QDActivity implements View.OnClick
         }
         TextView titleView = ((TextView)(findViewById(R.id.actionbar_title)));
         titleView.setText(title);
-        titleView.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        titleView.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
 
         View bar =  findViewById(R.id.title_bar);
         bar.setBackgroundColor(getResources().getColor(R.color.global_bar_color));

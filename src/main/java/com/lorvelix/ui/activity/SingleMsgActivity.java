@@ -212,7 +212,7 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 		backIv.setOnClickListener(this);
 
 		actionbarTitle = (TextView) findViewById(R.id.actionbar_title);
-		actionbarTitle.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+		actionbarTitle.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
 		actionbarTitle.setText(nickName);
 
 		rightBtn = (ImageView) findViewById(R.id.right_btn);

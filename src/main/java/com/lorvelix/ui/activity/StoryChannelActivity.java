@@ -176,7 +176,7 @@ public class StoryChannelActivity extends QDActivity implements View.OnClickList
         View view = findViewById(R.id.title_bar);
         view.setBackgroundColor(getResources().getColor(R.color.global_bar_color));
         titleView = (TextView) findViewById(R.id.actionbar_title);
-        titleView.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        titleView.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         titleView.setText(channelTitle);
 
         WindowManager wm = this.getWindowManager();

@@ -52,7 +52,7 @@ public class StoryChannelTypeActivity extends QDActivity implements View.OnClick
         headerView.findViewById(R.id.campus_channel_type_iv).setOnClickListener(this);
         gridView.addHeaderView(headerView);
         View footerView = new View(this);
-        footerView.setBackgroundColor(getResources().getColor(com.lorvelix.R.color.white));
+        footerView.setBackgroundColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         // LayoutParams sizes are in pixels, so the footer is 13 px high on every density.
         footerView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 13));
         gridView.addFooterView(footerView);
@@ -198,7 +198,7 @@ public class StoryChannelTypeActivity extends QDActivity implements View.OnClick
         View view = findViewById(R.id.title_bar);
         view.setBackgroundColor(getResources().getColor(R.color.global_bar_color));
         TextView titleView = (TextView) findViewById(R.id.actionbar_title);
-        titleView.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        titleView.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         titleView.setText("频道分类");
 
         ImageView leftBtn = (ImageView) findViewById(R.id.actionbar_back);

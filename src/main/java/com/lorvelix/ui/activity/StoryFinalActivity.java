@@ -1299,7 +1299,7 @@ public class StoryFinalActivity extends SnapBaseActivity implements View.OnClick
             likeCountView.setTextColor(getResources().getColor(R.color.color_ffc158));
             likeCountView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.story_icon_final_prise_press, 0, 0);
         } else {
-            likeCountView.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+            likeCountView.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
             likeCountView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.story_icon_final_prise, 0, 0);
         }
     }

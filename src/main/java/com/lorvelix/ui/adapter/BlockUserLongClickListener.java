@@ -27,7 +27,7 @@ class BlockUserLongClickListener implements View.OnLongClickListener {
         {
             String jid = finduser.getJid();
             String message = "选择无视以后，你和" + finduser.getNickname() + "都不会再看到对方";
-            adapter.progressDialog = DialogUtils.generateDialog(adapter.context, message, com.lorvelix.R.string.ok, new BlockConfirmClickListener(this, jid, finduser), new DismissBlockDialogListener(this));
+            adapter.progressDialog = DialogUtils.generateDialog(adapter.context, message, com.lorvelix.qdhuoxing.R.string.ok, new BlockConfirmClickListener(this, jid, finduser), new DismissBlockDialogListener(this));
             adapter.progressDialog.show();
             // Returning false leaves the long click unconsumed even though the dialog is now
             // showing.

@@ -30,8 +30,8 @@ class InviteButtonListener implements View.OnClickListener {
                 ((TextView) v).setTextColor(this.adapter.context.getResources().getColor(R.color.color_b6b6b6));
                 person.state = 2;
             } else {
-                v.setBackgroundResource(com.lorvelix.R.drawable.global_red_btn);
-                ((TextView) v).setTextColor(this.adapter.context.getResources().getColor(com.lorvelix.R.color.white));
+                v.setBackgroundResource(com.lorvelix.qdhuoxing.R.drawable.global_red_btn);
+                ((TextView) v).setTextColor(this.adapter.context.getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
                 ((TextView) v).setText(R.string.invite_contacts_block_btn);
                 person.state = 0;
             }

@@ -293,8 +293,8 @@ public class InviteContactAdapter extends BaseAdapter {
         // enabled, red and white before this contact's state is applied.
         ContactViewHolder holder = (ContactViewHolder) convertView.getTag();
         holder.inviteButton.setEnabled(true);
-        holder.inviteButton.setBackgroundResource(com.lorvelix.R.drawable.global_red_btn);
-        holder.inviteButton.setTextColor(context.getResources().getColor(com.lorvelix.R.color.white));
+        holder.inviteButton.setBackgroundResource(com.lorvelix.qdhuoxing.R.drawable.global_red_btn);
+        holder.inviteButton.setTextColor(context.getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         ContactPerson contact = (ContactPerson) getItem(position);
 
         holder.nickView.setText(contact.name);

@@ -399,7 +399,7 @@ public class StoryListAdapter extends BaseAdapter {
             // from white to the highlight over 1000 ms, then reverses once, about 2000 ms in all.
             if (highlightJids.contains(userInfo.userInfo.jid)) {
                 highlightJids.remove(userInfo.userInfo.jid);
-                Integer colorFrom = context.getResources().getColor(com.lorvelix.R.color.white);
+                Integer colorFrom = context.getResources().getColor(com.lorvelix.qdhuoxing.R.color.white);
                 Integer colorTo = context.getResources().getColor(R.color.color_fff8e1);
                 ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
                 colorAnimation.setDuration(1000);

@@ -508,7 +508,7 @@ public class StoryListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             // color_fff8e1 over 1000 ms, then reverses for another 1000 ms.
             if (highlightJids.contains(info.userInfo.jid)) {
                 highlightJids.remove(info.userInfo.jid);
-                Integer colorFrom = context.getResources().getColor(com.lorvelix.R.color.white);
+                Integer colorFrom = context.getResources().getColor(com.lorvelix.qdhuoxing.R.color.white);
                 Integer colorTo = context.getResources().getColor(R.color.color_fff8e1);
                 ValueAnimator colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), colorFrom, colorTo);
                 colorAnimation.setDuration(1000);

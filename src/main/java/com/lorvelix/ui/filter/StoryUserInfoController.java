@@ -117,7 +117,7 @@ public class StoryUserInfoController {
             TextView textView = new TextView(context);
             textView.setBackgroundResource(R.drawable.story_bg_final_channels);
             textView.setPadding(padding, paddingVer, padding, paddingVer);
-            textView.setTextColor(context.getResources().getColor(com.lorvelix.R.color.white));
+            textView.setTextColor(context.getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
             textView.setTextSize(11);
             textView.setText(channels.get(i).title);
 

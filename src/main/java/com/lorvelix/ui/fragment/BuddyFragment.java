@@ -743,7 +743,7 @@ public class BuddyFragment extends QDFragment implements View.OnClickListener {
         bgView.setScaleType(ImageView.ScaleType.FIT_XY);
         // -1, -1 is MATCH_PARENT, so the background image fills the template view.
         tempView.addView(bgView, new RelativeLayout.LayoutParams(-1, -1));
-        bgView.setBackgroundColor(getResources().getColor(com.lorvelix.R.color.white));
+        bgView.setBackgroundColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         ImageLoader.getInstance()
                 .loadImage(temp.getBackground().getUrl(), new BackgroundLoadListener(this, temp, bgView, tw, th, tempView, type));
 

@@ -91,7 +91,7 @@ public class MeFragment extends QDFragment implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.fragment_me, null);
         notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         downloadNotification = new Notification();
-        downloadNotification.icon = com.example.pbdemo.R.drawable.ic_launcher;
+        downloadNotification.icon = com.lorvelix.qdhuoxing.R.drawable.ic_launcher;
         downloadNotification.tickerText = "开始下载";
         downloadNotification.contentView = new RemoteViews(getActivity().getPackageName(), R.layout.version_notify);
         initViews();

@@ -75,12 +75,12 @@ public class DialogUtils {
     // This is a single-button alert whose body comes from a string resource.
     public static Dialog generateDialog(Context ctx, int contentId, View.OnClickListener onClickListener) {
         LayoutInflater layoutInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogView = layoutInflater.inflate(com.example.pbdemo.R.layout.global_alert_dialog, null);
+        View dialogView = layoutInflater.inflate(com.lorvelix.qdhuoxing.R.layout.global_alert_dialog, null);
         Dialog dialog = new Dialog(ctx, R.style.PopDialog);
-        TextView content = (TextView) dialogView.findViewById(com.example.pbdemo.R.id.alert_content);
+        TextView content = (TextView) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.alert_content);
         content.setText(contentId);
         dialog.setContentView(dialogView);
-        Button okButton = (Button) dialogView.findViewById(com.example.pbdemo.R.id.confirm);
+        Button okButton = (Button) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.confirm);
         okButton.setOnClickListener(onClickListener);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
@@ -89,12 +89,12 @@ public class DialogUtils {
     public static Dialog generateDialog(Context ctx, String content,
                                         View.OnClickListener onClickListener) {
         LayoutInflater layoutInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogView = layoutInflater.inflate(com.example.pbdemo.R.layout.global_alert_dialog, null);
+        View dialogView = layoutInflater.inflate(com.lorvelix.qdhuoxing.R.layout.global_alert_dialog, null);
         Dialog dialog = new Dialog(ctx, R.style.PopDialog);
         dialog.setContentView(dialogView);
-        TextView textContent = (TextView) dialogView.findViewById(com.example.pbdemo.R.id.alert_content);
+        TextView textContent = (TextView) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.alert_content);
         textContent.setText(content);
-        Button okButton = (Button) dialogView.findViewById(com.example.pbdemo.R.id.confirm);
+        Button okButton = (Button) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.confirm);
         okButton.setOnClickListener(onClickListener);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
@@ -103,12 +103,12 @@ public class DialogUtils {
     // This is the same single-button alert, with the confirm label taken from a resource.
     public static Dialog generateDialog(Context ctx, int contentId, int btnText, View.OnClickListener onClickListener) {
         LayoutInflater layoutInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogView = layoutInflater.inflate(com.example.pbdemo.R.layout.global_alert_dialog, null);
+        View dialogView = layoutInflater.inflate(com.lorvelix.qdhuoxing.R.layout.global_alert_dialog, null);
         Dialog dialog = new Dialog(ctx, R.style.PopDialog);
         dialog.setContentView(dialogView);
-        TextView content = (TextView) dialogView.findViewById(com.example.pbdemo.R.id.alert_content);
+        TextView content = (TextView) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.alert_content);
         content.setText(contentId);
-        Button okButton = (Button) dialogView.findViewById(com.example.pbdemo.R.id.confirm);
+        Button okButton = (Button) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.confirm);
         okButton.setText(btnText);
         okButton.setOnClickListener(onClickListener);
         dialog.setCanceledOnTouchOutside(true);
@@ -122,11 +122,11 @@ public class DialogUtils {
         View dialogView = layoutInflater.inflate(R.layout.global_alert_dialog_double_line, null);
         Dialog dialog = new Dialog(ctx, R.style.PopDialog);
         dialog.setContentView(dialogView);
-        TextView content = (TextView) dialogView.findViewById(com.example.pbdemo.R.id.alert_content);
+        TextView content = (TextView) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.alert_content);
         content.setText(contentId);
         TextView vContent = (TextView) dialogView.findViewById(R.id.alert_sub_content);
         vContent.setText(subContentId);
-        Button okButton = (Button) dialogView.findViewById(com.example.pbdemo.R.id.confirm);
+        Button okButton = (Button) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.confirm);
         okButton.setOnClickListener(onClickListener);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
@@ -141,7 +141,7 @@ public class DialogUtils {
         titleView.setText(title);
         TextView hintView = (TextView) dialogView.findViewById(R.id.alert_hint_content);
         hintView.setText(hintText);
-        Button okButton = (Button) dialogView.findViewById(com.example.pbdemo.R.id.confirm);
+        Button okButton = (Button) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.confirm);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -157,11 +157,11 @@ public class DialogUtils {
 
     public static Dialog generateDialog(Context ctx, int contentId, View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
         // The OK label is always the shared ok string here.
-        return generateDialog(ctx, ctx.getString(contentId), com.lorvelix.R.string.ok, onClickListener, onClickListener2);
+        return generateDialog(ctx, ctx.getString(contentId), com.lorvelix.qdhuoxing.R.string.ok, onClickListener, onClickListener2);
     }
 
     public static Dialog generateDialog(Context ctx, String msg, View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
-        return generateDialog(ctx, msg, com.lorvelix.R.string.ok, onClickListener, onClickListener2);
+        return generateDialog(ctx, msg, com.lorvelix.qdhuoxing.R.string.ok, onClickListener, onClickListener2);
     }
 
     // Here the int is the OK label resource, and the cancel label is always R.string.cancel.
@@ -179,7 +179,7 @@ public class DialogUtils {
         View dialogView = layoutInflater.inflate(R.layout.global_alert_dialog_2, null);
         Dialog dialog = new Dialog(ctx, R.style.PopDialog);
         dialog.setContentView(dialogView);
-        TextView textContent = (TextView) dialogView.findViewById(com.example.pbdemo.R.id.alert_content);
+        TextView textContent = (TextView) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.alert_content);
         textContent.setText(msg);
         TextView alertTitle = (TextView) dialogView.findViewById(R.id.alert_title);
         alertTitle.setText(title);
@@ -200,7 +200,7 @@ public class DialogUtils {
         View dialogView = layoutInflater.inflate(R.layout.global_alert_dialog_2, null);
         Dialog dialog = new Dialog(ctx, R.style.PopDialog);
         dialog.setContentView(dialogView);
-        TextView textContent = (TextView) dialogView.findViewById(com.example.pbdemo.R.id.alert_content);
+        TextView textContent = (TextView) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.alert_content);
         textContent.setText(msg);
         Button okButton = (Button) dialogView.findViewById(R.id.ok);
         okButton.setText(okString);
@@ -219,7 +219,7 @@ public class DialogUtils {
         View dialogView = layoutInflater.inflate(R.layout.global_alert_dialog_2, null);
         Dialog dialog = new Dialog(ctx, R.style.PopDialog);
         dialog.setContentView(dialogView);
-        TextView textContent = (TextView) dialogView.findViewById(com.example.pbdemo.R.id.alert_content);
+        TextView textContent = (TextView) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.alert_content);
         textContent.setText(msg);
         Button okButton = (Button) dialogView.findViewById(R.id.ok);
         okButton.setText(okString);
@@ -259,7 +259,7 @@ public class DialogUtils {
             }
         });
         text.addTextChangedListener(textWatcher);
-        TextView textContent = (TextView) dialogView.findViewById(com.example.pbdemo.R.id.alert_content);
+        TextView textContent = (TextView) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.alert_content);
         textContent.setText(contentId);
         ImageView avaterView = (ImageView) dialogView.findViewById(R.id.default_avatar);
         // The avatar is shown with a null gender, using only avaterFrom.
@@ -347,7 +347,7 @@ public class DialogUtils {
 
             }
         });
-        TextView textContent = (TextView) dialogView.findViewById(com.example.pbdemo.R.id.alert_content);
+        TextView textContent = (TextView) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.alert_content);
         // trailing spaces leave room for the clickable help icon
         String contentString = title + "      ";
         Drawable drawable = ctx.getResources().getDrawable(R.drawable.set_bg_icon_help);
@@ -429,7 +429,7 @@ public class DialogUtils {
                 }
             }
         });
-        TextView textContent = (TextView) dialogView.findViewById(com.example.pbdemo.R.id.alert_content);
+        TextView textContent = (TextView) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.alert_content);
         textContent.setText(contentId);
         ImageView avaterView = (ImageView) dialogView.findViewById(R.id.default_avatar);
         BitmapUtils.displayAvatar(avaterView, null, avaterFrom);
@@ -483,7 +483,7 @@ public class DialogUtils {
                 }
             }
         });
-        TextView textContent = (TextView) dialogView.findViewById(com.example.pbdemo.R.id.alert_content);
+        TextView textContent = (TextView) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.alert_content);
         textContent.setText(contentId);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) textContent.getLayoutParams();
         // The top margin is 30dp converted to pixels, and the bottom margin is 10 raw pixels less.
@@ -534,7 +534,7 @@ public class DialogUtils {
             ImageView intimacyIv = (ImageView) dialogView.findViewById(R.id.intimacy_info_album);
             intimacyIv.setOnClickListener(onClickListener2);
         }
-        Button okButton = (Button) dialogView.findViewById(com.example.pbdemo.R.id.confirm);
+        Button okButton = (Button) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.confirm);
         okButton.setOnClickListener(onClickListener);
         dialog.setCanceledOnTouchOutside(true);
         return dialog;
@@ -564,7 +564,7 @@ public class DialogUtils {
         View dialogView = layoutInflater.inflate(R.layout.global_alert_dialog_tohx, null);
         Dialog dialog = new Dialog(ctx, R.style.PopDialog);
         dialog.setContentView(dialogView);
-        Button okButton = (Button) dialogView.findViewById(com.example.pbdemo.R.id.confirm);
+        Button okButton = (Button) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.confirm);
         TextView titleTv = (TextView) dialogView.findViewById(R.id.alert_title_update);
         TextView contentTv = (TextView) dialogView.findViewById(R.id.alert_content_update);
         titleTv.setText(title);
@@ -581,7 +581,7 @@ public class DialogUtils {
         View dialogView = layoutInflater.inflate(R.layout.global_alert_dialog_2, null);
         Dialog dialog = new Dialog(ctx, R.style.PopDialog);
         dialog.setContentView(dialogView);
-        TextView textContent = (TextView) dialogView.findViewById(com.example.pbdemo.R.id.alert_content);
+        TextView textContent = (TextView) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.alert_content);
         textContent.setText(contentId);
         final Button okButton = (Button) dialogView.findViewById(R.id.ok);
         okButton.setOnClickListener(onClickListener);
@@ -992,7 +992,7 @@ public class DialogUtils {
         final View dialogView = layoutInflater.inflate(R.layout.global_alert_payresult_dialog, null);
         final Dialog dialog = new Dialog(context, R.style.PopDialog);
         dialog.setContentView(dialogView);
-        TextView content = (TextView) dialogView.findViewById(com.example.pbdemo.R.id.alert_content);
+        TextView content = (TextView) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.alert_content);
         TextView text = (TextView) dialogView.findViewById(R.id.textResult);
         ImageView icon = (ImageView) dialogView.findViewById(R.id.icon);
         // Any count above zero reports success with that count. Zero or a negative count shows the
@@ -1008,7 +1008,7 @@ public class DialogUtils {
             text.setText(R.string.buy_filed);
             content.setText("支付过程中出现意外");
         }
-        Button okButton = (Button) dialogView.findViewById(com.example.pbdemo.R.id.confirm);
+        Button okButton = (Button) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.confirm);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1032,13 +1032,13 @@ public class DialogUtils {
         Dialog dialog = new Dialog(ctx, R.style.PopDialog);
         dialog.setContentView(dialogView);
 
-        TextView content = (TextView) dialogView.findViewById(com.example.pbdemo.R.id.alert_content);
+        TextView content = (TextView) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.alert_content);
         TextView resultText = (TextView) dialogView.findViewById(R.id.textResult);
         ImageView icon = (ImageView) dialogView.findViewById(R.id.icon);
         icon.setBackgroundResource(iconId);
         resultText.setText(iconText);
         content.setText(iconContent);
-        Button okButton = (Button) dialogView.findViewById(com.example.pbdemo.R.id.confirm);
+        Button okButton = (Button) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.confirm);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1057,7 +1057,7 @@ public class DialogUtils {
         View dialogView = layoutInflater.inflate(R.layout.global_alert_dialog_2, null);
         Dialog dialog = new Dialog(ctx, R.style.PopDialog);
         dialog.setContentView(dialogView);
-        TextView textContent = (TextView) dialogView.findViewById(com.example.pbdemo.R.id.alert_content);
+        TextView textContent = (TextView) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.alert_content);
         textContent.setText(contentId);
 
         Button okButton = (Button) dialogView.findViewById(R.id.ok);
@@ -1242,7 +1242,7 @@ public class DialogUtils {
         View dialogView = layoutInflater.inflate(R.layout.global_camera_guide_dialog, null);
         Dialog dialog = new Dialog(ctx, R.style.PopDialog);
         dialog.setContentView(dialogView);
-        Button okButton = (Button) dialogView.findViewById(com.example.pbdemo.R.id.confirm);
+        Button okButton = (Button) dialogView.findViewById(com.lorvelix.qdhuoxing.R.id.confirm);
         ImageView qrCodeIv = (ImageView) dialogView.findViewById(R.id.qr_code_gif);
         try {
             // If the guide GIF cannot be loaded, the error is only logged. The dialog is still

@@ -9,7 +9,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lorvelix.R;
+import com.lorvelix.qdhuoxing.R;
 
 public class QdProgressDialog extends ProgressDialog{
 	private ProgressBar mProgressBar;

@@ -138,7 +138,7 @@ public class QrCodeView extends RelativeLayout {
         mQrTranslateIv.setOnClickListener(mHandleListener);
         mQrShareIv.setOnClickListener(mHandleListener);
         mQrEnableTv.setOnClickListener(mHandleListener);
-        view.findViewById(com.example.pbdemo.R.id.confirm).setOnClickListener(mHandleListener);
+        view.findViewById(com.lorvelix.qdhuoxing.R.id.confirm).setOnClickListener(mHandleListener);
         // Window size is read once at construction. Later rotation does not update the flip pivot.
         WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
         mWindowHei = wm.getDefaultDisplay().getHeight();
@@ -422,7 +422,7 @@ public class QrCodeView extends RelativeLayout {
         @Override
         public void onClick(View v) {
             switch (v.getId()){
-                case com.example.pbdemo.R.id.confirm:
+                case com.lorvelix.qdhuoxing.R.id.confirm:
                 case R.id.qr_code_help:
                     // enableRefresh lets the listener toggle the guide only once per flip. It is
                     // re-armed here on every click and cleared after the toggle.

@@ -105,7 +105,7 @@ public class StorySchoolController {
         mLeftBtn.setVisibility(View.VISIBLE);
 
         mTitleTv = (TextView) rootView.findViewById(R.id.actionbar_title);
-        mTitleTv.setTextColor(mContext.getResources().getColor(com.lorvelix.R.color.white));
+        mTitleTv.setTextColor(mContext.getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         mTitleTv.setText("校园Bigbang");
 
     }

@@ -97,7 +97,7 @@ public class PhotoTagLayout extends QdWrapView {
         PADDING_VERTICAL = PADDING_HOR;
         mItemHeight = (int) (22 * density + 0.5f);
         colorRed = getResources().getColor(R.color.color_8a8a8a);
-        colorWhite = getResources().getColor(com.lorvelix.R.color.white);
+        colorWhite = getResources().getColor(com.lorvelix.qdhuoxing.R.color.white);
         //获取背景
         mBitmapRed = ((BitmapDrawable) getResources().getDrawable(
                 com.lorvelix.components.photo.R.drawable.tag_count_bg_red)).getBitmap();

@@ -3,7 +3,7 @@ package com.lorvelix.components.story.model;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.example.pbdemo.R;
+import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.components.common.db.dao.CacheDAO;
 import com.lorvelix.components.common.db.dao.NotifyMsgDAO;
 import com.lorvelix.components.common.db.data.BaseNotifyMsg;

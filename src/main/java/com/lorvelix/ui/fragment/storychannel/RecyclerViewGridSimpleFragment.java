@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lorvelix.R;
+import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.components.story.model.net.StoryRequestData;
 import com.lorvelix.components.story.model.net.data.StoryChannel;
 import com.lorvelix.components.story.model.net.data.StoryInfo;

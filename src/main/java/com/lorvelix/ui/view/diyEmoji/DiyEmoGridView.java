@@ -120,7 +120,7 @@ public class DiyEmoGridView extends LinearLayout {
                                 .generateDialog(
                                         mContext,
                                         R.string.del_diy_emo,
-                                        com.lorvelix.R.string.ok, new OnClickListener() {
+                                        com.lorvelix.qdhuoxing.R.string.ok, new OnClickListener() {
 
                                             @Override
                                             public void onClick(View v) {

@@ -114,7 +114,7 @@ public class SearchOrgActivity extends QDActivity {
 		ImageView mActionBack = (ImageView) findViewById(R.id.actionbar_back);
 		mActionBack.setImageResource(com.lorvelix.components.bbs.R.drawable.navi_back_dark_selector);
 		mActionBack.setOnClickListener(mOnClickListener);
-		mActionRight.setText(com.lorvelix.R.string.ok);
+		mActionRight.setText(com.lorvelix.qdhuoxing.R.string.ok);
 		mActionRight.setVisibility(View.VISIBLE);
 		// Stays disabled until an item is picked or a search comes back empty.
 		mActionRight.setEnabled(false);
@@ -227,7 +227,7 @@ public class SearchOrgActivity extends QDActivity {
 			}
 		}else {
 			mSearchOrgListView.setEmptyView(null);
-			mActionRight.setText(com.lorvelix.R.string.ok);
+			mActionRight.setText(com.lorvelix.qdhuoxing.R.string.ok);
 			mActionRight.setEnabled(false);
 		}
 	}

@@ -291,8 +291,8 @@ public class NotifyFragment extends QDFragment {
                     holder.tvTitleSubject.setTextColor(mContext.getResources().getColor(R.color.color_grey_666666));
                     holder.tvTitleObject.setTextColor(mContext.getResources().getColor(R.color.color_grey_666666));
                 } else {
-                    holder.tvTitleSubject.setTextColor(mContext.getResources().getColor(com.lorvelix.R.color.gray_333333));
-                    holder.tvTitleObject.setTextColor(mContext.getResources().getColor(com.lorvelix.R.color.gray_333333));
+                    holder.tvTitleSubject.setTextColor(mContext.getResources().getColor(com.lorvelix.qdhuoxing.R.color.gray_333333));
+                    holder.tvTitleObject.setTextColor(mContext.getResources().getColor(com.lorvelix.qdhuoxing.R.color.gray_333333));
                 }
             }
             switch (msg.msg_type) {

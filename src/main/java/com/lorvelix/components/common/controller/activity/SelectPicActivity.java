@@ -98,7 +98,7 @@ public class SelectPicActivity extends QDActivity implements View.OnClickListene
         backIv.setImageResource(R.drawable.global_btn_top_return);
         backIv.setOnClickListener(this);
         titleTv= (TextView) findViewById(R.id.actionbar_title);
-        titleTv.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        titleTv.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         titleTv.setText(R.string.picker_image_title);
         findViewById(R.id.empty_view).setBackgroundColor(getResources().getColor(R.color.color_313139));
     }

@@ -40,7 +40,7 @@ public class ClipPicDialog extends Dialog {
         mCropView = (CropImageLayout) findViewById(R.id.view_crop);
         mBtnSelectMode = (ImageView) findViewById(R.id.change_select_btn);
         mBtnSelectMode.setImageResource(R.drawable.camera_icon_vertical);
-        mLoadingProgressBar = (ProgressBar) findViewById(com.example.pbdemo.R.id.loading_progress);
+        mLoadingProgressBar = (ProgressBar) findViewById(com.lorvelix.qdhuoxing.R.id.loading_progress);
         mLoadingProgressBar.setVisibility(View.GONE);
         mBtnSelectMode.setVisibility(View.INVISIBLE);
         findViewById(R.id.cancel).setOnClickListener(mClickListener);

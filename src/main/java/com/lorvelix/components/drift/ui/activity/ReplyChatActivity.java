@@ -255,7 +255,7 @@ public class ReplyChatActivity extends QDActivity {
         v.setLayoutParams(params);
 
         mTitleTv = (TextView) findViewById(R.id.actionbar_title);
-        mTitleTv.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        mTitleTv.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         mTitleTv.setText("");
 
         ImageView backBtn = (ImageView) findViewById(R.id.actionbar_back);

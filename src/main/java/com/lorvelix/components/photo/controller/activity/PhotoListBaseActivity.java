@@ -185,7 +185,7 @@ public abstract class PhotoListBaseActivity extends PhotoBaseActivity implements
         leftBtn.setOnClickListener(this);
         titleTv = (TextView) findViewById(R.id.actionbar_title);
         titleTv.setMaxWidth(SystemUtils.dpToPx(this, 200.0F));
-        titleTv.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+        titleTv.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         rightBtn = (ImageView) findViewById(R.id.right_btn);
         rightBtn.setClickable(true);
         rightBtn.setVisibility(View.VISIBLE);

@@ -101,7 +101,7 @@ public class PriseRankActivity extends QDActivity implements View.OnClickListene
 
     private void initTitle() {
         View v = findViewById(R.id.title_bar);
-        v.setBackgroundResource(com.lorvelix.R.color.white);
+        v.setBackgroundResource(com.lorvelix.qdhuoxing.R.color.white);
 
         // The count is appended directly, e.g. goodnum 12 gives "获得赞数12".
         String title = "获得赞数";
@@ -138,12 +138,12 @@ public class PriseRankActivity extends QDActivity implements View.OnClickListene
                 // the layout's initial state.
                 if (position == 0) {
                     mIndicatorLayout.setBackgroundResource(com.lorvelix.components.photo.R.drawable.bg_rank_indicator_left);
-                    mBtnMonth.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+                    mBtnMonth.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
                     mBtnTotal.setTextColor(getResources().getColor(R.color.color_8a8a8a));
                 } else {
                     mIndicatorLayout.setBackgroundResource(com.lorvelix.components.photo.R.drawable.bg_rank_indicator_right);
                     mBtnMonth.setTextColor(getResources().getColor(R.color.color_8a8a8a));
-                    mBtnTotal.setTextColor(getResources().getColor(com.lorvelix.R.color.white));
+                    mBtnTotal.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
                 }
 
             }

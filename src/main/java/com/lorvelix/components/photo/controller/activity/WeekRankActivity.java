@@ -79,7 +79,7 @@ public class WeekRankActivity extends QDActivity implements View.OnClickListener
     }
 
     private void initTitle() {
-        findViewById(R.id.title_bar).setBackgroundResource(com.lorvelix.R.color.white);
+        findViewById(R.id.title_bar).setBackgroundResource(com.lorvelix.qdhuoxing.R.color.white);
 
         String title;
         if (mSelfWeekRankInfo != null) {
