@@ -328,6 +328,13 @@ public class MeFragment extends QDFragment implements View.OnClickListener {
         handler.post(new MeScrollBottomRunnable(this));
     }
 
+    public void showNewVersionDot() {
+        // Marks the version cell (index 4 of the grid) with its dot.
+        if (settingsGrid != null && settingsGrid.getChildCount() > 4) {
+            settingsGrid.getChildAt(4).findViewById(R.id.iv_point).setVisibility(View.VISIBLE);
+        }
+    }
+
     final void showLatestVersionDialog() {
         if (latestVersionDialog == null) {
             // Created once and reused for every later call.
@@ -395,7 +402,7 @@ public class MeFragment extends QDFragment implements View.OnClickListener {
 
         @Override
         public void run() {
-            MeFragment.this.runOnUiThread(new MessageRefreshRunnable(this));
+            MeFragment.this.runOnUiThread(new MessageRefreshRunnable(MeFragment.this));
         }
     }
 
