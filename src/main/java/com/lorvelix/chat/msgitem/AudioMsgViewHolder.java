@@ -49,7 +49,7 @@ public class AudioMsgViewHolder extends BaseMsgViewHolder{
     Dialog menuDialog = null;
 
     @Override 
-    protected View onCreateView(ViewGroup parent, LayoutInflater inflater, QdBaseMsg msg) {
+    protected View createView(ViewGroup parent, LayoutInflater inflater, QdBaseMsg msg) {
         if (msg.direct == 0) {
             return inflater.inflate(R.layout.msg_audio_item_right, null);
         } else {

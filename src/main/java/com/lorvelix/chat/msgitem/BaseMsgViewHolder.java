@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class BaseMsgViewHolder extends BaseMessageHolder implements View.OnClickListener {
+public abstract class BaseMsgViewHolder extends BaseMessageHolder<QdBaseMsg> implements View.OnClickListener {
     @AndroidView(value = R.id.avatar, required = false)
     protected QdAvatarView avatarView;
 

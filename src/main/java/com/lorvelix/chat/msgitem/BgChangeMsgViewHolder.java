@@ -37,7 +37,7 @@ public class BgChangeMsgViewHolder extends BaseMsgViewHolder {
     private TextView contentView;
 
     @Override
-    protected View createItemView(ViewGroup parent, LayoutInflater inflater, QdBaseMsg msgItem) {
+    protected View createView(ViewGroup parent, LayoutInflater inflater, QdBaseMsg msgItem) {
         if (msgItem.direct == 0) {
             return inflater.inflate(R.layout.msg_bg_item_right, null);
         } else {

@@ -33,7 +33,7 @@ public class BuddyRequestViewHolder extends BaseMsgViewHolder {
     private TextView fromView;
 
     @Override
-    protected View onCreateView(ViewGroup parent, LayoutInflater inflater, QdBaseMsg msg) {
+    protected View createView(ViewGroup parent, LayoutInflater inflater, QdBaseMsg msg) {
         if (msg.direct == 0) {
             return inflater.inflate(R.layout.msg_buddy_request_right, null);
         } else {

@@ -29,7 +29,7 @@ public class OnlineStateViewHolder extends BaseMessageHolder {
     private ImageView msgStateView;
 
     @Override
-    protected View onCreateView(ViewGroup parent, LayoutInflater inflater, IItemData data) {
+    protected View createView(ViewGroup parent, LayoutInflater inflater, IItemData data) {
         return onCreateView(parent, inflater, (OnlineStateMsg) data);
     }
 

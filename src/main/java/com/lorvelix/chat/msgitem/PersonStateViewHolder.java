@@ -38,7 +38,7 @@ public class PersonStateViewHolder extends BaseMessageHolder {
     private View mainLayout;
 
     @Override
-    protected View onCreateView(ViewGroup parent, LayoutInflater inflater, IItemData data) {
+    protected View createView(ViewGroup parent, LayoutInflater inflater, IItemData data) {
         return onCreateView(parent, inflater, (QdOneMsg) data);
     }
 

@@ -49,7 +49,7 @@ public class QrCodeMsgViewHolder extends BaseMsgViewHolder{
     Dialog menuDialog;
 
     @Override
-    protected View onCreateView(ViewGroup parent, LayoutInflater inflater, QdBaseMsg msg) {
+    protected View createView(ViewGroup parent, LayoutInflater inflater, QdBaseMsg msg) {
         // Own messages (direct 0) use the right layout, and all others use the left one.
         if (msg.direct == 0) {
             return inflater.inflate(R.layout.msg_qrcode_item_right, null);

@@ -46,7 +46,7 @@ public class UrlMsgViewHolder extends BaseMsgViewHolder{
     Dialog menuDialog;
 
     @Override
-    protected View createItemView(ViewGroup parent, LayoutInflater inflater, QdBaseMsg msgItem) {
+    protected View createView(ViewGroup parent, LayoutInflater inflater, QdBaseMsg msgItem) {
         if (msgItem.direct == 0)
             return inflater.inflate(R.layout.msg_url_item_right, null);
         else

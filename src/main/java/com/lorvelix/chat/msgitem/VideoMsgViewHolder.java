@@ -55,7 +55,7 @@ public class VideoMsgViewHolder extends BaseMsgViewHolder{
     Dialog menuDialog;
 
     @Override
-    protected View createItemView(ViewGroup parent, LayoutInflater inflater, QdBaseMsg msgItem) {
+    protected View createView(ViewGroup parent, LayoutInflater inflater, QdBaseMsg msgItem) {
         if (msgItem.direct == 0)
             return inflater.inflate(R.layout.msg_video_item_right, null);
         else
