@@ -74,7 +74,7 @@ public class LanChatManager {
             msg.rowid = ret.rowid;
             qd_p2p_message pbMsg = new qd_p2p_message.Builder().
                     message_type(msg.msgtype).
-                    message_body(a.d.a(msg.content)).
+                    message_body(app.io.d.a(msg.content)).
                     message_time((int) msg._time).
                     sender_jid(msg.jid).
                     sender_nickname(CurrentUser.getUserInfo().nickname).

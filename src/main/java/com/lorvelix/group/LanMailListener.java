@@ -107,7 +107,7 @@ class LanMailListener implements PeerNetwork.DataListener {
             uerInfoBuilder.gender("m");
         }
         if (avatar != null) {
-            uerInfoBuilder.avatar(a.d.a(avatar));
+            uerInfoBuilder.avatar(app.io.d.a(avatar));
         }
 
         List<qd_p2p_user_info> items = new ArrayList<qd_p2p_user_info>();
