@@ -291,6 +291,13 @@ public class FindUserAdapter2 extends BaseAdapter {
         animator.addListener(new AnimationEndHideListener(this, itemView, holder, user));
     }
 
+    /**
+     * Slides the row out once the success mark has faded; RemoveItemTask then drops the user.
+     */
+    static void slideOutAndRemove(FindUserAdapter2 adapter, View itemView, ViewHolder2 holder, FindUser user) {
+        adapter.slideOutRow(itemView, holder, user);
+    }
+
     private void slideOutRow(final View itemView, final ViewHolder2 holder, final FindUser user) {
         slideOut(itemView, new AnimationEndShowListener(this, user, holder, itemView));
     }

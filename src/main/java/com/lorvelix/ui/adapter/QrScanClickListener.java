@@ -39,7 +39,7 @@ class QrScanClickListener implements View.OnClickListener{
         if(result != null) {
             holder.resultText=result.toString();
             LogUtil.verbose("Test", "mResStr:"+ holder.resultText);
-            holder.listener.onScanResult(true, holder.resultText);
+            holder.listener.onResult(true, holder.resultText);
             holder.handler.postDelayed(new QrScanFinishRunnable(this), 500);
         } else{
             holder.resultText=null;

@@ -8,31 +8,31 @@ import android.view.View;
  * restores the content, moves the row back to x 0 and refreshes the list.
  */
 class RemoveItemTask implements Runnable {
-	final RemoveItemListener holder;
+	final AnimationEndShowListener holder;
 
-	RemoveItemTask(RemoveItemListener holder) {
+	RemoveItemTask(AnimationEndShowListener holder) {
 		this.holder = holder;
 	}
 	
 	@Override
 	public void run() {
-		if (holder.adapter.animatingItems.contains(holder.item)) {
-			holder.adapter.animatingItems.remove(holder.item);
+		if (holder.adapter.loadingUsers.contains(holder.user)) {
+			holder.adapter.loadingUsers.remove(holder.user);
 		}
 		
 		// The loading image must hold an AnimationDrawable or nothing, or this cast throws.
-		AnimationDrawable ad = (AnimationDrawable)holder.viewHolder.loadingImage.getDrawable();
+		AnimationDrawable ad = (AnimationDrawable)holder.holder.loadIcon.getDrawable();
 		if (ad != null && ad.isRunning()) {
 			ad.stop();
 		}
-		holder.viewHolder.contentLayout.setVisibility(View.VISIBLE);
-		holder.viewHolder.loadingLayout.setVisibility(View.GONE);
+		holder.holder.handleView.setVisibility(View.VISIBLE);
+		holder.holder.loadView.setVisibility(View.GONE);
 
-		holder.itemView.setX(0);
-		holder.itemView.invalidate();
+		holder.view.setX(0);
+		holder.view.invalidate();
 
-		if (holder.adapter.removingItems.contains(holder.item)) {
-			holder.adapter.removingItems.remove(holder.item);
+		if (holder.adapter.users.contains(holder.user)) {
+			holder.adapter.users.remove(holder.user);
 		}
 		holder.adapter.notifyDataSetChanged();
 	}

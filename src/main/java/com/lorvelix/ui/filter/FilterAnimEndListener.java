@@ -3,13 +3,13 @@ package com.lorvelix.ui.filter;
 import android.animation.Animator;
 import android.view.View;
 
-import com.lorvelix.ui.animation.MessageViewRefs;
+import android.animation.AnimatorListenerAdapter;
 
 /**
  * At the end, marks filterTab selected and re-enables the tapped tab. Later taps on it are ignored
  * while it stays selected.
  */
-class FilterAnimEndListener extends MessageViewRefs {
+class FilterAnimEndListener extends AnimatorListenerAdapter {
     final BeautyFilterMenu owner;
     final View v;
 
