@@ -53,7 +53,7 @@ public class UploadTask extends BaseTask<UploadModel> {
     private void requestUploadLocation() {
         BoxFileRequest request = new BoxFileRequest();
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("X-ACL", AclBuilder.buildSignedTokenWithKey(model.fileType,
+        headers.put("X-ACL", AclBuilder.buildSignedJson(model.fileType,
                 AclBuilder.buildAcl(model.fileType, model.jids, model.gids)));
         headers.put("X-AUTH", AclBuilder.buildSignedToken(CurrentUser.getUser().jid));
         headers.put("Checksum", model.checksum);
@@ -102,7 +102,7 @@ public class UploadTask extends BaseTask<UploadModel> {
         Map<String, String> headers = new HashMap<String, String>();
         String signedToken = AclBuilder.buildSignedToken(CurrentUser.getUser().jid);
         headers.put("X-ACL",
-                AclBuilder.buildSignedTokenWithKey(model.fileType,
+                AclBuilder.buildSignedJson(model.fileType,
                         AclBuilder.buildAcl(model.fileType, model.jids, model.gids)));
         headers.put("X-AUTH", signedToken);
         headers.put("Content-Type", model.contentType);
@@ -131,7 +131,7 @@ public class UploadTask extends BaseTask<UploadModel> {
     private void requestSyncLocation() {
         BoxFileRequest request = new BoxFileRequest();
         Map<String, String> headers = new HashMap<String, String>();
-        headers.put("X-ACL", AclBuilder.buildSignedTokenWithKey(model.fileType,
+        headers.put("X-ACL", AclBuilder.buildSignedJson(model.fileType,
                 AclBuilder.buildAcl(model.fileType, model.jids, model.gids)));
         headers.put("X-AUTH", AclBuilder.buildSignedToken(CurrentUser.getUser().jid));
         headers.put("Checksum", model.checksum);

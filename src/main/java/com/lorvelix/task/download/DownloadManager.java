@@ -49,7 +49,7 @@ public class DownloadManager {
         currentTask = new DownloadTask();
         DownloadRequest request = new DownloadRequest();
         request.url = fileUrl;
-        request.state = TaskState.PENDING;
+        request.status = TaskState.PENDING;
         // autoRetry takes enableResume. The retry flag goes to the task instead.
         request.autoRetry = enableResume;
         request.name = name;

@@ -55,7 +55,6 @@ public class BooleanNetWorkListener implements RequestListener2 {
     /**
      * A cancelled request calls neither onSuccess nor onFailed.
      */
-    @Override
     public void onRequestCancel(BaseRequest request) {
 
     }

@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
  * Delivers responses to a NetCallback through reflection. sClass is the Gson type of the success
  * body, and fClass is the type passed to onFailed.
  */
-public class CommonNetWorkListener implements RequestListener2 {
+public class CommonNetWorkListener<S, F> implements RequestListener2 {
 
     private NetCallback<?, ?> mCallback;
     private Class<?> mSClass;
@@ -69,7 +69,6 @@ public class CommonNetWorkListener implements RequestListener2 {
         }
     }
 
-    @Override
     public void onRequestCancel(BaseRequest request) {
 
     }

@@ -40,7 +40,7 @@ public class BoxFileRequest extends BaseRequest {
     public void fetchUploadStatus(UploadModel model, Map<String, String> headers, TaskCallback<String, Void> taskStatusListener) {
         setRequestUrl(ServerUrls.getStorageUrl());
         setRequestMethod(RequestMethod.HTTP_GET);
-        setRequestUrlPrefix("box/uploads/" + model.uploadId);
+        setRequestUrlPrefix("box/uploads/" + model.fileName);
         setRequestHeaders(headers);
         setRequestFileType(model.contentType);
         setOnTaskStatusListener(taskStatusListener);
@@ -64,7 +64,7 @@ public class BoxFileRequest extends BaseRequest {
     public void fetchUploadSync(UploadModel model, Map<String, String> headers, RequestListener2 requestListener2){
         setRequestUrl(ServerUrls.getStorageUrl());
         setRequestMethod(RequestMethod.HTTP_GET);
-        setRequestUrlPrefix("box/uploads/" + model.uploadId);
+        setRequestUrlPrefix("box/uploads/" + model.fileName);
         setRequestHeaders(headers);
         setRequestIsSyncUpload(true);
         setRequestFileType(model.contentType);
@@ -90,7 +90,7 @@ public class BoxFileRequest extends BaseRequest {
     public void downloadBoxFile(DownloadRequest downloadRequest, Map<String, String> headers, TaskCallback<String, Void> taskStatusListener) {
        setRequestMethod(RequestMethod.HTTP_GET);
        setRequestUrl(resolveBaseUrl(downloadRequest.fileType, downloadRequest.autoRetry));
-       setRequestUrlPrefix("box/downloads/" + downloadRequest.downloadId);
+       setRequestUrlPrefix("box/downloads/" + downloadRequest.url);
 
        if ("public_message".equals(downloadRequest.fileType)) {
            downloadRequest.fileType = "message";

@@ -66,7 +66,7 @@ public class ChatBgRequest extends BaseRequest{
         setRequestUrlPrefix("api/bg/" + (isUser ? "?to_jid=" : "?to_groupid=") + id);
         setRequestMethod(HttpRequest.RequestMethod.HTTP_DELETE);
 
-        setOnNetworkListener(new BooleanNetWorkListener<String>(callback));
+        setOnNetworkListener(new BooleanNetWorkListener(callback));
         SimpleHttpClient.getInstance().execute(ChatBgRequest.this);
     }
 

@@ -7,7 +7,7 @@ import com.lorvelix.components.common.network.CommonNetWorkListener;
 import com.lorvelix.components.common.network.NetCallback;
 import com.lorvelix.network.http.SimpleHttpClient;
 import com.lorvelix.network.http.download.DownloadThread;
-import com.lorvelix.network.http.download.HttpClientManager;
+import com.lorvelix.network.http.client.HttpClientManager;
 import com.lorvelix.network.http.data.BaseRequest;
 import com.lorvelix.network.http.request.HttpRequest;
 import com.lorvelix.qdapp.ServerUrls;

@@ -168,7 +168,7 @@ public class RequestData extends BaseRequest {
                 + "&lng=" + (LocationEngine.getInstance().longitude == null ? "0" : LocationEngine.getInstance().longitude.toString())
                 + "&lat=" + (LocationEngine.getInstance().latitude == null ? "0" : LocationEngine.getInstance().latitude.toString()));
         setRequestMethod(HttpRequest.RequestMethod.HTTP_GET);
-        setOnNetworkListener(new CommonNetWorkListener<TVList>(listener, TVList.class, String.class));
+        setOnNetworkListener(new CommonNetWorkListener<TVList, String>(listener, TVList.class, String.class));
         SimpleHttpClient.getInstance().execute(this);
     }
 
@@ -179,7 +179,7 @@ public class RequestData extends BaseRequest {
         // cursor is sent as the tvid paging parameter and count as limit.
         setRequestUrlPrefix(URL_PREFIX_NAME + "user/" + jid + "?reslist&tvid=" + cursor + "&limit=" + count);
         setRequestMethod(HttpRequest.RequestMethod.HTTP_GET);
-        setOnNetworkListener(new CommonNetWorkListener<TVList>(listener, TVList.class, String.class));
+        setOnNetworkListener(new CommonNetWorkListener<TVList, String>(listener, TVList.class, String.class));
         SimpleHttpClient.getInstance().execute(this);
     }
 
@@ -190,7 +190,7 @@ public class RequestData extends BaseRequest {
         // Deleting uses the DELETE method on res/<tvId> with no body.
         setRequestUrlPrefix(URL_PREFIX_NAME + "res/" + tvId);
         setRequestMethod(HttpRequest.RequestMethod.HTTP_DELETE);
-        setOnNetworkListener(new CommonNetWorkListener<TVResult>(listener, TVResult.class, String.class));
+        setOnNetworkListener(new CommonNetWorkListener<TVResult, String>(listener, TVResult.class, String.class));
         SimpleHttpClient.getInstance().execute(this);
     }
 
@@ -200,7 +200,7 @@ public class RequestData extends BaseRequest {
     public void priseTV(int tvId, NetCallback<TVResult, String> listener) {
         setRequestUrlPrefix(URL_PREFIX_NAME + "res/" + tvId + "?good");
         setRequestMethod(HttpRequest.RequestMethod.HTTP_POST);
-        setOnNetworkListener(new CommonNetWorkListener<TVResult>(listener, TVResult.class, String.class));
+        setOnNetworkListener(new CommonNetWorkListener<TVResult, String>(listener, TVResult.class, String.class));
         SimpleHttpClient.getInstance().execute(this);
     }
 
@@ -221,7 +221,7 @@ public class RequestData extends BaseRequest {
     public void getTVConfigInfo(NetCallback<TVConfigResult, String> listener) {
         setRequestUrlPrefix(URL_PREFIX_NAME + "res/?config");
         setRequestMethod(HttpRequest.RequestMethod.HTTP_GET);
-        setOnNetworkListener(new CommonNetWorkListener<TVConfigResult>(listener, TVConfigResult.class, String.class));
+        setOnNetworkListener(new CommonNetWorkListener<TVConfigResult, String>(listener, TVConfigResult.class, String.class));
         SimpleHttpClient.getInstance().execute(this);
     }
 }

@@ -1,0 +1,5 @@
+package com.lorvelix.network.http.data.result;
+
+public class UserPropertyResult {
+    public String ret;
+}
