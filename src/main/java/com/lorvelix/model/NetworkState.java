@@ -85,4 +85,8 @@ public class NetworkState {
 
         return false;
     }
+
+    public boolean isConnected() {
+        return isNetworkAvailable();
+    }
 }

@@ -1,0 +1,48 @@
+package com.lorvelix.qdapp;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.lorvelix.components.chance.db.ChanceDBHelper;
+import com.lorvelix.core.NotifierRegistry;
+import com.lorvelix.db.EADBHelper;
+import com.lorvelix.model.NetworkState;
+import com.lorvelix.utils.NotificationHelper;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * The app's Application: keeps the process-wide context and readies the shared services before
+ * the first activity starts.
+ */
+public class QDApplication extends Application {
+
+    private static QDApplication instance;
+
+    public static QDApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .build());
+        NotificationHelper.getInstance().setContext(this);
+        NotifierRegistry.getInstance();
+        EADBHelper.init(this);
+        ChanceDBHelper.init(this);
+        NetworkState.getInstance().updateNetState(this);
+    }
+}
