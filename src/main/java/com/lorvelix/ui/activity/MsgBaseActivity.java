@@ -35,6 +35,7 @@ import com.lorvelix.utils.AudioUtil;
 import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.LogUtil;
 import com.lorvelix.utils.SystemUtils;
+import com.systembar.tint.TintManager;
 
 /**
  * Base for chat screens. Subclasses supply the audio send, the message count and the senders. When
@@ -157,7 +158,7 @@ public abstract class MsgBaseActivity extends QDActivity implements
     }
 
     @Override
-    public com.b.a.a_2 getTintManager() {
+    public TintManager getTintManager() {
         return mTintManager;
     }
 
@@ -200,7 +201,7 @@ public abstract class MsgBaseActivity extends QDActivity implements
 
     @Override
     public void hideMsgLv() {
-        MsgMediaViewUtils.moveView(msgListView, false, 0, -200f, new MsgListHideAnimListener(this));
+        MsgMediaViewUtils.moveView(msgListView, false, 0, -200f, new MsgMediaAnimEndListener2(this));
     }
 
     public void applyStatusBarStyle(boolean defaultStyle) {
@@ -438,18 +439,27 @@ public abstract class MsgBaseActivity extends QDActivity implements
     }
 
     private void runPendingAnimation() {
-        chainStep(new NewMsgTipShakeCallback(this));
+        chainStep(new ChainStepOne(this));
     }
 
     interface ActionCallback {
-        public void onAction();
+        public void onFinish();
     }
 
     /**
      * Slides the tip first, then wraps the given callback so it runs as the next step.
      */
     private void chainStep(ActionCallback callback) {
-        slideNewMsgTip(new ChainedSlideCallback(this, callback));
+        slideNewMsgTip(new ChainWrapperA(this, callback));
+    }
+
+    /** One step of the new-message tip's shake, run from the chain's own callbacks. */
+    static void runChainStep(MsgBaseActivity activity, ActionCallback callback) {
+        activity.chainStep(callback);
+    }
+
+    static void runChainAction(MsgBaseActivity activity, ActionCallback callback) {
+        activity.slideNewMsgTip(callback);
     }
 
     private void slideNewMsgTip(ActionCallback callback) {
