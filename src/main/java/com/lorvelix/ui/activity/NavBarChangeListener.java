@@ -22,7 +22,7 @@ class NavBarChangeListener implements NativBarLayout.onNatiBarChangeListener {
             activity.hasNavBar = false;
             // Before the adapter exists, only hasNavBar is recorded.
             if (activity.pagerAdapter != null) {
-                SparseArrayCompat<ScrollTabHolder> tabHolders = activity.pagerAdapter.getScrollTabHolders();
+                SparseArrayCompat<ScrollTabHolder> tabHolders = activity.pagerAdapter.getTabHolders();
                 // Holders are looked up by key, not index, so keys are expected to run from 0 to
                 // size-1.
                 for (int i = 0; i < tabHolders.size(); i++) {
@@ -32,7 +32,7 @@ class NavBarChangeListener implements NativBarLayout.onNatiBarChangeListener {
         } else {
             activity.hasNavBar = true;
             if (activity.pagerAdapter != null) {
-                SparseArrayCompat<ScrollTabHolder> tabHolders = activity.pagerAdapter.getScrollTabHolders();
+                SparseArrayCompat<ScrollTabHolder> tabHolders = activity.pagerAdapter.getTabHolders();
                 for (int i = 0; i < tabHolders.size(); i++) {
                     tabHolders.get(i).onNavBar(true, activity.mTintManager.e());
                 }

@@ -81,7 +81,7 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
 	boolean isBlacklisted = false;
 
 	//navibar变化监听
-	NativBarLayout.onNatiBarChangeListener barChangeListener = new ProfileNavBarListener(this);
+	NativBarLayout.onNatiBarChangeListener barChangeListener = new NavBarChangeListener(this);
 
 	/** 页面 * */
 	ImageView bgView;
@@ -727,7 +727,7 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
 		UserRequester.getInstance().deleteDislikes(list, new DeleteBlacklistCallback(this));
 	}
 	
-	final void showReportMenu() {
+	public final void showReportMenu() {
 		if(reportDialog == null) {
 			String[] modes = getResources().getStringArray(R.array.black_report_menus_arr);
 			List<String> itemNames = Arrays.asList(modes);
@@ -864,6 +864,7 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
 	}
 
 	class ProfilePagerAdapter extends FragmentPagerAdapter {
+		final ProfileActivity activity = ProfileActivity.this;
 		private int count;
 		private String jid;
 

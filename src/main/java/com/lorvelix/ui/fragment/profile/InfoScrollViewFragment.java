@@ -279,7 +279,7 @@ public class InfoScrollViewFragment extends ScrollTabHolderFragment implements V
      * A null or empty list leaves the section untouched and keeps the previous contacts. A
      * non-empty list replaces contacts, which createCard later reads.
      */
-    private void showContracts(List<QdContact> contracts) {
+    void showContracts(List<QdContact> contracts) {
         if (contracts != null && contracts.size() > 0) {
             contacts.clear();
             contacts.addAll(contracts);
@@ -430,7 +430,7 @@ public class InfoScrollViewFragment extends ScrollTabHolderFragment implements V
             // Runs on the main thread. The group is created only from the list built in the
             // background.
             List<UserInfo> infos = (List<UserInfo>) o;
-            GroupMessageEngine.getInstance().createGroup(infos, new CreateCardCallback(this));
+            GroupMessageEngine.getInstance().createGroup(infos, new CreateCardCallback(InfoScrollViewFragment.this));
             super.onPostExecute(o);
         }
     }
