@@ -26,7 +26,7 @@ public class NetworkRequest<T> extends HttpRequest<T> {
             deliverError(exception);
         } catch (Throwable e1) {
             e1.printStackTrace();
-            deliverError((HttpException) e1);
+            deliverError(new HttpException(1005, e1));
         }
     }
 
