@@ -269,7 +269,7 @@ public class FileRequestData extends BaseRequest {
                              final NetCallback<String, String> callback, final MediaCallback mediaCallback) {
         String md5Str = "";
         try {
-            md5Str = ByteUtils.md5(url);
+            md5Str = ByteUtils.digest(url);
             LogUtil.verbose(TAG, "md5Str:" + md5Str);
         } catch (Exception e) {
             e.printStackTrace();
@@ -286,7 +286,7 @@ public class FileRequestData extends BaseRequest {
     public boolean checkFileExists(String url) {
         String md5Str;
         try {
-            md5Str = ByteUtils.md5(url);
+            md5Str = ByteUtils.digest(url);
             LogUtil.verbose(TAG, "md5Str:" + md5Str);
         } catch (Exception e) {
             e.printStackTrace();

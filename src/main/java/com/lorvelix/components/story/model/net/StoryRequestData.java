@@ -95,7 +95,7 @@ public class StoryRequestData extends BaseRequest {
 
         String md5Str = "";
         try{
-            md5Str = ByteUtils.md5(url);
+            md5Str = ByteUtils.digest(url);
             LogUtil.verbose(TAG, "md5Str:" + md5Str);
         }catch (Exception e){
             e.printStackTrace();
