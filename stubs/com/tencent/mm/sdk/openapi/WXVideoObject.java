@@ -1,0 +1,11 @@
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk, libammsdk.jar), which no registry serves. It
+// answers as a phone without WeChat: the app is not installed and nothing can be sent.
+package com.tencent.mm.sdk.openapi;
+
+/**
+ * A video, by url.
+ */
+public class WXVideoObject implements WXMediaMessage.IMediaObject {
+    public String videoUrl;
+    public String videoLowBandUrl;
+}

@@ -1,0 +1,57 @@
+// Stand-in for the CGE GL/native filter engine (an android-gpuimage-plus fork, JNI libCGE), which
+// no registry serves and which cannot run on the JVM.
+package org.wysaid.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.opengl.GLSurfaceView;
+import android.util.AttributeSet;
+
+/**
+ * A filtered image view without the engine: no GL surface is made, so there is no image handler,
+ * the surface callback never fires and the result is empty (null).
+ */
+public class ImageGLSurfaceView extends GLSurfaceView {
+
+    public interface OnSurfaceCreatedCallback {
+        void surfaceCreated();
+    }
+
+    public interface QueryResultBitmapCallback {
+        void get(Bitmap bmp);
+    }
+
+    public ImageGLSurfaceView(Context context) {
+        super(context);
+    }
+
+    public ImageGLSurfaceView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setSurfaceCreatedCallback(OnSurfaceCreatedCallback callback) {
+    }
+
+    /** Null: there is no image handler without a GL surface. */
+    public Object getImageHandler() {
+        return null;
+    }
+
+    public void setImageBitmap(Bitmap bmp) {
+    }
+
+    public void setFilterWithConfig(String config) {
+    }
+
+    public void getResultBitmap(QueryResultBitmapCallback callback) {
+        callback.get(null);
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+}

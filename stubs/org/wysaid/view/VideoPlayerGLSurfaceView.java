@@ -1,0 +1,80 @@
+// Stand-in for the CGE GL/native filter engine (an android-gpuimage-plus fork, JNI libCGE), which
+// no registry serves and which cannot run on the JVM.
+package org.wysaid.view;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.opengl.GLSurfaceView;
+import android.util.AttributeSet;
+
+/**
+ * A filtered video view without the engine: no GL surface is made and no video can be shown, so
+ * every video fails (playFailed, posted).
+ */
+public class VideoPlayerGLSurfaceView extends GLSurfaceView {
+
+    public interface OnCreateCallback {
+        void createOK();
+    }
+
+    public interface PlayPreparedCallback {
+        void playPrepared(MediaPlayer mp);
+    }
+
+    public interface PlayCompletionCallback {
+        void playComplete(MediaPlayer mp);
+
+        boolean playFailed(MediaPlayer mp, int what, int extra);
+    }
+
+    public VideoPlayerGLSurfaceView(Context context) {
+        super(context);
+    }
+
+    public VideoPlayerGLSurfaceView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnCreateCallback(OnCreateCallback callback) {
+    }
+
+    public void setVideoUri(Uri uri, PlayPreparedCallback preparedCallback, final PlayCompletionCallback completionCallback) {
+        if (completionCallback != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    completionCallback.playFailed(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+                }
+            });
+        }
+    }
+
+    public void setFilterWithConfig(String config) {
+    }
+
+    public void setFitFullView(boolean fit) {
+    }
+
+    /** No frame is ever drawn. */
+    public double getAverageFPS() {
+        return 0;
+    }
+
+    // There is no GL thread: queued work runs at once.
+    @Override
+    public void queueEvent(Runnable r) {
+        r.run();
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+    @Override
+    public void onPause() {
+    }
+
+    public void release() {
+    }
+}
