@@ -4,7 +4,7 @@ package org.wysaid.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
+import android.graphics.RectF;
 import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
@@ -135,7 +135,7 @@ public class CameraGLSurfaceView extends GLSurfaceView {
     public void stopPreview() {
     }
 
-    public void startThunbnailCliping(int width, int height, Rect clipRect, TakeThunbnailCallback callback) {
+    public void startThunbnailCliping(int width, int height, RectF clipRect, TakeThunbnailCallback callback) {
     }
 
     public void stopThunbnailCliping() {
