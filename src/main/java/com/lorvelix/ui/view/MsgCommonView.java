@@ -295,14 +295,7 @@ public class MsgCommonView extends RelativeLayout {
             mEmo_diy = (RadioButton) mEmojiMainLayout.findViewById(R.id.emo_diy);
             ViewUtils.show(mEmo_diy);
             mDiyEmojiGridView = (DiyEmoGridView) mEmojiMainLayout.findViewById(R.id.diy_emoji_layout);
-            mDiyEmojiGridView.setOnEmoGridViewItemClick(new DiyEmoGridView.OnEmoGridViewItemClick() {
-                @Override
-                public void onEmoGridViewItemClick(String content) {
-                    if (content != null && mInterface != null) {
-                        mInterface.sentDiyEmo(content);
-                    }
-                }
-            });
+            mDiyEmojiGridView.setOnEmoGridViewItemClick(new MsgCommonView$6(this));
         }
         // Make-DIY setup runs only through here, so it also needs the DIY flag.
         initMakeDiyView();
