@@ -19,6 +19,14 @@ public class LogUtil{
     public static void verbose(String tag,String content){
     }
 
+    public static void v(String tag,String content){
+        verbose(tag,content);
+    }
+
+    public static void i(String tag,String content){
+        info(tag,content);
+    }
+
     public static void debug(String tag,String content){
     }
 
