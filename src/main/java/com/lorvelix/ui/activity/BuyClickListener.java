@@ -24,6 +24,6 @@ class BuyClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putInt("position", this.position);
         message.setData(bundle);
-        this.adapter.this$0.handler.sendMessage(message);
+        this.adapter.activity.handler.sendMessage(message);
     }
 }

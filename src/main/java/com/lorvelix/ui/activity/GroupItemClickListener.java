@@ -17,9 +17,9 @@ class GroupItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(this.adapter.this$0, GroupMsgActivity.class);
+        Intent intent = new Intent(this.adapter.activity, GroupMsgActivity.class);
         // The group's uid string must parse as a long, or parseLong throws.
         intent.putExtra("gid", Long.parseLong(this.adapter.groups.get(this.position).uid));
-        this.adapter.this$0.startActivity(intent);
+        this.adapter.activity.startActivity(intent);
     }
 }

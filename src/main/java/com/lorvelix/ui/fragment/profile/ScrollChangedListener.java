@@ -2,7 +2,7 @@ package com.lorvelix.ui.fragment.profile;
 
 import android.widget.ScrollView;
 
-import com.lorvelix.ui.view.NotifyingScrollView;
+import com.lorvelix.ui.view.profile.NotifyingScrollView;
 import com.lorvelix.ui.view.profile.ScrollTabHolder;
 
 /**
