@@ -39,7 +39,6 @@ public class CameraGLSurfaceView extends GLSurfaceView {
         void setMaskOK(CGEFrameRecorder recorder);
     }
 
-    protected OnCreateCallback mOnCreateCallback;
     protected boolean mIsCameraBackForward = true;
     protected boolean mIsUsingMask;
 
@@ -51,8 +50,8 @@ public class CameraGLSurfaceView extends GLSurfaceView {
         super(context, attrs);
     }
 
+    // No GL surface is made, so the callback is never called.
     public void setOnCreateCallback(OnCreateCallback callback) {
-        mOnCreateCallback = callback;
     }
 
     // There is no GL thread: queued work runs at once.
@@ -75,8 +74,8 @@ public class CameraGLSurfaceView extends GLSurfaceView {
         }
     }
 
-    public void presetCameraForward(boolean front) {
-        mIsCameraBackForward = !front;
+    public void presetCameraForward(boolean isBackForward) {
+        mIsCameraBackForward = isBackForward;
     }
 
     public void presetRecordingSize(int width, int height) {

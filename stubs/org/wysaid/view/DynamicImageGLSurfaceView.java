@@ -25,6 +25,7 @@ public class DynamicImageGLSurfaceView extends GLSurfaceView {
         super(context, attrs);
     }
 
+    // No GL surface is made, so the callback is never called.
     public void setSurfaceCreatedCallback(ImageGLSurfaceView.OnSurfaceCreatedCallback callback) {
     }
 

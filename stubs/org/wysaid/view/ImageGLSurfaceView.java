@@ -29,6 +29,7 @@ public class ImageGLSurfaceView extends GLSurfaceView {
         super(context, attrs);
     }
 
+    // No GL surface is made, so the callback is never called.
     public void setSurfaceCreatedCallback(OnSurfaceCreatedCallback callback) {
     }
 

@@ -37,6 +37,7 @@ public class SimplePlayerGLSurfaceView extends GLSurfaceView {
         super(context, attrs);
     }
 
+    // No GL surface is made, so the callback is never called.
     public void setOnCreateCallback(OnCreateCallback callback) {
     }
 

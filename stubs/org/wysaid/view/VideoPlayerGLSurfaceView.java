@@ -36,6 +36,7 @@ public class VideoPlayerGLSurfaceView extends GLSurfaceView {
         super(context, attrs);
     }
 
+    // No GL surface is made, so the callback is never called.
     public void setOnCreateCallback(OnCreateCallback callback) {
     }
 

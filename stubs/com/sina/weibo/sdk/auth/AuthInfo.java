@@ -8,13 +8,7 @@ import android.content.Context;
  * The app's sign-in settings.
  */
 public class AuthInfo {
-    private final String mAppKey;
-    private final String mRedirectUrl;
-    private final String mScope;
 
     public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
-        mAppKey = appKey;
-        mRedirectUrl = redirectUrl;
-        mScope = scope;
     }
 }
