@@ -56,6 +56,9 @@ public class CommonNetWorkListener<S, F> implements RequestListener2 {
                     for (int i = 0; i < allPS.length; i++) {
                         if (allPS[i].getName().equals("onSuccess")
                                 && allPS[i].getParameterTypes().length > 0) {
+                            // The callback class may be package-private or anonymous, which the
+                            // JVM (unlike ART) refuses to reflect into unless made accessible.
+                            allPS[i].setAccessible(true);
                             allPS[i].invoke(mCallback, successData);
                             break;
                         }
@@ -82,6 +85,7 @@ public class CommonNetWorkListener<S, F> implements RequestListener2 {
             if (mFClass == String.class) {
                 try {
                     Method method = mCallback.getClass().getMethod("onFailed", mFClass);
+                    method.setAccessible(true);
                     method.invoke(mCallback, ret);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -95,6 +99,7 @@ public class CommonNetWorkListener<S, F> implements RequestListener2 {
                     faileResult.errorCode = request.getErrorCode();
                     faileResult.ret = ret;
                     Method method = mCallback.getClass().getMethod("onFailed", mFClass);
+                    method.setAccessible(true);
                     method.invoke(mCallback, faileResult);
                 } catch (Exception e) {
                     e.printStackTrace();
