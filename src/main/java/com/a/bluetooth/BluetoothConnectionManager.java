@@ -412,7 +412,7 @@ public class BluetoothConnectionManager extends BaseTransport {
 		return null;
 	}
 
-	private BluetoothSocket createSocket(BluetoothDevice device, boolean secure) {
+	BluetoothSocket createSocket(BluetoothDevice device, boolean secure) {
 		BluetoothSocket socket = null;
 		try {
 			socket = secure ? device.createRfcommSocketToServiceRecord(secureUuid)

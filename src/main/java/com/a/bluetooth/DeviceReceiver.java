@@ -20,7 +20,7 @@ class DeviceReceiver extends BroadcastReceiver {
         String intentAction = intent.getAction();  // 获取Intent的Action字符串
         if (BluetoothDevice.ACTION_FOUND.equals(intentAction)) {  // 如果是蓝牙设备被搜索到的广播
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);  // 获取搜索到的蓝牙设备对象
-            if (this.owner.hasDevicePrefix(device.getName()) && !this.owner.sockets.containsKey(device.getAddress())) {  // 如果该设备具有指定的前缀，并且在连接列表中没有找到该设备的地址
+            if (this.owner.hasQdPrefix(device.getName()) && !this.owner.sockets.containsKey(device.getAddress())) {  // 如果该设备具有指定的前缀，并且在连接列表中没有找到该设备的地址
                 Logger.info("BroadcastReceiver::ACTION_FOUND::true" + device.getAddress());  // 输出日志
                 switch (device.getBondState()) {  // 判断该设备的绑定状态
                     case BluetoothDevice.BOND_NONE:  // 当该设备未绑定时，

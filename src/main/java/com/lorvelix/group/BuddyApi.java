@@ -54,4 +54,18 @@ public class BuddyApi {
     public static final int TYPE_9 = Integer.parseInt("20000001");
     public static final int TYPE_10 =    Integer.parseInt("20000005");
 
+    /**
+     * Report pairs by component appid: drift 20000001, TV 20000003, photo 20000004, story
+     * 20000005 (chance 20000000 uses TYPE_1/TYPE_6).
+     */
+    public static final int TYPE_REPORT = TYPE_4;
+    public static final int FROM_DRIFT = TYPE_9;
+    public static final int CATEGORY_TV = TYPE_2;
+    public static final int ACTION_REPORT = TYPE_7;
+    public static final int REPORT_TYPE_USER = TYPE_3;
+    public static final int REPORT_SCENE_PHOTO = TYPE_8;
+    public static final int REPORT_TYPE = TYPE_5;
+    public static final int RES_TYPE_STORY = TYPE_10;
+    public static final int REPORT_SUBTYPE = TYPE_10;
+
 }

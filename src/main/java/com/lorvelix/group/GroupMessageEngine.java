@@ -1021,6 +1021,22 @@ public class GroupMessageEngine {
     }
 
     /**
+     * One envelope of a fetch of new messages (ServiceMsgsCallback): the batch is stored,
+     * counted as unread and notified, and the next page is fetched. cursor is the group's last
+     * message id, kept as read marker when the batch is empty; timestamp is the server time.
+     */
+    void processServiceMessages(long serviceId, int unread, List<qd_service_message> list, long cursor, Integer timestamp) {
+        handleMsgBatch(serviceId, unread, list, cursor, timestamp == null ? 0 : timestamp);
+    }
+
+    /**
+     * One envelope of a paged history fetch: the messages are stored without notification.
+     */
+    void processServiceMessagesBySeri(long serviceId, List<qd_service_message> list, Integer timestamp) {
+        handleMsgs(serviceId, list, timestamp == null ? 0 : timestamp);
+    }
+
+    /**
      * History mode: no message is treated as last and the unread count is 0, so no mailbox update
      * or notification happens.
      */
@@ -1714,7 +1730,7 @@ public class GroupMessageEngine {
         }
     }
 
-    private void startBlackoutTimer(long ser, int duration) {
+    void startBlackoutTimer(long ser, int duration) {
         String name = "b_begin_" + ser;
         // Any running timer for this group is cancelled first, so a repeated blackout start
         // restarts the countdown instead of running two.

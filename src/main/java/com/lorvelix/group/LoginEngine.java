@@ -352,7 +352,7 @@ public class LoginEngine {
         MsgCounter.getInstance().setMsgNum(MailBox.getUnreadCount());
         NotifierRegistry.getInstance().notifier4134.sendNotify();
 
-        GroupMessageEngine.getInstance().isFetching = false;
+        GroupMessageEngine.getInstance().clearFetching();
 
         // upload avatar
         if (!isRegister && userInfo != null && !TextUtils.isEmpty(userInfo.local_avatar)) {

@@ -122,7 +122,7 @@ public class MessageManager {
      * callback is attached.
      */
     public void forwardToBuddy(QdOneMsg msg) {
-        if (LoginEngine.getInstance().isLoggedIn) {
+        if (LoginEngine.getInstance().loggedIn) {
             UserInfo info = UserInfoCache.getInstance().getCachedUserInfo(msg.jid);
             // A jid missing from the user cache counts as a non-buddy and is skipped.
             if (info == null || (info != null && info.is_buddy == 0))
@@ -873,7 +873,7 @@ public class MessageManager {
      * Dispatches each fetched message by message_type; a null list is ignored. Types 12 and 14 are
      * dropped, and unlisted types go to handleUnknownMsg.
      */
-    private void handleMessages(GetMessagesResp resp) {
+    void handleMessages(GetMessagesResp resp) {
         List<qd_message> msgs = resp.qdmsgs;
         if (msgs != null) {
             for (int i = 0; i < msgs.size(); i++) {

@@ -373,7 +373,7 @@ public class ShareManager {
             } else {
                 // The returned resId is stored at once, but the next step starts only from
                 // ThumbnailUploadCallback.onResp.
-                chain.data.resId = ResUploader.getInstance().uploadThumbnail(chain.data.type,
+                chain.data.resId = SnapshotSender.getInstance().sendMoment((byte) 0,
                         chain.data.thumbnailPath, new ThumbnailUploadCallback(this),
                         new ThumbnailProgressCallback(this));
                 chain.data.cacheUrl = MediaManager.buildDownloadUrl(chain.data.resId, true, "moment");
@@ -391,7 +391,7 @@ public class ShareManager {
         public void run() {
             // remotePath is the uploader's return value; the next step starts from
             // UploadResultCallback2. For type 0 the cacheUrl is then rebuilt from that path.
-            chain.data.remotePath = ResUploader.getInstance().uploadRes(chain.data.type, chain.data.localPath,
+            chain.data.remotePath = SnapshotSender.getInstance().sendMoment(chain.data.type, chain.data.localPath,
                     new UploadResultCallback2(this), new UploadProgressCallback(this));
             if (chain.data.type == 0) {
                 chain.data.cacheUrl = MediaManager.buildDownloadUrl(chain.data.remotePath, true, "moment");

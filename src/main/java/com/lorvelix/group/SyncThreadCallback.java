@@ -5,9 +5,9 @@ import com.lorvelix.callback.ResultCallback;
 import com.lorvelix.network.http.data.BaseRequest;
 
 class SyncThreadCallback implements RequestListener2 {
-    final RequestEngine engine;
+    final GroupRequester engine;
     final ResultCallback  listener;
-    SyncThreadCallback(RequestEngine engine, ResultCallback  listener) {
+    SyncThreadCallback(GroupRequester engine, ResultCallback  listener) {
         this.engine = engine;
         this.listener = listener;
     }

@@ -15,6 +15,7 @@ import com.lorvelix.network.http.data.FriendScoreRequest;
 import com.lorvelix.network.http.data.SchoolRequest;
 import com.lorvelix.network.http.data.UserPropertyRequest;
 import com.lorvelix.network.http.data.req.UserProperty;
+import com.lorvelix.network.http.data.result.AppErrorResult;
 import com.lorvelix.network.http.data.result.FriendScoreResult;
 import com.lorvelix.network.http.data.result.HistoryAvatarsResult;
 import com.lorvelix.network.http.data.result.SchoolResult;
@@ -130,6 +131,37 @@ public class UserRequester {
         }
         GetUserReq req = new GetUserReq(jid, type);
         RequestQueue.getInstance().send(req, new GetUserCallback(this, req.getSeriId(), listener));
+    }
+
+    /**
+     * Typed callback: the user on success, the error (or null) on failure.
+     */
+    public interface MRequesterCallback<S, E> {
+        void onSuccess(S result);
+
+        void onError(E error);
+    }
+
+    /**
+     * getUser with a typed callback; like the ResultCallback form it may answer twice, from the
+     * cache and from the server.
+     */
+    public void getUser(String jid, int type, final MRequesterCallback<UserInfo, AppErrorResult> callback) {
+        getUser(jid, type, new ResultCallback() {
+            @Override
+            public void onResp(Object respInfo) {
+                callback.onSuccess((UserInfo) respInfo);
+            }
+
+            @Override
+            public void onError(Object errInfo) {
+                callback.onError(errInfo instanceof AppErrorResult ? (AppErrorResult) errInfo : null);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
     }
 
     /**

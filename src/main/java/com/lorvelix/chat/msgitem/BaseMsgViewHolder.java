@@ -57,7 +57,7 @@ public abstract class BaseMsgViewHolder extends BaseMessageHolder<QdBaseMsg> imp
     Dialog resendDialog;
 
     @Override
-    public void handleData(IItemData data, int position) {
+    public void handleData(QdBaseMsg data, int position) {
         bind((QdBaseMsg) data, position);
     }
 

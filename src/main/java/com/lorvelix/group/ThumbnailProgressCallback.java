@@ -2,16 +2,16 @@ package com.lorvelix.group;
 
 import com.lorvelix.callback.ProgressListener;
 
-class UploadProgressListener implements ProgressListener {
+class ThumbnailProgressCallback implements ProgressListener {
 
     final ShareManager.ThumbnailTask listener;
 
-    UploadProgressListener(ShareManager.ThumbnailTask listener) {
+    ThumbnailProgressCallback(ShareManager.ThumbnailTask listener) {
         this.listener = listener;
     }
 
     @Override
     public void onUpdateProgress(long total, int current) {
-        listener.progress.setProgress(((float) current / total) * 100);
+        listener.chain.reportPercent(((float) current / total) * 100);
     }
 }
