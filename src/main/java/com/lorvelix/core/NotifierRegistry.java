@@ -101,5 +101,37 @@ public class NotifierRegistry {
      */
     public NotifierChannel notifier4166Copy = new NotifierChannel(4166);
 
+    /**
+     * Event names used by callers. Each name is the channel of the code it is matched with, so an
+     * observer of the numbered field receives what is sent under the name.
+     */
+    public NotifierChannel bbsNotifier = new NotifierChannel(4152);
+    public NotifierChannel notifier = bbsNotifier;
+    public NotifierChannel buddyAddedNotifier = notifier257;
+    public NotifierChannel mailBoxNotifier = notifier258;
+    public NotifierChannel mailBoxChangedNotifier = notifier258;
+    public NotifierChannel radarChatCountNotifier = notifier258;
+    public NotifierChannel newMsgNotifier = notifier260;
+    public NotifierChannel oneMsgNotifier = notifier260;
+    public NotifierChannel groupMsgNotifier = notifier262;
+    public NotifierChannel groupNotifier = notifier263;
+    public NotifierChannel groupListNotifier = notifier263;
+    public NotifierChannel logoutNotifier = notifier265;
+    public NotifierChannel cameraObservable = notifier4114;
+    public NotifierChannel msgStatusNotifier = notifier4115;
+    public NotifierChannel msgNumNotifier = notifier4134;
+    public NotifierChannel userInfoNotifier = notifier4136;
+    public NotifierChannel userOfflineNotifier = notifier4144;
+    public NotifierChannel mediaObservable = notifier4145;
+    public NotifierChannel gifSendNotifier = notifier4148;
+    public NotifierChannel buddyDeleteNotifier = notifier4149;
+    public NotifierChannel buddyRemovedNotifier = notifier4149;
+    public NotifierChannel receiptNotifier = notifier4160;
+    public NotifierChannel snapshotNotifier = notifier4162;
+    public NotifierChannel snapDownNotifier = notifier4163;
+    public NotifierChannel snapNotifier = notifier4164;
+    public NotifierChannel chatBgNotifier = notifier4165;
+    public NotifierChannel onlineStateTimeoutNotifier = notifier4169;
+    public NotifierChannel downloadProgressNotifier = notifier4176;
 
 }

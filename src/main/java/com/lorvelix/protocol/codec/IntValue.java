@@ -52,6 +52,10 @@ public class IntValue {
         return def;
     }
 
+    public static int fromBytes(d val) {
+        return fromBytes(val.e());
+    }
+
     public static int fromBytes(byte[] bytes) {
         IntValue v = new IntValue();
         v.decode(bytes, 0);

@@ -1,0 +1,83 @@
+package app.io;
+
+import java.io.Serializable;
+import java.nio.charset.Charset;
+import java.util.Arrays;
+
+/**
+ * An immutable sequence of bytes (the app's ByteString). Protocol messages carry their bytes
+ * fields in it.
+ */
+public final class d implements Serializable {
+    private static final long serialVersionUID = 1L;
+    private static final Charset UTF_8 = Charset.forName("UTF-8");
+    private static final char[] HEX_DIGITS =
+            {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+
+    /** A singleton empty {@code d}. */
+    public static final d b = new d(new byte[0]);
+
+    private final byte[] data;
+    private transient String utf8;
+
+    d(byte[] data) {
+        this.data = data;
+    }
+
+    /** Returns a new byte string containing a clone of the bytes of {@code data}. */
+    public static d a(byte[] data) {
+        if (data == null) throw new IllegalArgumentException("data == null");
+        return new d(data.clone());
+    }
+
+    /** Returns a new byte string containing the UTF-8 bytes of {@code s}. */
+    public static d a(String s) {
+        if (s == null) throw new IllegalArgumentException("s == null");
+        d byteString = new d(s.getBytes(UTF_8));
+        byteString.utf8 = s;
+        return byteString;
+    }
+
+    /** Constructs a new {@code String} by decoding the bytes as UTF-8. */
+    public String a() {
+        String result = utf8;
+        return result != null ? result : (utf8 = new String(data, UTF_8));
+    }
+
+    /** Returns this byte string encoded in hexadecimal. */
+    public String d() {
+        char[] result = new char[data.length * 2];
+        int c = 0;
+        for (byte b : data) {
+            result[c++] = HEX_DIGITS[(b >> 4) & 0xf];
+            result[c++] = HEX_DIGITS[b & 0xf];
+        }
+        return new String(result);
+    }
+
+    /** Returns a byte array containing a copy of the bytes in this {@code d}. */
+    public byte[] e() {
+        return data.clone();
+    }
+
+    public byte[] toByteArray() {
+        return e();
+    }
+
+    /** Returns the number of bytes in this byte string. */
+    public int size() {
+        return data.length;
+    }
+
+    @Override public boolean equals(Object o) {
+        return o == this || o instanceof d && Arrays.equals(((d) o).data, data);
+    }
+
+    @Override public int hashCode() {
+        return Arrays.hashCode(data);
+    }
+
+    @Override public String toString() {
+        return "d[size=" + data.length + " hex=" + d() + "]";
+    }
+}
