@@ -261,7 +261,7 @@ public class AddByQrcode4AlbumActivity extends QDActivity
                 e.printStackTrace();
             }
             mp.start();
-            mp.setOnCompletionListener(new ScanSoundCompletionListener(this, mp));
+            mp.setOnCompletionListener(new PlayerCompletionListener(this, mp));
             // The jid is everything after the first userQrDir.length() characters, so data is
             // expected to begin with userQrDir. For example, userQrDir + "abc" gives the jid
             // "abc". Scanning your own code opens your own profile.
@@ -292,7 +292,7 @@ public class AddByQrcode4AlbumActivity extends QDActivity
                 String txt = data.substring(separatorIndex + 1,separatorIndex1);
                 String code= data.substring(separatorIndex1+ 1);
                 // 加入圈子
-                GroupMessageEngine.getInstance().joinGroup(gid, code, Long.parseLong(txt), new OnJoinCallback(this));
+                GroupMessageEngine.getInstance().joinGroup(gid, code, Long.parseLong(txt), new GroupJoinCallback(this));
             } else {
                 // Any other content is URL-encoded as a single path segment, so "/" becomes %2F
                 // and a space becomes "+".

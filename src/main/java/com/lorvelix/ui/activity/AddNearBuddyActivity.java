@@ -274,6 +274,8 @@ public class AddNearBuddyActivity extends QDActivity implements View.OnClickList
     }
 
     class BuddyTagClickListener implements View.OnClickListener {
+        final AddNearBuddyActivity activity = AddNearBuddyActivity.this;
+
         @Override
         public void onClick(View v) {
             // The view's tag carries the buddy JSON; an untagged view is ignored.
@@ -299,6 +301,7 @@ public class AddNearBuddyActivity extends QDActivity implements View.OnClickList
      * 150 ms after the last one. Posting stops as soon as the activity is destroyed.
      */
     class NearBuddyRevealTask implements Runnable {
+        final AddNearBuddyActivity activity = AddNearBuddyActivity.this;
         private JSONArray buddies;
 
         public NearBuddyRevealTask(JSONArray buddies) {

@@ -59,7 +59,7 @@ public class ImageBucketChooseActivity extends Activity {
         TextView titleTv = (TextView) findViewById(R.id.actionbar_title);
         titleTv.setTextColor(getResources().getColor(com.lorvelix.qdhuoxing.R.color.white));
         titleTv.setText(R.string.picker_image_album_bucket);
-        bucketListView.setOnItemClickListener(new BucketItemClickListener(this));
+        bucketListView.setOnItemClickListener(new ImageBucketItemClickListener(this));
 
         findViewById(R.id.actionbar_back).setVisibility(View.GONE);
         TextView cancelTv = (TextView) findViewById(R.id.right_tv_btn);

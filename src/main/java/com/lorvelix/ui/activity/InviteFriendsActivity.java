@@ -114,7 +114,7 @@ public class InviteFriendsActivity extends QDActivity implements View.OnClickLis
         int height = (int) (scale * item.getBackground().getHeight());
         param.height = height;
 
-        ImageLoader.getInstance().loadImage(item.getBackground().getUrl(), new UilLoaderListener(this, item, bg));
+        ImageLoader.getInstance().loadImage(item.getBackground().getUrl(), new TempBackgroundLoadListener(this, item, bg));
 
         List<TempClass.TempLayer> layers = item.getLayer();
         for (TempClass.TempLayer layer : layers) {

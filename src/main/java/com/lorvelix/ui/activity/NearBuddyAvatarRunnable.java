@@ -65,7 +65,7 @@ class NearBuddyAvatarRunnable implements Runnable {
 			nick.setVisibility(View.GONE);
 			// The buddy JSON is stored on the view tag.
 			view.setTag(json);
-			view.setOnClickListener(owner.activity.new NearBuddyClickListener());
+			view.setOnClickListener(owner.activity.new BuddyTagClickListener());
 			int avatarW = SystemUtils.dpToPx(owner.activity, 90);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(avatarW, avatarW);
 			owner.activity.nearBuddyView.addView(view, params);

@@ -13,7 +13,7 @@ class NearBuddyRespCallback implements com.lorvelix.callback.ResultCallback {
         // Skips the reveal once the activity is destroyed or the buddy view already has children,
         // so a later response adds nothing.
         if (!activity.destroyed && (activity.nearBuddyView == null || activity.nearBuddyView.getChildCount() <= 0)) {
-            activity.revealTask = activity.new RevealTask((JSONArray) obj);
+            activity.revealTask = activity.new NearBuddyRevealTask((JSONArray) obj);
             activity.handler.postDelayed(activity.revealTask, 0L);
         }
     }

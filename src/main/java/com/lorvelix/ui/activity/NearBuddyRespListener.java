@@ -8,22 +8,22 @@ import com.lorvelix.callback.ResultCallback;
  * Moves both outcomes to the UI thread through the enclosing activity. Cancel shows nothing.
  */
 class NearBuddyRespListener implements ResultCallback {
-    final AddNearBuddyActivity.NearBuddyClickListener clickListener;
+    final AddNearBuddyActivity.BuddyTagClickListener adapter;
     final View view;
 
-    NearBuddyRespListener(AddNearBuddyActivity.NearBuddyClickListener nearBuddyClickListener, View view) {
-        this.clickListener = nearBuddyClickListener;
+    NearBuddyRespListener(AddNearBuddyActivity.BuddyTagClickListener nearBuddyClickListener, View view) {
+        this.adapter = nearBuddyClickListener;
         this.view = view;
     }
 
     @Override
     public void onResp(Object obj) {
-        this.clickListener.this$0.runOnUiThread(new NearBuddyAddedRunnable(this));
+        this.adapter.activity.runOnUiThread(new AddCheckmarkTask(this));
     }
 
     @Override
     public void onError(Object obj) {
-        this.clickListener.this$0.runOnUiThread(new NearBuddyAddFailedRunnable(this));
+        this.adapter.activity.runOnUiThread(new AddBuddyFailedAlertRunnable(this));
     }
 
     @Override

@@ -48,8 +48,8 @@ public class MsgCommonFragment extends SlideFragment {
     private MsgCommonView.OnHandleMsgEventListener handleEventListener = new MsgCommonHandleMsgListener(this);
     private MsgCommonView.OnRegisterBottomEmojiLoadDataListener emojiLoadListener = new EmojiLoadDataListener(this);
     public boolean enabled = true;
-    private MsgReceiver.MsgReceiverListener msgReceiverCallback = new MsgReceiverCallback(this);
-    private MakeDiyEmoView.MakeDiyEmoCallBack diyEmoCallback = new DiyEmoCallback(this);
+    private MsgReceiver.MsgReceiverListener msgReceiverCallback = new ScreenStateListener(this);
+    private MakeDiyEmoView.MakeDiyEmoCallBack diyEmoCallback = new DiyEmoSendCallback(this);
     private MsgCommonView.InputTextCallback inputTextCallback = new MsgCommonView.InputTextCallback() {
         @Override
         public void inputTextChange() {

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.lorvelix.qdhuoxing.R;
 
-class NearBuddyRevealTask implements Runnable {
+class NearBuddyRevealDoneRunnable implements Runnable {
 
-    final AddNearBuddyActivity.NearBuddyRenderer holder;
+    final AddNearBuddyActivity.NearBuddyRevealTask holder;
 
-    NearBuddyRevealTask(AddNearBuddyActivity.NearBuddyRenderer holder) {
+    NearBuddyRevealDoneRunnable(AddNearBuddyActivity.NearBuddyRevealTask holder) {
         this.holder = holder;
     }
 
