@@ -428,7 +428,7 @@ public class InviteContactActivity extends QDActivity implements TextWatcher, Vi
         return block;
     }
 
-    private void uploadContacts(boolean judgeNum) {
+    void uploadContacts(boolean judgeNum) {
         // With nothing to upload, the screen simply closes.
         if (contacts == null || contacts.size() == 0) {
             dismissProgressDialog();
