@@ -251,26 +251,7 @@ public class MsgCommonView extends RelativeLayout {
             mEmo_gif = (RadioButton) mEmojiMainLayout.findViewById(R.id.emo_gif);
             ViewUtils.show(mEmo_gif);
             mGifEmojiView = (GifEmoView) mEmojiMainLayout.findViewById(R.id.gif_layout);
-            mGifEmojiView.setOnGifClassClick(new GifEmoView.OnGifWebClassItemClick() {
-                @Override
-                public void onGifWebClassItemClick(GifClassBean gifBean) {
-                    ViewUtils.show(mGifDetailView);
-                    ViewUtils.hide(mEmojiMainLayout);
-                    SoftInputUtils.hideKeyboard(getContext(), mMsgEt);
-
-                    mGifDetailView.init(gifBean, new GifDetailView.OnHostChangeListener() {
-                        @Override
-                        public void onChangeStatus(int flag) {
-                            // Only the BACK flag closes the detail view; other flags are ignored
-                            // here.
-                            if (flag == GifDetailView.BACK) {
-                                hideGifDetailView();
-                            }
-                        }
-                    });
-                    setMainEmojiLayoutParams(SystemUtils.dpToPx(getContext(), getResources().getInteger(R.integer.emo_ui_default_height)));
-                }
-            });
+            mGifEmojiView.setOnGifClassClick(new MsgCommonView$4(this));
         }
         // The GIF detail stub is inflated whenever GIF display is on, even when the emoji layout
         // is absent.
@@ -307,44 +288,7 @@ public class MsgCommonView extends RelativeLayout {
         }
         if (mMakeDiyEmoView == null) {
             mMakeDiyEmoView = (MakeDiyEmoView) mMakeDiyViewStub.inflate();
-            mMakeDiyEmoView.setCallBack(new MakeDiyEmoView.MakeDiyEmoCallBack() {
-                @Override
-                public void onSent(String content) {
-                    if (mInterface != null) {
-                        mInterface.sentDiyEmo(content);
-                        mIsDiyAddClicked = false;
-                    }
-                    mMsgEt.requestFocus();
-                    mFaceBtn.setChecked(false);
-
-                    if (mMakeDiyEmoCallBack != null) {
-                        mMakeDiyEmoCallBack.onSent(content);
-                    }
-                }
-
-                @Override
-                public void onCancle() {
-                    if (mInterface != null)
-                        mInterface.hideMsgLv();
-                    mIsDiyAddClicked = false;
-                    mMsgEt.requestFocus();
-                    mFaceBtn.setChecked(false);
-                    if (mMakeDiyEmoCallBack != null) {
-                        mMakeDiyEmoCallBack.onCancle();
-                    }
-                }
-
-                @Override
-                public void selectFromLocale() {
-                    if (mMakeDiyEmoCallBack != null) {
-                        mMakeDiyEmoCallBack.selectFromLocale();
-                    }
-                }
-
-                @Override
-                public void showMakeDiy() {
-                }
-            });
+            mMakeDiyEmoView.setCallBack(new MsgCommonView$7(this));
         }
     }
 
@@ -403,16 +347,7 @@ public class MsgCommonView extends RelativeLayout {
      * The input field also gets a debounced click that runs the same routine as its touch
      * listener.
      */
-    private DebouncedClickListener mCommonClickListener = new DebouncedClickListener(MIN_CLICK_INTERVAL) {
-        protected void onDebouncedClick(View v) {
-
-            switch (v.getId()) {
-                case R.id.input_edit:
-                    performClickOrTouchInputEdit();
-                    break;
-            }
-        }
-    };
+    private DebouncedClickListener mCommonClickListener = new MsgCommonView$9(this);
 
     public void setHandleEventListener(OnHandleMsgEventListener handleEventListener) {
         mHandleEventListener = handleEventListener;
@@ -1110,13 +1045,7 @@ public class MsgCommonView extends RelativeLayout {
 
     static final String TAG = MsgCommonView.class.getSimpleName();
 
-    private MsgCommonFragment.OnReloadCommonViewCallback mCallback = new MsgCommonFragment.OnReloadCommonViewCallback() {
-        @Override
-        public void reload(boolean isAddFriend) {
-        }
-
-
-    };
+    private MsgCommonFragment.OnReloadCommonViewCallback mCallback = new MsgCommonView$16(this);
 
 
     public void onPause() {
@@ -1183,32 +1112,5 @@ public class MsgCommonView extends RelativeLayout {
     /**
      * emoj 点击监听
      */
-    private EmoGridView.OnEmoGridViewItemClick mEmoGridViewItemClickListener = new EmoGridView.OnEmoGridViewItemClick() {
-        public void onEmoGridViewItemClick(String emoCode) {
-            LogUtil.verbose(TAG, "emoCode -> " + emoCode);
-            // Both the host click and the text event fire only for a non-empty code.
-            if (!TextUtils.isEmpty(emoCode) && mInterface != null) {
-                mInterface.onClickView(mMsgEt.getRootView());
-            }
-            if (!TextUtils.isEmpty(emoCode)) {
-                if (mHandleEventListener != null) {
-                    mHandleEventListener.onHandleTextMsgEvent();
-                }
-                emoCode = "/:" + emoCode;
-                // "d" acts as delete: a DEL key down/up pair is sent, so the EditText deletes as
-                // for a key press, and only when there is text. Every other code is appended with
-                // the "/:" prefix, so "abc" becomes "/:abc".
-                if (emoCode.equals("/:d")) {
-                    if (mMsgEt.getText().length() != 0) {
-                        mMsgEt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN,
-                                KeyEvent.KEYCODE_DEL));
-                        mMsgEt.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,
-                                KeyEvent.KEYCODE_DEL));
-                    }
-                } else {
-                    mMsgEt.append(emoCode);
-                }
-            }
-        }
-    };
+    private EmoGridView.OnEmoGridViewItemClick mEmoGridViewItemClickListener = new MsgCommonView$14(this);
 }

@@ -296,9 +296,9 @@ public class SingleMsgDetailPanelView extends MsgDetailPanelView {
     private void showQrCodeDialog() {
         if (mQrCodeDialog == null) {
             // Created once and reused, so it stays bound to the mGroupInfo present on first use.
-            mQrCodeDialog = DialogUtils.generateGroupQrcodeActDialog(mContext, mGroupInfo, new CloseDetailCallBack() {
+            mQrCodeDialog = DialogUtils.generateGroupQrcodeActDialog(mContext, mGroupInfo, new OnClickListener() {
                 @Override
-                public void onClose() {
+                public void onClick(View v) {
                     closeAnim();
                 }
             }, new QrCodeCallBack() {

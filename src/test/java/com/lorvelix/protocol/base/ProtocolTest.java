@@ -1,0 +1,77 @@
+package com.lorvelix.protocol.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import app.io.d;
+
+import com.lorvelix.protocol.codec.IntValue;
+import com.lorvelix.protocol.codec.MessageCrypto;
+import com.lorvelix.protocol.model.GetUserReq;
+import com.lorvelix.protocol.model.LoginReq;
+import com.lorvelix.protocol.model.MsgReq;
+import com.lorvelix.protocol.model.PingReq;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import qd.protocol.messages.qd_login_req;
+import qd.protocol.messages.qd_login_res;
+import qd.protocol.messages.qd_mailer;
+import qd.protocol.messages.qd_request;
+
+/**
+ * The socket frames: a request encoded by MsgReq, read back the way SocketClient and Protocol read
+ * a frame.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProtocolTest {
+
+    @Test
+    public void loginRequestComesBackAsAnEqualMailer() {
+        LoginReq req = new LoginReq("123456", "pw", "2.1.2", "android", "jid", "10001", "dev-1", true);
+        byte[] frame = req.encode();
+
+        // [u32 length including the 4 header bytes][RC4 of the qd_mailer]
+        assertEquals(frame.length, IntValue.fromBytes(frame));
+        qd_mailer mailer = Protocol.compostToMsg(Arrays.copyOfRange(frame, 4, frame.length));
+
+        qd_login_req login = new qd_login_req.Builder().server_ram("123456")
+                .secret_ram(d.a(MessageCrypto.encrypt("123456".getBytes(), "pw")))
+                .device_id("dev-1").app_version("2.1.2").platform("android").auto_login(true).build();
+        qd_mailer expected = Protocol.composeQdMailer(req.getSeriId(),
+                new qd_request.Builder().qd_login(login).build(), 100001, "10001", "jid", null, null, null);
+        assertEquals(expected, mailer);
+    }
+
+    @Test(expected = IllegalStateException.class)
+    public void replyLackingARequiredFieldFailsToBuild() throws IOException {
+        // The constructor does not check REQUIRED fields; decoding goes through build(), which does.
+        byte[] bytes = qd_login_res.ADAPTER.encode(new qd_login_res(1000, null, null, null, null, null));
+        qd_login_res.ADAPTER.decode(bytes);
+    }
+
+    @Test
+    public void frameUnderAnotherKeyDoesNotDecrypt() {
+        qd_mailer mailer = new qd_mailer.Builder().mailer_type(200000).mailer_serial(7L).build();
+        byte[] data = MessageCrypto.encrypt(qd_mailer.ADAPTER.encode(mailer), "not-the-session-key");
+        assertNull(Protocol.compostToMsg(data));
+    }
+
+    @Test
+    public void sendQueueOrderPutsPingsThenLowSerialsFirst() {
+        MsgReq later = new GetUserReq("10002", 0);
+        MsgReq early = new GetUserReq(4, "10003");
+        MsgReq ping = new PingReq();
+        List<MsgReq> queue = new ArrayList<MsgReq>(Arrays.asList(later, early, ping));
+        Collections.sort(queue);
+        assertEquals(Arrays.asList(ping, early, later), queue);
+    }
+}
