@@ -1,6 +1,6 @@
 package com.lorvelix.model;
 
-import com.lorvelix.gif.cache.file.GifFileCache;
+import com.lorvelix.display.image.cache.GifFileCache;
 import com.lorvelix.group.MediaManager;
 import com.lorvelix.model.gif.QdGif;
 import com.lorvelix.utils.FileUtils;

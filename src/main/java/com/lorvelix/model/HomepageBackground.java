@@ -3,7 +3,7 @@ package com.lorvelix.model;
 import android.graphics.Bitmap;
 
 import com.lorvelix.qdapp.QDApplication;
-import com.lorvelix.utils.BitmapUtils;
+import com.lorvelix.utils.image.BitmapUtils;
 
 public class HomepageBackground {
     private static HomepageBackground instance = null;

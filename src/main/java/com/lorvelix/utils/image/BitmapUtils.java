@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.UUID;
@@ -793,6 +794,34 @@ public class BitmapUtils {
 	/**
 	 * The method for decoding bitmap with compressing
 	 */
+	/**
+	 * Decodes an asset picture, sampled down to about width x height; null when it cannot be read.
+	 */
+	public static Bitmap decodeAssetBitmap(Context context, String assetName, int width, int height) {
+		try {
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inJustDecodeBounds = true;
+			InputStream in = context.getAssets().open(assetName);
+			BitmapFactory.decodeStream(in, null, opts);
+			in.close();
+			opts.inSampleSize = calculateSampleSize(opts.outWidth, opts.outHeight, width, height);
+			opts.inJustDecodeBounds = false;
+			in = context.getAssets().open(assetName);
+			Bitmap bm = BitmapFactory.decodeStream(in, null, opts);
+			in.close();
+			return bm;
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Same as compressFileToSize: kBs is the size limit in KB.
+	 */
+	public static String compressBitmap(String imgPath, int kBs) {
+		return compressFileToSize(imgPath, kBs);
+	}
+
 	public static Bitmap decodeCompressedFile(String filePath) {
 		// Decode image size
 		BitmapFactory.Options o = new BitmapFactory.Options();
