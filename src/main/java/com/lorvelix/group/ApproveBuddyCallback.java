@@ -6,6 +6,7 @@ import com.lorvelix.core.NotifierRegistry;
 import com.lorvelix.db.model.MailBox;
 import com.lorvelix.db.model.OperBuddy;
 import com.lorvelix.db.model.QdOneMsg;
+import com.lorvelix.entity.SaveRet;
 import com.lorvelix.message.MessageHelper;
 import com.lorvelix.model.CurrentUser;
 import com.lorvelix.protocol.model.ApproveBuddyResp;
@@ -49,7 +50,7 @@ class ApproveBuddyCallback extends RequestCallback {
                     "我们已经是好友了/EM001", true, jid, 4,
                     time / 1000, null);
             // The message must be saved first, because its rowid becomes the mailbox's mail id.
-            QdOneMsg msg2 = MessageManager.getInstance().saveMsg(onemsg);
+            SaveRet msg2 = MessageManager.getInstance().saveMsg(onemsg);
             long mailId = msg2.rowid;
             MailBox box = MessageHelper.createMailBoxFull(
                     jid, 0, null, time / 1000,

@@ -553,7 +553,7 @@ public class SnapshotSender {
     }
 
     public void sendAllRecords() {
-        List<SnapRecord> resultArray = SnapRecord.queryAll();
+        ArrayList<SnapRecord> resultArray = SnapRecord.queryAll();
         SnapCache.getInstance().loadRecords(resultArray);
     }
 

@@ -21,7 +21,7 @@ class TextLongClickListener implements View.OnLongClickListener {
     }
     @Override
     public boolean onLongClick(View v) {
-        linkMethod.longPressed = true;
+        linkMethod.moved = true;
         holder.showMenuDialog(msg, holder.position, false);
         return true;
     }

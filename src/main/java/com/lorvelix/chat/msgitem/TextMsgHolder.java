@@ -69,7 +69,7 @@ public class TextMsgHolder extends BaseMsgViewHolder {
         // 0.8. Any other state dims only outgoing messages, to 0.7.
         int status = 0;
         if (activityRef != null && activityRef.get() != null) {
-            status = activityRef.get().getMsgState(msg.msgid);
+            status = activityRef.get().indexOfMsgId(msg.msgid);
         }
         if (status == 0) {
             textContent.setAlpha(1.0f);

@@ -51,7 +51,7 @@ class VoiceMenuItemListener implements AdapterView.OnItemClickListener {
                         // The activity is held weakly and may be gone; then only the stored
                         // message and file are removed.
                         if (holder.activityRef != null && holder.activityRef.get() != null) {
-                            holder.activityRef.get().removeItem(this.position);
+                            holder.activityRef.get().removeItem2(this.position);
                         }
                         JSONObject json = MessageHelper.parseJson(msg.content);
                         String fullPath = json.optString("url");
@@ -66,7 +66,7 @@ class VoiceMenuItemListener implements AdapterView.OnItemClickListener {
                     // Same steps as the one-to-one branch, run against the group message table.
                     if (QdGroupMsg.deleteMsgByRid(msg.rowid)) {
                         if (holder.activityRef != null && holder.activityRef.get() != null) {
-                            holder.activityRef.get().removeItem(this.position);
+                            holder.activityRef.get().removeItem2(this.position);
                         }
                         JSONObject json = MessageHelper.parseJson(msg.content);
                         String fullPath = json.optString("url");

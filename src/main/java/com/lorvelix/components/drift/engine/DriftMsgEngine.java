@@ -191,8 +191,8 @@ public class DriftMsgEngine extends NotifierChannel implements MsgDispatcher.IMs
 
         LogUtil.verbose(TAG, "nMsg.msg_status:" + nMsg.msg_status);
         // The save result is only logged; the message is returned and indexed even when save
-        // returns false.
-        boolean flag = DriftMsgDAO.save(nMsg);
+        // returns no row id.
+        boolean flag = DriftMsgDAO.save(nMsg) > 0;
         LogUtil.verbose(TAG, "receiveMsg result:" + flag);
         return nMsg;
     }

@@ -48,7 +48,7 @@ public class UserInfoDialog extends Dialog implements UserFragmentView.UserFragm
     private void loadData() {
         RequestData data=new RequestData();
         // Requires the entry model to already hold an entry with orgInfo.
-        String orgId= EntryModel.getInstance().getEntry().orgInfo.id;
+        int orgId= EntryModel.getInstance().getEntry().orgInfo.id;
         data.getMedals(mCurUserInfo.jid, orgId, new NetCallback<UserDetailResult, String>() {
             @Override
             public void onSuccess(final UserDetailResult result) {

@@ -77,20 +77,20 @@ public class NotifyFragment extends QDFragment {
                         case 1001001://评论
                             intent.putExtra("load_type", (byte)2);
                             intent.putExtra("reply_id", msg.reply_id);
-                            intent.putExtra("jid", CurrentUser.getInstance().jid);
+                            intent.putExtra("jid", CurrentUser.getUser().jid);
                             break;
                         case 1001002://回复
                             intent.putExtra("load_type", (byte)2);
                             intent.putExtra("reply_id", msg.reply_id);
                             break;
                         case 1001003://投票
-                            intent.putExtra("jid", CurrentUser.getInstance().jid);
+                            intent.putExtra("jid", CurrentUser.getUser().jid);
                             break;
                         case 1001004://点赞
-                            intent.putExtra("jid", CurrentUser.getInstance().jid);
+                            intent.putExtra("jid", CurrentUser.getUser().jid);
                             break;
                         case 1001005://热帖
-                            intent.putExtra("jid", CurrentUser.getInstance().jid);
+                            intent.putExtra("jid", CurrentUser.getUser().jid);
                             break;
                     }
                     startActivity(intent);

@@ -48,7 +48,6 @@ public class TXTMsgHolder extends BaseMsgViewHolder {
         message_content.setText(value);
         // A link click opens the in-app web page, passing the link under the "url" extra.
         message_content.setMovementMethod(new ClickableLinkMethod(mContext, new ClickableLinkMethod.OnUrlClickListener() {
-            @Override
             public void onClickPhone(String phone) {
 
             }

@@ -518,7 +518,7 @@ public class MineBottlesActivity extends QDActivity implements View.OnClickListe
                     mData.addAll(i, myList.subList(j, newSize));
                 }
             }catch(Exception e) {
-                LogUtil.verbose(TAG, "mData.add myList", e);
+                LogUtil.logError(TAG, "mData.add myList", e);
             }
         }
         mAdapter.notifyDataSetChanged();

@@ -623,7 +623,7 @@ public class ReplyChatActivity extends QDActivity {
     }
 
     @Override
-    protected void dismissProgressDialog() {
+    public void dismissProgressDialog() {
         // The field is cleared only when the dialog was showing.
         if (mProgressDlg != null && mProgressDlg.isShowing()) {
             mProgressDlg.dismiss();

@@ -583,7 +583,7 @@ public class ReplyListActivity extends QDActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    protected void dismissProgressDialog() {
+    public void dismissProgressDialog() {
         // Clears the reference only for a dialog still showing; calling this twice does nothing
         // the second time.
         if(mProgressDlg!=null&&mProgressDlg.isShowing()){

@@ -234,7 +234,7 @@ public abstract class BaseBBSItemViewHolder extends AbsBaseViewHolder<Subject> {
             // 120px row, 51 is raised to 70, and 70+69-120 adds 19px to tvContent.
             if ((newHeight1 + padding1 + padding2) > height) {
                 tvContent.getLayoutParams().height = newHeight1 + padding1 + padding2 - height + tvContent.getMeasuredHeight() + tvContent.getPaddingTop() + tvContent.getPaddingBottom();
-                layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.FALSE);
+                layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                 layoutParams.topMargin = padding1;
                 layoutParams.bottomMargin = padding2;
             } else if (height > (newHeight1 + padding1 * 2)){
@@ -242,7 +242,7 @@ public abstract class BaseBBSItemViewHolder extends AbsBaseViewHolder<Subject> {
                 layoutParams.bottomMargin = 0;
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             } else {
-                layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.FALSE);
+                layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                 layoutParams.topMargin = padding1;
                 layoutParams.bottomMargin = padding2;
             }

@@ -62,7 +62,6 @@ public class TXTMsgHolder extends BaseMsgViewHolder {
             SpannableString spannableString = new SpannableString(sequence);
             message_content.setText(spannableString);
             message_content.setMovementMethod(new ClickableLinkMethod(mContext, new ClickableLinkMethod.OnUrlClickListener() {
-                @Override
                 public void onClickPhone(String mobile) {
 
                 }
@@ -92,7 +91,7 @@ public class TXTMsgHolder extends BaseMsgViewHolder {
 
     // Menu positions are fixed: 0 copies the content and 1 deletes the message. The order of
     // R.array.msg_menus_text2 must match.
-    private void showItemDialog(final DriftMessage message , final boolean copy) {
+    protected void showItemDialog(final DriftMessage message , final boolean copy) {
         List<String> datas = Arrays.asList(mContext.getResources().getStringArray(R.array.msg_menus_text2));
         // Each call replaces the itemDialog field, and the listener dismisses whatever that field
         // holds when an item is picked.
