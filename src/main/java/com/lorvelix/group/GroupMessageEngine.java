@@ -58,7 +58,7 @@ import com.lorvelix.utils.NotificationHelper;
 import com.lorvelix.utils.PrefsUtils;
 import com.lorvelix.utils.VideoUtils;
 import com.lorvelix.utils.image.BitmapUtils;
-import com.lorvelix.utils.manager.AssetAvatarUtils;
+import com.lorvelix.utils.avatar.AssetAvatarUtils;
 import com.lorvelix.utils.manager.TimerManager;
 import com.lorvelix.utils.timer.BlackoutTimer;
 import com.lorvelix.utils.timer.CountdownTimer;

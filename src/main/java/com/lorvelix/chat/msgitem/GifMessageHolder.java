@@ -23,7 +23,7 @@ import com.lorvelix.group.GroupMessageEngine;
 import com.lorvelix.group.MediaManager;
 import com.lorvelix.group.MessageManager;
 import com.lorvelix.entity.FinalPage;
-import com.lorvelix.image.gif.cache.GifFileCache;
+import com.lorvelix.display.image.cache.GifFileCache;
 import com.lorvelix.image.listener.SimpleImageLoadingListener2;
 import com.lorvelix.model.GifSettings;
 import com.lorvelix.model.gif.QdGif;
