@@ -11,18 +11,18 @@ class ExportResultListener extends UGCEditActivity.ExportListenerAdapter {
     final UGCEditActivity.ExportTask task;
 
     ExportResultListener(UGCEditActivity.ExportTask task) {
-        task.this$0.super();
+        task.activity.super();
         this.task = task;
     }
 
     @Override
     public void onResult(String path, String signInfo) {
-        this.task.this$0.dismissProgressDialog();
+        this.task.activity.dismissProgressDialog();
         // A null or empty path counts as failure.
         if (!TextUtils.isEmpty(path)) {
-            this.task.this$0.finishWithResult(path);
+            this.task.activity.finishWithResult(path);
             return;
         }
-        Toast.makeText(this.task.this$0, "生成截图失败", 4000).show();
+        Toast.makeText(this.task.activity, "生成截图失败", 4000).show();
     }
 }

@@ -379,6 +379,12 @@ public abstract class MsgBaseActivity extends QDActivity implements
 
     public interface IntListener {
         public void onValue(int value);
+
+        /** The voice recorder's state: 1 recording, 2 stopped. */
+        public void setRecordState(int state);
+
+        /** The message board is moved up by dy (0 puts it back). */
+        public void onBoardUp(int dy);
     }
 
     public DoodlePaintViewController getDoodleController() {

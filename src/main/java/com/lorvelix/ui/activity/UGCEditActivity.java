@@ -515,7 +515,7 @@ public class UGCEditActivity extends QDActivity {
      * as the stored default -2, falls back to defaultLimit (10 for pictures, 2 for gifs, the
      * whole-second duration for video).
      */
-    private void setLimitTime(int time) {
+    void setLimitTime(int time) {
         if (time > 0) {
             limitTime = time;
         } else if (time == -1) {
@@ -555,7 +555,7 @@ public class UGCEditActivity extends QDActivity {
         }
     }
 
-    private void toggleColorPanel(View anchor) {
+    void toggleColorPanel(View anchor) {
         if (!toolPanel.isOverlayAttached()) {
             if (toolPanel.isEditing()) {
                 toolPanel.cycleAlignMode();
@@ -702,7 +702,7 @@ public class UGCEditActivity extends QDActivity {
     /**
      * Sending uses a temporary export, encoded at quality 60.
      */
-    private void sendToSenders(List<UGCSender> users) {
+    void sendToSenders(List<UGCSender> users) {
         showProgressDialog("处理中...");
         generateAsync(true, false, new SendersExportListener(this, users));
     }
@@ -786,10 +786,11 @@ public class UGCEditActivity extends QDActivity {
      * Runs a temporary (quality 60), non-share export.
      */
     class ExportTask extends Job {
+        final UGCEditActivity activity = UGCEditActivity.this;
 
         @Override
         protected void run() {
-            generateResult(true, false, new ExportTaskListener(this));
+            generateResult(true, false, new ExportResultListener(this));
         }
     }
 
