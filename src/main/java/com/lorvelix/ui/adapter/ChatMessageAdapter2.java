@@ -417,12 +417,12 @@ public class ChatMessageAdapter2 extends ChatMsgAdapter {
                     ImageMsgHolder favorHolder = (ImageMsgHolder) v.getTag();
                     if (object != null) {
                         if (object.optJSONArray("type").length() > 1) {
-                            favorHolder.favorView.addHighFavor(object.optJSONArray("type"));
+                            favorHolder.favorLayout.addHighFavor(object.optJSONArray("type"));
                         }else {
-                            favorHolder.favorView.addFavor();
+                            favorHolder.favorLayout.addFavor();
                         }
                         if (object.optInt("slow") == 1) {
-                            favorHolder.favorView.addHighFavor(true, object.optJSONArray("type"));
+                            favorHolder.favorLayout.addHighFavor(true, object.optJSONArray("type"));
                         }
                     }
                 }

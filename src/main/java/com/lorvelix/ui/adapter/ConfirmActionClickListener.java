@@ -23,7 +23,7 @@ class ConfirmActionClickListener implements View.OnClickListener {
      * the invite dialog if one exists.
      */
     public void onClick(View view) {
-        adapter.applyAction(user, holder, this.view);
+        adapter.inviteByPhone(user, holder, this.view);
         if(adapter.inviteDialog != null) {
             adapter.inviteDialog.dismiss();
         }

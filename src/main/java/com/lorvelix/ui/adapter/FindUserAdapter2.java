@@ -292,6 +292,13 @@ public class FindUserAdapter2 extends BaseAdapter {
     }
 
     /**
+     * Shows the success mark on the row once the add or invite request has succeeded.
+     */
+    static void applyActionTo(FindUserAdapter2 adapter, ViewHolder2 holder, View itemView, FindUser user) {
+        adapter.playSuccessAnimation(holder, itemView, user);
+    }
+
+    /**
      * Slides the row out once the success mark has faded; RemoveItemTask then drops the user.
      */
     static void slideOutAndRemove(FindUserAdapter2 adapter, View itemView, ViewHolder2 holder, FindUser user) {

@@ -197,6 +197,14 @@ public class PhotoPickerAdapter extends BaseAdapter{
     }
 
     /**
+     * Ends the scan of the tapped photo and redraws the grid.
+     */
+    protected void refresh() {
+        stopScanAnimation();
+        notifyDataSetChanged();
+    }
+
+    /**
      * Clears the selection so no cell keeps its scan state after the list changes.
      */
     public void setAlbums(List<LocalAlbum> albums) {

@@ -34,13 +34,13 @@ class QrScanClickListener implements View.OnClickListener{
         // The QR decode runs here on the click thread, using a bitmap scaled to screen size.
         Bitmap bitmap=BitmapUtils.decodeScaledToScreen(album.path);
         Result result = QrCodeUtils.getInstance().decodeQr(bitmap);
-        // On success the listener receives the text and QrScanFinishRunnable runs 500 ms later; on
+        // On success the listener receives the text and DelayedRefresh runs 500 ms later; on
         // failure only resultText is cleared.
         if(result != null) {
             holder.resultText=result.toString();
             LogUtil.verbose("Test", "mResStr:"+ holder.resultText);
             holder.listener.onResult(true, holder.resultText);
-            holder.handler.postDelayed(new QrScanFinishRunnable(this), 500);
+            holder.handler.postDelayed(new DelayedRefresh(this), 500);
         } else{
             holder.resultText=null;
         }

@@ -256,7 +256,7 @@ public class FilterMenu2 extends AnimatedPanel {
 
     private void closePanel() {
         if (selectListener != null) {
-            selectListener.onSelect(1, null, -1);
+            selectListener.onSelected(1, null, -1);
         }
         if(selectedFilterIndex>0){
             selectedFilterIndex=-1;
@@ -363,7 +363,7 @@ public class FilterMenu2 extends AnimatedPanel {
                     if(gridView.getParent()==null) container.addView(gridView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     // A reused grid keeps the adapter it was built with; NotifyAdapterRunnable is
                     // posted to run 50 ms later.
-                    container.postDelayed(new NotifyAdapterRunnable(this, position), 50);
+                    container.postDelayed(new NotifyAdapterRunnable(FilterMenu2.this, position), 50);
                 }
                 Log.i("ViewPager", "position"+position+"name"+gridView.hashCode());
             }
@@ -421,7 +421,7 @@ public class FilterMenu2 extends AnimatedPanel {
                 else holder.nameText.setSelected(false);
                 // A new listener is created on each bind so the click carries the position
                 // currently bound to this holder.
-                holder.itemView.setOnClickListener(new ChannelClickListener(this, position));
+                holder.itemView.setOnClickListener(new ChannelClickListener(FilterMenu2.this, position));
             }else {
                 indicatorBar.setVisibility(View.INVISIBLE);
             }
@@ -432,6 +432,18 @@ public class FilterMenu2 extends AnimatedPanel {
         }
     }
 
+
+    /** The filters picked last, newest first, at most RECENT_MAX. */
+    final java.util.LinkedList<ResourceItem> recentItems = new java.util.LinkedList<>();
+    static final int RECENT_MAX = 8;
+
+    void putRecent(ResourceItem item) {
+        recentItems.remove(item);
+        recentItems.addFirst(item);
+        if (recentItems.size() > RECENT_MAX) {
+            recentItems.removeLast();
+        }
+    }
 
     void showFilterName(ResourceItem res){
         // Clears a running fade before starting a new one, so rapid selections restart from fully

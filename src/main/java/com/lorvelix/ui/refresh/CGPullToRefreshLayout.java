@@ -102,7 +102,7 @@ public class CGPullToRefreshLayout extends RelativeLayout implements View.OnTouc
      * Only PULL_TO_REFRESH and REFRESHING touch loadingView, which exists only after the first
      * onLayout.
      */
-    private void setState2(int state) {
+    void setState2(int state) {
         this.state = state;
         switch (this.state) {
         case PULL_TO_REFRESH:

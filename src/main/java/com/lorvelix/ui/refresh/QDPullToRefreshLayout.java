@@ -112,7 +112,7 @@ public class QDPullToRefreshLayout extends RelativeLayout {
      * Only REFRESHING has side effects here: the pull icon fades out, and two runnables are posted
      * at 300 ms and 663 ms. Other states are just stored.
      */
-    private void setState(State state) {
+    void setState(State state) {
         this.state = state;
         switch (state) {
             case REFRESHING:
