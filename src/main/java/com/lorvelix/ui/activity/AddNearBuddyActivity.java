@@ -144,7 +144,7 @@ public class AddNearBuddyActivity extends QDActivity implements View.OnClickList
     /**
      * Forces a linear 4000 ms timing regardless of what the animation resource declares.
      */
-    private Animation createLinearAnimation(int resId) {
+    Animation createLinearAnimation(int resId) {
         Animation animation = AnimationUtils.loadAnimation(this, resId);
         animation.setInterpolator(new LinearInterpolator());
         // 定义动画时间
@@ -230,7 +230,7 @@ public class AddNearBuddyActivity extends QDActivity implements View.OnClickList
      * Duration is delay × 5 ms, e.g. a delay of 300 gives 1500 ms. The update listener is attached
      * right after start, so it receives updates from the next frame on.
      */
-    private void animateView(final View view, final int delay) {
+    void animateView(final View view, final int delay) {
         if (!destroyed) {
 
             ValueAnimator anim = new ValueAnimator();
@@ -248,7 +248,7 @@ public class AddNearBuddyActivity extends QDActivity implements View.OnClickList
      * Step is in degrees and results round up: radius 100 at 30° gives sin 50 and cos 86.6, which
      * rounds to 87.
      */
-    private float sinOffset(int radius, int step) {
+    float sinOffset(int radius, int step) {
         return (float) Math.ceil(radius * Math.sin(step * Math.PI / 180));
     }
 
@@ -260,7 +260,7 @@ public class AddNearBuddyActivity extends QDActivity implements View.OnClickList
      * Hides the nick, shows the success popup shifted 20 dp left under the avatar, and dismisses
      * it 1.5 s later.
      */
-    private void showAddSuccess(View currentAvatarView) {
+    void showAddSuccess(View currentAvatarView) {
 
         final TextView nickView = (TextView) currentAvatarView.findViewById(R.id.nick);
         nickView.clearAnimation();

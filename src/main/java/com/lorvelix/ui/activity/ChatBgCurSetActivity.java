@@ -110,7 +110,7 @@ public class ChatBgCurSetActivity extends QDActivity
      * several others the last one wins. An empty list leaves the views as they are. Each entry's
      * jid must be non-null.
      */
-    private void showChatBgs(List<ChatBgResult.ChatBg> chatBgs) {
+    void showChatBgs(List<ChatBgResult.ChatBg> chatBgs) {
         ChatBgResult.ChatBg meBg = null, otherBg = null;
         for (int i = 0; i < chatBgs.size(); i++) {
             ChatBgResult.ChatBg chatBg = chatBgs.get(i);

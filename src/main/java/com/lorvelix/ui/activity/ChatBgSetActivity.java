@@ -65,7 +65,7 @@ public class ChatBgSetActivity extends QDActivity implements View.OnClickListene
         GroupRequester.getInstance().fetchGroup("0", true, new ChatBgSetCallback(this));
     }
 
-    private void saveChatBg(ChatBgResult.ChatBg result) {
+    void saveChatBg(ChatBgResult.ChatBg result) {
         ChatBg bg = new ChatBg();
         bg.chat_bg = result.bg;
         bg.bg_owner = result.jid;

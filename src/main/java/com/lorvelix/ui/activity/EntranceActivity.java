@@ -97,7 +97,7 @@ public class EntranceActivity extends QDActivity {
     /**
      * 启动Logo动画
      */
-    private void startLogoAnim() {
+    void startLogoAnim() {
         try {
             /**
              * 设置图片资源

@@ -82,7 +82,7 @@ public class GifSearchResultActivity extends QDActivity {
      * Any earlier result dialog is cancelled before the new one is built, so at most one is on
      * screen.
      */
-    private void showSaveDialog(boolean success) {
+    void showSaveDialog(boolean success) {
         if (resultDialog != null) {
             resultDialog.cancel();
             resultDialog = null;

@@ -770,7 +770,7 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
 
     }
 
-    private void setupGif(GifDrawable gifDrawable, int postion, ImageView imageView, FrameLayout container) {
+    void setupGif(GifDrawable gifDrawable, int postion, ImageView imageView, FrameLayout container) {
         if (gifDrawable != null) {
             // The old drawable is cleared before the new one is sized and set.
             imageView.setImageDrawable(null);
@@ -1210,7 +1210,7 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
         return new int[]{imgWidth, imgHeight};
     }
 
-    private FinalPage buildPageFromOne(QdOneMsg msg) {
+    FinalPage buildPageFromOne(QdOneMsg msg) {
         FinalPage page = new FinalPage();
 
         JSONObject jsonObject = MessageHelper.parseJson(msg.content);
@@ -1262,7 +1262,7 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
     }
 
 
-    private FinalPage buildPageFromGroup(QdGroupMsg msg) {
+    FinalPage buildPageFromGroup(QdGroupMsg msg) {
         FinalPage page = new FinalPage();
         JSONObject jsonObject = MessageHelper.parseJson(msg.content);
         if (isReadDestroy(msg)) {

@@ -241,7 +241,7 @@ public class LanChatActivity extends QDActivity implements View.OnClickListener 
         LanChatManager.getInstance().sendText(msg.content, new LanChatMsgCallback(this));
     }
 
-    private void loadMessages(int offset) {
+    void loadMessages(int offset) {
         queryTask = new QueryMsgTask();
         queryTask.execute(String.valueOf(offset));
     }

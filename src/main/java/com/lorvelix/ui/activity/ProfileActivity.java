@@ -359,7 +359,7 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
 		}
 	}
 	
-	private void loadBackground(String url) {
+	void loadBackground(String url) {
 		// 网络加载图片后再显示
 		String imgUrl = MediaManager.buildDownloadUrl(url, false, "background");
 		ImageLoader.getInstance().displayImage(imgUrl, bgView);
@@ -369,7 +369,7 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
 
 	}
 
-	private void loadAvatar(boolean isSelf, String jid, String url){
+	void loadAvatar(boolean isSelf, String jid, String url){
 		if(isSelf){
 			// The default image is set first so the view is not empty while the local avatar
 			// loads.
@@ -515,7 +515,7 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
 		bgChoiceDialog.show();
 	}
 
-	private void setEditMode(boolean isEdit) {
+	void setEditMode(boolean isEdit) {
 		this.isEditingBg = isEdit;
 		if(isEdit){
 			leftBackBtn.setImageResource(R.drawable.global_bar_close);
@@ -567,7 +567,7 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
 			}
 	}
 
-	private void setLoading(boolean isLoading) {
+	void setLoading(boolean isLoading) {
 		if (isLoading) {
 			loadLayout.setVisibility(View.VISIBLE);
 			sendIcon.setImageResource(R.anim.buddy_load_icon_anim);
@@ -719,11 +719,11 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
 			banDialog.show();
 	}
 
-	private void addBuddies(final List<String> list) {
+	void addBuddies(final List<String> list) {
 		UserRequester.getInstance().addDislikes(list, new AddBlacklistCallback(this));
 	}
 
-	private void removeBuddies(final List<String> list) {
+	void removeBuddies(final List<String> list) {
 		UserRequester.getInstance().deleteDislikes(list, new DeleteBlacklistCallback(this));
 	}
 	

@@ -209,7 +209,7 @@ public class QDWebViewActivity extends QDActivity {
      *
      * @param show2bottom 是否显示
      */
-    private void animateActionBar(boolean show2bottom) {
+    void animateActionBar(boolean show2bottom) {
         LogUtil.verbose("WTEST", show2bottom ? "ActionBar 02 Show" : "ActionBar 03 Hide");
         LogUtil.verbose("WTEST", "==========");
         if (actionBarDisabled || topMenuDisabled || (actionBarLocked && !show2bottom)) {

@@ -432,7 +432,7 @@ public class RegInfoActivity extends QDActivity implements View.OnClickListener,
      * true selects male ("m") and false female ("f"). The code is stored in gender, and the label
      * is shown with a text color specific to each gender.
      */
-    private void setGender(boolean b) {
+    void setGender(boolean b) {
         String sex;
         if (b) {
             sex = "男";

@@ -46,7 +46,7 @@ public class RegMobileAndPwdActivity extends QDActivity implements View.OnClickL
     View defaultView;
     ImageView mobileClearView;
     ImageView pwdClearView;
-    private ImageView pwdEyeView;
+    ImageView pwdEyeView;
     ImageView defaultAvatarView;
     View defaultDialog;
     Button doneButton;
@@ -212,7 +212,7 @@ public class RegMobileAndPwdActivity extends QDActivity implements View.OnClickL
         RegEngine.getInstance().requestVerifyCode(mobileWithCountry, "sms_down", "reg", new RegMobileSmsCallback(this, mobile, pwd));
     }
 
-    private boolean isValidPassword(String pwd) {
+    boolean isValidPassword(String pwd) {
         // The password needs at least six characters, letters and digits only, and cannot be all
         // digits or all letters. "abc123" passes; "123456" and "abcdef" fail.
         Pattern regex = Pattern.compile("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{6,}$");
@@ -420,7 +420,7 @@ public class RegMobileAndPwdActivity extends QDActivity implements View.OnClickL
     int pendingX;
 
 
-    private void setDoneEnabled(boolean enabled) {
+    void setDoneEnabled(boolean enabled) {
         if (enabled) {
             doneButton.setEnabled(false);
         } else {

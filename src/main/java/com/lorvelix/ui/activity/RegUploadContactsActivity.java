@@ -103,7 +103,7 @@ public class RegUploadContactsActivity extends QDActivity implements View.OnClic
      * failure text. The button text becomes retry, but a tap still goes through
      * showContactLimitDialog.
      */
-    private void showUploadFailed(String error) {
+    void showUploadFailed(String error) {
         if (!TextUtils.isEmpty(error)) {
             barText.setText(error);
         } else {
@@ -179,7 +179,7 @@ public class RegUploadContactsActivity extends QDActivity implements View.OnClic
     /**
      * Disabling the button while loading stops repeat taps from starting a second request.
      */
-    private void setLoading(boolean loading) {
+    void setLoading(boolean loading) {
         if (loading) {
             doneButton.setEnabled(false);
             doneButton.setText(R.string.reg_upload_contacts_loading);

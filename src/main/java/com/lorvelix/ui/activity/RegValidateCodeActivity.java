@@ -262,7 +262,7 @@ public class RegValidateCodeActivity extends QDActivity implements View.OnClickL
                 300, new VouchersCheckCallback(this));
     }
 
-    private void setLoading(boolean loading) {
+    void setLoading(boolean loading) {
         if (loading) {
             doneButton.setEnabled(false);
             doneButton.setText(R.string.submit_loading);

@@ -166,7 +166,7 @@ public class SearchJidActivity extends QDActivity implements View.OnClickListene
 	 * Empty input does nothing, with no progress dialog and no request. The jid is handed to the
 	 * callback along with the activity.
 	 */
-	private void search(String jid) {
+	void search(String jid) {
 		if (!TextUtils.isEmpty(jid)) {
 			showProgressDialog("正在搜索,请稍候");
 			UserRequester.getInstance().getUser(jid, 0, new SearchJidCallback(this,jid));

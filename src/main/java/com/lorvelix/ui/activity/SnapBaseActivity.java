@@ -27,7 +27,7 @@ import pl.droidsonroids.gif.GifDrawable;
  * onResume and stop it in onPause.
  */
 public abstract class SnapBaseActivity extends QDActivity implements View.OnClickListener, SimplePlayerGLSurfaceView.OnCreateCallback {
-    private static final String TAG = SnapBaseActivity.class.getSimpleName();
+    static final String TAG = SnapBaseActivity.class.getSimpleName();
 
     protected ViewStub playerStub;
     protected SimplePlayerGLSurfaceView glPlayerView;

@@ -328,7 +328,7 @@ public class StoryChannelActivity extends QDActivity implements View.OnClickList
      * Below that, it goes back to channelTitle. The two flags make each switch happen once per
      * crossing, not on every scroll event.
      */
-    private void onScrollChanged(int translateY) {
+    void onScrollChanged(int translateY) {
         if (headerPager.getMinHeaderTranslation() + translateY >= 0) {
             if (!titleShown) {
                 playTitleAnimation();

@@ -397,7 +397,7 @@ public class StoryFinalActivity extends SnapBaseActivity implements View.OnClick
         visitorCountView.setEnabled(isMyself && enabled);
     }
 
-    private boolean isBuddy(String jid) {
+    boolean isBuddy(String jid) {
         boolean isBuddy = false;
         // An empty jid, or a user missing from the cache, counts as not a buddy.
         if (!TextUtils.isEmpty(jid)) {
@@ -616,7 +616,7 @@ public class StoryFinalActivity extends SnapBaseActivity implements View.OnClick
         }
     }
 
-    private void onStoryListLoaded(StoryVariousUserList list) {
+    void onStoryListLoaded(StoryVariousUserList list) {
         if (!destroyed) {
             // A full page of 5000 means more may exist. The last story id becomes the paging
             // cursor, and dataLoaded stays false, so loadDataByState fetches the next page when
@@ -651,7 +651,7 @@ public class StoryFinalActivity extends SnapBaseActivity implements View.OnClick
         enqueueStories(allStories);
     }
 
-    private void enqueueStories(List<StoryInfo> list) {
+    void enqueueStories(List<StoryInfo> list) {
         // In state 5 the list passed in is sorted in place by date before it is queued.
         if (storyState == 5) {
             Collections.sort(list, new StoryEngine.DateComparator(false));
@@ -1032,7 +1032,7 @@ public class StoryFinalActivity extends SnapBaseActivity implements View.OnClick
         playNext();
     }
 
-    private void playVideoUrl(String res) {
+    void playVideoUrl(String res) {
         switchMedia(true, false);
         try {
             videoPlayer = new VideoPlayer(glPlayerView, isSingleStory(), videoListener);
@@ -1042,7 +1042,7 @@ public class StoryFinalActivity extends SnapBaseActivity implements View.OnClick
         }
     }
 
-    private void realPlay(StoryInfo story) {
+    void realPlay(StoryInfo story) {
         LogUtil.verbose(TAG5, "realPlay");
         String localPath = story.localResPath;
         if (!TextUtils.isEmpty(localPath)) {
@@ -1076,7 +1076,7 @@ public class StoryFinalActivity extends SnapBaseActivity implements View.OnClick
         }
     }
 
-    private void markDeleted(StoryInfo story) {
+    void markDeleted(StoryInfo story) {
         // Only the notification's own story is rewritten. The update call is told whether the
         // notification has no comment info attached.
         if (storyState == 7 && notifyMsg != null && notifyMsg.storyInfo != null) {
@@ -1262,7 +1262,7 @@ public class StoryFinalActivity extends SnapBaseActivity implements View.OnClick
                 new StoryLoadCallback(this));
     }
 
-    private void playLikeAnim(FrameAnimView anim, int[] resids, int offsetX, boolean shollone) {
+    void playLikeAnim(FrameAnimView anim, int[] resids, int offsetX, boolean shollone) {
         try {
             anim.stopAnim();
             anim.setResIds(resids, offsetX);

@@ -363,7 +363,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
         visitorCountView.setEnabled(isOwner && enabled);
     }
 
-    private boolean isBuddy(String jid) {
+    boolean isBuddy(String jid) {
         boolean isFriend = false;
         if (!TextUtils.isEmpty(jid)) {
             UserInfo userInfo = UserInfoCache.getInstance().getUserInfo(
@@ -544,7 +544,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
         }
     }
 
-    private void enqueueStories(List<StoryInfo> stories) {
+    void enqueueStories(List<StoryInfo> stories) {
         storyQueue.addAll(stories);
         popNextStory();
     }
@@ -996,7 +996,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
     /**
      * Same as the video branch of realPlay: any exception while starting moves on with playNext.
      */
-    private void playVideoPath(String url) {
+    void playVideoPath(String url) {
         switchDisplay(true, false);
 
         try {
@@ -1011,7 +1011,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
      * localResPath holds a file URI; URI.create and new File(URI) throw IllegalArgumentException
      * for a malformed or non-file URI.
      */
-    private void realPlay(StoryInfo story) {
+    void realPlay(StoryInfo story) {
         LogUtil.verbose(TAG, "realPlay");
         if (TextUtils.isEmpty(story.localResPath)) {
             onFailed(false);
@@ -1057,7 +1057,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
      * Type 4 updates the stored notification and type 2 the stored story; the deleted flag is set
      * before serializing so the saved JSON body carries it.
      */
-    private void markDeleted(StoryInfo storyInfo) {
+    void markDeleted(StoryInfo storyInfo) {
         if (storyType == 4 && notifyMsg != null
                 && notifyMsg.storyInfo != null && notifyMsg.storyInfo.equals(storyInfo)) {
             notifyMsg.storyInfo.isDeleted = true;
@@ -1079,7 +1079,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
     /**
      * loadFailed lets the next tap on the empty layout clear the error view before moving on.
      */
-    private void onFailed(boolean isDeleted) {
+    void onFailed(boolean isDeleted) {
         LogUtil.verbose(TAG, "onFailed");
         loadFailed = true;
         if (isDeleted) {
@@ -1257,7 +1257,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
      * An OutOfMemoryError while loading frames is logged and ignored so the like animation cannot
      * crash playback.
      */
-    private void playLikeAnim(FrameAnimView animView, int[] ids, int count,
+    void playLikeAnim(FrameAnimView animView, int[] ids, int count,
                               boolean shotOne) {
         try {
             animView.stopAnim();

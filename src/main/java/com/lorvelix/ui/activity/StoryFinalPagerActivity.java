@@ -188,7 +188,7 @@ public class StoryFinalPagerActivity extends QDActivity implements View.OnClickL
         }
     }
 
-    private void appendData(List<StoryInfo> data) {
+    void appendData(List<StoryInfo> data) {
         if (data != null) {
             adapter.addStories(data);
             adapter.notifyDataSetChanged();
@@ -200,7 +200,7 @@ public class StoryFinalPagerActivity extends QDActivity implements View.OnClickL
      * screen stays the same: at item 2 with 20 stories prepended, it moves to item 22. An empty
      * list leaves the position alone.
      */
-    private void updateData(List<StoryInfo> data, boolean before) { //before 是否为头页
+    void updateData(List<StoryInfo> data, boolean before) { //before 是否为头页
         if (data != null) {
             int currentPoint = viewPager.getCurrentItem();
             if (before) {
@@ -280,13 +280,13 @@ public class StoryFinalPagerActivity extends QDActivity implements View.OnClickL
         return hasMoreData;
     }
 
-    private void setHasMoreData(boolean hasMoreData) {
+    void setHasMoreData(boolean hasMoreData) {
         this.hasMoreData = hasMoreData;
     }
     private boolean isHasMoreBeforeData() {
         return hasMoreBeforeData;
     }
-    private void setHasMoreBeforeData(boolean hasMoreBeforeData) {
+    void setHasMoreBeforeData(boolean hasMoreBeforeData) {
         this.hasMoreBeforeData = hasMoreBeforeData;
     }
 

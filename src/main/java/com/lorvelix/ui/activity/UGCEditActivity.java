@@ -326,7 +326,7 @@ public class UGCEditActivity extends QDActivity {
      * Each data type drives its own GL view. The first switch always selects the first name,
      * whatever the direction, so filterKeys must be non-empty when filterKey is null.
      */
-    private void switchFilter(boolean isNext) {
+    void switchFilter(boolean isNext) {
         if (dataType == 0) {
             // A picture can't be filtered until its bitmap has been decoded.
             if(sourceBitmap == null)

@@ -393,7 +393,7 @@ public class BuddyFragment extends QDFragment implements View.OnClickListener {
      * Selecting the across tab animates the line only when asked, which lets the first call from
      * onCreateView skip it. Selecting the other tab always animates.
      */
-    private void showRefreshLayout(boolean across, boolean needAnim) {
+    void showRefreshLayout(boolean across, boolean needAnim) {
         if (across) {
             if (needAnim) {
                 slideTabLine(across);
@@ -724,7 +724,7 @@ public class BuddyFragment extends QDFragment implements View.OnClickListener {
      * an earlier render cannot trigger an early share. The background load listener gets the same
      * tw, th, tempView and type.
      */
-    private void renderTemplate(TempClass tc, int type) {
+    void renderTemplate(TempClass tc, int type) {
         tempReady = false;
         RelativeLayout tempView = (RelativeLayout) rootView.findViewById(R.id.temp_view);
         RelativeLayout.LayoutParams tempLp = (RelativeLayout.LayoutParams) tempView.getLayoutParams();

@@ -122,7 +122,7 @@ public class StoryFragment extends QDFragment implements View.OnClickListener {
         return rootView;
     }
 
-    private void showBuddyMenu(int position, final StoryUserInfo storyUserInfo) {
+    void showBuddyMenu(int position, final StoryUserInfo storyUserInfo) {
         final String name = CommonUtil.getDisplayName(storyUserInfo.userInfo.jid, storyUserInfo.userInfo.nickname);
         if (isAdded()) {
             List<String> menus = Arrays.asList(getResources().getStringArray(R.array.story_buddy_menus_arr));
@@ -143,7 +143,7 @@ public class StoryFragment extends QDFragment implements View.OnClickListener {
      * A null index changes nothing. A missing, empty or non-numeric storynum gives 0, and that 0
      * is still saved as the count: "12" gives 12, "abc" gives 0.
      */
-    private void applyStoryIndex(StoryIndexInfo storyIndex) {
+    void applyStoryIndex(StoryIndexInfo storyIndex) {
         if (storyIndex != null) {
             int mynum = 0;
             if (storyIndex.myStory != null) {
@@ -166,7 +166,7 @@ public class StoryFragment extends QDFragment implements View.OnClickListener {
      * @param users
      * @param jid
      */
-    private boolean containsJid(List<StoryUserInfo> users, String jid) {
+    boolean containsJid(List<StoryUserInfo> users, String jid) {
         for (StoryUserInfo u : users) {
             if (u.userInfo.jid.equals(jid)) {
                 return true;

@@ -116,7 +116,7 @@ public class StoryNewFragment extends QDFragment {
         return rootView;
     }
 
-    private void showBuddyMenu(final int position, final StoryUserInfo storyUser) {
+    void showBuddyMenu(final int position, final StoryUserInfo storyUser) {
         final String name = CommonUtil.getDisplayName(storyUser.userInfo.jid, storyUser.userInfo.nickname);
         if (isAdded()) {
             List<String> menus = Arrays.asList(getResources().getStringArray(R.array.story_buddy_menus_arr));
@@ -129,7 +129,7 @@ public class StoryNewFragment extends QDFragment {
      * The page number goes to the callback, so each reply is handled with the page it was
      * requested for.
      */
-    private void loadHotPage(int page) {
+    void loadHotPage(int page) {
         LogUtil.verbose(TAG, "loadData:page:" + page);
         StoryRequestData requestData = new StoryRequestData();
         requestData.getStoryIndexHot(page, new StoryHotIndexCallBack(this, page));
@@ -145,7 +145,7 @@ public class StoryNewFragment extends QDFragment {
         return dataLoading;
     }
 
-    private void setDataLoading(boolean dataLoading) {
+    void setDataLoading(boolean dataLoading) {
         this.dataLoading = dataLoading;
     }
 
@@ -154,7 +154,7 @@ public class StoryNewFragment extends QDFragment {
      * Same parsing rules as the older index: an absent or non-numeric storynum becomes 0 and is
      * saved. The adapter check covers replies that arrive when no adapter exists.
      */
-    private void applyHotIndex(StoryIndexHotInfo storyIndroHot) {
+    void applyHotIndex(StoryIndexHotInfo storyIndroHot) {
         if (storyIndroHot != null) {
             int mynum = 0;
             if (storyIndroHot.myStory != null) {

@@ -117,7 +117,7 @@ public class StoryV2Fragment extends QDFragment implements View.OnClickListener 
     /**
      * 故事页菜单
      */
-    private void showStoryMenu(int index, StoryUserInfo item) {
+    void showStoryMenu(int index, StoryUserInfo item) {
         // item.userInfo must be non-null; it is read even when the fragment is detached.
         String showName = CommonUtil.getDisplayName(item.userInfo.jid, item.userInfo.nickname);
         // getResources needs an attached fragment, so the menu is only built while added.
@@ -139,7 +139,7 @@ public class StoryV2Fragment extends QDFragment implements View.OnClickListener 
     /**
      * 更新我的故事数量
      */
-    private void updateMyStory(StoryIndexHotInfo data) {
+    void updateMyStory(StoryIndexHotInfo data) {
         if (data != null) {
             int myStoryNum = 0;
             if (data.myStory != null && !TextUtils.isEmpty(data.myStory.storynum)) {
@@ -159,7 +159,7 @@ public class StoryV2Fragment extends QDFragment implements View.OnClickListener 
     /**
      * Every entry must have a non-null userInfo with a non-null jid, or the loop throws.
      */
-    private boolean containsJid(List<StoryUserInfo> infoList, String jid) {
+    boolean containsJid(List<StoryUserInfo> infoList, String jid) {
         for (StoryUserInfo item : infoList) {
             if (item.userInfo.jid.equals(jid)) {
                 return true;

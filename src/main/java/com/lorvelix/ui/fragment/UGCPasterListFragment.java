@@ -173,7 +173,7 @@ public class UGCPasterListFragment extends BaseDialogFragment {
         }
     }
 
-    private void dismissWithResult(String icon) {
+    void dismissWithResult(String icon) {
         if (callback != null) {
             callback.onResult(Activity.RESULT_OK, icon);
         }

@@ -258,7 +258,7 @@ public class UGCSelectFragment extends BaseUGCSelectFragment {
      * story box; initial channels pass false. Duplicates are found with List.contains, so
      * StoryChannel.equals decides, and a duplicate adds no row.
      */
-    private void addChannel(boolean needSetStoryChecked, StoryChannel channel) {
+    void addChannel(boolean needSetStoryChecked, StoryChannel channel) {
         if (needSetStoryChecked) {
             if (!storyCheck.isChecked()) {
                 storyCheck.setChecked(true);
