@@ -184,9 +184,9 @@ public class ImageSingleCommentActivity extends ImageBaseCommentActivity {
                     UserInfo info = UserInfoCache.getInstance().getUserInfo(to, true);
                     boolean isSecretMsg = MessageHelper.isUserAutoDestroy(info);
                     QdOneMsg qdMessage = MessageManager.getInstance().createImageMsg(path, commentJson, to, isSecretMsg);
-                    MessageManager.getInstance().sendImageMsg(qdMessage, "", new SendCallback(this));
+                    MessageManager.getInstance().sendImageMsg(qdMessage, "", new SendCallback(ImageSingleCommentActivity.this));
                 } else {
-                    MessageManager.getInstance().sendComment(rid, comment, new CommentCallback(this));
+                    MessageManager.getInstance().sendComment(rid, comment, new CommentCallback(ImageSingleCommentActivity.this));
                 }
             } else if (mailType == 1) {
                 if (isThumb) {
@@ -196,7 +196,7 @@ public class ImageSingleCommentActivity extends ImageBaseCommentActivity {
 
                     GroupMessageEngine.getInstance().sendMsgContent(qdMessage, "", null);
                 } else {
-                    GroupMessageEngine.getInstance().addCommentToMsg(rid, comment, new GroupCommentCallback(this));
+                    GroupMessageEngine.getInstance().addCommentToMsg(rid, comment, new GroupCommentCallback(ImageSingleCommentActivity.this));
                 }
             }
             // The result is always null, so handleResult receives null.

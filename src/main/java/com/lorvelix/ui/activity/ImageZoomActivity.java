@@ -32,14 +32,14 @@ public class ImageZoomActivity extends QDActivity implements View.OnClickListene
      */
     private List<String> imgs = new ArrayList<>();
     private List<String> selectedImgs = new ArrayList<String>();
-    private int currentPosition;
+    int currentPosition;
 
     private ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener(this);
     private PhotoViewAttacher.OnPhotoTapListener photoTapListener = new PhotoTapListener(this);
 
     private HackyViewPager viewPager;
     private CheckedTextView delButton;
-    private View photoLayout;
+    View photoLayout;
     private TextView sendButton;
     SelectPicQualityFragment qualityFragment;
 
@@ -104,7 +104,7 @@ public class ImageZoomActivity extends QDActivity implements View.OnClickListene
      * The badge shows the image's 1-based order among selected images: selected ones before index,
      * plus one. Example: selected {true,false,true}, index 2 gives "2".
      */
-    private void updateCheckState(int index) {
+    void updateCheckState(int index) {
         delButton.setChecked(selected[index]);
         if (delButton.isChecked()) {
             int num = 1;

@@ -82,7 +82,7 @@ public class PrivacySelectActivity extends QDActivity implements View.OnClickLis
 
         // The listener is attached after setChecked so that setting the initial state does not
         // fire it.
-        limitSwitch.setOnCheckedChangeListener(new PrivacyCheckListener(this));
+        limitSwitch.setOnCheckedChangeListener(new LimitSwitchListener(this));
         findViewById(R.id.privacy_all_layout).setOnClickListener(optionClickListener);
         findViewById(R.id.privacy_buddy_collagemate_layout).setOnClickListener(optionClickListener);
         findViewById(R.id.privacy_buddy_layout).setOnClickListener(optionClickListener);

@@ -98,7 +98,7 @@ public class SearchJidActivity extends QDActivity implements View.OnClickListene
 	private void focusInputDelayed() {
 		// Focus handling is deferred by 500 ms. Both onCreate and onResume call this, so a fresh
 		// start posts it twice.
-		handler.postDelayed(new SearchJidCallbackStarter(this), 500);
+		handler.postDelayed(new ShowSoftInputTask(this), 500);
 	}
 
 	private void loadHistory(){
