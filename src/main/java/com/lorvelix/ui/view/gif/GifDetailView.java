@@ -285,11 +285,10 @@ public class GifDetailView extends RelativeLayout {
                 }
                 SoftInputUtils.setResizeActivity(getContext());
                 mSendDialog = DialogUtils.generateGifSendDialog(mContext,
-                        gif_url, isFav, new View.OnLongClickListener() {
+                        gif_url, isFav, new OnClickListener() {
                             @Override
-                            public boolean onLongClick(View v) {
+                            public void onClick(View v) {
                                 showGifLongClickDialog(mGifs.get(position));
-                                return true;
                             }
                         }, new OnClickListener() {
                             @Override
