@@ -122,7 +122,7 @@ public class PrologueActivity extends QDActivity implements View.OnClickListener
 
     Animation.AnimationListener slideInListener = new SlideInAnimationListener(this);
 
-    private void clearAnimations(){
+    void clearAnimations(){
         nextBg.clearAnimation();
         currentBg.clearAnimation();
         textImage.clearAnimation();

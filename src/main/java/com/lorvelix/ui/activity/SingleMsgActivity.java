@@ -1337,6 +1337,8 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
     }
 
 	class UserInfoLoadTask extends AsyncTask<String, Integer, Object> {
+		final SingleMsgActivity activity = SingleMsgActivity.this;
+
 
 		@Override
 		protected Object doInBackground(String... params) {

@@ -2,16 +2,22 @@ package com.lorvelix.ui.activity;
 
 import android.view.animation.Animation;
 
-import com.lorvelix.ui.animation.AnimationEndAdapter;
-
 /**
- * When the new-message tip is back in place, the next step of the shake runs, if there is one.
+ * The new-message tip is back in place: the next step of the shake chain runs.
  */
-class SlideInEndListener extends AnimationEndAdapter {
+class SlideInEndListener implements Animation.AnimationListener {
     final SlideInListener owner;
 
     SlideInEndListener(SlideInListener owner) {
         this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override

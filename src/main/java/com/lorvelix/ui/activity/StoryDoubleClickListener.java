@@ -14,23 +14,23 @@ class StoryDoubleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         long currentClickTime = System.currentTimeMillis();
-        if(activity.autoTask != null) {
+        if(activity.autoAdvanceTask != null) {
             // A second click in this window posts no new task, so the pending task still runs with
             // doubleTap set.
-            if(currentClickTime - activity.autoTask.clickTime < 250L) {
-                activity.autoTask.doubleTap = true;
+            if(currentClickTime - activity.autoAdvanceTask.startTime < 250L) {
+                activity.autoAdvanceTask.doubleTap = true;
             } else {
                 // The older task is flagged and unposted before a fresh task replaces it.
-                activity.autoTask.singleTap = true;
-                activity.fullscreenLayout.removeCallbacks(activity.autoTask);
-                activity.autoTask = activity.new DoubleClickTask();
-                activity.autoTask.clickTime = currentClickTime;
-                activity.fullscreenLayout.postDelayed(activity.autoTask, 260L);
+                activity.autoAdvanceTask.cancelled = true;
+                activity.fullscreenLayout.removeCallbacks(activity.autoAdvanceTask);
+                activity.autoAdvanceTask = activity.new AutoAdvanceTask();
+                activity.autoAdvanceTask.startTime = currentClickTime;
+                activity.fullscreenLayout.postDelayed(activity.autoAdvanceTask, 260L);
             }
         } else {
-            activity.autoTask = activity.new DoubleClickTask();
-            activity.autoTask.clickTime = currentClickTime;
-            activity.fullscreenLayout.postDelayed(activity.autoTask, 260L);
+            activity.autoAdvanceTask = activity.new AutoAdvanceTask();
+            activity.autoAdvanceTask.startTime = currentClickTime;
+            activity.fullscreenLayout.postDelayed(activity.autoAdvanceTask, 260L);
         }
     }
 }

@@ -55,13 +55,7 @@ public class PlayFragment extends QDFragment implements View.OnClickListener{
                 AppListManager.getInstance().loadAppList().list.size() > 0) {
             appListAdapter.setData(AppListManager.getInstance().loadAppList().list);
         } else {
-            AppListManager.getInstance().refreshAppList(new AppListManager.AppListCallBack() {
-                @Override
-                public void onLoadAppListSuccess(List<AppListResult.ComAppInfo> app) {
-                    appListAdapter.setData(app);
-                    updateNotifyCounts();
-                }
-            });
+            AppListManager.getInstance().refreshAppList(new AppListCallBack(this));
         }
         updateNotifyCounts();
     }

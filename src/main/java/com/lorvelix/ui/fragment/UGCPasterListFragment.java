@@ -158,7 +158,7 @@ public class UGCPasterListFragment extends BaseDialogFragment {
      *
      * @param index
      */
-    private void updateSelection(int index) {
+    void updateSelection(int index) {
         // Selection only moves if a child exists at index; otherwise the old tab stays selected.
         if (index != selectedIndex) {
             if (selectedIndex >= 0) {
