@@ -46,6 +46,10 @@ public class ContentJsonBuilder {
         return contentObj.toString();
     }
 
+    public static String buildGifContent(String thumb, String gifPath, JSONObject contentJo) {
+        return addThumbToContent(thumb, gifPath, contentJo);
+    }
+
     /**
      * 给content加字段
      */

@@ -119,6 +119,10 @@ public class MessageHelper {
         return null;
     }
 
+    public static String putUuid(String uuid, String reserve) {
+        return withMuuid(uuid, reserve);
+    }
+
     /**
      * The code is stored as a string. isReceipt reads it with optInt, which converts "1" to 1, so
      * a code of 1 reads back as a receipt. An existing receipt value is never overwritten.
@@ -759,6 +763,10 @@ public class MessageHelper {
         } else {
             return null;
         }
+    }
+
+    public static String buildImageSettings(boolean autoDestroy, boolean messageUrlPrivacy) {
+        return buildPrivacySettings(autoDestroy, messageUrlPrivacy);
     }
 
     //显示static图片

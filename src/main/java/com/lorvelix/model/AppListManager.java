@@ -5,6 +5,8 @@ import com.lorvelix.components.common.network.CommonRequestData;
 import com.lorvelix.components.common.network.UICallBack;
 import com.lorvelix.components.common.network.data.AppListResult;
 
+import java.util.List;
+
 /**
  * Holds the components app list in memory, backed by CacheDAO under "components_list_cache".
  */
@@ -53,5 +55,20 @@ public class AppListManager {
             callback.onUICallBack(cachedAppList);
         CommonRequestData requestData = new CommonRequestData();
         requestData.getAppList(new AppListCallback(this, callback));
+    }
+
+    /**
+     * A refresh callback that is told only the app list, and only when there is one.
+     */
+    public static abstract class AppListCallBack extends UICallBack<AppListResult> {
+
+        @Override
+        public void onUICallBack(AppListResult result) {
+            if (result != null) {
+                onLoadAppListSuccess(result.list);
+            }
+        }
+
+        public abstract void onLoadAppListSuccess(List<AppListResult.ComAppInfo> apps);
     }
 }

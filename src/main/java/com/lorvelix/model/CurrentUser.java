@@ -21,6 +21,10 @@ public class CurrentUser {
         return user;
     }
 
+    public static User getInstance() {
+        return getUser();
+    }
+
     public static UserInfo getUserInfo() {
         if (userInfo == null && getUser() != null) {
             userInfo = UserInfo.queryUserInfoByJid(getUser().jid);

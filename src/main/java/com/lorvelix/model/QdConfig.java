@@ -12,6 +12,14 @@ public class QdConfig {
         this.value = value;
     }
 
+    public int getCount() {
+        return this.count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
     public int getValue() {
         return this.value;
     }

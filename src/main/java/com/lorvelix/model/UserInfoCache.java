@@ -107,4 +107,8 @@ public class UserInfoCache {
         buddyCache.clear();
         nonBuddyCache.evictAll();
     }
+
+    public void clearCache() {
+        clear();
+    }
 }

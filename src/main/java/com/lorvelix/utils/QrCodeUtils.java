@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 
 import com.lorvelix.db.model.GroupInfo;
 import com.lorvelix.db.model.UserInfo;
-import com.lorvelix.model.AccountHolder;
+import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdapp.QDApplication;
 import com.lorvelix.qdapp.ServerUrls;
 import com.lorvelix.qdhuoxing.R;
@@ -77,7 +77,7 @@ public class QrCodeUtils {
         } else if (object instanceof GroupInfo) {
             String timestamp = "" + System.currentTimeMillis() / 1000;
             String token = encryptGroupToken((GroupInfo) object, timestamp);
-            content = QrCodeUtils.groupQrDir + AccountHolder.getAccount().jid + "/" + timestamp + "/" + token;
+            content = QrCodeUtils.groupQrDir + CurrentUser.getUser().jid + "/" + timestamp + "/" + token;
         }
         return content;
     }
@@ -144,7 +144,7 @@ public class QrCodeUtils {
     public Bitmap createGroupQrBitmap(GroupInfo info, String logoPath, boolean gender) {
         String timestamp = "" + System.currentTimeMillis() / 1000;
         String token = encryptGroupToken(info, timestamp);
-        String content = QrCodeUtils.groupQrDir + AccountHolder.getAccount().jid + "/" + timestamp + "/" + token;
+        String content = QrCodeUtils.groupQrDir + CurrentUser.getUser().jid + "/" + timestamp + "/" + token;
         Bitmap bm = null;
         try {
             bm = encodeQrBitmap(content, IMAGE_WIDTH, IMAGE_HEIGHT, logoPath, gender);
@@ -166,7 +166,7 @@ public class QrCodeUtils {
     }
 
     public String encryptGroupToken(GroupInfo info, String timestamp) {
-        String orig = AccountHolder.getAccount().jid + ":" + timestamp + ":" + AccountHolder.getAccount().pwd;
+        String orig = CurrentUser.getUser().jid + ":" + timestamp + ":" + CurrentUser.getUser().pwd;
         LogUtil.v("EncodeEncryptedString", "StringUtil.MD5Encode");
         String origKey = "QRCode_" + info.gid;
         String token1 = Base64Encoder.encode(Rc4Cipher.decrypt(ByteConverter.toBytes(origKey), Md5Utils.md5(orig)));

@@ -38,6 +38,14 @@ public class VideoUtils {
 		return (duration + 999) / 1000;
 	}
 
+	public static String getThumbnail(String filePath) {
+		return getVideoThumbnail(filePath);
+	}
+
+	public static long getDuration(String filePath) {
+		return getVideoDurationSeconds(filePath);
+	}
+
 	public static String getVideoThumbnailSized(String filePath, int width, int height) {
 		return createResizedThumbnail(filePath, width, height, 100);
 	}

@@ -95,6 +95,14 @@ public class CameraRecorder {
     CGENativeLibrary.setLoadImageCallback(imageLoader, null);
   }
 
+  /**
+   * Focuses on the view point (x, y) in pixels; focused turns true when the camera reports back.
+   */
+  public void focusOnPoint(int x, int y) {
+    focused = false;
+    glView.focusAtPoint(x / (float) glView.getWidth(), y / (float) glView.getHeight(), autoFocusCallback);
+  }
+
   public void startPreview() {
     glView.setVisibility(View.VISIBLE);
     glView.onResume();

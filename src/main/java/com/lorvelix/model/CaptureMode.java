@@ -1,0 +1,5 @@
+package com.lorvelix.model;
+
+public enum CaptureMode {
+    NORMAL, GIF
+}
