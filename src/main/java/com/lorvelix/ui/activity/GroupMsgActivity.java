@@ -548,6 +548,7 @@ public class GroupMsgActivity extends MsgBaseActivity implements View.OnClickLis
     }
 
     class ResponseCallback implements ResultCallback {
+        final GroupMsgActivity activity = GroupMsgActivity.this;
 
         private ResultCallback delegate;
 
@@ -764,6 +765,7 @@ public class GroupMsgActivity extends MsgBaseActivity implements View.OnClickLis
     }
 
     class LoadMessagesTask extends AsyncTask {
+        final GroupMsgActivity activity = GroupMsgActivity.this;
 
         @Override
         protected Object doInBackground(Object[] params) {

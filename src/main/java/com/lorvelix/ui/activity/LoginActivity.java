@@ -315,6 +315,7 @@ public class LoginActivity extends QDActivity implements View.OnClickListener {
      * outcome arrives through LoginRespCallback.
      */
     class LoginTask extends AsyncTask<String, Integer, Object> {
+        final LoginActivity loginActivity = LoginActivity.this;
 
         @Override
         protected Object doInBackground(String... params) {

@@ -18,12 +18,12 @@ class ProfileBackgroundRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.owner.activity.dismissProgressDialog();
-        callback.owner.activity.showToast(R.string.profile_bg_sucess);
+        callback.uploadCallback.activity.dismissProgressDialog();
+        callback.uploadCallback.activity.showToast(R.string.profile_bg_sucess);
         Intent data = new Intent();
-        data.putExtra("path", callback.owner.path);
+        data.putExtra("path", callback.uploadCallback.path);
         // The result must be set before finish() for the caller to receive it.
-        callback.owner.activity.setResult(Activity.RESULT_OK, data);
-        callback.owner.activity.finish();
+        callback.uploadCallback.activity.setResult(Activity.RESULT_OK, data);
+        callback.uploadCallback.activity.finish();
     }
 }

@@ -14,7 +14,7 @@ class ProfileBgFailedRunnable implements Runnable {
      * Closes the progress dialog before showing the profile background failure toast.
      */
     public void run() {
-        holder.uploadCallback.view.dismissProgressDialog();
-        holder.uploadCallback.view.showToast(R.string.profile_bg_failed);
+        holder.uploadCallback.activity.dismissProgressDialog();
+        holder.uploadCallback.activity.showToast(R.string.profile_bg_failed);
     }
 }

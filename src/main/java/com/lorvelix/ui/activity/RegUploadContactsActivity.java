@@ -190,6 +190,7 @@ public class RegUploadContactsActivity extends QDActivity implements View.OnClic
     }
 
     class UploadContactsTask extends AsyncTask {
+        final RegUploadContactsActivity activity = RegUploadContactsActivity.this;
         @Override
         protected Object doInBackground(Object[] params) {
             return doUpload((String[])params);

@@ -161,6 +161,7 @@ public class RegValidateCodeActivity extends QDActivity implements View.OnClickL
      * posted there.
      */
     class CodeCountdownTask extends TimerTask {
+        final RegValidateCodeActivity activity = RegValidateCodeActivity.this;
         private CodeCountdownTask() {}
 
         @Override

@@ -192,6 +192,7 @@ public class SearchJidActivity extends QDActivity implements View.OnClickListene
 	 * the position at bind time.
 	 */
 	public class SearchHistoryAdapter extends BaseAdapter {
+	    final SearchJidActivity activity = SearchJidActivity.this;
 		public List<HistorySearch> items;
 
 		public SearchHistoryAdapter(List<HistorySearch> items) {

@@ -163,6 +163,7 @@ public class SettingBlackListActivity extends QDActivity implements TextWatcher,
 
 
     class BlackListAdapter extends BaseAdapter {
+        final SettingBlackListActivity activity = SettingBlackListActivity.this;
         List<BlackUserInfo> users;
         private Context context;
         private boolean editMode;

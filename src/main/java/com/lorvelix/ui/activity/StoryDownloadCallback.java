@@ -23,10 +23,10 @@ class StoryDownloadCallback extends UICallBack {
      * one, is stored on the story.
      */
     public void handleDownloadResult(String str) {
-        LogUtil.verbose(StoryFinalFragment.TAG6, "downLoadFile302 - " + str);
+        LogUtil.verbose(StoryFinalFragment.TAG, "downLoadFile302 - " + str);
         if (!fragment.destroyed) {
             if (str == null && info.isPlaying) {
-                LogUtil.verbose(StoryFinalFragment.TAG6, "result == null && story.isPlaying");
+                LogUtil.verbose(StoryFinalFragment.TAG, "result == null && story.isPlaying");
                 fragment.onFailed(true);
                 return;
             }
@@ -36,7 +36,7 @@ class StoryDownloadCallback extends UICallBack {
             if (!fragment.paused && !info.isPlaying) {
                 if (!info.isDeleted) {
                     fragment.realPlay(info);
-                    LogUtil.warn(StoryFinalFragment.TAG6, "realPlay " + info.res);
+                    LogUtil.warn(StoryFinalFragment.TAG, "realPlay " + info.res);
                     return;
                 }
                 fragment.onFailed(true);

@@ -80,6 +80,7 @@ public class UGCDraftActivity extends QDActivity {
     }
 
     class DraftAdapter extends BaseAdapter {
+        final UGCDraftActivity activity = UGCDraftActivity.this;
 
         private DraftAdapter() {}
 

@@ -693,6 +693,7 @@ public class BuddyFragment extends QDFragment implements View.OnClickListener {
     }
 
     class RefreshTask extends AsyncTask {
+        final BuddyFragment fragment = BuddyFragment.this;
         @Override
         protected Object doInBackground(Object[] params) {
             return fetchData((String[]) params);

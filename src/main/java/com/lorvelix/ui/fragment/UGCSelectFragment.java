@@ -896,6 +896,7 @@ public class UGCSelectFragment extends BaseUGCSelectFragment {
     }
 
     class ShareAdapter extends RecyclerView.Adapter {
+        final UGCSelectFragment fragment = UGCSelectFragment.this;
         /**
          * SaveToSD is left out. A tap maps position through ShareTarget.values(), so this array
          * must list enum values in declaration order from the first.
