@@ -86,11 +86,26 @@ public class StickHeaderViewPager extends FrameLayout implements ScrollCallback 
             stickView.layout(stickView.getLeft(), stickTop, stickView.getRight(), stickTop + stickView.getMeasuredHeight());
         }
         if (changed) {
-            for (ScrollFragment fragment : fragments) {
-                fragment.setHeaderHeight(getTotalHeaderHeight());
-                fragment.applyHeaderHeight(getTotalHeaderHeight());
-            }
+            applyHeaderHeights();
         }
+    }
+
+    private void applyHeaderHeights() {
+        for (ScrollFragment fragment : fragments) {
+            fragment.setHeaderHeight(getTotalHeaderHeight());
+            fragment.applyHeaderHeight(getTotalHeaderHeight());
+        }
+    }
+
+    /** The header's content changed: the pages take its new height once it is laid out. */
+    public void initStickHeaderViewHight() {
+        requestLayout();
+        post(new Runnable() {
+            @Override
+            public void run() {
+                applyHeaderHeights();
+            }
+        });
     }
 
     private void translateHeader(float y) {
