@@ -34,7 +34,7 @@ class AddBuddyClickListener implements View.OnClickListener {
     {
         // Switches the entry on (true) before the request. The success and error paths switch it
         // off with false; a cancel leaves it on.
-        activity.triggerAddBuddyEntry(view, imageView, true);
+        activity.setLoadingAnim(view, imageView, true);
         // If queryByMsg finds a message with 6 and 1 for this chat, the request is approved.
         // Otherwise a new addBuddy request is sent with an empty string and 0.
         QdOneMsg qdOneMsg = QdOneMsg.queryByMsg(activity.chatJid, 6, 1);

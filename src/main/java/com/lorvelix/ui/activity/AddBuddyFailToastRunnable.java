@@ -18,7 +18,7 @@ class AddBuddyFailToastRunnable implements Runnable {
     public void run()
     {
         runnable.callback.clickListener.activity.showToast(R.string.add_buddy_req_failed);
-        runnable.callback.clickListener.activity.triggerAddBuddyEntry(runnable.callback.clickListener.view, runnable.callback.clickListener.imageView, false);
+        runnable.callback.clickListener.activity.setLoadingAnim(runnable.callback.clickListener.view, runnable.callback.clickListener.imageView, false);
     }
 
 }

@@ -19,7 +19,7 @@ class AddBuddyRetryFailRunnable implements Runnable {
     public void run()
     {
         callback.clickListener.activity.showToast(R.string.add_buddy_req_failed);
-        callback.clickListener.activity.triggerAddBuddyEntry(callback.clickListener.view, callback.clickListener.imageView, false);
+        callback.clickListener.activity.setLoadingAnim(callback.clickListener.view, callback.clickListener.imageView, false);
     }
 
 }

@@ -16,7 +16,7 @@ class AddBuddyRetrySuccessRunnable implements Runnable {
     @Override
     public void run()
     {
-        callback.clickListener.activity.triggerAddBuddyEntry(callback.clickListener.view, callback.clickListener.imageView, false);
+        callback.clickListener.activity.setLoadingAnim(callback.clickListener.view, callback.clickListener.imageView, false);
         callback.clickListener.activity.showBuddyRequestSent(callback.clickListener.secondView, callback.clickListener.secondImageView, callback.clickListener.textView);
     }
 

@@ -15,7 +15,7 @@ class AddBuddyUiRunnable implements Runnable {
     @Override
     public void run()
     {
-        runnable.callback.clickListener.activity.triggerAddBuddyEntry(runnable.callback.clickListener.view, runnable.callback.clickListener.imageView, false);
+        runnable.callback.clickListener.activity.setLoadingAnim(runnable.callback.clickListener.view, runnable.callback.clickListener.imageView, false);
         runnable.callback.clickListener.activity.setBuddyState(true);
     }
 

@@ -267,7 +267,7 @@ public class GroupMsgActivity extends MsgBaseActivity implements View.OnClickLis
     }
 
     private View topMask;
-    private void updateLightMode(boolean flag) {
+    void updateLightMode(boolean flag) {
         if (flag) {
             // Both modes set the same tint colour and hide topMask. Only the closed-light layout
             // differs between them.
@@ -303,7 +303,7 @@ public class GroupMsgActivity extends MsgBaseActivity implements View.OnClickLis
     private TextView closedTimeText;
     private View closedTimeFrame;
 
-    private void showClosedTime(int seconds) {
+    void showClosedTime(int seconds) {
         // Zero or a negative value hides the countdown instead of showing 0.
         if (seconds > 0) {
             closedTimeText.setText(DateUtils.formatTime(seconds));
@@ -313,7 +313,7 @@ public class GroupMsgActivity extends MsgBaseActivity implements View.OnClickLis
         }
     }
 
-    private void loadMessages(int offset) {
+    void loadMessages(int offset) {
         new LoadMessagesTask().execute(new String[]{String.valueOf(offset)});
     }
 

@@ -68,7 +68,7 @@ class GroupMsgHandler extends Handler {
                                 if(timPusher != null){
                                     ((MaskCountdownTask) timPusher).start(activity.handler);
                                 }
-                                activity.handleGroupMute(true);
+                                activity.updateLightMode(true);
                             }
                         }
                         MailBox.updateUnread(String.valueOf(activity.gid), 1, 0);
@@ -99,7 +99,7 @@ class GroupMsgHandler extends Handler {
                 Long cancelLightGroupId = (Long) msg.obj;
                 if(cancelLightGroupId == activity.gid) {
                     activity.rightButton.setVisibility(View.GONE);
-                    activity.setLightState(false);
+                    activity.updateLightMode(false);
                     activity.rightArrow.setVisibility(View.GONE);
                     activity.actionView.hide();
                     CountdownTask timPusher = CountdownManager.getInstance().get(String.valueOf(activity.gid));
@@ -107,7 +107,7 @@ class GroupMsgHandler extends Handler {
                         ((LightCountdownTask) timPusher).stop();
                         ((LightCountdownTask) timPusher).release();
                     }
-                    activity.loadNewMsgs(0);
+                    activity.loadMessages(0);
                 }
                 break;
             }
@@ -201,7 +201,7 @@ class GroupMsgHandler extends Handler {
             case 4132:
             case 4145:
             case 4148:
-                activity.loadNewMsgs(0);
+                activity.loadMessages(0);
                 break;
 
             case 4128:
@@ -280,11 +280,11 @@ class GroupMsgHandler extends Handler {
                 if (timeLeft <= 0) {
                     if (activity.groupInfo.stat == 1) {
                         activity.groupInfo.stat = 0;
-                        activity.handleGroupMute(false);
+                        activity.updateLightMode(false);
                         GroupInfo.save(activity.groupInfo, false);
                     }
                 }
-                activity.handleGroupMuteTimerUpdate(timeLeft);
+                activity.showClosedTime(timeLeft);
                 break;
             }
 
@@ -294,7 +294,7 @@ class GroupMsgHandler extends Handler {
                     // Mute started for this group: the mask timer, the mute UI and the "b_begin_"
                     // countdown are all started.
                     MaskTimerManager.getInstance().start(groupId.longValue());
-                    activity.handleGroupMute(true);
+                    activity.updateLightMode(true);
                     CountdownTask timPusher = CountdownManager.getInstance().get("b_begin_" + activity.gid);
                     if(timPusher != null){
                         ((MaskCountdownTask) timPusher).start(activity.handler);
@@ -305,7 +305,7 @@ class GroupMsgHandler extends Handler {
 
             case 4105:
                 if (((Long) msg.obj).longValue() == activity.gid) {
-                    activity.handleGroupMute(false);
+                    activity.updateLightMode(false);
                 }
                 break;
 
@@ -344,7 +344,7 @@ class GroupMsgHandler extends Handler {
                         int stat = object.optInt("status");
                         if(activity.adapter != null) {
                                 if (!activity.adapter.containsMessage(msgid)) {
-                                    activity.loadNewMsgs(0);
+                                    activity.loadMessages(0);
                                 } else {
                                     if (stat == 1) {
                                         activity.adapter.updateMessageStatus(msgid, 1);

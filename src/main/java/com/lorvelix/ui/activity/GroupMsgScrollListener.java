@@ -15,7 +15,7 @@ class GroupMsgScrollListener implements AbsListView.OnScrollListener {
         // hasMoreMessages is false. messageCount is the offset.
         if (view.getFirstVisiblePosition() == 0 && !this.activity.hasMoreMessages) {
             if (scrollState == 0) {
-                this.activity.loadNewMsgs(this.activity.messageCount);
+                this.activity.loadMessages(this.activity.messageCount);
             }
         }
     }

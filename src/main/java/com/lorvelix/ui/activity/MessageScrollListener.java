@@ -24,6 +24,6 @@ class MessageScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
     {
         if ((paramAbsListView.getFirstVisiblePosition() == 0) && (!activity.reachedEnd) && (paramInt == 0))
-            activity.loadRecentHistory(activity.loadedCount);
+            activity.loadMsgPage(activity.loadedCount);
     }
 }

@@ -445,7 +445,7 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 	 * When start is true, the frame animation loops. When false, the layout fades out over 800 ms
 	 * and FadeOutAnimatorListener takes over.
 	 */
-	private void setLoadingAnim(View sendLoadLayout, ImageView sendIv , boolean start){
+	void setLoadingAnim(View sendLoadLayout, ImageView sendIv , boolean start){
 		if(start){
 			sendLoadLayout.setVisibility(View.VISIBLE);
 			sendIv.setImageResource(R.anim.buddy_load_icon_anim);
@@ -541,7 +541,7 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 	/**
 	 * Each call creates a new task; onDestroy cancels only the most recent one.
 	 */
-	private void loadMsgPage(int start){
+	void loadMsgPage(int start){
 		msgLoadTask = new MsgLoadTask();
 		msgLoadTask.execute(String.valueOf(start));
 	}
@@ -1021,7 +1021,7 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 	/**
 	 * 处理聊天信息事件
 	 */
-	private void handleMsgEvent(JSONObject notify) {
+	void handleMsgEvent(JSONObject notify) {
 		// Only events sent by this chat's peer to the current user are handled.
 		if(null == notify || !notify.optString("sender").equals(chatJid))
 			return;

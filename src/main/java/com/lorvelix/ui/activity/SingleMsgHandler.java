@@ -73,7 +73,7 @@ class SingleMsgHandler extends Handler {
                         activity.msgAdapter.addMessage(msg);
                         activity.msgAdapter.notifyDataSetChanged();
                     }
-                    activity.updateUserInfoWhenMsgReach(msg);
+                    activity.loadUserInfo();
                     if(msg.msgtype == 7)
                         activity.setBuddyState(true);
                     // The count is lowered and the chat's mailbox unread is cleared even when
@@ -90,7 +90,7 @@ class SingleMsgHandler extends Handler {
             activity.loadUnreadCount();
             break;
         case 274:
-            activity.handleFrontier((JSONObject)paramMessage.obj);
+            activity.handleMsgEvent((JSONObject)paramMessage.obj);
             break;
         case 4100:
             if(activity.msgAdapter != null)
@@ -131,7 +131,7 @@ class SingleMsgHandler extends Handler {
                         }
                         // Reached when the adapter does not hold msgid, so recent history is
                         // reloaded to pick the message up.
-                        activity.loadRecentHistory(0);
+                        activity.loadMsgPage(0);
                     }
                 }
             }
@@ -140,7 +140,7 @@ class SingleMsgHandler extends Handler {
         case 4132:
         case 4145:
         case 4148:
-            activity.loadRecentHistory(0);
+            activity.loadMsgPage(0);
             break;
         case 4128:
             if(activity.msgAdapter != null)
