@@ -15,9 +15,9 @@ class CameraInitRunnable implements Runnable {
     public void run() {
         // Reapplies the saved effect and beauty level to the new camera and keeps the guide's
         // selection in sync.
-        listener.activity.setEffect(listener.activity.lastPhotoPath);
+        listener.activity.applyFilter(listener.activity.lastPhotoPath);
 
-        listener.activity.setBeautyLevel(listener.activity.beautyLevel);
+        listener.activity.applyBeauty(listener.activity.beautyLevel);
         listener.activity.guide.selectBeautyLevel(listener.activity.beautyLevel);
 
         // A filter is restored only if one was chosen.

@@ -3,9 +3,9 @@ package com.lorvelix.ui.activity;
 import android.view.View;
 
 import com.lorvelix.components.common.utils.AnimationUtil;
-import com.lorvelix.ui.guide.CameraEffectGuide;
+import com.lorvelix.ui.filter.AnimatedPanel;
 
-class CaptureCompleteListener implements CameraEffectGuide.DismissListener {
+class CaptureCompleteListener implements AnimatedPanel.DismissListener {
     final UGCCameraActivity activity;
 
     CaptureCompleteListener(UGCCameraActivity activity) {

@@ -4,9 +4,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lorvelix.model.CameraFilterManager;
-import com.lorvelix.ui.guide.CameraEffectGuide;
+import com.lorvelix.ui.filter.AnimatedPanel;
 
-class EffectSelectionListener implements CameraEffectGuide.SelectionListener {
+class EffectSelectionListener implements AnimatedPanel.SelectionListener {
     final UGCCameraActivity activity;
 
     EffectSelectionListener(UGCCameraActivity activity) {
@@ -14,7 +14,7 @@ class EffectSelectionListener implements CameraEffectGuide.SelectionListener {
     }
 
     @Override
-    public void onEffectSelected(int type, String identifier, int pos) {
+    public void onSelected(int type, String identifier, int pos) {
         switch (type) {
             case 0:
             // A non-empty effect forces a switch away from the camera for which
@@ -30,7 +30,7 @@ class EffectSelectionListener implements CameraEffectGuide.SelectionListener {
                 // Kept so CameraInitRunnable can reapply the effect after the camera is recreated.
                 activity.lastPhotoPath = identifier; // 保存,切回时用
 
-                activity.setEffect(identifier);
+                activity.applyFilter(identifier);
                 break;
             }
             case 2: {
@@ -45,7 +45,7 @@ class EffectSelectionListener implements CameraEffectGuide.SelectionListener {
                 // NumberFormatException.
                 Integer level = Integer.valueOf(identifier);
                 activity.beautyLevel = level; // 保存
-                activity.setBeautyLevel(level);
+                activity.applyBeauty(level);
                 break;
             }
         }

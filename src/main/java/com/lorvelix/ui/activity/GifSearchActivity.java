@@ -99,8 +99,8 @@ public class GifSearchActivity extends QDActivity implements TextWatcher, View.O
         // Three vertical staggered columns.
         gifGrid.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         gifGrid.setAdapter(resultAdapter);
-        resultAdapter.addFooterView(footer);
-        resultAdapter.setOnItemClickListener(new GifSearchItemClickListener(this));
+        resultAdapter.addFooter(footer);
+        resultAdapter.setClickListener(new GifSearchItemClickListener(this));
 
         GifManager.getInstance().fetchThemes(3, new GifSearchThemesCallback(this));
         // Registered here and unregistered in onDestroy. The two calls must stay paired so that
@@ -147,7 +147,7 @@ public class GifSearchActivity extends QDActivity implements TextWatcher, View.O
         }
 
         @Override
-        public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+        public void bindInnerViewHolder(RecyclerView.ViewHolder holder, int position) {
             final ResultViewHolder vh = (ResultViewHolder) holder;
             String cover_gif_url = themes.get(position).getCover_gif_url();
             if (!TextUtils.isEmpty(cover_gif_url)) {
@@ -169,12 +169,12 @@ public class GifSearchActivity extends QDActivity implements TextWatcher, View.O
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createInnerViewHolder(ViewGroup parent, int viewType) {
             return new ResultViewHolder(inflater.inflate(R.layout.gif_search_item, parent, false));
         }
 
         @Override
-        public int getDataCount() {
+        public int getInnerItemCount() {
             return themes.size();
         }
 

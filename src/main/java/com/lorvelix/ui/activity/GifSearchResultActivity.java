@@ -149,7 +149,7 @@ public class GifSearchResultActivity extends QDActivity {
         gifGrid.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         gifGrid.setAdapter(adapter);
         adapter.setFooterView(footerView);
-        adapter.setOnItemClickListener(new GifSearchResultItemClickListener(this));
+        adapter.setClickListener(new GifSearchResultItemClickListener(this));
 
         // A theme counts as already saved when one with the same name is in the "SavedThemes"
         // setting. Matching is by name only. A saved theme hides the collect button.
@@ -191,7 +191,7 @@ public class GifSearchResultActivity extends QDActivity {
      * With no data it is always false, so an empty list never reports the bottom.
      */
     protected boolean isBottomVisible() {
-        if (adapter.getDataCount() != 0) {
+        if (adapter.getInnerItemCount() != 0) {
             View lastChildView = gifGrid.getChildAt(gifGrid.getChildCount() - 1);
             int lastChildBottom = lastChildView.getBottom();
             if (lastChildBottom <= gifGrid.getHeight()) {
@@ -210,13 +210,13 @@ public class GifSearchResultActivity extends QDActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int type) {
+        public RecyclerView.ViewHolder createInnerViewHolder(ViewGroup viewGroup, int type) {
             View v = inflater.inflate(R.layout.gif_upload_item, viewGroup, false);
             return new GifSearchResultActivity.ResultAdapter.ResultViewHolder(v);
         }
 
         @Override
-        public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        public void bindInnerViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             GifSearchResultActivity.ResultAdapter.ResultViewHolder viewHolder2 = (GifSearchResultActivity.ResultAdapter.ResultViewHolder) viewHolder;
             // A recycled holder is reset on every bind: progress shown, old drawable cleared,
             // placeholder background set. This way a reused cell does not show the previous GIF
@@ -244,7 +244,7 @@ public class GifSearchResultActivity extends QDActivity {
         }
 
         @Override
-        public int getDataCount() {
+        public int getInnerItemCount() {
             return gifs.size();
         }
 

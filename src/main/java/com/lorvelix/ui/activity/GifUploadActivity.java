@@ -60,7 +60,7 @@ public class GifUploadActivity extends QDActivity {
         LoadGifsTask task = new LoadGifsTask();
         task.execute(new String[0]);
 
-        adapter.setOnItemClickListener(new UploadItemClickListener(this));
+        adapter.setClickListener(new UploadItemClickListener(this));
     }
 
     class UploadAdapter extends GifAdapter {
@@ -72,13 +72,13 @@ public class GifUploadActivity extends QDActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int type) {
+        public RecyclerView.ViewHolder createInnerViewHolder(ViewGroup viewGroup, int type) {
             View v = inflater.inflate(R.layout.gif_upload_item, viewGroup, false);
             return new UploadViewHolder(v);
         }
 
         @Override
-        public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        public void bindInnerViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             UploadViewHolder viewHolder2 = (UploadViewHolder) viewHolder;
 
             String gifPath = gifPaths.get(position);
@@ -91,7 +91,7 @@ public class GifUploadActivity extends QDActivity {
         }
 
         @Override
-        public int getDataCount() {
+        public int getInnerItemCount() {
             return gifPaths.size();
         }
 

@@ -112,7 +112,7 @@ public class UGCCameraActivity extends QDActivity implements View.OnClickListene
      * A null level throws when unboxed. Any non-zero level sets intensity to level / 5 * 2, so the
      * default 3 gives 1.2 and level 5 gives 2.0.
      */
-    private void applyBeauty(Integer level) {
+    void applyBeauty(Integer level) {
         if (level == 0) {
             cameraView.enableGlobalBeautify(false);
         } else {
@@ -121,7 +121,7 @@ public class UGCCameraActivity extends QDActivity implements View.OnClickListene
         }
     }
 
-    private void applyFilter(String name) {
+    void applyFilter(String name) {
         cameraView.queueEvent(new TrackingEffectRunnable(this, name));
     }
 
@@ -498,7 +498,7 @@ public class UGCCameraActivity extends QDActivity implements View.OnClickListene
      * A null bitmap is dropped with no message. Otherwise the bitmap is recycled after saving and
      * must not be used by the caller.
      */
-    private void saveBitmap(Bitmap bmp) {
+    void saveBitmap(Bitmap bmp) {
         if (bmp != null) {
             cameraView.setFlashLightMode(Camera.Parameters.FLASH_MODE_OFF);
             String tmpPath = "camera_" + System.currentTimeMillis() + ".jpg";

@@ -589,7 +589,7 @@ public class UGCEditActivity extends QDActivity {
     }
 
     @Override
-    protected void showProgressDialog(String msg) {
+    public void showProgressDialog(String msg) {
         super.showProgressDialog(msg);
         mProgressDialog.setCanceledOnTouchOutside(false);
         mProgressDialog.setCancelable(false);

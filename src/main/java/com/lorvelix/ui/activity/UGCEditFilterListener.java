@@ -15,7 +15,7 @@ class UGCEditFilterListener implements AnimatedPanel.SelectionListener {
     }
 
     @Override
-    public void onFilterEvent(int type, String osName, int orignResId) {
+    public void onSelected(int type, String osName, int orignResId) {
         if (type == 2) {
             // The key is stored before the view switch, so it changes even for an unknown dataType
             // where no view is updated.

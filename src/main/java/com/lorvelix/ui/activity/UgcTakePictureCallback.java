@@ -20,7 +20,7 @@ class UgcTakePictureCallback implements CameraGLSurfaceView.TakePictureCallback 
         // Dismissal is posted to the handler while saving runs here. The log shows milliseconds
         // elapsed since startTime.
         activity.handler.post(new UgcPictureDismissRunnable(this));
-        activity.savePictureBitmap(bitmap);
+        activity.saveBitmap(bitmap);
         LogUtil.verbose("UGCCameraActivity", ">>>>>>> " + (System.currentTimeMillis() - startTime));
     }
 }

@@ -5,12 +5,12 @@ import android.view.View;
 import com.lorvelix.components.common.network.UICallBack;
 import com.lorvelix.network.http.data.result.StatusResult;
 
-class FriendListCallback extends UICallBack<Object> {
+class FriendListCallback extends UICallBack<StatusResult> {
     final BuddyFragment fragment;
     FriendListCallback(BuddyFragment fragment) { this.fragment = fragment; }
     @Override
-    public void onUICallBack(Object arg) {
-        updateFriendList((StatusResult) arg);
+    public void onUICallBack(StatusResult arg) {
+        updateFriendList(arg);
     }
 
     /**

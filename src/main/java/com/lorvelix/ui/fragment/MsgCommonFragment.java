@@ -50,11 +50,7 @@ public class MsgCommonFragment extends SlideFragment {
     public boolean enabled = true;
     private MsgReceiver.MsgReceiverListener msgReceiverCallback = new ScreenStateListener(this);
     private MakeDiyEmoView.MakeDiyEmoCallBack diyEmoCallback = new DiyEmoSendCallback(this);
-    private MsgCommonView.InputTextCallback inputTextCallback = new MsgCommonView.InputTextCallback() {
-        @Override
-        public void inputTextChange() {
-        }
-    };
+    private MsgCommonView.InputTextCallback inputTextCallback = new InputTextChangeCallback(this);
     private StrangerBottomView.OnHandleEventCallback strangerEventCallback = new StrangerEventCallback(this);
 
     @Override
