@@ -22,7 +22,7 @@ public class SideBar extends View {
 
     private static final String TAG = "SideBar";
 
-    private char[] letters;
+    char[] letters;
 
     private TextView mDialogText;
 
@@ -34,9 +34,9 @@ public class SideBar extends View {
 
     private SectionIndexer sectionIndexter = null;
 
-    private int m_nItemHeight = 0;
+    int m_nItemHeight = 0;
 
-    private int m_nTextSize;
+    int m_nTextSize;
 
     private Context mContext;
 
