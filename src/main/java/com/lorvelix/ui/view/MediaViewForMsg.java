@@ -252,9 +252,13 @@ public class MediaViewForMsg extends RelativeLayout implements View.OnClickListe
         // On completion the same file is played again, so the recorded clip loops until the player
         // is released.
         mVideoPlayer = new VideoPlayer2(mVideoPlayView, true, avatarBitmap,
-                new VideoPlayer2.CompletionListener() {
+                new VideoPlayer2.PlayerCallback() {
                     @Override
-                    public void onCompletion() {
+                    public void onReady() {
+                    }
+
+                    @Override
+                    public void onEnd() {
                         mVideoPlayView.onPause();
                         mVideoPlayView.setVisibility(View.GONE);
                         mVideoPlayer.playPath(mVideoPath);
@@ -927,9 +931,17 @@ public class MediaViewForMsg extends RelativeLayout implements View.OnClickListe
             mRecording = true;
             mVideoPath = FileUtils.getVideoFileBase(CurrentUser.getUser().jid) + ".mp4";
             mCameraController.setFilterIntensity(intensity);
-            mCameraController.startRecording(mVideoPath, new Runnable() {
+            mCameraController.startRecording(mVideoPath, new CameraRecorder.RecordCallback() {
                 @Override
-                public void run() {
+                public void onDone(int duration, String path) {
+                }
+
+                @Override
+                public void onInfo(int elapsedSeconds) {
+                }
+
+                @Override
+                public void onError(int argOfOnError) {
                     reCordVideoErr(-1);
                 }
             });
