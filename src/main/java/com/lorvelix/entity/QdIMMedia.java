@@ -1,5 +1,7 @@
 package com.lorvelix.entity;
 
+import app.io.d;
+
 import android.text.TextUtils;
 
 import com.lorvelix.protocol.codec.IntValue;
@@ -41,7 +43,7 @@ public class QdIMMedia implements Serializable {
         byte[] strBuffer = new byte[len];
         System.arraycopy(input, 4, strBuffer, 0, strBuffer.length);
         try {
-            json = new JSONObject(StringCodec.decode(strBuffer));
+            json = new JSONObject(StringCodec.decode(d.a(strBuffer)));
         } catch (JSONException e) {
             e.printStackTrace();
         }
