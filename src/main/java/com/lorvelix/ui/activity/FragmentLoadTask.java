@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fragment counterpart of StoryLoadTask. It matches entries whose jid equals storyType.
+ * Fragment counterpart of StoryLoadTask. It matches entries whose jid equals userJid.
  */
 class FragmentLoadTask extends Job {
 
@@ -31,7 +31,7 @@ class FragmentLoadTask extends Job {
         for(StoryNotifyMsg storyNotifyMsg:fragment.notifyMsgs) {
             // Unread entries are taken even if marked deleted, with user, message id and message
             // linked.
-            if(!storyNotifyMsg.mMsg.is_read && fragment.storyType.equals(storyNotifyMsg.userInfo.jid)) {
+            if(!storyNotifyMsg.mMsg.is_read && fragment.userJid.equals(storyNotifyMsg.userInfo.jid)) {
                 storyNotifyMsg.storyInfo.userInfo = storyNotifyMsg.userInfo;
                 storyNotifyMsg.storyInfo.msg_id = storyNotifyMsg.mMsg.msg_id;
                 storyNotifyMsg.storyInfo.mMsg = storyNotifyMsg;
@@ -40,7 +40,7 @@ class FragmentLoadTask extends Job {
         }
         if(myStory.isEmpty()) {
             for(StoryNotifyMsg storyNotifyMsg:fragment.notifyMsgs) {
-                if(fragment.storyType.equals(storyNotifyMsg.userInfo.jid)) {
+                if(fragment.userJid.equals(storyNotifyMsg.userInfo.jid)) {
                     storyNotifyMsg.storyInfo.userInfo = storyNotifyMsg.userInfo;
                     storyNotifyMsg.storyInfo.msg_id = storyNotifyMsg.mMsg.msg_id;
                     storyNotifyMsg.storyInfo.mMsg = storyNotifyMsg;

@@ -39,13 +39,7 @@ public class ImageBaseCommentActivity extends QDActivity implements View.OnClick
 		addImageView = (ImageView) findViewById(R.id.add_image);
 		addImageView.setOnClickListener(this);
 		commentView = (CommentView) findViewById(R.id.comment_view);
-		commentView.setOnCommentChangeListener(new CommentView.OnCommentChangeListener() {
-			@Override
-			public void onCommentChange(boolean hasText) {
-				// Send is enabled only while the comment has text.
-				sendView.setEnabled(hasText);
-			}
-		});
+		commentView.setOnCommentChangeListener(new ImageCommentChangeListener(this));
 	}
 
 	private void initTitleBar() {

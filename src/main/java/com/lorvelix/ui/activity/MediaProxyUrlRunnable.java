@@ -18,7 +18,7 @@ class MediaProxyUrlRunnable implements Runnable {
         callback.info.proxyPath = url;
         if (!callback.fragment.destroyed && !callback.fragment.paused && !callback.info.isPlaying) {
             callback.fragment.playVideoPath(url);
-            LogUtil.warn(StoryFinalFragment.TAG6, "onGeneralMediaProxyUrl" + callback.info.res);
+            LogUtil.warn(StoryFinalFragment.TAG, "onGeneralMediaProxyUrl" + callback.info.res);
         }
     }
 }

@@ -243,17 +243,7 @@ public class RegInfoActivity extends QDActivity implements View.OnClickListener,
 
     private void showExitDialog() {
         if (exitDialog == null) {
-            exitDialog = DialogUtils.generateDialog(this, R.string.reg_exit_dialog, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    finish();
-                }
-            }, new DialogInterface.OnClickListener() {
-
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                }
-            });
+            exitDialog = DialogUtils.generateDialog(this, R.string.reg_exit_dialog, new RegInfoExitClickListener(this), new RegInfoDismissClickListener(this));
         }
         exitDialog.show();
     }

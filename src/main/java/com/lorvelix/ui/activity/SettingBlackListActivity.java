@@ -80,7 +80,7 @@ public class SettingBlackListActivity extends QDActivity implements TextWatcher,
         showProgressDialog("正在加载...");
         adapter = new BlackListAdapter(SettingBlackListActivity.this, blackList);
         listView.setAdapter(adapter);
-        UserRequester.getInstance().getFriendScore(new BlackListLoadCallback(this));
+        UserRequester.getInstance().getDislikes(new BlackListLoadCallback(this));
     }
 
     private void initSideBar() {

@@ -547,8 +547,8 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
      */
     private class LoadMsgTask extends AsyncTask<String, Object, Object> {
         @Override
-        protected Object doInBackground(Object[] params) {
-            return loadMsgs((String[]) params);
+        protected Object doInBackground(String... params) {
+            return loadMsgs(params);
         }
 
         protected Object loadMsgs(String... params) {

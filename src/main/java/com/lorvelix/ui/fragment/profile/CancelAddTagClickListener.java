@@ -10,9 +10,9 @@ class CancelAddTagClickListener implements View.OnClickListener {
     }
 
     /**
-     * Closes the add-tag dialog. pendingText keeps whatever was typed.
+     * Closes the add-tag dialog. tagDraft keeps whatever was typed.
      */
     public void onClick(View view) {
-        this.parent.fragment.shareDialog.dismiss();
+        this.parent.fragment.addTagDialog.dismiss();
     }
 }

@@ -12,7 +12,7 @@ class ConfirmAddTagClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Adds the last non-blank trimmed text that TagInputWatcher stored, then closes the
         // dialog.
-        this.parent.fragment.addLabel(this.parent.fragment.pendingText);
-        this.parent.fragment.shareDialog.dismiss();
+        this.parent.fragment.addTag(this.parent.fragment.tagDraft);
+        this.parent.fragment.addTagDialog.dismiss();
     }
 }

@@ -13,6 +13,6 @@ class DismissClickListener implements View.OnClickListener {
      * Closes the five-label limit dialog; nothing else changes.
      */
     public void onClick(View view) {
-        this.parent.fragment.reportDialog.dismiss();
+        this.parent.fragment.tagMaxDialog.dismiss();
     }
 }

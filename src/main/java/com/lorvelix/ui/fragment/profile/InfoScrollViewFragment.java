@@ -62,6 +62,7 @@ public class InfoScrollViewFragment extends ScrollTabHolderFragment implements V
     LinearLayout scrollChildView;
     Dialog addTagDialog;
     Dialog tagDuplicateDialog;
+    Dialog tagMaxDialog;
     Dialog aliasDialog;
     String tagDraft = "";
     List<String> tags = new ArrayList<>();

@@ -12,14 +12,14 @@ class TagInputWatcher implements TextWatcher {
     }
 
     /**
-     * Blank or whitespace-only input leaves pendingText unchanged. Clearing the field therefore
+     * Blank or whitespace-only input leaves tagDraft unchanged. Clearing the field therefore
      * keeps the last non-blank value.
      */
     public void afterTextChanged(Editable editable) {
         if ((editable.toString().length() <= 0)
                 || (TextUtils.isEmpty(editable.toString().trim())))
             return;
-        this.parent.fragment.pendingText = editable.toString().trim();
+        this.parent.fragment.tagDraft = editable.toString().trim();
     }
 
     public void beforeTextChanged(CharSequence text,
