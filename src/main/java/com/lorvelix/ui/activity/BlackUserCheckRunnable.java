@@ -3,7 +3,7 @@ package com.lorvelix.ui.activity;
 import com.lorvelix.db.model.BlackUserInfo;
 
 /**
- * Sets blackUser only when the target is in the block list. It never clears the flag.
+ * Sets isBlacklisted only when the target is in the block list. It never clears the flag.
  */
 class BlackUserCheckRunnable implements Runnable {
     final ProfileActivity activity;
@@ -15,7 +15,7 @@ class BlackUserCheckRunnable implements Runnable {
     @Override
     public void run() {
         if (BlackUserInfo.queryUserInfoByJid(this.activity.targetJid) != null) {
-            this.activity.blackUser = true;
+            this.activity.isBlacklisted = true;
         }
     }
 }

@@ -267,5 +267,5 @@ public class InviteFriendsActivity extends QDActivity implements View.OnClickLis
         inputManager.showSoftInput(inputEdit, 1);
     }
 
-    TextWatcher textWatcher = new InputTextWatcher(this);
+    TextWatcher textWatcher = new InviteSearchWatcher(this);
 }

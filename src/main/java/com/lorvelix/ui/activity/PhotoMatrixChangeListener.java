@@ -24,12 +24,12 @@ class PhotoMatrixChangeListener implements PhotoViewAttacher.OnMatrixChangedList
 
     @Override
     public void onMatrixChanged(RectF rect) {
-        // Any scale other than exactly 1.0 hides the overlay once; flagSet prevents the same work
+        // Any scale other than exactly 1.0 hides the overlay once; busy prevents the same work
         // on later matrix changes.
         if (photoView.getScale() != 1.0) {
-            if (!activity.flagSet) {
+            if (!activity.busy) {
                 layout.setVisibility(View.GONE);
-                activity.flagSet = true;
+                activity.busy = true;
                 // scrollView is optional and may be null.
                 if (scrollView != null) {
                     scrollView.setVisibility(View.GONE);
@@ -45,6 +45,6 @@ class PhotoMatrixChangeListener implements PhotoViewAttacher.OnMatrixChangedList
         if (scrollView != null) {
             scrollView.setVisibility(View.VISIBLE);
         }
-        activity.flagSet = false;
+        activity.busy = false;
     }
 }

@@ -26,7 +26,7 @@ class ProfileMenuItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 1:
                 // Passes 1 when already blacklisted, otherwise 0.
-                if (activity.blacklisted) {
+                if (activity.isBlacklisted) {
                     activity.showBanDialog2(1);
                 } else {
                     activity.showBanDialog2(0);

@@ -25,7 +25,7 @@ class ShareToChatClickListener implements View.OnClickListener {
         StoryMsg storyMsg = new StoryMsg(owner.info);
         transitMsgContent.content = gson.toJson(storyMsg);
 
-        TransitMsgActivity.launch(owner.fragment.getActivity(), transitMsgContent);
+        TransitMsgActivity.start(owner.fragment.getActivity(), transitMsgContent);
         LogUtil.verbose(StoryFinalFragment.TAG, "jump TransitMsgActivity");
     }
 }

@@ -895,7 +895,7 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 		String[] receivers = new String[]{chatJid, CurrentUser.getUser().jid};
 		boolean isAutoDestroy = MessageHelper.isUserAutoDestroy(userInfo);
 		String localPath = FileUtils.getUserDir(CurrentUser.getUser().jid);
-		QdOneMsg message = MessageManager.getInstance().createLocalImageMsg(localPath, path, receivers, null, chatJid, isAutoDestroy,isReadDestroy);
+		QdOneMsg message = MessageManager.getInstance().createLocalImageMsg(localPath, path, receivers, null, chatJid, isAutoDestroy,readDestroy);
 		if(msgAdapter != null) {
 			loadedCount++;
 			msgAdapter.appendMessage(message);
@@ -908,7 +908,7 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 		String[] receivers = new String[]{chatJid, CurrentUser.getUser().jid};
 		boolean isAutoDestroy = MessageHelper.isUserAutoDestroy(userInfo);
 		String localPath = FileUtils.getUserCacheDir(CurrentUser.getUser().jid);
-		QdOneMsg message = MessageManager.getInstance().createVideoMsgFromFile(localPath, path, receivers, chatJid, isAutoDestroy,isReadDestroy);
+		QdOneMsg message = MessageManager.getInstance().createVideoMsgFromFile(localPath, path, receivers, chatJid, isAutoDestroy,readDestroy);
 		if(message != null) {
 			if (msgAdapter != null) {
 				loadedCount++;

@@ -374,7 +374,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
                 uri = URI.create(path);
                 file = new File(uri);
                 if (file != null && file.exists()) {
-                    switchDisplay(true, false);
+                    switchMedia(true, false);
                     LogUtil.verbose(TAG4, "playVideo: exists - " + path);
                     try {
                         // If creating or starting the player throws, the message is skipped.
@@ -484,7 +484,7 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
         fadeOutThumb();
         hideView(loadingView);
         hideView(progressLayout);
-        switchDisplay(false, false);
+        switchMedia(false, false);
         this.findViewById(R.id.top_shader).setVisibility(View.GONE);
         picView.setBackgroundResource(R.drawable.chat_bg_default);
         showView(otherStatusLayout);

@@ -47,7 +47,7 @@ public class MsgCommonFragment extends SlideFragment {
 
     private MsgCommonView.OnHandleMsgEventListener handleEventListener = new MsgCommonHandleMsgListener(this);
     private MsgCommonView.OnRegisterBottomEmojiLoadDataListener emojiLoadListener = new EmojiLoadDataListener(this);
-    public boolean enabled = true;
+    public boolean slideEnabled = true;
     private MsgReceiver.MsgReceiverListener msgReceiverCallback = new ScreenStateListener(this);
     private MakeDiyEmoView.MakeDiyEmoCallBack diyEmoCallback = new DiyEmoSendCallback(this);
     private MsgCommonView.InputTextCallback inputTextCallback = new InputTextChangeCallback(this);

@@ -17,7 +17,7 @@ public class SelectPicQualityFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_select_pic_quality, container, false);
         qualityGroup = (RadioGroup) view.findViewById(R.id.rg);
-        view.setOnClickListener(new EmptyClickListener());
+        view.setOnClickListener(new EmptyClickListener(this));
 
         return view;
     }
