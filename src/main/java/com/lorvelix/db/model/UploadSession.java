@@ -41,7 +41,7 @@ public class UploadSession extends EABaseModel {
      */
     public long insert(UploadTask task) {
         ContentValues values = new ContentValues();
-        values.put("filename", task.model.filename);
+        values.put("filename", task.model.fileName);
         values.put("file_type", task.model.fileType);
         values.put("status", task.model.status.getValue());
         values.put("checksum", task.model.checksum);
