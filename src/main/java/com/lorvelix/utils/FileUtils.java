@@ -171,28 +171,12 @@ public class FileUtils {
         return copyFile(type, src, name);
     }
 
-    public static String getUserDir(String jid) {
-        return dir(getRootPath() + jid);
-    }
-
-    public static String getUserCacheDir(String jid) {
-        return dir(getUserDir(jid) + "cache");
-    }
-
     public static String getImageDir() {
         return getDir(1);
     }
 
-    public static String getImageDir(String jid) {
-        return dir(getUserDir(jid) + "image");
-    }
-
     public static String getVideoDir() {
         return getDir(3);
-    }
-
-    public static String getVideoDir(String jid) {
-        return dir(getUserDir(jid) + "video");
     }
 
     public static String getImageCacheDir() {
@@ -256,10 +240,31 @@ public class FileUtils {
     }
 
     /**
-     * A name for an upload by this user, unique by time: "jid_millis".
+     * A new name for a file this user uploads: "jid_" and a random hex id. The local copy of a
+     * sent file is kept in the cache dir under this name (see getCachePath).
      */
     public static String buildFileName(String jid) {
-        return jid + "_" + System.currentTimeMillis();
+        return jid + "_" + UUID.randomUUID().toString().replace("-", "");
+    }
+
+    public static String getUserDir(String jid) {
+        return buildFileName(jid);
+    }
+
+    public static String getUserCacheDir(String jid) {
+        return buildFileName(jid);
+    }
+
+    public static String getImageDir(String jid) {
+        return buildFileName(jid);
+    }
+
+    public static String getVideoDir(String jid) {
+        return buildVideoFileName(jid);
+    }
+
+    public static String createThumbPath(String jid) {
+        return buildFileName(jid);
     }
 
     public static String buildUploadName(String jid) {
@@ -282,23 +287,25 @@ public class FileUtils {
         return jid + ".jpg";
     }
 
+    /**
+     * A new local path for a video of this user.
+     */
     public static String createVideoPath(String jid) {
-        return getVideoDir(jid) + buildFileName(jid) + ".mp4";
-    }
-
-    public static String createThumbPath(String jid) {
-        return getImageDir(jid) + buildFileName(jid) + ".jpg";
+        return getVideoFileBase(jid) + ".mp4";
     }
 
     /**
-     * Path without extension; the caller adds ".mp4".
+     * A new local path in the video dir without extension; the caller adds ".mp4".
      */
     public static String getVideoFileBase(String jid) {
-        return getVideoDir(jid) + buildFileName(jid);
+        return getDir(3) + buildFileName(jid);
     }
 
+    /**
+     * A new local path for a voice recording of this user.
+     */
     public static String getAudioPath(String jid) {
-        return dir(getUserDir(jid) + "audio") + buildFileName(jid) + ".amr";
+        return getDir(2) + buildFileName(jid) + ".amr";
     }
 
     public static boolean fileExists(String path) {
