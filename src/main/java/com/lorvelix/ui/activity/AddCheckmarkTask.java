@@ -19,7 +19,7 @@ class AddCheckmarkTask implements Runnable {
     @Override
     public void run() {
         // The removed view's X/Y still hold its last layout, so they are read afterwards.
-        target.adapter.activity.removeRespView(target.view);
+        target.adapter.activity.showAddSuccess(target.view);
         target.view.setTag(null);
         ImageView img = new ImageView(target.adapter.activity);
         img.setImageResource(R.drawable.message_list_icon_checkmark);

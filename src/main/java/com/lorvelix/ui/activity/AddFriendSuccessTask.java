@@ -16,7 +16,7 @@ class AddFriendSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        callback.callback.activity.setAddingFriend(false);
+        callback.callback.activity.setLoading(false);
         callback.callback.activity.rightAddBtn.setVisibility(View.GONE);
         callback.callback.activity.showToast(R.string.add_friend_suc_tips);
     }

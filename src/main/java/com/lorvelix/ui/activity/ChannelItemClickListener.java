@@ -22,7 +22,7 @@ class ChannelItemClickListener implements View.OnClickListener {
         // A null channel does nothing.
         if(this.channel != null) {
             // holder.context must be a QDActivity, or the cast on the next line throws.
-            StoryChannelActivity.start(this.holder.context, this.channel, 2);
+            StoryChannelActivity.start4(this.holder.context, this.channel, 2);
             ((QDActivity)this.holder.context).overridePendingTransition(R.anim.ani_right_in, R.anim.ani_left_out);
         }
 

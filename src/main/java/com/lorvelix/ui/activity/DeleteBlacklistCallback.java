@@ -14,7 +14,7 @@ class DeleteBlacklistCallback implements ResultCallback {
     public void onResp(Object result) {
         // Set on the calling thread before posting, so the next menu opening picks
         // showBanDialog2(0). Error and cancel leave the flag unchanged.
-        activity.blacklisted = false;
+        activity.isBlacklisted = false;
         MainThreadPoster.post(new DeleteBlacklistSuccessTask(this));
     }
 

@@ -13,9 +13,9 @@ class EditTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Every touch is forwarded. touchView's return value decides whether the event is
+        // Every touch is forwarded. gestureDetector's return value decides whether the event is
         // consumed.
-        return activity.touchView.onTouchEvent(motionEvent);
+        return activity.gestureDetector.onTouchEvent(motionEvent);
     }
 
 }

@@ -23,7 +23,7 @@ class GifSearchResultGifsCallback implements ResultCallback{
         GetGifsRes res = gson.fromJson(o.toString(), GetGifsRes.class);
         // Each gif gets the current search theme as its only theme. A null gif list throws here.
         for(QdGif gif : res.getGifs()){
-            List<QdThemes> themesList = new ArrayList<>();
+            ArrayList<QdThemes> themesList = new ArrayList<>();
             themesList.add(activity.theme);
             gif.setThemes(themesList);
         }

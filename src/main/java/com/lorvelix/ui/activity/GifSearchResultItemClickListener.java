@@ -43,7 +43,7 @@ class GifSearchResultItemClickListener implements GifAdapter.GifAdapterItemClick
                     return;
                 // Themes are reset to the current search theme alone before the dialog uses the
                 // gif.
-                List<QdThemes> themeses = new ArrayList<>();
+                ArrayList<QdThemes> themeses = new ArrayList<>();
                 themeses.add(activity.theme);
                 gif.setThemes(themeses);
                 boolean isFavorite = GifSettings.getInstance()

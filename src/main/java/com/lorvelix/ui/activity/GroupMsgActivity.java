@@ -317,7 +317,7 @@ public class GroupMsgActivity extends MsgBaseActivity implements View.OnClickLis
         new LoadMessagesTask().execute(new String[]{String.valueOf(offset)});
     }
 
-    private void updateMessageList(int start) {
+    void updateMessageList(int start) {
         if (messages != null) {
             // 20 is the page size passed to loadGroupMsgs in queryMessages.
             if (messages.size() < 20) {

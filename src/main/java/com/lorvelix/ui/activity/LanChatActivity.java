@@ -134,7 +134,7 @@ public class LanChatActivity extends QDActivity implements View.OnClickListener 
         super.onDestroy();
     }
 
-    private void updateTitle(ArrayList<UserInfo> users) {
+    void updateTitle(ArrayList<UserInfo> users) {
         if (users != null && users.size() > 0) {
             titleText.setText("无网聊天(" + (users.size() + 1) + ")");
         } else {

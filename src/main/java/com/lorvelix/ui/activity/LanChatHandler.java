@@ -44,7 +44,7 @@ class LanChatHandler extends Handler {
                 if (state == 1) {
                     loadUsers();
                 } else {
-                    activity.setListViewVisibility(null);
+                    activity.updateTitle(null);
                     activity.headerView.setOff();
                 }
                 break;
@@ -53,7 +53,7 @@ class LanChatHandler extends Handler {
 
     private void loadUsers() {
         ArrayList<UserInfo> users = LanChatManager.getInstance().getOnlineUsers();
-        activity.setListViewVisibility(users);
+        activity.updateTitle(users);
         activity.refreshHeader(users);
     }
 }

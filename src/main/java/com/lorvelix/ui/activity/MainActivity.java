@@ -414,7 +414,7 @@ public class MainActivity extends QDActivity implements View.OnClickListener {
         QDAnimUtils.displayScaleAnimation(cameraIv, -1, null);
     }
 
-    private void animateStoryTitle(boolean animate) {
+    void animateStoryTitle(boolean animate) {
         if (animate) {
             AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
             animation.setDuration(500);

@@ -45,11 +45,11 @@ class MainHandler extends Handler {
                     activity.snapTextTv.startAnimation(fadeAnim);
                     activity.observerHandler.postDelayed(new HideViewRunnable(this), 500);
                 } else if (snapshot.send_step == 1) {
-                    MainActivity.updateSnapState(activity, true);
+                    activity.animateStoryTitle(true);
                 } else if (snapshot.send_step == 6) {
                     LogUtil.verbose("WLTest", "send snap succ.");
                     activity.startSnapTask();
-                    MainActivity.updateSnapState(activity, false);
+                    activity.animateStoryTitle(false);
                     MainThreadPoster.postDelayed(new SnapSentRunnable(this), 500);
                 }
                 break;

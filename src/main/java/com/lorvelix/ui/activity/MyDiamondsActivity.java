@@ -51,7 +51,7 @@ public class MyDiamondsActivity extends QDActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_diamonds);
         findViewById(R.id.actionbar_back).setOnClickListener(new BackClickListener(this));
-        diamondCountView = (TextView) findViewById(R.id.my_diamond_count);
+        diamondCountView = (TextView) findViewById(R.id.tv_my_count);
         productListView = (ListView) findViewById(R.id.list_view);
         String jid = CurrentUser.getUser().jid;
         if (CurrentUser.getUserInfo() != null) {

@@ -24,7 +24,7 @@ class ProfilePageChangeListener implements ViewPager.OnPageChangeListener {
         // when dragging back, otherwise position + 1.
         if (trans > 0) {
             ScrollTabHolder holder = null;
-            SparseArrayCompat<ScrollTabHolder> scrollTabHolders = activity.pagerAdapter.getScrollTabHolders();
+            SparseArrayCompat<ScrollTabHolder> scrollTabHolders = activity.pagerAdapter.getTabHolders();
             if (position < currentPosition) {
                 holder = scrollTabHolders.valueAt(position);
             } else {
@@ -35,7 +35,7 @@ class ProfilePageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        SparseArrayCompat<ScrollTabHolder> scrollTabHolders = activity.pagerAdapter.getScrollTabHolders();
+        SparseArrayCompat<ScrollTabHolder> scrollTabHolders = activity.pagerAdapter.getTabHolders();
         // Runs only once every page has registered a holder. A partial set is skipped.
         if (scrollTabHolders != null && scrollTabHolders.size() == activity.pageCount) {
             for (int i = 0; i < scrollTabHolders.size(); ++i) {

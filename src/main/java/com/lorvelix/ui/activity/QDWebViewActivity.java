@@ -310,7 +310,7 @@ public class QDWebViewActivity extends QDActivity {
     /**
      * 跳转接口的url加上签名请求头后重新加载
      */
-    private boolean shouldOverrideUrlLoading(WebView view, String url) {
+    boolean shouldOverrideUrlLoading(WebView view, String url) {
         Uri uri = Uri.parse(url);
         if (UrlRouter.getInstance().isQudianUrl(uri)) {
             String path = uri.getPath();

@@ -40,6 +40,6 @@ class QDWebViewClient extends WebViewClient{
       UriRouter.getInstance().handle(uri, view.getContext());
       return true;
     }
-    return host.handleOverrideUrl(view, url);
+    return host.shouldOverrideUrlLoading(view, url);
   }
 }

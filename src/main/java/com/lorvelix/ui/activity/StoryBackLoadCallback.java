@@ -27,7 +27,7 @@ class StoryBackLoadCallback extends UICallBack {
             info.localResPath = str;
             if (info.equals(fragment.currentStory)) {
                 if (!fragment.paused && !info.isPlaying && info.mDetail != null && info.mDetail.info != null) {
-                    LogUtil.verbose(StoryFinalFragment.TAG6, "backLoad - realPlay - " + str);
+                    LogUtil.verbose(StoryFinalFragment.TAG, "backLoad - realPlay - " + str);
                     // Set before realPlay. The check above skips any story already marked playing.
                     info.isPlaying = true;
                     fragment.realPlay(info);

@@ -15,6 +15,6 @@ class StoryDialogDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         this.activity.dialogShowing = false;
-        this.activity.onDialogDismissed();
+        this.activity.startPlayback();
     }
 }

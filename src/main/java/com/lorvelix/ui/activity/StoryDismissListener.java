@@ -15,6 +15,6 @@ class StoryDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         this.activity.dialogShowing = false;
-        this.activity.onDialogDismissed();
+        this.activity.startPlayback();
     }
 }

@@ -168,7 +168,7 @@ public class StoryFinalPagerActivity extends QDActivity implements View.OnClickL
         }
     }
 
-    private void setupData(ArrayList<StoryInfo> data,
+    void setupData(ArrayList<StoryInfo> data,
                            boolean loadMore, boolean performScroll, boolean loadFromCache) {
         LogUtil.verbose("WTEST", "setupData");
         // A null list keeps the previous stories, but the adapter is still attached and the pager

@@ -11,7 +11,7 @@ class StoryNextRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        LogUtil.verbose(StoryFinalFragment.TAG6, "Runnable : NEXT");
+        LogUtil.verbose(StoryFinalFragment.TAG, "Runnable : NEXT");
         // A NEXT that runs while the fragment is paused is dropped, not deferred.
         if (!fragment.paused) {
             fragment.playNext();

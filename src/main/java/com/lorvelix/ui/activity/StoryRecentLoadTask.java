@@ -3,6 +3,7 @@ package com.lorvelix.ui.activity;
 import com.lorvelix.components.story.controller.StoryEngine;
 import com.lorvelix.components.story.model.StoryMsgEngine;
 import com.lorvelix.components.story.model.data.StoryNotifyMsg;
+import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.threading.Job;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ class StoryRecentLoadTask extends Job {
         // Unread messages from this buddy are used when any exist. Only if there are none are all
         // of the buddy's messages, read or not, used.
         if (activity.notifyMsgs != null) {
-            List arrayList = new ArrayList();
+            ArrayList<StoryInfo> arrayList = new ArrayList<StoryInfo>();
             for (StoryNotifyMsg notifyMsg : activity.notifyMsgs) {
                 if (!notifyMsg.mMsg.is_read && activity.buddyUserInfo.userInfo.jid.equals(notifyMsg.userInfo.jid)) {
                     // Each kept story is stamped with its sender's user info, message id and

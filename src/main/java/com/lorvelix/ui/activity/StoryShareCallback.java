@@ -45,7 +45,7 @@ class StoryShareCallback extends UICallBack {
         } else {
             // A null result is handled as if the dialog had been dismissed.
             this.activity.dialogShowing = false;
-            this.activity.onDialogDismissed();
+            this.activity.startPlayback();
         }
     }
 }

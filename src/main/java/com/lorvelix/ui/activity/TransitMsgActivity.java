@@ -298,7 +298,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher,
      * Rebuilds the strip of selected-recipient avatars from scratch and updates the send button
      * count.
      */
-    private void showSenders(List<UGCSender> senders) {
+    void showSenders(List<UGCSender> senders) {
         searchResultContainer.removeAllViews();
         for (int i = 0; i < senders.size(); i++) {
             UGCSender sender = senders.get(i);

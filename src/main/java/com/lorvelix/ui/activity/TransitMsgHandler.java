@@ -19,7 +19,7 @@ class TransitMsgHandler extends Handler {
                 activity.adapter.setData(activity.recentSenders, Boolean.valueOf(activity.firstLoad));
                 break;
             case 4101:
-                activity.refreshRecentUsers(activity.adapter.senders);
+                activity.showSenders(activity.adapter.senders);
                 break;
             case 4120:
                 activity.finish();

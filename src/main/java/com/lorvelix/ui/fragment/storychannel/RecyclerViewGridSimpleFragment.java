@@ -181,7 +181,7 @@ public class RecyclerViewGridSimpleFragment extends StickHeaderRecyclerViewFragm
         private DisplayImageOptions displayOptions;
 
         @Override
-        public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
             return createGridHolder(parent, viewType);
         }
 
