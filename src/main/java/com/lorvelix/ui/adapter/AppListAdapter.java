@@ -44,10 +44,10 @@ public class AppListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return getApp(i);
+        return getAppInfo(i);
     }
 
-    public ComAppInfo getApp(int i) {
+    public ComAppInfo getAppInfo(int i) {
         return apps.get(i);
     }
 
@@ -97,7 +97,7 @@ public class AppListAdapter extends BaseAdapter {
      * Replaces the contents, then drops every app that checkCanShow rejects. apps must not be
      * null.
      */
-    public void setApps(List<ComAppInfo> apps) {
+    public void setData(List<ComAppInfo> apps) {
         this.apps.clear();
         this.apps.addAll(apps);
         if (this.apps != null) {

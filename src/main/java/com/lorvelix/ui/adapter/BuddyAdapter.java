@@ -37,7 +37,7 @@ public class BuddyAdapter extends BaseAdapter {
 
     /**
      * Sorted in place by rebuildLabels. The constructor keeps the caller's list, so that list gets
-     * reordered too; setUsers sorts a copy instead.
+     * reordered too; setBuddies sorts a copy instead.
      */
     protected List<UserInfo> users;
 
@@ -45,6 +45,8 @@ public class BuddyAdapter extends BaseAdapter {
      * Users are added and removed only by CheckedChangeListener, as checkboxes change.
      */
     public List<UserInfo> selectedUsers = new ArrayList<UserInfo>();
+    /** The same list as selectedUsers. */
+    public List<UserInfo> selected = selectedUsers;
 
     protected List<BuddyLabel> labels;
 
@@ -76,7 +78,7 @@ public class BuddyAdapter extends BaseAdapter {
     /**
      * Copying keeps the caller's list from being reordered by the sort in rebuildLabels.
      */
-    public void setUsers(List<UserInfo> users) {
+    public void setBuddies(List<UserInfo> users) {
         this.users = new ArrayList<UserInfo>(users);
         notifyDataSetChanged();
     }

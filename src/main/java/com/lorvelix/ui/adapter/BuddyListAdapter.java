@@ -53,7 +53,7 @@ public class BuddyListAdapter extends BaseAdapter{
 	/**
 	 * Takes a copy; notifyDataSetChanged then rebuilds the sections from it.
 	 */
-	public void setUsers(List<UserInfo> users) {
+	public void setData(List<UserInfo> users) {
 		this.users = new ArrayList<>(users);
 		notifyDataSetChanged();
 	}

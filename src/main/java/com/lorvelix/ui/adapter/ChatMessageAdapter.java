@@ -105,7 +105,7 @@ public class ChatMessageAdapter extends MultiTypeAdapter {
      * Adds the message at the end. The message before it counts as pre only if that row is a
      * message and not a tip.
      */
-    public void appendMessage(QdLanMsg message) {
+    public void addMessage(QdLanMsg message) {
         totalCount++;
         mData.add(message);
         int position = mData.size() - 1;

@@ -124,7 +124,7 @@ public class ChatMessageAdapter2 extends ChatMsgAdapter {
     public void setShowOnlineState(boolean isShow) {
         this.showOnlineState = isShow;
         if(!showOnlineState) {
-            removeOnlineStateMsgs();
+            removeTip();
         }
         notifyDataSetChanged();
     }
@@ -180,10 +180,15 @@ public class ChatMessageAdapter2 extends ChatMsgAdapter {
         collectRecentMsgIds();
     }
 
+    /** The same as appendMessage. */
+    public void addMessage(QdOneMsg msg) {
+        appendMessage(msg);
+    }
+
     /**
      * 从mData当中删除onlineStateMsg
      */
-    private void removeOnlineStateMsgs() {
+    public void removeTip() {
         List<Integer> onlineStateMsgPos = new ArrayList<>();
         if(mData != null) {
             for(int i = 0; i < mData.size(); i++) {
@@ -203,7 +208,7 @@ public class ChatMessageAdapter2 extends ChatMsgAdapter {
      * @param uid
      * @param snapState
      */
-    public void addSnapUser(ListView listView, long snapRowId, String uid, Integer snapState){
+    public void updateSnapShot(ListView listView, long snapRowId, String uid, Integer snapState){
         if (snapRowId != -1) {
             int position = indexOfMsg(snapRowId, null);
             if(position >= 0) {
@@ -233,7 +238,7 @@ public class ChatMessageAdapter2 extends ChatMsgAdapter {
      * @param snapRowId
      * @param userId
      */
-    public void addReadedUser(ListView listView, long snapRowId, Integer userId) {
+    public void updateReadReceipt(ListView listView, long snapRowId, Integer userId) {
         if(snapRowId != -1) {
             int position = indexOfMsg(snapRowId, null);
             if(position >= 0) {
@@ -266,7 +271,7 @@ public class ChatMessageAdapter2 extends ChatMsgAdapter {
      *
      * @param favorListView
      */
-    public void refreshSnapItems(ListView favorListView) {
+    public void refreshReceipts(ListView favorListView) {
         for(int i=0;i<mData.size(); i++) {
             Object o = mData.get(i);
             if (o instanceof  QdOneMsg) {
@@ -286,7 +291,7 @@ public class ChatMessageAdapter2 extends ChatMsgAdapter {
      * 设置消息为已送达
      * @param requestId
      */
-    public void markSentUpTo(long requestId) {
+    public void updateReceipt(long requestId) {
         if(mData != null) {
             int updateCount = 0;
             for(int i = 0, n = mData.size(); i < n; i++) {
@@ -310,7 +315,7 @@ public class ChatMessageAdapter2 extends ChatMsgAdapter {
      * 更新阅后即焚阅读状态
      * @param notify
      */
-    public void updateSnapState(SnapDownNotify notify) {
+    public void updateSnapDown(SnapDownNotify notify) {
         if(mData != null) {
             for(int i=0; i<mData.size(); i++) {
                 Object o = mData.get(i);
@@ -326,7 +331,7 @@ public class ChatMessageAdapter2 extends ChatMsgAdapter {
         }
     }
 
-    public void markPendingAsSent() {
+    public void refresh() {
         int updateCount = 0;
         if (mData.size() > 0) {
             for (int i = mData.size() - 1; i >= 0; i--) {
@@ -348,19 +353,19 @@ public class ChatMessageAdapter2 extends ChatMsgAdapter {
     public void refreshOnlineState() {
         OnlineState onlineState = OnlineStateManager.getInstance().getOnlineState(peerJid);
         if(onlineState != null && onlineState.state > 0) {
-            removeOnlineStateMsgs();
+            removeTip();
             OnlineStateMsg onlineStateMsg = new OnlineStateMsg();
             onlineStateMsg.state = onlineState.state;
             onlineStateMsg.jid = peerJid;
             mData.add(onlineStateMsg);
             notifyDataSetChanged();
         } else {
-            removeOnlineStateMsgs();
+            removeTip();
             notifyDataSetChanged();
         }
     }
 
-    public boolean containsMessage(long messageId) {
+    public boolean hasMessage(long messageId) {
         if (mData.size() > 0) {
             for (int i = mData.size() - 1; i >= 0; i--) {
                 if ((mData.get(i) instanceof QdOneMsg)) {
@@ -378,7 +383,7 @@ public class ChatMessageAdapter2 extends ChatMsgAdapter {
      * @param msgId
      * @param status
      */
-    public void updateMessageStat(long msgId, int status) {
+    public void updateSendStatus(long msgId, int status) {
         if (mData.size() > 0) {
             for (int i = mData.size() - 1; i >= 0; i--) {
                 if ((mData.get(i) instanceof QdOneMsg)) {

@@ -45,6 +45,18 @@ public class CountryCodeAdapter extends BaseAdapter{
         buildLabels();
     }
 
+    /**
+     * Shows the given countries; mode 0 puts the pinned group on top, mode 1 (a search result)
+     * leaves it out.
+     */
+    public void refresh(List<Country> countries, int mode) {
+        this.countries = countries;
+        this.headerMode = mode;
+        letterIndex.clear();
+        buildLabels();
+        notifyDataSetChanged();
+    }
+
     public Map<String,Integer> getLetterIndex() {
         return letterIndex;
     }

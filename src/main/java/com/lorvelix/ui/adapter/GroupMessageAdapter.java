@@ -185,11 +185,21 @@ public class GroupMessageAdapter extends ChatMsgAdapter {
         }
     }
 
+    /** The same as appendMessage. */
+    public void addMessage(QdGroupMsg message) {
+        appendMessage(message);
+    }
+
+    /** The same as updateMessageStatus. */
+    public void setReadStatus(long rowId, int stat) {
+        updateMessageStatus(rowId, stat);
+    }
+
     /**
      * Searches from the end, where recent messages sit; only the first rowid match changes, and no
      * redraw is triggered.
      */
-    public void updateStat(long rowId, int stat) {
+    public void updateMessageStatus(long rowId, int stat) {
         if (mData.size() > 0) {
             for (int i = mData.size() - 1; i >= 0; i--) {
                 if (mData.get(i) instanceof QdGroupMsg) {
@@ -206,7 +216,7 @@ public class GroupMessageAdapter extends ChatMsgAdapter {
     /***
      * 等待发送的消息全部更新为发送状态
      */
-    public void markPendingAsSent() {
+    public void reload() {
         // Every message with stat 0 becomes 2; the list is redrawn only if at least one changed.
         if (mData.size() > 0) {
             boolean changed = false;
@@ -228,7 +238,7 @@ public class GroupMessageAdapter extends ChatMsgAdapter {
     /**
      * Linear scan from the end; an empty list gives false.
      */
-    public boolean hasMessage(long rowId) {
+    public boolean containsMessage(long rowId) {
         if (mData.size() > 0) {
             for (int i = mData.size() - 1; i >= 0; i--) {
                 if (mData.get(i) instanceof QdGroupMsg) {
@@ -246,7 +256,7 @@ public class GroupMessageAdapter extends ChatMsgAdapter {
      * Only message types 1023, 1024 and 1029 are considered, and only rows that are visible with a
      * SnapMsgHolder tag; each gets a GroupMsgClickTask posted to the main thread.
      */
-    public void startSnapAnimations(ListView listView) {
+    public void refreshReadReceipts(ListView listView) {
         for (int i = 0; i < mData.size(); i++) {
             Object obj = mData.get(i);
             if (obj instanceof QdGroupMsg) {
@@ -267,7 +277,7 @@ public class GroupMessageAdapter extends ChatMsgAdapter {
      * rowId -1 is ignored. Appends "nick,type;" to msg_snap_users, e.g. existing "a,1;" plus nick
      * "b" and type 2 gives "a,1;b,2;".
      */
-    public void addSnapUser(ListView listView, long rowId, String nick, Integer type) {
+    public void updateSnapStatus(ListView listView, long rowId, String nick, Integer type) {
         if (rowId != -1) {
             int index = indexOfMsg(rowId, null);
             if (index >= 0) {
@@ -297,10 +307,10 @@ public class GroupMessageAdapter extends ChatMsgAdapter {
     }
 
     /**
-     * Same "nick,type;" encoding as addSnapUser, written to msg_readed_users, with stat also set
+     * Same "nick,type;" encoding as updateSnapStatus, written to msg_readed_users, with stat also set
      * to 4.
      */
-    public void addReadUser(ListView listView, long rowId, String nick, Integer type) {
+    public void updateReadReceipt(ListView listView, long rowId, String nick, Integer type) {
         if (rowId != -1) {
             int index = indexOfMsg(rowId, null);
             if (index >= 0) {

@@ -92,7 +92,7 @@ public class SchoolAdapter extends BaseAdapter {
         return position;
     }
 
-    public void setSelectedPosition(int selectedPosition) {
+    public void selectItem(int selectedPosition) {
         this.selectedPosition = selectedPosition;
         notifyDataSetChanged();
     }

@@ -89,7 +89,7 @@ public class StoryListAdapter extends BaseAdapter {
 
     /**
      * Rebuilds displayedUsers from userList, plus moreUsers once expanded, before the list
-     * redraws. setUsers and setRemainUsers do not call this, so callers must call it before their
+     * redraws. setFriendUsers and setRecommendUsers do not call this, so callers must call it before their
      * data shows up.
      */
     @Override
@@ -129,7 +129,7 @@ public class StoryListAdapter extends BaseAdapter {
      * A null list is ignored and the previous users stay. An empty list still marks the user list
      * as loaded, but only a non-empty one arms the one-shot no-buddy animation.
      */
-    public void setUsers(List<StoryUserInfo> users) {
+    public void setFriendUsers(List<StoryUserInfo> users) {
         if (users != null) {
             this.userList.clear();
             this.userList.addAll(users);
@@ -144,7 +144,7 @@ public class StoryListAdapter extends BaseAdapter {
      * A null list is ignored. The extra users appear only after expanding and the next
      * notifyDataSetChanged.
      */
-    public void setRemainUsers(List<StoryUserInfo> moreUsers) {
+    public void setRecommendUsers(List<StoryUserInfo> moreUsers) {
         if (moreUsers != null) {
             this.moreUsers.clear();
             this.moreUsers.addAll(moreUsers);
@@ -152,7 +152,7 @@ public class StoryListAdapter extends BaseAdapter {
     }
 
     @Deprecated
-    public List<StoryUserInfo> getUsers() {
+    public List<StoryUserInfo> getItems() {
         return displayedUsers;
     }
 
@@ -302,7 +302,7 @@ public class StoryListAdapter extends BaseAdapter {
             }
             StoryAnimalController animalController = (StoryAnimalController) holder.animalLayout.getTag();
             // The flag is cleared right after use, so the animation is requested only on the first
-            // bind after setUsers gets a non-empty list.
+            // bind after setFriendUsers gets a non-empty list.
             animalController.startAnim(animateNoBuddy, userListLoaded);
             animateNoBuddy = false;
 

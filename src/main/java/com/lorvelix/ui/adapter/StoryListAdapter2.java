@@ -125,6 +125,11 @@ public class StoryListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.refreshLayout = refreshLayout;
     }
 
+    /** The same as refreshData. */
+    public void refresh() {
+        refreshData();
+    }
+
     public void refreshData() {
         rebuildDisplayList();
         notifyDataSetChanged();
@@ -261,7 +266,7 @@ public class StoryListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Does not notify; the caller must refresh. A null list is ignored, and an empty one still
      * marks the list as loaded.
      */
-    public void setFriendUsers(List<StoryUserInfo> userInfoLists) {
+    public void setHotUsers(List<StoryUserInfo> userInfoLists) {
         if (userInfoLists != null) {
             friendUsers.clear();
             friendUsers.addAll(userInfoLists);
@@ -275,7 +280,7 @@ public class StoryListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Does not rebuild or notify; the rows appear on the next refreshData or addRecommendItems.
      */
-    public void setRecommendUsers(List<StoryUserInfo> userInfoLists) {
+    public void setPendingUsers(List<StoryUserInfo> userInfoLists) {
         if (userInfoLists != null) {
             recommendUsers.clear();
             recommendUsers.addAll(userInfoLists);

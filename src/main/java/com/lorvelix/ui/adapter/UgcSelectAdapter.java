@@ -43,6 +43,15 @@ public class UgcSelectAdapter extends BaseAdapter {
     public List<UGCSender> senders = new ArrayList<>();
     public List<UGCSender> selectedSenders = new LinkedList<>();
     public List<String> selectedUids = new LinkedList<>();
+    /** The same list as selectedUids. */
+    public List<String> uids = selectedUids;
+    /** The senders matching the last search (empty when the search is empty). */
+    public List<UGCSender> filteredSenders = new ArrayList<>();
+    /** The senders the screen has checked; it keeps this list itself. */
+    public List<UGCSender> checkedSenders = new ArrayList<>();
+    /** Everything the adapter was last given, which a search picks from. */
+    private List<UGCSender> allSenders = new ArrayList<>();
+    private List<UGCSender> allRecents;
 
     protected List<UGCLabel> labels;
     protected DisplayImageOptions displayOptions;
@@ -68,6 +77,7 @@ public class UgcSelectAdapter extends BaseAdapter {
 
         this.listener = listener;
         this.sectionPositions = new HashMap<>();
+        keepSource(sds, recents);
         rebuildSections(sds, recents);
     }
 
@@ -76,7 +86,34 @@ public class UgcSelectAdapter extends BaseAdapter {
     }
 
     public void update(List<UGCSender> sds, List<UGCSender> recents) {
+        keepSource(sds, recents);
         rebuildSections(sds, recents);
+        notifyDataSetChanged();
+    }
+
+    private void keepSource(List<UGCSender> sds, List<UGCSender> recents) {
+        if (sds != null) {
+            allSenders = new ArrayList<>(sds);
+            allRecents = recents;
+        }
+    }
+
+    /**
+     * Shows only the senders whose name contains the text (case-sensitive), without recents; an
+     * empty text shows everything again.
+     */
+    public void filterSenders(String search) {
+        filteredSenders.clear();
+        if (TextUtils.isEmpty(search)) {
+            rebuildSections(new ArrayList<>(allSenders), allRecents);
+        } else {
+            for (UGCSender sender : allSenders) {
+                if (sender.uname != null && sender.uname.contains(search)) {
+                    filteredSenders.add(sender);
+                }
+            }
+            rebuildSections(new ArrayList<>(filteredSenders), null);
+        }
         notifyDataSetChanged();
     }
 

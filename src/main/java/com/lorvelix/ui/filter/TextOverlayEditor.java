@@ -255,6 +255,16 @@ public class TextOverlayEditor implements VerticalColorSelector.OnColorChangeLis
         return editing;
     }
 
+    /** The same as isEditing. */
+    public boolean isShown() {
+        return isEditing();
+    }
+
+    /** The same as startEditing. */
+    public void show() {
+        startEditing();
+    }
+
     /**
      * Does nothing if already editing. editing is set first so the calls below take their editing
      * branches.

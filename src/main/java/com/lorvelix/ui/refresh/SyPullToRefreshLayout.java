@@ -90,6 +90,11 @@ public class SyPullToRefreshLayout extends RelativeLayout implements View.OnTouc
         timer.schedule(timerTask, 0, 5);
     }
 
+    /** The same as finishRefresh. */
+    public void onRefreshComplete(int reason) {
+        finishRefresh(reason);
+    }
+
     /**
      * 完成刷新操作
      */
