@@ -113,7 +113,7 @@ public class SelectBuddyActivity extends QDActivity implements TextWatcher, View
 	 * Rebuilds the avatar strip from the given list. A buddy without an avatar gets the default
 	 * drawable.
 	 */
-	private void showSelected(List<UserInfo> toRemove){
+	void showSelected(List<UserInfo> toRemove){
 		selectedContainer.removeAllViews();
 		for (int i = 0; i < toRemove.size(); i++) {
 			UserInfo profile = toRemove.get(i);

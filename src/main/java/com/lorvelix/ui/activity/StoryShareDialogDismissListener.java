@@ -19,6 +19,6 @@ class StoryShareDialogDismissListener implements DialogInterface.OnDismissListen
     public void onDismiss(DialogInterface dialog) {
         LogUtil.verbose(StoryFinalActivity.TAG, "mShareDialog onDismiss");
         this.holder.activity.dialogShowing = false;
-        this.holder.activity.onDialogDismissed();
+        this.holder.activity.startPlayback();
     }
 }
