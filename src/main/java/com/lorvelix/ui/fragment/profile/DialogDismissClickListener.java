@@ -13,6 +13,6 @@ class DialogDismissClickListener implements View.OnClickListener {
      * Cancel button of the delete dialog. Closes it without touching labels.
      */
     public void onClick(View view) {
-        this.parent.fragment.blockDialog.dismiss();
+        this.parent.fragment.confirmDialog.dismiss();
     }
 }

@@ -12,14 +12,14 @@ class LabelRefreshTask implements Runnable {
 
     /**
      * Rereads the label string for the signed-in jid from UserInfo and draws it into
-     * labelContainer. The list that showLabels returns is not kept.
+     * tagView. The list that createLabelViews returns is not kept.
      */
     public void run() {
         String lables = UserInfo.queryUserInfoByJid(AccountInfo
                 .getInstance().jid).lables;
         this.listener.fragment
-                .showLabels(lables, this.listener.fragment
+                .createLabelViews(lables, this.listener.fragment
                         .getActivity().getLayoutInflater(),
-                        this.listener.fragment.labelContainer);
+                        this.listener.fragment.tagView);
     }
 }

@@ -19,7 +19,7 @@ class TagDeleteClickListener implements View.OnClickListener {
         // When offline, nothing is removed or sent, and the dialog is closed after the toast.
         if (!NetworkHelper.getInstance().isConnected()) {
             this.parent.fragment.showToast(R.string.error_net_falure);
-            this.parent.fragment.blockDialog.dismiss();
+            this.parent.fragment.confirmDialog.dismiss();
             return;
         }
         // The bounds check skips removal if the list is now shorter than position, but the list is
@@ -28,6 +28,6 @@ class TagDeleteClickListener implements View.OnClickListener {
             this.parent.fragment.labels.remove(this.position);
         UserRequester.getInstance().updateLabels(this.parent.fragment.labels,
                 new TagDeleteCallback(this));
-        this.parent.fragment.blockDialog.dismiss();
+        this.parent.fragment.confirmDialog.dismiss();
     }
 }

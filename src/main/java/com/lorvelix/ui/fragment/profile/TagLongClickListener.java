@@ -22,13 +22,13 @@ class TagLongClickListener implements View.OnLongClickListener {
         int position = ((Integer) view.getTag()).intValue();
         // A long press while the delete dialog is already showing is consumed without opening
         // another.
-        if ((this.fragment.blockDialog != null)
-                && (this.fragment.blockDialog.isShowing()))
+        if ((this.fragment.confirmDialog != null)
+                && (this.fragment.confirmDialog.isShowing()))
             return true;
-        this.fragment.blockDialog = DialogUtils.generateDialog(this.fragment
+        this.fragment.confirmDialog = DialogUtils.generateDialog(this.fragment
                 .getActivity(), this.label, new TagDeleteClickListener(this,
                 position), new DialogDismissClickListener(this));
-        this.fragment.blockDialog.show();
+        this.fragment.confirmDialog.show();
         return true;
     }
 }

@@ -16,11 +16,11 @@ class TagRefreshTask implements Runnable {
     public void run() {
         String lables = UserInfo.queryUserInfoByJid(AccountInfo
                 .getInstance().jid).lables;
-        // Replaces the fragment's labels with the list showLabels returns, so the list matches the
+        // Replaces the fragment's labels with the list createLabelViews returns, so the list matches the
         // tags just drawn.
         this.callback.owner.parent.fragment.labels = this.callback.owner.parent.fragment
-                .showLabels(lables, this.callback.owner.parent.fragment
+                .createLabelViews(lables, this.callback.owner.parent.fragment
                         .getActivity().getLayoutInflater(),
-                        this.callback.owner.parent.fragment.labelContainer);
+                        this.callback.owner.parent.fragment.tagView);
     }
 }
