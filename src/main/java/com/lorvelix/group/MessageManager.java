@@ -784,11 +784,11 @@ public class MessageManager {
     }
 
     /**
-     * The thumbnail is scaled to 500 px wide. If no thumbnail can be made, it returns null and
+     * The thumbnail is VideoUtils' 375x500 frame. If no thumbnail can be made, it returns null and
      * stores nothing. Duration is in seconds and is used both in the content and in reserve.
      */
     public QdOneMsg createVideoMsgFromFile(String url, String path, String[] sender, String jid, boolean autoDestroy, boolean isread) {
-        String thumb = BitmapUtils.scaleToWidth(VideoUtils.getVideoThumbnail(path), 500);
+        String thumb = VideoUtils.getVideoThumbnail(path);
         if (thumb == null) {
             return null;
         }

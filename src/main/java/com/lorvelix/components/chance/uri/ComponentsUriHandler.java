@@ -56,9 +56,9 @@ public class ComponentsUriHandler implements UriDispatcher.UriHandler {
                 LogUtil.verbose(TAG, "doUri getQuery:" + u.getQuery());
                 String openId = "20000006";
 
-                String desc = Base64Encoder.decode(u.getQueryParameter("desc"));
-                String title = Base64Encoder.decode(u.getQueryParameter("title"));
-                String share_image = Base64Encoder.decode(u.getQueryParameter("content"));
+                String desc = new String(Base64Encoder.decode(u.getQueryParameter("desc")));
+                String title = new String(Base64Encoder.decode(u.getQueryParameter("title")));
+                String share_image = new String(Base64Encoder.decode(u.getQueryParameter("content")));
 
                 InviteContactActivity.launch(context, openId, desc, title, share_image);
             }
@@ -73,7 +73,7 @@ public class ComponentsUriHandler implements UriDispatcher.UriHandler {
             if (path.equals(PATH_H5_USERPAGE)) {
                 String jid = u.getQueryParameter("jid");
                 if (!TextUtils.isEmpty(jid)) {
-                    ProfileActivity.start(context, jid, null);
+                    ProfileActivity.start2(context, jid, null);
                 }
             }
             if (path.equals(PATH_H5_QUIT)) {
