@@ -42,11 +42,12 @@ public class StoryEngine {
         }
 
         private long time(StoryInfo story) {
+            if (story.ctime == null) {
+                return 0;
+            }
             try {
                 return format.parse(story.ctime).getTime();
             } catch (ParseException e) {
-                return 0;
-            } catch (NullPointerException e) {
                 return 0;
             }
         }
