@@ -17,7 +17,7 @@ class AddBuddyRetrySuccessRunnable implements Runnable {
     public void run()
     {
         callback.clickListener.activity.setLoadingAnim(callback.clickListener.view, callback.clickListener.imageView, false);
-        callback.clickListener.activity.showBuddyRequestSent(callback.clickListener.secondView, callback.clickListener.secondImageView, callback.clickListener.textView);
+        callback.clickListener.activity.showAddBuddyWait(callback.clickListener.secondView, callback.clickListener.secondImageView, callback.clickListener.textView);
     }
 
 }

@@ -434,7 +434,7 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 	}
 
 
-	private void showAddBuddyWait(View addBuddyBtn, ImageView addIv,TextView handleTv) {
+	void showAddBuddyWait(View addBuddyBtn, ImageView addIv,TextView handleTv) {
 		addBuddyBtn.setBackgroundResource(R.drawable.chat_btn_red_bg_no_b);
 		addIv.setImageResource(R.drawable.chat_icon_complete);
 		handleTv.setText(R.string.add_buddy_wait_tip);

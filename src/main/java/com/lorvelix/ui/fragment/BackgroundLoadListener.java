@@ -48,14 +48,14 @@ class BackgroundLoadListener extends SimpleImageLoadingListener {
         LogUtil.verbose("WLTest", "load image finish.");
 
         // The layout is applied only once both this image and its counterpart have loaded
-        if (fragment.backgroundLoaded) {
+        if (fragment.tempReady) {
             // Width and height are only logged here.
             LogUtil.verbose("WLTest", "tw:" + width + ", th:" + height);
-            BuddyFragment.applyBackground(fragment, layout, index);
+            fragment.saveAndShare(layout, index);
         } else {
             // The first load to finish only sets the flag. The flag is never reset here, so it
             // must be cleared before the next pair loads.
-            fragment.backgroundLoaded = true;
+            fragment.tempReady = true;
         }
     }
 

@@ -824,7 +824,7 @@ public class BuddyFragment extends QDFragment implements View.OnClickListener {
      * app root. The cache is enabled only around the capture. The file name is whole seconds since
      * the epoch, so two shares in the same second write the same path.
      */
-    private void saveAndShare(View tempView, int type) {
+    void saveAndShare(View tempView, int type) {
         String dirPath = FileUtils.getAppRootPath() + "temp/";
         File dir = new File(dirPath);
         if (!dir.exists()) {

@@ -179,7 +179,7 @@ public class StoryNewFragment extends QDFragment {
      * @param users
      * @param jid
      */
-    private boolean containsJid(List<StoryUserInfo> users, String jid) {
+    boolean containsJid(List<StoryUserInfo> users, String jid) {
         for (StoryUserInfo u : users) {
             if (u.userInfo.jid.equals(jid)) {
                 return true;

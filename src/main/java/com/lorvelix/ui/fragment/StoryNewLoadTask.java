@@ -56,7 +56,7 @@ class StoryNewLoadTask extends Job {
             }
         }
         ArrayList<StoryNotifyMsg> mHasReadNotifyList = StoryMsgEngine.getInstance().getHasReadStoryOfFriends();
-        fragment.pendingUsers.clear();
+        fragment.users.clear();
         if (mHasReadNotifyList != null) {
             for (StoryNotifyMsg msg : mHasReadNotifyList) {
                 // A read story from a friend already in storyUsers only raises that entry's
@@ -65,7 +65,7 @@ class StoryNewLoadTask extends Job {
                     int index = mUnreadNotifyListJidList.indexOf(msg.userInfo.jid);
                     StoryUserInfo info = fragment.storyUsers.get(index);
                     info.storyCount = info.storyCount + 1;
-                } else if (!fragment.containsJid(fragment.pendingUsers, msg.userInfo.jid)) {
+                } else if (!fragment.containsJid(fragment.users, msg.userInfo.jid)) {
                     StoryUserInfo info = new StoryUserInfo();
                     info.userInfo = msg.userInfo;
                     // The grey list is read from cache for each new candidate, and a jid in it is
@@ -77,7 +77,7 @@ class StoryNewLoadTask extends Job {
                         }
                     }
                     info.unreadStoryCount = 0;
-                    fragment.pendingUsers.add(info);
+                    fragment.users.add(info);
                 }
             }
         }
@@ -89,7 +89,7 @@ class StoryNewLoadTask extends Job {
         // keeps its value.
         if (fragment.isAdded() && fragment.adapter != null) {
             fragment.adapter.setHotUsers(fragment.storyUsers);
-            fragment.adapter.setPendingUsers(fragment.pendingUsers);
+            fragment.adapter.setPendingUsers(fragment.users);
             fragment.adapter.refresh();
             fragment.hotLoading = false;
         }
