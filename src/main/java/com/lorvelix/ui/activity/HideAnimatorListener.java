@@ -24,11 +24,11 @@ class HideAnimatorListener implements Animator.AnimatorListener {
      */
     @Override
     public void onAnimationEnd(Animator animation) {
-        AnimationDrawable drawable = (AnimationDrawable) this.activity.animationImage.getDrawable();
+        AnimationDrawable drawable = (AnimationDrawable) this.activity.sendIcon.getDrawable();
         if (drawable != null && drawable.isRunning()) {
             drawable.stop();
         }
-        this.activity.animationLayout.setVisibility(8);
+        this.activity.loadLayout.setVisibility(8);
     }
 
     @Override

@@ -4,6 +4,8 @@ import com.lorvelix.components.common.network.UICallBack;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.components.story.model.net.data.StorySameUserList;
 
+import java.util.ArrayList;
+
 class StorySameUserCallback2 extends UICallBack {
     final StoryFinalPagerActivity activity;
 
@@ -38,6 +40,6 @@ class StorySameUserCallback2 extends UICallBack {
                 storyInfo.userInfo = storySameUserList.userInfo;
             }
         }
-        activity.setupData(storySameUserList.list, false, true, false);
+        activity.setupData((ArrayList<StoryInfo>) storySameUserList.list, false, true, false);
     }
 }

@@ -726,13 +726,12 @@ public class UGCSelectFragment extends BaseUGCSelectFragment {
             switch (v.getId()) {
                 case R.id.select_btn_send:
                 case R.id.btn_actionbar_right:
-                    // Submitting needs the story box or at least one sender. onSubmit gets 0 when
-                    // no sender is chosen (story only) and 1 otherwise.
+                    // Submitting needs the story box or at least one sender (none means story only).
                     if (!isStoryChecked() && selectedSenders2.size() == 0) {
                         Toast.makeText(getContext(), "请选择发送人", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    selectCallback.onSubmit(selectedSenders2.size() == 0 ? 0 : 1);
+                    confirmSelection();
                     break;
                 case R.id.btn_add_channel:
                     showChannelDialog();
