@@ -5,7 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import app.io.d;
 
-import com.lorvelix.protocol.codec.IntValue;
+import com.lorvelix.network.socket.SocketClient;
+import com.lorvelix.network.socket.SocketListener;
 import com.lorvelix.protocol.codec.MessageCrypto;
 import com.lorvelix.protocol.model.GetUserReq;
 import com.lorvelix.protocol.model.LoginReq;
@@ -17,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,27 +32,54 @@ import qd.protocol.messages.qd_mailer;
 import qd.protocol.messages.qd_request;
 
 /**
- * The socket frames: a request encoded by MsgReq, read back the way SocketClient and Protocol read
- * a frame.
+ * The socket frames: a request encoded by MsgReq, read back by SocketClient and Protocol.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProtocolTest {
 
     @Test
-    public void loginRequestComesBackAsAnEqualMailer() {
+    public void loginRequestComesBackThroughTheSocketAsAnEqualMailer() throws IOException {
         LoginReq req = new LoginReq("123456", "pw", "2.1.2", "android", "jid", "10001", "dev-1", true);
-        byte[] frame = req.encode();
+        final byte[] frame = req.encode();
 
-        // [u32 length including the 4 header bytes][RC4 of the qd_mailer]
-        assertEquals(frame.length, IntValue.fromBytes(frame));
-        qd_mailer mailer = Protocol.compostToMsg(Arrays.copyOfRange(frame, 4, frame.length));
+        // A peer on this machine sends the frame back as it is.
+        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    Socket peer = server.accept();
+                    peer.getOutputStream().write(frame);
+                    peer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+        final List<byte[]> received = new ArrayList<byte[]>();
+        SocketClient client = new SocketClient(new SocketListener() {
+            public void onConnected() {
+            }
 
+            public void onData(byte[] data) {
+                received.add(data);
+            }
+
+            public void onClosed() {
+            }
+        });
+        client.connect("127.0.0.1", server.getLocalPort());
+        client.receiveLoop();
+        client.close();
+        server.close();
+
+        assertEquals(1, received.size());
         qd_login_req login = new qd_login_req.Builder().server_ram("123456")
                 .secret_ram(d.a(MessageCrypto.encrypt("123456".getBytes(), "pw")))
                 .device_id("dev-1").app_version("2.1.2").platform("android").auto_login(true).build();
         qd_mailer expected = Protocol.composeQdMailer(req.getSeriId(),
                 new qd_request.Builder().qd_login(login).build(), 100001, "10001", "jid", null, null, null);
-        assertEquals(expected, mailer);
+        assertEquals(expected, Protocol.compostToMsg(received.get(0)));
     }
 
     @Test(expected = IllegalStateException.class)
