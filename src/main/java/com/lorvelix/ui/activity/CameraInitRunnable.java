@@ -18,11 +18,11 @@ class CameraInitRunnable implements Runnable {
         listener.activity.applyFilter(listener.activity.lastPhotoPath);
 
         listener.activity.applyBeauty(listener.activity.beautyLevel);
-        listener.activity.guide.selectBeautyLevel(listener.activity.beautyLevel);
+        listener.activity.beautyMenu.setSelectedBeauty(listener.activity.beautyLevel);
 
         // A filter is restored only if one was chosen.
         if (!TextUtils.isEmpty(listener.activity.filterName)) {
-            listener.activity.guide.selectFilter(listener.activity.filterName);
+            listener.activity.beautyMenu.selectFilter(listener.activity.filterName);
             listener.activity.cameraView.setFilterWithConfig(CameraFilterManager.getInstance().getFilterParams(listener.activity.filterName));
         }
     }

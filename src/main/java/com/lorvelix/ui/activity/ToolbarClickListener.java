@@ -66,7 +66,7 @@ class ToolbarClickListener extends BtnPressScaleClickListener {
                 // restores the bottom bar on dismiss.
                 activity.gifText.setVisibility(View.GONE);
                 activity.bottomBar.setVisibility(View.GONE);
-                activity.guide.show(activity.contentContainer);
+                activity.beautyMenu.show(activity.contentContainer);
                 break;
         }
     }
