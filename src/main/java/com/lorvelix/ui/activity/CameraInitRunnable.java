@@ -13,7 +13,7 @@ class CameraInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Reapplies the saved effect and beauty level to the new camera and keeps the guide's
+        // Reapplies the saved effect and beauty level to the new camera and keeps the beauty menu's
         // selection in sync.
         listener.activity.applyFilter(listener.activity.lastPhotoPath);
 

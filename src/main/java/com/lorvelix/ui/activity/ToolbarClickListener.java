@@ -62,7 +62,7 @@ class ToolbarClickListener extends BtnPressScaleClickListener {
                 break;
 
             case R.id.camera_btn_beauty:
-                // Hides the GIF text and bottom bar while the guide shows; CaptureCompleteListener
+                // Hides the GIF text and bottom bar while the beauty menu shows; CaptureCompleteListener
                 // restores the bottom bar on dismiss.
                 activity.gifText.setVisibility(View.GONE);
                 activity.bottomBar.setVisibility(View.GONE);
