@@ -38,7 +38,9 @@ class ButtonPressListener extends BtnPressScaleClickListener {
                 activity.showPasterList();
                 break;
             case R.id.camera_btn_filter:
-                activity.showBottomPanel();
+                activity.bottomContainer.setVisibility(View.GONE);
+                activity.contentContainer.setClickable(true);
+                activity.bottomPanel.show(activity.contentContainer);
                 break;
             case R.id.action_btn_undo:
                 activity.filterPanel.undo();

@@ -196,8 +196,8 @@ public class UGCEditActivity extends QDActivity {
 
         keepAfterDestroy = PrefsUtils.getBoolean(this, "qdconfig", "camera_no_destory", false);
         CGENativeLibrary.setLoadImageCallback(BitmapUtils.loadImageCallback, null);
-        bottomPanel.modeListener = new FilterModeListener(this);
-        bottomPanel.filterListener = new UGCEditFilterListener(this);
+        bottomPanel.dismissListener = new FilterModeListener(this);
+        bottomPanel.selectListener = new UGCEditFilterListener(this);
 
     }
 
