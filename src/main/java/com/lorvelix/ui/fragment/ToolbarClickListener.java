@@ -30,7 +30,7 @@ class ToolbarClickListener implements View.OnClickListener {
                     Toast.makeText(fragment.getContext(), "请选择发送人", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                fragment.submit();
+                fragment.confirmSelection();
                 break;
         }
     }
