@@ -32,7 +32,7 @@ import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.callback.StringCallback;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.db.model.UserInfo;
-import com.lorvelix.display.app.io.GifFileCache;
+import com.lorvelix.display.image.cache.GifFileCache;
 import com.lorvelix.entity.StoryMsg;
 import com.lorvelix.entity.TransitMsgContent;
 import com.lorvelix.entity.UrlMsgBody;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.lorvelix.image.gif.core.GifFileCache;
+import com.lorvelix.display.image.cache.GifFileCache;
 import com.lorvelix.image.listener.SimpleImageLoadingListener2;
 import com.lorvelix.group.MediaManager;
 import com.lorvelix.model.gif.QdGif;
