@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.lorvelix.image.gif.cache.GifFileCache;
+import com.lorvelix.display.image.cache.GifFileCache;
 import com.lorvelix.image.listener.SimpleImageLoadingListener2;
 
 import java.io.File;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.lorvelix.components.common.widget.ScrollerLayout;
 import com.lorvelix.db.model.QdGroupMsg;
 import com.lorvelix.db.model.QdOneMsg;
-import com.lorvelix.display.image.loader.GifFileCache;
+import com.lorvelix.display.image.cache.GifFileCache;
 import com.lorvelix.group.BuddyApi;
 import com.lorvelix.group.GifManager;
 import com.lorvelix.group.GroupMessageEngine;

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lorvelix.display.image.loader.GifFileCache;
+import com.lorvelix.display.image.cache.GifFileCache;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.adapter.GifAdapter;
 import com.lorvelix.utils.LogUtil;

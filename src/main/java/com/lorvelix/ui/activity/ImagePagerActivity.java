@@ -35,7 +35,7 @@ import com.lorvelix.db.model.OperBuddy;
 import com.lorvelix.db.model.QdBaseMsg;
 import com.lorvelix.db.model.QdGroupMsg;
 import com.lorvelix.db.model.QdOneMsg;
-import com.lorvelix.display.loader.gif.GifFileCache;
+import com.lorvelix.display.image.cache.GifFileCache;
 import com.lorvelix.entity.FinalPage;
 import com.lorvelix.entity.TransitMsgContent;
 import com.lorvelix.group.BuddyApi;
