@@ -148,7 +148,7 @@ public class GifSearchResultActivity extends QDActivity {
         adapter = new GifSearchResultActivity.ResultAdapter(this);
         gifGrid.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         gifGrid.setAdapter(adapter);
-        adapter.setFooterView(footerView);
+        adapter.addFooter(footerView);
         adapter.setClickListener(new GifSearchResultItemClickListener(this));
 
         // A theme counts as already saved when one with the same name is in the "SavedThemes"

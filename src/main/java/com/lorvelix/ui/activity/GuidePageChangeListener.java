@@ -22,11 +22,11 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // onPageChanged fires only once scrolling has settled to idle, not while the user is
+        // startPageAnimations runs only once scrolling has settled to idle, not while the user is
         // dragging or the pager is settling.
         if (state == ViewPager.SCROLL_STATE_IDLE) {
             int position = activity.viewPager.getCurrentItem();
-            activity.adapter.onPageChanged(position);
+            activity.adapter.startPageAnimations(position);
         }
     }
 }
