@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.group.LoginEngine;
+import com.lorvelix.qdapp.ServerUrls;
 import com.lorvelix.ui.activity.PersonalizedActivity;
 import com.lorvelix.ui.activity.PrivacyActivity;
 import com.lorvelix.ui.activity.QDWebViewActivity;
@@ -42,7 +43,11 @@ class MeGridItemClickListener implements MyGridLayout.OnGridItemClickListener {
                 LoginEngine.getInstance().loginCurrentUser(new MeVersionCallback(fragment));
                 return;
             case 5:
-                QDWebViewActivity.start(fragment.getActivity(), "http://app.example/feedback.html");
+                // Advice is a page of the app's web server, titled as feedback.
+                Intent advice = new Intent(fragment.getActivity(), QDWebViewActivity.class);
+                advice.putExtra("url", ServerUrls.getServerUrl() + "feedback.html");
+                advice.putExtra("title", fragment.getString(R.string.feedback_title));
+                fragment.startActivity(advice);
                 return;
             default:
         }
