@@ -32,6 +32,7 @@ public class StandInServer implements HttpHandler {
     final ImServer im;
     final HttpServer http;
     final ComponentRoutes components;
+    final java.util.concurrent.ExecutorService executor = Executors.newCachedThreadPool();
     /** jid -> favourite GIFs by md5, and theme name -> theme. */
     final Map<String, Map<String, JsonObject>> gifs = new LinkedHashMap<String, Map<String, JsonObject>>();
     final Map<String, Map<String, JsonObject>> themes = new LinkedHashMap<String, Map<String, JsonObject>>();
@@ -57,12 +58,13 @@ public class StandInServer implements HttpHandler {
         components = new ComponentRoutes(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
         http.createContext("/", this);
-        http.setExecutor(Executors.newCachedThreadPool());
+        http.setExecutor(executor);
         http.start();
     }
 
     public void stop() {
         http.stop(0);
+        executor.shutdown();
         im.stop();
     }
 
