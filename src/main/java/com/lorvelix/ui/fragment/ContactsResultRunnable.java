@@ -43,7 +43,7 @@ class ContactsResultRunnable implements Runnable {
                 listDatas.addAll(smsCount, fofList);
             }
             // The cast holds because listDatas is created as an ArrayList.
-            owner.parent.parent.fragment.listAdapter.setData(resp.getSms_mode(), (ArrayList<FindUser>)listDatas);
+            owner.parent.parent.fragment.destinyAdapter.setData(resp.getSms_mode(), (ArrayList<FindUser>)listDatas);
             if (listDatas.size() > 0) {
                 owner.parent.parent.fragment.showEmptyView(false);
             } else {// 显示空view
