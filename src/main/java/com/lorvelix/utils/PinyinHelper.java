@@ -31,10 +31,12 @@ public class PinyinHelper {
         public String source;
         public String text;
         /**
-         * The pinyin for a PINYIN token, else the source again; pinyin is the same string.
+         * The pinyin for a PINYIN token, else the source again; pinyin and initial are the same
+         * string (its first letter indexes the name).
          */
         public String target;
         public String pinyin;
+        public String initial;
 
         PinyinToken(int type, String source, String target) {
             this.type = type;
@@ -42,6 +44,7 @@ public class PinyinHelper {
             this.text = source;
             this.target = target;
             this.pinyin = target;
+            this.initial = target;
         }
     }
 
