@@ -782,12 +782,12 @@ public class GifDetailView extends RelativeLayout {
         JSONObject data = gif.toJson();
         String u_q_id = null;
         if (mContext instanceof SingleMsgActivity) {
-            // The id comes from SingleMsgActivity.setupTitleBar. In the group branch the result is
+            // The id comes from SingleMsgActivity.getJid. In the group branch the result is
             // discarded and u_q_id stays null.
-            u_q_id = ((SingleMsgActivity) mContext).setupTitleBar();
+            u_q_id = ((SingleMsgActivity) mContext).getJid();
         } else if (mContext instanceof GroupMsgActivity) {
             String.valueOf(((GroupMsgActivity) mContext)
-                    .runPendingAnimation());
+                    .getGroupId());
         }
         BuddyApi.getInstance().sendRequest(u_q_id, 6,
                 3, data,

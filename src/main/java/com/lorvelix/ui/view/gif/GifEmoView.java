@@ -179,10 +179,10 @@ public class GifEmoView extends  LinearLayout implements EmojiStateManager.Emoji
 				// neither.
 				if(mContext instanceof SingleMsgActivity){
 					intent.putExtra("type", 0);
-					intent.putExtra("id", ((SingleMsgActivity)mContext).setupTitleBar());
+					intent.putExtra("id", ((SingleMsgActivity)mContext).getJid());
 				}else if(mContext instanceof GroupMsgActivity){
 					intent.putExtra("type", 1);
-					intent.putExtra("id", String.valueOf(((GroupMsgActivity)mContext).runPendingAnimation()));
+					intent.putExtra("id", String.valueOf(((GroupMsgActivity)mContext).getGroupId()));
 				}
 				mContext.startActivity(intent);
 				// The slide-in transition applies only when the host is a QDActivity.
