@@ -114,7 +114,7 @@ public class AddNearBuddyActivity extends QDActivity implements View.OnClickList
 
         // The handler is the observer, so it must be unregistered in onDestroy before it is
         // nulled.
-        NotifierRegistry.getInstance().state.registerObserver(handler);
+        NotifierRegistry.getInstance().notifier4116.registerObserver(handler);
     }
 
     /**
@@ -187,7 +187,7 @@ public class AddNearBuddyActivity extends QDActivity implements View.OnClickList
         if (revealTask != null){
             handler.removeCallbacks(revealTask);
         }
-        NotifierRegistry.getInstance().state.unRegisterObserver(handler);
+        NotifierRegistry.getInstance().notifier4116.unRegisterObserver(handler);
         handler = null;
         super.onDestroy();
     }

@@ -13,14 +13,14 @@ class AudioMsgCallback implements AudioViewForMsg.AudioCallBack {
 
     @Override
     public void OnGotAudio(String audioPath) {
-        activity.handleAudioPath(audioPath);
+        activity.handleRecordedAudio(audioPath);
     }
 
     @Override
     public void onBegin() {
         if (activity instanceof SingleMsgActivity) {
             SingleMsgActivity sma = (SingleMsgActivity) activity;
-            String friendJid = sma.setupTitleBar();
+            String friendJid = sma.getJid();
             MessageManager.getInstance().forwardToBuddy(OneMsgFactory.createSubtypeMessage(friendJid, 8));
         }
     }

@@ -17,7 +17,7 @@ class DoodleCompleteCallback implements DoodlePaintViewController.DoodleCallBack
     public void onComplete(Object data) {
         if (activity instanceof SingleMsgActivity) {
             SingleMsgActivity sma = (SingleMsgActivity) activity;
-            String friendJid = sma.setupTitleBar();
+            String friendJid = sma.getJid();
             if (data instanceof JSONObject) {
                 JSONObject json = (JSONObject) data;
                 MessageManager.getInstance().forwardToBuddy(OneMsgFactory.createGraffitiMessage(friendJid, json));

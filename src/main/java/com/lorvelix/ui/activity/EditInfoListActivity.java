@@ -105,7 +105,7 @@ public class EditInfoListActivity extends QDActivity implements View.OnClickList
 		saveButton.setEnabled(true);
 		if (isLocationSuccess) {
 			if (LocationEngine.getInstance().latitude != null && LocationEngine.getInstance().longitude != null)
-				LocationEngine.getInstance().uploadLocation(LocationEngine.getInstance().latitude, LocationEngine.getInstance().longitude, new LivingAtCallback(this));
+				LocationEngine.getInstance().fetchCity(LocationEngine.getInstance().latitude, LocationEngine.getInstance().longitude, new LivingAtCallback(this));
 			else
 				LocationEngine.getInstance().startLocationIfStale();
 		} else {

@@ -195,7 +195,7 @@ public class GifAddLabelActivity extends QDActivity {
             // The upload key is built from the current user's jid. The result arrives in
             // GifAddLabelUploadCallback.
             uploadKey = FileUtils.buildUploadName(CurrentUser.getInstance().jid);
-            MediaManager.getInstance().uploadFile(uploadKey, path, "gif", new GifAddLabelUploadCallback(this), null);
+            MediaManager.getInstance().uploadGif(uploadKey, path, "gif", new GifAddLabelUploadCallback(this), null);
         }
     }
 

@@ -45,7 +45,7 @@ class GifAddLabelHandler extends Handler{
                 // A missing "index" yields -1, which the check below ignores.
                 int index = msg.getData().getInt("index", -1);
                 if(index >= 0){
-                    activity.addedAdapter.updateItem(index);
+                    activity.addedAdapter.shakeLabel(index);
                 }
             }
             default:

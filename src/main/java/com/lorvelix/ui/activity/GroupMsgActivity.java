@@ -476,7 +476,7 @@ public class GroupMsgActivity extends MsgBaseActivity implements View.OnClickLis
 
     }
 
-    public long runPendingAnimation() {
+    public long getGroupId() {
         return gid;
     }
 
@@ -832,7 +832,7 @@ public class GroupMsgActivity extends MsgBaseActivity implements View.OnClickLis
                                     localPath = FileUtils.getLocalPath(url);
                                     FileUtils.deleteFile(localPath);
                                     // also drop the copy kept in the image loader's disk cache
-                                    String cacheKey = "qd_platform_pri_" + MediaManager.getFileKey(url, false, "message");
+                                    String cacheKey = "qd_platform_pri_" + MediaManager.getFileUrl(url, false, "message");
                                     File cacheFile = ImageLoader.getInstance().getDiskCache().get(cacheKey);
                                     if (cacheFile != null && cacheFile.exists()) {
                                         cacheFile.delete();

@@ -139,23 +139,32 @@ public class IntimacyActivity extends QDActivity implements View.OnClickListener
     }
 
     /**
-     * A pull is allowed only at the top of the list. Direction and touch position are ignored.
+     * A pull is allowed only downward at the top of the list; the layout has no bottom view.
      */
     ScrollerLayout.ScrollStateProvider scrollStateProvider = new ScrollerLayout.ScrollStateProvider() {
         @Override
-        public boolean canScroll(int direction, float x, float y) {
+        public boolean canPullDown() {
             return isListAtTop();
+        }
+
+        @Override
+        public boolean canPullUp() {
+            return false;
         }
     };
 
     ScrollerLayout.OnPullListener pullListener = new ScrollerLayout.OnPullListener() {
 
         @Override
-        public void onScrollFinish(int pageIndex, boolean willBack) {
+        public void onPullDown(float yOffset) {
         }
 
         @Override
-        public void onPull(int direct, float fromX, float fromY) {
+        public void onPullUp(float yOffset) {
+        }
+
+        @Override
+        public void onPullStateChange(byte state) {
         }
 
     };

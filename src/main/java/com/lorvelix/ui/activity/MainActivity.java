@@ -533,7 +533,7 @@ public class MainActivity extends QDActivity implements View.OnClickListener {
         }
     }
 
-    private void showStoryDot(boolean show) {
+    void showStoryDot(boolean show) {
         if (show) {
             if (currentTabIndex == 0) {
                 notifyStoryIv.setVisibility(View.GONE);
@@ -1089,7 +1089,7 @@ public class MainActivity extends QDActivity implements View.OnClickListener {
             showComponentsBadge(originalValue);
     }
 
-    private void refreshComponents(int count) {
+    void refreshComponents(int count) {
         if (componentsPanel != null) componentsPanel.refresh();
     }
 

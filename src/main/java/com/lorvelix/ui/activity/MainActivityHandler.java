@@ -17,21 +17,21 @@ class MainActivityHandler extends Handler {
     public void handleMessage(Message msg) {
         if (msg.what == 22) {
             // Code 22 raises the components count. The badge updates only when the panel is absent
-            // or hidden, but the notification is always sent.
+            // or hidden, but the panel is always refreshed.
             int count = activity.componentsNotifyModel.getCount() + 1;
             activity.componentsNotifyModel.setCount(count);
             if (activity.componentsPanel == null ||
                     (activity.componentsPanel != null && activity.componentsPanel.getVisibility() != View.VISIBLE)) {
                 activity.setComponentsBadge(count);
             }
-            activity.sendNotification(count);
+            activity.refreshComponents(count);
         } else if (msg.what == 534) {
             // Code 534 reloads the unread notify count and refreshes both badges.
             activity.unreadNotifyCount = StoryMsgEngine.getInstance().getUnReadNotifyMsgCount();
             activity.updateMessageBadge();
             activity.updateNotifyBadge();
         } else if (msg.what == 535) {
-            // Code 535 records the sender's jid only off tab 0, and it refetches mailboxes in
+            // Code 535 records the sender's jid only off tab 0, and it asks for the story dot in
             // every case.
             if (activity.currentTabIndex != 0) {
                 StoryNotifyMsg notifyMsg = (StoryNotifyMsg) msg.obj;
@@ -39,7 +39,7 @@ class MainActivityHandler extends Handler {
                     activity.pendingJids.add(notifyMsg.userInfo.jid);
                 }
             }
-            activity.fetchMailboxes(true);
+            activity.showStoryDot(true);
         }
     }
 }

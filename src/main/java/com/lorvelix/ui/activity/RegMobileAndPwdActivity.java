@@ -61,6 +61,8 @@ public class RegMobileAndPwdActivity extends QDActivity implements View.OnClickL
     String countryName = "中国";
     private boolean passwordVisible;
     int mobileMaxLength = 11;
+    // Text lengths after and before the current mobile edit, kept by RegMobileNumberWatcher.
+    int mobileLength, lastMobileLength;
     private Handler observerHandler = new RegMobileHandler(this);
 
     @Override

@@ -151,7 +151,7 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 					onlineTask = new OnlineRefreshTask(chatJid, 5000);
 				}
 				final QdOneMsg msg = OneMsgFactory.createStateMessage(chatJid, true);
-				MessageManager.getInstance().sendRequest(msg);
+				MessageManager.getInstance().forwardToBuddy(msg);
 			}
 			NotifierRegistry.getInstance().notifier260.registerObserver(uiHandler);
 			NotifierRegistry.getInstance().notifier4115.registerObserver(uiHandler);
@@ -595,7 +595,7 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 					onlineTask = null;
 				}
 				final QdOneMsg msg = OneMsgFactory.createStateMessage(chatJid, false);
-				MessageManager.getInstance().sendRequest(msg);
+				MessageManager.getInstance().forwardToBuddy(msg);
 			}
 			if (msgLoadTask != null) {
 				msgLoadTask.cancel(true);
@@ -663,7 +663,7 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 		}
 	}
 
-	public String setupTitleBar() {
+	public String getJid() {
 		return chatJid;
 	}
 
@@ -771,7 +771,7 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 		}
 	}
 
-	private void applyMuteState(boolean state){
+	void applyMuteState(boolean state){
 		if(msgAdapter != null)
 			msgAdapter.setShowOnlineState(state);
 
@@ -860,7 +860,7 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 			// ClarityType 2 sends the picture as an album message. 0 compresses it to the default
 			// size first, and any other value sends the original file.
 			if (clarityType == 2) {
-				QdOneMsg message = MessageManager.getInstance().createAlbumMsg(imagePath, null, chatJid, isAutoDestroy);
+				QdOneMsg message = MessageManager.getInstance().createImageMsg(imagePath, null, chatJid, isAutoDestroy);
 				if(message != null) {
 					if (msgAdapter != null) {
 						loadedCount++;
@@ -1391,7 +1391,7 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 				}
 				if (!inBack && isFragmentReady() && !chatHidden) {
 					final QdOneMsg msg = OneMsgFactory.createStateMessage(chatJid, true);
-					MessageManager.getInstance().sendRequest(msg);
+					MessageManager.getInstance().forwardToBuddy(msg);
 				}
 			}
 		}

@@ -159,7 +159,7 @@ class SingleMsgHandler extends Handler {
         case 4144:
             String jid = (String)paramMessage.obj;
             if(activity.chatJid.equals(jid))
-                activity.loadMsgHistory(false);
+                activity.applyMuteState(false);
             break;
         case 4149:
             // As in the first case, a missing userInfo drops the message without calling

@@ -168,7 +168,7 @@ public class StoryChannelActivity extends QDActivity implements View.OnClickList
         findViewById(R.id.header_pager).setOnClickListener(this);
         refreshLayout = (QDPullToRefreshLayout) findViewById(R.id.refresh_view);
         View headView = findViewById(R.id.head_view);
-        refreshLayout.setHeadView(headView);
+        refreshLayout.setHeaderView(headView);
         refreshLayout.setViewEnableHandler(new StoryChannelRefreshChecker(this));
     }
 

@@ -121,7 +121,7 @@ public class UGCEditActivity extends QDActivity {
     private ArrayList<String> filterKeys;
     Bitmap sourceBitmap;
     boolean keepAfterDestroy;
-    Animation.AnimationListener animationListener = new ClearAnimationListener(this);
+    Animation.AnimationListener clearAnimListener = new ClearAnimationListener(this);
 
     private EditViewLayout.OnViewEventListener viewEventListener = new EditViewTouchListener(this);
     private GestureDetector.OnGestureListener gestureListener = new UGCGestureListener2(this);

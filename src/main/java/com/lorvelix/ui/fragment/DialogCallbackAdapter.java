@@ -3,7 +3,7 @@ package com.lorvelix.ui.fragment;
 import com.lorvelix.receiver.MsgReceiver.MsgReceiverListener;
 
 /**
- * Forwards dismiss requests to finish and cancel requests to handleCancel.
+ * Forwards the screen turning on and off to the fragment's screen handlers.
  */
 class DialogCallbackAdapter implements MsgReceiverListener {
 
@@ -14,12 +14,12 @@ class DialogCallbackAdapter implements MsgReceiverListener {
 	}
 
 	@Override
-	public void onDismissRequested() {
-        fragment.finish();
+	public void onScreenOn() {
+        BaseDialogFragment.dispatchScreenOn(fragment);
 	}
 
 	@Override
-	public void onCancelRequested() {
-        fragment.handleCancel();
+	public void onScreenOff() {
+        BaseDialogFragment.dispatchScreenOff(fragment);
 	}
 }

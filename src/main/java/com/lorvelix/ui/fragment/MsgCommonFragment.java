@@ -199,13 +199,13 @@ public class MsgCommonFragment extends SlideFragment {
     final String getJid() {
         String jid = null;
         if (getActivity() instanceof SingleMsgActivity) {
-            jid = ((SingleMsgActivity)getActivity()).setupTitleBar();
+            jid = ((SingleMsgActivity)getActivity()).getJid();
         }
         return jid;
     }
 
     private long getGroupId() {
-        return (getActivity() instanceof GroupMsgActivity) ? ((GroupMsgActivity) getActivity()).runPendingAnimation() : 0;
+        return (getActivity() instanceof GroupMsgActivity) ? ((GroupMsgActivity) getActivity()).getGroupId() : 0;
     }
 
     final void clearChatAndExit() {

@@ -13,14 +13,14 @@ import com.lorvelix.utils.image.BitmapUtils;
  * Fills the three random-user rows from a StoryRandomUser response and keeps the fragment's
  * selection in step with the rows shown.
  */
-class RandomUserCallback extends UICallBack<Object> {
+class RandomUserCallback extends UICallBack<StoryRandomUser> {
 
     final UGCSelectFragment fragment;
     RandomUserCallback(UGCSelectFragment fragment) { this.fragment = fragment; }
 
     @Override
-    public void onUICallBack(Object arg) {
-        updateRandomUsers((StoryRandomUser) arg);
+    public void onUICallBack(StoryRandomUser arg) {
+        updateRandomUsers(arg);
     }
 
     public void updateRandomUsers(StoryRandomUser data) {

@@ -28,7 +28,7 @@ class StoryDeleteItemListener2 implements AdapterView.OnItemClickListener {
             case 0:
                 // The user leaves the shown list at once, while StoryGreylistTask stores the
                 // grey-list entry so later loads skip them.
-                fragment.storyAdapter.getHotUsers().remove(info);
+                fragment.storyAdapter.getItems().remove(info);
                 fragment.storyAdapter.notifyDataSetChanged();
                 new StoryGreylistTask(this).start();
                 break;

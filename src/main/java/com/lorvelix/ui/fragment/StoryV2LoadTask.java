@@ -87,8 +87,8 @@ class StoryV2LoadTask extends Job {
         // If the fragment is detached or storyAdapter is null, nothing is shown and loadingStarted
         // keeps its value.
         if (fragment.isAdded() && fragment.storyAdapter != null) {
-            fragment.storyAdapter.setHotUsers(fragment.hotUsers);
-            fragment.storyAdapter.setPendingUsers(fragment.pendingUsers);
+            fragment.storyAdapter.setFriendUsers(fragment.hotUsers);
+            fragment.storyAdapter.setRecommendUsers(fragment.pendingUsers);
             fragment.storyAdapter.notifyDataSetChanged();
             fragment.loadingStarted = false;
         }

@@ -29,7 +29,7 @@ class UGCSelectButtonClickListener implements View.OnClickListener {
                 // randomCheck alone does not count.
                 if ((fragment.selectedSenders != null && fragment.selectedSenders.size() > 0)
                         || fragment.storyCheck.isChecked() || fragment.vipCheck.isChecked()) {
-                    fragment.sendToSelected();
+                    fragment.confirmSelection();
                 } else {
                     Toast.makeText(fragment.getContext(), "请选择发送人", 4000).show();
                 }

@@ -23,15 +23,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lorvelix.components.story.model.net.AbstractStoryRequest;
 import com.lorvelix.components.story.model.net.StoryRequestData;
-import com.lorvelix.components.story.model.net.data.RespRandoms;
 import com.lorvelix.components.story.model.net.data.StoryChannel;
 import com.lorvelix.db.model.GroupInfo;
 import com.lorvelix.db.model.MailBox;
 import com.lorvelix.db.model.UGCSender;
 import com.lorvelix.db.model.UserInfo;
-import com.lorvelix.entity.FindUser;
 import com.lorvelix.group.JStatus;
 import com.lorvelix.group.StatusBatchQueryCallback;
 import com.lorvelix.group.StatusManager;
@@ -203,7 +200,7 @@ public class UGCSelectFragment extends BaseUGCSelectFragment {
         searchEdit.post(new Runnable() {
             @Override
             public void run() {
-                SoftInputUtils.showKeyboard(getContext(), searchEdit);
+                SoftInputUtils.showKeyboard(searchEdit);
             }
         });
     }
@@ -285,73 +282,13 @@ public class UGCSelectFragment extends BaseUGCSelectFragment {
 
     /**
      * Rows are blanked before the request. With fewer than 3 results they stay blank; otherwise
-     * rows are filled from indexes 0, 1 and 2.
+     * RandomUserCallback fills them from indexes 0, 1 and 2.
      */
     final void loadRandomUsers() {
         clearRow(rowOne);
         clearRow(rowTwo);
         clearRow(rowThree);
-        new StoryRequestData().getRandomUser(new AbstractStoryRequest.StoryResponseHandler<RespRandoms>() {
-            @Override
-            protected void onSuccess(RespRandoms randoms) {
-                List<FindUser> randomUsers = randoms.random;
-                if (randomUsers == null || randomUsers.size() < 3)
-                    return;
-
-                FindUser findUser = randomUsers.get(0);
-                rowOne.container.setVisibility(View.VISIBLE);
-                BitmapUtils.displayAvatar(rowOne.avatarView, null, findUser.getAvatar());
-                rowOne.nameView.setText(findUser.getNickname());
-                // The place line is shown only when city is set. It then prefers schoolName, then
-                // schools[0], then city. For example, no schoolName and schools ["Y"] gives the
-                // text with "Y".
-                if (!TextUtils.isEmpty(findUser.city)) {
-                    String school = findUser.city;
-                    if (!TextUtils.isEmpty(findUser.schoolName)) {
-                        school = findUser.schoolName;
-                    } else if (findUser.schools != null && findUser.schools.length > 0) {
-                        school = findUser.schools[0];
-                    }
-                    rowOne.placeView.setText("在 " + school);
-                } else {
-                    rowOne.placeView.setVisibility(View.GONE);
-                }
-                findUser = randomUsers.get(1);
-                rowTwo.container.setVisibility(View.VISIBLE);
-                BitmapUtils.displayAvatar(rowTwo.avatarView, null, findUser.getAvatar());
-                rowTwo.nameView.setText(findUser.getNickname());
-                if (!TextUtils.isEmpty(findUser.city)) {
-                    String school = findUser.city;
-                    if (!TextUtils.isEmpty(findUser.schoolName)) {
-                        school = findUser.schoolName;
-                    } else if (findUser.schools != null && findUser.schools.length > 0) {
-                        school = findUser.schools[0];
-                    }
-                    rowTwo.placeView.setText("在 " + school);
-                } else {
-                    rowTwo.placeView.setVisibility(View.GONE);
-                }
-
-                findUser = randomUsers.get(2);
-                rowThree.container.setVisibility(View.VISIBLE);
-                BitmapUtils.displayAvatar(rowThree.avatarView, null, findUser.getAvatar());
-                rowThree.nameView.setText(findUser.getNickname());
-                if (!TextUtils.isEmpty(findUser.city)) {
-                    String school = findUser.city;
-                    if (!TextUtils.isEmpty(findUser.schoolName)) {
-                        school = findUser.schoolName;
-                    } else if (findUser.schools != null && findUser.schools.length > 0) {
-                        school = findUser.schools[0];
-                    }
-                    rowThree.placeView.setText("在 " + school);
-                } else {
-                    rowThree.placeView.setVisibility(View.GONE);
-                }
-
-                // Refresh appears only after a load that returned at least 3 users.
-                refreshButton.setVisibility(View.VISIBLE);
-            }
-        });
+        new StoryRequestData().getRandomUser(new RandomUserCallback(this));
     }
 
     /**

@@ -14,9 +14,9 @@ class UGCSelectItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         if (fragment.shareCallback != null) {
-            // Without a callback the click is ignored. i indexes shareAdapter.items directly, with
+            // Without a callback the click is ignored. i indexes shareAdapter.shareTargets directly, with
             // no header offset.
-            fragment.shareCallback.onShare(fragment.shareAdapter.items[i]);
+            fragment.shareCallback.onShare(fragment.shareAdapter.shareTargets[i]);
         }
     }
 
