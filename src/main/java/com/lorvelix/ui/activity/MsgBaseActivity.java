@@ -346,7 +346,7 @@ public abstract class MsgBaseActivity extends QDActivity implements
         super.onStop();
     }
 
-    private void handleAudioPath(String path) {
+    void handleRecordedAudio(String path) {
         // Recording is stopped before the duration is read. Clips of 500 ms or less, including
         // exactly 500, are deleted and not sent.
         AudioUtil.getInstance().stopRecording();
