@@ -106,7 +106,7 @@ public class BuddyFragment extends QDFragment implements View.OnClickListener {
     private FriendStateListView friendsBdView;
     private FriendStateListView recentActView;
     private FriendStateListView inTravView;
-    private TextView recommendNullText;
+    TextView recommendNullText;
     private RecommendListView recommendList;
 
     Handler handler;
@@ -667,9 +667,10 @@ public class BuddyFragment extends QDFragment implements View.OnClickListener {
     }
 
     /**
-     * The flag is inverted: true hides the divider and false shows it.
+     * Called with whether the destiny list came back empty: true hides the divider and false
+     * shows it.
      */
-    public void setDividerVisible(boolean flag) {
+    public void showEmptyView(boolean flag) {
         if (flag) {
             dividerView.setVisibility(View.GONE);
         } else {

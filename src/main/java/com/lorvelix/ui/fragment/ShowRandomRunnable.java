@@ -15,7 +15,7 @@ class ShowRandomRunnable implements Runnable {
      */
     @Override
     public void run() {
-        owner.parent.parent.fragment.loadingView.setStatus(0);
-        owner.parent.parent.fragment.tipView.setVisibility(View.VISIBLE);
+        owner.parent.parent.fragment.refreshView.finishRefresh(0);
+        owner.parent.parent.fragment.recommendNullText.setVisibility(View.VISIBLE);
     }
 }

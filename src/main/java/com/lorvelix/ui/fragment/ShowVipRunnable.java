@@ -15,7 +15,7 @@ class ShowVipRunnable implements Runnable {
      */
     @Override
     public void run() {
-        owner.parent.fragment.loadingView.setStatus(0);
-        owner.parent.fragment.tipView.setVisibility(View.VISIBLE);
+        owner.parent.fragment.refreshView.finishRefresh(0);
+        owner.parent.fragment.recommendNullText.setVisibility(View.VISIBLE);
     }
 }
