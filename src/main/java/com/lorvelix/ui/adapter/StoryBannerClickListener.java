@@ -61,7 +61,7 @@ class StoryBannerClickListener implements ImageCycleView.ImageCycleViewListener 
                     break;
                 case 4: // H5
                     if (banner.params.h5Info != null)
-                        QDWebViewActivity.start3(adapter.context, banner.params.h5Info.url);
+                        QDWebViewActivity.start(adapter.context, banner.params.h5Info.url);
                     break;
             }
         }
