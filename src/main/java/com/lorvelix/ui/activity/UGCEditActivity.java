@@ -54,8 +54,6 @@ import com.lorvelix.utils.image.BitmapUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -313,9 +311,7 @@ public class UGCEditActivity extends QDActivity {
         // cleared only when this screen is destroyed.
         try {
             FileUtils.deleteFile(new File(FileUtils.getTempDir()));
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         ThumbnailCache.getInstance().clear();
