@@ -324,7 +324,16 @@ public class FileUtils {
         return path != null && deleteFile(new File(path));
     }
 
+    /**
+     * Deletes a file, or a directory with everything in it.
+     */
     public static boolean deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
         return file.exists() && file.delete();
     }
 
