@@ -59,6 +59,7 @@ public class CameraRecorder {
   int frameCount = 0;
   public boolean autoFocusEnabled = false;
   public boolean focused = false;
+  public float focusScaleFactor = 1;
   boolean rotateMask = true;//锁死竖屏,rotateMask 一直为true
   
   RecordCallback recordCallback = null;
@@ -183,6 +184,25 @@ public class CameraRecorder {
       timerTask = null;
     }
 
+  }
+
+  /**
+   * The chat's recorder stops with a task for a failed clip: it runs when no file was saved.
+   */
+  public void stopRecording(final Runnable onFailed) {
+    stopRecording(new CameraRecordGLSurfaceView.EndRecordingCallback() {
+      @Override
+      public void endRecordingOK() {
+        if (outputPath == null || !new File(outputPath).exists()) {
+          onFailed.run();
+        }
+      }
+    });
+  }
+
+  /** The pinch's scale factor over the preview; 1 when no pinch is going on. */
+  public void setFocusScaleFactor(float factor) {
+    focusScaleFactor = factor;
   }
 
   // Reports elapsed seconds every second; after 10 seconds reports the recording as done

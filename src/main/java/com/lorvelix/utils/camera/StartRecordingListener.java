@@ -15,7 +15,7 @@ class StartRecordingListener implements CameraRecordGLSurfaceView.StartRecording
     if (!ok) {
       System.out.println("录制失败");
       recorder.recordCallback.onError(-1);
-      recorder.stopRecording(null);
+      recorder.stopRecording((CameraRecordGLSurfaceView.EndRecordingCallback) null);
     }
   }
 }
