@@ -176,7 +176,12 @@ public class StandInServer implements HttpHandler {
         send(ex, status, body.getBytes(Store.UTF_8), "application/json; charset=utf-8");
     }
 
+    /**
+     * Each connection serves one exchange: the client asks for "Connection: close" but keeps the
+     * socket for its next request unless the reply says so too.
+     */
     static void send(HttpExchange ex, int status, byte[] body, String type) throws IOException {
+        ex.getResponseHeaders().set("Connection", "close");
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
@@ -187,6 +192,7 @@ public class StandInServer implements HttpHandler {
     }
 
     static void redirect(HttpExchange ex, String location) throws IOException {
+        ex.getResponseHeaders().set("Connection", "close");
         ex.getResponseHeaders().set("Location", location);
         ex.sendResponseHeaders(302, -1);
     }
