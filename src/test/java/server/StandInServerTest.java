@@ -1,6 +1,10 @@
 package server;
 
+import android.provider.Settings;
+
 import com.lorvelix.callback.ResultCallback;
+import com.lorvelix.connection.RequestQueue;
+import com.lorvelix.group.LoginEngine;
 import com.lorvelix.group.RegEngine;
 import com.lorvelix.protocol.base.Protocol;
 import com.lorvelix.protocol.model.AddBuddyReq;
@@ -13,6 +17,7 @@ import com.lorvelix.protocol.model.InitLoginResp;
 import com.lorvelix.protocol.model.LoginReq;
 import com.lorvelix.protocol.model.LoginResp;
 import com.lorvelix.protocol.model.MsgReq;
+import com.lorvelix.protocol.model.QdError;
 import com.lorvelix.qdapp.QDApplication;
 
 import org.json.JSONObject;
@@ -21,7 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.DataInputStream;
 import java.net.Socket;
@@ -38,8 +45,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Two app clients against the stand-in backend: registration through the app's RegEngine, the
- * socket session through the app's request classes and codec.
+ * The app against the stand-in backend: registration through RegEngine, login through
+ * LoginEngine, and two socket sessions at once through the app's request classes and codec (the
+ * app's engines are singletons, one client per process).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = QDApplication.class)
@@ -67,7 +75,7 @@ public class StandInServerTest {
             }
 
             public void onError(Object errInfo) {
-                results.add("error:" + errInfo);
+                results.add(errInfo instanceof QdError ? errInfo : "error:" + errInfo);
             }
 
             public void onCancel() {
@@ -75,9 +83,16 @@ public class StandInServerTest {
         };
     }
 
+    /** Waits for a callback, running what the app posts to the main thread meanwhile. */
     private Object next() throws InterruptedException {
-        Object result = results.poll(10, TimeUnit.SECONDS);
-        return result == null ? "timeout" : result;
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            Object result = results.poll(100, TimeUnit.MILLISECONDS);
+            if (result != null) {
+                return result;
+            }
+        }
+        return "timeout";
     }
 
     /** Sign-up as RegValidateCodeActivity and RegUploadContactsActivity run it; returns the jid. */
@@ -172,9 +187,14 @@ public class StandInServerTest {
     public void wrongCodeOrPassword_isRefused() throws Exception {
         assertTrue(register("008613800000003", "pwd", "000000").startsWith("error:"));
         register("008613800000003", "pwd", null);
+        // what IMService sets up before a login: the queue on the main thread, and a device id
+        RequestQueue.getInstance();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device1");
 
-        qd_mailer reply = new Client().login("phone", "008613800000003", "not the password");
+        LoginEngine.getInstance().doLogin(RuntimeEnvironment.getApplication(), null, "008613800000003",
+                "not the password", false, callback());
 
-        assertEquals(1005, (int) reply.response_set.qd_error.qd_error_id);
+        assertEquals(1005, ((QdError) next()).errorId.intValue());
     }
 }
