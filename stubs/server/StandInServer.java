@@ -153,6 +153,10 @@ public class StandInServer implements HttpHandler {
             regRoute(c);
         } else if (p.contains("box/uploads") || p.contains("box/downloads")) {
             boxRoute(c);
+        } else if (p.startsWith("QRcode/")) {
+            qrPage(c);
+        } else if (p.startsWith("resetpwd/")) {
+            resetPassword(c);
         } else if (p.startsWith("api/censor/")) {
             send(c.ex, 200, "{\"censor\":\"0\"}");
         } else if (c.root.equals("members")) {
@@ -418,6 +422,62 @@ public class StandInServer implements HttpHandler {
             open(c, keys);
             ok(c, new JsonObject());
         }
+    }
+
+    // ---- auth/resetpwd: the web pages of a password reset by SMS code
+
+    private void resetPassword(Call c) throws IOException {
+        Map<String, String> form = new LinkedHashMap<String, String>(c.query);
+        for (String part : new String(c.body, Store.UTF_8).split("&")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) form.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"), URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
+        }
+        String mobile = form.get("mobile"), redirect = form.get("redirect_url");
+        String hidden = "<input type=hidden name=redirect_url value=\"" + esc(redirect) + "\">";
+        String page;
+        if (c.method.equals("POST") && c.path.endsWith("step2")) {
+            synchronized (store) {
+                String code = store.smsCodes.get(Store.normalizeMobile(mobile));
+                String pwd = form.get("password");
+                if (code != null && code.equals(form.get("code")) && pwd != null && pwd.length() > 0) {
+                    store.smsCodes.remove(Store.normalizeMobile(mobile));
+                    store.register(mobile, pwd);
+                    redirect(c.ex, redirect == null ? baseUrl() : redirect);
+                    return;
+                }
+            }
+            page = "Wrong code.";
+        } else if (c.method.equals("POST") && store.accountByMobile(mobile) != null) {
+            String code = Store.randomDigits(6);
+            synchronized (store) {
+                store.smsCodes.put(Store.normalizeMobile(mobile), code);
+            }
+            System.out.println("stand-in server: SMS to " + Store.normalizeMobile(mobile) + ": code " + code);
+            page = "<form method=post action=step2>" + hidden + "<input type=hidden name=mobile value=\"" + esc(mobile)
+                    + "\">Code <input name=code> New password <input type=password name=password><input type=submit></form>";
+        } else {
+            page = (c.method.equals("POST") ? "No account with this number. " : "")
+                    + "<form method=post action=step1>" + hidden + "Mobile <input name=mobile><input type=submit></form>";
+        }
+        send(c.ex, 200, ("<html><body>" + page + "</body></html>").getBytes(Store.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /** The web page a scanned code opens: the user, the group or the scanned text. */
+    private void qrPage(Call c) throws IOException {
+        String[] seg = c.path.split("/");
+        String text = seg.length > 2 ? seg[2] : "";
+        synchronized (store) {
+            if (seg[1].equals("user") && store.account(text) != null) {
+                text = store.account(text).nickname() + " (" + text + ")";
+            } else if (seg[1].equals("privategroup") && im.parseGroup(text) != null) {
+                text = new String(im.parseGroup(text).set.get("name"), Store.UTF_8);
+            }
+        }
+        send(c.ex, 200, ("<html><body>" + esc(text) + "</body></html>").getBytes(Store.UTF_8), "text/html; charset=utf-8");
+    }
+
+    static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
     }
 
     // ---- storage box and files
