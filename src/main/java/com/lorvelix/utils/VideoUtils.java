@@ -33,7 +33,8 @@ public class VideoUtils {
 			e.printStackTrace();
 		}finally{
 			// Released in finally so the native retriever is freed on every path.
-			if(mmr!=null){mmr.release();}
+			// release() declares IOException on SDK 29 and later.
+			if(mmr!=null){try{mmr.release();}catch(java.io.IOException e){e.printStackTrace();}}
 		} 
 		return (duration + 999) / 1000;
 	}
