@@ -92,7 +92,9 @@ class GroupService {
                 Store.Group g = member(q.update_group.group.id);
                 if (g != null) {
                     for (gp_kv kv : q.update_group.group.set) {
-                        g.set.put(kv.key, kv.value == null ? new byte[0] : kv.value.e());
+                        // top and mute are each member's own setting
+                        boolean own = "top".equals(kv.key) || "mute".equals(kv.key);
+                        (own ? g.members.get(jid) : g.set).put(kv.key, kv.value == null ? new byte[0] : kv.value.e());
                     }
                 }
                 r.update_group(new gp_update_group_res.Builder().result(g == null ? 1 : 0).build());
@@ -189,6 +191,9 @@ class GroupService {
         set.put("member_count", Store.i32(g.members.size()));
         set.put("max_member_count", Store.i32(500));
         set.put("last_message_id", Store.i64(g.log.size()));
+        for (String own : new String[]{"top", "mute"}) {
+            if (g.members.get(jid).containsKey(own)) set.put(own, g.members.get(jid).get(own));
+        }
         gp_group.Builder b = new gp_group.Builder().id(g.id).set(kvs(set));
         if (withMembers) {
             List<gp_member> members = new ArrayList<gp_member>();
