@@ -25,7 +25,7 @@ aar_dir = os.path.join(target, 'aar')
 for name in sorted(os.listdir(aar_dir)) if os.path.isdir(aar_dir) else []:
     if not name.endswith('.aar'):
         continue
-    out = os.path.join(target, 'test-classes' if name.startswith(('monitor', 'espresso')) else 'classes')
+    out = os.path.join(target, 'test-classes' if name.startswith('androidx.test') else 'classes')
     unpacked = os.path.join(aar_dir, name[:-4])
     with zipfile.ZipFile(os.path.join(aar_dir, name)) as z:
         if not os.path.isdir(unpacked):
@@ -34,7 +34,7 @@ for name in sorted(os.listdir(aar_dir)) if os.path.isdir(aar_dir) else []:
             with zipfile.ZipFile(io.BytesIO(z.read('classes.jar'))) as cj:
                 cj.extractall(out)
     res = os.path.join(unpacked, 'res')
-    if os.path.isdir(res) and any(os.scandir(res)) and not name.startswith(('monitor', 'espresso')):
+    if os.path.isdir(res) and any(os.scandir(res)) and not name.startswith('androidx.test'):
         aar_res.append(res)
         pkg = re.search(r'package="([\w.]+)"', open(os.path.join(unpacked, 'AndroidManifest.xml')).read()).group(1)
         extra.append(pkg)
