@@ -1,0 +1,59 @@
+package com.lorvelix.components.story;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.lorvelix.AppRunner;
+import com.lorvelix.components.story.model.net.data.StoryInfo;
+import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.fragment.StoryNewFragment;
+import com.lorvelix.ui.adapter.StoryListAdapter2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The story jobs (G1-G17) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class StoryJobsTest {
+
+    private static List<String> ids(List<StoryInfo> stories) {
+        List<String> ids = new ArrayList<String>();
+        for (StoryInfo st : stories) {
+            ids.add(st.storyId);
+        }
+        return ids;
+    }
+
+    /** Shows a fragment in an activity of its own, as MainActivity's pager shows its tabs. */
+    static FragmentActivity show(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        AppRunner.settle(1500);
+        return host;
+    }
+
+    /** G1: the story tab's grid fills from the hot story index. */
+    @Test
+    public void hotStoryGridFillsFromTheIndex() throws Exception {
+        StorySupport s = new StorySupport();
+        String other = s.register(StorySupport.newMobile());
+        String storyId = s.publish(other, "c100", null);
+        s.loginApp();
+
+        StoryNewFragment tab = new StoryNewFragment();
+        show(tab);
+
+        RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.recycler_story);
+        StoryListAdapter2 adapter = (StoryListAdapter2) grid.getAdapter();
+        assertTrue(ids(adapter.getStories()).contains(storyId));
+    }
+}

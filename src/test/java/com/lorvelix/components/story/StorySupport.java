@@ -1,0 +1,122 @@
+package com.lorvelix.components.story;
+
+import android.provider.Settings;
+
+import com.lorvelix.AppRunner;
+import com.lorvelix.callback.ResultCallback;
+import com.lorvelix.connection.RequestQueue;
+import com.lorvelix.group.LoginEngine;
+import com.lorvelix.group.RegEngine;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import server.StandInServer;
+
+/**
+ * The story, editor and GIF tests' users: the app's user signed up and logged in through
+ * RegEngine and LoginEngine; another user's calls made as plain HTTP with their jid.
+ */
+public class StorySupport {
+    private static int serial = (int) (System.nanoTime() % 100000);
+
+    public final StandInServer server;
+    private final BlockingQueue<Object> results = new ArrayBlockingQueue<Object>(8);
+
+    public StorySupport() throws Exception {
+        server = AppRunner.server();
+    }
+
+    private ResultCallback callback() {
+        return new ResultCallback() {
+            public void onResp(Object respInfo) {
+                results.add(respInfo == null ? "ok" : respInfo);
+            }
+
+            public void onError(Object errInfo) {
+                results.add("error:" + errInfo);
+            }
+
+            public void onCancel() {
+            }
+        };
+    }
+
+    private Object next() throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            AppRunner.settle(0);
+            Object result = results.poll(100, TimeUnit.MILLISECONDS);
+            if (result != null) {
+                return result;
+            }
+        }
+        return "timeout";
+    }
+
+    /** Signs a new mobile up as the registration screens do; returns its jid. */
+    public String register(String mobile) throws Exception {
+        RegEngine.getInstance().requestVerifyCode(mobile, "sms_down", "reg", callback());
+        next();
+        RegEngine.getInstance().requestVerifyCodeExt(mobile, "sms_down", "reg", server.store.smsCode(mobile), 0, callback());
+        next();
+        RegEngine.getInstance().registerAccount(mobile, "pwd", true, callback());
+        return ((JSONObject) next()).getString("jid");
+    }
+
+    public static synchronized String newMobile() {
+        return String.format("0086137%08d", serial++);
+    }
+
+    /** A new user, logged in as LoginActivity does; returns the jid. */
+    public String loginApp() throws Exception {
+        String mobile = newMobile();
+        String jid = register(mobile);
+        RequestQueue.getInstance();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device1");
+        LoginEngine.getInstance().doLogin(RuntimeEnvironment.getApplication(), null, mobile, "pwd", false, callback());
+        Object r = next();
+        if (!"ok".equals(r)) {
+            throw new AssertionError("login: " + r);
+        }
+        AppRunner.settle(300);
+        return jid;
+    }
+
+    /** A call to the mod server made as the given user; returns the reply. */
+    public JSONObject call(String jid, String method, String path, String body) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + "mod/" + path).openConnection();
+        conn.setRequestMethod(method);
+        conn.setRequestProperty("X-Qudian-Jid", jid);
+        if (body != null) {
+            conn.setDoOutput(true);
+            OutputStream out = conn.getOutputStream();
+            out.write(body.getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = conn.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            bytes.write(buf, 0, n);
+        }
+        in.close();
+        return new JSONObject(bytes.toString("UTF-8"));
+    }
+
+    /** Another user's story, published as the app's sender publishes one; returns its id. */
+    public String publish(String jid, String res, String channel) throws Exception {
+        String body = "{\"res\":\"" + res + "\",\"thumbnail\":\"" + res + "\",\"type\":0,\"ext_type\":\"jpg\""
+                + (channel != null ? ",\"channels\":[\"" + channel + "\"]" : "") + "}";
+        return call(jid, "PUT", "api/story/res/?publish", body).getJSONObject("info").getString("story_id");
+    }
+}
