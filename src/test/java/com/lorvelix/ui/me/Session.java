@@ -1,0 +1,83 @@
+package com.lorvelix.ui.me;
+
+import android.provider.Settings;
+
+import com.lorvelix.AppRunner;
+import com.lorvelix.callback.ResultCallback;
+import com.lorvelix.connection.RequestQueue;
+import com.lorvelix.group.LoginEngine;
+import com.lorvelix.group.RegEngine;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import server.StandInServer;
+
+/** Signs a user up on the stand-in server and logs them in through LoginEngine, as the app does. */
+public class Session {
+
+    /** Waits for a ResultCallback's answer while the main looper runs. */
+    public static class Result implements ResultCallback {
+        final BlockingQueue<Object> results = new ArrayBlockingQueue<Object>(4);
+
+        public void onResp(Object respInfo) {
+            results.add(respInfo == null ? "ok" : respInfo);
+        }
+
+        public void onError(Object errInfo) {
+            results.add("error:" + errInfo);
+        }
+
+        public void onCancel() {
+            results.add("cancel");
+        }
+
+        public Object await() throws InterruptedException {
+            for (int i = 0; i < 100; i++) {
+                AppRunner.settle(20);
+                Object result = results.poll(80, TimeUnit.MILLISECONDS);
+                if (result != null) {
+                    return result;
+                }
+            }
+            return "timeout";
+        }
+    }
+
+    /** Registers the mobile (or resets its password) and returns its jid. */
+    public static String register(String mobile, String pwd) throws Exception {
+        StandInServer server = AppRunner.server();
+        Result r = new Result();
+        RegEngine.getInstance().requestVerifyCode(mobile, "sms_down", "reg", r);
+        r.await();
+        r = new Result();
+        RegEngine.getInstance().requestVerifyCodeExt(mobile, "sms_down", "reg", server.store.smsCode(mobile), 0, r);
+        Object voucher = r.await();
+        if (voucher instanceof String) {
+            return (String) voucher;
+        }
+        r = new Result();
+        RegEngine.getInstance().registerAccount(mobile, pwd, true, r);
+        return ((JSONObject) r.await()).getString("jid");
+    }
+
+    /** Registers and logs in the mobile; returns its jid once the login is answered. */
+    public static String login(String mobile) throws Exception {
+        String jid = register(mobile, "pwd");
+        RequestQueue.getInstance();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device1");
+        Result r = new Result();
+        LoginEngine.getInstance().doLogin(RuntimeEnvironment.getApplication(), null, mobile, "pwd", false, r);
+        Object answer = r.await();
+        if (answer instanceof String && ((String) answer).startsWith("error")) {
+            throw new AssertionError("login: " + answer);
+        }
+        AppRunner.settle(300);
+        return jid;
+    }
+}
