@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.lorvelix.components.chance.db.ChanceDBHelper;
+import com.lorvelix.connection.RequestQueue;
 import com.lorvelix.core.NotifierRegistry;
 import com.lorvelix.db.EADBHelper;
 import com.lorvelix.model.NetworkState;
@@ -44,5 +45,8 @@ public class QDApplication extends Application {
         EADBHelper.init(this);
         ChanceDBHelper.init(this);
         NetworkState.getInstance().updateNetState(this);
+        // The queue's timeout handler binds to the creating thread: created here, on the main thread,
+        // before the launch task's auto-login first sends from a background thread.
+        RequestQueue.getInstance();
     }
 }
