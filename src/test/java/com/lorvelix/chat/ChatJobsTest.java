@@ -1,0 +1,54 @@
+package com.lorvelix.chat;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorvelix.AppRunner;
+import com.lorvelix.db.model.QdOneMsg;
+import com.lorvelix.protocol.model.GetMessagesReq;
+import com.lorvelix.protocol.model.GetMessagesResp;
+import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.SingleMsgActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import qd.protocol.messages.qd_message;
+
+/** One-to-one chat (C jobs), the app logged in against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    private SingleMsgActivity openChat(String jid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleMsgActivity.class);
+        intent.putExtra("jid", jid);
+        return AppRunner.start(SingleMsgActivity.class, intent);
+    }
+
+    @Test
+    public void typedTextIsStoredShownAndDelivered() throws Exception {
+        ChatSupport s = new ChatSupport();
+        s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        SingleMsgActivity chat = openChat(b.jid);
+
+        ((EditText) chat.findViewById(R.id.input_edit)).setText("hello B");
+        chat.findViewById(R.id.image_btn).performClick();
+        AppRunner.settle(1500);
+
+        List<QdOneMsg> stored = QdOneMsg.queryMsgList(b.jid, 0, 20);
+        assertEquals(1, stored.size());
+        ListView list = (ListView) chat.findViewById(R.id.msg_list);
+        assertEquals(1, list.getAdapter().getCount());
+        List<qd_message> inbox = new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs;
+        assertEquals("hello B", inbox.get(inbox.size() - 1).message_body.a());
+    }
+}

@@ -1,0 +1,143 @@
+package com.lorvelix.chat;
+
+import android.provider.Settings;
+
+import com.lorvelix.AppRunner;
+import com.lorvelix.callback.ResultCallback;
+import com.lorvelix.connection.RequestQueue;
+import com.lorvelix.group.LoginEngine;
+import com.lorvelix.group.RegEngine;
+import com.lorvelix.protocol.base.Protocol;
+import com.lorvelix.protocol.model.InitLoginReq;
+import com.lorvelix.protocol.model.InitLoginResp;
+import com.lorvelix.protocol.model.LoginReq;
+import com.lorvelix.protocol.model.MsgReq;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.DataInputStream;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import qd.protocol.messages.qd_mailer;
+import server.StandInServer;
+
+/**
+ * The chat tests' users: accounts registered through RegEngine, the app's user logged in through
+ * LoginEngine, the other side a socket session that speaks through the app's request classes.
+ */
+class ChatSupport {
+    private static int serial = (int) (System.nanoTime() % 100000);
+
+    final StandInServer server;
+    private final BlockingQueue<Object> results = new ArrayBlockingQueue<Object>(8);
+
+    ChatSupport() throws Exception {
+        server = AppRunner.server();
+    }
+
+    static synchronized String newMobile() {
+        return String.format("0086139%08d", serial++);
+    }
+
+    ResultCallback callback() {
+        return new ResultCallback() {
+            public void onResp(Object respInfo) {
+                results.add(respInfo == null ? "ok" : respInfo);
+            }
+
+            public void onError(Object errInfo) {
+                results.add("error:" + errInfo);
+            }
+
+            public void onCancel() {
+            }
+        };
+    }
+
+    /** Waits for a callback, letting the app's main thread run meanwhile. */
+    Object next() throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            AppRunner.settle(0);
+            Object result = results.poll(100, TimeUnit.MILLISECONDS);
+            if (result != null) {
+                return result;
+            }
+        }
+        return "timeout";
+    }
+
+    /** Sign-up as the registration screens run it; returns the jid. */
+    String register(String mobile, String pwd) throws Exception {
+        RegEngine.getInstance().requestVerifyCode(mobile, "sms_down", "reg", callback());
+        next();
+        RegEngine.getInstance().requestVerifyCodeExt(mobile, "sms_down", "reg", server.store.smsCode(mobile), 0, callback());
+        next();
+        RegEngine.getInstance().registerAccount(mobile, pwd, true, callback());
+        return ((JSONObject) next()).getString("jid");
+    }
+
+    /** Registers a user and logs the app in as it, as LoginActivity does; returns the jid. */
+    String loginApp() throws Exception {
+        String mobile = newMobile();
+        String jid = register(mobile, "pwd");
+        RequestQueue.getInstance();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "device1");
+        LoginEngine.getInstance().doLogin(RuntimeEnvironment.getApplication(), null, mobile, "pwd", false, callback());
+        Object r = next();
+        if (!"ok".equals(r)) {
+            throw new AssertionError("login: " + r);
+        }
+        AppRunner.settle(500);
+        return jid;
+    }
+
+    /** Another user, registered and logged in on its own socket. */
+    Peer peer() throws Exception {
+        String mobile = newMobile();
+        String jid = register(mobile, "pwd");
+        Peer p = new Peer(jid);
+        String serverRam = new InitLoginResp(p.call(new InitLoginReq("123456"))).serverRam;
+        p.call(new LoginReq(serverRam, "pwd", "2.1.2", "android", "jid", jid, "dev2", false));
+        return p;
+    }
+
+    class Peer {
+        final String jid;
+        final Socket socket;
+        final DataInputStream in;
+        final List<qd_mailer> pushes = new ArrayList<qd_mailer>();
+
+        Peer(String jid) throws Exception {
+            this.jid = jid;
+            socket = new Socket("127.0.0.1", server.socketPort());
+            socket.setSoTimeout(10000);
+            in = new DataInputStream(socket.getInputStream());
+        }
+
+        qd_mailer read() throws Exception {
+            int total = in.readInt();
+            byte[] payload = new byte[total - 4];
+            in.readFully(payload);
+            return Protocol.compostToMsg(payload);
+        }
+
+        qd_mailer call(MsgReq req) throws Exception {
+            socket.getOutputStream().write(req.encode());
+            while (true) {
+                qd_mailer m = read();
+                if (m.mailer_type >= 300000) {
+                    pushes.add(m);
+                } else if (m.mailer_serial.equals(req.getSeriId())) {
+                    return m;
+                }
+            }
+        }
+    }
+}
