@@ -1,0 +1,73 @@
+package com.lorvelix.ui.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lorvelix.AppRunner;
+import com.lorvelix.db.model.User;
+import com.lorvelix.group.RegEngine;
+import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.MainActivity;
+import com.lorvelix.ui.activity.RegInfoActivity;
+import com.lorvelix.ui.activity.RegInviteCodeActivity;
+import com.lorvelix.ui.activity.RegMobileAndPwdActivity;
+import com.lorvelix.ui.activity.RegUploadContactsActivity;
+import com.lorvelix.ui.activity.RegValidateCodeActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs A8–A12: the five register steps, from the profile form to the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RegJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.server();
+    }
+
+    @Before
+    public void forgetUser() throws Exception {
+        Accounts.forgetUser();
+        RegEngine.getInstance().clearRegInfo();
+    }
+
+    @Test
+    public void registerStepsCreateTheAccountAndOpenMain() throws Exception {
+        // the profile form as a former visit left it (the avatar comes from the camera or album)
+        RegEngine.getInstance().saveProfileInfo("Ann", "/sdcard/avatar.jpg", "1990-01-02", "F");
+        Activity info = AppRunner.start(RegInfoActivity.class, new Intent());
+        info.findViewById(R.id.reg_next_tv).performClick();
+        Activity mobile = AppRunner.next(info, 5000);
+        assertEquals(RegMobileAndPwdActivity.class, mobile.getClass());
+
+        ((EditText) mobile.findViewById(R.id.reg_mobile_et)).setText("13900000301");
+        ((EditText) mobile.findViewById(R.id.reg_pwd_et)).setText("secret4");
+        mobile.findViewById(R.id.reg_done_tv).performClick();
+        Activity validate = AppRunner.next(mobile, 5000);
+        assertEquals(RegValidateCodeActivity.class, validate.getClass());
+
+        ((EditText) validate.findViewById(R.id.reg_code_et))
+                .setText(AppRunner.server().store.smsCode("008613900000301"));
+        validate.findViewById(R.id.reg_done_tv).performClick();
+        Activity contacts = AppRunner.next(validate, 5000);
+        assertEquals(RegUploadContactsActivity.class, contacts.getClass());
+
+        contacts.findViewById(R.id.reg_done_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Activity invite = AppRunner.next(contacts, 8000);
+        assertEquals(RegInviteCodeActivity.class, invite.getClass());
+        assertNotNull(AppRunner.server().store.account(User.getCurUser().jid));
+
+        invite.findViewById(R.id.reg_done_tv).performClick();
+        assertEquals(MainActivity.class, AppRunner.next(invite, 5000).getClass());
+    }
+}
