@@ -1,6 +1,7 @@
 package com.lorvelix.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -46,8 +47,7 @@ public class ChatJobsTest {
 
         List<QdOneMsg> stored = QdOneMsg.queryMsgList(b.jid, 0, 20);
         assertEquals(1, stored.size());
-        ListView list = (ListView) chat.findViewById(R.id.msg_list);
-        assertEquals(1, list.getAdapter().getCount());
+        assertTrue(ChatSupport.shows((ListView) chat.findViewById(R.id.msg_list), "hello B"));
         List<qd_message> inbox = new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs;
         assertEquals("hello B", inbox.get(inbox.size() - 1).message_body.a());
     }

@@ -1,6 +1,10 @@
 package com.lorvelix.chat;
 
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.callback.ResultCallback;
@@ -39,6 +43,30 @@ class ChatSupport {
 
     ChatSupport() throws Exception {
         server = AppRunner.server();
+    }
+
+    /** Whether a row of the list, as its adapter draws it, shows the text. */
+    static boolean shows(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (hasText(list.getAdapter().getView(i, null, list), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static synchronized String newMobile() {

@@ -139,6 +139,8 @@ public class EmoticonManager {
     private void loadEmoticons() {
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // The handler matches on localName, which a parser fills only when namespace aware.
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             EmoticonXmlHandler handler = new EmoticonXmlHandler();
 

@@ -201,9 +201,8 @@ public class MsgCommonView extends RelativeLayout {
         mMsgEt.addTextChangedListener(new InputTextWatcher());
         mAudioBtn.setOnTouchListener(mCommonTouchListener);
         mFaceBtn.setOnCheckedChangeListener(mCheckChangeListener);
-        // Without text the button goes to the host through onClickView. With text it acts as send,
-        // which needs mOnNormalActionListener to be set; a true result re-applies the current
-        // emoji tab.
+        // Without text the button goes to the host through onClickView. With text it acts as send:
+        // MsgCommonView$2 hands the text to mHandleEventListener.
         mImgBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,9 +210,7 @@ public class MsgCommonView extends RelativeLayout {
                     mInterface.onClickView(v);
                 } else {
                     performClickOrTouchInputEdit();
-                    if (mOnNormalActionListener.onAudioTouch(v, null, false, 0, false)) {
-                        toogleRadioButton();
-                    }
+                    new MsgCommonView$2(MsgCommonView.this).onClick(v);
                 }
             }
         });
