@@ -2,6 +2,7 @@ package com.lorvelix.components.bbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,7 +22,9 @@ import com.lorvelix.components.bbs.controller.activity.MainActivity;
 import com.lorvelix.components.bbs.controller.activity.SelectOrgActivity;
 import com.lorvelix.components.bbs.controller.fragment.OrgFragment;
 import com.lorvelix.components.bbs.model.EntryModel;
+import com.lorvelix.components.bbs.model.net.data.Comment;
 import com.lorvelix.components.bbs.model.net.data.Subject;
+import com.lorvelix.components.bbs.model.net.data.TopTenListResult;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdhuoxing.R;
@@ -37,7 +40,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -64,7 +69,17 @@ public class BBSJobsTest {
         UriDispatcher.getInstance().handle(Uri.parse("qdinner://components/" + path), host);
         Activity entry = AppRunner.next(host, 1000);
         assertTrue(entry instanceof BBSEntranceActivity);
-        return AppRunner.next(entry, 5000);
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            AppRunner.settle(50);
+            next = shadowOf(entry).getNextStartedActivity();
+        }
+        // The stand-in server's top-ten reply carries no date (the hot list reads the date of the
+        // day's top ten from it); this stands in for the day's list already fetched.
+        TopTenListResult today = new TopTenListResult();
+        today.date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        EntryModel.getInstance().setTopTen(today);
+        return AppRunner.start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
     /** Logs a user in; returns the jid that the app's requests carry (the first login's, in this process). */
@@ -128,5 +143,54 @@ public class BBSJobsTest {
         assertEquals("Which lunch is best?", post.getString("title"));
         assertEquals(2, post.getJSONArray("vote_options").length());
         assertEquals(post.getInt("bbs_id"), boardPosts(main).get(0).id);
+    }
+
+    /** The rows that a list shows, its header and footer rows left out. */
+    static List<Object> rows(ListView list) {
+        List<Object> rows = new ArrayList<Object>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) != null) rows.add(list.getAdapter().getItem(i));
+        }
+        return rows;
+    }
+
+    /**
+     * J21, J22, J23: another member's post shows in the board's new list; tapping it opens the post
+     * with its replies, and a reply typed there reaches the server and shows under the post.
+     */
+    @Test
+    public void boardListOpensPostAndTakesReply() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = appUser(s);
+        int[] school = newSchool(s, me);
+        String other = s.register(StorySupport.newMobile());
+        s.call(other, "PUT", "api/network/user/" + school[1] + "?dept", "{}");
+        String board = "api/network/bbs/" + school[0] + "/" + school[1] + "/";
+        int bbsId = s.call(other, "PUT", board, "{\"title\":\"Exam moved to Friday\",\"bbs_type\":0}")
+                .getJSONObject("bbs_info").getInt("bbs_id");
+        s.call(other, "PUT", board + bbsId + "/?reply", "{\"content\":\"Which room?\"}");
+
+        MainActivity main = (MainActivity) enter("bbs_open_org");
+        AppRunner.settle(500);
+        List<Subject> posts = boardPosts(main);
+        assertEquals(bbsId, posts.get(0).id);
+
+        ListView list = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrgFragment) list = (ListView) ((OrgFragment) f).getFragmentContioner().findViewById(R.id.bbs_list);
+        }
+        int row = rows(list).indexOf(posts.get(0)) + 1;
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        BBSDetailActivity detail = (BBSDetailActivity) AppRunner.next(main, 1000);
+        AppRunner.settle(1000);
+        ListView replies = (ListView) detail.findViewById(R.id.lv_bbs_detail);
+        assertEquals("Which room?", ((Comment) rows(replies).get(1)).content);
+
+        ((EditText) detail.findViewById(R.id.input_edit)).setText("Room 101");
+        detail.findViewById(R.id.emo_send).performClick();
+        AppRunner.settle(1500);
+        JSONObject info = s.call(me, "GET", board + bbsId + "/?info", null);
+        assertEquals(2, info.getJSONObject("info").getInt("reply_count"));
+        assertEquals("Room 101", ((Comment) rows(replies).get(2)).content);
     }
 }
