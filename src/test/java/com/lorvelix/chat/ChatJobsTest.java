@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.db.model.QdOneMsg;
+import com.lorvelix.protocol.model.DeliverMsgReq;
 import com.lorvelix.protocol.model.GetMessagesReq;
 import com.lorvelix.protocol.model.GetMessagesResp;
 import com.lorvelix.qdhuoxing.R;
@@ -50,5 +51,19 @@ public class ChatJobsTest {
         assertTrue(ChatSupport.shows((ListView) chat.findViewById(R.id.msg_list), "hello B"));
         List<qd_message> inbox = new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs;
         assertEquals("hello B", inbox.get(inbox.size() - 1).message_body.a());
+    }
+
+    @Test
+    public void receivedMessageIsFetchedAndShownInTheOpenChat() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        SingleMsgActivity chat = openChat(b.jid);
+
+        b.call(new DeliverMsgReq("hi A".getBytes("UTF-8"), "{\"uuid\":\"peer-1\"}", 1, b.jid, a, null));
+        AppRunner.settle(2000);
+
+        assertEquals("hi A", QdOneMsg.queryLast(b.jid).content);
+        assertTrue(ChatSupport.shows((ListView) chat.findViewById(R.id.msg_list), "hi A"));
     }
 }
