@@ -8,6 +8,7 @@ import com.lorvelix.connection.RequestQueue;
 import com.lorvelix.core.NotifierRegistry;
 import com.lorvelix.db.EADBHelper;
 import com.lorvelix.model.NetworkState;
+import com.lorvelix.utils.AudioUtil;
 import com.lorvelix.utils.NotificationHelper;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -41,6 +42,7 @@ public class QDApplication extends Application {
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .build());
         NotificationHelper.getInstance().setContext(this);
+        AudioUtil.getInstance().init(this);
         NotifierRegistry.getInstance();
         EADBHelper.init(this);
         ChanceDBHelper.init(this);
