@@ -1,5 +1,8 @@
 package com.lorvelix.ui.me;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.lorvelix.AppRunner;
@@ -7,10 +10,13 @@ import com.lorvelix.callback.ResultCallback;
 import com.lorvelix.connection.RequestQueue;
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.group.RegEngine;
+import com.lorvelix.group.UserRequester;
+import com.lorvelix.model.CurrentUser;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -48,6 +54,22 @@ public class Session {
         }
     }
 
+    /**
+     * Like AppRunner.settle, but the main looper's clock also moves on, so tasks that the
+     * screens post with a delay run too.
+     */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
     /** Registers the mobile (or resets its password) and returns its jid. */
     public static String register(String mobile, String pwd) throws Exception {
         StandInServer server = AppRunner.server();
@@ -57,12 +79,25 @@ public class Session {
         r = new Result();
         RegEngine.getInstance().requestVerifyCodeExt(mobile, "sms_down", "reg", server.store.smsCode(mobile), 0, r);
         Object voucher = r.await();
-        if (voucher instanceof String) {
-            return (String) voucher;
-        }
         r = new Result();
         RegEngine.getInstance().registerAccount(mobile, pwd, true, r);
-        return ((JSONObject) r.await()).getString("jid");
+        Object account = r.await();
+        return ((JSONObject) account).getString("jid");
+    }
+
+    /**
+     * A user as the app's server keeps them after a first login: the privacy flags and a school set
+     * (the stand-in only returns attributes a client has set). Leaves that user logged in.
+     */
+    public static String user(String mobile) throws Exception {
+        String jid = login(mobile);
+        Result r = new Result();
+        UserRequester.getInstance().updateUserFlags(1, 0, 0, 0, r);
+        r.await();
+        r = new Result();
+        UserRequester.getInstance().updateUserIntAndString(1, "school", r);
+        r.await();
+        return jid;
     }
 
     /** Registers and logs in the mobile; returns its jid once the login is answered. */
@@ -71,6 +106,8 @@ public class Session {
         RequestQueue.getInstance();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device1");
+        // as a logout before another user logs in
+        CurrentUser.logout();
         Result r = new Result();
         LoginEngine.getInstance().doLogin(RuntimeEnvironment.getApplication(), null, mobile, "pwd", false, r);
         Object answer = r.await();
@@ -78,6 +115,7 @@ public class Session {
             throw new AssertionError("login: " + answer);
         }
         AppRunner.settle(300);
+        CurrentUser.refreshUserInfo();
         return jid;
     }
 }
