@@ -10,8 +10,10 @@ import com.lorvelix.AppRunner;
 import com.lorvelix.callback.ResultCallback;
 import com.lorvelix.connection.RequestQueue;
 import com.lorvelix.group.LoginEngine;
+import com.lorvelix.group.UserRequester;
 import com.lorvelix.group.RegEngine;
 import com.lorvelix.protocol.base.Protocol;
+import com.lorvelix.protocol.model.AddBuddyReq;
 import com.lorvelix.protocol.model.InitLoginReq;
 import com.lorvelix.protocol.model.InitLoginResp;
 import com.lorvelix.protocol.model.LoginReq;
@@ -35,18 +37,18 @@ import server.StandInServer;
  * The chat tests' users: accounts registered through RegEngine, the app's user logged in through
  * LoginEngine, the other side a socket session that speaks through the app's request classes.
  */
-class ChatSupport {
+public class ChatSupport {
     private static int serial = (int) (System.nanoTime() % 100000);
 
     final StandInServer server;
     private final BlockingQueue<Object> results = new ArrayBlockingQueue<Object>(8);
 
-    ChatSupport() throws Exception {
+    public ChatSupport() throws Exception {
         server = AppRunner.server();
     }
 
     /** Whether a row of the list, as its adapter draws it, shows the text. */
-    static boolean shows(ListView list, String text) {
+    public static boolean shows(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (hasText(list.getAdapter().getView(i, null, list), text)) {
                 return true;
@@ -73,7 +75,7 @@ class ChatSupport {
         return String.format("0086139%08d", serial++);
     }
 
-    ResultCallback callback() {
+    public ResultCallback callback() {
         return new ResultCallback() {
             public void onResp(Object respInfo) {
                 results.add(respInfo == null ? "ok" : respInfo);
@@ -89,7 +91,7 @@ class ChatSupport {
     }
 
     /** Waits for a callback, letting the app's main thread run meanwhile. */
-    Object next() throws InterruptedException {
+    public Object next() throws InterruptedException {
         for (int i = 0; i < 150; i++) {
             AppRunner.settle(0);
             Object result = results.poll(100, TimeUnit.MILLISECONDS);
@@ -111,7 +113,7 @@ class ChatSupport {
     }
 
     /** Registers a user and logs the app in as it, as LoginActivity does; returns the jid. */
-    String loginApp() throws Exception {
+    public String loginApp() throws Exception {
         String mobile = newMobile();
         String jid = register(mobile, "pwd");
         RequestQueue.getInstance();
@@ -127,7 +129,7 @@ class ChatSupport {
     }
 
     /** Another user, registered and logged in on its own socket. */
-    Peer peer() throws Exception {
+    public Peer peer() throws Exception {
         String mobile = newMobile();
         String jid = register(mobile, "pwd");
         Peer p = new Peer(jid);
@@ -136,8 +138,8 @@ class ChatSupport {
         return p;
     }
 
-    class Peer {
-        final String jid;
+    public class Peer {
+        public final String jid;
         final Socket socket;
         final DataInputStream in;
         final List<qd_mailer> pushes = new ArrayList<qd_mailer>();
@@ -156,7 +158,7 @@ class ChatSupport {
             return Protocol.compostToMsg(payload);
         }
 
-        qd_mailer call(MsgReq req) throws Exception {
+        public qd_mailer call(MsgReq req) throws Exception {
             socket.getOutputStream().write(req.encode());
             while (true) {
                 qd_mailer m = read();
@@ -167,5 +169,14 @@ class ChatSupport {
                 }
             }
         }
+    }
+
+    /** The peer asks the app's user to be buddies and the app approves, as the request bubble does. */
+    public void befriend(Peer p, String appJid) throws Exception {
+        p.call(new AddBuddyReq(appJid, "", 0, "hello"));
+        AppRunner.settle(800);
+        UserRequester.getInstance().approveBuddy(p.jid, "", callback());
+        next();
+        AppRunner.settle(800);
     }
 }
