@@ -1,0 +1,121 @@
+package com.lorvelix.ui.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorvelix.AppRunner;
+import com.lorvelix.group.LoginEngine;
+import com.lorvelix.model.CurrentUser;
+import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.CountryCodeActivity;
+import com.lorvelix.ui.activity.LoginActivity;
+import com.lorvelix.ui.activity.LoginOverseasActivity;
+import com.lorvelix.ui.activity.QDEntryActivity;
+import com.lorvelix.ui.activity.QDWebIntraActivity;
+import com.lorvelix.ui.activity.SDKEntranceActivity;
+import com.lorvelix.ui.activity.SettingProvisionActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+/** Jobs A6, A7 and A18: overseas login, forgotten password, the SDK entry. */
+@RunWith(RobolectricTestRunner.class)
+public class EntryJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.server();
+    }
+
+    @Before
+    public void forgetUser() throws Exception {
+        Accounts.forgetUser();
+    }
+
+    private static Activity login() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        intent.putExtra("type_out", 1);
+        return AppRunner.start(LoginActivity.class, intent);
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void overseasLoginTakesTheCountryPickedFromTheList() throws Exception {
+        Activity login = login();
+        login.findViewById(R.id.overseas_text).performClick();
+        Activity countries = AppRunner.next(login, 3000);
+        assertEquals(CountryCodeActivity.class, countries.getClass());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        View row = findText(countries.findViewById(R.id.country_list), "日本(+81)");
+        ((View) row.getParent()).performClick();
+        AppRunner.settle(100);
+
+        ShadowActivity shadow = shadowOf(countries);
+        shadowOf(login).receiveResult(new Intent(login, CountryCodeActivity.class),
+                shadow.getResultCode(), shadow.getResultIntent());
+        Activity overseas = AppRunner.next(login, 3000);
+        assertEquals(LoginOverseasActivity.class, overseas.getClass());
+        assertEquals("日本(81)", ((TextView) overseas.findViewById(R.id.reg_courty_tv)).getText().toString());
+    }
+
+    @Test
+    public void forgotPasswordOpensTheResetPage() throws Exception {
+        Activity login = login();
+        login.findViewById(R.id.forget_login_pwd_layout).performClick();
+        Intent started = shadowOf(login).getNextStartedActivity();
+        assertEquals(SettingProvisionActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getStringExtra("url").startsWith(AppRunner.server().baseUrl()));
+        assertTrue(started.getStringExtra("url").contains("resetpwd/step1"));
+    }
+
+    @Test
+    public void sdkEntryWithoutAUserOffersLoginAndRegister() throws Exception {
+        CurrentUser.setGuestUser();
+        Activity entry = AppRunner.start(QDEntryActivity.class, new Intent());
+        Activity sdk = AppRunner.next(entry, 3000);
+        assertEquals(SDKEntranceActivity.class, sdk.getClass());
+        sdk.findViewById(R.id.btn_login).performClick();
+        Intent started = shadowOf(sdk).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("extra_app_extention", false));
+    }
+
+    @Test
+    public void sdkEntryWithAStoredUserOpensTheAuthorizePage() throws Exception {
+        Accounts.store(Accounts.register("008613900000401", "secret5"), "008613900000401", "secret5");
+        Activity entry = AppRunner.start(QDEntryActivity.class, new Intent());
+        Activity intra = AppRunner.next(entry, 5000);
+        assertEquals(QDWebIntraActivity.class, intra.getClass());
+        AppRunner.settle(1000);
+        assertTrue(LoginEngine.getInstance().loggedIn);
+    }
+}
