@@ -1,0 +1,72 @@
+package com.lorvelix.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.lorvelix.AppRunner;
+import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.EditInfoListActivity;
+import com.lorvelix.ui.activity.EditNickActivity;
+import com.lorvelix.ui.activity.PublicStateActivity;
+import com.lorvelix.ui.activity.SettingAlterPwdActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Editing my own data: sign, profile fields, password (F2, F8, F11). */
+@RunWith(RobolectricTestRunner.class)
+public class EditInfoJobsTest {
+
+    /** F2: a new sign is saved as the user's status and handed back to the caller. */
+    @Test
+    public void publicStateSavesTheSign() throws Exception {
+        Session.login("008613900000021");
+        PublicStateActivity state = AppRunner.start(PublicStateActivity.class, new Intent());
+        ((EditText) state.findViewById(R.id.et_content)).setText("on the road");
+        state.findViewById(R.id.btn_ok).performClick();
+        Session.settle(3000);
+        assertEquals("on the road", shadowOf(state).getResultIntent().getStringExtra("extra_str"));
+    }
+
+    /** F8: the nick row opens EditNickActivity; its value, saved from the list, reaches the server. */
+    @Test
+    public void editedNickIsSaved() throws Exception {
+        String jid = Session.login("008613900000022");
+        EditInfoListActivity list = AppRunner.start(EditInfoListActivity.class, new Intent());
+        LinearLayout rows = (LinearLayout) list.findViewById(R.id.main_container);
+        rows.getChildAt(1).performClick();
+        Activity nick = AppRunner.next(list, 2000);
+        assertEquals(EditNickActivity.class, nick.getClass());
+        ((EditText) nick.findViewById(R.id.main_edit)).setText("Rosa");
+        nick.onBackPressed();
+        Session.settle(2000);
+        shadowOf(list).receiveResult(new Intent(list, EditNickActivity.class),
+                shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+        list.findViewById(R.id.right_tv_btn).performClick();
+        Session.settle(2000);
+        assertEquals("Rosa", AppRunner.server().store.account(jid).nickname());
+    }
+
+    /** F11: a new password is saved; the screen confirms and closes. */
+    @Test
+    public void passwordIsChanged() throws Exception {
+        String jid = Session.login("008613900000023");
+        String before = AppRunner.server().store.account(jid).pwd;
+        SettingAlterPwdActivity alter = AppRunner.start(SettingAlterPwdActivity.class, new Intent());
+        ((EditText) alter.findViewById(R.id.area_tv)).setText("pwd");
+        ((EditText) alter.findViewById(R.id.forget_phone)).setText("newpwd1");
+        ((EditText) alter.findViewById(R.id.forget_pwd_isself)).setText("newpwd1");
+        alter.findViewById(R.id.right_tv_btn).performClick();
+        Session.settle(2000);
+        assertEquals(alter.getString(R.string.settting_pwd_validate_sucess), ShadowToast.getTextOfLatestToast());
+        assertEquals(true, alter.isFinishing());
+        assertEquals(false, before.equals(AppRunner.server().store.account(jid).pwd));
+    }
+}
