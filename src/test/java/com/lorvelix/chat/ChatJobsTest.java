@@ -1,6 +1,7 @@
 package com.lorvelix.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.db.model.QdOneMsg;
+import com.lorvelix.db.model.UserInfo;
+import com.lorvelix.group.UserRequester;
 import com.lorvelix.protocol.model.DeliverMsgReq;
 import com.lorvelix.protocol.model.GetMessagesReq;
 import com.lorvelix.protocol.model.GetMessagesResp;
@@ -65,5 +68,68 @@ public class ChatJobsTest {
 
         assertEquals("hi A", QdOneMsg.queryLast(b.jid).content);
         assertTrue(ChatSupport.shows((ListView) chat.findViewById(R.id.msg_list), "hi A"));
+    }
+
+    @Test
+    public void historyShowsWhatArrivedWhileTheChatWasClosed() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        b.call(new DeliverMsgReq("earlier".getBytes("UTF-8"), "{\"uuid\":\"peer-2\"}", 1, b.jid, a, null));
+        AppRunner.settle(1500);
+
+        SingleMsgActivity chat = openChat(b.jid);
+
+        assertTrue(ChatSupport.shows((ListView) chat.findViewById(R.id.msg_list), "earlier"));
+    }
+
+    @Test
+    public void panelMuteReachesTheServerAndComesBackWithTheBuddyList() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        s.befriend(b, a);
+        SingleMsgActivity chat = openChat(b.jid);
+
+        ChatSupport.tapPanelItem(chat, 4);
+        AppRunner.settle(1000);
+        UserRequester.getInstance().loadBuddyList();
+        AppRunner.settle(1500);
+
+        assertEquals(1, UserInfo.queryUserInfoByJid(b.jid).mute);
+    }
+
+    @Test
+    public void panelClearHistoryEmptiesTheChat() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        s.befriend(b, a);
+        b.call(new DeliverMsgReq("to clear".getBytes("UTF-8"), "{\"uuid\":\"peer-3\"}", 1, b.jid, a, null));
+        AppRunner.settle(1500);
+        SingleMsgActivity chat = openChat(b.jid);
+
+        ChatSupport.tapPanelItem(chat, 7);
+        ChatSupport.confirmDialog();
+
+        chat.finish();
+
+        assertEquals(0, QdOneMsg.queryMsgList(b.jid, 0, 20).size());
+        assertFalse(ChatSupport.shows((ListView) openChat(b.jid).findViewById(R.id.msg_list), "to clear"));
+    }
+
+    @Test
+    public void addBuddyFromAStrangerChatSendsTheRequest() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        SingleMsgActivity chat = openChat(b.jid);
+
+        chat.findViewById(R.id.add_buddy_btn).performClick();
+        AppRunner.settle(1500);
+
+        List<qd_message> inbox = new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs;
+        assertEquals(6, (int) inbox.get(0).message_type);
+        assertEquals(a, inbox.get(0).sender_jid);
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvelix.chat;
 
+import android.app.Activity;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import com.lorvelix.AppRunner;
 import com.lorvelix.callback.ResultCallback;
 import com.lorvelix.connection.RequestQueue;
 import com.lorvelix.group.LoginEngine;
+import com.lorvelix.model.CurrentUser;
 import com.lorvelix.group.UserRequester;
 import com.lorvelix.group.RegEngine;
 import com.lorvelix.protocol.base.Protocol;
@@ -18,9 +20,11 @@ import com.lorvelix.protocol.model.InitLoginReq;
 import com.lorvelix.protocol.model.InitLoginResp;
 import com.lorvelix.protocol.model.LoginReq;
 import com.lorvelix.protocol.model.MsgReq;
+import com.lorvelix.qdhuoxing.R;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.DataInputStream;
 import java.net.Socket;
@@ -116,6 +120,8 @@ public class ChatSupport {
     public String loginApp() throws Exception {
         String mobile = newMobile();
         String jid = register(mobile, "pwd");
+        // a user signs out before another signs in on the same device
+        CurrentUser.logout();
         RequestQueue.getInstance();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device1");
@@ -178,5 +184,20 @@ public class ChatSupport {
         UserRequester.getInstance().approveBuddy(p.jid, "", callback());
         next();
         AppRunner.settle(800);
+    }
+
+    /** Opens the chat's detail panel with the title bar's button and taps item {@code index}. */
+    public static void tapPanelItem(Activity chat, int index) {
+        chat.findViewById(R.id.right_btn).performClick();
+        AppRunner.settle(300);
+        ViewGroup grid = (ViewGroup) chat.findViewById(R.id.single_detail_view).findViewById(R.id.msg_detail_layout);
+        grid.getChildAt(index).performClick();
+        AppRunner.settle(300);
+    }
+
+    /** Taps OK in the dialog the screen showed last. */
+    public static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        AppRunner.settle(1000);
     }
 }
