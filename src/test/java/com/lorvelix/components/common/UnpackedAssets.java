@@ -4,6 +4,8 @@ import com.lorvelix.components.chance.adapter.RandomAvatorAdapter;
 import com.lorvelix.ui.tools.EmoticonManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -42,6 +44,15 @@ public class UnpackedAssets {
         };
         t.setDaemon(true);
         t.start();
+    }
+
+    /** The device's decoder: every sound and clip the screens play lasts the given time. */
+    public static void decoder(final int millis) {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(millis, 0);
+            }
+        });
     }
 
     private static void set(Object target, String name, Object value) throws Exception {
