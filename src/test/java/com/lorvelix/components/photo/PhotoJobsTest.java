@@ -1,16 +1,24 @@
 package com.lorvelix.components.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.components.photo.controller.activity.FeedActivity;
+import com.lorvelix.components.photo.controller.activity.PhotoBlackListActivity;
+import com.lorvelix.components.photo.controller.activity.PhotoPageActivity;
 import com.lorvelix.components.photo.controller.activity.WeekRankActivity;
 import com.lorvelix.components.photo.model.net.data.PhotoInfo;
 import com.lorvelix.components.photo.model.net.data.RankList;
+import com.lorvelix.components.photo.model.net.data.UserInfo;
+import com.lorvelix.model.CurrentUser;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.qdhuoxing.R;
 
@@ -18,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,5 +90,59 @@ public class PhotoJobsTest {
             if (row instanceof PhotoInfo) ids.add(((PhotoInfo) row).groupid);
         }
         assertEquals(groupId, ids.get(0));
+    }
+
+    /** Picks the item of the list dialog that the screen shows last. */
+    static void pickInDialog(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView items = findList(dialog.getWindow().getDecorView());
+        items.performItemClick(null, position, position);
+        AppRunner.settle(500);
+    }
+
+    static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * J29, J33: in the feed, a card's more button blocks the photo's owner; the own photo page's
+     * menu opens the blacklist, which lists them, and its delete button unblocks them.
+     */
+    @Test
+    public void feedBlocksUserAndBlacklistUnblocks() throws Exception {
+        StorySupport s = new StorySupport();
+        s.loginApp();
+        String me = CurrentUser.getUser().jid;
+        String other = s.register(StorySupport.newMobile());
+        publish(s, other, "bike");
+
+        FeedActivity feed = AppRunner.start(FeedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class));
+        AppRunner.settle(1000);
+        feed.findViewById(R.id.photo_list).findViewById(R.id.btn_more).performClick();
+        pickInDialog(0);
+        assertTrue(s.call(me, "GET", "api/photo/blacklist/?list", null).toString().contains(other));
+
+        UserInfo info = new UserInfo();
+        info.jid = me;
+        PhotoPageActivity mine = AppRunner.start(PhotoPageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhotoPageActivity.class).putExtra(PhotoPageActivity.EXTRA_USER_INFO, info));
+        mine.findViewById(R.id.right_btn).performClick();
+        pickInDialog(1);
+        PhotoBlackListActivity black = (PhotoBlackListActivity) AppRunner.next(mine, 1000);
+        AppRunner.settle(1000);
+        ListView list = (ListView) black.findViewById(R.id.list_invite_contact);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.delete_btn).performClick();
+        AppRunner.settle(1000);
+        assertFalse(s.call(me, "GET", "api/photo/blacklist/?list", null).toString().contains(other));
+        assertEquals(0, list.getAdapter().getCount());
     }
 }
