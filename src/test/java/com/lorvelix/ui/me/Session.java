@@ -86,7 +86,8 @@ public class Session {
     }
 
     /**
-     * A user as the app's server keeps them after a first login: the privacy flags and a school set
+     * A user as the app's server keeps them after a first login: the privacy flags, a school and the
+     * message settings set
      * (the stand-in only returns attributes a client has set). Leaves that user logged in.
      */
     public static String user(String mobile) throws Exception {
@@ -97,6 +98,10 @@ public class Session {
         r = new Result();
         UserRequester.getInstance().updateUserIntAndString(1, "school", r);
         r.await();
+        r = new Result();
+        UserRequester.getInstance().updateMsgSetting(1, 0, r);
+        r.await();
+        CurrentUser.refreshUserInfo();
         return jid;
     }
 
