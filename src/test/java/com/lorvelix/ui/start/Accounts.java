@@ -4,6 +4,8 @@ import android.provider.Settings;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.callback.ResultCallback;
+import com.lorvelix.components.common.db.ComponentsUserDBHelper;
+import com.lorvelix.connection.ConnectManager;
 import com.lorvelix.db.IMDBHelper;
 import com.lorvelix.db.model.User;
 import com.lorvelix.group.LoginEngine;
@@ -21,16 +23,33 @@ import java.util.concurrent.TimeUnit;
 /** Accounts on the stand-in server and the app's stored user, for the start and login tests. */
 public class Accounts {
 
-    /** The app keeps its user and login state in statics: each test starts with none stored. */
+    /**
+     * The app keeps its user, login state and per-user databases in statics, and Robolectric closes
+     * the databases after each test: each test starts as a fresh process does, with no user stored.
+     */
     public static void forgetUser() throws Exception {
-        Field user = CurrentUser.class.getDeclaredField("user");
-        user.setAccessible(true);
-        user.set(null, null);
+        // a connection left from an earlier test is stopped as a new login stops it
+        if (ConnectManager.getInstance().connection != null) {
+            ConnectManager.getInstance().connection.stop();
+            ConnectManager.getInstance().connection = null;
+        }
+        clear(CurrentUser.class, "user");
         User.delCurUser();
+        clear(IMDBHelper.class, "instance");
+        clear(ComponentsUserDBHelper.class, "instance");
         LoginEngine.getInstance().loggedIn = false;
+        Field inProgress = LoginEngine.class.getDeclaredField("autoLoginInProgress");
+        inProgress.setAccessible(true);
+        inProgress.set(LoginEngine.getInstance(), false);
         // what the device gives the app: the login request carries it
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device1");
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     /** Stores the user as a login does, and opens the user's database as the launcher does. */

@@ -1,0 +1,98 @@
+package com.lorvelix.ui.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.lorvelix.AppRunner;
+import com.lorvelix.components.story.controller.activity.StoryNotifyActivity;
+import com.lorvelix.db.model.MailBox;
+import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.MainActivity;
+import com.lorvelix.ui.activity.MyScoreActivity;
+import com.lorvelix.ui.activity.UGCCameraActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs B1, B5, B7 and B8: the main screen's tabs and title-bar buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellJobsTest {
+
+    private static int users;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.server();
+    }
+
+    @Before
+    public void forgetUser() throws Exception {
+        Accounts.forgetUser();
+    }
+
+    private static MainActivity signedInMain() throws Exception {
+        String mobile = "00861390000050" + (users++);
+        Accounts.store(Accounts.register(mobile, "secret6"), mobile, "secret6");
+        return AppRunner.start(MainActivity.class, new Intent());
+    }
+
+    private static Class<?> startedBy(Activity activity) {
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        return started == null ? null : started.getComponent() == null ? null : classOf(started);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void unreadConversationOpensMainOnTheMessagesTab() throws Exception {
+        String mobile = "008613900000599";
+        Accounts.store(Accounts.register(mobile, "secret7"), mobile, "secret7");
+        MailBox mail = new MailBox();
+        mail.mail_id = "10001";
+        mail.name = "Bob";
+        mail.body = "hi";
+        mail._time = System.currentTimeMillis();
+        MailBox.saveOrUpdate(mail, 2);
+
+        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
+        AppRunner.settle(500);
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.tabpager)).getCurrentItem());
+        ListView list = (ListView) main.findViewById(R.id.msg_list);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void cameraButtonOpensTheCameraForAStory() throws Exception {
+        MainActivity main = signedInMain();
+        main.findViewById(R.id.right_btn).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(UGCCameraActivity.class, classOf(started));
+        assertEquals(5, started.getIntExtra("mode", 0));
+    }
+
+    @Test
+    public void storyTabLeftButtonOpensStoryNotificationsAndMeTabsOpensTheScore() throws Exception {
+        MainActivity main = signedInMain();
+        main.findViewById(R.id.tab_story).performClick();
+        main.findViewById(R.id.actionbar_left_layout).performClick();
+        assertEquals(StoryNotifyActivity.class, startedBy(main));
+
+        main.findViewById(R.id.tab_me).performClick();
+        main.findViewById(R.id.actionbar_left_layout).performClick();
+        assertEquals(MyScoreActivity.class, startedBy(main));
+    }
+}
