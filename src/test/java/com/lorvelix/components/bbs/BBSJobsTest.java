@@ -19,13 +19,16 @@ import com.lorvelix.components.bbs.controller.activity.BBSDetailActivity;
 import com.lorvelix.components.bbs.controller.activity.BBSEntranceActivity;
 import com.lorvelix.components.bbs.controller.activity.CreateSubjectActivity;
 import com.lorvelix.components.bbs.controller.activity.MainActivity;
+import com.lorvelix.components.bbs.controller.activity.SelectDeptActivity;
 import com.lorvelix.components.bbs.controller.activity.SelectOrgActivity;
 import com.lorvelix.components.bbs.controller.fragment.OrgFragment;
 import com.lorvelix.components.bbs.model.EntryModel;
 import com.lorvelix.components.bbs.model.net.data.Comment;
+import com.lorvelix.components.bbs.model.net.data.OrgListResult;
 import com.lorvelix.components.bbs.model.net.data.Subject;
 import com.lorvelix.components.bbs.model.net.data.TopTenListResult;
 import com.lorvelix.components.story.StorySupport;
+import com.lorvelix.group.LocationEngine;
 import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.tools.EmoticonManager;
@@ -82,10 +85,10 @@ public class BBSJobsTest {
         return AppRunner.start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
-    /** Logs a user in; returns the jid that the app's requests carry (the first login's, in this process). */
+    /** A new user, logged in as LoginActivity does after the last one signed out; returns the jid. */
     static String appUser(StorySupport s) throws Exception {
-        s.loginApp();
-        return CurrentUser.getUser().jid;
+        CurrentUser.logout();
+        return s.loginApp();
     }
 
     /** Makes the user a member of a new school and department; returns {org id, dept id}. */
@@ -115,7 +118,7 @@ public class BBSJobsTest {
     /** J14: the forum's URI opens the entry, which sends a user without a school to SelectOrgActivity. */
     @Test
     public void entryRoutesUserWithoutOrgToSelectOrg() throws Exception {
-        new StorySupport().loginApp();
+        appUser(new StorySupport());
         Activity next = enter("bbs_guide_org");
         assertTrue(String.valueOf(next), next instanceof SelectOrgActivity);
     }
@@ -192,5 +195,46 @@ public class BBSJobsTest {
         JSONObject info = s.call(me, "GET", board + bbsId + "/?info", null);
         assertEquals(2, info.getJSONObject("info").getInt("reply_count"));
         assertEquals("Room 101", ((Comment) rows(replies).get(2)).content);
+    }
+
+    /** Taps a row of the list as the user does. */
+    static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /**
+     * J15, J16, J20: a user without a school picks a nearby school and confirms it, then picks
+     * a department of it and confirms that, and lands on the forum's board.
+     */
+    @Test
+    public void pickSchoolAndDepartmentLeadsToBoard() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = appUser(s);
+        String other = s.register(StorySupport.newMobile());
+        int[] school = newSchool(s, other);
+        LocationEngine.getInstance().longitude = 116.3;
+        LocationEngine.getInstance().latitude = 39.9;
+
+        SelectOrgActivity select = (SelectOrgActivity) enter("bbs_guide_org");
+        AppRunner.settle(500);
+        ListView orgs = (ListView) select.findViewById(R.id.list_locate_org);
+        int row = -1;
+        for (int i = 0; i < orgs.getAdapter().getCount(); i++) {
+            if (String.valueOf(school[0]).equals(((OrgListResult.OrgItem) orgs.getAdapter().getItem(i)).id)) row = i;
+        }
+        tapRow(orgs, row);
+        Activity confirm = AppRunner.next(select, 1000);
+        confirm.findViewById(R.id.btn_next).performClick();
+        Activity dept = AppRunner.next(confirm, 3000);
+        assertTrue(String.valueOf(dept), dept instanceof SelectDeptActivity);
+
+        AppRunner.settle(500);
+        ListView depts = (ListView) dept.findViewById(R.id.list_dept);
+        assertEquals(1, depts.getAdapter().getCount());
+        tapRow(depts, 0);
+        Activity deptConfirm = AppRunner.next(dept, 1000);
+        deptConfirm.findViewById(R.id.btn_next).performClick();
+        assertTrue(AppRunner.next(deptConfirm, 3000) instanceof MainActivity);
+        assertEquals(20, s.call(me, "GET", "api/network/org?entry", null).getInt("user_stat"));
     }
 }

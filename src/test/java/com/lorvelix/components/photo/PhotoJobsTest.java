@@ -49,6 +49,7 @@ public class PhotoJobsTest {
     @Test
     public void weekRankListsUsersByLikes() throws Exception {
         StorySupport s = new StorySupport();
+        CurrentUser.logout();
         s.loginApp();
         String few = s.register(StorySupport.newMobile());
         String many = s.register(StorySupport.newMobile());
@@ -76,6 +77,7 @@ public class PhotoJobsTest {
     @Test
     public void feedListsPublishedPhoto() throws Exception {
         StorySupport s = new StorySupport();
+        CurrentUser.logout();
         s.loginApp();
         String other = s.register(StorySupport.newMobile());
         String groupId = publish(s, other, "tree");
@@ -118,6 +120,7 @@ public class PhotoJobsTest {
     @Test
     public void feedBlocksUserAndBlacklistUnblocks() throws Exception {
         StorySupport s = new StorySupport();
+        CurrentUser.logout();
         s.loginApp();
         String me = CurrentUser.getUser().jid;
         String other = s.register(StorySupport.newMobile());
