@@ -1,28 +1,72 @@
 package com.lorvelix.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.chat.ChatSupport;
 import com.lorvelix.db.model.GroupInfo;
+import com.lorvelix.db.model.QdGroupMsg;
 import com.lorvelix.db.model.UserInfo;
+import com.lorvelix.protocol.model.GetServiceMessagesReq;
+import com.lorvelix.protocol.model.GetServiceMessagesResp;
+import com.lorvelix.protocol.model.GroupDeliverMsgReq;
+import com.lorvelix.protocol.model.GroupGetReq;
+import com.lorvelix.protocol.model.GroupGetResp;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.GroupMsgActivity;
+import com.lorvelix.ui.activity.GroupNickActivity;
+import com.lorvelix.ui.activity.MyGroupListActivity;
 import com.lorvelix.ui.activity.SelectBuddyActivity;
+import com.lorvelix.ui.activity.SingleMsgActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import qd.protocol.messages.qd_service_message;
+
 /** Group chat (D jobs), the app logged in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
+
+    private ChatSupport s;
+    private String a;
+    private ChatSupport.Peer b;
+
+    /** The app's user and a second member b in a group the app made; returns its open chat. */
+    private GroupMsgActivity openNewGroup() throws Exception {
+        s = new ChatSupport();
+        a = s.loginApp();
+        b = s.peer();
+        ChatSupport.Peer c = s.peer();
+        List<UserInfo> members = new ArrayList<UserInfo>();
+        for (String jid : new String[]{b.jid, c.jid}) {
+            UserInfo user = new UserInfo();
+            user.jid = jid;
+            members.add(user);
+        }
+        GroupMessageEngine.getInstance().createGroup(members, s.callback());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupMsgActivity.class);
+        Object gid = s.next();
+        assertTrue("group: " + gid, gid instanceof Long);
+        intent.putExtra("gid", (Long) gid);
+        return AppRunner.start(GroupMsgActivity.class, intent);
+    }
+
+    private List<qd_service_message> groupLog(long gid) throws Exception {
+        return new GetServiceMessagesResp(b.call(new GetServiceMessagesReq(gid, 0, 20))).serviceEnvelopes.get(0).messages;
+    }
 
     @Test
     public void groupFromTwoBuddiesOpensItsChat() throws Exception {
@@ -32,16 +76,17 @@ public class GroupJobsTest {
         ChatSupport.Peer c = s.peer();
         s.befriend(b, a);
         s.befriend(c, a);
+        Intent chatIntent = new Intent(RuntimeEnvironment.getApplication(), SingleMsgActivity.class);
+        chatIntent.putExtra("jid", b.jid);
+        SingleMsgActivity chat = AppRunner.start(SingleMsgActivity.class, chatIntent);
 
-        // the chat panel's "group chat" opens the picker with the chat's buddy already in
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectBuddyActivity.class);
-        intent.putExtra("mode", 0);
-        intent.putExtra("jids", b.jid);
-        SelectBuddyActivity picker = AppRunner.start(SelectBuddyActivity.class, intent);
+        ChatSupport.tapPanelItem(chat, 2);
+        Activity picker = AppRunner.next(chat, 3000);
+        assertEquals(SelectBuddyActivity.class, picker.getClass());
         ListView list = (ListView) picker.findViewById(R.id.buddy_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
-            if (item instanceof UserInfo && c.jid.equals(((UserInfo) item).jid)) {
+            if (item instanceof UserInfo) {
                 list.getAdapter().getView(i, null, list).performClick();
             }
         }
@@ -51,5 +96,78 @@ public class GroupJobsTest {
         assertEquals(GroupMsgActivity.class, group.getClass());
         GroupInfo info = GroupInfo.queryByGid(((GroupMsgActivity) group).getGroupId());
         assertTrue(info.member.contains(b.jid) && info.member.contains(c.jid));
+    }
+
+    @Test
+    public void typedGroupTextReachesTheGroupLog() throws Exception {
+        GroupMsgActivity group = openNewGroup();
+
+        ((EditText) group.findViewById(R.id.input_edit)).setText("hello all");
+        group.findViewById(R.id.image_btn).performClick();
+        AppRunner.settle(1500);
+
+        List<qd_service_message> log = groupLog(group.getGroupId());
+        assertEquals("hello all", log.get(log.size() - 1).message_body.a());
+        assertTrue(ChatSupport.shows((ListView) group.findViewById(R.id.msg_list), "hello all"));
+    }
+
+    @Test
+    public void memberMessageShowsInTheOpenGroupChat() throws Exception {
+        GroupMsgActivity group = openNewGroup();
+
+        b.call(new GroupDeliverMsgReq(group.getGroupId(), 1001, "from b".getBytes("UTF-8"), 0, null));
+        AppRunner.settle(2500);
+
+        assertTrue(ChatSupport.shows((ListView) group.findViewById(R.id.msg_list), "from b"));
+    }
+
+    @Test
+    public void renameFromThePanelRenamesTheGroupForEveryone() throws Exception {
+        GroupMsgActivity group = openNewGroup();
+
+        ChatSupport.tapPanelItem(group, 6);
+        Activity nick = AppRunner.next(group, 3000);
+        assertEquals(GroupNickActivity.class, nick.getClass());
+        ((EditText) nick.findViewById(R.id.main_edit)).setText("weekend");
+        nick.findViewById(R.id.right_tv_btn).performClick();
+        AppRunner.settle(1500);
+
+        assertEquals("weekend", GroupInfo.queryByGid(group.getGroupId()).name);
+        assertEquals("weekend", new GroupGetResp(b.call(new GroupGetReq(group.getGroupId()))).group.name);
+    }
+
+    @Test
+    public void quitFromThePanelLeavesTheGroup() throws Exception {
+        GroupMsgActivity group = openNewGroup();
+
+        group.findViewById(R.id.right_btn).performClick();
+        group.findViewById(R.id.exit_group_btn).performClick();
+        ChatSupport.confirmDialog();
+
+        assertTrue(group.isFinishing());
+        assertFalse(new GroupGetResp(b.call(new GroupGetReq(group.getGroupId()))).group.member.contains(a));
+    }
+
+    @Test
+    public void clearHistoryFromThePanelEmptiesTheGroupChat() throws Exception {
+        GroupMsgActivity group = openNewGroup();
+        b.call(new GroupDeliverMsgReq(group.getGroupId(), 1001, "old".getBytes("UTF-8"), 0, null));
+        AppRunner.settle(2000);
+
+        ChatSupport.tapPanelItem(group, 8);
+        ChatSupport.confirmDialog();
+
+        assertEquals(0, QdGroupMsg.queryMsgList(group.getGroupId(), 0, 20).size());
+    }
+
+    @Test
+    public void myGroupsListsTheGroup() throws Exception {
+        GroupMsgActivity group = openNewGroup();
+        group.finish();
+
+        MyGroupListActivity groups = AppRunner.start(MyGroupListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyGroupListActivity.class));
+
+        assertEquals(1, ((ListView) groups.findViewById(R.id.list_view)).getAdapter().getCount());
     }
 }
