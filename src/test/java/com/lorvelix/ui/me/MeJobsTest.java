@@ -2,13 +2,22 @@ package com.lorvelix.ui.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.InviteFriendsActivity;
 import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.SettingActivity;
 import com.lorvelix.ui.view.MyGridLayout;
@@ -16,8 +25,9 @@ import com.lorvelix.ui.view.MyGridLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The Me tab and the screens its grid opens (F jobs). */
+/** The Me tab (F1, F3, F4). */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 
@@ -34,5 +44,39 @@ public class MeJobsTest {
         grid.getChildAt(3).performClick();
         Activity next = AppRunner.next(main, 2000);
         assertEquals(SettingActivity.class, next.getClass());
+    }
+
+    private MainActivity meTab(String mobile) throws Exception {
+        Session.login(mobile);
+        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
+        main.findViewById(R.id.tab_me).performClick();
+        AppRunner.settle(300);
+        return main;
+    }
+
+    /** F4: a long press on my id offers to copy it; the copy puts the bare id on the clipboard. */
+    @Test
+    public void longPressOnIdCopiesIt() throws Exception {
+        MainActivity main = meTab("008613900000002");
+        View id = main.findViewById(R.id.my_jid);
+        id.performLongClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
+        menu.performItemClick(null, 0, 0);
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(id.getTag(), clipboard.getText().toString());
+    }
+
+    /** F3: my QR card shows a QR image of me; its share button opens the invite screen. */
+    @Test
+    public void qrCardShowsCodeAndShares() throws Exception {
+        MainActivity main = meTab("008613900000003");
+        main.findViewById(R.id.qr_code_me_frament).performClick();
+        Session.settle(1000);
+        Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card.isShowing());
+        assertTrue(((ImageView) card.findViewById(R.id.qr_code_iv)).getDrawable() instanceof BitmapDrawable);
+        card.findViewById(R.id.qr_code_share).performClick();
+        assertEquals(InviteFriendsActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
