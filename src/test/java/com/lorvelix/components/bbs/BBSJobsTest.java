@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.components.bbs.controller.activity.BBSDetailActivity;
@@ -236,5 +237,26 @@ public class BBSJobsTest {
         deptConfirm.findViewById(R.id.btn_next).performClick();
         assertTrue(AppRunner.next(deptConfirm, 3000) instanceof MainActivity);
         assertEquals(20, s.call(me, "GET", "api/network/org?entry", null).getInt("user_stat"));
+    }
+
+    /** J27: the forum's "mine" tab counts the user's posts and opens the list of them. */
+    @Test
+    public void mineTabCountsAndListsOwnPosts() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = appUser(s);
+        int[] school = newSchool(s, me);
+        int bbsId = s.call(me, "PUT", "api/network/bbs/" + school[0] + "/" + school[1] + "/", "{\"title\":\"Lost my keys\",\"bbs_type\":0}")
+                .getJSONObject("bbs_info").getInt("bbs_id");
+
+        MainActivity main = (MainActivity) enter("bbs_open_org");
+        main.findViewById(R.id.tab_mine).performClick();
+        AppRunner.settle(1000);
+        assertEquals("我的帖子（1）", ((TextView) main.findViewById(R.id.tv_my_bbs)).getText().toString());
+
+        main.findViewById(R.id.layout_my_bbs).performClick();
+        FragmentActivity mine = (FragmentActivity) AppRunner.next(main, 1000);
+        AppRunner.settle(1000);
+        List<Object> rows = rows((ListView) mine.findViewById(R.id.bbs_list));
+        assertEquals(bbsId, ((Subject) rows.get(rows.size() - 1)).id);
     }
 }
