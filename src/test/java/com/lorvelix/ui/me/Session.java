@@ -105,6 +105,24 @@ public class Session {
         return jid;
     }
 
+    /**
+     * Makes two users buddies (the second asks, the first approves) and leaves the second logged
+     * in; returns the first one's jid.
+     */
+    public static String buddies(String first, String second) throws Exception {
+        String a = user(first);
+        String b = user(second);
+        Result r = new Result();
+        UserRequester.getInstance().addBuddy(a, "", "", "", 2, r);
+        r.await();
+        login(first);
+        r = new Result();
+        UserRequester.getInstance().approveBuddy(b, "", r);
+        r.await();
+        login(second);
+        return a;
+    }
+
     /** Registers and logs in the mobile; returns its jid once the login is answered. */
     public static String login(String mobile) throws Exception {
         String jid = register(mobile, "pwd");

@@ -33,6 +33,8 @@ public class Accounts {
             ConnectManager.getInstance().connection.stop();
             ConnectManager.getInstance().connection = null;
         }
+        // and replies still on their way to it are let in before the state is cleared
+        AppRunner.settle(1000);
         clear(CurrentUser.class, "user");
         User.delCurUser();
         clear(IMDBHelper.class, "instance");

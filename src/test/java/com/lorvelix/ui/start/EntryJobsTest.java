@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
@@ -53,21 +52,6 @@ public class EntryJobsTest {
         return AppRunner.start(LoginActivity.class, intent);
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void overseasLoginTakesTheCountryPickedFromTheList() throws Exception {
         Activity login = login();
@@ -75,7 +59,7 @@ public class EntryJobsTest {
         Activity countries = AppRunner.next(login, 3000);
         assertEquals(CountryCodeActivity.class, countries.getClass());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        View row = findText(countries.findViewById(R.id.country_list), "日本(+81)");
+        View row = Views.withText(countries.findViewById(R.id.country_list), "日本(+81)");
         ((View) row.getParent()).performClick();
         AppRunner.settle(100);
 

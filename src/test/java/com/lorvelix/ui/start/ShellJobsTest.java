@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.components.story.controller.activity.StoryNotifyActivity;
 import com.lorvelix.db.model.MailBox;
+import com.lorvelix.db.model.UserInfo;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.MyScoreActivity;
+import com.lorvelix.ui.activity.SingleMsgActivity;
 import com.lorvelix.ui.activity.UGCCameraActivity;
 
 import org.junit.Before;
@@ -22,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs B1, B5, B7 and B8: the main screen's tabs and title-bar buttons. */
+import java.util.List;
+
+/** Jobs B1, B4, B5, B7 and B8: the main screen's tabs and title-bar buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 
@@ -94,5 +100,26 @@ public class ShellJobsTest {
         main.findViewById(R.id.tab_me).performClick();
         main.findViewById(R.id.actionbar_left_layout).performClick();
         assertEquals(MyScoreActivity.class, startedBy(main));
+    }
+
+    @Test
+    public void messagesTabLeftButtonStartsAChatWithAPickedBuddy() throws Exception {
+        MainActivity main = signedInMain();
+        UserInfo buddy = new UserInfo();
+        buddy.jid = "10002";
+        buddy.nickname = "Carol";
+        buddy.is_buddy = 1;
+        UserInfo.saveOrUpdate(buddy);
+        main.findViewById(R.id.tab_message).performClick();
+        main.findViewById(R.id.actionbar_left_layout).performClick();
+        AppRunner.settle(300);
+        List<Fragment> shown = main.getSupportFragmentManager().getFragments();
+        View picker = shown.get(shown.size() - 1).getView();
+        ((View) Views.withText(picker, "Carol").getParent()).performClick();
+        AppRunner.settle(100);
+        picker.findViewById(R.id.btn_actionbar_right).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(SingleMsgActivity.class, classOf(started));
+        assertEquals("10002", started.getStringExtra("jid"));
     }
 }

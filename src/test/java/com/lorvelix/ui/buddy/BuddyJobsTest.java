@@ -1,0 +1,50 @@
+package com.lorvelix.ui.buddy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.lorvelix.AppRunner;
+import com.lorvelix.db.model.UserInfo;
+import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.MyBuddyListActivity;
+import com.lorvelix.ui.activity.ProfileActivity;
+import com.lorvelix.ui.me.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs on my buddies (E2, E13). */
+@RunWith(RobolectricTestRunner.class)
+public class BuddyJobsTest {
+
+    /** E2: a buddy shows on the A-Z buddy list. */
+    @Test
+    public void buddyIsListed() throws Exception {
+        Session.buddies("008613900000041", "008613900000042");
+        MyBuddyListActivity list = AppRunner.start(MyBuddyListActivity.class, new Intent());
+        Session.settle(2000);
+        ListView buddies = (ListView) list.findViewById(R.id.buddy_list);
+        assertTrue(buddies.getAdapter().getCount() > 0);
+    }
+
+    /** E13: an alias set on a buddy's info card is saved. */
+    @Test
+    public void aliasIsSaved() throws Exception {
+        String buddy = Session.buddies("008613900000043", "008613900000044");
+        Intent intent = new Intent();
+        intent.putExtra("jid", buddy);
+        ProfileActivity profile = AppRunner.start(ProfileActivity.class, intent);
+        Session.settle(2000);
+        profile.findViewById(R.id.edit_alias_iv).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editet_content)).setText("Ann");
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Session.settle(2000);
+        assertEquals("Ann", UserInfo.queryUserInfoByJid(buddy).alias);
+    }
+}
