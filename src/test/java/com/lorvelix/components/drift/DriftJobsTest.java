@@ -6,30 +6,48 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.components.common.ShadowPlayerView;
+import com.lorvelix.components.common.UnpackedAssets;
 import com.lorvelix.components.drift.engine.VideoEngine;
 import com.lorvelix.components.drift.model.VideoModel;
+import com.lorvelix.components.drift.db.dao.DriftMsgDAO;
+import com.lorvelix.components.drift.db.entity.DriftMessage;
+import com.lorvelix.components.drift.ui.activity.DriftVideoPlayerActivity;
 import com.lorvelix.components.drift.ui.activity.MineBottlesActivity;
+import com.lorvelix.components.drift.ui.activity.ReplyChatActivity;
 import com.lorvelix.components.drift.ui.activity.VideoRecordActivity;
 import com.lorvelix.components.drift.ui.v2.activity.DriftActivity;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.qdhuoxing.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Drift bottles (J5–J10), the app logged in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPlayerView.class, instrumentedPackages = "org.wysaid.view")
 public class DriftJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        UnpackedAssets.apply();
+        UnpackedAssets.decoder(60000);
+    }
+
 
     /** A clip as the recorder leaves it (the camera needs a device): its file and first frame, saved by VideoEngine. */
     static VideoModel recordedClip(String jid) throws Exception {
@@ -61,5 +79,66 @@ public class DriftJobsTest {
         AppRunner.settle(1000);
         ListView list = (ListView) mine.findViewById(R.id.drift_mine_bottles_list);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+    }
+
+    /** Another user's bottle, thrown as the app's publisher throws one; returns its id. */
+    static String throwBottle(StorySupport s, String jid) throws Exception {
+        String md5 = "md5" + jid;
+        return s.call(jid, "PUT", "api/adrift/box/" + md5 + "?publish",
+                "{\"icon_md5\":\"" + md5 + "\",\"size\":\"10\",\"seconds\":\"5\",\"city\":\"c\",\"lng\":\"0\",\"lat\":\"0\"}")
+                .getJSONObject("info").getString("boxid");
+    }
+
+    static DriftActivity openDrift() {
+        return AppRunner.start(DriftActivity.class, new Intent(RuntimeEnvironment.getApplication(), DriftActivity.class));
+    }
+
+    /**
+     * Taps "pick up a bottle", waits out the found-bottle animation, taps the bottle and waits out
+     * the opening; returns the player the bottle opened in.
+     */
+    static Activity pickUpAndOpen(DriftActivity drift) throws Exception {
+        drift.findViewById(R.id.btn_get_bottle).performClick();
+        AppRunner.settle(1500);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        drift.findViewById(R.id.layout_bottle_result).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return AppRunner.next(drift, 2000);
+    }
+
+    @Test
+    public void pickedUpBottleOpensAndIsListed() throws Exception {
+        StorySupport s = new StorySupport();
+        s.loginApp();
+        throwBottle(s, s.register(StorySupport.newMobile()));
+        DriftActivity drift = openDrift();
+        AppRunner.settle(1500);
+
+        Activity player = pickUpAndOpen(drift);
+
+        assertTrue(String.valueOf(player), player instanceof DriftVideoPlayerActivity);
+        ListView bottles = (ListView) drift.findViewById(R.id.lv_bottle);
+        assertEquals(1, bottles.getAdapter().getCount() - bottles.getFooterViewsCount());
+    }
+
+    @Test
+    public void watchedBottleIsRepliedToByText() throws Exception {
+        StorySupport s = new StorySupport();
+        s.loginApp();
+        String owner = s.register(StorySupport.newMobile());
+        throwBottle(s, owner);
+        DriftActivity drift = openDrift();
+        AppRunner.settle(1500);
+        Activity player = pickUpAndOpen(drift);
+
+        player.findViewById(R.id.btn_drift_reply).performClick();
+        Activity reply = AppRunner.next(player, 2000);
+        assertTrue(String.valueOf(reply), reply instanceof ReplyChatActivity);
+        ((EditText) reply.findViewById(R.id.input_edit)).setText("nice bottle");
+        reply.findViewById(R.id.image_btn).performClick();
+        AppRunner.settle(1500);
+
+        List<DriftMessage> stored = DriftMsgDAO.queryMsgList("md5" + owner, owner, 0, 20);
+        assertEquals("nice bottle", stored.get(0).content);
     }
 }
