@@ -2,14 +2,18 @@ package com.lorvelix.ui.buddy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.db.model.UserInfo;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.MyBuddyListActivity;
 import com.lorvelix.ui.activity.ProfileActivity;
 import com.lorvelix.ui.me.Session;
@@ -19,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs on my buddies (E2, E13). */
+/** Jobs on my buddies (E1, E2, E13). */
 @RunWith(RobolectricTestRunner.class)
 public class BuddyJobsTest {
 
@@ -46,5 +50,20 @@ public class BuddyJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         Session.settle(2000);
         assertEquals("Ann", UserInfo.queryUserInfoByJid(buddy).alias);
+    }
+
+    /** E1: the Buddies tab counts my buddies; "my buddies" opens the A-Z list. */
+    @Test
+    public void buddyTabCountsAndOpensBuddies() throws Exception {
+        Session.buddies("008613900000045", "008613900000046");
+        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
+        main.findViewById(R.id.tab_buddy).performClick();
+        Session.settle(1000);
+        ((RadioButton) main.findViewById(R.id.tab_buddy)).setChecked(true);
+        Session.settle(500);
+        assertEquals("1", ((TextView) main.findViewById(R.id.my_buddy_num)).getText().toString());
+        main.findViewById(R.id.my_Buddy).performClick();
+        assertEquals(MyBuddyListActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
