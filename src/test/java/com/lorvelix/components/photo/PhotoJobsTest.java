@@ -12,7 +12,9 @@ import android.widget.ListView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.components.photo.controller.activity.FeedActivity;
+import com.lorvelix.components.photo.controller.activity.PagerActivity;
 import com.lorvelix.components.photo.controller.activity.PhotoBlackListActivity;
+import com.lorvelix.components.photo.controller.activity.PhotoDetailActivity;
 import com.lorvelix.components.photo.controller.activity.PhotoPageActivity;
 import com.lorvelix.components.photo.controller.activity.WeekRankActivity;
 import com.lorvelix.components.photo.model.net.data.PhotoInfo;
@@ -22,6 +24,7 @@ import com.lorvelix.model.CurrentUser;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.qdhuoxing.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -147,5 +150,37 @@ public class PhotoJobsTest {
         AppRunner.settle(1000);
         assertFalse(s.call(me, "GET", "api/photo/blacklist/?list", null).toString().contains(other));
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    /** J30: a feed card's picture opens the picture pager; in the photo's detail, tapping another's tag likes it. */
+    @Test
+    public void detailLikesTag() throws Exception {
+        StorySupport s = new StorySupport();
+        CurrentUser.logout();
+        String me = s.loginApp();
+        String other = s.register(StorySupport.newMobile());
+        String groupId = publish(s, other, "sun");
+
+        FeedActivity feed = AppRunner.start(FeedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class));
+        AppRunner.settle(1000);
+        ListView list = (ListView) feed.findViewById(R.id.photo_list);
+        ViewGroup picture = (ViewGroup) list.findViewById(R.id.layout_template);
+        picture.getChildAt(0).performClick();
+        assertTrue(AppRunner.next(feed, 1000) instanceof PagerActivity);
+
+        // the detail, as the card's "more tags" row opens it
+        PhotoInfo info = null;
+        for (int i = 0; i < list.getAdapter().getCount() && info == null; i++) {
+            if (list.getAdapter().getItem(i) instanceof PhotoInfo) info = (PhotoInfo) list.getAdapter().getItem(i);
+        }
+        PhotoDetailActivity detail = AppRunner.start(PhotoDetailActivity.class,
+                new Intent(feed, PhotoDetailActivity.class).putExtra(PhotoDetailActivity.EXTRA_PHOTO_INFO, info));
+        ((ViewGroup) detail.findViewById(R.id.layout_tag_like)).getChildAt(0).performClick();
+        AppRunner.settle(1000);
+        JSONObject tag = s.call(me, "GET", "api/photo/res/" + other + "/" + groupId + "?info", null)
+                .getJSONObject("info").getJSONArray("tags").getJSONObject(0);
+        assertEquals("sun", tag.getString("tag"));
+        assertEquals(1, tag.getInt("goodnum"));
     }
 }
