@@ -8,10 +8,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.components.photo.controller.activity.FeedActivity;
+import com.lorvelix.components.photo.controller.activity.NotifyActivity;
 import com.lorvelix.components.photo.controller.activity.PagerActivity;
 import com.lorvelix.components.photo.controller.activity.PhotoBlackListActivity;
 import com.lorvelix.components.photo.controller.activity.PhotoDetailActivity;
@@ -20,7 +22,9 @@ import com.lorvelix.components.photo.controller.activity.WeekRankActivity;
 import com.lorvelix.components.photo.model.net.data.PhotoInfo;
 import com.lorvelix.components.photo.model.net.data.RankList;
 import com.lorvelix.components.photo.model.net.data.UserInfo;
+import com.lorvelix.components.photo.model.PhotoMsgEngine;
 import com.lorvelix.model.CurrentUser;
+import com.lorvelix.protocol.base.MsgType;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.qdhuoxing.R;
 
@@ -33,6 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.io.d;
+import qd.protocol.messages.qd_message;
 
 /** The photo component's jobs (J28-J34) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,5 +189,35 @@ public class PhotoJobsTest {
                 .getJSONObject("info").getJSONArray("tags").getJSONObject(0);
         assertEquals("sun", tag.getString("tag"));
         assertEquals(1, tag.getInt("goodnum"));
+    }
+
+    /**
+     * J31: a like message as the IM channel hands it to the photo engine is kept and listed in
+     * the photo notifications, whose row opens the liked photo's detail. (The stand-in server
+     * sends no like messages of its own.)
+     */
+    @Test
+    public void likeMessageListsInNotifications() throws Exception {
+        StorySupport s = new StorySupport();
+        CurrentUser.logout();
+        String me = s.loginApp();
+        String other = s.register(StorySupport.newMobile());
+        String groupId = publish(s, me, "moon");
+        JSONObject photo = s.call(me, "GET", "api/photo/res/" + me + "/" + groupId + "?info", null).getJSONObject("info");
+        JSONObject body = new JSONObject().put("groupinfo", photo)
+                .put("taginfo", photo.getJSONArray("tags").getJSONObject(0))
+                .put("userinfo", new JSONObject().put("jid", other).put("nickname", "Ann"));
+        PhotoMsgEngine.getInstance().handleMsg(new qd_message.Builder().message_type(MsgType.MSG_COMPONENTS_PHOTO_PRISE)
+                .message_id(1L).sender_jid(other).message_time((int) (System.currentTimeMillis() / 1000))
+                .message_body(d.a(body.toString().getBytes("UTF-8"))).build());
+
+        NotifyActivity notify = AppRunner.start(NotifyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotifyActivity.class));
+        AppRunner.settle(500);
+        ListView list = (ListView) notify.findViewById(R.id.lv);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Ann", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        assertTrue(AppRunner.next(notify, 1000) instanceof PhotoDetailActivity);
     }
 }
