@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.components.common.UnpackedAssets;
 import com.lorvelix.components.chance.db.dao.MessageDAO;
 import com.lorvelix.components.chance.db.entity.ChanceMessage;
 import com.lorvelix.components.chance.ui.activity.ChatActivity;
+import com.lorvelix.components.chance.ui.activity.NotifyActivity;
 import com.lorvelix.components.chance.ui.activity.SearchFriendsActivity;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.qdhuoxing.R;
@@ -37,7 +39,7 @@ public class ChanceJobsTest {
     }
 
     @Test
-    public void radarMatchOpensChatAndTextIsStored() throws Exception {
+    public void radarMatchOpensChatTextIsStoredAndInboxListsIt() throws Exception {
         StorySupport s = new StorySupport();
         s.loginApp();
         String other = s.register(StorySupport.newMobile());
@@ -59,5 +61,12 @@ public class ChanceJobsTest {
         List<ChanceMessage> stored = MessageDAO.queryMsgList(other, 0, 20);
         assertEquals(1, stored.size());
         assertEquals("hi match", stored.get(0).content);
+
+        // the radar's friends button opens the inbox with the conversation (J3)
+        radar.findViewById(R.id.btn_friends).performClick();
+        Activity inbox = AppRunner.next(radar, 2000);
+        assertTrue(String.valueOf(inbox), inbox instanceof NotifyActivity);
+        AppRunner.settle(1000);
+        assertEquals(1, ((ListView) inbox.findViewById(R.id.lv_msg_box)).getAdapter().getCount());
     }
 }
