@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.db.model.QdOneMsg;
+import com.lorvelix.entity.TransitMsgContent;
 import com.lorvelix.db.model.UserInfo;
 import com.lorvelix.group.UserRequester;
 import com.lorvelix.protocol.model.DeliverMsgReq;
@@ -18,6 +20,7 @@ import com.lorvelix.protocol.model.GetMessagesReq;
 import com.lorvelix.protocol.model.GetMessagesResp;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.SingleMsgActivity;
+import com.lorvelix.ui.activity.TransitMsgActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,5 +134,39 @@ public class ChatJobsTest {
         List<qd_message> inbox = new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs;
         assertEquals(6, (int) inbox.get(0).message_type);
         assertEquals(a, inbox.get(0).sender_jid);
+    }
+
+    @Test
+    public void longPressDeleteRemovesTheMessage() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        b.call(new DeliverMsgReq("delete me".getBytes("UTF-8"), "{\"uuid\":\"peer-4\"}", 1, b.jid, a, null));
+        AppRunner.settle(1500);
+        SingleMsgActivity chat = openChat(b.jid);
+        ListView list = (ListView) chat.findViewById(R.id.msg_list);
+
+        ChatSupport.longPressBubble(list, "delete me");
+        ChatSupport.pickMenuItem(1);
+
+        assertEquals(0, QdOneMsg.queryMsgList(b.jid, 0, 20).size());
+        assertFalse(ChatSupport.shows(list, "delete me"));
+    }
+
+    @Test
+    public void longPressForwardOpensThePickerWithTheText() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        b.call(new DeliverMsgReq("pass it on".getBytes("UTF-8"), "{\"uuid\":\"peer-5\"}", 1, b.jid, a, null));
+        AppRunner.settle(1500);
+        SingleMsgActivity chat = openChat(b.jid);
+
+        ChatSupport.longPressBubble((ListView) chat.findViewById(R.id.msg_list), "pass it on");
+        ChatSupport.pickMenuItem(2);
+
+        Activity picker = AppRunner.next(chat, 3000);
+        assertEquals(TransitMsgActivity.class, picker.getClass());
+        assertEquals("pass it on", ((TransitMsgContent) picker.getIntent().getSerializableExtra("trans_msg_content")).content);
     }
 }

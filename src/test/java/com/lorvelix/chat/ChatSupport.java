@@ -200,4 +200,39 @@ public class ChatSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         AppRunner.settle(1000);
     }
+
+    /** Long-presses the bubble that shows the text, as the list draws it. */
+    public static void longPressBubble(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View bubble = withText(list.getAdapter().getView(i, null, list), text);
+            if (bubble != null) {
+                bubble.performLongClick();
+                AppRunner.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no bubble shows " + text);
+    }
+
+    /** Picks row {@code index} of the menu dialog the screen showed last. */
+    public static void pickMenuItem(int index) {
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
+        menu.performItemClick(null, index, index);
+        AppRunner.settle(1000);
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
