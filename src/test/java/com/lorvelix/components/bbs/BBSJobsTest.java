@@ -24,6 +24,7 @@ import com.lorvelix.components.bbs.controller.activity.SelectDeptActivity;
 import com.lorvelix.components.bbs.controller.activity.SelectOrgActivity;
 import com.lorvelix.components.bbs.controller.fragment.OrgFragment;
 import com.lorvelix.components.bbs.model.EntryModel;
+import com.lorvelix.components.bbs.model.NotifyEngine;
 import com.lorvelix.components.bbs.model.net.data.Comment;
 import com.lorvelix.components.bbs.model.net.data.OrgListResult;
 import com.lorvelix.components.bbs.model.net.data.Subject;
@@ -49,6 +50,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
+
+import app.io.d;
+import qd.protocol.messages.qd_message;
 
 /** The school forum jobs (J14-J27) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -258,5 +262,40 @@ public class BBSJobsTest {
         AppRunner.settle(1000);
         List<Object> rows = rows((ListView) mine.findViewById(R.id.bbs_list));
         assertEquals(bbsId, ((Subject) rows.get(rows.size() - 1)).id);
+    }
+
+    /**
+     * J26: a reply notice, as the IM channel hands it to the forum's engine, shows in the forum's
+     * notification tab; tapping it opens the post at that reply. (The stand-in server sends no
+     * forum notices of its own.)
+     */
+    @Test
+    public void replyNoticeOpensPostAtReply() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = appUser(s);
+        int[] school = newSchool(s, me);
+        String other = s.register(StorySupport.newMobile());
+        s.call(other, "PUT", "api/network/user/" + school[1] + "?dept", "{}");
+        String board = "api/network/bbs/" + school[0] + "/" + school[1] + "/";
+        int bbsId = s.call(me, "PUT", board, "{\"title\":\"Bike for sale\",\"bbs_type\":0}")
+                .getJSONObject("bbs_info").getInt("bbs_id");
+        int replyId = s.call(other, "PUT", board + bbsId + "/?reply", "{\"content\":\"How much?\"}").getInt("reply_id");
+        JSONObject body = new JSONObject().put("org_id", school[0]).put("channel_id", school[1]).put("bbs_jid", me)
+                .put("bbs_id", bbsId).put("reply_id", replyId).put("bbs_title", "Bike for sale")
+                .put("userinfo", new JSONObject().put("jid", other).put("nickname", "Ann"));
+        NotifyEngine.getInstance().handleMsg(new qd_message.Builder().message_type(1001001).message_id(2L)
+                .sender_jid(other).message_time((int) (System.currentTimeMillis() / 1000))
+                .message_body(d.a(body.toString().getBytes("UTF-8"))).build());
+
+        MainActivity main = (MainActivity) enter("bbs_open_org");
+        main.findViewById(R.id.tab_notify).performClick();
+        AppRunner.settle(500);
+        ListView notices = (ListView) main.findViewById(R.id.list_notify);
+        assertEquals(1, notices.getAdapter().getCount());
+        notices.performItemClick(notices.getAdapter().getView(0, null, notices), 0, 0);
+        BBSDetailActivity detail = (BBSDetailActivity) AppRunner.next(main, 1000);
+        AppRunner.settle(1000);
+        List<Object> rows = rows((ListView) detail.findViewById(R.id.lv_bbs_detail));
+        assertEquals("How much?", ((Comment) rows.get(rows.size() - 1)).content);
     }
 }
