@@ -8,10 +8,13 @@ import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
 /**
- * A filtered image view without the engine: no GL surface is made, so there is no image handler,
- * the surface callback never fires and the result is empty (null).
+ * A filtered image view without the engine: no GL surface is made, so there is no image handler
+ * and the view is ready at once (the surface callback runs when it is set); the picture it is
+ * given comes back as the result, unfiltered.
  */
 public class ImageGLSurfaceView extends GLSurfaceView {
+
+    private Bitmap image;
 
     public interface OnSurfaceCreatedCallback {
         void surfaceCreated();
@@ -29,8 +32,11 @@ public class ImageGLSurfaceView extends GLSurfaceView {
         super(context, attrs);
     }
 
-    // No GL surface is made, so the callback is never called.
+    // No GL surface is waited for: the view is ready now.
     public void setSurfaceCreatedCallback(OnSurfaceCreatedCallback callback) {
+        if (callback != null) {
+            callback.surfaceCreated();
+        }
     }
 
     /** Null: there is no image handler without a GL surface. */
@@ -39,13 +45,14 @@ public class ImageGLSurfaceView extends GLSurfaceView {
     }
 
     public void setImageBitmap(Bitmap bmp) {
+        image = bmp;
     }
 
     public void setFilterWithConfig(String config) {
     }
 
     public void getResultBitmap(QueryResultBitmapCallback callback) {
-        callback.get(null);
+        callback.get(image);
     }
 
     @Override
