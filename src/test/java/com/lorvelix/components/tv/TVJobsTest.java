@@ -1,14 +1,19 @@
 package com.lorvelix.components.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.GridView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.components.common.ShadowPlayerView;
 import com.lorvelix.components.common.UnpackedAssets;
 import com.lorvelix.components.story.StorySupport;
+import com.lorvelix.components.tv.controller.activity.ReplayVideoActivity;
 import com.lorvelix.components.tv.controller.activity.TVActivity;
+import com.lorvelix.components.tv.controller.activity.TVListActivity;
 import com.lorvelix.qdhuoxing.R;
 
 import org.json.JSONArray;
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -73,5 +79,28 @@ public class TVJobsTest {
         tv.findViewById(R.id.btn_tv_next).performClick();
         AppRunner.settle(2000);
         assertEquals("1,1", visits(s, other));
+    }
+
+    @Test
+    public void ownClipsListedAndOneDeleted() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = s.loginApp();
+        publishClip(s, me, "tvclip" + me + "a");
+        publishClip(s, me, "tvclip" + me + "b");
+
+        TVListActivity list = AppRunner.start(TVListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TVListActivity.class).putExtra("jid", me));
+        AppRunner.settle(1500);
+        GridView grid = (GridView) list.findViewById(R.id.gv);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Activity replay = AppRunner.next(list, 2000);
+        assertTrue(String.valueOf(replay), replay instanceof ReplayVideoActivity);
+        replay.findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        AppRunner.settle(1500);
+
+        assertEquals("0", visits(s, me));
     }
 }
