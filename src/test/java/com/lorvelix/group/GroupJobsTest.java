@@ -3,6 +3,7 @@ package com.lorvelix.group;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -169,5 +170,40 @@ public class GroupJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyGroupListActivity.class));
 
         assertEquals(1, ((ListView) groups.findViewById(R.id.list_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void panelMuteIsKeptByTheServer() throws Exception {
+        GroupMsgActivity group = openNewGroup();
+
+        ChatSupport.tapPanelItem(group, 4);
+        AppRunner.settle(1000);
+        GroupMessageEngine.getInstance().fetchGroupList(true, false, s.callback());
+        s.next();
+
+        assertEquals(1, GroupInfo.queryByGid(group.getGroupId()).mute);
+    }
+
+    @Test
+    public void panelAddPicksABuddyAndAddsThemToTheGroup() throws Exception {
+        GroupMsgActivity group = openNewGroup();
+        ChatSupport.Peer d = s.peer();
+        s.befriend(d, a);
+
+        ChatSupport.tapPanelItem(group, 0);
+        Activity picker = AppRunner.next(group, 3000);
+        Intent pickerIntent = picker.getIntent();
+        ListView list = (ListView) picker.findViewById(R.id.buddy_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof UserInfo && d.jid.equals(((UserInfo) item).jid)) {
+                list.getAdapter().getView(i, null, list).performClick();
+            }
+        }
+        picker.findViewById(R.id.right_tv_btn).performClick();
+        shadowOf(group).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        AppRunner.settle(1500);
+
+        assertTrue(new GroupGetResp(b.call(new GroupGetReq(group.getGroupId()))).group.member.contains(d.jid));
     }
 }
