@@ -298,4 +298,28 @@ public class BBSJobsTest {
         List<Object> rows = rows((ListView) detail.findViewById(R.id.lv_bbs_detail));
         assertEquals("How much?", ((Comment) rows.get(rows.size() - 1)).content);
     }
+
+    /** J15: the school search lists the schools whose name holds the typed text; a pick goes to the confirm screen. */
+    @Test
+    public void searchFindsSchoolByName() throws Exception {
+        StorySupport s = new StorySupport();
+        appUser(s);
+        String other = s.register(StorySupport.newMobile());
+        String name = "Lake School " + other;
+        int org = s.call(other, "PUT", "api/network/org/", "{\"cname\":\"" + name + "\",\"org_type\":11}")
+                .getJSONObject("org_info").getInt("org_id");
+
+        SelectOrgActivity select = (SelectOrgActivity) enter("bbs_guide_org");
+        select.findViewById(R.id.search_layout).performClick();
+        Activity search = AppRunner.next(select, 1000);
+        ((EditText) search.findViewById(R.id.search_edit)).setText("Lake School " + other);
+        AppRunner.settle(1000);
+        ListView found = (ListView) search.findViewById(R.id.list_search_org);
+        assertEquals(1, found.getAdapter().getCount());
+        assertEquals(String.valueOf(org), ((OrgListResult.OrgItem) found.getAdapter().getItem(0)).id);
+        tapRow(found, 0);
+        search.findViewById(R.id.right_tv_btn).performClick();
+        Activity confirm = AppRunner.next(search, 1000);
+        assertEquals(name, ((TextView) confirm.findViewById(R.id.tv_org_name)).getText().toString());
+    }
 }
