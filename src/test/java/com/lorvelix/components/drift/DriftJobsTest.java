@@ -1,6 +1,7 @@
 package com.lorvelix.components.drift;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.lorvelix.components.common.UnpackedAssets;
 import com.lorvelix.components.drift.engine.VideoEngine;
 import com.lorvelix.components.drift.model.VideoModel;
 import com.lorvelix.components.drift.db.dao.DriftMsgDAO;
+import com.lorvelix.components.drift.db.dao.MineBottleDAO;
 import com.lorvelix.components.drift.db.entity.DriftMessage;
 import com.lorvelix.components.drift.ui.activity.DriftVideoPlayerActivity;
 import com.lorvelix.components.drift.ui.activity.MineBottlesActivity;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -140,5 +143,26 @@ public class DriftJobsTest {
 
         List<DriftMessage> stored = DriftMsgDAO.queryMsgList("md5" + owner, owner, 0, 20);
         assertEquals("nice bottle", stored.get(0).content);
+    }
+
+    @Test
+    public void myBottleIsDeletedFromMyBottles() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = s.loginApp();
+        throwBottle(s, me);
+        DriftActivity drift = openDrift();
+        drift.findViewById(R.id.drift_main_mine_btn).performClick();
+        Activity mine = AppRunner.next(drift, 2000);
+        AppRunner.settle(1500);
+        ListView list = (ListView) mine.findViewById(R.id.drift_mine_bottles_list);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
+
+        list.getChildAt(list.getHeaderViewsCount()).performLongClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
+        menu.performItemClick(null, 0, 0);
+        AppRunner.settle(1000);
+
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        assertNull(MineBottleDAO.queryByMd5("md5" + me));
     }
 }
