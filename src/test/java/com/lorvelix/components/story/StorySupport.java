@@ -8,18 +8,31 @@ import com.lorvelix.connection.RequestQueue;
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.group.RegEngine;
 
+import com.lorvelix.protocol.base.Protocol;
+import com.lorvelix.protocol.model.GetMessagesReq;
+import com.lorvelix.protocol.model.GetMessagesResp;
+import com.lorvelix.protocol.model.InitLoginReq;
+import com.lorvelix.protocol.model.InitLoginResp;
+import com.lorvelix.protocol.model.LoginReq;
+import com.lorvelix.protocol.model.MsgReq;
+
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.Socket;
 import java.net.URL;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import qd.protocol.messages.qd_mailer;
+import qd.protocol.messages.qd_message;
 import server.StandInServer;
 
 /**
@@ -90,6 +103,32 @@ public class StorySupport {
         }
         AppRunner.settle(300);
         return jid;
+    }
+
+    /** What has reached another user's inbox, read on a socket session of their own. */
+    public List<qd_message> inbox(String jid) throws Exception {
+        Socket socket = new Socket("127.0.0.1", server.socketPort());
+        try {
+            socket.setSoTimeout(10000);
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            String serverRam = new InitLoginResp(call(socket, in, new InitLoginReq("123456"))).serverRam;
+            call(socket, in, new LoginReq(serverRam, "pwd", "2.1.2", "android", "jid", jid, "dev2", false));
+            return new GetMessagesResp(call(socket, in, new GetMessagesReq(0, 20))).qdmsgs;
+        } finally {
+            socket.close();
+        }
+    }
+
+    private static qd_mailer call(Socket socket, DataInputStream in, MsgReq req) throws Exception {
+        socket.getOutputStream().write(req.encode());
+        while (true) {
+            byte[] payload = new byte[in.readInt() - 4];
+            in.readFully(payload);
+            qd_mailer m = Protocol.compostToMsg(payload);
+            if (m.mailer_type < 300000 && m.mailer_serial.equals(req.getSeriId())) {
+                return m;
+            }
+        }
     }
 
     /** A call to the mod server made as the given user; returns the reply. */

@@ -1,0 +1,97 @@
+package com.lorvelix.ui.gif;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.lorvelix.callback.ResultCallback;
+import com.lorvelix.components.story.StorySupport;
+import com.lorvelix.model.gif.QdGif;
+import com.lorvelix.model.gif.QdThemes;
+import com.lorvelix.group.GifManager;
+import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.GifSearchResultActivity;
+import com.lorvelix.ui.ugc.UgcJobsTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import qd.protocol.messages.qd_message;
+
+/** The GIF jobs (I1-I4) against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class GifJobsTest {
+
+    /** A 1x1 GIF. */
+    static final byte[] GIF = {71, 73, 70, 56, 57, 97, 1, 0, 1, 0, -128, 0, 0, 0, 0, 0, -1, -1, -1, 33, -7, 4, 1, 0, 0, 0,
+            0, 44, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 68, 1, 0, 59};
+
+    /** A GIF on the server, saved by the app's user under a theme, as the upload screen saves one. */
+    static QdGif saveGif(StorySupport s, String theme) throws Exception {
+        String url = s.server.baseUrl() + "files/gif" + System.nanoTime();
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setRequestMethod("PUT");
+        conn.setDoOutput(true);
+        OutputStream out = conn.getOutputStream();
+        out.write(GIF);
+        out.close();
+        conn.getResponseCode();
+        QdGif gif = new QdGif();
+        gif.setType(3);
+        gif.setUrl(url);
+        gif.setMd5(url);
+        ArrayList<QdThemes> themes = new ArrayList<QdThemes>();
+        themes.add(new QdThemes(theme, 0));
+        gif.setThemes(themes);
+        final List<Object> done = new ArrayList<Object>();
+        GifManager.getInstance().addGif(gif, new ResultCallback() {
+            public void onResp(Object respInfo) {
+                done.add(respInfo);
+            }
+
+            public void onError(Object errInfo) {
+                done.add(errInfo);
+            }
+
+            public void onCancel() {
+            }
+        });
+        for (int i = 0; i < 100 && done.isEmpty(); i++) {
+            UgcJobsTest.run(50);
+        }
+        return gif;
+    }
+
+    /** I1, I2: a GIF found under a theme is sent into the chat with a buddy. */
+    @Test
+    public void gifOfAThemeIsSentIntoTheChat() throws Exception {
+        StorySupport s = new StorySupport();
+        String buddy = s.register(StorySupport.newMobile());
+        String me = s.loginApp();
+        saveGif(s, "cats");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GifSearchResultActivity.class)
+                .putExtra("Themes", "{\"name\":\"cats\",\"type\":0}").putExtra("type", 0).putExtra("id", buddy);
+        GifSearchResultActivity result = Robolectric.buildActivity(GifSearchResultActivity.class, intent).setup().get();
+        UgcJobsTest.run(3000);
+        RecyclerView grid = (RecyclerView) result.findViewById(R.id.gif_grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        UgcJobsTest.run(3000);
+
+        List<qd_message> inbox = s.inbox(buddy);
+        assertEquals(1, inbox.size());
+        assertEquals(me, inbox.get(0).sender_jid);
+    }
+}
