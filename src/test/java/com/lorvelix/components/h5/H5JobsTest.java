@@ -1,0 +1,54 @@
+package com.lorvelix.components.h5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.lorvelix.AppRunner;
+import com.lorvelix.components.story.StorySupport;
+import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.ProfileActivity;
+import com.lorvelix.ui.activity.QDWebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** In-app web pages (J35, J36), the app logged in against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class H5JobsTest {
+
+    private static QDWebViewActivity open(String url) {
+        return AppRunner.start(QDWebViewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QDWebViewActivity.class).putExtra("url", url));
+    }
+
+    @Test
+    public void webPageLoadsItsUrl() throws Exception {
+        new StorySupport().loginApp();
+        String url = AppRunner.server().baseUrl() + "mod/h5/page.html";
+
+        QDWebViewActivity page = open(url);
+
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.qdweb)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageLinksOpenAProfileAndQuit() throws Exception {
+        new StorySupport().loginApp();
+        QDWebViewActivity page = open(AppRunner.server().baseUrl() + "mod/h5/page.html");
+        WebView web = (WebView) page.findViewById(R.id.qdweb);
+
+        // the page's links, as the web engine hands them to the screen
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "qdinner://components/h5/userpage?jid=10001");
+        Intent profile = shadowOf(page).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "qdinner://components/h5/quit");
+        assertTrue(page.isFinishing());
+    }
+}
