@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.chat.ChatSupport;
 import com.lorvelix.db.model.GroupInfo;
+import com.lorvelix.entity.GroupMember;
 import com.lorvelix.db.model.QdGroupMsg;
 import com.lorvelix.db.model.UserInfo;
 import com.lorvelix.protocol.model.GetServiceMessagesReq;
@@ -44,13 +47,14 @@ public class GroupJobsTest {
     private ChatSupport s;
     private String a;
     private ChatSupport.Peer b;
+    private ChatSupport.Peer c;
 
     /** The app's user and a second member b in a group the app made; returns its open chat. */
     private GroupMsgActivity openNewGroup() throws Exception {
         s = new ChatSupport();
         a = s.loginApp();
         b = s.peer();
-        ChatSupport.Peer c = s.peer();
+        c = s.peer();
         List<UserInfo> members = new ArrayList<UserInfo>();
         for (String jid : new String[]{b.jid, c.jid}) {
             UserInfo user = new UserInfo();
@@ -205,5 +209,24 @@ public class GroupJobsTest {
         AppRunner.settle(1500);
 
         assertTrue(new GroupGetResp(b.call(new GroupGetReq(group.getGroupId()))).group.member.contains(d.jid));
+    }
+
+    @Test
+    public void ownerRemovesAMemberFromThePanel() throws Exception {
+        GroupMsgActivity group = openNewGroup();
+        group.findViewById(R.id.right_btn).performClick();
+        AppRunner.settle(500);
+        GridView members = (GridView) group.findViewById(R.id.single_detail_view).findViewById(R.id.group_gridview);
+        ListAdapter adapter = members.getAdapter();
+
+        adapter.getView(adapter.getCount() - 1, null, members).performClick();
+        for (int i = 0; i < adapter.getCount() - 1; i++) {
+            if (b.jid.equals(((GroupMember) adapter.getItem(i)).jid)) {
+                adapter.getView(i, null, members).findViewById(R.id.reduce_iv).performClick();
+            }
+        }
+        ChatSupport.confirmDialog();
+
+        assertFalse(new GroupGetResp(c.call(new GroupGetReq(group.getGroupId()))).group.member.contains(b.jid));
     }
 }
