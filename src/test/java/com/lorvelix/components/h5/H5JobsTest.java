@@ -4,21 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.qdapp.ServerUrls;
+import com.lorvelix.ui.activity.LoginActivity;
 import com.lorvelix.ui.activity.ProfileActivity;
 import com.lorvelix.ui.activity.QDWebViewActivity;
+import com.lorvelix.ui.activity.SettingProvisionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** In-app web pages (J35, J36), the app logged in against the stand-in server. */
+/** In-app web pages (J35–J37), the app logged in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class H5JobsTest {
 
@@ -50,5 +55,18 @@ public class H5JobsTest {
 
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "qdinner://components/h5/quit");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void forgotPasswordOpensTheResetPage() throws Exception {
+        AppRunner.server();
+        LoginActivity login = AppRunner.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+
+        login.findViewById(R.id.forget_login_pwd_layout).performClick();
+        Activity terms = AppRunner.next(login, 2000);
+
+        assertTrue(String.valueOf(terms), terms instanceof SettingProvisionActivity);
+        assertEquals(terms.getString(R.string.forget_pwd), ((TextView) terms.findViewById(R.id.actionbar_title)).getText().toString());
+        assertTrue(shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl().startsWith(ServerUrls.getAuthUrl() + "resetpwd/step1"));
     }
 }
