@@ -3,21 +3,25 @@ package com.lorvelix.components.photo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.components.photo.controller.activity.CreateTxtActivity;
 import com.lorvelix.components.photo.controller.activity.FeedActivity;
 import com.lorvelix.components.photo.controller.activity.NotifyActivity;
 import com.lorvelix.components.photo.controller.activity.PagerActivity;
 import com.lorvelix.components.photo.controller.activity.PhotoBlackListActivity;
 import com.lorvelix.components.photo.controller.activity.PhotoDetailActivity;
 import com.lorvelix.components.photo.controller.activity.PhotoPageActivity;
+import com.lorvelix.components.photo.controller.activity.SendFeedActivity;
 import com.lorvelix.components.photo.controller.activity.WeekRankActivity;
 import com.lorvelix.components.photo.model.net.data.PhotoInfo;
 import com.lorvelix.components.photo.model.net.data.RankList;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -219,5 +224,39 @@ public class PhotoJobsTest {
         assertEquals("Ann", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         list.performItemClick(row, 0, 0);
         assertTrue(AppRunner.next(notify, 1000) instanceof PhotoDetailActivity);
+    }
+
+    /**
+     * J34: from the feed's camera button, a text card written in CreateTxtActivity is published
+     * with the send screen's template. (The album picker that the send screen opens first is left open: it
+     * needs the device's pictures.)
+     */
+    @Test
+    public void textCardIsPublishedToFeed() throws Exception {
+        StorySupport s = new StorySupport();
+        CurrentUser.logout();
+        String me = s.loginApp();
+
+        FeedActivity feed = AppRunner.start(FeedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class));
+        feed.findViewById(R.id.right_btn).performClick();
+        Intent sendIntent = shadowOf(feed).getNextStartedActivityForResult().intent;
+        SendFeedActivity send = AppRunner.start(SendFeedActivity.class, sendIntent);
+        shadowOf(send).getNextStartedActivityForResult();
+
+        send.findViewById(R.id.btn_take_txt).performClick();
+        ShadowActivity.IntentForResult txtIntent = shadowOf(send).getNextStartedActivityForResult();
+        CreateTxtActivity txt = AppRunner.start(CreateTxtActivity.class, txtIntent.intent);
+        ((EditText) txt.findViewById(R.id.et_content)).setText("Hello sea");
+        txt.findViewById(R.id.btn_ok).performClick();
+        shadowOf(send).receiveResult(txtIntent.intent, shadowOf(txt).getResultCode(), shadowOf(txt).getResultIntent());
+        AppRunner.settle(300);
+
+        send.findViewById(R.id.navi_right_tv_btn).performClick();
+        AppRunner.settle(1500);
+        assertTrue(send.isFinishing());
+        JSONObject mine = s.call(me, "GET", "api/photo/?list&jid=" + me + "&lastgroupid=0&limit=20", null);
+        JSONObject res = mine.getJSONArray("list").getJSONObject(0).getJSONArray("res").getJSONObject(0);
+        assertEquals("Hello sea", res.getString("txt"));
     }
 }
