@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.lorvelix.AppRunner;
 import com.lorvelix.db.model.UserInfo;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.IntimacyActivity;
+import com.lorvelix.ui.activity.IntimacyRankActivity;
 import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.MyBuddyListActivity;
 import com.lorvelix.ui.activity.ProfileActivity;
@@ -23,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs on my buddies (E1, E2, E13). */
+/** Jobs on my buddies (E1, E2, E13, E14). */
 @RunWith(RobolectricTestRunner.class)
 public class BuddyJobsTest {
 
@@ -65,5 +67,18 @@ public class BuddyJobsTest {
         main.findViewById(R.id.my_Buddy).performClick();
         assertEquals(MyBuddyListActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** E14: the intimacy screen of a buddy loads, and its rank button opens the ranking. */
+    @Test
+    public void intimacyOpensRanking() throws Exception {
+        String buddy = Session.buddies("008613900000047", "008613900000048");
+        Intent intent = new Intent();
+        intent.putExtra("jid", buddy);
+        IntimacyActivity intimacy = AppRunner.start(IntimacyActivity.class, intent);
+        Session.settle(2000);
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        intimacy.findViewById(R.id.right_tv_btn).performClick();
+        assertEquals(IntimacyRankActivity.class, AppRunner.next(intimacy, 2000).getClass());
     }
 }
