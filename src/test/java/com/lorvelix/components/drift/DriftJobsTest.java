@@ -143,6 +143,12 @@ public class DriftJobsTest {
 
         List<DriftMessage> stored = DriftMsgDAO.queryMsgList("md5" + owner, owner, 0, 20);
         assertEquals("nice bottle", stored.get(0).content);
+
+        // the drift screen opened on its replies tab lists the talk (J10)
+        DriftActivity replies = AppRunner.start(DriftActivity.class, new Intent(RuntimeEnvironment.getApplication(), DriftActivity.class)
+                .putExtra(DriftActivity.EXTRA_JUMP_TAB, DriftActivity.TAB_REPLY));
+        AppRunner.settle(1000);
+        assertEquals(1, ((ListView) replies.findViewById(R.id.drift_msg_listview)).getAdapter().getCount());
     }
 
     @Test
