@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.db.model.BlackUserInfo;
 import com.lorvelix.db.model.QdOneMsg;
 import com.lorvelix.entity.TransitMsgContent;
 import com.lorvelix.db.model.UserInfo;
@@ -168,5 +169,32 @@ public class ChatJobsTest {
         Activity picker = AppRunner.next(chat, 3000);
         assertEquals(TransitMsgActivity.class, picker.getClass());
         assertEquals("pass it on", ((TransitMsgContent) picker.getIntent().getSerializableExtra("trans_msg_content")).content);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void strangerIsIgnoredFirstThenBlocked() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        b.call(new DeliverMsgReq("hey".getBytes("UTF-8"), "{\"uuid\":\"peer-6\"}", 1, b.jid, a, null));
+        AppRunner.settle(1500);
+
+        SingleMsgActivity chat = openChat(b.jid);
+        chat.findViewById(R.id.btn_ignore).performClick();
+        AppRunner.settle(500);
+        assertTrue(chat.isFinishing());
+        assertEquals(0, QdOneMsg.queryMsgList(b.jid, 0, 20).size());
+
+        chat = openChat(b.jid);
+        chat.findViewById(R.id.btn_ignore).performClick();
+        ChatSupport.pickMenuItem(0);
+        UserRequester.getInstance().getDislikes(s.callback());
+
+        boolean blocked = false;
+        for (BlackUserInfo user : (List<BlackUserInfo>) s.next()) {
+            blocked |= b.jid.equals(user.jid);
+        }
+        assertTrue(blocked);
     }
 }
