@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -228,5 +229,17 @@ public class GroupJobsTest {
         ChatSupport.confirmDialog();
 
         assertFalse(new GroupGetResp(c.call(new GroupGetReq(group.getGroupId()))).group.member.contains(b.jid));
+    }
+
+    @Test
+    public void lightsOffIsProposedFromThePanel() throws Exception {
+        GroupMsgActivity group = openNewGroup();
+
+        ChatSupport.tapPanelItem(group, 2);
+        assertEquals(View.VISIBLE, group.findViewById(R.id.mask_group_action_view).getVisibility());
+        group.findViewById(R.id.close_light_oper_btn).performClick();
+        AppRunner.settle(1500);
+
+        assertFalse(group.findViewById(R.id.close_light_oper_btn).isEnabled());
     }
 }
