@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -241,5 +243,16 @@ public class GroupJobsTest {
         AppRunner.settle(1500);
 
         assertFalse(group.findViewById(R.id.close_light_oper_btn).isEnabled());
+    }
+
+    @Test
+    public void qrCardShowsTheGroupCode() throws Exception {
+        GroupMsgActivity group = openNewGroup();
+
+        ChatSupport.tapPanelItem(group, 3);
+        AppRunner.settle(1000);
+
+        ImageView code = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.qr_code_iv);
+        assertTrue(code.getDrawable() != null);
     }
 }
