@@ -31,8 +31,13 @@ class ComponentRoutes {
     final Map<String, Set<String>> storyVisitors = new LinkedHashMap<String, Set<String>>();
     final List<JsonObject> orgs = new ArrayList<JsonObject>();
     final List<JsonObject> depts = new ArrayList<JsonObject>();
-    /** jid -> {org_id, dept_id} of the user's forum membership. */
+    /** jid -> {org_id, dept_id, user_stat} of the user's forum membership. */
     final Map<String, int[]> members = new LinkedHashMap<String, int[]>();
+    /** org_id -> its secret-code questions; jids that chose to join without one (?havetoken). */
+    final Map<String, List<JsonObject>> tokens = new LinkedHashMap<String, List<JsonObject>>();
+    final Set<String> noToken = new LinkedHashSet<String>();
+    /** Members a new school needs before it opens, its founder counted. */
+    static final int OPEN_COUNT = 2;
     final List<JsonObject> posts = new ArrayList<JsonObject>();
     final List<JsonObject> replies = new ArrayList<JsonObject>();
     final Map<String, Set<String>> votes = new LinkedHashMap<String, Set<String>>();
@@ -424,10 +429,11 @@ class ComponentRoutes {
             if (p.equals("org/") && c.method.equals("PUT")) {
                 JsonObject in = c.json();
                 JsonObject org = obj("org_id", nextId++, "cname", s(in, "cname"), "alias", s(in, "cname"),
-                        "org_type", i(in, "org_type"), "is_open", 1, "is_token_ok", 1, "lng", s(in, "lng"), "lat", s(in, "lat"));
+                        "org_type", i(in, "org_type"), "is_open", 0, "is_token_ok", 0, "token_type", -1, "total_count", 1,
+                        "open_count", OPEN_COUNT, "left_count", OPEN_COUNT - 1, "lng", s(in, "lng"), "lat", s(in, "lat"));
                 orgs.add(org);
-                members.put(c.jid, new int[]{i(org, "org_id"), 0});
-                return succ("user_stat", 14, "org_info", org, "default_tokens", new JsonArray());
+                members.put(c.jid, new int[]{i(org, "org_id"), 0, 10});
+                return succ("user_stat", 10, "org_info", org, "user_add_org_token", 0, "default_tokens", new JsonArray());
             }
             if (p.equals("org")) {
                 String query = c.q("query");
@@ -440,12 +446,53 @@ class ComponentRoutes {
             int orgId = num(seg.length > 1 ? seg[1] : null, 0);
             JsonObject org = find(orgs, "org_id", String.valueOf(orgId));
             if (org == null) return null;
-            if (c.has("join") || c.has("apply")) {
-                members.put(c.jid, new int[]{orgId, 0});
-                return c.has("join") ? succ("user_stat", 14) : entry(c.jid);
+            List<JsonObject> questions = tokens.get(String.valueOf(orgId));
+            if (c.has("apply")) {
+                if (i(org, "is_open") == 1) {
+                    members.put(c.jid, new int[]{orgId, 0, questions == null ? 14 : 12});
+                } else {
+                    // a new school opens once enough members applied; its waiting members then pick a department
+                    members.put(c.jid, new int[]{orgId, 0, 10});
+                    bump(org, "total_count", 1);
+                    bump(org, "left_count", -1);
+                    if (i(org, "left_count") == 0) {
+                        org.addProperty("is_open", 1);
+                        for (int[] w : members.values()) if (w[0] == orgId && w[2] == 10) w[2] = 14;
+                    }
+                }
+                return entry(c.jid);
+            }
+            int[] me = members.get(c.jid);
+            if (c.has("join")) {
+                // the answer was checked by the client: right lets the user in, wrong bars answering again
+                if (me == null || me[0] != orgId || me[2] != 12) return null;
+                me[2] = "1".equals(s(c.json(), "result")) ? 14 : 13;
+                return succ("user_stat", me[2]);
+            }
+            if (c.has("token")) {
+                JsonObject t = c.json();
+                if (questions == null) tokens.put(String.valueOf(orgId), questions = new ArrayList<JsonObject>());
+                t.addProperty("token_id", String.valueOf(nextId++));
+                for (JsonElement e : t.has("choices") ? t.getAsJsonArray("choices") : new JsonArray()) {
+                    JsonObject ch = e.getAsJsonObject();
+                    ch.addProperty("choice_id", String.valueOf(nextId++));
+                    if (i(ch, "is_right") == 1) t.addProperty("answer", s(ch, "choice_id"));
+                }
+                questions.add(t);
+                org.addProperty("is_token_ok", 1);
+                org.addProperty("token_type", i(t, "token_type"));
+                return succ();
+            }
+            if (c.has("havetoken")) {
+                noToken.add(c.jid);
+                return succ();
             }
             if (c.has("quit")) {
                 members.remove(c.jid);
+                if (i(org, "is_open") == 0) {
+                    bump(org, "total_count", -1);
+                    bump(org, "left_count", 1);
+                }
                 return succ();
             }
             if (c.has("deptlist")) {
@@ -456,7 +503,7 @@ class ComponentRoutes {
             if (c.has("dept")) {
                 JsonObject d = obj("dept_id", nextId++, "dept_cname", s(c.json(), "dept_cname"), "org_id", orgId);
                 depts.add(d);
-                members.put(c.jid, new int[]{orgId, i(d, "dept_id")});
+                members.put(c.jid, new int[]{orgId, i(d, "dept_id"), 20});
                 return succ("user_stat", 20, "dept_info", d);
             }
             return succ();
@@ -464,7 +511,7 @@ class ComponentRoutes {
         if (seg[0].equals("user") && c.has("dept") && seg.length > 1) {
             JsonObject d = find(depts, "dept_id", seg[1]);
             if (d == null) return null;
-            members.put(c.jid, new int[]{i(d, "org_id"), i(d, "dept_id")});
+            members.put(c.jid, new int[]{i(d, "org_id"), i(d, "dept_id"), 20});
             return succ("user_stat", 20);
         }
         if (seg[0].equals("user")) {
@@ -473,14 +520,14 @@ class ComponentRoutes {
                 for (JsonObject r : replies) if (c.jid.equals(s(r.getAsJsonObject("user_info"), "jid"))) replied.add(s(r, "bbs_id"));
                 return succ("bbscount", byAuthor(posts, c.jid).size(), "reply_bbscount", replied.size());
             }
-            if (c.has("mybbs")) return succ("list", page(byAuthor(posts, c.jid), "bbs_id", 0, num(c.q("limit"), 20)));
+            if (c.has("mybbs")) return succ("list", voted(page(byAuthor(posts, c.jid), "bbs_id", 0, num(c.q("limit"), 20)), c.jid));
             if (c.has("myreplybbs")) {
                 List<JsonObject> list = new ArrayList<JsonObject>();
                 for (JsonObject r : replies) {
                     JsonObject post = find(posts, "bbs_id", s(r, "bbs_id"));
                     if (post != null && !list.contains(post) && c.jid.equals(s(r.getAsJsonObject("user_info"), "jid"))) list.add(post);
                 }
-                return succ("list", page(list, "bbs_id", 0, num(c.q("limit"), 20)));
+                return succ("list", voted(page(list, "bbs_id", 0, num(c.q("limit"), 20)), c.jid));
             }
             if (c.has("medal")) {
                 return succ("userinfo", user(seg.length > 1 ? seg[1] : c.jid), "all_medal_list", new JsonArray(), "list", new JsonArray(), "head_count", 0);
@@ -517,13 +564,15 @@ class ComponentRoutes {
                     });
                 }
                 int limit = num(c.q("limit"), 20);
-                return succ("list", page(list, "bbs_id", c.has("listhot") ? 0 : num(c.q("bbsid"), 0), limit),
+                return succ("list", voted(page(list, "bbs_id", c.has("listhot") ? 0 : num(c.q("bbsid"), 0), limit), c.jid),
                         "page", obj("bbsid", num(c.q("bbsid"), 0), "limit", limit, "offset", num(c.q("offset"), 0), "size", list.size()));
             }
             if (seg.length == 2 && c.has("hot")) {
                 List<JsonObject> list = new ArrayList<JsonObject>();
                 for (JsonObject post : posts) if (i(post, "org_id") == num(seg[1], 0)) list.add(post);
-                return succ("date", c.q("date"), "list", page(list, "bbs_id", 0, 10));
+                String date = c.q("date");
+                if (date == null || date.length() == 0) date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+                return succ("date", date, "list", voted(page(list, "bbs_id", 0, 10), c.jid));
             }
             if (seg.length < 4) return null;
             JsonObject post = find(posts, "bbs_id", seg[3]);
@@ -546,7 +595,7 @@ class ComponentRoutes {
                 int offset = num(c.q("offset"), 0), limit = num(c.q("limit"), 20);
                 JsonArray a = new JsonArray();
                 for (int k = offset; k < list.size() && a.size() < limit; k++) a.add(list.get(k));
-                return succ("info", post, "reply", a, "page", obj("offset", offset, "limit", limit, "size", list.size()));
+                return succ("info", voted(post, c.jid), "reply", a, "page", obj("offset", offset, "limit", limit, "size", list.size()));
             }
             if (c.has("good")) {
                 String target = seg.length > 4 && seg[4].length() > 0 ? "reply/" + seg[4] : "bbs/" + seg[3];
@@ -561,8 +610,14 @@ class ComponentRoutes {
             }
             if (c.has("voteinfo")) {
                 JsonArray users = new JsonArray();
-                for (String j : set(votes, seg[3] + "/" + c.q("voteid"))) users.add(obj("jid", j, "userinfo", user(j)));
-                return succ("list", users, "page", obj("limit", num(c.q("limit"), 20)));
+                Set<String> voters = set(votes, seg[3] + "/" + c.q("voteid"));
+                for (String j : voters) {
+                    JsonObject u = user(j);
+                    u.addProperty("option_id", num(c.q("voteid"), 0));
+                    u.addProperty("voteid", c.q("voteid"));
+                    users.add(u);
+                }
+                return succ("list", users, "page", obj("voteid", c.q("voteid"), "totalcount", voters.size(), "limit", num(c.q("limit"), 20)));
             }
             if (c.method.equals("DELETE")) {
                 JsonObject mine = seg.length > 4 ? find(replies, "reply_id", seg[4]) : post;
@@ -578,6 +633,32 @@ class ComponentRoutes {
         return null;
     }
 
+    /** Vote posts as the user sees them: each option's count, the voters and the user's own choice. */
+    private JsonArray voted(JsonArray list, String jid) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : list) a.add(voted(e.getAsJsonObject(), jid));
+        return a;
+    }
+
+    private JsonObject voted(JsonObject post, String jid) {
+        if (!post.has("vote_options")) return post;
+        JsonArray result = new JsonArray(), users = new JsonArray();
+        int mine = 0;
+        for (JsonElement e : post.getAsJsonArray("vote_options")) {
+            int option = i(e.getAsJsonObject(), "option_id");
+            Set<String> voters = set(votes, s(post, "bbs_id") + "/" + option);
+            result.add(obj("option_id", option, "count", voters.size()));
+            for (String j : voters) {
+                JsonObject u = user(j);
+                users.add(obj("jid", j, "nickname", s(u, "nickname"), "avatar", s(u, "avatar"), "option_id", option));
+                if (j.equals(jid)) mine = option;
+            }
+        }
+        JsonObject copy = post.deepCopy();
+        copy.add("vote_details", obj("result", result, "user_list", users, "my_option_id", mine));
+        return copy;
+    }
+
     private JsonObject entry(String jid) {
         int[] m = members.get(jid);
         if (m == null) return succ("user_stat", 0);
@@ -587,8 +668,10 @@ class ComponentRoutes {
         for (JsonObject d : depts) {
             if (i(d, "org_id") == m[0]) channels.add(obj("channel_id", i(d, "dept_id"), "parent_id", 0, "org_id", m[0], "name", s(d, "dept_cname"), "is_open", 1));
         }
-        return succ("user_stat", dept == null ? 14 : 20, "org_info", org, "dept_info", dept, "tokens", new JsonArray(),
-                "channels", channels, "default_tokens", new JsonArray(), "user_add_org_token", 0);
+        JsonArray questions = new JsonArray();
+        if (tokens.containsKey(String.valueOf(m[0]))) for (JsonObject t : tokens.get(String.valueOf(m[0]))) questions.add(t);
+        return succ("user_stat", dept == null ? m[2] : 20, "org_info", org, "dept_info", dept, "tokens", questions,
+                "channels", channels, "default_tokens", new JsonArray(), "user_add_org_token", noToken.contains(jid) ? 1 : 0);
     }
 
     static List<JsonObject> byAuthor(List<JsonObject> list, String jid) {
@@ -614,7 +697,7 @@ class ComponentRoutes {
             photos.add(ph);
             JsonArray list = new JsonArray();
             list.add(ph);
-            return succ("list", list, "myprofile", user(c.jid), "page", obj("lastgroupid", i(ph, "groupid"), "limit", 1));
+            return succ("list", list, "myprofile", profile(c.jid), "page", obj("lastgroupid", i(ph, "groupid"), "limit", 1));
         }
         if (p.isEmpty() || p.equals("/")) {
             int limit = num(c.q("limit"), 20), last = num(c.q("lastgroupid"), 0);
@@ -624,8 +707,8 @@ class ComponentRoutes {
             }
             JsonArray a = page(list, "groupid", last, limit);
             JsonObject pg = obj("lastgroupid", a.size() == 0 ? 0 : i(a.get(a.size() - 1).getAsJsonObject(), "groupid"), "limit", limit);
-            if (c.has("list")) return succ("list", a, "page", pg, "profile", user(c.q("jid")), "tags", new JsonArray());
-            return succ("list", a, "page", pg, "myprofile", user(c.jid));
+            if (c.has("list")) return succ("list", a, "page", pg, "profile", profile(c.q("jid")), "tags", new JsonArray());
+            return succ("list", a, "page", pg, "myprofile", profile(c.jid));
         }
         if (seg[0].equals("res") && seg.length >= 3) {
             JsonObject ph = find(photos, "groupid", seg[2]);
@@ -663,21 +746,8 @@ class ComponentRoutes {
             return succ();
         }
         if (seg[0].equals("rank")) {
-            Map<String, Integer> byJid = new LinkedHashMap<String, Integer>();
-            for (JsonObject ph : photos) {
-                int n = 0;
-                for (JsonElement t : ph.getAsJsonArray("tags")) n += i(t.getAsJsonObject(), "goodnum");
-                Integer old = byJid.get(s(ph, "jid"));
-                byJid.put(s(ph, "jid"), (old == null ? 0 : old) + n);
-            }
-            List<Map.Entry<String, Integer>> ranked = new ArrayList<Map.Entry<String, Integer>>(byJid.entrySet());
-            Collections.sort(ranked, new Comparator<Map.Entry<String, Integer>>() {
-                public int compare(Map.Entry<String, Integer> a, Map.Entry<String, Integer> b) {
-                    return b.getValue() - a.getValue();
-                }
-            });
             JsonArray list = new JsonArray();
-            for (Map.Entry<String, Integer> e : ranked) {
+            for (Map.Entry<String, Integer> e : ranked()) {
                 list.add(obj("jid", e.getKey(), "goodnum", e.getValue(), "rank", list.size() + 1, "userinfo", user(e.getKey())));
             }
             return succ("list", list);
@@ -691,6 +761,37 @@ class ComponentRoutes {
             return succ("list", list);
         }
         return null;
+    }
+
+    /** Photo posters by the likes their tags got, most first. */
+    private List<Map.Entry<String, Integer>> ranked() {
+        Map<String, Integer> byJid = new LinkedHashMap<String, Integer>();
+        for (JsonObject ph : photos) {
+            int n = 0;
+            for (JsonElement t : ph.getAsJsonArray("tags")) n += i(t.getAsJsonObject(), "goodnum");
+            Integer old = byJid.get(s(ph, "jid"));
+            byJid.put(s(ph, "jid"), (old == null ? 0 : old) + n);
+        }
+        List<Map.Entry<String, Integer>> ranked = new ArrayList<Map.Entry<String, Integer>>(byJid.entrySet());
+        Collections.sort(ranked, new Comparator<Map.Entry<String, Integer>>() {
+            public int compare(Map.Entry<String, Integer> a, Map.Entry<String, Integer> b) {
+                return b.getValue() - a.getValue();
+            }
+        });
+        return ranked;
+    }
+
+    /** A user's photo profile: the user and their likes and place in the rank (0: not ranked). */
+    private JsonObject profile(String jid) {
+        int good = 0, rank = 0;
+        List<Map.Entry<String, Integer>> ranked = ranked();
+        for (int k = 0; k < ranked.size(); k++) {
+            if (ranked.get(k).getKey().equals(jid)) {
+                good = ranked.get(k).getValue();
+                rank = k + 1;
+            }
+        }
+        return obj("userinfo", user(jid), "rankinfo", obj("goodnum", good, "rank_week", rank));
     }
 
     private JsonObject blacklist(StandInServer.Call c, Set<String> blocked, String[] seg) {

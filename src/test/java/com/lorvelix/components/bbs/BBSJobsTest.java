@@ -28,7 +28,6 @@ import com.lorvelix.components.bbs.model.NotifyEngine;
 import com.lorvelix.components.bbs.model.net.data.Comment;
 import com.lorvelix.components.bbs.model.net.data.OrgListResult;
 import com.lorvelix.components.bbs.model.net.data.Subject;
-import com.lorvelix.components.bbs.model.net.data.TopTenListResult;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.group.LocationEngine;
 import com.lorvelix.model.CurrentUser;
@@ -45,9 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -82,11 +79,6 @@ public class BBSJobsTest {
             AppRunner.settle(50);
             next = shadowOf(entry).getNextStartedActivity();
         }
-        // The stand-in server's top-ten reply carries no date (the hot list reads the date of the
-        // day's top ten from it); this stands in for the day's list already fetched.
-        TopTenListResult today = new TopTenListResult();
-        today.date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        EntryModel.getInstance().setTopTen(today);
         return AppRunner.start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
     }
 
