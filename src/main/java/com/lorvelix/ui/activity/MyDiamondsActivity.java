@@ -57,7 +57,7 @@ public class MyDiamondsActivity extends QDActivity {
         if (CurrentUser.getUserInfo() != null) {
             diamondCountView.setText(CurrentUser.getUserInfo().diamond + "");
         }
-        UserRequester.getInstance().getUser(jid, 0, new UserInfoListener(this));
+        UserRequester.getInstance().getUserById(jid, new UserInfoListener(this));
         PayManager.getInstance().sendHttpPayment(jid, 0, "0086", new PaymentResultListener(this));
     }
 
