@@ -3,6 +3,7 @@ package com.lorvelix.components.story;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,9 @@ import com.lorvelix.AppRunner;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.fragment.StoryNewFragment;
+import com.lorvelix.ui.ugc.UgcJobsTest;
+
+import org.json.JSONObject;
 import com.lorvelix.ui.adapter.StoryListAdapter2;
 
 import org.junit.Test;
@@ -55,5 +59,33 @@ public class StoryJobsTest {
         RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.recycler_story);
         StoryListAdapter2 adapter = (StoryListAdapter2) grid.getAdapter();
         assertTrue(ids(adapter.getStories()).contains(storyId));
+    }
+
+    /** G4, G5: a story tapped in the hot grid plays full screen, and the heart likes it. */
+    @Test
+    public void hotStoryTappedPlaysAndIsLiked() throws Exception {
+        StorySupport s = new StorySupport();
+        String other = s.register(StorySupport.newMobile());
+        String storyId = s.publish(other, "c200", null);
+        s.loginApp();
+        StoryNewFragment tab = new StoryNewFragment();
+        FragmentActivity host = show(tab);
+        RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.recycler_story);
+        StoryListAdapter2 adapter = (StoryListAdapter2) grid.getAdapter();
+        int pos = 0;
+        while (!(adapter.getItemAt(pos) instanceof StoryInfo) || !storyId.equals(((StoryInfo) adapter.getItemAt(pos)).storyId)) {
+            pos++;
+        }
+        grid.scrollToPosition(pos);
+        AppRunner.settle(300);
+
+        grid.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.story_channel_image).performClick();
+        Activity player = AppRunner.next(host, 2000);
+        UgcJobsTest.run(2000);
+        player.findViewById(R.id.layout_like).performClick();
+        UgcJobsTest.run(1000);
+
+        JSONObject info = s.call(other, "GET", "api/story/res/" + other + "/" + storyId + "?infov2", null).getJSONObject("info");
+        assertEquals(1, info.getInt("goodnum"));
     }
 }

@@ -295,33 +295,33 @@ public class StoryRequestData extends BaseRequest {
      * Comment and prise calls go through a new CommonRequestData each time. All of them pass the
      * same literal "20000005", so they must be changed together.
      */
-    public void comment(String objectid, String userid, String content, List<String > imges,  NetCallback<CommentResult,String> listener){
+    public void comment(String userid, String objectid, String content, List<String > imges,  NetCallback<CommentResult,String> listener){
 
         CommonRequestData commonRequestData = new CommonRequestData();
         commonRequestData.publishComment(objectid, "20000005", userid, content, imges,listener);
     }
 
 
-    public void getCommentList(String storyid, String userid,String refer_commentid,int loadCount, NetCallback<CommentListInfo,String> listener) {
+    public void getCommentList(String userid, String storyid,String refer_commentid,int loadCount, NetCallback<CommentListInfo,String> listener) {
         CommonRequestData commonRequestData = new CommonRequestData();
         commonRequestData.getCommentList(storyid, "20000005", userid, refer_commentid, loadCount, listener);
     }
 
 
-    public void deleteComment(String storyid,String userId,String commentId, NetCallback<Boolean,String> listener){
+    public void deleteComment(String userId,String storyid,String commentId, NetCallback<Boolean,String> listener){
         CommonRequestData commonRequestData = new CommonRequestData();
         commonRequestData.deleteComment(storyid, "20000005", userId, commentId, listener);
     }
 
 
-    public void prise(String storyid, String userid, boolean prise, NetCallback<Boolean,String> listener) {
+    public void prise(String userid, String storyid, boolean prise, NetCallback<Boolean,String> listener) {
         CommonRequestData commonRequestData = new CommonRequestData();
         commonRequestData.prise(storyid, "20000005", userid, prise, listener);
     }
 
 
 
-    public void getPriseList(String storyid, String userid, NetCallback<PriseUserList,String> listener) {
+    public void getPriseList(String userid, String storyid, NetCallback<PriseUserList,String> listener) {
         CommonRequestData commonRequestData = new CommonRequestData();
         commonRequestData.getPriseList(storyid, "20000005", userid, listener);
     }
