@@ -1,0 +1,84 @@
+package com.lorvelix.ui.buddy;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.ListView;
+
+import com.lorvelix.AppRunner;
+import com.lorvelix.entity.ContactPerson;
+import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.InviteContactActivity;
+import com.lorvelix.ui.me.Session;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Inviting phone contacts (E7). */
+@RunWith(RobolectricTestRunner.class)
+public class InviteJobsTest {
+
+    /** The phone's address book: one contact with one number. */
+    public static class AddressBook extends ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().startsWith("/data/phones")) {
+                MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
+                phones.addRow(new Object[]{"13900000062"});
+                return phones;
+            }
+            MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
+            contacts.addRow(new Object[]{"1", "Lin"});
+            return contacts;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** E7: the contacts of the address book are listed for inviting. */
+    @Test
+    public void contactsAreListed() throws Exception {
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        Session.login("008613900000061");
+        InviteContactActivity invite = AppRunner.start(InviteContactActivity.class, new Intent());
+        Session.settle(3000);
+        ListView list = (ListView) invite.findViewById(R.id.list_invite_contact);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof ContactPerson) {
+                names.add(((ContactPerson) item).name + " " + ((ContactPerson) item).phone);
+            }
+        }
+        assertEquals(Arrays.asList("Lin 13900000062"), names);
+    }
+}
