@@ -41,7 +41,7 @@ public class ChanceJobsTest {
     @Test
     public void radarMatchOpensChatTextIsStoredAndInboxListsIt() throws Exception {
         StorySupport s = new StorySupport();
-        s.loginApp();
+        UnpackedAssets.loginNewUser(s);
         String other = s.register(StorySupport.newMobile());
         // the other user is already waiting for a match
         s.call(other, "POST", "api/radar2/v2/talk?match", "{\"lng\":\"0\",\"lat\":\"0\"}");

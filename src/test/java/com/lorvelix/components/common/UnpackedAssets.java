@@ -1,6 +1,8 @@
 package com.lorvelix.components.common;
 
 import com.lorvelix.components.chance.adapter.RandomAvatorAdapter;
+import com.lorvelix.components.story.StorySupport;
+import com.lorvelix.model.CurrentUser;
 import com.lorvelix.ui.tools.EmoticonManager;
 
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,15 @@ public class UnpackedAssets {
         };
         t.setDaemon(true);
         t.start();
+    }
+
+    /**
+     * Logs the app in as a new user, as after a log-out (the app keeps the signed-in user in
+     * CurrentUser until it logs out); returns the jid.
+     */
+    public static String loginNewUser(StorySupport s) throws Exception {
+        CurrentUser.logout();
+        return s.loginApp();
     }
 
     /** The device's decoder: every sound and clip the screens play lasts the given time. */

@@ -65,7 +65,7 @@ public class DriftJobsTest {
     @Test
     public void bottleThrownFromRecorderShowsInMyBottles() throws Exception {
         StorySupport s = new StorySupport();
-        String me = s.loginApp();
+        String me = UnpackedAssets.loginNewUser(s);
         DriftActivity drift = AppRunner.start(DriftActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DriftActivity.class));
         drift.findViewById(R.id.drift_main_bottle_btn).performClick();
@@ -112,7 +112,7 @@ public class DriftJobsTest {
     @Test
     public void pickedUpBottleOpensAndIsListed() throws Exception {
         StorySupport s = new StorySupport();
-        s.loginApp();
+        UnpackedAssets.loginNewUser(s);
         throwBottle(s, s.register(StorySupport.newMobile()));
         DriftActivity drift = openDrift();
         AppRunner.settle(1500);
@@ -127,7 +127,7 @@ public class DriftJobsTest {
     @Test
     public void watchedBottleIsRepliedToByText() throws Exception {
         StorySupport s = new StorySupport();
-        s.loginApp();
+        UnpackedAssets.loginNewUser(s);
         String owner = s.register(StorySupport.newMobile());
         throwBottle(s, owner);
         DriftActivity drift = openDrift();
@@ -154,7 +154,7 @@ public class DriftJobsTest {
     @Test
     public void myBottleIsDeletedFromMyBottles() throws Exception {
         StorySupport s = new StorySupport();
-        String me = s.loginApp();
+        String me = UnpackedAssets.loginNewUser(s);
         throwBottle(s, me);
         DriftActivity drift = openDrift();
         drift.findViewById(R.id.drift_main_mine_btn).performClick();

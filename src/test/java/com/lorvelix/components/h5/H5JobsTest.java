@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.components.common.UnpackedAssets;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.qdapp.ServerUrls;
@@ -34,7 +35,7 @@ public class H5JobsTest {
 
     @Test
     public void webPageLoadsItsUrl() throws Exception {
-        new StorySupport().loginApp();
+        UnpackedAssets.loginNewUser(new StorySupport());
         String url = AppRunner.server().baseUrl() + "mod/h5/page.html";
 
         QDWebViewActivity page = open(url);
@@ -44,7 +45,7 @@ public class H5JobsTest {
 
     @Test
     public void pageLinksOpenAProfileAndQuit() throws Exception {
-        new StorySupport().loginApp();
+        UnpackedAssets.loginNewUser(new StorySupport());
         QDWebViewActivity page = open(AppRunner.server().baseUrl() + "mod/h5/page.html");
         WebView web = (WebView) page.findViewById(R.id.qdweb);
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.components.common.ShadowPlayerView;
@@ -67,7 +68,7 @@ public class TVJobsTest {
     @Test
     public void channelPlaysTheNextClip() throws Exception {
         StorySupport s = new StorySupport();
-        s.loginApp();
+        UnpackedAssets.loginNewUser(s);
         String other = s.register(StorySupport.newMobile());
         publishClip(s, other, "tvclip" + other + "a");
         publishClip(s, other, "tvclip" + other + "b");
@@ -79,12 +80,16 @@ public class TVJobsTest {
         tv.findViewById(R.id.btn_tv_next).performClick();
         AppRunner.settle(2000);
         assertEquals("1,1", visits(s, other));
+
+        tv.findViewById(R.id.btn_tv_like).performClick();
+        AppRunner.settle(1500);
+        assertEquals("1", ((TextView) tv.findViewById(R.id.tv_count_like)).getText().toString());
     }
 
     @Test
     public void ownClipsListedAndOneDeleted() throws Exception {
         StorySupport s = new StorySupport();
-        String me = s.loginApp();
+        String me = UnpackedAssets.loginNewUser(s);
         publishClip(s, me, "tvclip" + me + "a");
         publishClip(s, me, "tvclip" + me + "b");
 
