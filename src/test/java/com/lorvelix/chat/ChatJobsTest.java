@@ -197,4 +197,26 @@ public class ChatJobsTest {
         }
         assertTrue(blocked);
     }
+
+    @Test
+    public void failedMessageIsResentFromItsBubble() throws Exception {
+        ChatSupport s = new ChatSupport();
+        s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        SingleMsgActivity chat = openChat(b.jid);
+        ((EditText) chat.findViewById(R.id.input_edit)).setText("try again");
+        chat.findViewById(R.id.image_btn).performClick();
+        AppRunner.settle(1500);
+        chat.finish();
+        // as a login marks what was still sending when the connection dropped
+        QdOneMsg sent = QdOneMsg.queryLast(b.jid);
+        QdOneMsg.updateMsgStatus(sent.rowid, 2, System.currentTimeMillis() / 1000);
+
+        ChatSupport.clickInRow((ListView) openChat(b.jid).findViewById(R.id.msg_list), "try again", R.id.message_state_failed);
+        ChatSupport.confirmDialog();
+
+        List<qd_message> inbox = new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs;
+        assertEquals(2, inbox.size());
+        assertEquals("try again", inbox.get(1).message_body.a());
+    }
 }

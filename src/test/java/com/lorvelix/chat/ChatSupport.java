@@ -235,4 +235,17 @@ public class ChatSupport {
         }
         return null;
     }
+
+    /** Clicks the view {@code id} in the row that shows the text (any row when null), as the list draws it. */
+    public static void clickInRow(ListView list, String text, int id) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if ((text == null || withText(row, text) != null) && row.findViewById(id) != null) {
+                row.findViewById(id).performClick();
+                AppRunner.settle(500);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
 }
