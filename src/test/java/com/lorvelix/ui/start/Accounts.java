@@ -6,6 +6,7 @@ import com.lorvelix.AppRunner;
 import com.lorvelix.callback.ResultCallback;
 import com.lorvelix.components.common.db.ComponentsUserDBHelper;
 import com.lorvelix.connection.ConnectManager;
+import com.lorvelix.core.NotifierRegistry;
 import com.lorvelix.db.IMDBHelper;
 import com.lorvelix.db.model.User;
 import com.lorvelix.group.LoginEngine;
@@ -35,6 +36,8 @@ public class Accounts {
         }
         // and replies still on their way to it are let in before the state is cleared
         AppRunner.settle(1000);
+        // screens of earlier tests are never destroyed: their observers go with the old registry
+        clear(NotifierRegistry.class, "instance");
         clear(CurrentUser.class, "user");
         User.delCurUser();
         clear(IMDBHelper.class, "instance");

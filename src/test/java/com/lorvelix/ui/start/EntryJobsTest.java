@@ -59,7 +59,7 @@ public class EntryJobsTest {
         Activity countries = AppRunner.next(login, 3000);
         assertEquals(CountryCodeActivity.class, countries.getClass());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        View row = Views.withText(countries.findViewById(R.id.country_list), "日本(+81)");
+        View row = Views.withText(countries.findViewById(R.id.country_list), "中国(+86)");
         ((View) row.getParent()).performClick();
         AppRunner.settle(100);
 
@@ -68,7 +68,7 @@ public class EntryJobsTest {
                 shadow.getResultCode(), shadow.getResultIntent());
         Activity overseas = AppRunner.next(login, 3000);
         assertEquals(LoginOverseasActivity.class, overseas.getClass());
-        assertEquals("日本(81)", ((TextView) overseas.findViewById(R.id.reg_courty_tv)).getText().toString());
+        assertEquals("中国(86)", ((TextView) overseas.findViewById(R.id.reg_courty_tv)).getText().toString());
     }
 
     @Test
