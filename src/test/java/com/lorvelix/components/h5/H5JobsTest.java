@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.components.common.UnpackedAssets;
+import com.lorvelix.components.common.network.data.AppListResult;
+import com.lorvelix.components.common.utils.ComponentUtil;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.qdapp.ServerUrls;
@@ -21,6 +23,7 @@ import com.lorvelix.ui.activity.SettingProvisionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,5 +72,20 @@ public class H5JobsTest {
         assertTrue(String.valueOf(terms), terms instanceof SettingProvisionActivity);
         assertEquals(terms.getString(R.string.forget_pwd), ((TextView) terms.findViewById(R.id.actionbar_title)).getText().toString());
         assertTrue(shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl().startsWith(ServerUrls.getAuthUrl() + "resetpwd/step1"));
+    }
+
+    @Test
+    public void h5AppOpensAtItsRedirectedPage() throws Exception {
+        UnpackedAssets.loginNewUser(new StorySupport());
+        Activity play = Robolectric.setupActivity(Activity.class);
+        AppListResult.ComAppInfo app = new AppListResult.ComAppInfo();
+        app.type = "h5";
+        app.url = AppRunner.server().baseUrl() + "mod/h5/game.html";
+
+        ComponentUtil.jump(play, app);
+        Activity page = AppRunner.next(play, 3000);
+
+        assertTrue(String.valueOf(page), page instanceof QDWebViewActivity);
+        assertEquals(app.url, page.getIntent().getStringExtra("url"));
     }
 }
