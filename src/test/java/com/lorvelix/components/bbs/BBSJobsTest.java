@@ -56,8 +56,9 @@ import qd.protocol.messages.qd_message;
 public class BBSJobsTest {
 
     /**
-     * The app has no emoticon list (assets/emoticon/emoji.xml is not in the tree), so the manager's
-     * pattern stays null and every post row's text fails; until the asset is added, no tag matches.
+     * The resource apk that Robolectric loads does not pack src/main/assets (scripts/resources.py runs
+     * aapt without -A), so the emoticon list fails to open and every post row's text fails; until the
+     * build packs the assets, no tag matches.
      */
     @Before
     public void noEmoticons() throws Exception {
@@ -192,6 +193,39 @@ public class BBSJobsTest {
         JSONObject info = s.call(me, "GET", board + bbsId + "/?info", null);
         assertEquals(2, info.getJSONObject("info").getInt("reply_count"));
         assertEquals("Room 101", ((Comment) rows(replies).get(2)).content);
+    }
+
+    /**
+     * J24: a member taps an option of another member's poll in the board's list; the vote reaches
+     * the server, which counts it as the user's choice, and the row shows the vote.
+     */
+    @Test
+    public void voteInBoardListIsCounted() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = appUser(s);
+        int[] school = newSchool(s, me);
+        String other = s.register(StorySupport.newMobile());
+        s.call(other, "PUT", "api/network/user/" + school[1] + "?dept", "{}");
+        String board = "api/network/bbs/" + school[0] + "/" + school[1] + "/";
+        int bbsId = s.call(other, "PUT", board, "{\"title\":\"Trip: sea or hills?\",\"bbs_type\":1,\"vote_options\":"
+                + "[{\"option\":\"Sea\",\"option_type\":0},{\"option\":\"Hills\",\"option_type\":0}]}")
+                .getJSONObject("bbs_info").getInt("bbs_id");
+
+        MainActivity main = (MainActivity) enter("bbs_open_org");
+        AppRunner.settle(500);
+        ListView list = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrgFragment) list = (ListView) ((OrgFragment) f).getFragmentContioner().findViewById(R.id.bbs_list);
+        }
+        int row = rows(list).indexOf(boardPosts(main).get(0)) + 1;
+        list.getAdapter().getView(row, null, list).findViewById(R.id.tv_vote_two).performClick();
+        AppRunner.settle(1000);
+
+        JSONObject votes = s.call(me, "GET", board + bbsId + "/?info", null).getJSONObject("info").getJSONObject("vote_details");
+        assertEquals(2, votes.getInt("my_option_id"));
+        assertEquals(1, votes.getJSONArray("result").getJSONObject(1).getInt("count"));
+        TextView count = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_vote_count);
+        assertEquals("1人投票", count.getText().toString());
     }
 
     /** Taps a row of the list as the user does. */
