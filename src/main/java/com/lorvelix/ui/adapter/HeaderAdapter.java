@@ -20,7 +20,9 @@ public abstract class HeaderAdapter<T extends RecyclerView.ViewHolder> extends R
             // getHeaderView returns null until then.
             if (headerView == null) {
                 headerView = new View(parent.getContext());
-                parent.addView(headerView);
+                // Not added to parent: the RecyclerView attaches a holder's view itself. The
+                // params are for applyHeaderHeight, which sets their height.
+                headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
             }
             return new PlaceholderViewHolder(headerView);
         }
