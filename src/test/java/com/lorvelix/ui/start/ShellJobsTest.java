@@ -11,8 +11,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.group.SnapshotSender;
 import com.lorvelix.components.story.controller.activity.StoryNotifyActivity;
 import com.lorvelix.db.model.MailBox;
+import com.lorvelix.db.model.Snapshot;
 import com.lorvelix.db.model.UserInfo;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.MainActivity;
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs B1, B4, B5, B7 and B8: the main screen's tabs and title-bar buttons. */
+/** Jobs B1, B4–B8: the main screen's tabs and title-bar buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 
@@ -121,5 +123,27 @@ public class ShellJobsTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(SingleMsgActivity.class, classOf(started));
         assertEquals("10002", started.getStringExtra("jid"));
+    }
+
+    @Test
+    public void failedSnapSendIsListedAndDeleted() throws Exception {
+        MainActivity main = signedInMain();
+        // a story send that stopped at its upload, as SnapshotSender leaves it
+        Snapshot snapshot = new Snapshot();
+        snapshot.local_res_path = "/sdcard/clip.mp4";
+        snapshot.is_send_story = true;
+        Snapshot.saveOrUpdate(snapshot);
+        SnapshotSender.getInstance().saveSnapFailed(true);
+        SnapshotSender.getInstance().setSnapFailedShow(false);
+
+        main.findViewById(R.id.right_btn).performClick();
+        AppRunner.settle(500);
+        ListView snaps = (ListView) main.findViewById(R.id.snap_list);
+        assertEquals(View.VISIBLE, snaps.getVisibility());
+        assertEquals(1, snaps.getAdapter().getCount());
+
+        snaps.getAdapter().getView(0, null, snaps).findViewById(R.id.delete_btn).performClick();
+        assertEquals(0, snaps.getAdapter().getCount());
+        assertEquals(0, Snapshot.getUnSuccessSnapshot().size());
     }
 }
