@@ -134,7 +134,7 @@ class LoginCallback extends RequestCallback {
                 IMDBHelper.getInstance().closeDB();
                 CurrentUser.logout();
                 if (ConnectManager.getInstance().connection != null) {
-                    ConnectManager.getInstance().connection.stop();
+                    ConnectManager.getInstance().connection.disconnect();
                     ConnectManager.getInstance().connection = null;
                 }
             }

@@ -116,7 +116,7 @@ public class LoginEngine {
         // leaves no connection behind.
         loggedIn = false;
         if (ConnectManager.getInstance().connection != null) {
-            ConnectManager.getInstance().connection.stop();
+            ConnectManager.getInstance().connection.disconnect();
             ConnectManager.getInstance().connection = null;
         }
         dispatchConnection = null;
@@ -221,7 +221,7 @@ public class LoginEngine {
 
         loggedIn = false;
         if (ConnectManager.getInstance().connection != null) {
-            ConnectManager.getInstance().connection.stop();
+            ConnectManager.getInstance().connection.disconnect();
             ConnectManager.getInstance().connection = null;
         }
         // Opened for the stored jid before reconnecting. LoginCallback re-inits it with the jid
