@@ -1,6 +1,5 @@
 package com.lorvelix.snap;
 
-import com.lorvelix.core.NotifierRegistry;
 import com.lorvelix.utils.BaseWorkerThread;
 import com.lorvelix.utils.LogUtil;
 
@@ -24,6 +23,5 @@ public class CleanupThread extends BaseWorkerThread {
             SnapManager.getInstance().onRecordsEmpty();
         }
         LogUtil.verbose(TAG, "handle millis:" + (System.currentTimeMillis() - start));
-        NotifierRegistry.getInstance().snapNotifier.sendNotify();
     }
 }

@@ -1,5 +1,7 @@
 package com.lorvelix.snap;
 
+import com.lorvelix.core.NotifierRegistry;
+import com.lorvelix.entity.SnapDownNotify;
 import com.lorvelix.group.SnapshotSender;
 import com.lorvelix.db.model.QdGroupMsg;
 import com.lorvelix.db.model.QdOneMsg;
@@ -82,6 +84,7 @@ public class SnapCache {
         if (null != record) {
             //更新该阅后即焚消息的状态
             SnapshotSender.getInstance().updateMsgStatus(record.type, 9, uuid, record.rowid);
+            NotifierRegistry.getInstance().snapDownNotifier.sendNotify(new SnapDownNotify(record.type, record.rowid, uuid, 9));
             cleanupCapture(record.type, uuid);
         }
     }
