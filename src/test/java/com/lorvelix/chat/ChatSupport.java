@@ -130,7 +130,8 @@ public class ChatSupport {
         if (!"ok".equals(r)) {
             throw new AssertionError("login: " + r);
         }
-        AppRunner.settle(500);
+        // what the app fetches after a login (profile, buddies, inbox, groups) settles first
+        AppRunner.settle(2000);
         return jid;
     }
 
