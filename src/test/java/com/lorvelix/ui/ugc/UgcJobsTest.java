@@ -1,6 +1,8 @@
 package com.lorvelix.ui.ugc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -109,5 +111,23 @@ public class UgcJobsTest {
 
         JSONArray list = s.call(jid, "GET", "api/story/user/" + jid + "?list", null).getJSONArray("list");
         assertEquals(1, list.length());
+    }
+
+    /** H5: the keep button saves the edited picture to the gallery folder and tells the gallery. */
+    @Test
+    public void keptPictureIsSavedAndAnnouncedToTheGallery() throws Exception {
+        new StorySupport().loginApp();
+        UGCEditActivity editor = edit(new Intent().putExtra("path", picture()));
+
+        tap(editor.findViewById(R.id.camera_btn_keep));
+        run(1000);
+
+        File saved = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction())) {
+                saved = new File(sent.getData().getPath());
+            }
+        }
+        assertTrue(saved.length() > 0);
     }
 }
