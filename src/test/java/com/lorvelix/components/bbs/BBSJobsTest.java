@@ -18,8 +18,10 @@ import android.widget.TextView;
 import com.lorvelix.AppRunner;
 import com.lorvelix.components.bbs.controller.activity.BBSDetailActivity;
 import com.lorvelix.components.bbs.controller.activity.BBSEntranceActivity;
+import com.lorvelix.components.bbs.controller.activity.CreateCodeSuccActivity;
 import com.lorvelix.components.bbs.controller.activity.CreateSubjectActivity;
 import com.lorvelix.components.bbs.controller.activity.MainActivity;
+import com.lorvelix.components.bbs.controller.activity.NoCodeActivity;
 import com.lorvelix.components.bbs.controller.activity.SelectDeptActivity;
 import com.lorvelix.components.bbs.controller.activity.SelectOrgActivity;
 import com.lorvelix.components.bbs.controller.fragment.OrgFragment;
@@ -323,6 +325,43 @@ public class BBSJobsTest {
         AppRunner.settle(1000);
         List<Object> rows = rows((ListView) detail.findViewById(R.id.lv_bbs_detail));
         assertEquals("How much?", ((Comment) rows.get(rows.size() - 1)).content);
+    }
+
+    /**
+     * J16, J18: a school the search does not find is created; it waits for members and, having no
+     * secret code yet, asks its founder for one; the question written there is stored for the school.
+     */
+    @Test
+    public void newSchoolTakesSecretCodeQuestion() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = appUser(s);
+        SelectOrgActivity select = (SelectOrgActivity) enter("bbs_guide_org");
+        select.findViewById(R.id.search_layout).performClick();
+        Activity search = AppRunner.next(select, 1000);
+        ((EditText) search.findViewById(R.id.search_edit)).setText("Pine School " + me);
+        AppRunner.settle(1000);
+        search.findViewById(R.id.btn_next).performClick();
+        Activity confirm = AppRunner.next(search, 1000);
+        confirm.findViewById(R.id.btn_next).performClick();
+        Activity noCode = AppRunner.next(confirm, 3000);
+        assertTrue(String.valueOf(noCode), noCode instanceof NoCodeActivity);
+        assertEquals(10, s.call(me, "GET", "api/network/org?entry", null).getInt("user_stat"));
+
+        noCode.findViewById(R.id.btn_create_code).performClick();
+        Activity create = AppRunner.next(noCode, 1000);
+        ((EditText) create.findViewById(R.id.et_question)).setText("Our mascot?");
+        int[] slots = {R.id.view_ac0, R.id.view_ac1, R.id.view_ac2};
+        String[] answers = {"Owl", "Cat", "Dog"};
+        for (int i = 0; i < slots.length; i++) {
+            ((EditText) create.findViewById(slots[i]).findViewById(R.id.et_choice)).setText(answers[i]);
+        }
+        create.findViewById(R.id.btn_submit).performClick();
+        assertTrue(AppRunner.next(create, 3000) instanceof CreateCodeSuccActivity);
+        JSONObject entry = s.call(me, "GET", "api/network/org?entry", null);
+        assertEquals(1, entry.getJSONObject("org_info").getInt("is_token_ok"));
+        JSONObject token = entry.getJSONArray("tokens").getJSONObject(0);
+        assertEquals("Our mascot?", token.getString("question"));
+        assertEquals(token.getJSONArray("choices").getJSONObject(0).getString("choice_id"), token.getString("answer"));
     }
 
     /** J15: the school search lists the schools whose name holds the typed text; a pick goes to the confirm screen. */
