@@ -34,8 +34,11 @@ public class BuddyJobsTest {
     public void buddyIsListed() throws Exception {
         Session.buddies("008613900000041", "008613900000042");
         MyBuddyListActivity list = AppRunner.start(MyBuddyListActivity.class, new Intent());
-        Session.settle(2000);
         ListView buddies = (ListView) list.findViewById(R.id.buddy_list);
+        // the list fills when the buddy-list reply is stored
+        for (int i = 0; i < 50 && buddies.getAdapter().getCount() == 0; i++) {
+            Session.settle(100);
+        }
         assertTrue(buddies.getAdapter().getCount() > 0);
     }
 

@@ -8,6 +8,7 @@ import android.provider.Settings;
 import com.lorvelix.AppRunner;
 import com.lorvelix.callback.ResultCallback;
 import com.lorvelix.connection.RequestQueue;
+import com.lorvelix.db.model.UserInfo;
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.group.RegEngine;
 import com.lorvelix.group.UserRequester;
@@ -120,6 +121,10 @@ public class Session {
         UserRequester.getInstance().approveBuddy(b, "", r);
         r.await();
         login(second);
+        // the buddy list that the login fetches is stored in the background
+        for (int i = 0; i < 50 && (UserInfo.queryUserInfoByJid(a) == null || UserInfo.queryUserInfoByJid(a).is_buddy != 1); i++) {
+            settle(100);
+        }
         return a;
     }
 
