@@ -99,6 +99,8 @@ os.makedirs(gen)
 cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', manifest, '-S', res]
 for r in aar_res:
     cmd += ['-S', r]
+if os.path.isdir(os.path.join(base, 'src/main/assets')):
+    cmd += ['-A', os.path.join(base, 'src/main/assets')]  # Robolectric reads the assets from the apk
 cmd += ['-I', framework, '--extra-packages', ':'.join(extra), '-F', os.path.join(target, 'resources.apk'), '-J', gen]
 subprocess.run(cmd, check=True)
 
