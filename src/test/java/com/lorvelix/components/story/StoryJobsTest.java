@@ -15,6 +15,7 @@ import com.lorvelix.ui.fragment.StoryNewFragment;
 import com.lorvelix.ui.ugc.UgcJobsTest;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 import com.lorvelix.ui.adapter.StoryListAdapter2;
 
 import org.junit.Test;
@@ -61,13 +62,8 @@ public class StoryJobsTest {
         assertTrue(ids(adapter.getStories()).contains(storyId));
     }
 
-    /** G4, G5: a story tapped in the hot grid plays full screen, and the heart likes it. */
-    @Test
-    public void hotStoryTappedPlaysAndIsLiked() throws Exception {
-        StorySupport s = new StorySupport();
-        String other = s.register(StorySupport.newMobile());
-        String storyId = s.publish(other, "c200", null);
-        s.loginApp();
+    /** Taps the story in the hot grid; returns the player it opens. */
+    static Activity play(String storyId) throws Exception {
         StoryNewFragment tab = new StoryNewFragment();
         FragmentActivity host = show(tab);
         RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.recycler_story);
@@ -82,10 +78,40 @@ public class StoryJobsTest {
         grid.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.story_channel_image).performClick();
         Activity player = AppRunner.next(host, 2000);
         UgcJobsTest.run(2000);
+        return player;
+    }
+
+    /** G4, G5: a story tapped in the hot grid plays full screen, and the heart likes it. */
+    @Test
+    public void hotStoryTappedPlaysAndIsLiked() throws Exception {
+        StorySupport s = new StorySupport();
+        String other = s.register(StorySupport.newMobile());
+        String storyId = s.publish(other, "c200", null);
+        s.loginApp();
+        Activity player = play(storyId);
         player.findViewById(R.id.layout_like).performClick();
         UgcJobsTest.run(1000);
 
         JSONObject info = s.call(other, "GET", "api/story/res/" + other + "/" + storyId + "?infov2", null).getJSONObject("info");
         assertEquals(1, info.getInt("goodnum"));
+    }
+
+    /** G6: a comment written in the player's comment sheet goes up under the story. */
+    @Test
+    public void commentOnAStoryGoesUp() throws Exception {
+        StorySupport s = new StorySupport();
+        String other = s.register(StorySupport.newMobile());
+        String storyId = s.publish(other, "c400", null);
+        s.loginApp();
+        Activity player = play(storyId);
+
+        player.findViewById(R.id.layout_comment).performClick();
+        UgcJobsTest.run(1000);
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_edit)).setText("nice");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
+        UgcJobsTest.run(1000);
+
+        JSONObject info = s.call(other, "GET", "api/story/res/" + other + "/" + storyId + "?infov2", null);
+        assertEquals("nice", info.getJSONArray("comment_list").getJSONObject(0).getString("comment"));
     }
 }
