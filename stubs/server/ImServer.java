@@ -222,6 +222,11 @@ public class ImServer {
                         r.qd_error(error(1, "no such user"));
                     } else {
                         Map<String, byte[]> kv = new LinkedHashMap<String, byte[]>(a.attrs);
+                        // the settings a user has not set yet: 0, a shown preview
+                        for (String key : new String[] {"pref_message", "pref_story_comment", "pref_story_view",
+                                "pref_story_stranger", "school_id", "show_preview", "mute"}) {
+                            if (!kv.containsKey(key)) kv.put(key, Store.i32("show_preview".equals(key) ? 1 : 0));
+                        }
                         kv.put("jid", Store.utf8(a.jid));
                         kv.put("is_buddy", Store.i32(me.buddies.containsKey(a.jid) ? 1 : 0));
                         r.qd_get_user(new qd_get_user_res.Builder().qd_result(0).user_attributes(kvs(kv)).build());
@@ -234,14 +239,13 @@ public class ImServer {
                         r.qd_error(error(1, "no such user"));
                         break;
                     }
-                    byte[] note = new byte[0];
                     Map<String, byte[]> mine = new LinkedHashMap<String, byte[]>();
                     for (qd_kv kv : q.qd_add_buddy.buddy_attributes) {
-                        if ("note".equals(kv.qd_key)) note = kv.qd_value.e();
-                        else mine.put(kv.qd_key, kv.qd_value == null ? new byte[0] : kv.qd_value.e());
+                        if (!"note".equals(kv.qd_key)) mine.put(kv.qd_key, kv.qd_value == null ? new byte[0] : kv.qd_value.e());
                     }
                     to.requests.add(jid);
-                    deliver(jid, to.jid, null, 6, note, null);
+                    String body = "{\"jid\":\"" + jid + "\",\"nickname\":" + quote(me.nickname()) + "}";
+                    deliver(jid, to.jid, null, 6, Store.utf8(body), null);
                     r.qd_add_buddy(new qd_add_buddy_res.Builder().qd_result(0).build());
                     break;
                 }
