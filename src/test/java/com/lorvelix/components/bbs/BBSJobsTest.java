@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.components.bbs.controller.activity.AnswerQuestionActivity;
 import com.lorvelix.components.bbs.controller.activity.BBSDetailActivity;
 import com.lorvelix.components.bbs.controller.activity.BBSEntranceActivity;
 import com.lorvelix.components.bbs.controller.activity.CreateCodeSuccActivity;
@@ -362,6 +363,27 @@ public class BBSJobsTest {
         JSONObject token = entry.getJSONArray("tokens").getJSONObject(0);
         assertEquals("Our mascot?", token.getString("question"));
         assertEquals(token.getJSONArray("choices").getJSONObject(0).getString("choice_id"), token.getString("answer"));
+    }
+
+    /** J19: the entry asks a user who applied to a school with a secret code its question; the right answer lets the user in. */
+    @Test
+    public void rightAnswerToSecretCodeLeadsToDepartments() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = appUser(s);
+        String founder = s.register(StorySupport.newMobile());
+        int org = s.call(founder, "PUT", "api/network/org/", "{\"cname\":\"Bay School\",\"org_type\":11}")
+                .getJSONObject("org_info").getInt("org_id");
+        s.call(founder, "PUT", "api/network/org/" + org + "?token", "{\"question\":\"Our mascot?\",\"token_type\":0,\"choices\":["
+                + "{\"choice\":\"Owl\",\"is_right\":1},{\"choice\":\"Cat\",\"is_right\":0},{\"choice\":\"Dog\",\"is_right\":0}]}");
+        s.call(s.register(StorySupport.newMobile()), "PUT", "api/network/org/" + org + "?apply", "{}");
+        assertEquals(12, s.call(me, "PUT", "api/network/org/" + org + "?apply", "{}").getInt("user_stat"));
+
+        Activity answer = enter("bbs_guide_org");
+        assertTrue(String.valueOf(answer), answer instanceof AnswerQuestionActivity);
+        answer.findViewById(R.id.view_ac0).performClick();
+        answer.findViewById(R.id.btn_next).performClick();
+        assertTrue(AppRunner.next(answer, 3000) instanceof SelectDeptActivity);
+        assertEquals(14, s.call(me, "GET", "api/network/org?entry", null).getInt("user_stat"));
     }
 
     /** J15: the school search lists the schools whose name holds the typed text; a pick goes to the confirm screen. */
