@@ -18,8 +18,10 @@ import com.lorvelix.ui.start.Accounts;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,6 +30,8 @@ import java.util.List;
 /** The launcher routes (A1, A2), run as the start command runs them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// the stored user's login keeps talking to the server after its test: it runs last
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LauncherTest {
 
     @BeforeClass
