@@ -588,9 +588,32 @@ public class StandInServer implements HttpHandler {
                             o.addProperty("is_default", 0);
                             list.add(o);
                         }
+                        if (list.size() == 0 && (to == null || to.equals("0"))) {
+                            // "0" is the user's own background for every chat: the default one until a picture is set
+                            JsonObject o = new JsonObject();
+                            o.addProperty("jid", c.jid);
+                            o.addProperty("bg", "");
+                            o.addProperty("is_using", 1);
+                            o.addProperty("is_default", 1);
+                            list.add(o);
+                        }
                         out.add("list", list);
                     }
                 }
+            } else if (p.startsWith("api/school")) {
+                // the schools that users have set in their profiles
+                Map<Integer, JsonObject> schools = new LinkedHashMap<Integer, JsonObject>();
+                synchronized (store) {
+                    for (Store.Account a : store.accounts.values()) {
+                        if (!a.attrs.containsKey("school_id") || !a.attrs.containsKey("school")) continue;
+                        JsonObject o = new JsonObject();
+                        o.addProperty("school_id", Store.toInt(a.attrs.get("school_id")));
+                        o.addProperty("cname", new String(a.attrs.get("school"), Store.UTF_8));
+                        o.addProperty("alias", new String(a.attrs.get("school"), Store.UTF_8));
+                        schools.put(Store.toInt(a.attrs.get("school_id")), o);
+                    }
+                }
+                out.add("list", array(schools.values()));
             } else if (p.startsWith("api/status")) {
                 out.add("list", array(friendsOf(c.jid, status)));
             } else if (p.startsWith("api/score")) {
