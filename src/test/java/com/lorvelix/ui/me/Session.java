@@ -86,24 +86,9 @@ public class Session {
         return ((JSONObject) account).getString("jid");
     }
 
-    /**
-     * A user as the app's server keeps them after a first login: the privacy flags, a school and the
-     * message settings set
-     * (the stand-in only returns attributes a client has set). Leaves that user logged in.
-     */
+    /** A signed-up user, left logged in. */
     public static String user(String mobile) throws Exception {
-        String jid = login(mobile);
-        Result r = new Result();
-        UserRequester.getInstance().updateUserFlags(1, 0, 0, 0, r);
-        r.await();
-        r = new Result();
-        UserRequester.getInstance().updateUserIntAndString(1, "school", r);
-        r.await();
-        r = new Result();
-        UserRequester.getInstance().updateMsgSetting(1, 0, r);
-        r.await();
-        CurrentUser.refreshUserInfo();
-        return jid;
+        return login(mobile);
     }
 
     /**
