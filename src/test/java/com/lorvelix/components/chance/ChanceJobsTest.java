@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lorvelix.AppRunner;
-import com.lorvelix.components.common.UnpackedAssets;
+import com.lorvelix.components.common.ComponentSupport;
 import com.lorvelix.components.chance.db.dao.MessageDAO;
 import com.lorvelix.components.chance.db.entity.ChanceMessage;
 import com.lorvelix.components.chance.ui.activity.ChatActivity;
@@ -34,14 +34,13 @@ public class ChanceJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        UnpackedAssets.apply();
-        UnpackedAssets.decoder(100);
+        ComponentSupport.decoder(100);
     }
 
     @Test
     public void radarMatchOpensChatTextIsStoredAndInboxListsIt() throws Exception {
         StorySupport s = new StorySupport();
-        UnpackedAssets.loginNewUser(s);
+        ComponentSupport.loginNewUser(s);
         String other = s.register(StorySupport.newMobile());
         // the other user is already waiting for a match
         s.call(other, "POST", "api/radar2/v2/talk?match", "{\"lng\":\"0\",\"lat\":\"0\"}");

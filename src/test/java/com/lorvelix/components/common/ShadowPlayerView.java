@@ -11,7 +11,7 @@ import org.wysaid.view.SimplePlayerGLSurfaceView;
 
 /**
  * The device's video playback for the component screens' player view: the clip goes to a
- * MediaPlayer (Robolectric's, see {@link UnpackedAssets#decoder}) with the view's callbacks, as the
+ * MediaPlayer (Robolectric's, see {@link ComponentSupport#decoder}) with the view's callbacks, as the
  * GL player drives one; the stand-in view fails every clip.
  */
 @Implements(SimplePlayerGLSurfaceView.class)

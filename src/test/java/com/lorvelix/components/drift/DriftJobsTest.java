@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.components.common.ShadowPlayerView;
-import com.lorvelix.components.common.UnpackedAssets;
+import com.lorvelix.components.common.ComponentSupport;
 import com.lorvelix.components.drift.engine.VideoEngine;
 import com.lorvelix.components.drift.model.VideoModel;
 import com.lorvelix.components.drift.db.dao.DriftMsgDAO;
@@ -47,8 +47,7 @@ public class DriftJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        UnpackedAssets.apply();
-        UnpackedAssets.decoder(60000);
+        ComponentSupport.decoder(60000);
     }
 
 
@@ -65,7 +64,7 @@ public class DriftJobsTest {
     @Test
     public void bottleThrownFromRecorderShowsInMyBottles() throws Exception {
         StorySupport s = new StorySupport();
-        String me = UnpackedAssets.loginNewUser(s);
+        String me = ComponentSupport.loginNewUser(s);
         DriftActivity drift = AppRunner.start(DriftActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DriftActivity.class));
         drift.findViewById(R.id.drift_main_bottle_btn).performClick();
@@ -112,7 +111,7 @@ public class DriftJobsTest {
     @Test
     public void pickedUpBottleOpensAndIsListed() throws Exception {
         StorySupport s = new StorySupport();
-        UnpackedAssets.loginNewUser(s);
+        ComponentSupport.loginNewUser(s);
         throwBottle(s, s.register(StorySupport.newMobile()));
         DriftActivity drift = openDrift();
         AppRunner.settle(1500);
@@ -127,7 +126,7 @@ public class DriftJobsTest {
     @Test
     public void watchedBottleIsRepliedToByText() throws Exception {
         StorySupport s = new StorySupport();
-        UnpackedAssets.loginNewUser(s);
+        ComponentSupport.loginNewUser(s);
         String owner = s.register(StorySupport.newMobile());
         throwBottle(s, owner);
         DriftActivity drift = openDrift();
@@ -154,7 +153,7 @@ public class DriftJobsTest {
     @Test
     public void myBottleIsDeletedFromMyBottles() throws Exception {
         StorySupport s = new StorySupport();
-        String me = UnpackedAssets.loginNewUser(s);
+        String me = ComponentSupport.loginNewUser(s);
         throwBottle(s, me);
         DriftActivity drift = openDrift();
         drift.findViewById(R.id.drift_main_mine_btn).performClick();

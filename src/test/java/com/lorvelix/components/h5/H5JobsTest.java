@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
-import com.lorvelix.components.common.UnpackedAssets;
+import com.lorvelix.components.common.ComponentSupport;
 import com.lorvelix.components.common.network.data.AppListResult;
 import com.lorvelix.components.common.utils.ComponentUtil;
 import com.lorvelix.components.story.StorySupport;
@@ -38,7 +38,7 @@ public class H5JobsTest {
 
     @Test
     public void webPageLoadsItsUrl() throws Exception {
-        UnpackedAssets.loginNewUser(new StorySupport());
+        ComponentSupport.loginNewUser(new StorySupport());
         String url = AppRunner.server().baseUrl() + "mod/h5/page.html";
 
         QDWebViewActivity page = open(url);
@@ -48,7 +48,7 @@ public class H5JobsTest {
 
     @Test
     public void pageLinksOpenAProfileAndQuit() throws Exception {
-        UnpackedAssets.loginNewUser(new StorySupport());
+        ComponentSupport.loginNewUser(new StorySupport());
         QDWebViewActivity page = open(AppRunner.server().baseUrl() + "mod/h5/page.html");
         WebView web = (WebView) page.findViewById(R.id.qdweb);
 
@@ -76,7 +76,7 @@ public class H5JobsTest {
 
     @Test
     public void h5AppOpensAtItsRedirectedPage() throws Exception {
-        UnpackedAssets.loginNewUser(new StorySupport());
+        ComponentSupport.loginNewUser(new StorySupport());
         Activity play = Robolectric.setupActivity(Activity.class);
         AppListResult.ComAppInfo app = new AppListResult.ComAppInfo();
         app.type = "h5";

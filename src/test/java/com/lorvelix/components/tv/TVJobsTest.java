@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.components.common.ShadowPlayerView;
-import com.lorvelix.components.common.UnpackedAssets;
+import com.lorvelix.components.common.ComponentSupport;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.components.tv.controller.activity.ReplayVideoActivity;
 import com.lorvelix.components.tv.controller.activity.TVActivity;
@@ -39,7 +39,7 @@ public class TVJobsTest {
     @Before
     public void setUp() {
         // a clip plays for a minute
-        UnpackedAssets.decoder(60000);
+        ComponentSupport.decoder(60000);
     }
 
     /** Another user's clip: its file stored, then published as the app's publisher does. */
@@ -68,7 +68,7 @@ public class TVJobsTest {
     @Test
     public void channelPlaysTheNextClip() throws Exception {
         StorySupport s = new StorySupport();
-        UnpackedAssets.loginNewUser(s);
+        ComponentSupport.loginNewUser(s);
         String other = s.register(StorySupport.newMobile());
         publishClip(s, other, "tvclip" + other + "a");
         publishClip(s, other, "tvclip" + other + "b");
@@ -89,7 +89,7 @@ public class TVJobsTest {
     @Test
     public void ownClipsListedAndOneDeleted() throws Exception {
         StorySupport s = new StorySupport();
-        String me = UnpackedAssets.loginNewUser(s);
+        String me = ComponentSupport.loginNewUser(s);
         publishClip(s, me, "tvclip" + me + "a");
         publishClip(s, me, "tvclip" + me + "b");
 

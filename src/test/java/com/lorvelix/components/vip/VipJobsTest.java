@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.lorvelix.callback.ResultCallback;
-import com.lorvelix.components.common.UnpackedAssets;
+import com.lorvelix.components.common.ComponentSupport;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.group.SnapshotSender;
 import com.lorvelix.group.UserRequester;
@@ -89,7 +89,7 @@ public class VipJobsTest {
     @Test
     public void vipSnapReachesTheFans() throws Exception {
         StorySupport s = new StorySupport();
-        String me = UnpackedAssets.loginNewUser(s);
+        String me = ComponentSupport.loginNewUser(s);
         CurrentUser.getUserInfo().vip_jid = "8888";
         String fanJid = s.register(StorySupport.newMobile());
         Fan fan = new Fan(s, fanJid);
