@@ -35,21 +35,17 @@ import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.group.LocationEngine;
 import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdhuoxing.R;
-import com.lorvelix.ui.tools.EmoticonManager;
 import com.lorvelix.utils.uri.UriDispatcher;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import app.io.d;
 import qd.protocol.messages.qd_message;
@@ -57,19 +53,6 @@ import qd.protocol.messages.qd_message;
 /** The school forum jobs (J14-J27) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BBSJobsTest {
-
-    /**
-     * The resource apk that Robolectric loads does not pack src/main/assets (scripts/resources.py runs
-     * aapt without -A), so the emoticon list fails to open and every post row's text fails; until the
-     * build packs the assets, no tag matches.
-     */
-    @Before
-    public void noEmoticons() throws Exception {
-        EmoticonManager m = EmoticonManager.getInstance(RuntimeEnvironment.getApplication());
-        Field pattern = EmoticonManager.class.getDeclaredField("pattern");
-        pattern.setAccessible(true);
-        if (pattern.get(m) == null) pattern.set(m, Pattern.compile("(?!)"));
-    }
 
     /** The forum's entry, opened as its URI opens it; returns the screen the entry sent the user to. */
     static Activity enter(String path) throws Exception {
