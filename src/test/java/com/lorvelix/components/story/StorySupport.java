@@ -7,6 +7,7 @@ import com.lorvelix.callback.ResultCallback;
 import com.lorvelix.connection.RequestQueue;
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.group.RegEngine;
+import com.lorvelix.model.CurrentUser;
 
 import com.lorvelix.protocol.base.Protocol;
 import com.lorvelix.protocol.model.GetMessagesReq;
@@ -89,8 +90,12 @@ public class StorySupport {
         return String.format("0086137%08d", serial++);
     }
 
-    /** A new user, logged in as LoginActivity does; returns the jid. */
+    /**
+     * A new user, logged in as LoginActivity does after an earlier user logged out, and taken up
+     * as MainActivity does on start; returns the jid.
+     */
     public String loginApp() throws Exception {
+        CurrentUser.logout();
         String mobile = newMobile();
         String jid = register(mobile);
         RequestQueue.getInstance();
@@ -102,6 +107,7 @@ public class StorySupport {
             throw new AssertionError("login: " + r);
         }
         AppRunner.settle(300);
+        CurrentUser.refreshUserInfo();
         return jid;
     }
 
