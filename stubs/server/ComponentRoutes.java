@@ -17,6 +17,7 @@ import java.util.Set;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 class ComponentRoutes {
@@ -116,6 +117,11 @@ class ComponentRoutes {
         return String.valueOf(ImServer.now());
     }
 
+    /** Epoch seconds as the drift clients parse them ("yyyy-MM-dd HH:mm:ss"; sorts as it reads). */
+    static String time(long secs) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(1000L * secs));
+    }
+
     JsonObject user(String jid) {
         Store.Account a = store.account(jid);
         JsonObject u = obj("jid", jid);
@@ -213,7 +219,11 @@ class ComponentRoutes {
                     "thumbnail", s(in, "thumbnail"), "type", i(in, "type"), "ext_type", s(in, "ext_type"),
                     "goodnum", 0, "commentnum", "0", "viewnum", "0", "audit_stat", "1", "ctime", now(),
                     "user_info", user(c.jid));
-            if (in.has("channels")) st.add("channels", in.get("channels"));
+            if (in.has("channels")) {
+                JsonArray channels = new JsonArray();
+                for (JsonElement id : in.getAsJsonArray("channels")) channels.add(obj("channel_id", id.getAsString()));
+                st.add("channels", channels);
+            }
             Store.Account a = store.account(c.jid);
             if (a != null && a.attrs.containsKey("school_id")) st.addProperty("school_id", Store.toInt(a.attrs.get("school_id")));
             stories.add(st);
@@ -328,8 +338,9 @@ class ComponentRoutes {
             for (JsonObject st : stories) {
                 if (!st.has("channels")) continue;
                 for (JsonElement ch : st.getAsJsonArray("channels")) {
-                    if (!byChannel.containsKey(ch.getAsString())) byChannel.put(ch.getAsString(), new ArrayList<JsonObject>());
-                    byChannel.get(ch.getAsString()).add(st);
+                    String id = s(ch.getAsJsonObject(), "channel_id");
+                    if (!byChannel.containsKey(id)) byChannel.put(id, new ArrayList<JsonObject>());
+                    byChannel.get(id).add(st);
                 }
             }
             if (seg.length >= 2 && seg[1].length() > 0) {
@@ -865,8 +876,8 @@ class ComponentRoutes {
             if (s(in, "icon_md5") != null) path.add(s(in, "icon_md5"));
             JsonObject box = obj("boxid", String.valueOf(nextId++), "jid", c.jid, "md5", seg[1], "icon_md5", s(in, "icon_md5"),
                     "size", s(in, "size"), "seconds", s(in, "seconds"), "path", path, "goodnum", "0", "visitnum", "0",
-                    "sendnum", "1", "reportednum", "0", "expire_time", String.valueOf(ImServer.now() + 24 * 3600),
-                    "city", s(in, "city"), "lat", s(in, "lat"), "lng", s(in, "lng"), "ctime", now(), "userinfo", user(c.jid));
+                    "sendnum", "1", "reportednum", "0", "expire_time", time(ImServer.now() + 24 * 3600),
+                    "city", s(in, "city"), "lat", s(in, "lat"), "lng", s(in, "lng"), "ctime", time(ImServer.now()), "userinfo", user(c.jid));
             boxes.add(box);
             return succ("info", box);
         }
@@ -878,9 +889,13 @@ class ComponentRoutes {
             if (c.has("list")) return succ("list", page(mine, "boxid", num(c.q("boxid"), 0), num(c.q("limit"), 20)));
             if (c.has("boxinfos")) {
                 JsonArray list = new JsonArray();
-                for (String id : (c.q("param") == null ? "" : c.q("param")).split(",")) {
-                    JsonObject b = find(boxes, "boxid", id.trim());
-                    if (b != null) list.add(b);
+                // param: [{"jid":..,"md5":..}] of the bottles the client holds
+                JsonElement param = c.q("param") == null ? null : JsonParser.parseString(c.q("param"));
+                if (param != null && param.isJsonArray()) {
+                    for (JsonElement e : param.getAsJsonArray()) {
+                        JsonObject b = find(boxes, "md5", s(e.getAsJsonObject(), "md5"));
+                        if (b != null) list.add(b);
+                    }
                 }
                 return succ("list", list);
             }
@@ -897,7 +912,7 @@ class ComponentRoutes {
             JsonObject found = null;
             for (JsonObject b : boxes) {
                 if (!c.jid.equals(s(b, "jid")) && !seen.contains(s(b, "boxid")) && !blocked.contains(s(b, "jid"))
-                        && i(b, "expire_time") > ImServer.now()) {
+                        && s(b, "expire_time").compareTo(time(ImServer.now())) > 0) {
                     found = b;
                     break;
                 }
@@ -908,19 +923,22 @@ class ComponentRoutes {
             return succ("rankinfo", obj("defeat", defeat, "boxinfo", best), "box", box);
         }
         if (seg.length < 2) return null;
-        JsonObject box = find(boxes, "boxid", seg[1]);
+        // box/{jid}?blacklist blocks that thrower; box/{jid}/{md5}?good|visit|report; box/{md5}?republish, DELETE box/{md5}
+        if (c.has("blacklist")) {
+            blocked.add(seg[1]);
+            return succ();
+        }
+        JsonObject box = find(boxes, "md5", seg[seg.length - 1]);
         if (box == null) return null;
         if (c.has("good")) {
-            if (set(goods, "box/" + seg[1]).add(c.jid)) bump(box, "goodnum", 1);
+            if (set(goods, "box/" + s(box, "md5")).add(c.jid)) bump(box, "goodnum", 1);
         } else if (c.has("visit")) {
             bump(box, "visitnum", 1);
         } else if (c.has("report")) {
             bump(box, "reportednum", 1);
-        } else if (c.has("blacklist")) {
-            blocked.add(s(box, "jid"));
         } else if (c.has("republish")) {
             if (!c.jid.equals(s(box, "jid"))) return null;
-            box.addProperty("expire_time", String.valueOf(ImServer.now() + 24 * 3600));
+            box.addProperty("expire_time", time(ImServer.now() + 24 * 3600));
             bump(box, "sendnum", 1);
             return succ("info", box);
         } else if (c.method.equals("DELETE")) {
