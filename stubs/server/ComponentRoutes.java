@@ -907,10 +907,11 @@ class ComponentRoutes {
             }
             int defeat = defeat(good);
             if (c.has("rank")) return succ("show", mine.isEmpty() ? 0 : 1, "goodnum", good, "defeat", defeat);
-            // pick up a bottle: one thrown by someone else, live, not yet picked by this user
+            // pick up a bottle: the newest one thrown by someone else, live, not yet picked by this user
             Set<String> seen = set(picked, c.jid);
             JsonObject found = null;
-            for (JsonObject b : boxes) {
+            for (int k = boxes.size() - 1; k >= 0; k--) {
+                JsonObject b = boxes.get(k);
                 if (!c.jid.equals(s(b, "jid")) && !seen.contains(s(b, "boxid")) && !blocked.contains(s(b, "jid"))
                         && s(b, "expire_time").compareTo(time(ImServer.now())) > 0) {
                     found = b;

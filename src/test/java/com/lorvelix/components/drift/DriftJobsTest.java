@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.components.common.ShadowPlayerView;
@@ -121,6 +122,23 @@ public class DriftJobsTest {
         assertTrue(String.valueOf(player), player instanceof DriftVideoPlayerActivity);
         ListView bottles = (ListView) drift.findViewById(R.id.lv_bottle);
         assertEquals(1, bottles.getAdapter().getCount() - bottles.getFooterViewsCount());
+    }
+
+    @Test
+    public void watchedBottleIsLiked() throws Exception {
+        StorySupport s = new StorySupport();
+        ComponentSupport.loginNewUser(s);
+        String owner = s.register(StorySupport.newMobile());
+        throwBottle(s, owner);
+        DriftActivity drift = openDrift();
+        AppRunner.settle(1500);
+        Activity player = pickUpAndOpen(drift);
+
+        player.findViewById(R.id.btn_drift_prise).performClick();
+        AppRunner.settle(1000);
+
+        assertEquals("1", ((TextView) player.findViewById(R.id.btn_drift_prise)).getText().toString());
+        assertEquals("1", s.call(owner, "GET", "api/adrift/box/?list", null).getJSONArray("list").getJSONObject(0).getString("goodnum"));
     }
 
     @Test
