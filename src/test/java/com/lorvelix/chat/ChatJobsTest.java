@@ -16,6 +16,7 @@ import com.lorvelix.db.model.QdOneMsg;
 import com.lorvelix.entity.TransitMsgContent;
 import com.lorvelix.db.model.UserInfo;
 import com.lorvelix.group.UserRequester;
+import com.lorvelix.protocol.model.AddBuddyReq;
 import com.lorvelix.protocol.model.DeliverMsgReq;
 import com.lorvelix.protocol.model.GetMessagesReq;
 import com.lorvelix.protocol.model.GetMessagesResp;
@@ -135,6 +136,23 @@ public class ChatJobsTest {
         List<qd_message> inbox = new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs;
         assertEquals(6, (int) inbox.get(0).message_type);
         assertEquals(a, inbox.get(0).sender_jid);
+    }
+
+    @Test
+    public void buddyRequestIsApprovedFromItsBubble() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        b.call(new AddBuddyReq(a, "", 0, "hello"));
+        AppRunner.settle(1500);
+        SingleMsgActivity chat = openChat(b.jid);
+
+        ChatSupport.clickInRow((ListView) chat.findViewById(R.id.msg_list), null, R.id.approve_buddy);
+        AppRunner.settle(1000);
+
+        List<qd_message> inbox = new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs;
+        assertEquals(7, (int) inbox.get(inbox.size() - 1).message_type);
+        assertEquals(a, inbox.get(inbox.size() - 1).sender_jid);
     }
 
     @Test
