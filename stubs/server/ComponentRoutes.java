@@ -969,7 +969,7 @@ class ComponentRoutes {
             JsonObject in = c.json();
             JsonObject clip = obj("tvid", nextId++, "jid", c.jid, "orgid", 0, "res_path", s(in, "res_path"), "img_path", s(in, "img_path"),
                     "lng", s(in, "lng"), "lat", s(in, "lat"), "location", s(in, "location"), "goodnum", 0, "visitnum", 0,
-                    "ctime", now(), "userinfo", user(c.jid));
+                    "ctime", time(ImServer.now()), "userinfo", user(c.jid));
             clips.add(clip);
             return succ("info", clip, "tvnum", byJid(clips, c.jid).size());
         }
