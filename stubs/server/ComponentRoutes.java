@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (see StandInServer): the components' HTTP routes (story, app,
 // network/bbs, photo, radar2, adrift, tv, red, intra/authorize). Everything they list is what
-// the clients published through them, held in memory; likes and comments change the counts.
+// the clients published through them, held in memory; likes and comments change the counts and
+// send the owner a notice over the IM socket, in the inbox of that component.
 // Replies are plain JSON with "ret":"succ" in the shape each caller's Gson class reads.
 package server;
 
@@ -164,6 +165,11 @@ class ComponentRoutes {
         return a;
     }
 
+    /** A notice to the owner of what a user commented, liked, replied to or voted on (none to oneself). */
+    void notice(String from, String to, String serviceId, int type, JsonObject body) {
+        if (to != null && !to.equals(from)) server.im.deliver(from, to, serviceId, type, Store.utf8(body.toString()), null);
+    }
+
     void send(StandInServer.Call c, JsonObject o) throws IOException {
         StandInServer.send(c.ex, 200, o.toString());
     }
@@ -227,6 +233,8 @@ class ComponentRoutes {
             Store.Account a = store.account(c.jid);
             if (a != null && a.attrs.containsKey("school_id")) st.addProperty("school_id", Store.toInt(a.attrs.get("school_id")));
             stories.add(st);
+            // the owner's buddies hear of the new story (1005003)
+            if (a != null) for (String b : a.buddies.keySet()) notice(c.jid, b, "20000005", 1005003, obj("storyinfo", st, "userinfo", user(c.jid)));
             return succ("info", st);
         }
         if (p.equals("index")) {
@@ -383,7 +391,11 @@ class ComponentRoutes {
                 JsonObject cm = obj("commentid", nextId++, "comment", s(in, "comment"), "ctime", now(),
                         "fromjid", c.jid, "user_info", user(c.jid), "audit_stat", 0);
                 list.add(cm);
-                if (st != null) bump(st, "commentnum", 1);
+                if (st != null) {
+                    bump(st, "commentnum", 1);
+                    notice(c.jid, s(st, "jid"), "20000005", 1005002, obj("storyinfo", st, "userinfo", user(c.jid),
+                            "commentinfo", obj("commentid", i(cm, "commentid"), "comment", s(cm, "comment"), "auditStat", 0)));
+                }
                 return succ("info", cm);
             }
             if (c.method.equals("DELETE") && seg.length >= 5) {
@@ -405,13 +417,20 @@ class ComponentRoutes {
             }
             boolean changed = i(c.json(), "value") == 1 ? likers.add(c.jid) : likers.remove(c.jid);
             JsonObject st = "20000005".equals(seg[2]) ? find(stories, "story_id", seg[1]) : null;
-            if (st != null && changed) st.addProperty("goodnum", likers.size());
+            if (st != null && changed) {
+                st.addProperty("goodnum", likers.size());
+                if (likers.contains(c.jid)) notice(c.jid, s(st, "jid"), "20000005", 1005001, obj("storyinfo", st, "userinfo", user(c.jid)));
+            }
             return succ("goodnum", likers.size());
         }
         if (seg[0].equals("blacklist")) {
+            // the components the user is banned from, and until when
             JsonArray list = new JsonArray();
-            Store.Account a = store.account(seg.length > 1 ? seg[1] : c.jid);
-            if (a != null) for (String j : a.dislikes) list.add(user(j));
+            String jid = seg.length > 1 ? seg[1] : c.jid;
+            synchronized (store) {
+                Map<String, String> bans = store.bans.get(jid);
+                if (bans != null) for (Map.Entry<String, String> e : bans.entrySet()) list.add(obj("jid", jid, "appid", e.getKey(), "expire_date", e.getValue()));
+            }
             return succ("list", list);
         }
         if (p.startsWith("share")) {
@@ -421,8 +440,18 @@ class ComponentRoutes {
             return succ("share_url", server.baseUrl() + "web/share/" + id);
         }
         if (p.startsWith("redirect")) return redirect(c);
-        // the app list and resource categories: nothing publishes them, so they are empty
-        return succ("list", new JsonArray(), "t", now());
+        // filter resource categories: this server publishes none
+        if (p.startsWith("v2/resource")) return succ("list", new JsonArray(), "t", now());
+        if (p.isEmpty() && c.has("list")) {
+            JsonArray list = new JsonArray();
+            synchronized (store) {
+                for (String[] a : store.apps) {
+                    list.add(obj("appid", a[0], "appkey", a[0], "type", a[1], "orderval", list.size() + 1, "name", a[2], "intro", a[3], "status", 1));
+                }
+            }
+            return succ("list", list);
+        }
+        return null;
     }
 
     private JsonObject redirect(StandInServer.Call c) {
@@ -598,6 +627,14 @@ class ComponentRoutes {
                 replies.add(r);
                 bump(post, "reply_count", 1);
                 post.addProperty("mtime", now());
+                String owner = s(post.getAsJsonObject("user_info"), "jid");
+                notice(c.jid, owner, "20000002", 1001001, bbsNotice(post, r));
+                JsonObject to = find(replies, "reply_id", s(in, "at_replyid"));
+                if (to != null && !s(to.getAsJsonObject("user_info"), "jid").equals(owner)) {
+                    JsonObject n = bbsNotice(post, r);
+                    n.addProperty("my_reply", s(to, "content"));
+                    notice(c.jid, s(to.getAsJsonObject("user_info"), "jid"), "20000002", 1001002, n);
+                }
                 return succ("reply_id", i(r, "reply_id"));
             }
             if (c.has("info")) {
@@ -611,12 +648,22 @@ class ComponentRoutes {
             if (c.has("good")) {
                 String target = seg.length > 4 && seg[4].length() > 0 ? "reply/" + seg[4] : "bbs/" + seg[3];
                 JsonObject item = target.startsWith("reply") ? find(replies, "reply_id", seg[4]) : post;
-                if (item != null && set(goods, target).add(c.jid)) bump(item, "head_count", 1);
+                if (item != null && set(goods, target).add(c.jid)) {
+                    bump(item, "head_count", 1);
+                    if (item == post) {
+                        JsonObject n = bbsNotice(post, null);
+                        n.addProperty("comment_count", i(post, "head_count"));
+                        notice(c.jid, s(post.getAsJsonObject("user_info"), "jid"), "20000002", 1001004, n);
+                    }
+                }
                 return succ();
             }
             if (c.has("vote") && seg.length > 4) {
                 if (!set(votes, seg[3]).add(c.jid)) return null;
                 set(votes, seg[3] + "/" + seg[4]).add(c.jid);
+                JsonObject n = bbsNotice(post, null);
+                n.addProperty("vote_count", votes.get(seg[3]).size());
+                notice(c.jid, s(post.getAsJsonObject("user_info"), "jid"), "20000002", 1001003, n);
                 return succ();
             }
             if (c.has("voteinfo")) {
@@ -668,6 +715,13 @@ class ComponentRoutes {
         JsonObject copy = post.deepCopy();
         copy.add("vote_details", obj("result", result, "user_list", users, "my_option_id", mine));
         return copy;
+    }
+
+    /** The body of a forum notice about a post (and the reply that caused it). */
+    private JsonObject bbsNotice(JsonObject post, JsonObject reply) {
+        JsonObject by = reply == null ? null : reply.getAsJsonObject("user_info");
+        return obj("org_id", i(post, "org_id"), "channel_id", i(post, "channel_id"), "bbs_jid", s(post.getAsJsonObject("user_info"), "jid"),
+                "bbs_id", i(post, "bbs_id"), "reply_id", reply == null ? 0 : i(reply, "reply_id"), "bbs_title", s(post, "title"), "userinfo", by);
     }
 
     private JsonObject entry(String jid) {
@@ -737,7 +791,10 @@ class ComponentRoutes {
                 int deleted = 0;
                 if (t != null) {
                     Set<String> likers = set(goods, "photo/" + seg[2] + "/" + s(t, "tagid"));
-                    if (good ? likers.add(c.jid) : likers.remove(c.jid)) t.addProperty("goodnum", likers.size());
+                    if (good ? likers.add(c.jid) : likers.remove(c.jid)) {
+                        t.addProperty("goodnum", likers.size());
+                        if (good) notice(c.jid, s(ph, "jid"), "20000004", 1004001, obj("time", now(), "groupinfo", ph, "taginfo", t, "userinfo", user(c.jid)));
+                    }
                     if (likers.isEmpty() && !good) {
                         ph.getAsJsonArray("tags").remove(t);
                         deleted = 1;

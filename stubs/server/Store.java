@@ -33,6 +33,8 @@ public class Store {
         final Set<String> requests = new LinkedHashSet<String>();
         final Set<String> dislikes = new LinkedHashSet<String>();
         double lng, lat;
+        /** Until when (unix seconds) the account is banned: its logins get error 1018. */
+        public int bannedUntil;
 
         Account(String jid) {
             this.jid = jid;
@@ -67,8 +69,23 @@ public class Store {
     final Map<Long, Group> groups = new LinkedHashMap<Long, Group>();
     /** stored files by key. */
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    /** The components the server publishes in the app list, in list order: appid, type, name, intro. */
+    final List<String[]> apps = new ArrayList<String[]>();
+    /** Component bans set by the operator: jid -> appid -> the day the ban ends (yyyy-MM-dd). */
+    final Map<String, Map<String, String>> bans = new HashMap<String, Map<String, String>>();
+    /** The newest app version (im/d's "lv"), and the oldest one that may still log in (null: any). */
+    public volatile String latestVersion = "2.1.2";
+    public volatile String minVersion;
     private long nextJid = 100001;
     private long nextGroup = 500001;
+
+    {
+        apps.add(new String[]{"20000000", "native", "Radar", "Meet someone nearby"});
+        apps.add(new String[]{"20000002", "native", "School", "Your school's board"});
+        apps.add(new String[]{"20000001", "native", "Drift bottle", "Throw a clip, pick one up"});
+        apps.add(new String[]{"20000003", "native", "TV", "Clips shot nearby"});
+        apps.add(new String[]{"20000004", "native", "Photos", "Photos and their likes"});
+    }
 
     /** Only digits count; a leading 00 or + before the country code is dropped. */
     static String normalizeMobile(String mobile) {
@@ -129,6 +146,15 @@ public class Store {
         }
         a.pwd = pwd;
         return a;
+    }
+
+    /** Bars a user from a component until the given day (yyyy-MM-dd), as the operator does. */
+    public synchronized void ban(String jid, String appid, String untilDay) {
+        Map<String, String> byApp = bans.get(jid);
+        if (byApp == null) {
+            bans.put(jid, byApp = new LinkedHashMap<String, String>());
+        }
+        byApp.put(appid, untilDay);
     }
 
     synchronized Group newGroup() {

@@ -27,7 +27,6 @@ import com.lorvelix.components.bbs.controller.activity.SelectDeptActivity;
 import com.lorvelix.components.bbs.controller.activity.SelectOrgActivity;
 import com.lorvelix.components.bbs.controller.fragment.OrgFragment;
 import com.lorvelix.components.bbs.model.EntryModel;
-import com.lorvelix.components.bbs.model.NotifyEngine;
 import com.lorvelix.components.bbs.model.net.data.Comment;
 import com.lorvelix.components.bbs.model.net.data.OrgListResult;
 import com.lorvelix.components.bbs.model.net.data.Subject;
@@ -47,8 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.io.d;
-import qd.protocol.messages.qd_message;
 
 /** The school forum jobs (J14-J27) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -277,9 +274,8 @@ public class BBSJobsTest {
     }
 
     /**
-     * J26: a reply notice, as the IM channel hands it to the forum's engine, shows in the forum's
-     * notification tab; tapping it opens the post at that reply. (The stand-in server sends no
-     * forum notices of its own.)
+     * J26: another user's reply to the user's post reaches the user's client as the server's
+     * notice; it shows in the forum's notification tab, and tapping it opens the post at that reply.
      */
     @Test
     public void replyNoticeOpensPostAtReply() throws Exception {
@@ -291,13 +287,8 @@ public class BBSJobsTest {
         String board = "api/network/bbs/" + school[0] + "/" + school[1] + "/";
         int bbsId = s.call(me, "PUT", board, "{\"title\":\"Bike for sale\",\"bbs_type\":0}")
                 .getJSONObject("bbs_info").getInt("bbs_id");
-        int replyId = s.call(other, "PUT", board + bbsId + "/?reply", "{\"content\":\"How much?\"}").getInt("reply_id");
-        JSONObject body = new JSONObject().put("org_id", school[0]).put("channel_id", school[1]).put("bbs_jid", me)
-                .put("bbs_id", bbsId).put("reply_id", replyId).put("bbs_title", "Bike for sale")
-                .put("userinfo", new JSONObject().put("jid", other).put("nickname", "Ann"));
-        NotifyEngine.getInstance().handleMsg(new qd_message.Builder().message_type(1001001).message_id(2L)
-                .sender_jid(other).message_time((int) (System.currentTimeMillis() / 1000))
-                .message_body(d.a(body.toString().getBytes("UTF-8"))).build());
+        s.call(other, "PUT", board + bbsId + "/?reply", "{\"content\":\"How much?\"}");
+        AppRunner.settle(1000);
 
         MainActivity main = (MainActivity) enter("bbs_open_org");
         main.findViewById(R.id.tab_notify).performClick();
