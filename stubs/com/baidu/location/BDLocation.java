@@ -1,10 +1,11 @@
 // Stand-in for the Baidu location SDK (com.baidu.location, JNI), which no registry serves. It reads
-// the platform LocationManager's last known fix and reports no fix when there is none.
+// the platform LocationManager's last known fix, names its place with the platform Geocoder when
+// that can, and reports no fix when there is none.
 package com.baidu.location;
 
 /**
  * A location result. getLocType tells a fix (TypeGpsLocation, TypeNetWorkLocation) from a failure.
- * Fields the platform fix cannot give (address, city, operator...) stay unset.
+ * Fields that neither the platform fix nor its Geocoder give (city code, operator...) stay unset.
  */
 public class BDLocation {
     public static final int TypeGpsLocation = 61;
@@ -19,6 +20,9 @@ public class BDLocation {
     float radius;
     float speed;
     float direction;
+    String addrStr;
+    String province;
+    String city;
 
     public String getTime() {
         return time;
@@ -49,7 +53,7 @@ public class BDLocation {
     }
 
     public String getAddrStr() {
-        return null;
+        return addrStr;
     }
 
     public float getDirection() {
@@ -57,11 +61,11 @@ public class BDLocation {
     }
 
     public String getProvince() {
-        return null;
+        return province;
     }
 
     public String getCity() {
-        return null;
+        return city;
     }
 
     public String getCityCode() {

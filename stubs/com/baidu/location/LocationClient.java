@@ -1,13 +1,17 @@
 // Stand-in for the Baidu location SDK (com.baidu.location, JNI), which no registry serves. It reads
-// the platform LocationManager's last known fix and reports no fix when there is none.
+// the platform LocationManager's last known fix, names its place with the platform Geocoder when
+// that can, and reports no fix when there is none.
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -16,7 +20,8 @@ import java.util.Locale;
 
 /**
  * Location requests. start() and requestLocation() deliver one result to the listeners on the main
- * thread: the last known GPS or network fix of the platform LocationManager, else
+ * thread: the last known GPS or network fix of the platform LocationManager, with the province,
+ * city and address that the platform Geocoder gives for it (none when it gives none), else
  * TypeCriteriaException (no fix).
  */
 public class LocationClient {
@@ -85,6 +90,16 @@ public class LocationClient {
             result.radius = fix.getAccuracy();
             result.speed = fix.getSpeed();
             result.direction = fix.getBearing();
+            try {
+                List<Address> places = new Geocoder(mContext).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+                if (places != null && !places.isEmpty()) {
+                    result.province = places.get(0).getAdminArea();
+                    result.city = places.get(0).getLocality();
+                    result.addrStr = places.get(0).getAddressLine(0);
+                }
+            } catch (IOException e) {
+                // No geocoder service: the place stays unnamed.
+            }
         }
         result.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(time));
         return result;

@@ -2,6 +2,11 @@ package com.lorvelix.ui.me;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -9,6 +14,7 @@ import com.lorvelix.AppRunner;
 import com.lorvelix.callback.ResultCallback;
 import com.lorvelix.connection.RequestQueue;
 import com.lorvelix.db.model.UserInfo;
+import com.lorvelix.group.LocationEngine;
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.group.RegEngine;
 import com.lorvelix.group.UserRequester;
@@ -16,10 +22,16 @@ import com.lorvelix.model.CurrentUser;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
@@ -69,6 +81,37 @@ public class Session {
                 return;
             }
         }
+    }
+
+    /** The device's geocoder (a test class takes it with @Config(shadows = Session.Places.class)). */
+    @Implements(Geocoder.class)
+    public static class Places {
+        static String city;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address place = new Address(Locale.CHINA);
+            place.setLocality(city);
+            return Collections.singletonList(place);
+        }
+    }
+
+    /**
+     * Puts the device at a place: a last known GPS fix there, which the device's geocoder names
+     * after the city. The app's location engine starts afresh, as in a new process (it keeps the
+     * first test's context otherwise).
+     */
+    public static void locateAt(double latitude, double longitude, String city) throws Exception {
+        Field engine = LocationEngine.class.getDeclaredField("instance");
+        engine.setAccessible(true);
+        engine.set(null, null);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Places.city = city;
     }
 
     /** Registers the mobile (or resets its password) and returns its jid. */
