@@ -7,21 +7,27 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.group.UserRequester;
+import com.lorvelix.network.http.data.result.SchoolResult;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.EditInfoListActivity;
 import com.lorvelix.ui.activity.EditNickActivity;
+import com.lorvelix.ui.activity.EditSchoolActivity;
 import com.lorvelix.ui.activity.PublicStateActivity;
 import com.lorvelix.ui.activity.SettingAlterPwdActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Editing my own data: sign, profile fields, password (F2, F8, F11). */
+/** Editing my own data: sign, profile fields, school, password (F2, F8, F9, F11). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Session.Places.class)
 public class EditInfoJobsTest {
 
     /** F2: a new sign is saved as the user's status and handed back to the caller. */
@@ -68,5 +74,34 @@ public class EditInfoJobsTest {
         assertEquals(alter.getString(R.string.settting_pwd_validate_sucess), ShadowToast.getTextOfLatestToast());
         assertEquals(true, alter.isFinishing());
         assertEquals(false, before.equals(AppRunner.server().store.account(jid).pwd));
+    }
+
+    /** F9: a school that a user near me has set is listed where I am; picked and saved, it is mine. */
+    @Test
+    public void schoolNearbyIsPickedAndSaved() throws Exception {
+        Session.locateAt(22.5431, 114.0579, "深圳市");
+        Session.login("008613900000024");
+        Session.Result set = new Session.Result();
+        UserRequester.getInstance().updateUserIntAndString(90024, "Bay School", set);
+        set.await();
+        Session.login("008613900000025");
+        EditSchoolActivity school = AppRunner.start(EditSchoolActivity.class, new Intent());
+        ListView list = (ListView) school.findViewById(R.id.edu_list);
+        int position = -1;
+        for (int i = 0; i < 50 && position < 0; i++) {
+            Session.settle(100);
+            for (int p = 0; p < list.getCount(); p++) {
+                Object item = list.getItemAtPosition(p);
+                if (item instanceof SchoolResult.School && ((SchoolResult.School) item).school_id == 90024) {
+                    position = p;
+                }
+            }
+        }
+        list.performItemClick(null, position, position);
+        school.findViewById(R.id.right_tv_btn).performClick();
+        for (int i = 0; i < 30 && shadowOf(school).getResultIntent() == null; i++) {
+            Session.settle(100);
+        }
+        assertEquals("Bay School", shadowOf(school).getResultIntent().getStringExtra("value"));
     }
 }
