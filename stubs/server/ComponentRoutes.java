@@ -772,7 +772,12 @@ class ComponentRoutes {
             }
             JsonArray a = page(list, "groupid", last, limit);
             JsonObject pg = obj("lastgroupid", a.size() == 0 ? 0 : i(a.get(a.size() - 1).getAsJsonObject(), "groupid"), "limit", limit);
-            if (c.has("list")) return succ("list", a, "page", pg, "profile", profile(c.q("jid")), "tags", new JsonArray());
+            if (c.has("list")) {
+                // the user's page also shows the tags their photos were liked for
+                JsonArray tags = new JsonArray();
+                for (JsonObject ph : list) for (JsonElement t : ph.getAsJsonArray("tags")) if (i(t.getAsJsonObject(), "goodnum") > 0) tags.add(t);
+                return succ("list", a, "page", pg, "profile", profile(c.q("jid")), "tags", tags);
+            }
             return succ("list", a, "page", pg, "myprofile", profile(c.jid));
         }
         if (seg[0].equals("res") && seg.length >= 3) {

@@ -7,9 +7,13 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
+import com.lorvelix.components.story.model.net.data.StoryUserInfo;
+import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.fragment.StoryNewFragment;
 import com.lorvelix.ui.ugc.UgcJobsTest;
@@ -113,5 +117,71 @@ public class StoryJobsTest {
 
         JSONObject info = s.call(other, "GET", "api/story/res/" + other + "/" + storyId + "?infov2", null);
         assertEquals("nice", info.getJSONArray("comment_list").getJSONObject(0).getString("comment"));
+    }
+
+    /** A buddy of the app's user who has just published a story; the app's user is logged in. */
+    static String buddyWithStory(StorySupport s) throws Exception {
+        String other = s.register(StorySupport.newMobile());
+        String mobile = StorySupport.newMobile();
+        s.befriend(other, s.register(mobile));
+        s.publish(other, "c300", null);
+        s.loginApp(mobile);
+        return other;
+    }
+
+    /** The position of the user's row in the story tab's grid, or -1. */
+    static int userRow(StoryListAdapter2 adapter, String jid) {
+        for (int pos = 0; pos < adapter.getItemCount(); pos++) {
+            Object item = adapter.getItemViewType(pos) == 1 ? adapter.getItemAt(pos) : null;
+            if (item instanceof StoryUserInfo && jid.equals(((StoryUserInfo) item).userInfo.jid)) {
+                return pos;
+            }
+        }
+        return -1;
+    }
+
+    /** The row at pos, scrolled into view. */
+    static View row(RecyclerView grid, int pos) {
+        grid.scrollToPosition(pos);
+        AppRunner.settle(300);
+        return grid.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** G3: a buddy's row in the story tab plays their new story, and they see the app's user among its viewers. */
+    @Test
+    public void buddysRowPlaysTheirStory() throws Exception {
+        StorySupport s = new StorySupport();
+        String other = buddyWithStory(s);
+        StoryNewFragment tab = new StoryNewFragment();
+        FragmentActivity host = show(tab);
+        RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.recycler_story);
+        int pos = userRow((StoryListAdapter2) grid.getAdapter(), other);
+
+        row(grid, pos).performClick();
+        AppRunner.next(host, 2000);
+        UgcJobsTest.run(2000);
+
+        String storyId = s.call(other, "GET", "api/story/user/" + other + "?list", null).getJSONArray("list").getJSONObject(0).getString("story_id");
+        JSONObject visit = s.call(other, "GET", "api/story/res/" + other + "/" + storyId + "?visit", null);
+        assertEquals(CurrentUser.getUser().jid, visit.getJSONArray("friend_list").getJSONObject(0).getString("jid"));
+    }
+
+    /** G10: a buddy hidden from the story tab's long-press menu stays out of the tab. */
+    @Test
+    public void hiddenBuddyLeavesTheStoryTab() throws Exception {
+        StorySupport s = new StorySupport();
+        String other = buddyWithStory(s);
+        StoryNewFragment tab = new StoryNewFragment();
+        show(tab);
+        RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.recycler_story);
+        row(grid, userRow((StoryListAdapter2) grid.getAdapter(), other)).performLongClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
+        menu.performItemClick(null, 0, 0);
+        UgcJobsTest.run(500);
+
+        StoryNewFragment again = new StoryNewFragment();
+        show(again);
+        RecyclerView grid2 = (RecyclerView) again.getView().findViewById(R.id.recycler_story);
+        assertEquals(-1, userRow((StoryListAdapter2) grid2.getAdapter(), other));
     }
 }

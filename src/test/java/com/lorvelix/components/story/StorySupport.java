@@ -10,6 +10,8 @@ import com.lorvelix.group.RegEngine;
 import com.lorvelix.model.CurrentUser;
 
 import com.lorvelix.protocol.base.Protocol;
+import com.lorvelix.protocol.model.AddBuddyReq;
+import com.lorvelix.protocol.model.ApproveBuddyReq;
 import com.lorvelix.protocol.model.GetMessagesReq;
 import com.lorvelix.protocol.model.GetMessagesResp;
 import com.lorvelix.protocol.model.InitLoginReq;
@@ -97,7 +99,13 @@ public class StorySupport {
     public String loginApp() throws Exception {
         CurrentUser.logout();
         String mobile = newMobile();
-        String jid = register(mobile);
+        register(mobile);
+        return loginApp(mobile);
+    }
+
+    /** As loginApp(), for a mobile already signed up. */
+    public String loginApp(String mobile) throws Exception {
+        CurrentUser.logout();
         RequestQueue.getInstance();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device1");
@@ -108,18 +116,29 @@ public class StorySupport {
         }
         AppRunner.settle(300);
         CurrentUser.refreshUserInfo();
-        return jid;
+        return CurrentUser.getUser().jid;
     }
 
     /** What has reached another user's inbox, read on a socket session of their own. */
     public List<qd_message> inbox(String jid) throws Exception {
+        return new GetMessagesResp(session(jid, new GetMessagesReq(0, 20))).qdmsgs;
+    }
+
+    /** Makes two users who are not logged in to the app buddies: the first asks, the second approves. */
+    public void befriend(String first, String second) throws Exception {
+        session(first, new AddBuddyReq(second, "", 2, ""));
+        session(second, new ApproveBuddyReq(first));
+    }
+
+    /** A request sent on a socket session of the user's own; returns the reply. */
+    private qd_mailer session(String jid, MsgReq req) throws Exception {
         Socket socket = new Socket("127.0.0.1", server.socketPort());
         try {
             socket.setSoTimeout(10000);
             DataInputStream in = new DataInputStream(socket.getInputStream());
             String serverRam = new InitLoginResp(call(socket, in, new InitLoginReq("123456"))).serverRam;
             call(socket, in, new LoginReq(serverRam, "pwd", "2.1.2", "android", "jid", jid, "dev2", false));
-            return new GetMessagesResp(call(socket, in, new GetMessagesReq(0, 20))).qdmsgs;
+            return call(socket, in, req);
         } finally {
             socket.close();
         }
