@@ -9,6 +9,8 @@ public abstract class BaseWorkerThread extends Thread{
 	protected boolean stopRequested = false;
 	protected boolean paused = false;
 	protected Object lock = new Object();
+	// set by a wakeUp during a step, so that a pause at the end of that step is not taken
+	private boolean woken = false;
 
 	public BaseWorkerThread(String name) {
 		this.name = name;
@@ -22,17 +24,18 @@ public abstract class BaseWorkerThread extends Thread{
 	
 	
 	public void pause() {
-		paused = true;
+		synchronized (lock) {
+			paused = !woken;
+		}
 	}
 	
 	
 	
 	public void wakeUp() {
-		if (paused) {
+		synchronized (lock) {
 			paused = false;
-			synchronized (lock) {
-				lock.notify();
-			}
+			woken = true;
+			lock.notify();
 		}
 	}
 	
@@ -49,14 +52,15 @@ public abstract class BaseWorkerThread extends Thread{
 		super.run();
 		LogUtil.verbose("BaseThread", name + " Start...");
 		while (true) {
-			if (paused) {
-				synchronized (lock) {
-					try {
+			synchronized (lock) {
+				try {
+					while (paused) {
 						lock.wait();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
 					}
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
+				woken = false;
 			}
 			if (stopRequested) {
 				break;
