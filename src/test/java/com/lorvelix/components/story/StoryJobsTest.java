@@ -15,6 +15,7 @@ import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.components.story.model.net.data.StoryUserInfo;
 import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.TransitMsgActivity;
 import com.lorvelix.ui.fragment.StoryNewFragment;
 import com.lorvelix.ui.ugc.UgcJobsTest;
 
@@ -183,5 +184,59 @@ public class StoryJobsTest {
         show(again);
         RecyclerView grid2 = (RecyclerView) again.getView().findViewById(R.id.recycler_story);
         assertEquals(-1, userRow((StoryListAdapter2) grid2.getAdapter(), other));
+    }
+
+    /** G7: the owner of a story sees who viewed it in the player's visitor sheet. */
+    @Test
+    public void ownerSeesWhoViewedTheStory() throws Exception {
+        StorySupport s = new StorySupport();
+        String other = s.register(StorySupport.newMobile());
+        String me = s.loginApp();
+        String storyId = s.publish(me, "c500", null);
+        s.call(other, "GET", "api/story/res/" + me + "/" + storyId + "?infov2", null);
+        Activity player = play(storyId);
+
+        player.findViewById(R.id.layout_visitor).performClick();
+        UgcJobsTest.run(1000);
+        ListView visitors = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.story_visitor_list);
+        // a header row and the visitor
+        assertEquals(2, visitors.getAdapter().getCount());
+    }
+
+    /** The share sheet that the player's share button opens once the story is downloaded. */
+    static android.app.Dialog shareSheet(Activity player) {
+        player.findViewById(R.id.btn_story_share).performClick();
+        UgcJobsTest.run(1000);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** G8: the share sheet's chat button hands the story on to the chat picker. */
+    @Test
+    public void storySharedToAChatGoesToThePicker() throws Exception {
+        StorySupport s = new StorySupport();
+        String other = s.register(StorySupport.newMobile());
+        String storyId = s.publish(other, "c600", null);
+        s.loginApp();
+        Activity player = play(storyId);
+
+        shareSheet(player).findViewById(R.id.share_trans_btn).performClick();
+        Activity picker = AppRunner.next(player, 1000);
+        assertEquals(TransitMsgActivity.class, picker.getClass());
+    }
+
+    /** G9: the owner deletes the story from the share sheet; it leaves the server. */
+    @Test
+    public void ownerDeletesTheStory() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = s.loginApp();
+        String storyId = s.publish(me, "c700", null);
+        Activity player = play(storyId);
+
+        shareSheet(player).findViewById(R.id.share_delete_btn).performClick();
+        ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
+        menu.performItemClick(null, 0, 0);
+        UgcJobsTest.run(1000);
+
+        assertEquals(0, s.call(me, "GET", "api/story/user/" + me + "?list", null).getJSONArray("list").length());
     }
 }

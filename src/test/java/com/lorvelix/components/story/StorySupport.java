@@ -179,8 +179,23 @@ public class StorySupport {
 
     /** Another user's story, published as the app's sender publishes one; returns its id. */
     public String publish(String jid, String res, String channel) throws Exception {
+        upload(res);
         String body = "{\"res\":\"" + res + "\",\"thumbnail\":\"" + res + "\",\"type\":0,\"ext_type\":\"jpg\""
                 + (channel != null ? ",\"channels\":[\"" + channel + "\"]" : "") + "}";
         return call(jid, "PUT", "api/story/res/?publish", body).getJSONObject("info").getString("story_id");
+    }
+
+    /** An 8x8 JPEG stored on the server under the key, as the sender's upload stores a picture. */
+    private void upload(String key) throws Exception {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpg", jpeg);
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.baseUrl() + "files/" + key).openConnection();
+        conn.setRequestMethod("PUT");
+        conn.setDoOutput(true);
+        OutputStream out = conn.getOutputStream();
+        out.write(jpeg.toByteArray());
+        out.close();
+        conn.getResponseCode();
     }
 }
