@@ -565,7 +565,10 @@ public class StandInServer implements HttpHandler {
                         if (list.get(i).getAsJsonObject().get("avatar_id").getAsString().equals(c.q("avatar_id"))) list.remove(i);
                     }
                 }
-                out.add("list", list == null ? new JsonArray() : list);
+                // the last 10 avatars, the current one first
+                JsonArray newest = new JsonArray();
+                for (int i = list == null ? -1 : list.size() - 1; i >= 0 && newest.size() < 10; i--) newest.add(list.get(i));
+                out.add("list", newest);
             } else if (p.startsWith("api/bg")) {
                 if (c.method.equals("POST")) {
                     JsonObject in = c.json();
