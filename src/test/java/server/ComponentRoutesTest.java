@@ -1,5 +1,6 @@
 package server;
 
+import com.google.gson.Gson;
 import com.lorvelix.components.bbs.model.net.RequestData;
 import com.lorvelix.components.bbs.model.net.data.CreateSubjectRequest;
 import com.lorvelix.components.bbs.model.net.data.CreateSubjectResult;
@@ -11,7 +12,9 @@ import com.lorvelix.components.drift.network.http.data.DriftRequestData;
 import com.lorvelix.components.drift.network.http.data.FileRequestData;
 import com.lorvelix.components.drift.network.http.data.response.GetBoxResponse;
 import com.lorvelix.components.drift.network.http.data.response.PublishBoxResponse;
+import com.lorvelix.components.story.model.data.StoryNotifyMsg;
 import com.lorvelix.components.story.model.net.StoryRequestData;
+import com.lorvelix.components.story.model.net.data.StoryDetail;
 import com.lorvelix.components.story.model.net.data.StoryIndexHotInfo;
 import com.lorvelix.components.story.model.net.data.StoryPublishData;
 import com.lorvelix.components.story.model.net.data.StoryPublishResult;
@@ -26,9 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import qd.protocol.messages.qd_message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -100,6 +106,28 @@ public class ComponentRoutesTest {
         assertEquals(storyId, index.list.get(0).storyId);
         assertEquals("100001", index.list.get(0).jid);
         assertEquals("thumb1", index.list.get(0).thumbnail);
+    }
+
+    @Test
+    public void storyLikedTwice_countsOnceAndSendsItsOwnerTheNotice() throws Exception {
+        signIn("100001");
+        StoryPublishData story = new StoryPublishData();
+        story.res = "res1";
+        new StoryRequestData().publishStory(story, this.<StoryPublishResult>callback());
+        String storyId = this.<StoryPublishResult>next().info.storyId;
+
+        signIn("100002");
+        new StoryRequestData().prise("100001", storyId, true, this.<Boolean>callback());
+        next();
+        new StoryRequestData().prise("100001", storyId, true, this.<Boolean>callback());
+        next();
+        new StoryRequestData().getStoryDetailV2("100001", storyId, this.<StoryDetail>callback());
+
+        assertEquals(1, this.<StoryDetail>next().info.goodnum);
+        List<qd_message> inbox = server.store.inbox("100001", "20000005");
+        assertEquals(1, inbox.size());
+        assertEquals(1005001, inbox.get(0).message_type.intValue());
+        assertEquals("100002", new Gson().fromJson(inbox.get(0).message_body.a(), StoryNotifyMsg.class).userInfo.jid);
     }
 
     @Test

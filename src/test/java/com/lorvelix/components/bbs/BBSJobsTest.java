@@ -23,6 +23,7 @@ import com.lorvelix.components.bbs.controller.activity.CreateCodeSuccActivity;
 import com.lorvelix.components.bbs.controller.activity.CreateSubjectActivity;
 import com.lorvelix.components.bbs.controller.activity.MainActivity;
 import com.lorvelix.components.bbs.controller.activity.NoCodeActivity;
+import com.lorvelix.components.bbs.controller.activity.OrgWaitingActivity;
 import com.lorvelix.components.bbs.controller.activity.SelectDeptActivity;
 import com.lorvelix.components.bbs.controller.activity.SelectOrgActivity;
 import com.lorvelix.components.bbs.controller.fragment.OrgFragment;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -337,6 +339,27 @@ public class BBSJobsTest {
         JSONObject token = entry.getJSONArray("tokens").getJSONObject(0);
         assertEquals("Our mascot?", token.getString("question"));
         assertEquals(token.getJSONArray("choices").getJSONObject(0).getString("choice_id"), token.getString("answer"));
+    }
+
+    /**
+     * J17: a founder whose new school still needs members waits on OrgWaitingActivity, which
+     * counts the members left; quitting there leaves the school and goes back to the entry.
+     */
+    @Test
+    public void waitingFounderQuitsSchool() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = appUser(s);
+        int org = s.call(me, "PUT", "api/network/org/", "{\"cname\":\"Elm School\",\"org_type\":11}")
+                .getJSONObject("org_info").getInt("org_id");
+        s.call(me, "POST", "api/network/org/" + org + "?havetoken", "{}");
+
+        Activity waiting = enter("bbs_guide_org");
+        assertTrue(String.valueOf(waiting), waiting instanceof OrgWaitingActivity);
+        assertEquals("1", ((TextView) waiting.findViewById(R.id.tv_org_wait_count_down)).getText().toString());
+        waiting.findViewById(R.id.btn_quit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(AppRunner.next(waiting, 2000) instanceof BBSEntranceActivity);
+        assertEquals(0, s.call(me, "GET", "api/network/org?entry", null).getInt("user_stat"));
     }
 
     /** J19: the entry asks a user who applied to a school with a secret code its question; the right answer lets the user in. */

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.components.common.ComponentSupport;
+import com.lorvelix.components.chance.db.dao.FriendDAO;
 import com.lorvelix.components.chance.db.dao.MessageDAO;
 import com.lorvelix.components.chance.db.entity.ChanceMessage;
 import com.lorvelix.components.chance.ui.activity.ChatActivity;
@@ -60,6 +61,8 @@ public class ChanceJobsTest {
         List<ChanceMessage> stored = MessageDAO.queryMsgList(other, 0, 20);
         assertEquals(1, stored.size());
         assertEquals("hi match", stored.get(0).content);
+        // the sent round raised the pair's familiarity, as the server counts it (J4)
+        assertEquals(1, FriendDAO.getInstance().queryFriendByJid(other).friendly);
 
         // the radar's friends button opens the inbox with the conversation (J3)
         radar.findViewById(R.id.btn_friends).performClick();

@@ -1,12 +1,19 @@
 package com.lorvelix.components.common;
 
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.lorvelix.AppRunner;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.model.CurrentUser;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The component tests' users and the device's media decoder. */
+/** The component tests' users, the device's media decoder and list dialogs. */
 public class ComponentSupport {
 
     /**
@@ -25,5 +32,24 @@ public class ComponentSupport {
                 return new ShadowMediaPlayer.MediaInfo(millis, 0);
             }
         });
+    }
+
+    /** Picks the item of the list dialog that the screen shows last. */
+    public static void pickInDialog(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView items = findList(dialog.getWindow().getDecorView());
+        items.performItemClick(null, position, position);
+        AppRunner.settle(500);
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView l = findList(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
     }
 }

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.components.common.ComponentSupport;
 import com.lorvelix.components.photo.controller.activity.CreateTxtActivity;
 import com.lorvelix.components.photo.controller.activity.FeedActivity;
 import com.lorvelix.components.photo.controller.activity.NotifyActivity;
@@ -21,6 +22,7 @@ import com.lorvelix.components.photo.controller.activity.PagerActivity;
 import com.lorvelix.components.photo.controller.activity.PhotoBlackListActivity;
 import com.lorvelix.components.photo.controller.activity.PhotoDetailActivity;
 import com.lorvelix.components.photo.controller.activity.PhotoPageActivity;
+import com.lorvelix.components.photo.controller.activity.PriseRankActivity;
 import com.lorvelix.components.photo.controller.activity.SendFeedActivity;
 import com.lorvelix.components.photo.controller.activity.WeekRankActivity;
 import com.lorvelix.components.photo.model.net.data.PhotoInfo;
@@ -38,10 +40,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.io.d;
 import qd.protocol.messages.qd_message;
@@ -88,6 +91,47 @@ public class PhotoJobsTest {
         assertTrue(jids.toString(), jids.contains(few) && jids.indexOf(many) < jids.indexOf(few));
     }
 
+    /**
+     * J32, J29: the month rank lists users by the likes their photos got; a row opens that user's
+     * photo page, which lists their photos and the tag they were liked for.
+     */
+    @Test
+    public void monthRankOpensPhotoPageWithPhotos() throws Exception {
+        StorySupport s = new StorySupport();
+        CurrentUser.logout();
+        s.loginApp();
+        String owner = s.register(StorySupport.newMobile());
+        String fan = s.register(StorySupport.newMobile());
+        publish(s, owner, "lake");
+        String groupId = publish(s, owner, "hill");
+        like(s, fan, owner, groupId, "hill");
+
+        PriseRankActivity rank = AppRunner.start(PriseRankActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PriseRankActivity.class));
+        AppRunner.settle(1000);
+        ListView month = (ListView) ((ViewPager) rank.findViewById(R.id.tabpager)).getChildAt(0).findViewById(R.id.photo_rank_list);
+        int row = -1;
+        for (int i = 0; i < month.getAdapter().getCount() && row < 0; i++) {
+            Object item = month.getAdapter().getItem(i);
+            if (item instanceof RankList.RankInfo && owner.equals(((RankList.RankInfo) item).jid)) row = i;
+        }
+        assertEquals("1", ((RankList.RankInfo) month.getAdapter().getItem(row)).goodnum);
+        month.performItemClick(null, row, row);
+        PhotoPageActivity page = (PhotoPageActivity) AppRunner.next(rank, 1000);
+        AppRunner.settle(1000);
+
+        // each photo takes two rows: its header and its picture
+        ListView photos = (ListView) page.findViewById(R.id.photo_list);
+        Set<String> ids = new LinkedHashSet<String>();
+        for (int i = 0; i < photos.getAdapter().getCount(); i++) {
+            Object item = photos.getAdapter().getItem(i);
+            if (item instanceof PhotoInfo) ids.add(((PhotoInfo) item).groupid);
+        }
+        assertEquals(2, ids.size());
+        assertEquals(groupId, ids.iterator().next());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_tag_layout_container).getVisibility());
+    }
+
     /** J28: the photo feed, opened from its entry, lists a photo that another user published. */
     @Test
     public void feedListsPublishedPhoto() throws Exception {
@@ -109,25 +153,6 @@ public class PhotoJobsTest {
         assertEquals(groupId, ids.get(0));
     }
 
-    /** Picks the item of the list dialog that the screen shows last. */
-    static void pickInDialog(int position) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView items = findList(dialog.getWindow().getDecorView());
-        items.performItemClick(null, position, position);
-        AppRunner.settle(500);
-    }
-
-    static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView l = findList(((ViewGroup) v).getChildAt(i));
-                if (l != null) return l;
-            }
-        }
-        return null;
-    }
-
     /**
      * J29, J33: in the feed, a card's more button blocks the photo's owner; the own photo page's
      * menu opens the blacklist, which lists them, and its delete button unblocks them.
@@ -145,7 +170,7 @@ public class PhotoJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class));
         AppRunner.settle(1000);
         feed.findViewById(R.id.photo_list).findViewById(R.id.btn_more).performClick();
-        pickInDialog(0);
+        ComponentSupport.pickInDialog(0);
         assertTrue(s.call(me, "GET", "api/photo/blacklist/?list", null).toString().contains(other));
 
         UserInfo info = new UserInfo();
@@ -153,7 +178,7 @@ public class PhotoJobsTest {
         PhotoPageActivity mine = AppRunner.start(PhotoPageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhotoPageActivity.class).putExtra(PhotoPageActivity.EXTRA_USER_INFO, info));
         mine.findViewById(R.id.right_btn).performClick();
-        pickInDialog(1);
+        ComponentSupport.pickInDialog(1);
         PhotoBlackListActivity black = (PhotoBlackListActivity) AppRunner.next(mine, 1000);
         AppRunner.settle(1000);
         ListView list = (ListView) black.findViewById(R.id.list_invite_contact);
@@ -198,8 +223,8 @@ public class PhotoJobsTest {
 
     /**
      * J31: a like message as the IM channel hands it to the photo engine is kept and listed in
-     * the photo notifications, whose row opens the liked photo's detail. (The stand-in server
-     * sends no like messages of its own.)
+     * the photo notifications, whose row opens the liked photo's detail. (The server puts like
+     * messages in the photo inbox, but the app's MsgDispatcher fetches no photo inbox.)
      */
     @Test
     public void likeMessageListsInNotifications() throws Exception {

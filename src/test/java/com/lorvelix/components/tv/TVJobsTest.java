@@ -28,8 +28,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
+
+import server.StandInServer;
 
 /** The clips channel (J11–J13), the app logged in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +88,28 @@ public class TVJobsTest {
         tv.findViewById(R.id.btn_tv_like).performClick();
         AppRunner.settle(1500);
         assertEquals("1", ((TextView) tv.findViewById(R.id.tv_count_like)).getText().toString());
+    }
+
+    /** J11: reporting the clip playing sends the report with the clip's id and plays the next clip. */
+    @Test
+    public void reportedClipIsSentAndNextPlays() throws Exception {
+        StorySupport s = new StorySupport();
+        ComponentSupport.loginNewUser(s);
+        String other = s.register(StorySupport.newMobile());
+        publishClip(s, other, "tvclip" + other + "a");
+        String newest = publishClip(s, other, "tvclip" + other + "b");
+
+        TVActivity tv = AppRunner.start(TVActivity.class, new Intent(RuntimeEnvironment.getApplication(), TVActivity.class));
+        AppRunner.settle(2000);
+        tv.findViewById(R.id.btn_tv_report).performClick();
+        ComponentSupport.pickInDialog(0);
+        AppRunner.settle(2000);
+
+        assertEquals("1,1", visits(s, other));
+        Field field = StandInServer.class.getDeclaredField("reports");
+        field.setAccessible(true);
+        List<?> reports = (List<?>) field.get(s.server);
+        assertTrue(String.valueOf(reports), String.valueOf(reports.get(reports.size() - 1)).contains(newest));
     }
 
     @Test
