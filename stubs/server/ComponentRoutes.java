@@ -192,6 +192,10 @@ class ComponentRoutes {
             StandInServer.redirect(c.ex, server.fileUrl(key));
             return;
         }
+        if (p.startsWith("intra/authorize")) {
+            authorize(c);
+            return;
+        }
         JsonObject out;
         synchronized (this) {
             if (p.startsWith("api/story/")) out = story(c, p.substring(10));
@@ -203,7 +207,6 @@ class ComponentRoutes {
             else if (p.startsWith("api/adrift/")) out = drift(c, p.substring(11));
             else if (p.startsWith("api/tv/")) out = tv(c, p.substring(7));
             else if (p.startsWith("api/red/msg")) out = red(c);
-            else if (p.startsWith("intra/authorize")) out = succ("authorize_code", Store.randomDigits(16), "redirect_uri", c.q("redirect_uri"));
             else out = null;
         }
         if (out == null) {
@@ -213,6 +216,19 @@ class ComponentRoutes {
         } else {
             send(c, out);
         }
+    }
+
+    /** An H5 app's consent page (the client renders it as HTML): its link goes to the app's redirect URI with a code. */
+    private void authorize(StandInServer.Call c) throws IOException {
+        String uri = c.q("redirect_uri") == null ? "" : c.q("redirect_uri");
+        String link = uri + (uri.contains("?") ? "&" : "?") + "code=" + Store.randomDigits(16);
+        String page = "<html><body><p>" + html(c.q("client_id")) + " asks to use your account.</p><a href=\"" + html(link)
+                + "\">Allow</a></body></html>";
+        StandInServer.send(c.ex, 200, page.getBytes(Store.UTF_8), "text/html; charset=utf-8");
+    }
+
+    static String html(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     // ---- story

@@ -18,6 +18,7 @@ import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.qdapp.ServerUrls;
 import com.lorvelix.ui.activity.LoginActivity;
 import com.lorvelix.ui.activity.ProfileActivity;
+import com.lorvelix.ui.activity.QDWebIntraActivity;
 import com.lorvelix.ui.activity.QDWebViewActivity;
 import com.lorvelix.ui.activity.SettingProvisionActivity;
 
@@ -27,7 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** In-app web pages (J35–J37), the app logged in against the stand-in server. */
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** In-app web pages (J35–J37) and an outside app's authorization, the app logged in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class H5JobsTest {
 
@@ -72,6 +76,23 @@ public class H5JobsTest {
         assertTrue(String.valueOf(terms), terms instanceof SettingProvisionActivity);
         assertEquals(terms.getString(R.string.forget_pwd), ((TextView) terms.findViewById(R.id.actionbar_title)).getText().toString());
         assertTrue(shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl().startsWith(ServerUrls.getAuthUrl() + "resetpwd/step1"));
+    }
+
+    /** The outside app's authorization: the server's consent page shows; its link returns the code to the caller. */
+    @Test
+    public void authorizePageReturnsTheCode() throws Exception {
+        ComponentSupport.loginNewUser(new StorySupport());
+        QDWebIntraActivity intra = AppRunner.start(QDWebIntraActivity.class, new Intent(RuntimeEnvironment.getApplication(), QDWebIntraActivity.class)
+                .putExtra("client_id", "app1").putExtra("client_secret", "secret").putExtra("redirect_uri", "http://app1.test/back"));
+        AppRunner.settle(1500);
+        WebView web = (WebView) intra.findViewById(R.id.intra_webview);
+        String page = shadowOf(web).getLastLoadData().data;
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
+        assertTrue(page, link.find());
+
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1).replace("&amp;", "&"));
+        assertEquals(Activity.RESULT_OK, shadowOf(intra).getResultCode());
+        assertTrue(shadowOf(intra).getResultIntent().getStringExtra("intra_code").length() > 0);
     }
 
     @Test
