@@ -8,7 +8,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
@@ -17,6 +19,7 @@ import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.TransitMsgActivity;
 import com.lorvelix.ui.fragment.StoryNewFragment;
+import com.lorvelix.ui.fragment.storychannel.RecyclerViewGridSimpleFragment;
 import com.lorvelix.ui.ugc.UgcJobsTest;
 
 import org.json.JSONObject;
@@ -238,5 +241,46 @@ public class StoryJobsTest {
         UgcJobsTest.run(1000);
 
         assertEquals(0, s.call(me, "GET", "api/story/user/" + me + "?list", null).getJSONArray("list").length());
+    }
+
+    /** The cell of the newest channel in the channel categories grid. */
+    static View newestChannelCell(Activity types) {
+        GridView grid = (GridView) types.findViewById(R.id.grid_channel_type);
+        int last = grid.getAdapter().getCount() - 1;
+        while (!grid.getAdapter().isEnabled(last)) {
+            last--;
+        }
+        return grid.getAdapter().getView(last, null, grid);
+    }
+
+    /** G12, G13: the channel categories list a new channel; opened, it shows its story, which plays. */
+    @Test
+    public void channelFromTheCategoriesShowsItsStory() throws Exception {
+        StorySupport s = new StorySupport();
+        String other = s.register(StorySupport.newMobile());
+        String storyId = s.publish(other, "c800", "ch" + System.nanoTime());
+        s.loginApp();
+        StoryNewFragment tab = new StoryNewFragment();
+        FragmentActivity host = show(tab);
+        RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.recycler_story);
+        int header = 0;
+        while (grid.getAdapter().getItemViewType(header) != 0) {
+            header++;
+        }
+        row(grid, header).findViewById(R.id.btn_channel_category).performClick();
+        Activity types = AppRunner.next(host, 2000);
+        UgcJobsTest.run(1000);
+
+        View cell = newestChannelCell(types);
+        assertEquals("1", ((TextView) cell.findViewById(R.id.channel_num_camera)).getText().toString());
+        cell.findViewById(R.id.channel_type_icon).performClick();
+        Activity channel = AppRunner.next(types, 2000);
+        UgcJobsTest.run(1000);
+        RecyclerViewGridSimpleFragment hot = (RecyclerViewGridSimpleFragment) ((FragmentActivity) channel).getSupportFragmentManager().getFragments().get(0);
+        RecyclerView stories = (RecyclerView) hot.getContentView();
+        row(stories, 1).findViewById(R.id.story_channel_image).performClick();
+        Activity player = AppRunner.next(channel, 2000);
+        ArrayList<StoryInfo> played = player.getIntent().getParcelableArrayListExtra("extra.story.list");
+        assertEquals(storyId, played.get(0).storyId);
     }
 }
