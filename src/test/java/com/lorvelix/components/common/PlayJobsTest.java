@@ -2,13 +2,17 @@ package com.lorvelix.components.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.components.chance.ui.activity.SearchFriendsActivity;
 import com.lorvelix.components.common.network.data.AppListResult;
+import com.lorvelix.components.story.StorySupport;
+import com.lorvelix.db.IMDBHelper;
 import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.MainActivity;
@@ -20,6 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /** B9: the Play tab's list of components. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +42,8 @@ public class PlayJobsTest {
         AppRunner.server();
         Accounts.forgetUser();
         CurrentUser.setGuestUser();
+        // the guest's databases, open before the screen as after the launcher's guide
+        IMDBHelper.getInstance();
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
         main.findViewById(R.id.tab_palybar).performClick();
         AppRunner.settle(1000);
@@ -47,5 +57,22 @@ public class PlayJobsTest {
 
         list.performItemClick(null, 1, 1);
         assertEquals(SchoolEntranceActivity.class, AppRunner.next(main, 1000).getClass());
+    }
+
+    /** A user whom the operator barred from the drift bottles is told the days left instead; the radar opens. */
+    @Test
+    public void barredComponentShowsDaysLeftOthersOpen() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = ComponentSupport.loginNewUser(s);
+        s.server.store.ban(me, "20000001", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 3 * 86400000L)));
+        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
+        main.findViewById(R.id.tab_palybar).performClick();
+        AppRunner.settle(1000);
+
+        ListView list = (ListView) main.findViewById(R.id.list_view);
+        list.performItemClick(null, 2, 2);
+        assertEquals(main.getString(R.string.component_access_failed, "Drift bottle", "3天"), ShadowToast.getTextOfLatestToast());
+        list.performItemClick(null, 0, 0);
+        assertEquals(SearchFriendsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
