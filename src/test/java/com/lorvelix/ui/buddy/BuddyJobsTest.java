@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -49,11 +50,17 @@ public class BuddyJobsTest {
         Intent intent = new Intent();
         intent.putExtra("jid", buddy);
         ProfileActivity profile = AppRunner.start(ProfileActivity.class, intent);
-        Session.settle(2000);
+        // the alias row shows once the card has the buddy's info
+        View aliasRow = profile.findViewById(R.id.alias_layout);
+        for (int i = 0; i < 40 && aliasRow.getVisibility() != View.VISIBLE; i++) {
+            Session.settle(100);
+        }
         profile.findViewById(R.id.edit_alias_iv).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editet_content)).setText("Ann");
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        Session.settle(2000);
+        for (int i = 0; i < 40 && !"Ann".equals(UserInfo.queryUserInfoByJid(buddy).alias); i++) {
+            Session.settle(100);
+        }
         assertEquals("Ann", UserInfo.queryUserInfoByJid(buddy).alias);
     }
 
@@ -63,10 +70,13 @@ public class BuddyJobsTest {
         Session.buddies("008613900000045", "008613900000046");
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
         main.findViewById(R.id.tab_buddy).performClick();
-        Session.settle(1000);
+        Session.settle(300);
         ((RadioButton) main.findViewById(R.id.tab_buddy)).setChecked(true);
-        Session.settle(500);
-        assertEquals("1", ((TextView) main.findViewById(R.id.my_buddy_num)).getText().toString());
+        TextView count = (TextView) main.findViewById(R.id.my_buddy_num);
+        for (int i = 0; i < 40 && !"1".equals(count.getText().toString()); i++) {
+            Session.settle(100);
+        }
+        assertEquals("1", count.getText().toString());
         main.findViewById(R.id.my_Buddy).performClick();
         assertEquals(MyBuddyListActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -79,7 +89,10 @@ public class BuddyJobsTest {
         Intent intent = new Intent();
         intent.putExtra("jid", buddy);
         IntimacyActivity intimacy = AppRunner.start(IntimacyActivity.class, intent);
-        Session.settle(2000);
+        // the loading dialog closes once the intimacy data is in
+        for (int i = 0; i < 40 && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Session.settle(100);
+        }
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         intimacy.findViewById(R.id.right_tv_btn).performClick();
         assertEquals(IntimacyRankActivity.class, AppRunner.next(intimacy, 2000).getClass());
