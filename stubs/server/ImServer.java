@@ -29,6 +29,8 @@ public class ImServer {
     final Store store;
     final ServerSocket serverSocket;
     final List<Conn> conns = new CopyOnWriteArrayList<Conn>();
+    /** Where a client too old to log in gets the new version (error 1000's download_url). */
+    String downloadUrl;
 
     ImServer(Store store, int port) throws IOException {
         this.store = store;
@@ -76,8 +78,13 @@ public class ImServer {
 
     /** Sends a 300000 push with the given notify JSON to every connection of a user. */
     void notifyUser(String jid, String notifyJson) {
+        notifyUser(jid, notifyJson, null);
+    }
+
+    /** As above, the push carrying a message's content itself (online states, text effects). */
+    void notifyUser(String jid, String notifyJson, byte[] content) {
         qd_message_notify n = new qd_message_notify.Builder().notify_content(Store.bytes(Store.utf8(notifyJson)))
-                .message_content(Store.bytes(null)).build();
+                .message_content(Store.bytes(content)).build();
         qd_mailer m = new qd_mailer.Builder().mailer_type(300000).mailer_serial(0L)
                 .notify_set(new qd_notify.Builder().message_notify(n).build()).build();
         for (Conn c : conns) {
@@ -85,6 +92,33 @@ public class ImServer {
                 c.send(m);
             }
         }
+    }
+
+    /**
+     * A user is logged in on one device at a time: a login from another device sends the older
+     * sessions the relogin notify (300001) and drops them.
+     */
+    void kickOut(String jid, String deviceId, String newLoginIp) {
+        qd_mailer m = new qd_mailer.Builder().mailer_type(300001).mailer_serial(0L)
+                .notify_set(new qd_notify.Builder().relogin_notify(new qd_relogin_notify.Builder()
+                        .new_login_ip(newLoginIp).build()).build()).build();
+        for (Conn c : conns) {
+            if (jid.equals(c.jid) && !deviceId.equals(c.deviceId)) {
+                c.jid = null;
+                c.send(m);
+                c.close();
+            }
+        }
+    }
+
+    /** Whether a dotted version ("2.1.2") is older than another. */
+    static boolean older(String version, String than) {
+        String[] a = version.split("\\."), b = than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) return x < y;
+        }
+        return false;
     }
 
     /** Appends a message to a user's inbox of a service and pushes the notify. */
@@ -106,6 +140,7 @@ public class ImServer {
         final Socket socket;
         OutputStream out;
         String jid;
+        String deviceId;
         String serverRam;
 
         Conn(Socket socket) {
@@ -181,10 +216,18 @@ public class ImServer {
                         : store.account(req.sender_id);
                 byte[] secret = a == null || serverRam == null ? null
                         : MessageCrypto.encrypt(Store.utf8(serverRam), a.pwd);
-                if (secret == null || !Arrays.equals(secret, q.qd_login.secret_ram.e())) {
+                if (store.minVersion != null && older(q.qd_login.app_version, store.minVersion)) {
+                    r.qd_error(new qd_error.Builder().qd_error_id(1000).qd_error_desc("version too old")
+                            .download_url(downloadUrl).build());
+                } else if (secret == null || !Arrays.equals(secret, q.qd_login.secret_ram.e())) {
                     r.qd_error(error(1005, "wrong account or password"));
+                } else if (a.bannedUntil > now()) {
+                    r.qd_error(new qd_error.Builder().qd_error_id(1018).qd_error_desc("account banned")
+                            .expire_in(a.bannedUntil - now()).build());
                 } else {
+                    kickOut(a.jid, q.qd_login.device_id, socket.getInetAddress().getHostAddress());
                     jid = a.jid;
+                    deviceId = q.qd_login.device_id;
                     sender = a.jid;
                     r.qd_login(new qd_login_res.Builder().server_timestamp(now()).session_key(KEY).build());
                 }
@@ -308,6 +351,12 @@ public class ImServer {
                     qd_deliver_message_req dm = q.qd_deliver_message;
                     if (store.account(req.receiver_id) == null) {
                         r.qd_deliver_message(new qd_deliver_message_res.Builder().qd_result(1).server_timestamp(now()).build());
+                        break;
+                    }
+                    if (dm.message_type == 2001) {
+                        // buddy events (online state, text effects) are pushed as they come, not kept
+                        notifyUser(req.receiver_id, "{\"service_id\":\"10000000\"}", dm.message_body.e());
+                        r.qd_deliver_message(new qd_deliver_message_res.Builder().qd_result(0).server_timestamp(now()).build());
                         break;
                     }
                     deliver(jid, req.receiver_id, req.service_id, dm.message_type, dm.message_body.e(),

@@ -60,6 +60,7 @@ public class StandInServer implements HttpHandler {
         http.createContext("/", this);
         http.setExecutor(executor);
         http.start();
+        im.downloadUrl = baseUrl() + "cdn/lorvelix.apk";
     }
 
     public void stop() {
@@ -257,7 +258,7 @@ public class StandInServer implements HttpHandler {
             routers.add(m);
             out.add("msgrouter", routers);
             JsonObject cv = new JsonObject();
-            cv.addProperty("lv", "2.1.2");
+            cv.addProperty("lv", store.latestVersion);
             out.add("cv", cv);
         } else if (p.equals("im/sy")) {
             // buddies near: the other users that reported a location, nearest first

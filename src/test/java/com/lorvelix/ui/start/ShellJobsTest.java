@@ -21,6 +21,7 @@ import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.MyScoreActivity;
 import com.lorvelix.ui.activity.SingleMsgActivity;
 import com.lorvelix.ui.activity.UGCCameraActivity;
+import com.lorvelix.ui.me.Session;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,9 +47,13 @@ public class ShellJobsTest {
         Accounts.forgetUser();
     }
 
+    /**
+     * Main as a login leaves it. A stored user that is not logged in yet would make Main's resume
+     * start an auto-login, which reopens the user's databases on a background thread while the
+     * screen reads them ("connection pool has been closed"), and which would run on into the next test.
+     */
     private static MainActivity signedInMain() throws Exception {
-        String mobile = "00861390000050" + (users++);
-        Accounts.store(Accounts.register(mobile, "secret6"), mobile, "secret6");
+        Session.user("00861390000050" + (users++));
         return AppRunner.start(MainActivity.class, new Intent());
     }
 
@@ -67,8 +72,7 @@ public class ShellJobsTest {
 
     @Test
     public void unreadConversationOpensMainOnTheMessagesTab() throws Exception {
-        String mobile = "008613900000599";
-        Accounts.store(Accounts.register(mobile, "secret7"), mobile, "secret7");
+        Session.user("008613900000599");
         MailBox mail = new MailBox();
         mail.mail_id = "10001";
         mail.name = "Bob";

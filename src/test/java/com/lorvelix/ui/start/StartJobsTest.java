@@ -3,11 +3,15 @@ package com.lorvelix.ui.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
@@ -18,6 +22,7 @@ import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.EntranceActivity;
 import com.lorvelix.ui.activity.LoginActivity;
 import com.lorvelix.ui.activity.MainActivity;
+import com.lorvelix.ui.activity.PrologueActivity;
 import com.lorvelix.ui.activity.RegInfoActivity;
 import com.lorvelix.ui.activity.SettingActivity;
 
@@ -29,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs A3–A5 and A17: the guest's way in, the entrance, logging in with a password, logging out. */
+import java.time.Duration;
+
+/** Jobs A3–A5, A13 and A17: the guest's way in, the intro and the entrance, logging in with a password, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -92,6 +99,39 @@ public class StartJobsTest {
         Activity entrance = AppRunner.start(EntranceActivity.class, new Intent());
         entrance.findViewById(R.id.btn_reg).performClick();
         assertEquals(RegInfoActivity.class, AppRunner.next(entrance, 3000).getClass());
+    }
+
+    /** Runs the main looper with its clock moving on, as the intro's animations need. */
+    private static void play(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void prologueTapsWaitForEachAnimationAndEndOnTheEntrance() throws Exception {
+        Activity prologue = AppRunner.start(PrologueActivity.class, new Intent());
+        View next = prologue.findViewById(R.id.prologue_next_view);
+        View text = prologue.findViewById(R.id.prologue_tv);
+        ImageView page = (ImageView) prologue.findViewById(R.id.prologue_iv);
+        play(300);
+        assertEquals(R.drawable.prologue_1, shadowOf(page.getDrawable()).getCreatedFromResId());
+        for (int nextPage : new int[]{R.drawable.prologue_2_1, R.drawable.prologue_3_1}) {
+            // a tap fades the page's text in, the next fades it out: the page changes only when that has run
+            next.performClick();
+            assertEquals(View.VISIBLE, text.getVisibility());
+            next.performClick();
+            assertEquals(View.VISIBLE, text.getVisibility());
+            assertTrue(nextPage != shadowOf(page.getDrawable()).getCreatedFromResId());
+            play(100);
+            assertEquals(nextPage, shadowOf(page.getDrawable()).getCreatedFromResId());
+            assertEquals(View.GONE, text.getVisibility());
+        }
+        // on the last page a tap plays the closing zoom, after which the entrance opens
+        next.performClick();
+        assertEquals(View.VISIBLE, prologue.findViewById(R.id.prologue_final_view).getVisibility());
+        assertNull(shadowOf(prologue).getNextStartedActivity());
+        play(2000);
+        assertEquals(EntranceActivity.class.getName(), shadowOf(prologue).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(prologue.isFinishing());
     }
 
     @Test

@@ -1,0 +1,181 @@
+package com.lorvelix.ui.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lorvelix.AppRunner;
+import com.lorvelix.db.model.UserInfo;
+import com.lorvelix.model.CurrentUser;
+import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.service.IMService;
+import com.lorvelix.ui.activity.LoginActivity;
+import com.lorvelix.ui.activity.MainActivity;
+import com.lorvelix.ui.activity.SingleMsgActivity;
+import com.lorvelix.ui.me.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import server.Store;
+
+/**
+ * Jobs A14–A16 and B3: what the server tells a signed-in app (kicked out by another device, a
+ * banned account, a version too old or a newer one out, a message while no screen is open).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SessionJobsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppRunner.server();
+    }
+
+    @Before
+    public void forgetUser() throws Exception {
+        Accounts.forgetUser();
+    }
+
+    @After
+    public void serverDefaults() throws Exception {
+        AppRunner.server().store.latestVersion = "2.1.2";
+        AppRunner.server().store.minVersion = null;
+    }
+
+    private static Dialog latestDialog(long waitMillis) {
+        for (long i = 0; i < waitMillis / 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            AppRunner.settle(100);
+        }
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void loginOnAnotherDeviceKicksThisOneOutToTheLoginScreen() throws Exception {
+        Session.user("008613900000701");
+        Activity main = AppRunner.start(MainActivity.class, new Intent());
+
+        OtherDevice other = new OtherDevice("008613900000701", "pwd");
+        AlertDialog dialog = (AlertDialog) latestDialog(5000);
+        other.close();
+        assertEquals(main.getString(R.string.user_kickout_prompt), shadowOf(dialog).getMessage().toString());
+        assertTrue(CurrentUser.isGuest());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class, AppRunner.next(main, 1000).getClass());
+    }
+
+    @Test
+    public void passwordChangedElsewhereSendsTheReconnectToTheLoginScreen() throws Exception {
+        Session.user("008613900000707");
+        Activity main = AppRunner.start(MainActivity.class, new Intent());
+        // the password is set anew by SMS code, as on another phone
+        Accounts.register("008613900000707", "newpwd");
+
+        Robolectric.buildService(IMService.class, new Intent("com.lorvelix.ACTION_RECONNECTION")).create().startCommand(0, 1);
+        assertEquals(LoginActivity.class, AppRunner.next(main, 5000).getClass());
+        assertTrue(CurrentUser.isGuest());
+    }
+
+    @Test
+    public void bannedAccountsReconnectShowsTheBanThenTheLoginScreen() throws Exception {
+        String jid = Session.user("008613900000702");
+        Activity main = AppRunner.start(MainActivity.class, new Intent());
+        // banned for two and a half days while signed in: the next reconnect is refused
+        AppRunner.server().store.account(jid).bannedUntil = (int) (System.currentTimeMillis() / 1000) + 5 * 43200;
+
+        // the reconnect alarm's intent, as IMService gets it
+        Robolectric.buildService(IMService.class, new Intent("com.lorvelix.ACTION_RECONNECTION")).create().startCommand(0, 1);
+        Dialog dialog = latestDialog(5000);
+        assertEquals("该账号已经被封禁，将在3天后解禁", ((TextView) dialog.findViewById(R.id.alert_content)).getText().toString());
+        assertTrue(CurrentUser.isGuest());
+
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals(LoginActivity.class, AppRunner.next(main, 1000).getClass());
+    }
+
+    @Test
+    public void loginFromAnOutdatedVersionAsksForTheUpdate() throws Exception {
+        Accounts.register("008613900000703", "secret3");
+        Store store = AppRunner.server().store;
+        store.minVersion = "2.2.0";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        intent.putExtra("type_out", 1);
+        Activity login = AppRunner.start(LoginActivity.class, intent);
+        ((EditText) login.findViewById(R.id.activity_login_account)).setText("13900000703");
+        ((EditText) login.findViewById(R.id.activity_login_pwd)).setText("secret3");
+        login.findViewById(R.id.act_login_btn).performClick();
+
+        AlertDialog dialog = (AlertDialog) latestDialog(5000);
+        assertEquals(login.getString(R.string.version_update_alert), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRunner.settle(100);
+        Intent update = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, update.getAction());
+        assertEquals(AppRunner.server().baseUrl() + "cdn/lorvelix.apk", update.getDataString());
+    }
+
+    @Test
+    public void newerVersionOnTheServerShowsTheMeTabDot() throws Exception {
+        Session.user("008613900000704");
+        AppRunner.server().store.latestVersion = "2.2.0";
+        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
+        View dot = main.findViewById(R.id.notify_me);
+        for (int i = 0; i < 30 && dot.getVisibility() != View.VISIBLE; i++) {
+            AppRunner.settle(100);
+        }
+        assertEquals(View.VISIBLE, dot.getVisibility());
+    }
+
+    @Test
+    public void messageWithNoScreenOpenPostsANotificationThatOpensTheChat() throws Exception {
+        String bobJid = Accounts.register("008613900000705", "pwd");
+        String me = Session.user("008613900000706");
+        // a filled-in profile: notifications are for users past the profile step
+        UserInfo info = UserInfo.queryUserInfoByJid(me);
+        info.nickname = "Ann";
+        info.birthday = "1995-01-01";
+        info.gender = "f";
+        UserInfo.saveOrUpdate(info);
+        CurrentUser.refreshUserInfo();
+
+        OtherDevice bob = new OtherDevice("008613900000705", "pwd");
+        bob.sendText(me, "hello Ann");
+        bob.close();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        for (int i = 0; i < 50 && posted.isEmpty(); i++) {
+            AppRunner.settle(100);
+            posted = shadowOf(nm).getAllNotifications();
+        }
+        assertEquals(1, posted.size());
+        assertEquals("hello Ann", shadowOf(posted.get(0)).getContentText().toString());
+
+        Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        assertEquals(0, open.getIntExtra("type", -1));
+        Activity main = AppRunner.start(MainActivity.class, open);
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(SingleMsgActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(bobJid, chat.getStringExtra("jid"));
+    }
+}
