@@ -369,21 +369,44 @@ class ComponentRoutes {
             }
             if (seg.length >= 2 && seg[1].length() > 0) {
                 List<JsonObject> list = byChannel.containsKey(seg[1]) ? byChannel.get(seg[1]) : new ArrayList<JsonObject>();
-                return succ("list", page(list, "story_id", num(c.q("story_id"), 0), 20));
+                return succ("list", page(list, "story_id", num(c.q("story_id"), 0), 20), "channel_info", channel(seg[1], list));
+            }
+            if (c.has("schools")) {
+                // a school channel per school that users set in their profiles; the caller's own apart
+                JsonArray list = new JsonArray();
+                JsonObject mine = null;
+                synchronized (store) {
+                    Set<String> seen = new LinkedHashSet<String>();
+                    for (Store.Account a : store.accounts.values()) {
+                        if (!a.attrs.containsKey("school_id") || !a.attrs.containsKey("school")) continue;
+                        String id = String.valueOf(Store.toInt(a.attrs.get("school_id")));
+                        if (!seen.add(id)) continue;
+                        JsonObject ch = channel(id, byChannel.containsKey(id) ? byChannel.get(id) : new ArrayList<JsonObject>());
+                        ch.addProperty("channel_type", "1");
+                        ch.addProperty("title", new String(a.attrs.get("school"), Store.UTF_8));
+                        Store.Account me = store.account(c.jid);
+                        if (me != null && id.equals(StandInServer.attr(me, "school_id"))) mine = ch;
+                        else list.add(ch);
+                    }
+                }
+                return num(c.q("page"), 1) > 1 ? succ("list", new JsonArray()) : succ("list", list, "my_school_channel", mine);
             }
             JsonArray channels = new JsonArray();
-            for (Map.Entry<String, List<JsonObject>> e : byChannel.entrySet()) {
-                int good = 0, view = 0;
-                for (JsonObject st : e.getValue()) {
-                    good += i(st, "goodnum");
-                    view += i(st, "viewnum");
-                }
-                channels.add(obj("channel_id", e.getKey(), "storynum", String.valueOf(e.getValue().size()),
-                        "goodnum", String.valueOf(good), "viewnum", String.valueOf(view)));
-            }
-            return succ("list", channels, "all_school_switch", 0);
+            for (Map.Entry<String, List<JsonObject>> e : byChannel.entrySet()) channels.add(channel(e.getKey(), e.getValue()));
+            return succ("list", channels, "all_school_switch", 1);
         }
         return null;
+    }
+
+    /** A channel with the counts of its stories. */
+    static JsonObject channel(String id, List<JsonObject> stories) {
+        int good = 0, view = 0;
+        for (JsonObject st : stories) {
+            good += i(st, "goodnum");
+            view += i(st, "viewnum");
+        }
+        return obj("channel_id", id, "storynum", String.valueOf(stories.size()),
+                "goodnum", String.valueOf(good), "viewnum", String.valueOf(view));
     }
 
     static List<JsonObject> byJid(List<JsonObject> list, String jid) {
@@ -788,12 +811,7 @@ class ComponentRoutes {
             }
             JsonArray a = page(list, "groupid", last, limit);
             JsonObject pg = obj("lastgroupid", a.size() == 0 ? 0 : i(a.get(a.size() - 1).getAsJsonObject(), "groupid"), "limit", limit);
-            if (c.has("list")) {
-                // the user's page also shows the tags their photos were liked for
-                JsonArray tags = new JsonArray();
-                for (JsonObject ph : list) for (JsonElement t : ph.getAsJsonArray("tags")) if (i(t.getAsJsonObject(), "goodnum") > 0) tags.add(t);
-                return succ("list", a, "page", pg, "profile", profile(c.q("jid")), "tags", tags);
-            }
+            if (c.has("list")) return succ("list", a, "page", pg, "profile", profile(c.q("jid")), "tags", likedTags(c.q("jid")));
             return succ("list", a, "page", pg, "myprofile", profile(c.jid));
         }
         if (seg[0].equals("res") && seg.length >= 3) {
@@ -837,7 +855,8 @@ class ComponentRoutes {
         if (seg[0].equals("rank")) {
             JsonArray list = new JsonArray();
             for (Map.Entry<String, Integer> e : ranked()) {
-                list.add(obj("jid", e.getKey(), "goodnum", e.getValue(), "rank", list.size() + 1, "userinfo", user(e.getKey())));
+                list.add(obj("jid", e.getKey(), "goodnum", e.getValue(), "rank", list.size() + 1, "userinfo", user(e.getKey()),
+                        "tags", likedTags(e.getKey())));
             }
             return succ("list", list);
         }
@@ -850,6 +869,16 @@ class ComponentRoutes {
             return succ("list", list);
         }
         return null;
+    }
+
+    /** The tags a user's photos were liked for (shown on the user's page and rank row). */
+    private JsonArray likedTags(String jid) {
+        JsonArray tags = new JsonArray();
+        for (JsonObject ph : photos) {
+            if (!s(ph, "jid").equals(jid)) continue;
+            for (JsonElement t : ph.getAsJsonArray("tags")) if (i(t.getAsJsonObject(), "goodnum") > 0) tags.add(t);
+        }
+        return tags;
     }
 
     /** Photo posters by the likes their tags got, most first. */
