@@ -46,6 +46,10 @@ public class Accounts {
         Field inProgress = LoginEngine.class.getDeclaredField("autoLoginInProgress");
         inProgress.setAccessible(true);
         inProgress.set(LoginEngine.getInstance(), false);
+        // logins counted so far (every fifth auto-login asks for a new server list)
+        Field retries = LoginEngine.class.getDeclaredField("loginRetryCount");
+        retries.setAccessible(true);
+        retries.set(LoginEngine.getInstance(), 0);
         // what the device gives the app: the login request carries it
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "device1");

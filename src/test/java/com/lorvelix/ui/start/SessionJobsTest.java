@@ -16,10 +16,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.chat.ChatSupport;
 import com.lorvelix.db.model.UserInfo;
+import com.lorvelix.group.GroupMessageEngine;
+import com.lorvelix.protocol.model.GroupDeliverMsgReq;
 import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.service.IMService;
+import com.lorvelix.ui.activity.GroupMsgActivity;
 import com.lorvelix.ui.activity.LoginActivity;
 import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.SingleMsgActivity;
@@ -35,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 import server.Store;
@@ -146,36 +151,64 @@ public class SessionJobsTest {
         assertEquals(View.VISIBLE, dot.getVisibility());
     }
 
-    @Test
-    public void messageWithNoScreenOpenPostsANotificationThatOpensTheChat() throws Exception {
-        String bobJid = Accounts.register("008613900000705", "pwd");
-        String me = Session.user("008613900000706");
-        // a filled-in profile: notifications are for users past the profile step
-        UserInfo info = UserInfo.queryUserInfoByJid(me);
+    /** A filled-in profile on the phone: notifications are for users past the profile step. */
+    private static void fillProfile(String jid) {
+        UserInfo info = UserInfo.queryUserInfoByJid(jid);
         info.nickname = "Ann";
         info.birthday = "1995-01-01";
         info.gender = "f";
         UserInfo.saveOrUpdate(info);
         CurrentUser.refreshUserInfo();
+    }
 
-        OtherDevice bob = new OtherDevice("008613900000705", "pwd");
-        bob.sendText(me, "hello Ann");
-        bob.close();
+    /** The one notification the app posts, once it has fetched what the server announced. */
+    private static Notification posted() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> posted = shadowOf(nm).getAllNotifications();
-        for (int i = 0; i < 50 && posted.isEmpty(); i++) {
+        for (int i = 0; i < 50 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
             AppRunner.settle(100);
-            posted = shadowOf(nm).getAllNotifications();
         }
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
         assertEquals(1, posted.size());
-        assertEquals("hello Ann", shadowOf(posted.get(0)).getContentText().toString());
+        return posted.get(0);
+    }
 
-        Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+    @Test
+    public void messageWithNoScreenOpenPostsANotificationThatOpensTheChat() throws Exception {
+        String bobJid = Accounts.register("008613900000705", "pwd");
+        fillProfile(Session.user("008613900000706"));
+
+        OtherDevice bob = new OtherDevice("008613900000705", "pwd");
+        bob.sendText(CurrentUser.getUser().jid, "hello Ann");
+        bob.close();
+        Notification notification = posted();
+        assertEquals("hello Ann", shadowOf(notification).getContentText().toString());
+
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(0, open.getIntExtra("type", -1));
         Activity main = AppRunner.start(MainActivity.class, open);
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(SingleMsgActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(bobJid, chat.getStringExtra("jid"));
+    }
+
+    @Test
+    public void groupMessageWithNoScreenOpenPostsANotificationThatOpensTheGroup() throws Exception {
+        ChatSupport s = new ChatSupport();
+        fillProfile(s.loginApp());
+        ChatSupport.Peer bob = s.peer();
+        UserInfo member = new UserInfo();
+        member.jid = bob.jid;
+        GroupMessageEngine.getInstance().createGroup(Collections.singletonList(member), s.callback());
+        long gid = (Long) s.next();
+        AppRunner.settle(500);
+
+        bob.call(new GroupDeliverMsgReq(gid, 1001, "hello all".getBytes("UTF-8"), 0, null));
+        Intent open = shadowOf(posted().contentIntent).getSavedIntent();
+        assertEquals(1, open.getIntExtra("type", -1));
+        Activity main = AppRunner.start(MainActivity.class, open);
+        Intent group = shadowOf(main).getNextStartedActivity();
+        assertEquals(GroupMsgActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals(gid, group.getLongExtra("gid", 0));
     }
 }
