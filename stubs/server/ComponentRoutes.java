@@ -243,7 +243,15 @@ class ComponentRoutes {
                     "user_info", user(c.jid));
             if (in.has("channels")) {
                 JsonArray channels = new JsonArray();
-                for (JsonElement id : in.getAsJsonArray("channels")) channels.add(obj("channel_id", id.getAsString()));
+                for (JsonElement id : in.getAsJsonArray("channels")) {
+                    // a school's channel (its id is the school's) carries the school's name
+                    String school = null;
+                    for (Store.Account u : store.accounts.values()) {
+                        if (u.attrs.containsKey("school") && u.attrs.containsKey("school_id")
+                                && id.getAsString().equals(String.valueOf(Store.toInt(u.attrs.get("school_id"))))) school = StandInServer.attr(u, "school");
+                    }
+                    channels.add(obj("channel_id", id.getAsString(), "channel_type", school != null ? "1" : "0", "title", school));
+                }
                 st.add("channels", channels);
             }
             Store.Account a = store.account(c.jid);
@@ -385,7 +393,7 @@ class ComponentRoutes {
                         ch.addProperty("channel_type", "1");
                         ch.addProperty("title", new String(a.attrs.get("school"), Store.UTF_8));
                         Store.Account me = store.account(c.jid);
-                        if (me != null && id.equals(StandInServer.attr(me, "school_id"))) mine = ch;
+                        if (me != null && me.attrs.containsKey("school_id") && id.equals(String.valueOf(Store.toInt(me.attrs.get("school_id"))))) mine = ch;
                         else list.add(ch);
                     }
                 }

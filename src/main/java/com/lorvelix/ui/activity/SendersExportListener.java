@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.lorvelix.db.model.UGCSender;
 import com.lorvelix.group.SnapshotSender;
 
+import com.lorvelix.components.story.model.net.data.StoryChannel;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,8 +34,11 @@ class SendersExportListener extends UGCEditActivity.ExportListenerAdapter {
         boolean toStory = activity.selectFragment != null && activity.selectFragment.isStoryChecked();
         boolean toVip = activity.selectFragment != null && activity.selectFragment.isVipChecked();
         ArrayList<String> channelIds = new ArrayList<String>();
-        if (toStory && activity.selectFragment.storyChannel != null) {
-            channelIds.add(activity.selectFragment.storyChannel.channelId);
+        if (toStory) {
+            // the channel rows the picker shows: its default channel and those picked in its dialog
+            for (StoryChannel channel : activity.selectFragment.selectedChannels) {
+                channelIds.add(channel.channelId);
+            }
         }
         SnapshotSender.getInstance().sendWithRecipients(users, toStory, channelIds, toVip, activity.limitTime,
                 resultPath, thumbPath, activity.dataType, null);

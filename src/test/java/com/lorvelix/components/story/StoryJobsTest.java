@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.components.story.model.net.data.StoryChannel;
 import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.components.story.model.net.data.StoryUserInfo;
 import com.lorvelix.model.CurrentUser;
@@ -253,13 +254,8 @@ public class StoryJobsTest {
         return grid.getAdapter().getView(last, null, grid);
     }
 
-    /** G12, G13: the channel categories list a new channel; opened, it shows its story, which plays. */
-    @Test
-    public void channelFromTheCategoriesShowsItsStory() throws Exception {
-        StorySupport s = new StorySupport();
-        String other = s.register(StorySupport.newMobile());
-        String storyId = s.publish(other, "c800", "ch" + System.nanoTime());
-        s.loginApp();
+    /** The channel categories that the story tab's category button opens. */
+    static Activity channelTypes() throws Exception {
         StoryNewFragment tab = new StoryNewFragment();
         FragmentActivity host = show(tab);
         RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.recycler_story);
@@ -270,6 +266,17 @@ public class StoryJobsTest {
         row(grid, header).findViewById(R.id.btn_channel_category).performClick();
         Activity types = AppRunner.next(host, 2000);
         UgcJobsTest.run(1000);
+        return types;
+    }
+
+    /** G12, G13: the channel categories list a new channel; opened, it shows its story, which plays. */
+    @Test
+    public void channelFromTheCategoriesShowsItsStory() throws Exception {
+        StorySupport s = new StorySupport();
+        String other = s.register(StorySupport.newMobile());
+        String storyId = s.publish(other, "c800", "ch" + System.nanoTime());
+        s.loginApp();
+        Activity types = channelTypes();
 
         View cell = newestChannelCell(types);
         assertEquals("1", ((TextView) cell.findViewById(R.id.channel_num_camera)).getText().toString());
@@ -282,5 +289,29 @@ public class StoryJobsTest {
         Activity player = AppRunner.next(channel, 2000);
         ArrayList<StoryInfo> played = player.getIntent().getParcelableArrayListExtra("extra.story.list");
         assertEquals(storyId, played.get(0).storyId);
+    }
+
+    /** G16: the campus entry lists another user's school channel, which opens. */
+    @Test
+    public void schoolChannelFromTheCampusEntryOpens() throws Exception {
+        StorySupport s = new StorySupport();
+        String other = s.register(StorySupport.newMobile());
+        int schoolId = (int) (System.nanoTime() % 1000000);
+        s.setSchool(other, schoolId, "School " + schoolId);
+        s.loginApp();
+        Activity types = channelTypes();
+
+        types.findViewById(R.id.campus_channel_type_iv).performClick();
+        Activity schools = AppRunner.next(types, 2000);
+        UgcJobsTest.run(1000);
+        RecyclerView list = (RecyclerView) schools.findViewById(R.id.recycler_school);
+        int pos = 1;
+        while (!("School " + schoolId).equals(((TextView) row(list, pos).findViewById(R.id.tv_school_name)).getText().toString())) {
+            pos++;
+        }
+        row(list, pos).findViewById(R.id.iv_story_thumb).performClick();
+        Activity channel = AppRunner.next(schools, 2000);
+        StoryChannel opened = (StoryChannel) channel.getIntent().getBundleExtra("channel_id").getSerializable("storychannel");
+        assertEquals(String.valueOf(schoolId), opened.channelId);
     }
 }

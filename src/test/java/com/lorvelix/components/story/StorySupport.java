@@ -18,6 +18,7 @@ import com.lorvelix.protocol.model.InitLoginReq;
 import com.lorvelix.protocol.model.InitLoginResp;
 import com.lorvelix.protocol.model.LoginReq;
 import com.lorvelix.protocol.model.MsgReq;
+import com.lorvelix.protocol.model.UpdateUserReq;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -128,6 +129,11 @@ public class StorySupport {
     public void befriend(String first, String second) throws Exception {
         session(first, new AddBuddyReq(second, "", 2, ""));
         session(second, new ApproveBuddyReq(first));
+    }
+
+    /** Sets a user's school, as the profile's school screen saves it. */
+    public void setSchool(String jid, int schoolId, String school) throws Exception {
+        session(jid, new UpdateUserReq(schoolId, school));
     }
 
     /** A request sent on a socket session of the user's own; returns the reply. */

@@ -14,6 +14,9 @@ import android.view.View;
 
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.components.story.model.net.data.StoryChannel;
+import com.lorvelix.ui.activity.StoryChannelActivity;
+import com.lorvelix.ui.activity.UGCDraftActivity;
 import com.lorvelix.ui.activity.UGCEditActivity;
 import com.lorvelix.ui.fragment.UGCSelectFragment;
 
@@ -129,5 +132,42 @@ public class UgcJobsTest {
             }
         }
         assertTrue(saved.length() > 0);
+    }
+
+    /**
+     * G14: the channel's camera button leads to the editor with the channel set; a picture sent
+     * from there to the story lands in the channel. The camera hands the editor its file as the
+     * camera's capture message does (no camera frame here).
+     */
+    @Test
+    public void pictureTakenInAChannelLandsInIt() throws Exception {
+        StorySupport s = new StorySupport();
+        String other = s.register(StorySupport.newMobile());
+        String channelId = "ch" + System.nanoTime();
+        s.publish(other, "c900", channelId);
+        s.loginApp();
+        StoryChannel channel = new StoryChannel();
+        channel.channelId = channelId;
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        StoryChannelActivity.start4(host, channel, 2);
+        Intent open = shadowOf(host).getNextStartedActivity();
+        StoryChannelActivity page = Robolectric.buildActivity(StoryChannelActivity.class, open).setup().get();
+        run(500);
+
+        page.findViewById(R.id.channel_take_btn).performClick();
+        Intent camera = shadowOf(page).getNextStartedActivity();
+        if (UGCDraftActivity.class.getName().equals(camera.getComponent().getClassName())) {
+            camera = camera.getParcelableExtra("ugc_intent");
+        }
+        Intent pending = camera.getParcelableExtra("pedding_intent");
+        UGCEditActivity editor = edit(pending.putExtra("path", picture()).putExtra("data_type", (byte) 0));
+        tap(editor.findViewById(R.id.camera_btn_send_top));
+        View picker = picker(editor).getView();
+        picker.findViewById(R.id.story_contioner).performClick();
+        picker.findViewById(R.id.select_btn_send).performClick();
+        run(3000);
+
+        JSONArray list = s.call(other, "GET", "api/story/channel/" + channelId, null).getJSONArray("list");
+        assertEquals(2, list.length());
     }
 }
