@@ -32,9 +32,12 @@ public class OtherDevice {
                 "device2", false))).senderId;
     }
 
-    /** Sends a text chat message (type 1) to a user. */
-    public void sendText(String to, String text) throws Exception {
-        call(new DeliverMsgReq(text.getBytes("UTF-8"), "{\"uuid\":\"" + System.nanoTime() + "\"}", 1, jid, to, null));
+    /**
+     * Sends a text message of a type to a user's inbox of a service (null: chat), with the extra
+     * bytes that the app's sender of that service adds (c_parameter).
+     */
+    public void sendText(String to, String serviceId, int type, String text, byte[] extra) throws Exception {
+        call(new DeliverMsgReq(text.getBytes("UTF-8"), extra, type, jid, to, serviceId));
     }
 
     public void close() throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.chat.ChatSupport;
+import com.lorvelix.components.chance.ui.activity.NotifyActivity;
 import com.lorvelix.db.model.UserInfo;
 import com.lorvelix.group.GroupMessageEngine;
 import com.lorvelix.protocol.model.GroupDeliverMsgReq;
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.ByteBuffer;
 import java.util.Collections;
 import java.util.List;
 
@@ -179,7 +182,7 @@ public class SessionJobsTest {
         fillProfile(Session.user("008613900000706"));
 
         OtherDevice bob = new OtherDevice("008613900000705", "pwd");
-        bob.sendText(CurrentUser.getUser().jid, "hello Ann");
+        bob.sendText(CurrentUser.getUser().jid, null, 1, "hello Ann", "{\"uuid\":\"u705\"}".getBytes("UTF-8"));
         bob.close();
         Notification notification = posted();
         assertEquals("hello Ann", shadowOf(notification).getContentText().toString());
@@ -190,6 +193,29 @@ public class SessionJobsTest {
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(SingleMsgActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(bobJid, chat.getStringExtra("jid"));
+    }
+
+    @Test
+    public void chanceMessageWhileAnotherAppIsOnTopPostsANotificationThatOpensTheChanceInbox() throws Exception {
+        Accounts.register("008613900000708", "pwd");
+        fillProfile(Session.user("008613900000709"));
+        // another app is on top: this app's process is in the background
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), 1, null);
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(app));
+
+        // a radar match writes: the extra is [length][meta JSON], as ChanceEngine packs it
+        byte[] meta = "{\"radar.nickname\":\"Bob\"}".getBytes("UTF-8");
+        byte[] extra = ByteBuffer.allocate(4 + meta.length).putInt(meta.length).put(meta).array();
+        OtherDevice bob = new OtherDevice("008613900000708", "pwd");
+        bob.sendText(CurrentUser.getUser().jid, "20000000", 1000010, "hi from the radar", extra);
+        bob.close();
+        Intent open = shadowOf(posted().contentIntent).getSavedIntent();
+        assertEquals(3, open.getIntExtra("type", -1));
+        Activity main = AppRunner.start(MainActivity.class, open);
+        assertEquals(NotifyActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
