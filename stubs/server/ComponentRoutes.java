@@ -27,6 +27,8 @@ class ComponentRoutes {
     private int nextId = 1;
 
     final List<JsonObject> stories = new ArrayList<JsonObject>();
+    /** The story tab's banners, as the back office publishes them (PUT api/story/banner). */
+    final JsonArray banners = new JsonArray();
     /** target ("a/b/c" of api/app/comment and api/app/good) -> comments, and -> jids that like it. */
     final Map<String, List<JsonObject>> comments = new LinkedHashMap<String, List<JsonObject>>();
     final Map<String, Set<String>> goods = new LinkedHashMap<String, Set<String>>();
@@ -261,6 +263,12 @@ class ComponentRoutes {
             if (a != null) for (String b : a.buddies.keySet()) notice(c.jid, b, "20000005", 1005003, obj("storyinfo", st, "userinfo", user(c.jid)));
             return succ("info", st);
         }
+        if (p.equals("banner") && c.method.equals("PUT")) {
+            JsonObject banner = c.json();
+            banner.addProperty("banner_id", String.valueOf(nextId++));
+            banners.add(banner);
+            return succ("info", banner);
+        }
         if (p.equals("index")) {
             List<JsonObject> mine = byJid(stories, c.jid);
             int views = 0;
@@ -270,7 +278,7 @@ class ComponentRoutes {
                 int pg = num(c.q("page"), 1);
                 JsonArray all = newestFirst(stories), list = new JsonArray();
                 for (int k = (pg - 1) * 20; k < all.size() && k < pg * 20; k++) list.add(all.get(k));
-                return succ("banners", new JsonArray(), "my_story", my, "list", list, "all_channel_switch", 1);
+                return succ("banners", banners, "my_story", my, "list", list, "all_channel_switch", 1);
             }
             Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
             for (JsonObject st : stories) {

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -313,5 +314,29 @@ public class StoryJobsTest {
         Activity channel = AppRunner.next(schools, 2000);
         StoryChannel opened = (StoryChannel) channel.getIntent().getBundleExtra("channel_id").getSerializable("storychannel");
         assertEquals(String.valueOf(schoolId), opened.channelId);
+    }
+
+    /** G2: a channel banner on the story tab opens its channel. */
+    @Test
+    public void channelBannerOpensTheChannel() throws Exception {
+        StorySupport s = new StorySupport();
+        String other = s.register(StorySupport.newMobile());
+        s.call(other, "PUT", "api/story/banner", "{\"title\":\"Week\",\"pic\":\"p1\",\"type\":\"1\","
+                + "\"params\":{\"channel_info\":{\"channel_id\":\"banner1\",\"channel_type\":\"0\"}}}");
+        s.publish(other, "c1000", null);
+        s.loginApp();
+        StoryNewFragment tab = new StoryNewFragment();
+        FragmentActivity host = show(tab);
+        RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.recycler_story);
+        int pos = 0;
+        while (grid.getAdapter().getItemViewType(pos) != 3) {
+            pos++;
+        }
+        ViewGroup pager = (ViewGroup) ((ViewGroup) row(grid, pos).findViewById(R.id.cycleView)).getChildAt(0);
+        pager.getChildAt(0).performClick();
+
+        Activity channel = AppRunner.next(host, 2000);
+        StoryChannel opened = (StoryChannel) channel.getIntent().getBundleExtra("channel_id").getSerializable("storychannel");
+        assertEquals("banner1", opened.channelId);
     }
 }
