@@ -19,7 +19,10 @@ import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.components.story.model.net.data.StoryUserInfo;
 import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.StoryFinalActivity;
 import com.lorvelix.ui.activity.TransitMsgActivity;
+import com.lorvelix.components.story.controller.activity.StoryNotifyActivity;
+import android.content.Intent;
 import com.lorvelix.ui.fragment.StoryNewFragment;
 import com.lorvelix.ui.fragment.storychannel.RecyclerViewGridSimpleFragment;
 import com.lorvelix.ui.ugc.UgcJobsTest;
@@ -338,5 +341,26 @@ public class StoryJobsTest {
         Activity channel = AppRunner.next(host, 2000);
         StoryChannel opened = (StoryChannel) channel.getIntent().getBundleExtra("channel_id").getSerializable("storychannel");
         assertEquals("banner1", opened.channelId);
+    }
+
+    /** G11: a like on my story is listed among the story notices and opens the story in the full-screen viewer. */
+    @Test
+    public void likeNoticeOpensTheStoryViewer() throws Exception {
+        StorySupport s = new StorySupport();
+        String other = s.register(StorySupport.newMobile());
+        String me = s.loginApp();
+        String storyId = s.publish(me, "c1100", null);
+        s.call(other, "POST", "api/app/good/" + storyId + "/20000005/" + me, "{\"value\":1}");
+        UgcJobsTest.run(1500);
+
+        StoryNotifyActivity notices = AppRunner.start(StoryNotifyActivity.class, new Intent());
+        UgcJobsTest.run(500);
+        ListView list = (ListView) notices.findViewById(R.id.lv);
+        list.performItemClick(null, 0, 0);
+        Activity viewer = AppRunner.next(notices, 2000);
+        UgcJobsTest.run(2000);
+
+        assertEquals(StoryFinalActivity.class, viewer.getClass());
+        assertEquals("1", ((TextView) viewer.findViewById(R.id.tv_count_like)).getText().toString());
     }
 }
