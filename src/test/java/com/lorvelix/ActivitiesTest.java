@@ -13,6 +13,7 @@ import android.content.pm.ServiceInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.InflateException;
 import android.view.View;
 
@@ -23,7 +24,9 @@ import com.lorvelix.components.bbs.model.net.data.OrgInfo;
 import com.lorvelix.components.bbs.model.net.data.Subject;
 import com.lorvelix.components.bbs.model.net.data.VoteOption;
 import com.lorvelix.components.bbs.model.net.data.VoteResult;
+import com.lorvelix.components.drift.db.dao.DriftMsgDAO;
 import com.lorvelix.components.drift.db.entity.DriftBottle;
+import com.lorvelix.components.drift.db.entity.DriftMessage;
 import com.lorvelix.components.drift.db.entity.DriftMessageIndex;
 import com.lorvelix.components.tv.model.net.data.TV;
 import com.lorvelix.components.bbs.model.net.data.VoteDetails;
@@ -157,10 +160,16 @@ public class ActivitiesTest {
             bottle.jid = buddy;
             bottle.md5 = "md5";
             intent.putExtra("extra.drift.video.bottle", bottle);
-        } else if ("ReplyListActivity".equals(name)) {
+        } else if ("ReplyListActivity".equals(name) || "ReplyChatActivity".equals(name)) {
             DriftMessageIndex index = new DriftMessageIndex();
             index.bottle_md5 = "md5";
             index.talker_jid = buddy;
+            // a conversation holds the message it was listed for
+            DriftMessage message = new DriftMessage();
+            message.bottle_md5 = index.bottle_md5;
+            message.talker_jid = buddy;
+            message.msg_sender_jid = buddy;
+            DriftMsgDAO.save(message);
             intent.putExtra("EXTRA_MSGINDEX", index);
         } else if ("PagerActivity".equals(name)) {
             Bundle page = new Bundle();
@@ -185,6 +194,8 @@ public class ActivitiesTest {
         } else if ("GroupMsgActivity".equals(name)) {
             GroupInfo group = new GroupInfo();
             group.gid = 7001;
+            group.owner = me;
+            group.member = "[]";
             GroupInfoCache.getInstance().updateGroup(group, false);
             intent.putExtra("gid", group.gid);
         } else if ("ImageZoomActivity".equals(name)) {
@@ -252,9 +263,10 @@ public class ActivitiesTest {
         return "";
     }
 
+    /** A view, or a fragment that a layout declares. */
     private static boolean isView(String type) {
         try {
-            return View.class.isAssignableFrom(Class.forName(type));
+            return View.class.isAssignableFrom(Class.forName(type)) || Fragment.class.isAssignableFrom(Class.forName(type));
         } catch (ClassNotFoundException e) {
             // a type named without its package: not a view
             return false;
