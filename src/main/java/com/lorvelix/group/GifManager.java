@@ -78,7 +78,7 @@ public class GifManager {
     //批量增加gif
     public void addGifs(ArrayList<QdGif> gifs, ResultCallback callback) {
         GifRequest request = new GifRequest();
-        request.removeGifs(CurrentUser.getUser().jid, gifs, new RequestListenerAdapter(new GifBatchSaveCallback(this, gifs, callback)));
+        request.addGifs(CurrentUser.getUser().jid, gifs, new RequestListenerAdapter(new GifBatchSaveCallback(this, gifs, callback)));
     }
 
     public void uploadGif(final QdGif gif, String cachePath, ResultCallback callback) {

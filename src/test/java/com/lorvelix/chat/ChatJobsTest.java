@@ -5,7 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.view.ViewGroup;
+import com.lorvelix.ui.view.doodle.DoodlePaintView;
+import android.view.MotionEvent;
+import com.lorvelix.ui.activity.QDWebViewActivity;
+import com.lorvelix.ui.activity.PickerAlbumActivity;
+import com.lorvelix.utils.AlbumManager;
+import org.robolectric.Robolectric;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.ByteBuffer;
+import com.lorvelix.ui.activity.ImagePagerActivity;
+import com.lorvelix.ui.view.phoneview.PhotoView;
+import java.lang.reflect.Field;
+import server.StandInServer;
+import java.io.FileOutputStream;
+import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,9 +53,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
 
+import qd.protocol.messages.qd_mailer;
 import qd.protocol.messages.qd_message;
 
 /** One-to-one chat (C jobs), the app logged in against the stand-in server. */
@@ -191,10 +219,10 @@ public class ChatJobsTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void strangerIsIgnoredFirstThenBlocked() throws Exception {
+    public void strangerIsIgnoredFirstThenBlockedAndReported() throws Exception {
         ChatSupport s = new ChatSupport();
         String a = s.loginApp();
-        ChatSupport.Peer b = s.peer();
+        final ChatSupport.Peer b = s.peer();
         b.call(new DeliverMsgReq("hey".getBytes("UTF-8"), "{\"uuid\":\"peer-6\"}", 1, b.jid, a, null));
         AppRunner.settle(1500);
 
@@ -214,6 +242,15 @@ public class ChatJobsTest {
             blocked |= b.jid.equals(user.jid);
         }
         assertTrue(blocked);
+        // the block goes with a complaint about the user
+        final Field reports = StandInServer.class.getDeclaredField("reports");
+        reports.setAccessible(true);
+        final StandInServer server = s.server;
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() throws Exception {
+                return String.valueOf(reports.get(server)).contains("\"ojid\":\"" + b.jid + "\"");
+            }
+        }, 3000));
     }
 
     @Test
@@ -236,5 +273,203 @@ public class ChatJobsTest {
         List<qd_message> inbox = new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs;
         assertEquals(2, inbox.size());
         assertEquals("try again", inbox.get(1).message_body.a());
+    }
+
+    @Test
+    public void reactionToABuddysTextReachesTheBuddy() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        final ChatSupport.Peer b = s.peer();
+        s.befriend(b, a);
+        b.call(new DeliverMsgReq("nice one".getBytes("UTF-8"), "{\"muuid\":\"peer-7\"}", 1, b.jid, a, null));
+        AppRunner.settle(1500);
+        SingleMsgActivity chat = openChat(b.jid);
+        comesOnline(b, a);
+
+        ListView list = (ListView) chat.findViewById(R.id.msg_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (ChatSupport.shows(row, "nice one")) {
+                list.getAdapter().getView(i, row, list).findViewById(R.id.interaction).performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.flower).performClick();
+
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() throws Exception {
+                return pushedTo(b, "\"textEffectSourceMessageId\":\"peer-7\"") && pushedTo(b, "\"type\":6");
+            }
+        }, 5000));
+    }
+
+    /** Lets the buddy's client say it is in the chat, as it does on opening it. */
+    private static void comesOnline(ChatSupport.Peer b, String a) throws Exception {
+        String online = "{\"sender\":\"" + b.jid + "\",\"receiver\":\"" + a + "\",\"type\":2001,\"subtype\":1,\"state\":0}";
+        b.call(new DeliverMsgReq(online.getBytes("UTF-8"), "", 2001, b.jid, a, null));
+        AppRunner.settle(1000);
+    }
+
+    /** Whether a buddy event pushed to the peer holds the text. */
+    private static boolean pushedTo(ChatSupport.Peer b, String text) throws Exception {
+        b.call(new GetMessagesReq(0, 1));
+        for (qd_mailer push : b.pushes) {
+            if (push.notify_set.message_notify.message_content.a().contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void doodleOnTheBoardIsDrawnForTheBuddy() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        final ChatSupport.Peer b = s.peer();
+        s.befriend(b, a);
+        SingleMsgActivity chat = openChat(b.jid);
+        comesOnline(b, a);
+
+        chat.findViewById(R.id.face_or_key_btn).performClick();
+        AppRunner.settle(300);
+        chat.findViewById(R.id.emo_doodle).performClick();
+        AppRunner.settle(300);
+        View board = find(chat.getDoodleController(), DoodlePaintView.class);
+        board.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        board.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        board.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 90, 80, 0));
+
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() throws Exception {
+                return pushedTo(b, "\"graffitiinfo\"");
+            }
+        }, 5000));
+    }
+
+    @Test
+    public void receivedPhotoOpensFullScreenWhereItIsReported() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        b.call(new DeliverMsgReq(ChatSupport.mediaBody("{\"url\":\"peer-9.jpg\"}", ChatSupport.jpeg(64, 48)), "{\"uuid\":\"peer-9\"}", 2, b.jid, a, null));
+        ChatSupport.waitForMessageFrom(b.jid);
+        SingleMsgActivity chat = openChat(b.jid);
+
+        ChatSupport.clickInRow((ListView) chat.findViewById(R.id.msg_list), null, R.id.message_layout);
+        Activity pager = AppRunner.next(chat, 3000);
+        assertEquals(ImagePagerActivity.class, pager.getClass());
+        find(pager.findViewById(R.id.pager), PhotoView.class).performLongClick();
+        ChatSupport.pickMenuItem(1);
+
+        final Field reports = StandInServer.class.getDeclaredField("reports");
+        reports.setAccessible(true);
+        final StandInServer server = s.server;
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() throws Exception {
+                return String.valueOf(reports.get(server)).contains("peer-9.jpg");
+            }
+        }, 3000));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void receivedGifIsCollectedFromItsMenu() throws Exception {
+        ChatSupport s = new ChatSupport();
+        final String a = s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        byte[] body = ChatSupport.mediaBody("{\"has_gif\":1,\"id\":105,\"md5\":\"md5-105\",\"url\":\"gif-5\",\"type\":1}", ChatSupport.jpeg(64, 48));
+        b.call(new DeliverMsgReq(body, "{\"uuid\":\"peer-10\"}", 18, b.jid, a, null));
+        ChatSupport.waitForMessageFrom(b.jid);
+        SingleMsgActivity chat = openChat(b.jid);
+
+        ChatSupport.longPressInLastRow((ListView) chat.findViewById(R.id.msg_list), R.id.message_layout);
+        ChatSupport.pickMenuItem(0);
+
+        final Field gifs = StandInServer.class.getDeclaredField("gifs");
+        gifs.setAccessible(true);
+        final StandInServer server = s.server;
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() throws Exception {
+                Map<String, ?> mine = ((Map<String, Map<String, ?>>) gifs.get(server)).get(a);
+                return mine != null && mine.containsKey("md5-105");
+            }
+        }, 3000));
+    }
+
+    @Test
+    public void linkInATextOpensTheWebPage() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        b.call(new DeliverMsgReq("http://127.0.0.1/page".getBytes("UTF-8"), "{\"uuid\":\"peer-8\"}", 1, b.jid, a, null));
+        AppRunner.settle(1500);
+        SingleMsgActivity chat = openChat(b.jid);
+
+        ListView list = (ListView) chat.findViewById(R.id.msg_list);
+        TextView text = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.msg_content);
+        text.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        text.layout(0, 0, 400, text.getMeasuredHeight());
+        float x = text.getTotalPaddingLeft() + 2, y = text.getTotalPaddingTop() + 2;
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+
+        Activity web = AppRunner.next(chat, 3000);
+        assertEquals(QDWebViewActivity.class, web.getClass());
+        assertEquals("http://127.0.0.1/page", web.getIntent().getStringExtra("url"));
+    }
+
+    @Test
+    public void albumPhotoIsUploadedSentAndShown() throws Exception {
+        ChatSupport s = new ChatSupport();
+        s.loginApp();
+        final ChatSupport.Peer b = s.peer();
+        ChatSupport.galleryWithAPhoto();
+        final SingleMsgActivity chat = openChat(b.jid);
+
+        // the media button opens the camera, whose album button opens the picker (mode 10)
+        chat.findViewById(R.id.image_btn).performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivity();
+        Intent album = new Intent(RuntimeEnvironment.getApplication(), PickerAlbumActivity.class);
+        album.putExtra("mode", 10);
+        PickerAlbumActivity picker = AppRunner.start(PickerAlbumActivity.class, album);
+        ChatSupport.pickFirstPhoto(picker);
+        picker.findViewById(R.id.btn_send).performClick();
+        // the camera hands the pick straight back to the chat
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() throws Exception {
+                List<qd_message> inbox = new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs;
+                return inbox.size() == 1 && inbox.get(0).message_type == 2;
+            }
+        }, 8000));
+        assertEquals(2, QdOneMsg.queryLast(b.jid).msgtype);
+    }
+
+    @Test
+    public void chatBackgroundFromThePanelIsKeptForTheBuddy() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        s.befriend(b, a);
+        ChatSupport.galleryWithAPhoto();
+        SingleMsgActivity chat = openChat(b.jid);
+
+        ChatSupport.tapPanelItem(chat, 1);
+        assertTrue(s.setsBackground(chat, a + "/" + b.jid));
     }
 }

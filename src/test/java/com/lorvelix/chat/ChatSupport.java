@@ -1,6 +1,25 @@
 package com.lorvelix.chat;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import com.lorvelix.ui.activity.PickerAlbumActivity;
+import com.lorvelix.utils.AlbumManager;
+import org.robolectric.Robolectric;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+import static org.robolectric.Shadows.shadowOf;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +28,7 @@ import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.callback.ResultCallback;
+import com.lorvelix.db.model.QdOneMsg;
 import com.lorvelix.connection.RequestQueue;
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.model.CurrentUser;
@@ -61,6 +81,11 @@ public class ChatSupport {
         return false;
     }
 
+    /** Whether the view or one of its children shows the text. */
+    public static boolean shows(View view, String text) {
+        return hasText(view, text);
+    }
+
     private static boolean hasText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return true;
@@ -106,6 +131,148 @@ public class ChatSupport {
         return "timeout";
     }
 
+    /** The device's gallery: one bucket of the given photos. */
+    public static class Gallery extends ContentProvider {
+        static String[] paths = new String[0];
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String[] columns = projection != null ? projection : new String[]{MediaStore.Images.Media._ID,
+                    MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE};
+            MatrixCursor cursor = new MatrixCursor(columns);
+            for (int i = 0; i < paths.length; i++) {
+                Object[] row = new Object[columns.length];
+                for (int c = 0; c < columns.length; c++) {
+                    row[c] = columns[c].equals(MediaStore.Images.Media.DATA) ? paths[i]
+                            : columns[c].equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? "Camera"
+                            : columns[c].equals(MediaStore.Images.Media.MIME_TYPE) ? "image/jpeg" : i + 1;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** One photo in the device's gallery, as the album screens list it. */
+    public static void galleryWithAPhoto() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        Gallery.paths = new String[]{photo.getPath()};
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        AlbumManager.getInstance().getAlbumGroups(true);
+    }
+
+    /** Waits for the album picker to list the gallery and taps its first photo. */
+    public static void pickFirstPhoto(Activity picker) throws Exception {
+        final GridView grid = (GridView) picker.findViewById(R.id.picker_images_gridview);
+        if (!waitUntil(new Condition() {
+            public boolean holds() {
+                return grid.getAdapter().getCount() > 0;
+            }
+        }, 3000)) {
+            throw new AssertionError("the album lists no photo");
+        }
+        grid.performItemClick(null, 0, 0);
+    }
+
+    /**
+     * From the background screen the chat's panel opened: a gallery photo, clipped and set; whether
+     * the server then keeps a background under {@code key} (user/peer or user/gid).
+     */
+    @SuppressWarnings("unchecked")
+    public boolean setsBackground(Activity chat, final String key) throws Exception {
+        Activity bg = AppRunner.next(chat, 3000);
+        bg.findViewById(R.id.set_bg_change).performClick();
+        Intent pickIntent = shadowOf(bg).getNextStartedActivity();
+        Activity picker = AppRunner.start(PickerAlbumActivity.class, pickIntent);
+        pickFirstPhoto(picker);
+        shadowOf(bg).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        Activity clip = AppRunner.next(bg, 3000);
+        clip.findViewById(R.id.btn_set).performClick();
+        final Field bgs = StandInServer.class.getDeclaredField("chatBgs");
+        bgs.setAccessible(true);
+        return waitUntil(new Condition() {
+            public boolean holds() throws Exception {
+                return ((Map<String, String>) bgs.get(server)).containsKey(key);
+            }
+        }, 5000);
+    }
+
+    /** A blank picture of the given size as JPEG bytes. */
+    public static byte[] jpeg(int width, int height) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    /** A media message's body as the sender packs it: [json length][json][picture bytes]. */
+    public static byte[] mediaBody(String json, byte[] picture) throws Exception {
+        byte[] head = json.getBytes("UTF-8");
+        return ByteBuffer.allocate(4 + head.length + picture.length).putInt(head.length).put(head).put(picture).array();
+    }
+
+    /** Waits until a message from the peer is stored, as the app fetches it after the notify. */
+    public static void waitForMessageFrom(final String jid) throws Exception {
+        if (!waitUntil(new Condition() {
+            public boolean holds() {
+                return QdOneMsg.queryLast(jid) != null;
+            }
+        }, 5000)) {
+            throw new AssertionError("no message from " + jid);
+        }
+    }
+
+    /** Long-presses the view {@code id} in the last row that has one, as the list draws it. */
+    public static void longPressInLastRow(ListView list, int id) {
+        for (int i = list.getAdapter().getCount() - 1; i >= 0; i--) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row != null && row.findViewById(id) != null) {
+                row.findViewById(id).performLongClick();
+                AppRunner.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no row has the view");
+    }
+
+    /** What a test waits for. */
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Lets the app run in short settles until the condition holds, at most {@code maxMillis}. */
+    public static boolean waitUntil(Condition condition, long maxMillis) throws Exception {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            AppRunner.settle(100);
+        }
+        return true;
+    }
+
     /** Sign-up as the registration screens run it; returns the jid. */
     String register(String mobile, String pwd) throws Exception {
         RegEngine.getInstance().requestVerifyCode(mobile, "sms_down", "reg", callback());
@@ -149,7 +316,7 @@ public class ChatSupport {
         public final String jid;
         final Socket socket;
         final DataInputStream in;
-        final List<qd_mailer> pushes = new ArrayList<qd_mailer>();
+        public final List<qd_mailer> pushes = new ArrayList<qd_mailer>();
 
         Peer(String jid) throws Exception {
             this.jid = jid;

@@ -145,6 +145,32 @@ public class GroupJobsTest {
     }
 
     @Test
+    public void myGroupNickFromThePanelIsWhatMembersSee() throws Exception {
+        final GroupMsgActivity group = openNewGroup();
+
+        ChatSupport.tapPanelItem(group, 7);
+        Activity nick = AppRunner.next(group, 3000);
+        ((EditText) nick.findViewById(R.id.main_edit)).setText("captain");
+        nick.findViewById(R.id.right_tv_btn).performClick();
+
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() throws Exception {
+                String members = new GroupGetResp(b.call(new GroupGetReq(group.getGroupId()))).group.member;
+                return "captain".equals(GroupInfo.queryNick(members, a));
+            }
+        }, 5000));
+    }
+
+    @Test
+    public void groupBackgroundFromThePanelIsKeptForTheGroup() throws Exception {
+        GroupMsgActivity group = openNewGroup();
+        ChatSupport.galleryWithAPhoto();
+
+        ChatSupport.tapPanelItem(group, 1);
+        assertTrue(s.setsBackground(group, a + "/" + group.getGroupId()));
+    }
+
+    @Test
     public void quitFromThePanelLeavesTheGroup() throws Exception {
         GroupMsgActivity group = openNewGroup();
 

@@ -201,13 +201,15 @@ public class MsgCommonView extends RelativeLayout {
         mMsgEt.addTextChangedListener(new InputTextWatcher());
         mAudioBtn.setOnTouchListener(mCommonTouchListener);
         mFaceBtn.setOnCheckedChangeListener(mCheckChangeListener);
-        // Without text the button goes to the host through onClickView. With text it acts as send:
-        // MsgCommonView$2 hands the text to mHandleEventListener.
+        // Without text the button is the media button, reported to mHandleEventListener. With text
+        // it acts as send: MsgCommonView$2 hands the text to mHandleEventListener.
         mImgBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!mIsSendTxt) {
-                    mInterface.onClickView(v);
+                    if (mHandleEventListener != null) {
+                        mHandleEventListener.onHandleMediaMsgEvent();
+                    }
                 } else {
                     performClickOrTouchInputEdit();
                     new MsgCommonView$2(MsgCommonView.this).onClick(v);
