@@ -309,7 +309,15 @@ class ComponentRoutes {
                 }
                 return succ("first_date", first, "list", list, "user_info", user(jid), "get_priv", 1, "pref_story_stranger", 1);
             }
-            return succ("list", newestFirst(theirs), "user_info", user(jid));
+            if (c.has("storyid")) {
+                // a page before (order -1) or after (order 1) the given story
+                int at = num(c.q("storyid"), 0);
+                boolean earlier = !"1".equals(c.q("order"));
+                List<JsonObject> page = new ArrayList<JsonObject>();
+                for (JsonObject st : theirs) if (earlier ? i(st, "story_id") < at : i(st, "story_id") > at) page.add(st);
+                theirs = page;
+            }
+            return succ("list", newestFirst(theirs), "user_info", user(jid), "get_priv", 1);
         }
         if (seg[0].equals("res") && seg.length >= 3) {
             JsonObject st = find(stories, "story_id", seg[2]);

@@ -19,7 +19,9 @@ import com.lorvelix.components.story.model.net.data.StoryInfo;
 import com.lorvelix.components.story.model.net.data.StoryUserInfo;
 import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.ProfileActivity;
 import com.lorvelix.ui.activity.StoryFinalActivity;
+import com.lorvelix.ui.fragment.profile.StoryListViewFragment;
 import com.lorvelix.ui.activity.TransitMsgActivity;
 import com.lorvelix.components.story.controller.activity.StoryNotifyActivity;
 import android.content.Intent;
@@ -362,5 +364,29 @@ public class StoryJobsTest {
 
         assertEquals(StoryFinalActivity.class, viewer.getClass());
         assertEquals("1", ((TextView) viewer.findViewById(R.id.tv_count_like)).getText().toString());
+    }
+
+    /** G17: a day on a user's profile story page plays that day's stories. */
+    @Test
+    public void profileStoryDayPlaysItsStories() throws Exception {
+        StorySupport s = new StorySupport();
+        String other = s.register(StorySupport.newMobile());
+        String storyId = s.publish(other, "c1200", null);
+        String me = s.loginApp();
+        Activity profile = AppRunner.start(ProfileActivity.class, new Intent().putExtra("jid", other));
+        UgcJobsTest.run(1500);
+        StoryListViewFragment page = null;
+        for (Fragment f : ((FragmentActivity) profile).getSupportFragmentManager().getFragments()) {
+            if (f instanceof StoryListViewFragment) {
+                page = (StoryListViewFragment) f;
+            }
+        }
+        ListView days = (ListView) page.getView().findViewById(R.id.list_view);
+        days.performItemClick(null, 1, 0);
+        AppRunner.next(profile, 2000);
+        UgcJobsTest.run(2000);
+
+        JSONObject visit = s.call(other, "GET", "api/story/res/" + other + "/" + storyId + "?visit", null);
+        assertEquals(me, visit.getJSONArray("guest_list").getJSONObject(0).getString("jid"));
     }
 }
