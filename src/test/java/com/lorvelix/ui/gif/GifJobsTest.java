@@ -1,9 +1,12 @@
 package com.lorvelix.ui.gif;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.lorvelix.callback.ResultCallback;
 import com.lorvelix.components.story.StorySupport;
@@ -11,9 +14,11 @@ import com.lorvelix.model.gif.QdGif;
 import com.lorvelix.model.gif.QdThemes;
 import com.lorvelix.group.GifManager;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.GifSearchActivity;
 import com.lorvelix.ui.activity.GifSearchResultActivity;
 import com.lorvelix.ui.ugc.UgcJobsTest;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,7 +78,7 @@ public class GifJobsTest {
         return gif;
     }
 
-    /** I1, I2: a GIF found under a theme is sent into the chat with a buddy. */
+    /** I2: a GIF found under a theme is sent into the chat with a buddy. */
     @Test
     public void gifOfAThemeIsSentIntoTheChat() throws Exception {
         StorySupport s = new StorySupport();
@@ -93,5 +98,27 @@ public class GifJobsTest {
         List<qd_message> inbox = s.inbox(buddy);
         assertEquals(1, inbox.size());
         assertEquals(me, inbox.get(0).sender_jid);
+    }
+
+    /** I1: a theme typed into the GIF search opens the GIFs found under it. */
+    @Test
+    public void themeSearchedOpensItsGifs() throws Exception {
+        StorySupport s = new StorySupport();
+        String buddy = s.register(StorySupport.newMobile());
+        s.loginApp();
+        String theme = "dogs" + System.nanoTime();
+        saveGif(s, theme);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GifSearchActivity.class).putExtra("type", 0).putExtra("id", buddy);
+        GifSearchActivity search = Robolectric.buildActivity(GifSearchActivity.class, intent).setup().get();
+        UgcJobsTest.run(500);
+        EditText input = (EditText) search.findViewById(R.id.search_input);
+        input.setText(theme);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        UgcJobsTest.run(2000);
+
+        Intent result = shadowOf(search).getNextStartedActivity();
+        assertEquals(GifSearchResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(theme, new JSONObject(result.getStringExtra("Themes")).getString("name"));
     }
 }
