@@ -14,7 +14,10 @@ import com.lorvelix.model.gif.QdGif;
 import com.lorvelix.model.gif.QdThemes;
 import com.lorvelix.group.GifManager;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.GifAddLabelActivity;
 import com.lorvelix.ui.activity.GifSearchActivity;
+import com.lorvelix.ui.activity.GifUploadActivity;
+import com.lorvelix.ui.ugc.Gallery;
 import com.lorvelix.ui.activity.GifSearchResultActivity;
 import com.lorvelix.ui.ugc.UgcJobsTest;
 
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -120,5 +125,47 @@ public class GifJobsTest {
         Intent result = shadowOf(search).getNextStartedActivity();
         assertEquals(GifSearchResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(theme, new JSONObject(result.getStringExtra("Themes")).getString("name"));
+    }
+
+    /** I3: a GIF from the phone's gallery, uploaded with a label, is found under that label. */
+    @Test
+    public void uploadedGifIsFoundUnderItsLabel() throws Exception {
+        StorySupport s = new StorySupport();
+        s.loginApp();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mine.gif");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(GIF);
+        out.close();
+        Gallery.show(file.getPath());
+        GifUploadActivity gallery = Robolectric.buildActivity(GifUploadActivity.class).setup().get();
+        UgcJobsTest.run(1000);
+
+        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.gif_grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(gallery).getNextStartedActivity();
+        GifAddLabelActivity label = Robolectric.buildActivity(GifAddLabelActivity.class, next).setup().get();
+        String theme = "mine" + System.nanoTime();
+        ((EditText) label.findViewById(R.id.editText)).setText(theme);
+        label.findViewById(R.id.add).performClick();
+        label.findViewById(R.id.right_btn).performClick();
+        UgcJobsTest.run(3000);
+
+        final List<Object> found = new ArrayList<Object>();
+        GifManager.getInstance().fetchGifsOfTheme(new QdThemes(theme, 1), 20, 0, new ResultCallback() {
+            public void onResp(Object respInfo) {
+                found.add(respInfo);
+            }
+
+            public void onError(Object errInfo) {
+                found.add(errInfo);
+            }
+
+            public void onCancel() {
+            }
+        });
+        for (int i = 0; i < 100 && found.isEmpty(); i++) {
+            UgcJobsTest.run(50);
+        }
+        assertEquals(1, new JSONObject(found.get(0).toString()).getJSONArray("gifs").length());
     }
 }
