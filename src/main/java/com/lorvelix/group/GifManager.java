@@ -125,7 +125,7 @@ public class GifManager {
      */
     public void removeGifs(ArrayList<QdGif> gifs, ResultCallback callback) {
         GifRequest request = new GifRequest();
-        request.updateGifs(CurrentUser.getUser().jid, gifs, new RequestListenerAdapter(new GifUpdateCallback(this, gifs, callback)));
+        request.removeGifs(CurrentUser.getUser().jid, gifs, new RequestListenerAdapter(new GifUpdateCallback(this, gifs, callback)));
     }
 
     public void removeGif(QdGif gif, ResultCallback callback) {

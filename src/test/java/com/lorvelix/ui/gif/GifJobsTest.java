@@ -3,6 +3,7 @@ package com.lorvelix.ui.gif;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
@@ -18,9 +19,11 @@ import com.lorvelix.ui.activity.GifAddLabelActivity;
 import com.lorvelix.ui.activity.GifSearchActivity;
 import com.lorvelix.ui.activity.GifUploadActivity;
 import com.lorvelix.ui.ugc.Gallery;
+import com.lorvelix.ui.view.gif.GifDetailView;
 import com.lorvelix.ui.activity.GifSearchResultActivity;
 import com.lorvelix.ui.ugc.UgcJobsTest;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -167,5 +170,48 @@ public class GifJobsTest {
             UgcJobsTest.run(50);
         }
         assertEquals(1, new JSONObject(found.get(0).toString()).getJSONArray("gifs").length());
+    }
+
+    /** The user's favourite GIFs as the server lists them. */
+    static JSONArray favourites() throws Exception {
+        final List<Object> found = new ArrayList<Object>();
+        GifManager.getInstance().fetchFavGifs(new ResultCallback() {
+            public void onResp(Object respInfo) {
+                found.add(respInfo);
+            }
+
+            public void onError(Object errInfo) {
+                found.add(errInfo);
+            }
+
+            public void onCancel() {
+            }
+        });
+        for (int i = 0; i < 100 && found.isEmpty(); i++) {
+            UgcJobsTest.run(50);
+        }
+        return new JSONObject(found.get(0).toString()).getJSONArray("gifs");
+    }
+
+    /** I4: the chat's favourites panel shows a collected GIF, and a long press removes it. */
+    @Test
+    public void favouriteGifIsShownAndRemoved() throws Exception {
+        StorySupport s = new StorySupport();
+        s.loginApp();
+        saveGif(s, "fav" + System.nanoTime());
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        GifDetailView panel = new GifDetailView(chat);
+        chat.setContentView(panel);
+        // as the emoji panel's "collection" entry opens it
+        panel.update(-1, null);
+        UgcJobsTest.run(2000);
+
+        RecyclerView grid = (RecyclerView) panel.findViewById(R.id.gif_gridView);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        UgcJobsTest.run(1000);
+
+        assertEquals(0, favourites().length());
     }
 }
