@@ -560,6 +560,12 @@ public class UGCCameraActivity extends QDActivity implements View.OnClickListene
                 // the pick straight back. Other modes besides 5 open the select screen and keep
                 // this activity.
                 if (data != null) {
+                    // The album's multi pick (mode 10) hands its pictures back as "imgs"; the
+                    // camera goes on with the first one as "path".
+                    if (data.getStringExtra("path") == null && data.getStringArrayListExtra("imgs") != null
+                            && !data.getStringArrayListExtra("imgs").isEmpty()) {
+                        data.putExtra("path", data.getStringArrayListExtra("imgs").get(0));
+                    }
                     if (requestMode == 4) {
                         setResult(Activity.RESULT_OK, data);
                         finish();

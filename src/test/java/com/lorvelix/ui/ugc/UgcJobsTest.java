@@ -11,11 +11,14 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.components.story.model.net.data.StoryChannel;
 import com.lorvelix.ui.activity.StoryChannelActivity;
+import com.lorvelix.ui.activity.PickerAlbumActivity;
+import com.lorvelix.ui.activity.UGCCameraActivity;
 import com.lorvelix.ui.activity.UGCDraftActivity;
 import com.lorvelix.ui.activity.UGCEditActivity;
 import com.lorvelix.ui.fragment.UGCSelectFragment;
@@ -169,5 +172,33 @@ public class UgcJobsTest {
 
         JSONArray list = s.call(other, "GET", "api/story/channel/" + channelId, null).getJSONArray("list");
         assertEquals(2, list.length());
+    }
+
+    /** H2: a picture picked from the camera's album goes on to the editor. */
+    @Test
+    public void albumPictureGoesToTheEditor() throws Exception {
+        new StorySupport().loginApp();
+        String path = picture();
+        Gallery.show(path);
+        // the camera as the main screen's camera button opens it
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), UGCEditActivity.class).putExtra("select_story", true);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UGCCameraActivity.class)
+                .putExtra("mode", 5).putExtra("jt", true).putExtra("pedding_intent", edit);
+        UGCCameraActivity camera = Robolectric.buildActivity(UGCCameraActivity.class, open).setup().get();
+        run(300);
+
+        camera.findViewById(R.id.camera_albums_frame).performClick();
+        Intent pick = shadowOf(camera).getNextStartedActivity();
+        PickerAlbumActivity album = Robolectric.buildActivity(PickerAlbumActivity.class, pick).setup().get();
+        run(1000);
+        GridView grid = (GridView) album.findViewById(R.id.picker_images_gridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        album.findViewById(R.id.btn_send).performClick();
+        shadowOf(camera).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        run(300);
+
+        Intent editor = shadowOf(camera).getNextStartedActivity();
+        assertEquals(UGCEditActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(path, editor.getStringExtra("path"));
     }
 }
