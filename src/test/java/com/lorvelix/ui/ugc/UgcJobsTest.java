@@ -11,12 +11,14 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.components.story.model.net.data.StoryChannel;
 import com.lorvelix.ui.activity.StoryChannelActivity;
+import com.lorvelix.components.chance.ui.activity.SendPictureActivity;
 import com.lorvelix.ui.activity.PickerAlbumActivity;
 import com.lorvelix.ui.activity.UGCCameraActivity;
 import com.lorvelix.ui.activity.UGCDraftActivity;
@@ -200,5 +202,38 @@ public class UgcJobsTest {
         Intent editor = shadowOf(camera).getNextStartedActivity();
         assertEquals(UGCEditActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals(path, editor.getStringExtra("path"));
+    }
+
+    /** H8: a chance chat's picture, picked in the camera's album, goes back with the time limit chosen. */
+    @Test
+    public void chancePictureGoesBackWithItsTimeLimit() throws Exception {
+        new StorySupport().loginApp();
+        Gallery.show(picture());
+        // the camera as the chance chat's media button opens it
+        Intent preview = new Intent().setClassName(RuntimeEnvironment.getApplication(), SendPictureActivity.class.getName());
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UGCCameraActivity.class).putExtra("mode", 5)
+                .putExtra("pedding_intent", preview).putExtra("just_select_single", true).putExtra("black_mode", true);
+        UGCCameraActivity camera = Robolectric.buildActivity(UGCCameraActivity.class, open).setup().get();
+        run(300);
+        camera.findViewById(R.id.camera_albums_frame).performClick();
+        Intent pick = shadowOf(camera).getNextStartedActivity();
+        PickerAlbumActivity album = Robolectric.buildActivity(PickerAlbumActivity.class, pick).setup().get();
+        run(1000);
+        GridView grid = (GridView) album.findViewById(R.id.picker_images_gridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf(camera).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        run(300);
+
+        SendPictureActivity send = Robolectric.buildActivity(SendPictureActivity.class, shadowOf(camera).getNextStartedActivity()).setup().get();
+        run(500);
+        send.findViewById(R.id.tv_time).performClick();
+        ViewGroup times = (ViewGroup) ((ViewGroup) send.findViewById(R.id.scroll_view_time)).getChildAt(0);
+        times.getChildAt(2).performClick();
+        send.findViewById(R.id.btn_send).performClick();
+        run(1000);
+
+        Intent result = shadowOf(send).getResultIntent();
+        assertEquals(3, result.getIntExtra(SendPictureActivity.LIMIT, 0));
+        assertTrue(new File(result.getStringExtra(SendPictureActivity.EXTRA_PATH)).length() > 0);
     }
 }
