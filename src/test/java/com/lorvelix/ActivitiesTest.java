@@ -1,6 +1,7 @@
 package com.lorvelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
@@ -13,6 +14,7 @@ import android.content.pm.ServiceInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.InflateException;
 import android.view.View;
@@ -55,6 +57,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,6 +102,8 @@ public class ActivitiesTest {
             Intent intent = extras(a.name.substring(a.name.lastIndexOf('.') + 1), new Intent().setClassName(app, a.name));
             try {
                 Robolectric.buildActivity(Class.forName(a.name).asSubclass(Activity.class), intent).setup();
+                // a few frames: the window is laid out and drawn, lists bind their rows
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 AppRunner.settle(50);
             } catch (Throwable t) {
                 check(a.name, t, missing);
@@ -114,6 +119,8 @@ public class ActivitiesTest {
                 check(service.name, t, missing);
             }
         }
+        // the forum's entry is the app's static state: later tests find none, as a new user does
+        EntryModel.getInstance().release();
         assertEquals("", join(missing));
     }
 
