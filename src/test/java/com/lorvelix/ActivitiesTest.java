@@ -119,8 +119,6 @@ public class ActivitiesTest {
                 check(service.name, t, missing);
             }
         }
-        // the forum's entry is the app's static state: later tests find none, as a new user does
-        EntryModel.getInstance().release();
         assertEquals("", join(missing));
     }
 
