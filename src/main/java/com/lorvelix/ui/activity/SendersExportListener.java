@@ -3,6 +3,7 @@ package com.lorvelix.ui.activity;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.lorvelix.db.model.UGCDraft;
 import com.lorvelix.db.model.UGCSender;
 import com.lorvelix.group.SnapshotSender;
 
@@ -44,5 +45,9 @@ class SendersExportListener extends UGCEditActivity.ExportListenerAdapter {
                 resultPath, thumbPath, activity.dataType, null);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
+        // a sent draft is used up, as finishWithResult drops it
+        if (activity.draftId > 0) {
+            UGCDraft.deleteByRid(activity.draftId);
+        }
     }
 }

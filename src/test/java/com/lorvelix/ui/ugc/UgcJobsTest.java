@@ -19,6 +19,7 @@ import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.components.story.model.net.data.StoryChannel;
 import com.lorvelix.ui.activity.StoryChannelActivity;
 import com.lorvelix.components.chance.ui.activity.SendPictureActivity;
+import com.lorvelix.db.model.UGCDraft;
 import com.lorvelix.ui.activity.PickerAlbumActivity;
 import com.lorvelix.ui.activity.UGCCameraActivity;
 import com.lorvelix.ui.activity.UGCDraftActivity;
@@ -235,5 +236,36 @@ public class UgcJobsTest {
         Intent result = shadowOf(send).getResultIntent();
         assertEquals(3, result.getIntExtra(SendPictureActivity.LIMIT, 0));
         assertTrue(new File(result.getStringExtra(SendPictureActivity.EXTRA_PATH)).length() > 0);
+    }
+
+    /**
+     * H3: a draft (saved as the camera saves one; nothing in the tree saves one yet) opens from the
+     * draft list in the editor, and once sent it leaves the drafts.
+     */
+    @Test
+    public void draftOpensInTheEditorAndGoesOnceSent() throws Exception {
+        StorySupport s = new StorySupport();
+        String jid = s.loginApp();
+        String path = picture();
+        UGCDraft.save(path, path, System.currentTimeMillis(), 0);
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), UGCEditActivity.class).putExtra("select_story", true);
+        Intent camera = new Intent(RuntimeEnvironment.getApplication(), UGCCameraActivity.class)
+                .putExtra("mode", 5).putExtra("jt", true).putExtra("pedding_intent", edit);
+        UGCDraftActivity drafts = Robolectric.buildActivity(UGCDraftActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UGCDraftActivity.class).putExtra("ugc_intent", camera)).setup().get();
+        run(500);
+
+        GridView grid = (GridView) drafts.findViewById(R.id.gv);
+        grid.performItemClick(null, 1, 1);
+        UGCEditActivity editor = edit(shadowOf(drafts).getNextStartedActivity());
+        assertEquals(path, editor.getIntent().getStringExtra("path"));
+        tap(editor.findViewById(R.id.camera_btn_send_top));
+        View picker = picker(editor).getView();
+        picker.findViewById(R.id.story_contioner).performClick();
+        picker.findViewById(R.id.select_btn_send).performClick();
+        run(3000);
+
+        assertTrue(!UGCDraft.hasDraft());
+        assertEquals(1, s.call(jid, "GET", "api/story/user/" + jid + "?list", null).getJSONArray("list").length());
     }
 }
