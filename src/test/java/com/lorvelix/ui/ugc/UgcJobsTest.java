@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.lorvelix.components.story.StorySupport;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -266,6 +268,26 @@ public class UgcJobsTest {
         run(3000);
 
         assertTrue(!UGCDraft.hasDraft());
+        assertEquals(1, s.call(jid, "GET", "api/story/user/" + jid + "?list", null).getJSONArray("list").length());
+    }
+
+    /** H4: a picture given no time limit in the editor goes to the story without ticking it. */
+    @Test
+    public void pictureWithoutTimeLimitGoesToTheStory() throws Exception {
+        StorySupport s = new StorySupport();
+        String jid = s.loginApp();
+        UGCEditActivity editor = edit(new Intent().putExtra("path", picture()).putExtra("select_story", true));
+
+        tap(editor.findViewById(R.id.camera_btn_time_limit));
+        android.app.Dialog times = ShadowDialog.getLatestDialog();
+        // the first choice: no limit
+        ((AdapterView<?>) times.findViewById(R.id.gallery)).setSelection(0);
+        run(300);
+        times.findViewById(R.id.back_btn).performClick();
+        tap(editor.findViewById(R.id.camera_btn_send_top));
+        picker(editor).getView().findViewById(R.id.select_btn_send).performClick();
+        run(3000);
+
         assertEquals(1, s.call(jid, "GET", "api/story/user/" + jid + "?list", null).getJSONArray("list").length());
     }
 }
