@@ -4,10 +4,15 @@
 package server;
 
 import java.io.IOException;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import com.lorvelix.utils.Base64Encoder;
+import com.lorvelix.utils.Md5Utils;
+import com.lorvelix.utils.Rc4Cipher;
 
 import qd.protocol.messages.*;
 
@@ -149,9 +154,24 @@ class GroupService {
                 break;
             }
             case 100014: {
-                Store.Group g = null;
+                // a group QR names the member who made it (jid) and the time, and carries the group in
+                // a token only that member's password opens: RC4(md5(jid:time:pwd), "QRCode_" + gid),
+                // Base64, URL-encoded
+                String inviter = null, token = null;
+                int time = 0;
                 for (gp_kv kv : q.join_group.set) {
-                    if ("jid".equals(kv.key) && kv.value != null) g = im.parseGroup(kv.value.a());
+                    if (kv.value == null) continue;
+                    if ("jid".equals(kv.key)) inviter = kv.value.a();
+                    if ("encrypted_string".equals(kv.key)) token = kv.value.a();
+                    if ("time".equals(kv.key)) time = Store.toInt(kv.value.e());
+                }
+                Store.Account a = store.account(inviter);
+                Store.Group g = null;
+                if (a != null && token != null) {
+                    String key = Md5Utils.md5(inviter + ":" + time + ":" + a.pwd);
+                    String text = new String(Rc4Cipher.decrypt(Base64Encoder.decode(URLDecoder.decode(token, "UTF-8")), key), Store.UTF_8);
+                    Store.Group named = text.startsWith("QRCode_") ? im.parseGroup(text.substring(7)) : null;
+                    if (named != null && named.members.containsKey(inviter)) g = named;
                 }
                 if (g != null && !g.members.containsKey(jid)) g.members.put(jid, new LinkedHashMap<String, byte[]>());
                 gp_join_group_res.Builder b = new gp_join_group_res.Builder().result(g == null ? 1 : 0);

@@ -40,6 +40,9 @@ public class QDApplication extends Application {
         instance = this;
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                // a bounded (LRU) disk cache: its get() is null for what is not cached, which the
+                // viewers test to show the cover first and to record the loaded file
+                .diskCacheSize(50 * 1024 * 1024)
                 .build());
         NotificationHelper.getInstance().setContext(this);
         AudioUtil.getInstance().init(this);

@@ -54,6 +54,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 import java.util.Map;
@@ -97,10 +99,14 @@ public class ChatJobsTest {
         SingleMsgActivity chat = openChat(b.jid);
 
         b.call(new DeliverMsgReq("hi A".getBytes("UTF-8"), "{\"uuid\":\"peer-1\"}", 1, b.jid, a, null));
-        AppRunner.settle(2000);
 
+        final ListView list = (ListView) chat.findViewById(R.id.msg_list);
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() {
+                return ChatSupport.shows(list, "hi A");
+            }
+        }, 5000));
         assertEquals("hi A", QdOneMsg.queryLast(b.jid).content);
-        assertTrue(ChatSupport.shows((ListView) chat.findViewById(R.id.msg_list), "hi A"));
     }
 
     @Test
@@ -109,7 +115,7 @@ public class ChatJobsTest {
         String a = s.loginApp();
         ChatSupport.Peer b = s.peer();
         b.call(new DeliverMsgReq("earlier".getBytes("UTF-8"), "{\"uuid\":\"peer-2\"}", 1, b.jid, a, null));
-        AppRunner.settle(1500);
+        ChatSupport.waitForMessageFrom(b.jid);
 
         SingleMsgActivity chat = openChat(b.jid);
 
@@ -139,7 +145,7 @@ public class ChatJobsTest {
         ChatSupport.Peer b = s.peer();
         s.befriend(b, a);
         b.call(new DeliverMsgReq("to clear".getBytes("UTF-8"), "{\"uuid\":\"peer-3\"}", 1, b.jid, a, null));
-        AppRunner.settle(1500);
+        ChatSupport.waitForMessageFrom(b.jid);
         SingleMsgActivity chat = openChat(b.jid);
 
         ChatSupport.tapPanelItem(chat, 7);
@@ -172,7 +178,7 @@ public class ChatJobsTest {
         String a = s.loginApp();
         ChatSupport.Peer b = s.peer();
         b.call(new AddBuddyReq(a, "", 0, "hello"));
-        AppRunner.settle(1500);
+        ChatSupport.waitForMessageFrom(b.jid);
         SingleMsgActivity chat = openChat(b.jid);
 
         ChatSupport.clickInRow((ListView) chat.findViewById(R.id.msg_list), null, R.id.approve_buddy);
@@ -189,7 +195,7 @@ public class ChatJobsTest {
         String a = s.loginApp();
         ChatSupport.Peer b = s.peer();
         b.call(new DeliverMsgReq("delete me".getBytes("UTF-8"), "{\"uuid\":\"peer-4\"}", 1, b.jid, a, null));
-        AppRunner.settle(1500);
+        ChatSupport.waitForMessageFrom(b.jid);
         SingleMsgActivity chat = openChat(b.jid);
         ListView list = (ListView) chat.findViewById(R.id.msg_list);
 
@@ -206,7 +212,7 @@ public class ChatJobsTest {
         String a = s.loginApp();
         ChatSupport.Peer b = s.peer();
         b.call(new DeliverMsgReq("pass it on".getBytes("UTF-8"), "{\"uuid\":\"peer-5\"}", 1, b.jid, a, null));
-        AppRunner.settle(1500);
+        ChatSupport.waitForMessageFrom(b.jid);
         SingleMsgActivity chat = openChat(b.jid);
 
         ChatSupport.longPressBubble((ListView) chat.findViewById(R.id.msg_list), "pass it on");
@@ -224,7 +230,7 @@ public class ChatJobsTest {
         String a = s.loginApp();
         final ChatSupport.Peer b = s.peer();
         b.call(new DeliverMsgReq("hey".getBytes("UTF-8"), "{\"uuid\":\"peer-6\"}", 1, b.jid, a, null));
-        AppRunner.settle(1500);
+        ChatSupport.waitForMessageFrom(b.jid);
 
         SingleMsgActivity chat = openChat(b.jid);
         chat.findViewById(R.id.btn_ignore).performClick();
@@ -282,7 +288,7 @@ public class ChatJobsTest {
         final ChatSupport.Peer b = s.peer();
         s.befriend(b, a);
         b.call(new DeliverMsgReq("nice one".getBytes("UTF-8"), "{\"muuid\":\"peer-7\"}", 1, b.jid, a, null));
-        AppRunner.settle(1500);
+        ChatSupport.waitForMessageFrom(b.jid);
         SingleMsgActivity chat = openChat(b.jid);
         comesOnline(b, a);
 
@@ -411,12 +417,41 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void receivedVoiceIsPlayedAndTheSenderToldItWasHeard() throws Exception {
+        // the device's player takes any sound
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(2000, 0);
+            }
+        });
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        final ChatSupport.Peer b = s.peer();
+        b.call(new DeliverMsgReq(new byte[]{35, 33, 65, 77, 82, 10, 0, 0}, "{\"muuid\":\"peer-11\"}", 3, b.jid, a, null));
+        ChatSupport.waitForMessageFrom(b.jid);
+        SingleMsgActivity chat = openChat(b.jid);
+        ListView list = (ListView) chat.findViewById(R.id.msg_list);
+
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        row.findViewById(R.id.msg_audio_layout).performClick();
+
+        assertEquals(View.VISIBLE, row.findViewById(R.id.audio_play_anim).getVisibility());
+        assertEquals(4, QdOneMsg.queryLast(b.jid).stat);
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() throws Exception {
+                List<qd_message> inbox = new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs;
+                return inbox.size() == 1 && inbox.get(0).message_type == 2003;
+            }
+        }, 3000));
+    }
+
+    @Test
     public void linkInATextOpensTheWebPage() throws Exception {
         ChatSupport s = new ChatSupport();
         String a = s.loginApp();
         ChatSupport.Peer b = s.peer();
         b.call(new DeliverMsgReq("http://127.0.0.1/page".getBytes("UTF-8"), "{\"uuid\":\"peer-8\"}", 1, b.jid, a, null));
-        AppRunner.settle(1500);
+        ChatSupport.waitForMessageFrom(b.jid);
         SingleMsgActivity chat = openChat(b.jid);
 
         ListView list = (ListView) chat.findViewById(R.id.msg_list);

@@ -124,9 +124,13 @@ public class GroupJobsTest {
         GroupMsgActivity group = openNewGroup();
 
         b.call(new GroupDeliverMsgReq(group.getGroupId(), 1001, "from b".getBytes("UTF-8"), 0, null));
-        AppRunner.settle(2500);
 
-        assertTrue(ChatSupport.shows((ListView) group.findViewById(R.id.msg_list), "from b"));
+        final ListView list = (ListView) group.findViewById(R.id.msg_list);
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() {
+                return ChatSupport.shows(list, "from b");
+            }
+        }, 5000));
     }
 
     @Test
@@ -185,8 +189,13 @@ public class GroupJobsTest {
     @Test
     public void clearHistoryFromThePanelEmptiesTheGroupChat() throws Exception {
         GroupMsgActivity group = openNewGroup();
-        b.call(new GroupDeliverMsgReq(group.getGroupId(), 1001, "old".getBytes("UTF-8"), 0, null));
-        AppRunner.settle(2000);
+        final long gid = group.getGroupId();
+        b.call(new GroupDeliverMsgReq(gid, 1001, "old".getBytes("UTF-8"), 0, null));
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() {
+                return QdGroupMsg.queryMsgList(gid, 0, 20).size() > 1;
+            }
+        }, 5000));
 
         ChatSupport.tapPanelItem(group, 8);
         ChatSupport.confirmDialog();
