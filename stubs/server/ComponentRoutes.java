@@ -248,9 +248,11 @@ class ComponentRoutes {
                 for (JsonElement id : in.getAsJsonArray("channels")) {
                     // a school's channel (its id is the school's) carries the school's name
                     String school = null;
-                    for (Store.Account u : store.accounts.values()) {
-                        if (u.attrs.containsKey("school") && u.attrs.containsKey("school_id")
-                                && id.getAsString().equals(String.valueOf(Store.toInt(u.attrs.get("school_id"))))) school = StandInServer.attr(u, "school");
+                    synchronized (store) {
+                        for (Store.Account u : store.accounts.values()) {
+                            if (u.attrs.containsKey("school") && u.attrs.containsKey("school_id")
+                                    && id.getAsString().equals(String.valueOf(Store.toInt(u.attrs.get("school_id"))))) school = StandInServer.attr(u, "school");
+                        }
                     }
                     channels.add(obj("channel_id", id.getAsString(), "channel_type", school != null ? "1" : "0", "title", school));
                 }
@@ -260,7 +262,11 @@ class ComponentRoutes {
             if (a != null && a.attrs.containsKey("school_id")) st.addProperty("school_id", Store.toInt(a.attrs.get("school_id")));
             stories.add(st);
             // the owner's buddies hear of the new story (1005003)
-            if (a != null) for (String b : a.buddies.keySet()) notice(c.jid, b, "20000005", 1005003, obj("storyinfo", st, "userinfo", user(c.jid)));
+            List<String> buddies = new ArrayList<String>();
+            synchronized (store) {
+                if (a != null) buddies.addAll(a.buddies.keySet());
+            }
+            for (String b : buddies) notice(c.jid, b, "20000005", 1005003, obj("storyinfo", st, "userinfo", user(c.jid)));
             return succ("info", st);
         }
         if (p.equals("banner") && c.method.equals("PUT")) {
