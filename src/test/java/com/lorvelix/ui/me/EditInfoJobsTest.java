@@ -13,6 +13,8 @@ import com.lorvelix.AppRunner;
 import com.lorvelix.group.UserRequester;
 import com.lorvelix.network.http.data.result.SchoolResult;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.entity.City;
+import com.lorvelix.ui.activity.EditHometownActivity;
 import com.lorvelix.ui.activity.EditInfoListActivity;
 import com.lorvelix.ui.activity.EditNickActivity;
 import com.lorvelix.ui.activity.EditSchoolActivity;
@@ -58,6 +60,28 @@ public class EditInfoJobsTest {
         list.findViewById(R.id.right_tv_btn).performClick();
         Session.settle(2000);
         assertEquals("Rosa", AppRunner.server().store.account(jid).nickname());
+    }
+
+    /** F8: the hometown list shows the provinces of city.plist; a city picked in one goes back with its province. */
+    @Test
+    public void hometownIsPickedFromTheCityList() throws Exception {
+        Session.login("008613900000026");
+        EditHometownActivity provinces = AppRunner.start(EditHometownActivity.class, new Intent());
+        ListView list = (ListView) provinces.findViewById(R.id.country_list);
+        Session.settle(500);
+        int guangdong = -1;
+        for (int p = 0; p < list.getCount(); p++) {
+            if ("广东".equals(((City) list.getItemAtPosition(p)).name)) guangdong = p;
+        }
+        list.performItemClick(null, guangdong, guangdong);
+        EditHometownActivity cities = (EditHometownActivity) AppRunner.next(provinces, 2000);
+        ListView cityList = (ListView) cities.findViewById(R.id.country_list);
+        Session.settle(500);
+        cityList.performItemClick(null, 1, 1);
+        shadowOf(provinces).receiveResult(new Intent(provinces, EditHometownActivity.class),
+                shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+        assertEquals("{\"name\":\"广东\",\"sub\":{\"name\":\"深圳\"}}",
+                shadowOf(provinces).getResultIntent().getStringExtra("sel_value"));
     }
 
     /** F11: a new password is saved; the screen confirms and closes. */
