@@ -22,6 +22,15 @@ import com.lorvelix.utils.AlbumManager;
 import org.robolectric.Robolectric;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import android.support.v7.widget.RecyclerView;
+import com.google.gson.Gson;
+import com.lorvelix.display.image.cache.GifFileCache;
+import com.lorvelix.group.GifManager;
+import com.lorvelix.group.MediaManager;
+import com.lorvelix.model.gif.QdGif;
+import com.lorvelix.ui.view.gif.GifDetailView;
 import java.nio.ByteBuffer;
 import com.lorvelix.ui.activity.ImagePagerActivity;
 import com.lorvelix.ui.view.phoneview.PhotoView;
@@ -443,6 +452,47 @@ public class ChatJobsTest {
                 return inbox.size() == 1 && inbox.get(0).message_type == 2003;
             }
         }, 3000));
+    }
+
+    @Test
+    public void collectedGifIsSentFromTheGifPanel() throws Exception {
+        ChatSupport s = new ChatSupport();
+        s.loginApp();
+        final ChatSupport.Peer b = s.peer();
+        // a GIF in the store, collected earlier by the app's user
+        HttpURLConnection upload = (HttpURLConnection) new URL(s.server.baseUrl() + "files/gif-77").openConnection();
+        upload.setRequestMethod("PUT");
+        upload.setDoOutput(true);
+        upload.getOutputStream().write(ChatSupport.jpeg(40, 40));
+        assertEquals(200, upload.getResponseCode());
+        GifManager.getInstance().addGif(new Gson().fromJson("{\"id\":177,\"md5\":\"md5-177\",\"url\":\"gif-77\",\"type\":1}", QdGif.class), s.callback());
+        s.next();
+        SingleMsgActivity chat = openChat(b.jid);
+
+        chat.findViewById(R.id.face_or_key_btn).performClick();
+        AppRunner.settle(300);
+        chat.findViewById(R.id.emo_gif).performClick();
+        AppRunner.settle(300);
+        chat.findViewById(R.id.collection).performClick();
+        final RecyclerView grid = (RecyclerView) find(chat.getWindow().getDecorView(), GifDetailView.class).findViewById(R.id.gif_gridView);
+        final String url = MediaManager.getDownloadUrl("gif-77", "gif");
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() {
+                grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+                grid.layout(0, 0, 480, 400);
+                File gif = GifFileCache.getInstance().getFiles().get(url);
+                return grid.getChildCount() == 1 && gif != null && gif.exists();
+            }
+        }, 5000));
+        grid.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() throws Exception {
+                List<qd_message> inbox = new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs;
+                return inbox.size() == 1 && inbox.get(0).message_type == 18;
+            }
+        }, 5000));
     }
 
     @Test
