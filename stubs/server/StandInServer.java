@@ -81,6 +81,14 @@ public class StandInServer implements HttpHandler {
         return "http://127.0.0.1:" + httpPort() + "/";
     }
 
+    /**
+     * The back office's system notice to a user (message type 30, a JSON body such as
+     * {"text":"..."}), kept in the user's inbox and pushed like any message.
+     */
+    public void notice(String jid, String json) {
+        im.deliver("10000", jid, null, 30, Store.utf8(json), null);
+    }
+
     /** One HTTP call: the base root (first path segment), the rest of the path and the query. */
     static class Call {
         HttpExchange ex;

@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -193,6 +194,23 @@ public class SessionJobsTest {
         Intent chat = shadowOf(main).getNextStartedActivity();
         assertEquals(SingleMsgActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(bobJid, chat.getStringExtra("jid"));
+    }
+
+    @Test
+    public void systemNoticeWithNoScreenOpenPostsANotificationThatOpensTheStoryTab() throws Exception {
+        fillProfile(Session.user("008613900000710"));
+
+        AppRunner.server().notice(CurrentUser.getUser().jid, "{\"text\":\"new stories today\"}");
+        Notification notification = posted();
+        assertEquals("new stories today", shadowOf(notification).getContentText().toString());
+
+        Intent open = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(5, open.getIntExtra("type", -1));
+        Activity main = AppRunner.start(MainActivity.class, open);
+        AppRunner.settle(500);
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.tabpager)).getCurrentItem());
+        assertEquals(main.getString(R.string.main_tab_story),
+                ((TextView) main.findViewById(R.id.actionbar_title)).getText().toString());
     }
 
     @Test
