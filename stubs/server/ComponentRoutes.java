@@ -29,6 +29,8 @@ class ComponentRoutes {
     final List<JsonObject> stories = new ArrayList<JsonObject>();
     /** The story tab's banners, as the back office publishes them (PUT api/story/banner). */
     final JsonArray banners = new JsonArray();
+    /** The editor's sticker sections, as the back office publishes them (PUT api/story/res?icon). */
+    final JsonArray icons = new JsonArray();
     /** target ("a/b/c" of api/app/comment and api/app/good) -> comments, and -> jids that like it. */
     final Map<String, List<JsonObject>> comments = new LinkedHashMap<String, List<JsonObject>>();
     final Map<String, Set<String>> goods = new LinkedHashMap<String, Set<String>>();
@@ -377,7 +379,8 @@ class ComponentRoutes {
             return succ("list", a);
         }
         if (p.equals("res") && c.has("icon")) {
-            return succ("list", new JsonArray());
+            if (c.method.equals("PUT")) icons.add(c.json());
+            return succ("list", icons);
         }
         if (p.equals("user") && c.has("rand")) {
             List<String> jids = new ArrayList<String>();

@@ -176,6 +176,7 @@ public class UGCEditActivity extends QDActivity {
         initTouchListeners();
         colorSelector = new VerticalColorSelector(this, 2);
         colorButton.setOnTouchListener(colorSelector);
+        filterPanel = new DoodleColorPanel(colorSelector, doodleView, undoButton, graffitiButton);
 
         gestureDetector = new GestureDetector(this, gestureListener);
         editLayout.setOnMoveListener(viewEventListener);

@@ -285,9 +285,8 @@ public class StoryListAdapter3 extends BaseAdapter {
     }
 
     private int[] pickRandomIndexes(int num) {
-        // The range 0 to 7 mirrors the seven entries of colorResIds. Keep them in step if colors
-        // are added or removed.
-        return RandomUtils.randomUniqueInts(0, 7, num);
+        // One index per entry of colorResIds (the upper bound is inclusive).
+        return RandomUtils.randomUniqueInts(0, colorResIds.length - 1, num);
     }
 
     private void resetHolder(StoryItemHolder holder) {

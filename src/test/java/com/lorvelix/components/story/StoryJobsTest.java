@@ -23,6 +23,9 @@ import com.lorvelix.ui.activity.ProfileActivity;
 import com.lorvelix.ui.activity.StoryFinalActivity;
 import com.lorvelix.ui.fragment.profile.StoryListViewFragment;
 import com.lorvelix.ui.activity.TransitMsgActivity;
+import com.lorvelix.ui.activity.EditSchoolActivity;
+import com.lorvelix.chat.ChatSupport;
+import com.lorvelix.db.model.UGCSender;
 import com.lorvelix.components.story.controller.activity.StoryNotifyActivity;
 import android.content.Intent;
 import com.lorvelix.ui.fragment.StoryNewFragment;
@@ -220,18 +223,56 @@ public class StoryJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** G8: the share sheet's chat button hands the story on to the chat picker. */
+    /** G9, G8: the share sheet reports a stranger's story to the server; its chat button hands the story on to the chat picker. */
     @Test
-    public void storySharedToAChatGoesToThePicker() throws Exception {
+    public void storyReportedAndSharedToAChat() throws Exception {
         StorySupport s = new StorySupport();
         String other = s.register(StorySupport.newMobile());
         String storyId = s.publish(other, "c600", null);
         s.loginApp();
         Activity player = play(storyId);
 
-        shareSheet(player).findViewById(R.id.share_trans_btn).performClick();
+        android.app.Dialog sheet = shareSheet(player);
+        sheet.findViewById(R.id.report).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog)).performItemClick(null, 0, 0);
+        UgcJobsTest.run(1000);
+        java.lang.reflect.Field field = server.StandInServer.class.getDeclaredField("reports");
+        field.setAccessible(true);
+        List<?> reports = (List<?>) field.get(s.server);
+        com.google.gson.JsonObject report = (com.google.gson.JsonObject) reports.get(reports.size() - 1);
+        assertEquals(storyId, new JSONObject(report.get("cont").getAsString()).getString("resid"));
+
+        sheet.findViewById(R.id.share_trans_btn).performClick();
         Activity picker = AppRunner.next(player, 1000);
         assertEquals(TransitMsgActivity.class, picker.getClass());
+    }
+
+    /** G11: a buddy's story shared into the chat with them shows as a bubble there, which opens the full-screen viewer. */
+    @Test
+    public void storySharedIntoAChatOpensTheViewer() throws Exception {
+        StorySupport s = new StorySupport();
+        String other = buddyWithStory(s);
+        String storyId = s.call(other, "GET", "api/story/user/" + other + "?list", null).getJSONArray("list").getJSONObject(0).getString("story_id");
+        Activity player = play(storyId);
+        shareSheet(player).findViewById(R.id.share_trans_btn).performClick();
+        Activity picker = AppRunner.next(player, 1000);
+        UgcJobsTest.run(1000);
+
+        ListView buddies = (ListView) picker.findViewById(R.id.buddy_list);
+        int pos = 0;
+        while (!(buddies.getAdapter().getItem(pos) instanceof UGCSender) || !other.equals(((UGCSender) buddies.getAdapter().getItem(pos)).uid)) {
+            pos++;
+        }
+        buddies.getAdapter().getView(pos, null, buddies).performClick();
+        picker.findViewById(R.id.actionbar_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Activity chat = AppRunner.next(picker, 2000);
+        UgcJobsTest.run(1000);
+        ChatSupport.clickInRow((ListView) chat.findViewById(R.id.msg_list), "的随手拍", R.id.msg_content);
+
+        Activity viewer = AppRunner.next(chat, 2000);
+        assertEquals(StoryFinalActivity.class, viewer.getClass());
+        assertEquals(storyId, ((StoryInfo) viewer.getIntent().getSerializableExtra("extra.story.chat.storyinfo")).storyId);
     }
 
     /** G9: the owner deletes the story from the share sheet; it leaves the server. */
@@ -319,6 +360,9 @@ public class StoryJobsTest {
         Activity channel = AppRunner.next(schools, 2000);
         StoryChannel opened = (StoryChannel) channel.getIntent().getBundleExtra("channel_id").getSerializable("storychannel");
         assertEquals(String.valueOf(schoolId), opened.channelId);
+        // the app's user has no school yet: the first card, "+", sets one
+        row(list, 0).findViewById(R.id.iv_story_thumb).performClick();
+        assertEquals(EditSchoolActivity.class, AppRunner.next(schools, 2000).getClass());
     }
 
     /** G2: a channel banner on the story tab opens its channel. */

@@ -192,7 +192,7 @@ public class StorySupport {
     }
 
     /** An 8x8 JPEG stored on the server under the key, as the sender's upload stores a picture. */
-    private void upload(String key) throws Exception {
+    public void upload(String key) throws Exception {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(image, "jpg", jpeg);

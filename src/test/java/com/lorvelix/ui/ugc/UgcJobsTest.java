@@ -22,6 +22,8 @@ import com.lorvelix.ui.activity.StoryChannelActivity;
 import com.lorvelix.components.chance.ui.activity.SendPictureActivity;
 import com.lorvelix.db.model.UGCDraft;
 import com.lorvelix.ui.activity.PickerAlbumActivity;
+import com.lorvelix.ui.activity.ImageZoomActivity;
+import com.lorvelix.ui.fragment.UGCPasterListFragment;
 import com.lorvelix.ui.activity.UGCCameraActivity;
 import com.lorvelix.ui.activity.UGCDraftActivity;
 import com.lorvelix.ui.activity.UGCEditActivity;
@@ -179,7 +181,7 @@ public class UgcJobsTest {
         assertEquals(2, list.length());
     }
 
-    /** H2: a picture picked from the camera's album goes on to the editor. */
+    /** H2: a picture picked from the camera's album and previewed goes on to the editor. */
     @Test
     public void albumPictureGoesToTheEditor() throws Exception {
         new StorySupport().loginApp();
@@ -198,7 +200,13 @@ public class UgcJobsTest {
         run(1000);
         GridView grid = (GridView) album.findViewById(R.id.picker_images_gridview);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
-        album.findViewById(R.id.btn_send).performClick();
+        // previewed full size, then sent from the preview
+        album.findViewById(R.id.right_tv_btn).performClick();
+        Intent preview = shadowOf(album).getNextStartedActivity();
+        ImageZoomActivity zoom = Robolectric.buildActivity(ImageZoomActivity.class, preview).setup().get();
+        run(500);
+        zoom.getSupportFragmentManager().findFragmentById(R.id.quality_frag).getView().findViewById(R.id.btn_send).performClick();
+        shadowOf(album).receiveResult(preview, shadowOf(zoom).getResultCode(), shadowOf(zoom).getResultIntent());
         shadowOf(camera).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         run(300);
 
@@ -289,5 +297,40 @@ public class UgcJobsTest {
         run(3000);
 
         assertEquals(1, s.call(jid, "GET", "api/story/user/" + jid + "?list", null).getJSONArray("list").length());
+    }
+
+    /** H4: a stroke drawn in doodle mode can be undone; a sticker the back office published goes on the picture. */
+    @Test
+    public void doodleAndStickerGoOnThePicture() throws Exception {
+        StorySupport s = new StorySupport();
+        String jid = s.loginApp();
+        String key = "sticker" + System.nanoTime();
+        s.upload(key);
+        String icon = s.server.baseUrl() + "files/" + key;
+        s.call(jid, "PUT", "api/story/res?icon", "{\"text\":\"Fun\",\"btn_default\":\"" + icon + "\",\"btn_press\":\"" + icon
+                + "\",\"icon_list\":[\"" + icon + "\"]}");
+        UGCEditActivity editor = edit(new Intent().putExtra("path", picture()));
+
+        tap(editor.findViewById(R.id.action_btn_graffiti));
+        View picture = editor.findViewById(R.id.iv_src);
+        long t = SystemClock.uptimeMillis();
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 30, 40, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 30, 40, 0));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.action_btn_undo).getVisibility());
+
+        tap(editor.findViewById(R.id.action_btn_map));
+        run(1000);
+        UGCPasterListFragment stickers = null;
+        for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UGCPasterListFragment) {
+                stickers = (UGCPasterListFragment) f;
+            }
+        }
+        GridView grid = (GridView) stickers.getView().findViewById(R.id.gv);
+        grid.performItemClick(null, grid.getCount() - 1, 0);
+        run(1000);
+        ViewGroup layer = (ViewGroup) editor.findViewById(R.id.evl);
+        assertTrue(((android.widget.ImageView) layer.getChildAt(0)).getDrawable() != null);
     }
 }
