@@ -56,6 +56,7 @@ import com.lorvelix.protocol.model.GetMessagesReq;
 import com.lorvelix.protocol.model.GetMessagesResp;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.SingleMsgActivity;
+import com.lorvelix.ui.activity.SnapFinalActivity;
 import com.lorvelix.ui.activity.TransitMsgActivity;
 
 import org.junit.Test;
@@ -556,5 +557,51 @@ public class ChatJobsTest {
 
         ChatSupport.tapPanelItem(chat, 1);
         assertTrue(s.setsBackground(chat, a + "/" + b.jid));
+    }
+
+    @Test
+    public void snapIsDownloadedViewedAndBurned() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String bMobile = ChatSupport.newMobile();
+        String b = s.register(bMobile, "pwd");
+        String a = s.loginApp();
+        // the camera hands a picture with a 1 s limit back to the chat, which sends it as a snap
+        SingleMsgActivity chat = openChat(b);
+        chat.findViewById(R.id.image_btn).performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivity();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "snap.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write(ChatSupport.jpeg(64, 48));
+        out.close();
+        Intent shot = new Intent();
+        shot.putExtra("data_path", photo.getPath());
+        shot.putExtra("data_type", (byte) 0);
+        shot.putExtra("limt_time", 1);
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, shot);
+        AppRunner.settle(2000);
+        chat.finish();
+
+        // the receiver signs in on the device: the snap is fetched and downloaded
+        s.login(bMobile);
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() {
+                QdOneMsg snap = QdOneMsg.queryLast(a);
+                return snap != null && snap.stat == 8;
+            }
+        }, 8000));
+        chat = openChat(a);
+        final ListView list = (ListView) chat.findViewById(R.id.msg_list);
+        ChatSupport.clickInRow(list, null, R.id.main_item_layout);
+        // a device hands the viewer a copy of the message made before the row marks its own read (4)
+        Intent view = shadowOf(chat).getNextStartedActivity();
+        ((QdOneMsg) view.getSerializableExtra("extra.snap.msg")).stat = 8;
+        AppRunner.start(SnapFinalActivity.class, view);
+        assertEquals(4, QdOneMsg.queryLast(a).stat);
+
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() {
+                return QdOneMsg.queryLast(a).stat == 9;
+            }
+        }, 5000));
     }
 }

@@ -287,6 +287,12 @@ public class ChatSupport {
     public String loginApp() throws Exception {
         String mobile = newMobile();
         String jid = register(mobile, "pwd");
+        login(mobile);
+        return jid;
+    }
+
+    /** Logs the app in as a registered user, as LoginActivity does. */
+    public void login(String mobile) throws Exception {
         // a user signs out before another signs in on the same device
         CurrentUser.logout();
         RequestQueue.getInstance();
@@ -299,7 +305,6 @@ public class ChatSupport {
         }
         // what the app fetches after a login (profile, buddies, inbox, groups) settles first
         AppRunner.settle(2000);
-        return jid;
     }
 
     /** Another user, registered and logged in on its own socket. */

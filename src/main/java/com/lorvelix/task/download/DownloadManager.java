@@ -43,12 +43,13 @@ public class DownloadManager {
     }
 
 
-    public void startDownload(String name, String fileUrl, boolean retry, boolean enableResume,
+    public void startDownload(String name, String fileType, boolean retry, boolean enableResume,
                               RequestListener2 errorListener, ProgressListener successListener) {
 
         currentTask = new DownloadTask();
         DownloadRequest request = new DownloadRequest();
-        request.url = fileUrl;
+        request.url = name;
+        request.fileType = fileType;
         request.status = TaskState.PENDING;
         // autoRetry takes enableResume. The retry flag goes to the task instead.
         request.autoRetry = enableResume;
