@@ -57,6 +57,13 @@ import com.lorvelix.protocol.model.GetMessagesResp;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.SingleMsgActivity;
 import com.lorvelix.ui.activity.SnapFinalActivity;
+import com.lorvelix.ui.activity.CropEmojiBgActivity;
+import com.lorvelix.ui.activity.PickPotoForEmojiActivity;
+import com.lorvelix.ui.view.diyEmoji.DiyEmoGridView;
+import com.lorvelix.ui.view.diyEmoji.MakeDiyEmoView;
+import android.view.inputmethod.EditorInfo;
+import android.os.Looper;
+import java.time.Duration;
 import com.lorvelix.ui.activity.TransitMsgActivity;
 
 import org.junit.Test;
@@ -603,5 +610,61 @@ public class ChatJobsTest {
                 return QdOneMsg.queryLast(a).stat == 9;
             }
         }, 5000));
+    }
+
+    @Test
+    public void diyEmojiFromAnAlbumPhotoIsSent() throws Exception {
+        ChatSupport s = new ChatSupport();
+        s.loginApp();
+        final ChatSupport.Peer b = s.peer();
+        ChatSupport.galleryWithAPhoto();
+        SingleMsgActivity chat = openChat(b.jid);
+
+        // emoji panel, DIY tab, its first cell opens the maker
+        chat.findViewById(R.id.face_or_key_btn).performClick();
+        AppRunner.settle(300);
+        chat.findViewById(R.id.emo_diy).performClick();
+        AppRunner.settle(500);
+        final View diyGrid = find(chat.getWindow().getDecorView(), DiyEmoGridView.class);
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() {
+                diyGrid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+                diyGrid.layout(0, 0, 480, 400);
+                return find(diyGrid, GridView.class) != null;
+            }
+        }, 3000));
+        GridView cells = (GridView) find(diyGrid, GridView.class);
+        cells.getAdapter().getView(0, null, cells).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // the maker's album button opens the picker, whose photo goes to the cropper
+        View maker = find(chat.getWindow().getDecorView(), MakeDiyEmoView.class);
+        maker.findViewById(R.id.key_or_camera).performClick();
+        maker.findViewById(R.id.camera_albums).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivity();
+        Activity picker = AppRunner.start(PickPotoForEmojiActivity.class, pick);
+        final GridView photos = (GridView) picker.findViewById(R.id.picker_images_gridview_avater);
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() {
+                return photos.getAdapter().getCount() > 0;
+            }
+        }, 3000));
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.picker_photo_grid_item_img).performClick();
+        Intent crop = shadowOf(picker).getNextStartedActivity();
+        Activity cropper = AppRunner.start(CropEmojiBgActivity.class, crop);
+        cropper.findViewById(R.id.right_tv_btn).performClick();
+        shadowOf(picker).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // a word on the frame, sent from the keyboard
+        EditText frame = (EditText) maker.findViewById(R.id.DiyEmoEdit);
+        frame.setText("HI");
+        frame.onEditorAction(EditorInfo.IME_ACTION_SEND);
+
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() throws Exception {
+                List<qd_message> inbox = new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs;
+                return inbox.size() == 1 && inbox.get(0).message_type == 13;
+            }
+        }, 8000));
     }
 }
