@@ -572,7 +572,7 @@ public class ChatJobsTest {
         String bMobile = ChatSupport.newMobile();
         String b = s.register(bMobile, "pwd");
         String a = s.loginApp();
-        // the camera hands a picture with a 1 s limit back to the chat, which sends it as a snap
+        // the camera hands a picture with a 2 s limit back to the chat, which sends it as a snap
         SingleMsgActivity chat = openChat(b);
         chat.findViewById(R.id.image_btn).performClick();
         Intent camera = shadowOf(chat).getNextStartedActivity();
@@ -583,7 +583,7 @@ public class ChatJobsTest {
         Intent shot = new Intent();
         shot.putExtra("data_path", photo.getPath());
         shot.putExtra("data_type", (byte) 0);
-        shot.putExtra("limt_time", 1);
+        shot.putExtra("limt_time", 2);
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, shot);
         AppRunner.settle(2000);
         chat.finish();
@@ -609,7 +609,7 @@ public class ChatJobsTest {
             public boolean holds() {
                 return QdOneMsg.queryLast(a).stat == 9;
             }
-        }, 5000));
+        }, 6000));
     }
 
     @Test
