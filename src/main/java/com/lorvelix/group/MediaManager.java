@@ -211,8 +211,8 @@ public class MediaManager {
     /**
      * 下载一张图片或者文件后缓存到指定目录，成功后回调文件名；已有缓存时直接回调 null
      * 参数：cacheType，cacheKey：确定缓存目录
-     *      fileName：确定缓存文件名
-     *      fileKey：下载用的文件 key
+     *      fileName：确定缓存文件名，也是下载用的文件 key
+     *      fileKey：下载的文件类型（"message"）
      */
     public void loadMessageFile(int cacheType, final String cacheKey, final String fileName, String fileKey,
                                 final ResultCallback resultListener, final ProgressListener errorListener) {
