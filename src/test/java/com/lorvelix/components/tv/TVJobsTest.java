@@ -2,9 +2,16 @@ package com.lorvelix.components.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -13,6 +20,7 @@ import com.lorvelix.components.common.ShadowPlayerView;
 import com.lorvelix.components.common.ComponentSupport;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.components.tv.controller.activity.ReplayVideoActivity;
+import com.lorvelix.components.tv.controller.activity.ShootActivity;
 import com.lorvelix.components.tv.controller.activity.TVActivity;
 import com.lorvelix.components.tv.controller.activity.TVListActivity;
 import com.lorvelix.qdhuoxing.R;
@@ -22,16 +30,25 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
@@ -133,5 +150,50 @@ public class TVJobsTest {
         AppRunner.settle(1500);
 
         assertEquals("0", visits(s, me));
+    }
+
+    /** J13: a clip shot from the channel is published, and the channel plays it first on return. */
+    @Test
+    public void shotClipIsPublishedAndPlayedFirst() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = ComponentSupport.loginNewUser(s);
+        String other = s.register(StorySupport.newMobile());
+        ActivityController<TVActivity> channel = Robolectric.buildActivity(TVActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TVActivity.class)).setup();
+        TVActivity tv = channel.get();
+        AppRunner.settle(1000);
+        tv.findViewById(R.id.btn_tv_shoot).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(tv).getNextStartedActivityForResult();
+        channel.pause();
+        ShootActivity shoot = AppRunner.start(ShootActivity.class, request.intent);
+
+        // the device: the preview surface comes up; what the camera records lands at the recorder's output
+        SurfaceView surface = (SurfaceView) shoot.findViewById(R.id.tv_shoot_surface);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        shoot.findViewById(R.id.tv_shoot_record_btn).performClick();
+        Field field = ShootActivity.class.getDeclaredField("mRecorder");
+        field.setAccessible(true);
+        String path = shadowOf((MediaRecorder) field.get(shoot)).getOutputPath();
+        FileOutputStream out = new FileOutputStream(path);
+        out.write("clip".getBytes("UTF-8"));
+        out.close();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(path, 1000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        shoot.findViewById(R.id.tv_shoot_record_btn).performClick();
+        for (int i = 0; i < 30 && !shoot.isFinishing(); i++) {
+            AppRunner.settle(100);
+        }
+
+        shadowOf(tv).receiveResult(request.intent, shadowOf(shoot).getResultCode(), shadowOf(shoot).getResultIntent());
+        channel.resume();
+        AppRunner.settle(500);
+        assertEquals(1, s.call(other, "GET", "api/tv/user/" + me + "?reslist", null).getJSONArray("list").length());
+        ShadowPlayerView player = Shadow.extract(tv.findViewById(R.id.playerView));
+        assertEquals(DataSource.toDataSource(tv, Uri.parse(path)), shadowOf(player.getPlayer()).getDataSource());
     }
 }
