@@ -156,6 +156,9 @@ public class StandInServer implements HttpHandler {
         String p = c.path;
         if (c.root.equals("files")) {
             files(c);
+        } else if (c.root.equals("cdn") && p.equals("lorvelix.apk")) {
+            byte[] pkg = store.latestPackage;
+            send(c.ex, pkg == null ? 404 : 200, pkg == null ? new byte[0] : pkg, "application/vnd.android.package-archive");
         } else if (p.startsWith("im/")) {
             imRoute(c);
         } else if (p.startsWith("reg/")) {
@@ -267,6 +270,7 @@ public class StandInServer implements HttpHandler {
             out.add("msgrouter", routers);
             JsonObject cv = new JsonObject();
             cv.addProperty("lv", store.latestVersion);
+            cv.addProperty("url", im.downloadUrl);
             out.add("cv", cv);
         } else if (p.equals("im/sy")) {
             // buddies near: the other users that reported a location, nearest first

@@ -76,6 +76,8 @@ public class Store {
     /** The newest app version (im/d's "lv"), and the oldest one that may still log in (null: any). */
     public volatile String latestVersion = "2.1.2";
     public volatile String minVersion;
+    /** The newest version's package as the operator put it up, served at cdn/lorvelix.apk (null: none). */
+    public volatile byte[] latestPackage;
     private long nextJid = 100001;
     private long nextGroup = 500001;
 

@@ -1,5 +1,6 @@
 package com.lorvelix.ui.me;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,9 +26,10 @@ import com.lorvelix.ui.view.MyGridLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The Me tab (F1, F3, F4). */
+/** The Me tab (F1, F3, F4, F16). */
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 
@@ -78,5 +80,28 @@ public class MeJobsTest {
         card.findViewById(R.id.qr_code_share).performClick();
         assertEquals(InviteFriendsActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** F16: with a newer version up, the version cell's "update" downloads its package for the installer. */
+    @Test
+    public void updateDownloadsTheNewerPackageForTheInstaller() throws Exception {
+        byte[] pkg = new byte[40000];
+        new java.util.Random(16).nextBytes(pkg);
+        AppRunner.server().store.latestVersion = "2.2.0";
+        AppRunner.server().store.latestPackage = pkg;
+        MainActivity main = meTab("008613900000004");
+        ((MyGridLayout) main.findViewById(R.id.set_layout)).getChildAt(4).performClick();
+        for (int i = 0; i < 30 && ShadowDialog.getLatestDialog() == null; i++) {
+            AppRunner.settle(100);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Intent install = null;
+        for (int i = 0; i < 50 && install == null; i++) {
+            AppRunner.settle(100);
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        // what the installer reads through the granted uri
+        assertArrayEquals(pkg, main.getContentResolver().openInputStream(install.getData()).readAllBytes());
     }
 }
