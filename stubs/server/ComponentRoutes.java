@@ -122,7 +122,7 @@ class ComponentRoutes {
         return String.valueOf(ImServer.now());
     }
 
-    /** Epoch seconds as the drift clients parse them ("yyyy-MM-dd HH:mm:ss"; sorts as it reads). */
+    /** Epoch seconds as the drift and radar clients parse them ("yyyy-MM-dd HH:mm:ss"; sorts as it reads). */
     static String time(long secs) {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(1000L * secs));
     }
@@ -980,7 +980,7 @@ class ComponentRoutes {
             }
             String other = waiting;
             waiting = null;
-            JsonObject m = obj("match_time", now(), "complete_time", String.valueOf(ImServer.now() + 24 * 3600),
+            JsonObject m = obj("match_time", time(ImServer.now()), "complete_time", time(ImServer.now() + 24 * 3600),
                     "complete_hint", 0, "familiarity", 0, "lng", s(in, "lng"), "lat", s(in, "lat"));
             matches.put(pair(c.jid, other), m);
             return succ("match", view(m, other));

@@ -2,13 +2,18 @@ package com.lorvelix.components.chance;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.chat.ChatSupport;
 import com.lorvelix.components.common.ComponentSupport;
 import com.lorvelix.components.chance.db.dao.FriendDAO;
 import com.lorvelix.components.chance.db.dao.MessageDAO;
@@ -16,7 +21,12 @@ import com.lorvelix.components.chance.db.entity.ChanceMessage;
 import com.lorvelix.components.chance.ui.activity.ChatActivity;
 import com.lorvelix.components.chance.ui.activity.NotifyActivity;
 import com.lorvelix.components.chance.ui.activity.SearchFriendsActivity;
+import com.lorvelix.components.chance.ui.activity.SpeechActivity;
+import com.lorvelix.components.chance.ui.view.SearchFriendsView;
+import com.lorvelix.components.chance.utils.ChanceSPUtil;
 import com.lorvelix.components.story.StorySupport;
+import com.lorvelix.protocol.model.GetMessagesReq;
+import com.lorvelix.protocol.model.GetMessagesResp;
 import com.lorvelix.qdhuoxing.R;
 
 import org.junit.Before;
@@ -24,10 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import qd.protocol.messages.qd_message;
 
 /** The radar (J1–J4), the app logged in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +85,61 @@ public class ChanceJobsTest {
         assertTrue(String.valueOf(inbox), inbox instanceof NotifyActivity);
         AppRunner.settle(1000);
         assertEquals(1, ((ListView) inbox.findViewById(R.id.lv_msg_box)).getAdapter().getCount());
+    }
+
+    @Test
+    public void voiceIntroHeldAndReleasedIsKeptAndSentToTheNextMatch() throws Exception {
+        StorySupport s = new StorySupport();
+        ComponentSupport.loginNewUser(s);
+        ChatSupport.Peer other = new ChatSupport().peer();
+        // the microphone: a tone that comes in as fast as it is spoken
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) (3000 * Math.sin(i / 4.0));
+                }
+                try {
+                    Thread.sleep(size * 1000L / 8000);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        SearchFriendsActivity radar = AppRunner.start(SearchFriendsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchFriendsActivity.class));
+        radar.findViewById(R.id.audio_layout).performClick();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ShadowActivity.IntentForResult record = shadowOf(radar).getNextStartedActivityForResult();
+        SpeechActivity speech = AppRunner.start(SpeechActivity.class, record.intent);
+
+        // hold: the recording starts once the ring animation has run; release after two seconds
+        View button = speech.findViewById(R.id.welcome_speech_btn);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        Thread.sleep(2500);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        for (int i = 0; i < 20 && !speech.isFinishing(); i++) {
+            AppRunner.settle(100);
+        }
+        shadowOf(radar).receiveResult(record.intent, shadowOf(speech).getResultCode(), shadowOf(speech).getResultIntent());
+        String path = ChanceSPUtil.getMyAudioPath(radar);
+        assertEquals("2", ChanceSPUtil.getMyAudioLength(radar));
+        assertEquals("2''", ((TextView) radar.findViewById(R.id.audio_length)).getText().toString());
+
+        // the radar's first poll left this user waiting: the other's first call is paired with it
+        // (the stand-in answers only the later caller), its second waits for the radar's next poll
+        s.call(other.jid, "POST", "api/radar2/v2/talk?match", "{\"lng\":\"0\",\"lat\":\"0\"}");
+        s.call(other.jid, "POST", "api/radar2/v2/talk?match", "{\"lng\":\"0\",\"lat\":\"0\"}");
+        ((SearchFriendsView) radar.findViewById(R.id.searchView)).getAvatorView().performClick();
+        AppRunner.settle(1000);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertTrue(AppRunner.next(radar, 2000) instanceof ChatActivity);
+        AppRunner.settle(1500);
+
+        // the new match gets the intro
+        List<qd_message> inbox = new GetMessagesResp(other.call(new GetMessagesReq(0, 20, "20000000"))).qdmsgs;
+        assertEquals(1000011, (int) inbox.get(0).message_type);
+        assertEquals(new File(path).length(), inbox.get(0).message_body.size());
     }
 }
