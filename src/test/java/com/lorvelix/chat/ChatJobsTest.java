@@ -63,6 +63,9 @@ import com.lorvelix.ui.view.diyEmoji.DiyEmoGridView;
 import com.lorvelix.ui.view.diyEmoji.MakeDiyEmoView;
 import android.view.inputmethod.EditorInfo;
 import android.os.Looper;
+import android.media.MediaRecorder;
+import com.lorvelix.utils.AudioUtil;
+import java.util.Arrays;
 import java.time.Duration;
 import com.lorvelix.ui.activity.TransitMsgActivity;
 
@@ -666,5 +669,44 @@ public class ChatJobsTest {
                 return inbox.size() == 1 && inbox.get(0).message_type == 13;
             }
         }, 8000));
+    }
+
+    @Test
+    public void heldVoiceButtonRecordsAndSendsTheClip() throws Exception {
+        ChatSupport s = new ChatSupport();
+        s.loginApp();
+        final ChatSupport.Peer b = s.peer();
+        SingleMsgActivity chat = openChat(b.jid);
+        View button = chat.findViewById(R.id.audio_btn);
+
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        // the ring around the button closes, then recording starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Field recorder = AudioUtil.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        String path = shadowOf((MediaRecorder) recorder.get(null)).getOutputPath();
+        // the microphone: what the recorder writes (AMR header, frames); the device's player reads it as 2 s
+        final byte[] clip = new byte[6 + 32 * 10];
+        System.arraycopy("#!AMR\n".getBytes("US-ASCII"), 0, clip, 0, 6);
+        for (int i = 6; i < clip.length; i += 32) {
+            clip[i] = 0x3c;
+        }
+        FileOutputStream out = new FileOutputStream(path);
+        out.write(clip);
+        out.close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        AppRunner.settle(300);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 20, 20, 0));
+        AppRunner.settle(1000);
+
+        assertEquals(3, QdOneMsg.queryLast(b.jid).msgtype);
+        ListView list = (ListView) chat.findViewById(R.id.msg_list);
+        assertTrue(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.msg_audio_layout) != null);
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() throws Exception {
+                List<qd_message> inbox = new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs;
+                return inbox.size() == 1 && inbox.get(0).message_type == 3 && Arrays.equals(clip, inbox.get(0).message_body.toByteArray());
+            }
+        }, 5000));
     }
 }

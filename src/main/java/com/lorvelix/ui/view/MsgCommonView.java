@@ -199,7 +199,7 @@ public class MsgCommonView extends RelativeLayout {
         });
         mMsgEt.setOnFocusChangeListener(mOnFocusChangeListener);
         mMsgEt.addTextChangedListener(new InputTextWatcher());
-        mAudioBtn.setOnTouchListener(mCommonTouchListener);
+        mAudioBtn.setOnTouchListener(new MsgCommonView$12(this));
         mFaceBtn.setOnCheckedChangeListener(mCheckChangeListener);
         // Without text the button is the media button, reported to mHandleEventListener. With text
         // it acts as send: MsgCommonView$2 hands the text to mHandleEventListener.
