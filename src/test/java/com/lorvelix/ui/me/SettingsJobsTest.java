@@ -10,10 +10,10 @@ import android.content.Intent;
 import android.widget.ToggleButton;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.chat.ChatSupport;
 import com.lorvelix.db.model.UserInfo;
 import com.lorvelix.group.UserRequester;
 import com.lorvelix.qdhuoxing.R;
-import com.lorvelix.ui.activity.ChatBgSetActivity;
 import com.lorvelix.ui.activity.PersonalizedActivity;
 import com.lorvelix.ui.activity.PrivacyActivity;
 import com.lorvelix.ui.activity.PrivacySelectActivity;
@@ -66,13 +66,14 @@ public class SettingsJobsTest {
         assertEquals(UserRequester.packFlags(true, false, false), UserInfo.queryUserInfoByJid(jid).pref_message.intValue());
     }
 
-    /** F16: the chat wallpaper entry opens the default-background screen. */
+    /** F16: the chat wallpaper entry sets a clipped album photo as the default background ("0"). */
     @Test
-    public void personalizedOpensChatWallpaper() throws Exception {
-        Session.login("008613900000034");
+    public void personalizedSetsTheDefaultChatWallpaper() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String jid = s.loginApp();
+        ChatSupport.galleryWithAPhoto();
         PersonalizedActivity personal = AppRunner.start(PersonalizedActivity.class, new Intent());
         personal.findViewById(R.id.personal_chat_wallpaper).performClick();
-        assertEquals(ChatBgSetActivity.class.getName(),
-                shadowOf(personal).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(s.setsBackground(personal, jid + "/0"));
     }
 }
