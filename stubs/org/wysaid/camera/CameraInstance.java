@@ -3,7 +3,7 @@
 package org.wysaid.camera;
 
 /**
- * The engine's camera holder. Without the engine no camera is ever opened.
+ * The engine's camera holder: the camera of the stand-in views, open but seeing nothing.
  */
 public class CameraInstance {
 

@@ -4,6 +4,7 @@ package org.wysaid.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.hardware.Camera;
 import android.opengl.GLSurfaceView;
@@ -12,8 +13,9 @@ import android.util.AttributeSet;
 import org.wysaid.nativePort.CGEFrameRecorder;
 
 /**
- * A camera view without the engine: no GL surface is made and no camera is opened, so the create
- * callback never fires and shots come back empty (null).
+ * A camera view without the engine, its lens seeing nothing: no GL surface is made, so the create
+ * callback never fires; a shot is a solid black picture of the recording size (takeShot) or of
+ * the picture size (takePicture), as the app preset them (480x640 until then).
  */
 public class CameraGLSurfaceView extends GLSurfaceView {
 
@@ -41,6 +43,8 @@ public class CameraGLSurfaceView extends GLSurfaceView {
 
     protected boolean mIsCameraBackForward = true;
     protected boolean mIsUsingMask;
+    private int mRecordWidth = 480, mRecordHeight = 640;
+    private int mPictureWidth = 480, mPictureHeight = 640;
 
     public CameraGLSurfaceView(Context context) {
         super(context);
@@ -79,9 +83,14 @@ public class CameraGLSurfaceView extends GLSurfaceView {
     }
 
     public void presetRecordingSize(int width, int height) {
+        mRecordWidth = width;
+        mRecordHeight = height;
     }
 
+    // The stand-in camera has every size, so the one asked for is taken whatever isBigger says.
     public void setPictureSize(int width, int height, boolean isBigger) {
+        mPictureWidth = width;
+        mPictureHeight = height;
     }
 
     public void setClearColor(float r, float g, float b, float a) {
@@ -120,12 +129,18 @@ public class CameraGLSurfaceView extends GLSurfaceView {
     }
 
     public void takeShot(TakePictureCallback callback, boolean noMask) {
-        callback.takePictureOK(null);
+        callback.takePictureOK(blank(mRecordWidth, mRecordHeight));
     }
 
     public void takePicture(TakePictureCallback callback, Camera.ShutterCallback shutterCallback,
                             String flashMode, float jpegScale, boolean isFrontMirror) {
-        callback.takePictureOK(null);
+        callback.takePictureOK(blank(mPictureWidth, mPictureHeight));
+    }
+
+    private static Bitmap blank(int width, int height) {
+        Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bmp.eraseColor(Color.BLACK);
+        return bmp;
     }
 
     public void resumePreview() {

@@ -10,7 +10,8 @@ import org.wysaid.camera.CameraInstance;
 import org.wysaid.nativePort.CGEFaceTracker;
 
 /**
- * A recording camera view without the engine: no camera is opened, so recording fails at once.
+ * A recording camera view without the engine: its camera is open but sees nothing, and recording
+ * fails at once.
  */
 public class CameraRecordGLSurfaceView extends CameraGLSurfaceView {
 
@@ -67,9 +68,9 @@ public class CameraRecordGLSurfaceView extends CameraGLSurfaceView {
     public void focusAtPoint(float x, float y, Camera.AutoFocusCallback callback) {
     }
 
-    /** Null: no camera is open. */
+    /** The open camera. */
     public CameraInstance cameraInstance() {
-        return null;
+        return CameraInstance.getInstance();
     }
 
     // The previous processor is released when another one replaces it.

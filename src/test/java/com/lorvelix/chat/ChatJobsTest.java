@@ -68,6 +68,15 @@ import com.lorvelix.utils.AudioUtil;
 import java.util.Arrays;
 import java.time.Duration;
 import com.lorvelix.ui.activity.TransitMsgActivity;
+import com.lorvelix.ui.activity.UGCCameraActivity;
+import com.lorvelix.ui.activity.UGCEditActivity;
+import com.lorvelix.chat.msgitem.SnapMsgHolder;
+import android.graphics.BitmapFactory;
+import java.io.InputStream;
+import org.json.JSONObject;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -708,5 +717,65 @@ public class ChatJobsTest {
                 return inbox.size() == 1 && inbox.get(0).message_type == 3 && Arrays.equals(clip, inbox.get(0).message_body.toByteArray());
             }
         }, 5000));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    // a 720x1280 phone: the editor keeps a 720x1280 shot at its size
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void shotFromTheChatCameraIsSentAsASnap() throws Exception {
+        ChatSupport s = new ChatSupport();
+        s.loginApp();
+        final ChatSupport.Peer b = s.peer();
+        SingleMsgActivity chat = openChat(b.jid);
+        // the editor's send arrow slides for ever: frames run only as the clock is moved on
+        ShadowChoreographer.setPaused(true);
+
+        // the media button opens the camera; a tap on the shutter hands the shot to the editor
+        chat.findViewById(R.id.image_btn).performClick();
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        UGCCameraActivity camera = AppRunner.start(UGCCameraActivity.class, open);
+        View shutter = camera.findViewById(R.id.camera_take_btn_front);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent edit = shadowOf(camera).getNextStartedActivity();
+        final UGCEditActivity editor = AppRunner.start(UGCEditActivity.class, edit);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the send arrow by the buddy's name; the editor's result goes back through the camera
+        View send = editor.findViewById(R.id.camera_btn_send_bottom);
+        send.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        send.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return editor.isFinishing();
+            }
+        }, 5000));
+        shadowOf(camera).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        shadowOf(chat).receiveResult(open, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+
+        // the buddy gets a snap (21) whose picture, uploaded, is the shot
+        final qd_message[] snap = new qd_message[1];
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() throws Exception {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                for (qd_message m : new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs) {
+                    snap[0] = m.message_type == 21 ? m : snap[0];
+                }
+                return snap[0] != null;
+            }
+        }, 8000));
+        ByteBuffer body = ByteBuffer.wrap(snap[0].message_body.toByteArray());
+        byte[] head = new byte[body.getInt()];
+        body.get(head);
+        String url = new JSONObject(new String(head, "UTF-8")).getString("url");
+        InputStream in = new URL(s.server.baseUrl() + "files/" + url).openStream();
+        Bitmap shot = BitmapFactory.decodeStream(in);
+        in.close();
+        assertEquals(720, shot.getWidth());
+        assertEquals(1280, shot.getHeight());
+        ListView list = (ListView) chat.findViewById(R.id.msg_list);
+        assertTrue(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getTag() instanceof SnapMsgHolder);
     }
 }

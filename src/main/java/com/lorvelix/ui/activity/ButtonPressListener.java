@@ -49,6 +49,11 @@ class ButtonPressListener extends BtnPressScaleClickListener {
             case R.id.camera_btn_send_bottom:
                 if (CurrentUser.isGuest()) {
                     activity.showGuestLoginDialog();
+                } else if (activity.sender != null) {
+                    // the arrow by the buddy the camera was opened for: the export goes back to
+                    // that chat (finishWithResult), which sends it
+                    activity.showProgressDialog("处理中...");
+                    activity.new ExportTask().start();
                 } else {
                     activity.showSelectFragment();
                 }
