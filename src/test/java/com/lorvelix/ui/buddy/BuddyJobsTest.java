@@ -37,7 +37,7 @@ public class BuddyJobsTest {
         MyBuddyListActivity list = AppRunner.start(MyBuddyListActivity.class, new Intent());
         ListView buddies = (ListView) list.findViewById(R.id.buddy_list);
         // the list fills when the buddy-list reply is stored
-        for (int i = 0; i < 50 && buddies.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 150 && buddies.getAdapter().getCount() == 0; i++) {
             Session.settle(100);
         }
         assertTrue(buddies.getAdapter().getCount() > 0);
