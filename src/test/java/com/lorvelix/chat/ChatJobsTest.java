@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
-import android.view.ViewGroup;
 import com.lorvelix.ui.view.doodle.DoodlePaintView;
 import android.view.MotionEvent;
 import com.lorvelix.ui.activity.QDWebViewActivity;
@@ -355,21 +354,6 @@ public class ChatJobsTest {
         return false;
     }
 
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void doodleOnTheBoardIsDrawnForTheBuddy() throws Exception {
         ChatSupport s = new ChatSupport();
@@ -383,7 +367,7 @@ public class ChatJobsTest {
         AppRunner.settle(300);
         chat.findViewById(R.id.emo_doodle).performClick();
         AppRunner.settle(300);
-        View board = find(chat.getDoodleController(), DoodlePaintView.class);
+        View board = ChatSupport.find(chat.getDoodleController(), DoodlePaintView.class);
         board.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         board.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
         board.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 90, 80, 0));
@@ -407,7 +391,7 @@ public class ChatJobsTest {
         ChatSupport.clickInRow((ListView) chat.findViewById(R.id.msg_list), null, R.id.message_layout);
         Activity pager = AppRunner.next(chat, 3000);
         assertEquals(ImagePagerActivity.class, pager.getClass());
-        find(pager.findViewById(R.id.pager), PhotoView.class).performLongClick();
+        ChatSupport.find(pager.findViewById(R.id.pager), PhotoView.class).performLongClick();
         ChatSupport.pickMenuItem(1);
 
         final Field reports = StandInServer.class.getDeclaredField("reports");
@@ -494,7 +478,7 @@ public class ChatJobsTest {
         chat.findViewById(R.id.emo_gif).performClick();
         AppRunner.settle(300);
         chat.findViewById(R.id.collection).performClick();
-        final RecyclerView grid = (RecyclerView) find(chat.getWindow().getDecorView(), GifDetailView.class).findViewById(R.id.gif_gridView);
+        final RecyclerView grid = (RecyclerView) ChatSupport.find(chat.getWindow().getDecorView(), GifDetailView.class).findViewById(R.id.gif_gridView);
         final String url = MediaManager.getDownloadUrl("gif-77", "gif");
         assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
             public boolean holds() {
@@ -637,19 +621,19 @@ public class ChatJobsTest {
         AppRunner.settle(300);
         chat.findViewById(R.id.emo_diy).performClick();
         AppRunner.settle(500);
-        final View diyGrid = find(chat.getWindow().getDecorView(), DiyEmoGridView.class);
+        final View diyGrid = ChatSupport.find(chat.getWindow().getDecorView(), DiyEmoGridView.class);
         assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
             public boolean holds() {
                 diyGrid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
                 diyGrid.layout(0, 0, 480, 400);
-                return find(diyGrid, GridView.class) != null;
+                return ChatSupport.find(diyGrid, GridView.class) != null;
             }
         }, 3000));
-        GridView cells = (GridView) find(diyGrid, GridView.class);
+        GridView cells = (GridView) ChatSupport.find(diyGrid, GridView.class);
         cells.getAdapter().getView(0, null, cells).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         // the maker's album button opens the picker, whose photo goes to the cropper
-        View maker = find(chat.getWindow().getDecorView(), MakeDiyEmoView.class);
+        View maker = ChatSupport.find(chat.getWindow().getDecorView(), MakeDiyEmoView.class);
         maker.findViewById(R.id.key_or_camera).performClick();
         maker.findViewById(R.id.camera_albums).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivity();

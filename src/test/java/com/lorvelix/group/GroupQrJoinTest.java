@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.google.zxing.BarcodeFormat;
@@ -66,21 +65,6 @@ public class GroupQrJoinTest {
         return out.toByteArray();
     }
 
-    private static View find(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void groupQrInAPhotoJoinsTheGroup() throws Exception {
         // the device plays the scan sound
@@ -106,11 +90,11 @@ public class GroupQrJoinTest {
         assertEquals(ImagePagerActivity.class, pager.getClass());
         ChatSupport.waitUntil(new ChatSupport.Condition() {
             public boolean holds() {
-                PhotoView photo = (PhotoView) find(pager.findViewById(R.id.pager), PhotoView.class);
+                PhotoView photo = (PhotoView) ChatSupport.find(pager.findViewById(R.id.pager), PhotoView.class);
                 return photo != null && photo.getDrawable() != null;
             }
         }, 5000);
-        find(pager.findViewById(R.id.pager), PhotoView.class).performLongClick();
+        ChatSupport.find(pager.findViewById(R.id.pager), PhotoView.class).performLongClick();
         ChatSupport.pickMenuItem(2);
 
         Activity group = AppRunner.next(pager, 5000);

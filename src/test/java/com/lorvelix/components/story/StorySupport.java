@@ -137,7 +137,7 @@ public class StorySupport {
     }
 
     /** A request sent on a socket session of the user's own; returns the reply. */
-    private qd_mailer session(String jid, MsgReq req) throws Exception {
+    public qd_mailer session(String jid, MsgReq req) throws Exception {
         Socket socket = new Socket("127.0.0.1", server.socketPort());
         try {
             socket.setSoTimeout(10000);

@@ -4,16 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.lorvelix.AppRunner;
@@ -23,11 +17,11 @@ import com.lorvelix.ui.activity.AddByQrcode4AlbumActivity;
 import com.lorvelix.ui.activity.ProfileActivity;
 import com.lorvelix.ui.activity.ScanQrCodeActivity;
 import com.lorvelix.ui.me.Session;
+import com.lorvelix.ui.ugc.Gallery;
 import com.lorvelix.utils.QrCodeUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -41,41 +35,6 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanJobsTest {
-
-    /** The phone's gallery: one JPEG picture. */
-    public static class Gallery extends ContentProvider {
-        static String picture;
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            if (uri.getPath().contains("thumbnails")) {
-                return new MatrixCursor(new String[]{MediaStore.Images.Thumbnails.IMAGE_ID, MediaStore.Images.Thumbnails.DATA});
-            }
-            MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-                    MediaStore.Images.Media.ORIENTATION, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
-            images.addRow(new Object[]{1, picture, "0", "Camera"});
-            return images;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     /** E5 + E6: from the scanner's album, a picture of someone's QR card opens their profile. */
     @Test
@@ -91,8 +50,7 @@ public class ScanJobsTest {
         FileOutputStream out = new FileOutputStream(file);
         card.compress(Bitmap.CompressFormat.JPEG, 95, out);
         out.close();
-        Gallery.picture = file.getPath();
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Gallery.show(file.getPath());
         ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
             public ShadowMediaPlayer.MediaInfo get(DataSource source) {
                 return new ShadowMediaPlayer.MediaInfo(500, 0);
