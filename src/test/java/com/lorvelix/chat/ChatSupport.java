@@ -1,18 +1,12 @@
 package com.lorvelix.chat;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.GridView;
 import com.lorvelix.ui.activity.PickerAlbumActivity;
+import com.lorvelix.ui.ugc.Gallery;
 import com.lorvelix.utils.AlbumManager;
-import org.robolectric.Robolectric;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -131,55 +125,13 @@ public class ChatSupport {
         return "timeout";
     }
 
-    /** The device's gallery: one bucket of the given photos. */
-    public static class Gallery extends ContentProvider {
-        static String[] paths = new String[0];
-
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            String[] columns = projection != null ? projection : new String[]{MediaStore.Images.Media._ID,
-                    MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE};
-            MatrixCursor cursor = new MatrixCursor(columns);
-            for (int i = 0; i < paths.length; i++) {
-                Object[] row = new Object[columns.length];
-                for (int c = 0; c < columns.length; c++) {
-                    row[c] = columns[c].equals(MediaStore.Images.Media.DATA) ? paths[i]
-                            : columns[c].equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? "Camera"
-                            : columns[c].equals(MediaStore.Images.Media.MIME_TYPE) ? "image/jpeg" : i + 1;
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** One photo in the device's gallery, as the album screens list it. */
     public static void galleryWithAPhoto() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
         FileOutputStream out = new FileOutputStream(photo);
         Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
-        Gallery.paths = new String[]{photo.getPath()};
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Gallery.show(photo.getPath());
         AlbumManager.getInstance().getAlbumGroups(true);
     }
 

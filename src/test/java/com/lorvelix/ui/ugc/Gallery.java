@@ -9,13 +9,13 @@ import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
-/** The phone's gallery for the editor and GIF tests: one picture, the one last put in. */
+/** The phone's gallery for the album, editor and GIF tests: one bucket of the pictures last put in. */
 public class Gallery extends ContentProvider {
-    private static String picture;
+    private static String[] pictures = new String[0];
 
-    /** Puts the file in the gallery as its only picture. */
-    public static void show(String path) {
-        picture = path;
+    /** Puts the files in the gallery as its only pictures. */
+    public static void show(String... paths) {
+        pictures = paths;
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
     }
 
@@ -23,14 +23,23 @@ public class Gallery extends ContentProvider {
         return true;
     }
 
+    /** A row a picture, with the columns asked for; a picture is its own thumbnail. */
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-        if (uri.getPath().contains("thumbnails")) {
-            return new MatrixCursor(new String[]{MediaStore.Images.Thumbnails.IMAGE_ID, MediaStore.Images.Thumbnails.DATA});
+        String[] columns = projection != null ? projection : new String[]{MediaStore.Images.Media._ID,
+                MediaStore.Images.Media.DATA, MediaStore.Images.Media.ORIENTATION,
+                MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.MIME_TYPE};
+        MatrixCursor cursor = new MatrixCursor(columns);
+        for (int i = 0; i < pictures.length; i++) {
+            Object[] row = new Object[columns.length];
+            for (int c = 0; c < columns.length; c++) {
+                row[c] = columns[c].equals(MediaStore.Images.Media.DATA) ? pictures[i]
+                        : columns[c].equals(MediaStore.Images.Media.BUCKET_DISPLAY_NAME) ? "Camera"
+                        : columns[c].equals(MediaStore.Images.Media.MIME_TYPE) ? "image/jpeg"
+                        : columns[c].equals(MediaStore.Images.Media.ORIENTATION) ? "0" : i + 1;
+            }
+            cursor.addRow(row);
         }
-        MatrixCursor images = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
-                MediaStore.Images.Media.ORIENTATION, MediaStore.Images.Media.BUCKET_DISPLAY_NAME});
-        images.addRow(new Object[]{1, picture, "0", "Camera"});
-        return images;
+        return cursor;
     }
 
     public String getType(Uri uri) {
