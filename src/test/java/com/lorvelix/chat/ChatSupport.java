@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.GridView;
 import com.lorvelix.ui.activity.PickerAlbumActivity;
+import com.lorvelix.ui.start.Views;
 import com.lorvelix.ui.ugc.Gallery;
 import com.lorvelix.utils.AlbumManager;
 import java.io.ByteArrayOutputStream;
@@ -18,7 +19,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.callback.ResultCallback;
@@ -68,7 +68,7 @@ public class ChatSupport {
     /** Whether a row of the list, as its adapter draws it, shows the text. */
     public static boolean shows(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (hasText(list.getAdapter().getView(i, null, list), text)) {
+            if (shows(list.getAdapter().getView(i, null, list), text)) {
                 return true;
             }
         }
@@ -77,21 +77,7 @@ public class ChatSupport {
 
     /** Whether the view or one of its children shows the text. */
     public static boolean shows(View view, String text) {
-        return hasText(view, text);
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return Views.withText(view, text) != null;
     }
 
     static synchronized String newMobile() {
@@ -329,7 +315,7 @@ public class ChatSupport {
     /** Long-presses the bubble that shows the text, as the list draws it. */
     public static void longPressBubble(ListView list, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View bubble = withText(list.getAdapter().getView(i, null, list), text);
+            View bubble = Views.withText(list.getAdapter().getView(i, null, list), text);
             if (bubble != null) {
                 bubble.performLongClick();
                 AppRunner.settle(300);
@@ -363,26 +349,11 @@ public class ChatSupport {
     }
 
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Clicks the view {@code id} in the row that shows the text (any row when null), as the list draws it. */
     public static void clickInRow(ListView list, String text, int id) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            if ((text == null || withText(row, text) != null) && row.findViewById(id) != null) {
+            if ((text == null || Views.withText(row, text) != null) && row.findViewById(id) != null) {
                 row.findViewById(id).performClick();
                 AppRunner.settle(500);
                 return;
