@@ -15,9 +15,19 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.InflateException;
+import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 
 import com.google.gson.Gson;
 import com.lorvelix.components.bbs.model.EntryModel;
@@ -44,6 +54,7 @@ import com.lorvelix.entity.TransitMsgContent;
 import com.lorvelix.model.gif.QdThemes;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.me.Session;
+import com.lorvelix.ui.start.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,13 +109,17 @@ public class ActivitiesTest {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES);
         List<String> missing = new ArrayList<String>();
+        List<String> hidden = new ArrayList<String>();
         for (ActivityInfo a : info.activities) {
             Intent intent = extras(a.name.substring(a.name.lastIndexOf('.') + 1), new Intent().setClassName(app, a.name));
             try {
-                Robolectric.buildActivity(Class.forName(a.name).asSubclass(Activity.class), intent).setup();
+                Activity activity = Robolectric.buildActivity(Class.forName(a.name).asSubclass(Activity.class), intent)
+                        .setup().get();
                 // a few frames: the window is laid out and drawn, lists bind their rows
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 AppRunner.settle(50);
+                View window = activity.getWindow().getDecorView();
+                hidden(a.name, window, window, false, hidden);
             } catch (Throwable t) {
                 check(a.name, t, missing);
             }
@@ -120,6 +135,36 @@ public class ActivitiesTest {
             }
         }
         assertEquals("", join(missing));
+        assertEquals("", join(hidden));
+    }
+
+    /**
+     * A shown control, list, grid, pager, web view or player that a user could not see: 0 px, or outside the window
+     * where no scrolling parent can bring it in.
+     */
+    private static void hidden(String screen, View view, View window, boolean scrolls, List<String> hidden) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.isClickable() || view instanceof AdapterView || view instanceof RecyclerView
+                || view instanceof ViewPager || view instanceof WebView || view instanceof SurfaceView
+                || view instanceof TextureView) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            if (view.getWidth() == 0 || view.getHeight() == 0) {
+                hidden.add(screen + ": " + Views.name(view) + " is " + view.getWidth() + "x" + view.getHeight() + " px");
+            } else if (!scrolls && !Rect.intersects(new Rect(0, 0, window.getWidth(), window.getHeight()),
+                    new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight()))) {
+                hidden.add(screen + ": " + Views.name(view) + " at " + at[0] + "," + at[1] + " is outside the window");
+            }
+        }
+        if (view instanceof ViewGroup) {
+            boolean scrolling = scrolls || view instanceof ScrollView || view instanceof HorizontalScrollView
+                    || view instanceof AdapterView || view instanceof RecyclerView || view instanceof ViewPager;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                hidden(screen, ((ViewGroup) view).getChildAt(i), window, scrolling, hidden);
+            }
+        }
     }
 
     /** A missing resource fails the sweep; anything else is printed, to be looked at. */
