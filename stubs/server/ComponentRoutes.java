@@ -653,7 +653,7 @@ class ComponentRoutes {
                 JsonObject in = c.json();
                 JsonObject post = obj("bbs_id", nextId++, "org_id", num(seg[1], 0), "channel_id", num(seg[2], 0),
                         "title", s(in, "title"), "content", s(in, "content"), "bbs_type", i(in, "bbs_type"),
-                        "lng", s(in, "lng"), "lat", s(in, "lat"), "reply_count", 0, "head_count", 0, "ctime", now(),
+                        "lng", s(in, "lng"), "lat", s(in, "lat"), "reply_count", 0, "head_count", 0, "ctime", time(ImServer.now()),
                         "mtime", now(), "audit_stat", 0, "bbs_stat", 0, "user_info", user(c.jid));
                 post.add("pics", in.has("pics") ? in.get("pics") : new JsonArray());
                 if (in.has("vote_options")) {
@@ -693,7 +693,7 @@ class ComponentRoutes {
                 JsonObject in = c.json();
                 JsonObject r = obj("reply_id", nextId++, "bbs_id", i(post, "bbs_id"), "org_id", i(post, "org_id"),
                         "channel_id", i(post, "channel_id"), "content", s(in, "content"), "lng", s(in, "lng"),
-                        "lat", s(in, "lat"), "ctime", now(), "audit_stat", 0, "head_count", 0,
+                        "lat", s(in, "lat"), "ctime", time(ImServer.now()), "audit_stat", 0, "head_count", 0,
                         "floor_count", i(post, "reply_count") + 1, "user_info", user(c.jid),
                         "at_jid", s(in, "at_jid"), "at_replyid", s(in, "at_replyid"));
                 replies.add(r);
@@ -739,15 +739,20 @@ class ComponentRoutes {
                 return succ();
             }
             if (c.has("voteinfo")) {
+                // voteid 0 asks for the voters of every option, each with its option_id
                 JsonArray users = new JsonArray();
-                Set<String> voters = set(votes, seg[3] + "/" + c.q("voteid"));
-                for (String j : voters) {
-                    JsonObject u = user(j);
-                    u.addProperty("option_id", num(c.q("voteid"), 0));
-                    u.addProperty("voteid", c.q("voteid"));
-                    users.add(u);
+                int asked = num(c.q("voteid"), 0);
+                for (JsonElement e : post.has("vote_options") ? post.getAsJsonArray("vote_options") : new JsonArray()) {
+                    int option = i(e.getAsJsonObject(), "option_id");
+                    if (asked != 0 && asked != option) continue;
+                    for (String j : set(votes, seg[3] + "/" + option)) {
+                        JsonObject u = user(j);
+                        u.addProperty("option_id", option);
+                        u.addProperty("voteid", String.valueOf(option));
+                        users.add(u);
+                    }
                 }
-                return succ("list", users, "page", obj("voteid", c.q("voteid"), "totalcount", voters.size(), "limit", num(c.q("limit"), 20)));
+                return succ("list", users, "page", obj("voteid", c.q("voteid"), "totalcount", users.size(), "limit", num(c.q("limit"), 20)));
             }
             if (c.method.equals("DELETE")) {
                 JsonObject mine = seg.length > 4 ? find(replies, "reply_id", seg[4]) : post;
@@ -847,7 +852,7 @@ class ComponentRoutes {
             if (c.has("list")) return succ("list", a, "page", pg, "profile", profile(c.q("jid")), "tags", likedTags(c.q("jid")));
             return succ("list", a, "page", pg, "myprofile", profile(c.jid));
         }
-        if (seg[0].equals("res") && seg.length >= 3) {
+        if (seg[0].equals("res") && seg.length >= 3 && !c.method.equals("DELETE")) {
             JsonObject ph = find(photos, "groupid", seg[2]);
             if (ph == null) return null;
             if (c.has("info")) return succ("info", ph);

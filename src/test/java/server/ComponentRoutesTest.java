@@ -8,6 +8,12 @@ import com.lorvelix.components.bbs.model.net.data.SubjectDetailResult;
 import com.lorvelix.components.common.network.CommonNetWorkListener;
 import com.lorvelix.components.common.network.NetCallback;
 import com.lorvelix.components.drift.model.VideoModel;
+import com.lorvelix.components.photo.model.net.data.PhotoDetail;
+import com.lorvelix.components.photo.model.net.data.PhotoFeed;
+import com.lorvelix.components.photo.model.net.data.PhotoInfo;
+import com.lorvelix.components.photo.model.net.data.PhotoRes;
+import com.lorvelix.components.photo.model.net.data.PhotoTags;
+import com.lorvelix.components.photo.model.net.data.PublishPhotoData;
 import com.lorvelix.components.drift.network.http.data.DriftRequestData;
 import com.lorvelix.components.drift.network.http.data.FileRequestData;
 import com.lorvelix.components.drift.network.http.data.response.GetBoxResponse;
@@ -29,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -149,6 +156,29 @@ public class ComponentRoutesTest {
         assertEquals(1, detail.subjectInfo.replyCount);
         assertEquals("a reply", detail.mComments.get(0).content);
         assertEquals("100002", detail.mComments.get(0).userInfo.jid);
+    }
+
+    @Test
+    public void ownPhotosTagDeleted_isGoneFromThePhoto() throws Exception {
+        signIn("100001");
+        PublishPhotoData photo = new PublishPhotoData();
+        photo.showTpl = "1-1";
+        photo.tags = Arrays.asList("sea", "sun");
+        PhotoRes res = new PhotoRes();
+        res.type = PhotoRes.TYPE_TXT;
+        res.txt = "hi";
+        photo.res = Arrays.asList(res);
+        new com.lorvelix.components.photo.model.net.RequestData().publishPhoto(photo, this.<PhotoFeed>callback());
+        PhotoInfo info = this.<PhotoFeed>next().list.get(0);
+        PhotoTags sea = info.tags.get(0);
+
+        new com.lorvelix.components.photo.model.net.RequestData().deleteTag(info.groupid, sea.tagid, sea.tag, this.<Boolean>callback());
+        assertEquals(Boolean.TRUE, next());
+        new com.lorvelix.components.photo.model.net.RequestData().getDetail("100001", info.groupid, this.<PhotoDetail>callback());
+        List<PhotoTags> tags = this.<PhotoDetail>next().info.tags;
+
+        assertEquals(1, tags.size());
+        assertEquals("sun", tags.get(0).tag);
     }
 
     @Test
