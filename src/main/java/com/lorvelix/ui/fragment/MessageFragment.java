@@ -2,6 +2,7 @@ package com.lorvelix.ui.fragment;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -25,6 +26,7 @@ import com.lorvelix.ui.activity.SingleMsgActivity;
 import com.lorvelix.ui.view.DialogUtils;
 import com.lorvelix.utils.LogUtil;
 import com.lorvelix.utils.image.BitmapUtils;
+import com.lorvelix.utils.uri.UriDispatcher;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -119,18 +121,20 @@ public class MessageFragment extends QDFragment {
             return;
         }
         MailBox mail = (MailBox) object;
-        Intent intent;
+        Intent intent = null;
         if (mail.mail_type == 1) {
             intent = new Intent(getActivity(), GroupMsgActivity.class);
             intent.putExtra("type", 1);
             intent.putExtra("gid", Long.parseLong(mail.mail_id));
-        } else {
+        } else if (mail.mail_type != 3) {
             intent = new Intent(getActivity(), SingleMsgActivity.class);
             intent.putExtra("type", 0);
             intent.putExtra("jid", mail.mail_id);
             intent.putExtra("nick", mail.name);
         }
-        startActivity(intent);
+        if (intent != null) {
+            startActivity(intent);
+        }
         if (mail.unread > 0) {
             if (mail.noremind != 1) {
                 MsgCounter.getInstance().reduceNum(mail.unread);
@@ -138,6 +142,10 @@ public class MessageFragment extends QDFragment {
             MailBox.updateUnread(mail.mail_id, mail.mail_type, 0);
             mail.unread = 0;
             adapter.notifyDataSetChanged();
+        }
+        // A component's row (mail_type 3) opens the URI its engine kept in reserve, as its notification does.
+        if (mail.mail_type == 3 && !TextUtils.isEmpty(mail.reserve)) {
+            UriDispatcher.getInstance().handle(Uri.parse(mail.reserve), getActivity());
         }
     }
 
