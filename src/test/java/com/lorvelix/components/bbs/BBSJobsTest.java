@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -26,6 +31,7 @@ import com.lorvelix.components.bbs.controller.activity.NoCodeActivity;
 import com.lorvelix.components.bbs.controller.activity.OrgWaitingActivity;
 import com.lorvelix.components.bbs.controller.activity.SelectDeptActivity;
 import com.lorvelix.components.bbs.controller.activity.SelectOrgActivity;
+import com.lorvelix.components.bbs.controller.activity.VoteMemberActivity;
 import com.lorvelix.components.bbs.controller.fragment.OrgFragment;
 import com.lorvelix.components.bbs.model.EntryModel;
 import com.lorvelix.components.bbs.model.net.data.Comment;
@@ -33,11 +39,16 @@ import com.lorvelix.components.bbs.model.net.data.OrgListResult;
 import com.lorvelix.components.bbs.model.net.data.Subject;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.group.LocationEngine;
+import com.lorvelix.db.model.MailBox;
+import com.lorvelix.db.model.UserInfo;
 import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.start.Views;
 import com.lorvelix.utils.uri.UriDispatcher;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,8 +70,43 @@ public class BBSJobsTest {
         EntryModel.getInstance().release();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UriDispatcher.getInstance().handle(Uri.parse("qdinner://components/" + path), host);
-        Activity entry = AppRunner.next(host, 1000);
-        assertTrue(entry instanceof BBSEntranceActivity);
+        return forward(AppRunner.next(host, 1000));
+    }
+
+    /** The screens opened by a test, left at its end. */
+    final List<Activity> opened = new ArrayList<Activity>();
+
+    @Before
+    public void trackScreens() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle state) {
+                opened.add(a);
+            }
+            public void onActivityStarted(Activity a) {}
+            public void onActivityResumed(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle state) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
+    }
+
+    /** The user leaves the app's screens: the forum stops listening for notices, which then go to the Messages tab. */
+    @After
+    public void leaveForum() {
+        Instrumentation system = new Instrumentation();
+        for (Activity a : opened) {
+            if (a.isDestroyed()) continue;
+            system.callActivityOnPause(a);
+            system.callActivityOnStop(a);
+            system.callActivityOnDestroy(a);
+        }
+        opened.clear();
+    }
+
+    /** The screen that the forum's entry sends the user to. */
+    static Activity forward(Activity entry) throws Exception {
+        assertTrue(String.valueOf(entry), entry instanceof BBSEntranceActivity);
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             AppRunner.settle(50);
@@ -83,6 +130,25 @@ public class BBSJobsTest {
         return new int[]{org, dept};
     }
 
+    /** The board's page (the school tab) of the forum's main screen. */
+    static View board(FragmentActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrgFragment) return f.getView();
+        }
+        return null;
+    }
+
+    /** The list of the board's shown tab. */
+    static ListView boardList(FragmentActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrgFragment) {
+                ViewPager pager = ((OrgFragment) f).getFragmentContioner();
+                return (ListView) pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.bbs_list);
+            }
+        }
+        return null;
+    }
+
     /** The posts that the board's lists show. */
     static List<Subject> boardPosts(FragmentActivity main) {
         List<Subject> posts = new ArrayList<Subject>();
@@ -104,6 +170,7 @@ public class BBSJobsTest {
         appUser(new StorySupport());
         Activity next = enter("bbs_guide_org");
         assertTrue(String.valueOf(next), next instanceof SelectOrgActivity);
+        Views.onScreen(next.findViewById(R.id.search_layout));
     }
 
     /** J25: a post written with two vote options is sent to the board and shows in its list. */
@@ -114,14 +181,14 @@ public class BBSJobsTest {
         int[] school = newSchool(s, me);
         MainActivity main = (MainActivity) enter("bbs_guide_org");
 
-        main.findViewById(R.id.btn_edit).performClick();
+        Views.tap(board(main).findViewById(R.id.btn_edit));
         CreateSubjectActivity create = (CreateSubjectActivity) AppRunner.next(main, 1000);
-        ((EditText) create.findViewById(R.id.et_content)).setText("Which lunch is best?");
-        create.findViewById(R.id.btn_vote).performClick();
+        ((EditText) Views.onScreen(create.findViewById(R.id.et_content))).setText("Which lunch is best?");
+        Views.tap(create.findViewById(R.id.btn_vote));
         LinearLayout options = (LinearLayout) create.findViewById(R.id.ll_txt_options);
         ((EditText) options.getChildAt(0).findViewById(R.id.et_option)).setText("Noodles");
         ((EditText) options.getChildAt(1).findViewById(R.id.et_option)).setText("Rice");
-        create.findViewById(R.id.btn_send).performClick();
+        Views.tap(create.findViewById(R.id.btn_send));
         assertTrue(AppRunner.next(create, 5000) instanceof BBSDetailActivity);
 
         JSONObject list = s.call(me, "GET", "api/network/bbs/" + school[0] + "/" + school[1] + "/?listnew", null);
@@ -129,6 +196,7 @@ public class BBSJobsTest {
         assertEquals("Which lunch is best?", post.getString("title"));
         assertEquals(2, post.getJSONArray("vote_options").length());
         assertEquals(post.getInt("bbs_id"), boardPosts(main).get(0).id);
+        Views.onScreen(Views.withText(boardList(main), "Which lunch is best?"));
     }
 
     /** The rows that a list shows, its header and footer rows left out. */
@@ -161,23 +229,25 @@ public class BBSJobsTest {
         List<Subject> posts = boardPosts(main);
         assertEquals(bbsId, posts.get(0).id);
 
-        ListView list = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof OrgFragment) list = (ListView) ((OrgFragment) f).getFragmentContioner().findViewById(R.id.bbs_list);
-        }
+        ListView list = boardList(main);
         int row = rows(list).indexOf(posts.get(0)) + 1;
-        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        // the post's time, sent by the server as "yyyy-MM-dd HH:mm:ss", follows its distance
+        String time = ((TextView) Views.onScreen(shownRow(list, row).findViewById(R.id.tv_time))).getText().toString();
+        assertTrue(time, time.matches("未知·.+"));
+        tapRow(list, row);
         BBSDetailActivity detail = (BBSDetailActivity) AppRunner.next(main, 1000);
         AppRunner.settle(1000);
         ListView replies = (ListView) detail.findViewById(R.id.lv_bbs_detail);
         assertEquals("Which room?", ((Comment) rows(replies).get(1)).content);
+        Views.onScreen(Views.withText(replies, "Which room?"));
 
-        ((EditText) detail.findViewById(R.id.input_edit)).setText("Room 101");
-        detail.findViewById(R.id.emo_send).performClick();
+        ((EditText) Views.onScreen(detail.findViewById(R.id.input_edit))).setText("Room 101");
+        Views.tap(detail.findViewById(R.id.emo_send));
         AppRunner.settle(1500);
         JSONObject info = s.call(me, "GET", board + bbsId + "/?info", null);
         assertEquals(2, info.getJSONObject("info").getInt("reply_count"));
         assertEquals("Room 101", ((Comment) rows(replies).get(2)).content);
+        Views.onScreen(Views.withText(replies, "Room 101"));
     }
 
     /**
@@ -198,24 +268,39 @@ public class BBSJobsTest {
 
         MainActivity main = (MainActivity) enter("bbs_open_org");
         AppRunner.settle(500);
-        ListView list = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof OrgFragment) list = (ListView) ((OrgFragment) f).getFragmentContioner().findViewById(R.id.bbs_list);
-        }
+        ListView list = boardList(main);
         int row = rows(list).indexOf(boardPosts(main).get(0)) + 1;
-        list.getAdapter().getView(row, null, list).findViewById(R.id.tv_vote_two).performClick();
+        Views.tap(shownRow(list, row).findViewById(R.id.tv_vote_two));
         AppRunner.settle(1000);
 
         JSONObject votes = s.call(me, "GET", board + bbsId + "/?info", null).getJSONObject("info").getJSONObject("vote_details");
         assertEquals(2, votes.getInt("my_option_id"));
         assertEquals(1, votes.getJSONArray("result").getJSONObject(1).getInt("count"));
-        TextView count = (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_vote_count);
+        TextView count = (TextView) Views.onScreen(shownRow(list, row).findViewById(R.id.tv_vote_count));
         assertEquals("1人投票", count.getText().toString());
+
+        // the voters row opens the voters, asked for with voteid 0: the user, with the chosen option
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the row takes taps half a second apart
+        Views.tap(shownRow(list, row).findViewById(R.id.layout_vote_member));
+        VoteMemberActivity voters = (VoteMemberActivity) AppRunner.next(main, 1000);
+        AppRunner.settle(1000);
+        ListView members = (ListView) voters.findViewById(R.id.list_vote_member);
+        assertEquals(1, members.getAdapter().getCount());
+        assertEquals("2", ((com.lorvelix.components.bbs.model.net.data.VoteUserInfoPlus) members.getAdapter().getItem(0)).voteId);
+        Views.onScreen(shownRow(members, 0));
     }
 
-    /** Taps a row of the list as the user does. */
+    /** The list's row at this position as it is drawn, scrolled into the list as a user scrolls to it. */
+    static View shownRow(ListView list, int position) {
+        list.setSelection(position);
+        AppRunner.settle(0);
+        return Views.onScreen(list.getChildAt(position - list.getFirstVisiblePosition()));
+    }
+
+    /** Taps a row of the list as the user does: only a row drawn on screen. */
     static void tapRow(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        list.performItemClick(shownRow(list, position), position, list.getAdapter().getItemId(position));
+        AppRunner.settle(0);
     }
 
     /**
@@ -240,7 +325,7 @@ public class BBSJobsTest {
         }
         tapRow(orgs, row);
         Activity confirm = AppRunner.next(select, 1000);
-        confirm.findViewById(R.id.btn_next).performClick();
+        Views.tap(confirm.findViewById(R.id.btn_next));
         Activity dept = AppRunner.next(confirm, 3000);
         assertTrue(String.valueOf(dept), dept instanceof SelectDeptActivity);
 
@@ -249,9 +334,11 @@ public class BBSJobsTest {
         assertEquals(1, depts.getAdapter().getCount());
         tapRow(depts, 0);
         Activity deptConfirm = AppRunner.next(dept, 1000);
-        deptConfirm.findViewById(R.id.btn_next).performClick();
-        assertTrue(AppRunner.next(deptConfirm, 3000) instanceof MainActivity);
+        Views.tap(deptConfirm.findViewById(R.id.btn_next));
+        Activity main = AppRunner.next(deptConfirm, 3000);
+        assertTrue(main instanceof MainActivity);
         assertEquals(20, s.call(me, "GET", "api/network/org?entry", null).getInt("user_stat"));
+        Views.onScreen(board((MainActivity) main).findViewById(R.id.tv_tab_one));
     }
 
     /** J27: the forum's "mine" tab counts the user's posts and opens the list of them. */
@@ -264,15 +351,24 @@ public class BBSJobsTest {
                 .getJSONObject("bbs_info").getInt("bbs_id");
 
         MainActivity main = (MainActivity) enter("bbs_open_org");
-        main.findViewById(R.id.tab_mine).performClick();
+        Views.tap(main.findViewById(R.id.tab_mine));
         AppRunner.settle(1000);
-        assertEquals("我的帖子（1）", ((TextView) main.findViewById(R.id.tv_my_bbs)).getText().toString());
+        TextView count = (TextView) Views.onScreen(main.findViewById(R.id.tv_my_bbs));
+        assertEquals("我的帖子（1）", count.getText().toString());
 
-        main.findViewById(R.id.layout_my_bbs).performClick();
+        Views.tap(main.findViewById(R.id.layout_my_bbs));
         FragmentActivity mine = (FragmentActivity) AppRunner.next(main, 1000);
         AppRunner.settle(1000);
         List<Object> rows = rows((ListView) mine.findViewById(R.id.bbs_list));
         assertEquals(bbsId, ((Subject) rows.get(rows.size() - 1)).id);
+        Views.onScreen(Views.withText(mine.findViewById(R.id.bbs_list), "Lost my keys"));
+
+        // the quit row, confirmed, leaves the school and goes back to the entry
+        mine.finish();
+        Views.tap(main.findViewById(R.id.layout_quit));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        assertTrue(AppRunner.next(main, 2000) instanceof BBSEntranceActivity);
+        assertEquals(0, s.call(me, "GET", "api/network/org?entry", null).getInt("user_stat"));
     }
 
     /**
@@ -293,15 +389,16 @@ public class BBSJobsTest {
         AppRunner.settle(1000);
 
         MainActivity main = (MainActivity) enter("bbs_open_org");
-        main.findViewById(R.id.tab_notify).performClick();
+        Views.tap(main.findViewById(R.id.tab_notify));
         AppRunner.settle(500);
         ListView notices = (ListView) main.findViewById(R.id.list_notify);
         assertEquals(1, notices.getAdapter().getCount());
-        notices.performItemClick(notices.getAdapter().getView(0, null, notices), 0, 0);
+        tapRow(notices, 0);
         BBSDetailActivity detail = (BBSDetailActivity) AppRunner.next(main, 1000);
         AppRunner.settle(1000);
         List<Object> rows = rows((ListView) detail.findViewById(R.id.lv_bbs_detail));
         assertEquals("How much?", ((Comment) rows.get(rows.size() - 1)).content);
+        Views.onScreen(Views.withText(detail.findViewById(R.id.lv_bbs_detail), "How much?"));
     }
 
     /**
@@ -313,26 +410,30 @@ public class BBSJobsTest {
         StorySupport s = new StorySupport();
         String me = appUser(s);
         SelectOrgActivity select = (SelectOrgActivity) enter("bbs_guide_org");
-        select.findViewById(R.id.search_layout).performClick();
+        Views.tap(select.findViewById(R.id.search_layout));
         Activity search = AppRunner.next(select, 1000);
-        ((EditText) search.findViewById(R.id.search_edit)).setText("Pine School " + me);
+        ((EditText) Views.onScreen(search.findViewById(R.id.search_edit))).setText("Pine School " + me);
         AppRunner.settle(1000);
-        search.findViewById(R.id.btn_next).performClick();
+        Views.tap(search.findViewById(R.id.btn_next));
         Activity confirm = AppRunner.next(search, 1000);
-        confirm.findViewById(R.id.btn_next).performClick();
+        Views.tap(confirm.findViewById(R.id.btn_next));
         Activity noCode = AppRunner.next(confirm, 3000);
         assertTrue(String.valueOf(noCode), noCode instanceof NoCodeActivity);
         assertEquals(10, s.call(me, "GET", "api/network/org?entry", null).getInt("user_stat"));
 
-        noCode.findViewById(R.id.btn_create_code).performClick();
+        Views.tap(noCode.findViewById(R.id.btn_create_code));
         Activity create = AppRunner.next(noCode, 1000);
+        ((EditText) Views.onScreen(create.findViewById(R.id.et_question))).setText("");
+        // an empty question is refused with the warning on screen
+        Views.tap(create.findViewById(R.id.btn_submit));
+        Views.onScreen(create.findViewById(R.id.tv_warning));
         ((EditText) create.findViewById(R.id.et_question)).setText("Our mascot?");
         int[] slots = {R.id.view_ac0, R.id.view_ac1, R.id.view_ac2};
         String[] answers = {"Owl", "Cat", "Dog"};
         for (int i = 0; i < slots.length; i++) {
-            ((EditText) create.findViewById(slots[i]).findViewById(R.id.et_choice)).setText(answers[i]);
+            ((EditText) Views.onScreen(create.findViewById(slots[i]).findViewById(R.id.et_choice))).setText(answers[i]);
         }
-        create.findViewById(R.id.btn_submit).performClick();
+        Views.tap(create.findViewById(R.id.btn_submit));
         assertTrue(AppRunner.next(create, 3000) instanceof CreateCodeSuccActivity);
         JSONObject entry = s.call(me, "GET", "api/network/org?entry", null);
         assertEquals(1, entry.getJSONObject("org_info").getInt("is_token_ok"));
@@ -355,9 +456,9 @@ public class BBSJobsTest {
 
         Activity waiting = enter("bbs_guide_org");
         assertTrue(String.valueOf(waiting), waiting instanceof OrgWaitingActivity);
-        assertEquals("1", ((TextView) waiting.findViewById(R.id.tv_org_wait_count_down)).getText().toString());
-        waiting.findViewById(R.id.btn_quit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals("1", ((TextView) Views.onScreen(waiting.findViewById(R.id.tv_org_wait_count_down))).getText().toString());
+        Views.tap(waiting.findViewById(R.id.btn_quit));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         assertTrue(AppRunner.next(waiting, 2000) instanceof BBSEntranceActivity);
         assertEquals(0, s.call(me, "GET", "api/network/org?entry", null).getInt("user_stat"));
     }
@@ -377,10 +478,46 @@ public class BBSJobsTest {
 
         Activity answer = enter("bbs_guide_org");
         assertTrue(String.valueOf(answer), answer instanceof AnswerQuestionActivity);
-        answer.findViewById(R.id.view_ac0).performClick();
-        answer.findViewById(R.id.btn_next).performClick();
-        assertTrue(AppRunner.next(answer, 3000) instanceof SelectDeptActivity);
+        Views.tap(answer.findViewById(R.id.view_ac0));
+        Views.tap(answer.getWindow().getDecorView(), "下一步");
+        Activity dept = AppRunner.next(answer, 3000);
+        assertTrue(dept instanceof SelectDeptActivity);
+        Views.onScreen(dept.findViewById(R.id.tv_tips));
         assertEquals(14, s.call(me, "GET", "api/network/org?entry", null).getInt("user_stat"));
+    }
+
+    /** The Messages tab's forum row, made by a reply notice, opens the forum (not a chat) at its notices. */
+    @Test
+    public void messagesForumRowOpensForum() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = appUser(s);
+        int[] school = newSchool(s, me);
+        String other = s.register(StorySupport.newMobile());
+        s.call(other, "PUT", "api/network/user/" + school[1] + "?dept", "{}");
+        String board = "api/network/bbs/" + school[0] + "/" + school[1] + "/";
+        int bbsId = s.call(me, "PUT", board, "{\"title\":\"Desk to give away\",\"bbs_type\":0}")
+                .getJSONObject("bbs_info").getInt("bbs_id");
+        s.call(other, "PUT", board + bbsId + "/?reply", "{\"content\":\"Is it still free?\"}");
+        AppRunner.settle(1000);
+
+        // a user past the profile step, as the Main screen expects
+        UserInfo info = UserInfo.queryUserInfoByJid(me);
+        info.gender = "f";
+        UserInfo.saveOrUpdate(info);
+        CurrentUser.refreshUserInfo();
+        EntryModel.getInstance().release();
+        com.lorvelix.ui.activity.MainActivity app = AppRunner.start(com.lorvelix.ui.activity.MainActivity.class, new Intent());
+        Views.tap(app.findViewById(R.id.tab_message));
+        AppRunner.settle(500);
+        ListView mails = (ListView) app.findViewById(R.id.msg_list);
+        int row = -1;
+        for (int i = 0; i < mails.getAdapter().getCount(); i++) {
+            if ("20000002".equals(((MailBox) mails.getAdapter().getItem(i)).mail_id)) row = i;
+        }
+        tapRow(mails, row);
+        MainActivity forum = (MainActivity) forward(AppRunner.next(app, 1000));
+        AppRunner.settle(500);
+        Views.onScreen(Views.withText(forum.findViewById(R.id.list_notify), "回复了你的帖子"));
     }
 
     /** J15: the school search lists the schools whose name holds the typed text; a pick goes to the confirm screen. */
@@ -394,16 +531,16 @@ public class BBSJobsTest {
                 .getJSONObject("org_info").getInt("org_id");
 
         SelectOrgActivity select = (SelectOrgActivity) enter("bbs_guide_org");
-        select.findViewById(R.id.search_layout).performClick();
+        Views.tap(select.findViewById(R.id.search_layout));
         Activity search = AppRunner.next(select, 1000);
-        ((EditText) search.findViewById(R.id.search_edit)).setText("Lake School " + other);
+        ((EditText) Views.onScreen(search.findViewById(R.id.search_edit))).setText("Lake School " + other);
         AppRunner.settle(1000);
         ListView found = (ListView) search.findViewById(R.id.list_search_org);
         assertEquals(1, found.getAdapter().getCount());
         assertEquals(String.valueOf(org), ((OrgListResult.OrgItem) found.getAdapter().getItem(0)).id);
         tapRow(found, 0);
-        search.findViewById(R.id.right_tv_btn).performClick();
+        Views.tap(search.findViewById(R.id.right_tv_btn));
         Activity confirm = AppRunner.next(search, 1000);
-        assertEquals(name, ((TextView) confirm.findViewById(R.id.tv_org_name)).getText().toString());
+        assertEquals(name, ((TextView) Views.onScreen(confirm.findViewById(R.id.tv_org_name))).getText().toString());
     }
 }

@@ -33,6 +33,7 @@ import com.lorvelix.model.CurrentUser;
 import com.lorvelix.protocol.base.MsgType;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.start.Views;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -63,6 +64,27 @@ public class PhotoJobsTest {
         s.call(jid, "POST", "api/photo/res/" + owner + "/" + groupId + "/?good", "{\"tag\":\"" + tag + "\",\"good\":\"1\"}");
     }
 
+    /** The list's row at this position as it is drawn, scrolled into the list as a user scrolls to it. */
+    static View shownRow(ListView list, int position) {
+        list.setSelection(position);
+        AppRunner.settle(0);
+        return Views.onScreen(list.getChildAt(position - list.getFirstVisiblePosition()));
+    }
+
+    /** Taps a row of the list as the user does: only a row drawn on screen. */
+    static void tapRow(ListView list, int position) {
+        list.performItemClick(shownRow(list, position), position, list.getAdapter().getItemId(position));
+        AppRunner.settle(0);
+    }
+
+    /** The first row of the list that holds this kind of item. */
+    static int firstRow(ListView list, Class<?> type) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (type.isInstance(list.getAdapter().getItem(i))) return i;
+        }
+        return -1;
+    }
+
     /** J32: the week rank lists the users by the likes their photos got, most first. */
     @Test
     public void weekRankListsUsersByLikes() throws Exception {
@@ -89,6 +111,7 @@ public class PhotoJobsTest {
             if (row instanceof RankList.RankInfo) jids.add(((RankList.RankInfo) row).jid);
         }
         assertTrue(jids.toString(), jids.contains(few) && jids.indexOf(many) < jids.indexOf(few));
+        Views.onScreen(shownRow(list, firstRow(list, RankList.RankInfo.class)));
     }
 
     /**
@@ -116,7 +139,7 @@ public class PhotoJobsTest {
             if (item instanceof RankList.RankInfo && owner.equals(((RankList.RankInfo) item).jid)) row = i;
         }
         assertEquals("1", ((RankList.RankInfo) month.getAdapter().getItem(row)).goodnum);
-        month.performItemClick(null, row, row);
+        tapRow(month, row);
         PhotoPageActivity page = (PhotoPageActivity) AppRunner.next(rank, 1000);
         AppRunner.settle(1000);
 
@@ -130,6 +153,7 @@ public class PhotoJobsTest {
         assertEquals(2, ids.size());
         assertEquals(groupId, ids.iterator().next());
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_tag_layout_container).getVisibility());
+        Views.onScreen(shownRow(photos, firstRow(photos, PhotoInfo.class) + 1));
     }
 
     /** J28: the photo feed, opened from its entry, lists a photo that another user published. */
@@ -151,6 +175,7 @@ public class PhotoJobsTest {
             if (row instanceof PhotoInfo) ids.add(((PhotoInfo) row).groupid);
         }
         assertEquals(groupId, ids.get(0));
+        Views.onScreen(shownRow(list, firstRow(list, PhotoInfo.class)));
     }
 
     /**
@@ -169,7 +194,7 @@ public class PhotoJobsTest {
         FeedActivity feed = AppRunner.start(FeedActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class));
         AppRunner.settle(1000);
-        feed.findViewById(R.id.photo_list).findViewById(R.id.btn_more).performClick();
+        Views.tap(feed.findViewById(R.id.photo_list).findViewById(R.id.btn_more));
         ComponentSupport.pickInDialog(0);
         assertTrue(s.call(me, "GET", "api/photo/blacklist/?list", null).toString().contains(other));
 
@@ -177,13 +202,14 @@ public class PhotoJobsTest {
         info.jid = me;
         PhotoPageActivity mine = AppRunner.start(PhotoPageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhotoPageActivity.class).putExtra(PhotoPageActivity.EXTRA_USER_INFO, info));
-        mine.findViewById(R.id.right_btn).performClick();
+        Views.tap(mine.findViewById(R.id.right_btn));
         ComponentSupport.pickInDialog(1);
         PhotoBlackListActivity black = (PhotoBlackListActivity) AppRunner.next(mine, 1000);
         AppRunner.settle(1000);
         ListView list = (ListView) black.findViewById(R.id.list_invite_contact);
-        View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.delete_btn).performClick();
+        shownRow(list, 0);
+        Views.tap(black.findViewById(R.id.right_tv_btn));
+        Views.tap(shownRow(list, 0).findViewById(R.id.delete_btn));
         AppRunner.settle(1000);
         assertFalse(s.call(me, "GET", "api/photo/blacklist/?list", null).toString().contains(other));
         assertEquals(0, list.getAdapter().getCount());
@@ -203,7 +229,7 @@ public class PhotoJobsTest {
         AppRunner.settle(1000);
         ListView list = (ListView) feed.findViewById(R.id.photo_list);
         ViewGroup picture = (ViewGroup) list.findViewById(R.id.layout_template);
-        picture.getChildAt(0).performClick();
+        Views.tap(picture.getChildAt(0));
         assertTrue(AppRunner.next(feed, 1000) instanceof PagerActivity);
 
         // the detail, as the card's "more tags" row opens it
@@ -213,7 +239,7 @@ public class PhotoJobsTest {
         }
         PhotoDetailActivity detail = AppRunner.start(PhotoDetailActivity.class,
                 new Intent(feed, PhotoDetailActivity.class).putExtra(PhotoDetailActivity.EXTRA_PHOTO_INFO, info));
-        ((ViewGroup) detail.findViewById(R.id.layout_tag_like)).getChildAt(0).performClick();
+        Views.tap(((ViewGroup) detail.findViewById(R.id.layout_tag_like)).getChildAt(0));
         AppRunner.settle(1000);
         JSONObject tag = s.call(me, "GET", "api/photo/res/" + other + "/" + groupId + "?info", null)
                 .getJSONObject("info").getJSONArray("tags").getJSONObject(0);
@@ -245,9 +271,9 @@ public class PhotoJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), NotifyActivity.class));
         AppRunner.settle(500);
         ListView list = (ListView) notify.findViewById(R.id.lv);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Ann", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        list.performItemClick(row, 0, 0);
+        View row = shownRow(list, 0);
+        assertEquals("Ann", ((TextView) Views.onScreen(row.findViewById(R.id.tv_title))).getText().toString());
+        tapRow(list, 0);
         assertTrue(AppRunner.next(notify, 1000) instanceof PhotoDetailActivity);
     }
 
@@ -264,20 +290,21 @@ public class PhotoJobsTest {
 
         FeedActivity feed = AppRunner.start(FeedActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FeedActivity.class));
-        feed.findViewById(R.id.right_btn).performClick();
+        Views.tap(feed.findViewById(R.id.right_btn));
         Intent sendIntent = shadowOf(feed).getNextStartedActivityForResult().intent;
         SendFeedActivity send = AppRunner.start(SendFeedActivity.class, sendIntent);
         shadowOf(send).getNextStartedActivityForResult();
 
-        send.findViewById(R.id.btn_take_txt).performClick();
+        Views.tap(send.findViewById(R.id.btn_take_txt));
         ShadowActivity.IntentForResult txtIntent = shadowOf(send).getNextStartedActivityForResult();
         CreateTxtActivity txt = AppRunner.start(CreateTxtActivity.class, txtIntent.intent);
-        ((EditText) txt.findViewById(R.id.et_content)).setText("Hello sea");
-        txt.findViewById(R.id.btn_ok).performClick();
+        ((EditText) Views.onScreen(txt.findViewById(R.id.et_content))).setText("Hello sea");
+        Views.tap(txt.findViewById(R.id.btn_ok));
         shadowOf(send).receiveResult(txtIntent.intent, shadowOf(txt).getResultCode(), shadowOf(txt).getResultIntent());
         AppRunner.settle(300);
+        Views.onScreen(Views.withText(send.findViewById(R.id.etl), "Hello sea"));
 
-        send.findViewById(R.id.navi_right_tv_btn).performClick();
+        Views.tap(send.findViewById(R.id.navi_right_tv_btn));
         AppRunner.settle(1500);
         assertTrue(send.isFinishing());
         JSONObject mine = s.call(me, "GET", "api/photo/?list&jid=" + me + "&lastgroupid=0&limit=20", null);
