@@ -137,7 +137,11 @@ class ComponentRoutes {
             u.addProperty("birthday", StandInServer.attr(a, "birthday"));
         }
         int[] m = members.get(jid);
-        if (m != null) u.addProperty("dept_id", m[1]);
+        if (m != null) {
+            u.addProperty("dept_id", m[1]);
+            JsonObject dept = find(depts, "dept_id", String.valueOf(m[1]));
+            if (dept != null) u.addProperty("dept_cname", s(dept, "dept_cname"));
+        }
         return u;
     }
 
