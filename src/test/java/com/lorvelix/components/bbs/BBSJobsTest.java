@@ -242,7 +242,7 @@ public class BBSJobsTest {
         Views.onScreen(Views.withText(replies, "Which room?"));
 
         ((EditText) Views.onScreen(detail.findViewById(R.id.input_edit))).setText("Room 101");
-        Views.tap(detail.findViewById(R.id.emo_send));
+        Views.tap(detail.findViewById(R.id.btn_send));
         AppRunner.settle(1500);
         JSONObject info = s.call(me, "GET", board + bbsId + "/?info", null);
         assertEquals(2, info.getJSONObject("info").getInt("reply_count"));

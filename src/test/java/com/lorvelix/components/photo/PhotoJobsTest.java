@@ -262,7 +262,7 @@ public class PhotoJobsTest {
         JSONObject photo = s.call(me, "GET", "api/photo/res/" + me + "/" + groupId + "?info", null).getJSONObject("info");
         JSONObject body = new JSONObject().put("groupinfo", photo)
                 .put("taginfo", photo.getJSONArray("tags").getJSONObject(0))
-                .put("userinfo", new JSONObject().put("jid", other).put("nickname", "Ann"));
+                .put("userinfo", new JSONObject().put("jid", other).put("nickname", "Ann").put("gender", "f"));
         PhotoMsgEngine.getInstance().handleMsg(new qd_message.Builder().message_type(MsgType.MSG_COMPONENTS_PHOTO_PRISE)
                 .message_id(1L).sender_jid(other).message_time((int) (System.currentTimeMillis() / 1000))
                 .message_body(d.a(body.toString().getBytes("UTF-8"))).build());
