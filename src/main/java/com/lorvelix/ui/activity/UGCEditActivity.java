@@ -238,6 +238,7 @@ public class UGCEditActivity extends QDActivity {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            keepDraft();
                             finish();
                             exitDialog.dismiss();
                         }
@@ -250,7 +251,18 @@ public class UGCEditActivity extends QDActivity {
             exitDialog.setCancelable(false);
             exitDialog.show();
         }else{
+            keepDraft();
             super.onBackPressed();
+        }
+    }
+
+    /**
+     * Leaving the editor unsent keeps the capture as a draft (a picture is its own thumbnail),
+     * once: a draft reopened here is already kept, and sending it deletes it.
+     */
+    private void keepDraft() {
+        if (draftId == 0 && dataType == 0 && !TextUtils.isEmpty(filePath)) {
+            draftId = UGCDraft.save(filePath, filePath, null, filterKey, null, System.currentTimeMillis(), dataType).rowid;
         }
     }
 

@@ -752,6 +752,8 @@ public class UGCSelectFragment extends BaseUGCSelectFragment {
                 case R.id.check_vip:
                     break;
             }
+            // The chosen target's icon goes into the bottom strip, which shows the send arrow.
+            new FilterCheckListener(UGCSelectFragment.this).onCheckedChanged(buttonView, isChecked);
             // Recomputed only when the list has items. && binds tighter than ||, so confirm is
             // enabled when story is checked, VIP is checked, or any sender is chosen.
             if (adapter != null && adapter.getCount() > 0) {

@@ -24,6 +24,8 @@ import com.lorvelix.ui.activity.StoryFinalActivity;
 import com.lorvelix.ui.fragment.profile.StoryListViewFragment;
 import com.lorvelix.ui.activity.TransitMsgActivity;
 import com.lorvelix.ui.activity.EditSchoolActivity;
+import com.lorvelix.ui.activity.MainActivity;
+import com.lorvelix.ui.start.Views;
 import com.lorvelix.chat.ChatSupport;
 import com.lorvelix.db.model.UGCSender;
 import com.lorvelix.components.story.controller.activity.StoryNotifyActivity;
@@ -56,15 +58,28 @@ public class StoryJobsTest {
         return ids;
     }
 
-    /** Shows a fragment in an activity of its own, as MainActivity's pager shows its tabs. */
-    static FragmentActivity show(Fragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** The story tab of MainActivity, opened after the login as the app opens it. */
+    static StoryNewFragment storyTab() {
+        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
         AppRunner.settle(1500);
-        return host;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StoryNewFragment) {
+                return (StoryNewFragment) f;
+            }
+        }
+        throw new AssertionError("no story tab");
     }
 
-    /** G1: the story tab's grid fills from the hot story index. */
+    /** The position of the story's cell in the story tab's grid. */
+    static int storyCell(StoryListAdapter2 adapter, String storyId) {
+        int pos = 0;
+        while (!(adapter.getItemAt(pos) instanceof StoryInfo) || !storyId.equals(((StoryInfo) adapter.getItemAt(pos)).storyId)) {
+            pos++;
+        }
+        return pos;
+    }
+
+    /** G1: the story tab's grid fills from the hot story index; my row and the story's cell show. */
     @Test
     public void hotStoryGridFillsFromTheIndex() throws Exception {
         StorySupport s = new StorySupport();
@@ -72,29 +87,18 @@ public class StoryJobsTest {
         String storyId = s.publish(other, "c100", null);
         s.loginApp();
 
-        StoryNewFragment tab = new StoryNewFragment();
-        show(tab);
-
-        RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.recycler_story);
-        StoryListAdapter2 adapter = (StoryListAdapter2) grid.getAdapter();
-        assertTrue(ids(adapter.getStories()).contains(storyId));
+        RecyclerView grid = (RecyclerView) storyTab().getView().findViewById(R.id.recycler_story);
+        Views.onScreen(Views.withText(row(grid, 0), "我的故事"));
+        Views.onScreen(row(grid, storyCell((StoryListAdapter2) grid.getAdapter(), storyId)).findViewById(R.id.story_channel_image));
     }
 
     /** Taps the story in the hot grid; returns the player it opens. */
     static Activity play(String storyId) throws Exception {
-        StoryNewFragment tab = new StoryNewFragment();
-        FragmentActivity host = show(tab);
+        StoryNewFragment tab = storyTab();
         RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.recycler_story);
-        StoryListAdapter2 adapter = (StoryListAdapter2) grid.getAdapter();
-        int pos = 0;
-        while (!(adapter.getItemAt(pos) instanceof StoryInfo) || !storyId.equals(((StoryInfo) adapter.getItemAt(pos)).storyId)) {
-            pos++;
-        }
-        grid.scrollToPosition(pos);
-        AppRunner.settle(300);
-
-        grid.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.story_channel_image).performClick();
-        Activity player = AppRunner.next(host, 2000);
+        int pos = storyCell((StoryListAdapter2) grid.getAdapter(), storyId);
+        Views.tap(row(grid, pos).findViewById(R.id.story_channel_image));
+        Activity player = AppRunner.next(tab.getActivity(), 2000);
         UgcJobsTest.run(2000);
         return player;
     }
@@ -107,11 +111,13 @@ public class StoryJobsTest {
         String storyId = s.publish(other, "c200", null);
         s.loginApp();
         Activity player = play(storyId);
-        player.findViewById(R.id.layout_like).performClick();
+        Views.onScreen(player.findViewById(R.id.view_play_pic));
+        Views.tap(player.findViewById(R.id.layout_like));
         UgcJobsTest.run(1000);
 
         JSONObject info = s.call(other, "GET", "api/story/res/" + other + "/" + storyId + "?infov2", null).getJSONObject("info");
         assertEquals(1, info.getInt("goodnum"));
+        assertEquals("1", Views.onScreen((TextView) player.findViewById(R.id.tv_count_like)).getText().toString());
     }
 
     /** G6: a comment written in the player's comment sheet goes up under the story. */
@@ -123,14 +129,16 @@ public class StoryJobsTest {
         s.loginApp();
         Activity player = play(storyId);
 
-        player.findViewById(R.id.layout_comment).performClick();
+        Views.tap(player.findViewById(R.id.layout_comment));
         UgcJobsTest.run(1000);
-        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_edit)).setText("nice");
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_send).performClick();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        Views.onScreen((android.widget.EditText) sheet.findViewById(R.id.input_edit)).setText("nice");
+        Views.tap(sheet.findViewById(R.id.btn_send));
         UgcJobsTest.run(1000);
 
         JSONObject info = s.call(other, "GET", "api/story/res/" + other + "/" + storyId + "?infov2", null);
         assertEquals("nice", info.getJSONArray("comment_list").getJSONObject(0).getString("comment"));
+        Views.onScreen(Views.withText(sheet.findViewById(R.id.story_comment_list), "nice"));
     }
 
     /** A buddy of the app's user who has just published a story; the app's user is logged in. */
@@ -166,14 +174,14 @@ public class StoryJobsTest {
     public void buddysRowPlaysTheirStory() throws Exception {
         StorySupport s = new StorySupport();
         String other = buddyWithStory(s);
-        StoryNewFragment tab = new StoryNewFragment();
-        FragmentActivity host = show(tab);
+        StoryNewFragment tab = storyTab();
         RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.recycler_story);
         int pos = userRow((StoryListAdapter2) grid.getAdapter(), other);
 
-        row(grid, pos).performClick();
-        AppRunner.next(host, 2000);
+        Views.tap(row(grid, pos));
+        Activity player = AppRunner.next(tab.getActivity(), 2000);
         UgcJobsTest.run(2000);
+        Views.onScreen(player.findViewById(R.id.view_play_pic));
 
         String storyId = s.call(other, "GET", "api/story/user/" + other + "?list", null).getJSONArray("list").getJSONObject(0).getString("story_id");
         JSONObject visit = s.call(other, "GET", "api/story/res/" + other + "/" + storyId + "?visit", null);
@@ -185,17 +193,13 @@ public class StoryJobsTest {
     public void hiddenBuddyLeavesTheStoryTab() throws Exception {
         StorySupport s = new StorySupport();
         String other = buddyWithStory(s);
-        StoryNewFragment tab = new StoryNewFragment();
-        show(tab);
-        RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.recycler_story);
-        row(grid, userRow((StoryListAdapter2) grid.getAdapter(), other)).performLongClick();
+        RecyclerView grid = (RecyclerView) storyTab().getView().findViewById(R.id.recycler_story);
+        Views.onScreen(row(grid, userRow((StoryListAdapter2) grid.getAdapter(), other))).performLongClick();
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
-        menu.performItemClick(null, 0, 0);
+        menu.performItemClick(Views.onScreen(menu.getChildAt(0)), 0, 0);
         UgcJobsTest.run(500);
 
-        StoryNewFragment again = new StoryNewFragment();
-        show(again);
-        RecyclerView grid2 = (RecyclerView) again.getView().findViewById(R.id.recycler_story);
+        RecyclerView grid2 = (RecyclerView) storyTab().getView().findViewById(R.id.recycler_story);
         assertEquals(-1, userRow((StoryListAdapter2) grid2.getAdapter(), other));
     }
 
@@ -209,16 +213,17 @@ public class StoryJobsTest {
         s.call(other, "GET", "api/story/res/" + me + "/" + storyId + "?infov2", null);
         Activity player = play(storyId);
 
-        player.findViewById(R.id.layout_visitor).performClick();
+        Views.tap(player.findViewById(R.id.layout_visitor));
         UgcJobsTest.run(1000);
         ListView visitors = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.story_visitor_list);
         // a header row and the visitor
         assertEquals(2, visitors.getAdapter().getCount());
+        Views.onScreen(visitors.getChildAt(1));
     }
 
     /** The share sheet that the player's share button opens once the story is downloaded. */
     static android.app.Dialog shareSheet(Activity player) {
-        player.findViewById(R.id.btn_story_share).performClick();
+        Views.tap(player.findViewById(R.id.btn_story_share));
         UgcJobsTest.run(1000);
         return ShadowDialog.getLatestDialog();
     }
@@ -233,8 +238,9 @@ public class StoryJobsTest {
         Activity player = play(storyId);
 
         android.app.Dialog sheet = shareSheet(player);
-        sheet.findViewById(R.id.report).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog)).performItemClick(null, 0, 0);
+        Views.tap(sheet.findViewById(R.id.report));
+        ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
+        reasons.performItemClick(Views.onScreen(reasons.getChildAt(0)), 0, 0);
         UgcJobsTest.run(1000);
         java.lang.reflect.Field field = server.StandInServer.class.getDeclaredField("reports");
         field.setAccessible(true);
@@ -242,7 +248,7 @@ public class StoryJobsTest {
         com.google.gson.JsonObject report = (com.google.gson.JsonObject) reports.get(reports.size() - 1);
         assertEquals(storyId, new JSONObject(report.get("cont").getAsString()).getString("resid"));
 
-        sheet.findViewById(R.id.share_trans_btn).performClick();
+        Views.tap(sheet.findViewById(R.id.share_trans_btn));
         Activity picker = AppRunner.next(player, 1000);
         assertEquals(TransitMsgActivity.class, picker.getClass());
     }
@@ -254,7 +260,7 @@ public class StoryJobsTest {
         String other = buddyWithStory(s);
         String storyId = s.call(other, "GET", "api/story/user/" + other + "?list", null).getJSONArray("list").getJSONObject(0).getString("story_id");
         Activity player = play(storyId);
-        shareSheet(player).findViewById(R.id.share_trans_btn).performClick();
+        Views.tap(shareSheet(player).findViewById(R.id.share_trans_btn));
         Activity picker = AppRunner.next(player, 1000);
         UgcJobsTest.run(1000);
 
@@ -263,9 +269,11 @@ public class StoryJobsTest {
         while (!(buddies.getAdapter().getItem(pos) instanceof UGCSender) || !other.equals(((UGCSender) buddies.getAdapter().getItem(pos)).uid)) {
             pos++;
         }
-        buddies.getAdapter().getView(pos, null, buddies).performClick();
-        picker.findViewById(R.id.actionbar_right).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        buddies.setSelection(pos);
+        AppRunner.settle(300);
+        Views.tap(buddies.getChildAt(pos - buddies.getFirstVisiblePosition()));
+        Views.tap(picker.findViewById(R.id.actionbar_right));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         Activity chat = AppRunner.next(picker, 2000);
         UgcJobsTest.run(1000);
         ChatSupport.clickInRow((ListView) chat.findViewById(R.id.msg_list), "的随手拍", R.id.msg_content);
@@ -273,6 +281,8 @@ public class StoryJobsTest {
         Activity viewer = AppRunner.next(chat, 2000);
         assertEquals(StoryFinalActivity.class, viewer.getClass());
         assertEquals(storyId, ((StoryInfo) viewer.getIntent().getSerializableExtra("extra.story.chat.storyinfo")).storyId);
+        UgcJobsTest.run(2000);
+        Views.onScreen(viewer.findViewById(R.id.view_play_pic));
     }
 
     /** G9: the owner deletes the story from the share sheet; it leaves the server. */
@@ -283,35 +293,36 @@ public class StoryJobsTest {
         String storyId = s.publish(me, "c700", null);
         Activity player = play(storyId);
 
-        shareSheet(player).findViewById(R.id.share_delete_btn).performClick();
+        Views.tap(shareSheet(player).findViewById(R.id.share_delete_btn));
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
-        menu.performItemClick(null, 0, 0);
+        menu.performItemClick(Views.onScreen(menu.getChildAt(0)), 0, 0);
         UgcJobsTest.run(1000);
 
         assertEquals(0, s.call(me, "GET", "api/story/user/" + me + "?list", null).getJSONArray("list").length());
     }
 
-    /** The cell of the newest channel in the channel categories grid. */
+    /** The cell of the newest channel in the channel categories grid, scrolled into view. */
     static View newestChannelCell(Activity types) {
         GridView grid = (GridView) types.findViewById(R.id.grid_channel_type);
         int last = grid.getAdapter().getCount() - 1;
         while (!grid.getAdapter().isEnabled(last)) {
             last--;
         }
-        return grid.getAdapter().getView(last, null, grid);
+        grid.setSelection(last);
+        AppRunner.settle(300);
+        return grid.getChildAt(last - grid.getFirstVisiblePosition());
     }
 
     /** The channel categories that the story tab's category button opens. */
     static Activity channelTypes() throws Exception {
-        StoryNewFragment tab = new StoryNewFragment();
-        FragmentActivity host = show(tab);
+        StoryNewFragment tab = storyTab();
         RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.recycler_story);
         int header = 0;
         while (grid.getAdapter().getItemViewType(header) != 0) {
             header++;
         }
-        row(grid, header).findViewById(R.id.btn_channel_category).performClick();
-        Activity types = AppRunner.next(host, 2000);
+        Views.tap(row(grid, header).findViewById(R.id.btn_channel_category));
+        Activity types = AppRunner.next(tab.getActivity(), 2000);
         UgcJobsTest.run(1000);
         return types;
     }
@@ -326,16 +337,18 @@ public class StoryJobsTest {
         Activity types = channelTypes();
 
         View cell = newestChannelCell(types);
-        assertEquals("1", ((TextView) cell.findViewById(R.id.channel_num_camera)).getText().toString());
-        cell.findViewById(R.id.channel_type_icon).performClick();
+        assertEquals("1", Views.onScreen((TextView) cell.findViewById(R.id.channel_num_camera)).getText().toString());
+        Views.tap(cell.findViewById(R.id.channel_type_icon));
         Activity channel = AppRunner.next(types, 2000);
         UgcJobsTest.run(1000);
         RecyclerViewGridSimpleFragment hot = (RecyclerViewGridSimpleFragment) ((FragmentActivity) channel).getSupportFragmentManager().getFragments().get(0);
         RecyclerView stories = (RecyclerView) hot.getContentView();
-        row(stories, 1).findViewById(R.id.story_channel_image).performClick();
+        Views.tap(row(stories, 1).findViewById(R.id.story_channel_image));
         Activity player = AppRunner.next(channel, 2000);
         ArrayList<StoryInfo> played = player.getIntent().getParcelableArrayListExtra("extra.story.list");
         assertEquals(storyId, played.get(0).storyId);
+        UgcJobsTest.run(2000);
+        Views.onScreen(player.findViewById(R.id.view_play_pic));
     }
 
     /** G16: the campus entry lists another user's school channel, which opens. */
@@ -348,7 +361,7 @@ public class StoryJobsTest {
         s.loginApp();
         Activity types = channelTypes();
 
-        types.findViewById(R.id.campus_channel_type_iv).performClick();
+        Views.tap(types.findViewById(R.id.campus_channel_type_iv));
         Activity schools = AppRunner.next(types, 2000);
         UgcJobsTest.run(1000);
         RecyclerView list = (RecyclerView) schools.findViewById(R.id.recycler_school);
@@ -356,12 +369,12 @@ public class StoryJobsTest {
         while (!("School " + schoolId).equals(((TextView) row(list, pos).findViewById(R.id.tv_school_name)).getText().toString())) {
             pos++;
         }
-        row(list, pos).findViewById(R.id.iv_story_thumb).performClick();
+        Views.tap(row(list, pos).findViewById(R.id.iv_story_thumb));
         Activity channel = AppRunner.next(schools, 2000);
         StoryChannel opened = (StoryChannel) channel.getIntent().getBundleExtra("channel_id").getSerializable("storychannel");
         assertEquals(String.valueOf(schoolId), opened.channelId);
         // the app's user has no school yet: the first card, "+", sets one
-        row(list, 0).findViewById(R.id.iv_story_thumb).performClick();
+        Views.tap(row(list, 0).findViewById(R.id.iv_story_thumb));
         assertEquals(EditSchoolActivity.class, AppRunner.next(schools, 2000).getClass());
     }
 
@@ -374,17 +387,16 @@ public class StoryJobsTest {
                 + "\"params\":{\"channel_info\":{\"channel_id\":\"banner1\",\"channel_type\":\"0\"}}}");
         s.publish(other, "c1000", null);
         s.loginApp();
-        StoryNewFragment tab = new StoryNewFragment();
-        FragmentActivity host = show(tab);
+        StoryNewFragment tab = storyTab();
         RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.recycler_story);
         int pos = 0;
         while (grid.getAdapter().getItemViewType(pos) != 3) {
             pos++;
         }
         ViewGroup pager = (ViewGroup) ((ViewGroup) row(grid, pos).findViewById(R.id.cycleView)).getChildAt(0);
-        pager.getChildAt(0).performClick();
+        Views.tap(pager.getChildAt(0));
 
-        Activity channel = AppRunner.next(host, 2000);
+        Activity channel = AppRunner.next(tab.getActivity(), 2000);
         StoryChannel opened = (StoryChannel) channel.getIntent().getBundleExtra("channel_id").getSerializable("storychannel");
         assertEquals("banner1", opened.channelId);
     }
@@ -402,12 +414,13 @@ public class StoryJobsTest {
         StoryNotifyActivity notices = AppRunner.start(StoryNotifyActivity.class, new Intent());
         UgcJobsTest.run(500);
         ListView list = (ListView) notices.findViewById(R.id.lv);
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(Views.onScreen(list.getChildAt(0)), 0, 0);
         Activity viewer = AppRunner.next(notices, 2000);
         UgcJobsTest.run(2000);
 
         assertEquals(StoryFinalActivity.class, viewer.getClass());
-        assertEquals("1", ((TextView) viewer.findViewById(R.id.tv_count_like)).getText().toString());
+        Views.onScreen(viewer.findViewById(R.id.view_play_pic));
+        assertEquals("1", Views.onScreen((TextView) viewer.findViewById(R.id.tv_count_like)).getText().toString());
     }
 
     /** G17: a day on a user's profile story page plays that day's stories. */
@@ -426,9 +439,10 @@ public class StoryJobsTest {
             }
         }
         ListView days = (ListView) page.getView().findViewById(R.id.list_view);
-        days.performItemClick(null, 1, 0);
-        AppRunner.next(profile, 2000);
+        days.performItemClick(Views.onScreen(days.getChildAt(1)), 1, 0);
+        Activity player = AppRunner.next(profile, 2000);
         UgcJobsTest.run(2000);
+        Views.onScreen(player.findViewById(R.id.view_play_pic));
 
         JSONObject visit = s.call(other, "GET", "api/story/res/" + other + "/" + storyId + "?visit", null);
         assertEquals(me, visit.getJSONArray("guest_list").getJSONObject(0).getString("jid"));

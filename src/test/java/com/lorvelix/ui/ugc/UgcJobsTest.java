@@ -22,12 +22,14 @@ import com.lorvelix.ui.activity.StoryChannelActivity;
 import com.lorvelix.components.chance.ui.activity.SendPictureActivity;
 import com.lorvelix.db.model.UGCDraft;
 import com.lorvelix.ui.activity.PickerAlbumActivity;
-import com.lorvelix.ui.activity.ImageZoomActivity;
 import com.lorvelix.ui.fragment.UGCPasterListFragment;
 import com.lorvelix.ui.activity.UGCCameraActivity;
 import com.lorvelix.ui.activity.UGCDraftActivity;
 import com.lorvelix.ui.activity.UGCEditActivity;
 import com.lorvelix.ui.fragment.UGCSelectFragment;
+import com.lorvelix.ui.activity.MainActivity;
+import com.lorvelix.ui.start.Views;
+import com.lorvelix.AppRunner;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -75,7 +77,7 @@ public class UgcJobsTest {
     /** A picture file, as the camera or the album hands one to the editor. */
     static String picture() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
+        bitmap.eraseColor(Color.BLUE);
         File file = File.createTempFile("pic", ".jpg");
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -83,8 +85,9 @@ public class UgcJobsTest {
         return file.getPath();
     }
 
-    /** A finger's tap on a view that listens to touches. */
+    /** A finger's tap on a view that listens to touches, when a user can see it. */
     static void tap(View v) {
+        Views.onScreen(v);
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -106,6 +109,7 @@ public class UgcJobsTest {
         intent.setClass(RuntimeEnvironment.getApplication(), UGCEditActivity.class);
         UGCEditActivity editor = Robolectric.buildActivity(UGCEditActivity.class, intent).setup().get();
         run(300);
+        Views.onScreen(editor.findViewById(R.id.gl_image_view));
         return editor;
     }
 
@@ -118,8 +122,9 @@ public class UgcJobsTest {
 
         tap(editor.findViewById(R.id.camera_btn_send_top));
         View picker = picker(editor).getView();
-        picker.findViewById(R.id.story_contioner).performClick();
-        picker.findViewById(R.id.select_btn_send).performClick();
+        Views.tap(picker.findViewById(R.id.story_contioner));
+        run(300);
+        Views.tap(picker.findViewById(R.id.select_btn_send));
         run(3000);
 
         JSONArray list = s.call(jid, "GET", "api/story/user/" + jid + "?list", null).getJSONArray("list");
@@ -164,7 +169,7 @@ public class UgcJobsTest {
         StoryChannelActivity page = Robolectric.buildActivity(StoryChannelActivity.class, open).setup().get();
         run(500);
 
-        page.findViewById(R.id.channel_take_btn).performClick();
+        Views.tap(page.findViewById(R.id.channel_take_btn));
         Intent camera = shadowOf(page).getNextStartedActivity();
         if (UGCDraftActivity.class.getName().equals(camera.getComponent().getClassName())) {
             camera = camera.getParcelableExtra("ugc_intent");
@@ -173,8 +178,9 @@ public class UgcJobsTest {
         UGCEditActivity editor = edit(pending.putExtra("path", picture()).putExtra("data_type", (byte) 0));
         tap(editor.findViewById(R.id.camera_btn_send_top));
         View picker = picker(editor).getView();
-        picker.findViewById(R.id.story_contioner).performClick();
-        picker.findViewById(R.id.select_btn_send).performClick();
+        Views.tap(picker.findViewById(R.id.story_contioner));
+        run(300);
+        Views.tap(picker.findViewById(R.id.select_btn_send));
         run(3000);
 
         JSONArray list = s.call(other, "GET", "api/story/channel/" + channelId, null).getJSONArray("list");
@@ -187,26 +193,21 @@ public class UgcJobsTest {
         new StorySupport().loginApp();
         String path = picture();
         Gallery.show(path);
-        // the camera as the main screen's camera button opens it
-        Intent edit = new Intent(RuntimeEnvironment.getApplication(), UGCEditActivity.class).putExtra("select_story", true);
+        // the camera as a chat's camera button opens it (the main screen's shows filters instead)
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), UGCEditActivity.class);
         Intent open = new Intent(RuntimeEnvironment.getApplication(), UGCCameraActivity.class)
-                .putExtra("mode", 5).putExtra("jt", true).putExtra("pedding_intent", edit);
+                .putExtra("mode", 5).putExtra("jt", false).putExtra("pedding_intent", edit);
         UGCCameraActivity camera = Robolectric.buildActivity(UGCCameraActivity.class, open).setup().get();
         run(300);
+        Views.onScreen(camera.findViewById(R.id.camera_take_btn_front));
 
-        camera.findViewById(R.id.camera_albums_frame).performClick();
+        Views.tap(camera.findViewById(R.id.camera_albums_frame));
         Intent pick = shadowOf(camera).getNextStartedActivity();
         PickerAlbumActivity album = Robolectric.buildActivity(PickerAlbumActivity.class, pick).setup().get();
         run(1000);
         GridView grid = (GridView) album.findViewById(R.id.picker_images_gridview);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        // previewed full size, then sent from the preview
-        album.findViewById(R.id.right_tv_btn).performClick();
-        Intent preview = shadowOf(album).getNextStartedActivity();
-        ImageZoomActivity zoom = Robolectric.buildActivity(ImageZoomActivity.class, preview).setup().get();
-        run(500);
-        zoom.getSupportFragmentManager().findFragmentById(R.id.quality_frag).getView().findViewById(R.id.btn_send).performClick();
-        shadowOf(album).receiveResult(preview, shadowOf(zoom).getResultCode(), shadowOf(zoom).getResultIntent());
+        grid.performItemClick(Views.onScreen(grid.getChildAt(0)), 0, 0);
+        Views.tap(album.getSupportFragmentManager().findFragmentById(R.id.quality_frag).getView().findViewById(R.id.btn_send));
         shadowOf(camera).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         run(300);
 
@@ -226,21 +227,22 @@ public class UgcJobsTest {
                 .putExtra("pedding_intent", preview).putExtra("just_select_single", true).putExtra("black_mode", true);
         UGCCameraActivity camera = Robolectric.buildActivity(UGCCameraActivity.class, open).setup().get();
         run(300);
-        camera.findViewById(R.id.camera_albums_frame).performClick();
+        Views.tap(camera.findViewById(R.id.camera_albums_frame));
         Intent pick = shadowOf(camera).getNextStartedActivity();
         PickerAlbumActivity album = Robolectric.buildActivity(PickerAlbumActivity.class, pick).setup().get();
         run(1000);
         GridView grid = (GridView) album.findViewById(R.id.picker_images_gridview);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(Views.onScreen(grid.getChildAt(0)), 0, 0);
         shadowOf(camera).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         run(300);
 
         SendPictureActivity send = Robolectric.buildActivity(SendPictureActivity.class, shadowOf(camera).getNextStartedActivity()).setup().get();
         run(500);
-        send.findViewById(R.id.tv_time).performClick();
+        Views.tap(send.findViewById(R.id.tv_time));
+        run(300);
         ViewGroup times = (ViewGroup) ((ViewGroup) send.findViewById(R.id.scroll_view_time)).getChildAt(0);
-        times.getChildAt(2).performClick();
-        send.findViewById(R.id.btn_send).performClick();
+        Views.tap(times.getChildAt(2));
+        Views.tap(send.findViewById(R.id.btn_send));
         run(1000);
 
         Intent result = shadowOf(send).getResultIntent();
@@ -248,35 +250,47 @@ public class UgcJobsTest {
         assertTrue(new File(result.getStringExtra(SendPictureActivity.EXTRA_PATH)).length() > 0);
     }
 
+    /** Taps the main screen's camera button; returns what it opens. */
+    static Intent cameraButton(MainActivity main) {
+        Views.tap(main.findViewById(R.id.right_btn));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
     /**
-     * H3: a draft (saved as the camera saves one; nothing in the tree saves one yet) opens from the
-     * draft list in the editor, and once sent it leaves the drafts.
+     * H3: a picture left unsent in the editor stays a draft; the main screen's camera button then
+     * opens the drafts, the draft opens in the editor, and once sent it leaves the drafts. The
+     * camera hands the editor its file as the camera's capture message does (no camera frame here).
      */
     @Test
-    public void draftOpensInTheEditorAndGoesOnceSent() throws Exception {
+    public void pictureLeftInTheEditorIsADraftUntilSent() throws Exception {
         StorySupport s = new StorySupport();
         String jid = s.loginApp();
-        String path = picture();
-        UGCDraft.save(path, path, System.currentTimeMillis(), 0);
-        Intent edit = new Intent(RuntimeEnvironment.getApplication(), UGCEditActivity.class).putExtra("select_story", true);
-        Intent camera = new Intent(RuntimeEnvironment.getApplication(), UGCCameraActivity.class)
-                .putExtra("mode", 5).putExtra("jt", true).putExtra("pedding_intent", edit);
-        UGCDraftActivity drafts = Robolectric.buildActivity(UGCDraftActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UGCDraftActivity.class).putExtra("ugc_intent", camera)).setup().get();
+        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
         run(500);
+        Intent camera = cameraButton(main);
+        assertEquals(UGCCameraActivity.class.getName(), camera.getComponent().getClassName());
+        String path = picture();
+        UGCEditActivity left = edit(((Intent) camera.getParcelableExtra("pedding_intent")).putExtra("path", path).putExtra("data_type", (byte) 0));
+        tap(left.findViewById(R.id.action_btn_back));
+        assertTrue(left.isFinishing());
 
+        Intent open = cameraButton(main);
+        assertEquals(UGCDraftActivity.class.getName(), open.getComponent().getClassName());
+        UGCDraftActivity drafts = Robolectric.buildActivity(UGCDraftActivity.class, open).setup().get();
+        run(500);
         GridView grid = (GridView) drafts.findViewById(R.id.gv);
-        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(Views.onScreen(grid.getChildAt(1)), 1, 1);
         UGCEditActivity editor = edit(shadowOf(drafts).getNextStartedActivity());
         assertEquals(path, editor.getIntent().getStringExtra("path"));
         tap(editor.findViewById(R.id.camera_btn_send_top));
         View picker = picker(editor).getView();
-        picker.findViewById(R.id.story_contioner).performClick();
-        picker.findViewById(R.id.select_btn_send).performClick();
+        Views.tap(picker.findViewById(R.id.story_contioner));
+        run(300);
+        Views.tap(picker.findViewById(R.id.select_btn_send));
         run(3000);
 
-        assertTrue(!UGCDraft.hasDraft());
         assertEquals(1, s.call(jid, "GET", "api/story/user/" + jid + "?list", null).getJSONArray("list").length());
+        assertEquals(UGCCameraActivity.class.getName(), cameraButton(main).getComponent().getClassName());
     }
 
     /** H4: a picture given no time limit in the editor goes to the story without ticking it. */
@@ -291,15 +305,18 @@ public class UgcJobsTest {
         // the first choice: no limit
         ((AdapterView<?>) times.findViewById(R.id.gallery)).setSelection(0);
         run(300);
-        times.findViewById(R.id.back_btn).performClick();
+        Views.tap(times.findViewById(R.id.back_btn));
         tap(editor.findViewById(R.id.camera_btn_send_top));
-        picker(editor).getView().findViewById(R.id.select_btn_send).performClick();
+        Views.tap(picker(editor).getView().findViewById(R.id.select_btn_send));
         run(3000);
 
         assertEquals(1, s.call(jid, "GET", "api/story/user/" + jid + "?list", null).getJSONArray("list").length());
     }
 
-    /** H4: a stroke drawn in doodle mode can be undone; a sticker the back office published goes on the picture. */
+    /**
+     * H4: a stroke drawn in doodle mode can be undone; a sticker the back office published goes on
+     * the picture; the picture sent to the story carries the red stroke drawn across it.
+     */
     @Test
     public void doodleAndStickerGoOnThePicture() throws Exception {
         StorySupport s = new StorySupport();
@@ -312,12 +329,14 @@ public class UgcJobsTest {
         UGCEditActivity editor = edit(new Intent().putExtra("path", picture()));
 
         tap(editor.findViewById(R.id.action_btn_graffiti));
-        View picture = editor.findViewById(R.id.iv_src);
+        View picture = Views.onScreen(editor.findViewById(R.id.iv_src));
         long t = SystemClock.uptimeMillis();
-        picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 30, 40, 0));
-        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 30, 40, 0));
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.action_btn_undo).getVisibility());
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 240, 400, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 460, 780, 0));
+        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 460, 780, 0));
+        run(300);
+        Views.onScreen(editor.findViewById(R.id.action_btn_undo));
 
         tap(editor.findViewById(R.id.action_btn_map));
         run(1000);
@@ -328,9 +347,27 @@ public class UgcJobsTest {
             }
         }
         GridView grid = (GridView) stickers.getView().findViewById(R.id.gv);
-        grid.performItemClick(null, grid.getCount() - 1, 0);
+        grid.setSelection(grid.getCount() - 1);
+        run(300);
+        grid.performItemClick(Views.onScreen(grid.getChildAt(grid.getCount() - 1 - grid.getFirstVisiblePosition())), grid.getCount() - 1, 0);
         run(1000);
         ViewGroup layer = (ViewGroup) editor.findViewById(R.id.evl);
-        assertTrue(((android.widget.ImageView) layer.getChildAt(0)).getDrawable() != null);
+        assertTrue(((android.widget.ImageView) Views.onScreen(layer.getChildAt(0))).getDrawable() != null);
+
+        tap(editor.findViewById(R.id.camera_btn_send_top));
+        View picker = picker(editor).getView();
+        Views.tap(picker.findViewById(R.id.story_contioner));
+        run(300);
+        Views.tap(picker.findViewById(R.id.select_btn_send));
+        run(3000);
+        String res = s.call(jid, "GET", "api/story/user/" + jid + "?list", null).getJSONArray("list").getJSONObject(0).getString("res");
+        java.awt.image.BufferedImage sent = javax.imageio.ImageIO.read(new java.net.URL(s.server.baseUrl() + "files/" + res));
+        int red = 0;
+        for (int x = 0; x < sent.getWidth(); x++) {
+            for (int y = 0; y < sent.getHeight(); y++) {
+                red += new java.awt.Color(sent.getRGB(x, y)).getRed() > 40 ? 1 : 0;
+            }
+        }
+        assertTrue(red > 0);
     }
 }
