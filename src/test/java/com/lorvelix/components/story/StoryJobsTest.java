@@ -58,10 +58,12 @@ public class StoryJobsTest {
         return ids;
     }
 
-    /** The story tab of MainActivity, opened after the login as the app opens it. */
+    /** The story tab of MainActivity, opened after the login as the app opens it and tapped. */
     static StoryNewFragment storyTab() {
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
         AppRunner.settle(1500);
+        Views.tap(main.findViewById(R.id.tab_story));
+        AppRunner.settle(300);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof StoryNewFragment) {
                 return (StoryNewFragment) f;
@@ -195,6 +197,7 @@ public class StoryJobsTest {
         String other = buddyWithStory(s);
         RecyclerView grid = (RecyclerView) storyTab().getView().findViewById(R.id.recycler_story);
         Views.onScreen(row(grid, userRow((StoryListAdapter2) grid.getAdapter(), other))).performLongClick();
+        AppRunner.settle(300);
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
         menu.performItemClick(Views.onScreen(menu.getChildAt(0)), 0, 0);
         UgcJobsTest.run(500);
@@ -239,6 +242,7 @@ public class StoryJobsTest {
 
         android.app.Dialog sheet = shareSheet(player);
         Views.tap(sheet.findViewById(R.id.report));
+        AppRunner.settle(300);
         ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
         reasons.performItemClick(Views.onScreen(reasons.getChildAt(0)), 0, 0);
         UgcJobsTest.run(1000);
@@ -294,6 +298,7 @@ public class StoryJobsTest {
         Activity player = play(storyId);
 
         Views.tap(shareSheet(player).findViewById(R.id.share_delete_btn));
+        AppRunner.settle(300);
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
         menu.performItemClick(Views.onScreen(menu.getChildAt(0)), 0, 0);
         UgcJobsTest.run(1000);
