@@ -210,7 +210,7 @@ public class LoginActivity extends QDActivity implements View.OnClickListener {
                 break;
             case R.id.forget_login_pwd_layout:
                 Intent i = new Intent(this, SettingProvisionActivity.class);
-                i.putExtra("url", ServerUrls.getAuthUrl() + "resetpwd/step1?redirect_url=http://android.qdforgetpwd.qd");
+                i.putExtra("url", ServerUrls.getAuthUrl() + "resetpwd/step1?redirect_url=http://forgetpwd.example");
                 i.putExtra("type", 5);
                 startActivity(i);
                 break;

@@ -135,7 +135,7 @@ public class LoginOverseasActivity extends QDActivity implements View.OnClickLis
             case R.id.forget_login_pwd_layout:
                 Intent i = new Intent(this, QDWebViewActivity.class);
                 i.putExtra("url",
-                        ServerUrls.getAuthUrl() + "resetpwd/step1?type=1&redirect_url=http://android.qdforgetpwd.qd");
+                        ServerUrls.getAuthUrl() + "resetpwd/step1?type=1&redirect_url=http://forgetpwd.example");
                 i.putExtra("title", "忘记密码");
                 i.putExtra("enable_share", false);
                 startActivity(i);

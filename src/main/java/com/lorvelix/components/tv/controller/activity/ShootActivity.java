@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -160,12 +161,14 @@ public class ShootActivity extends QDActivity implements View.OnClickListener, S
             ok = false;
         }
         releaseRecorder();
-        if (!ok || mSeconds < 1) {
+        // a take with no frame to make its thumbnail from is as good as none
+        String thumbPath = ok && mSeconds >= 1 ? RecordUtils.getVideoThumbnail(mVideoPath) : "";
+        if (TextUtils.isEmpty(thumbPath)) {
             new File(mVideoPath).delete();
             showToast("录制时间太短");
             return;
         }
-        publish(mVideoPath);
+        publish(mVideoPath, thumbPath);
     }
 
     private void releaseRecorder() {
@@ -178,9 +181,8 @@ public class ShootActivity extends QDActivity implements View.OnClickListener, S
         }
     }
 
-    private void publish(final String videoPath) {
+    private void publish(final String videoPath, String thumbPath) {
         showProgressDialog("发布中...");
-        String thumbPath = RecordUtils.getVideoThumbnail(videoPath);
         new RequestData().uploadAndPublishTV(thumbPath, videoPath, new NetCallback<Boolean, String>() {
             @Override
             public void onSuccess(Boolean result) {
