@@ -28,6 +28,7 @@ import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.protocol.model.GetMessagesReq;
 import com.lorvelix.protocol.model.GetMessagesResp;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.start.Views;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,9 +70,10 @@ public class ChanceJobsTest {
         Activity chat = AppRunner.next(radar, 2000);
         assertTrue(String.valueOf(chat), chat instanceof ChatActivity);
 
-        ((EditText) chat.findViewById(R.id.input_edit)).setText("hi match");
-        chat.findViewById(R.id.image_btn).performClick();
+        ((EditText) Views.onScreen(chat.findViewById(R.id.input_edit))).setText("hi match");
+        Views.tap(chat.findViewById(R.id.image_btn));
         AppRunner.settle(1500);
+        Views.onScreen(Views.withText(chat.findViewById(R.id.msg_list), "hi match"));
 
         List<ChanceMessage> stored = MessageDAO.queryMsgList(other, 0, 20);
         assertEquals(1, stored.size());
@@ -80,11 +82,13 @@ public class ChanceJobsTest {
         assertEquals(1, FriendDAO.getInstance().queryFriendByJid(other).friendly);
 
         // the radar's friends button opens the inbox with the conversation (J3)
-        radar.findViewById(R.id.btn_friends).performClick();
+        Views.tap(radar.findViewById(R.id.btn_friends));
         Activity inbox = AppRunner.next(radar, 2000);
         assertTrue(String.valueOf(inbox), inbox instanceof NotifyActivity);
         AppRunner.settle(1000);
-        assertEquals(1, ((ListView) inbox.findViewById(R.id.lv_msg_box)).getAdapter().getCount());
+        ListView conversations = (ListView) inbox.findViewById(R.id.lv_msg_box);
+        assertEquals(1, conversations.getAdapter().getCount());
+        Views.onScreen(conversations.getChildAt(0));
     }
 
     @Test
@@ -108,13 +112,13 @@ public class ChanceJobsTest {
         });
         SearchFriendsActivity radar = AppRunner.start(SearchFriendsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchFriendsActivity.class));
-        radar.findViewById(R.id.audio_layout).performClick();
+        Views.tap(radar.findViewById(R.id.audio_layout));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         ShadowActivity.IntentForResult record = shadowOf(radar).getNextStartedActivityForResult();
         SpeechActivity speech = AppRunner.start(SpeechActivity.class, record.intent);
 
         // hold: the recording starts once the ring animation has run; release after two seconds
-        View button = speech.findViewById(R.id.welcome_speech_btn);
+        View button = Views.onScreen(speech.findViewById(R.id.welcome_speech_btn));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         Thread.sleep(2500);
@@ -125,13 +129,13 @@ public class ChanceJobsTest {
         shadowOf(radar).receiveResult(record.intent, shadowOf(speech).getResultCode(), shadowOf(speech).getResultIntent());
         String path = ChanceSPUtil.getMyAudioPath(radar);
         assertEquals("2", ChanceSPUtil.getMyAudioLength(radar));
-        assertEquals("2''", ((TextView) radar.findViewById(R.id.audio_length)).getText().toString());
+        assertEquals("2''", ((TextView) Views.onScreen(radar.findViewById(R.id.audio_length))).getText().toString());
 
         // the radar's first poll left this user waiting: the other's first call is paired with it
         // (the stand-in answers only the later caller), its second waits for the radar's next poll
         s.call(other.jid, "POST", "api/radar2/v2/talk?match", "{\"lng\":\"0\",\"lat\":\"0\"}");
         s.call(other.jid, "POST", "api/radar2/v2/talk?match", "{\"lng\":\"0\",\"lat\":\"0\"}");
-        ((SearchFriendsView) radar.findViewById(R.id.searchView)).getAvatorView().performClick();
+        Views.tap(((SearchFriendsView) radar.findViewById(R.id.searchView)).getAvatorView());
         AppRunner.settle(1000);
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertTrue(AppRunner.next(radar, 2000) instanceof ChatActivity);

@@ -18,6 +18,7 @@ import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.SchoolEntranceActivity;
 import com.lorvelix.ui.start.Accounts;
+import com.lorvelix.ui.start.Views;
 import com.lorvelix.ui.view.GuestLoginDialog;
 
 import org.junit.Test;
@@ -45,17 +46,17 @@ public class PlayJobsTest {
         // the guest's databases, open before the screen as after the launcher's guide
         IMDBHelper.getInstance();
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
-        main.findViewById(R.id.tab_palybar).performClick();
+        Views.tap(main.findViewById(R.id.tab_palybar));
         AppRunner.settle(1000);
 
         ListView list = (ListView) main.findViewById(R.id.list_view);
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("20000000", ((AppListResult.ComAppInfo) list.getAdapter().getItem(0)).appid);
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(Views.onScreen(list.getChildAt(0)), 0, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof GuestLoginDialog && dialog.isShowing());
 
-        list.performItemClick(null, 1, 1);
+        list.performItemClick(Views.onScreen(list.getChildAt(1)), 1, 1);
         assertEquals(SchoolEntranceActivity.class, AppRunner.next(main, 1000).getClass());
     }
 
@@ -66,13 +67,13 @@ public class PlayJobsTest {
         String me = ComponentSupport.loginNewUser(s);
         s.server.store.ban(me, "20000001", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 3 * 86400000L)));
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
-        main.findViewById(R.id.tab_palybar).performClick();
+        Views.tap(main.findViewById(R.id.tab_palybar));
         AppRunner.settle(1000);
 
         ListView list = (ListView) main.findViewById(R.id.list_view);
-        list.performItemClick(null, 2, 2);
+        list.performItemClick(Views.onScreen(list.getChildAt(2)), 2, 2);
         assertEquals(main.getString(R.string.component_access_failed, "Drift bottle", "3天"), ShadowToast.getTextOfLatestToast());
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(Views.onScreen(list.getChildAt(0)), 0, 0);
         assertEquals(SearchFriendsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

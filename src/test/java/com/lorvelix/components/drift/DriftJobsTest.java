@@ -26,6 +26,7 @@ import com.lorvelix.components.drift.ui.activity.VideoRecordActivity;
 import com.lorvelix.components.drift.ui.v2.activity.DriftActivity;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.start.Views;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -68,11 +70,11 @@ public class DriftJobsTest {
         String me = ComponentSupport.loginNewUser(s);
         DriftActivity drift = AppRunner.start(DriftActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DriftActivity.class));
-        drift.findViewById(R.id.drift_main_bottle_btn).performClick();
+        Views.tap(drift.findViewById(R.id.drift_main_bottle_btn));
         VideoRecordActivity recorder = (VideoRecordActivity) AppRunner.next(drift, 2000);
 
         recorder.findViewById(R.id.drift_record_send_btn_iv).setTag(recordedClip(me));
-        recorder.findViewById(R.id.drift_record_send_btn_iv).performClick();
+        Views.tap(recorder.findViewById(R.id.drift_record_send_btn_iv));
         AppRunner.settle(1500);
         // the throw animation
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
@@ -82,6 +84,7 @@ public class DriftJobsTest {
         AppRunner.settle(1000);
         ListView list = (ListView) mine.findViewById(R.id.drift_mine_bottles_list);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        Views.onScreen(list.getChildAt(list.getHeaderViewsCount()));
     }
 
     /** Another user's bottle, thrown as the app's publisher throws one; returns its id. */
@@ -101,10 +104,10 @@ public class DriftJobsTest {
      * the opening; returns the player the bottle opened in.
      */
     static Activity pickUpAndOpen(DriftActivity drift) throws Exception {
-        drift.findViewById(R.id.btn_get_bottle).performClick();
+        Views.tap(drift.findViewById(R.id.btn_get_bottle));
         AppRunner.settle(1500);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        drift.findViewById(R.id.layout_bottle_result).performClick();
+        Views.tap(drift.findViewById(R.id.layout_bottle_result));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return AppRunner.next(drift, 2000);
     }
@@ -122,6 +125,31 @@ public class DriftJobsTest {
         assertTrue(String.valueOf(player), player instanceof DriftVideoPlayerActivity);
         ListView bottles = (ListView) drift.findViewById(R.id.lv_bottle);
         assertEquals(1, bottles.getAdapter().getCount() - bottles.getFooterViewsCount());
+        Views.onScreen(bottles.getChildAt(0));
+    }
+
+    /** J5: picking from an empty sea shows the empty card, whichever of its five faces and hints comes up. */
+    @Test
+    public void emptySeaShowsTheEmptyCard() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = ComponentSupport.loginNewUser(s);
+        // the bottles that other users threw are picked up already
+        while (s.call(me, "GET", "api/adrift/box/?gender=0&lng=0&lat=0", null).getJSONObject("box").getInt("empty_hint") == 0) {
+            AppRunner.settle(0);
+        }
+        DriftActivity drift = openDrift();
+        AppRunner.settle(1500);
+        List<String> hints = Arrays.asList(drift.getResources().getStringArray(R.array.empty_card_hint_list));
+
+        for (int i = 0; i < 8; i++) {
+            Views.tap(drift.findViewById(R.id.btn_get_bottle));
+            AppRunner.settle(1000);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            TextView hint = (TextView) drift.findViewById(R.id.drift_home_bottle_none_card_hint);
+            assertTrue(hints.contains(Views.onScreen(hint).getText().toString()));
+            // the card gives way to the button again
+            ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        }
     }
 
     @Test
@@ -134,10 +162,10 @@ public class DriftJobsTest {
         AppRunner.settle(1500);
         Activity player = pickUpAndOpen(drift);
 
-        player.findViewById(R.id.btn_drift_prise).performClick();
+        Views.tap(player.findViewById(R.id.btn_drift_prise));
         AppRunner.settle(1000);
 
-        assertEquals("1", ((TextView) player.findViewById(R.id.btn_drift_prise)).getText().toString());
+        assertEquals("1", ((TextView) Views.onScreen(player.findViewById(R.id.btn_drift_prise))).getText().toString());
         assertEquals("1", s.call(owner, "GET", "api/adrift/box/?list", null).getJSONArray("list").getJSONObject(0).getString("goodnum"));
     }
 
@@ -151,21 +179,31 @@ public class DriftJobsTest {
         AppRunner.settle(1500);
         Activity player = pickUpAndOpen(drift);
 
-        player.findViewById(R.id.btn_drift_reply).performClick();
+        Views.tap(player.findViewById(R.id.btn_drift_reply));
         Activity reply = AppRunner.next(player, 2000);
         assertTrue(String.valueOf(reply), reply instanceof ReplyChatActivity);
-        ((EditText) reply.findViewById(R.id.input_edit)).setText("nice bottle");
-        reply.findViewById(R.id.image_btn).performClick();
+        ((EditText) Views.onScreen(reply.findViewById(R.id.input_edit))).setText("nice bottle");
+        Views.tap(reply.findViewById(R.id.image_btn));
         AppRunner.settle(1500);
 
         List<DriftMessage> stored = DriftMsgDAO.queryMsgList("md5" + owner, owner, 0, 20);
         assertEquals("nice bottle", stored.get(0).content);
+        Views.onScreen(Views.withText(reply.findViewById(R.id.msg_list), "nice bottle"));
 
-        // the drift screen opened on its replies tab lists the talk (J10)
-        DriftActivity replies = AppRunner.start(DriftActivity.class, new Intent(RuntimeEnvironment.getApplication(), DriftActivity.class)
-                .putExtra(DriftActivity.EXTRA_JUMP_TAB, DriftActivity.TAB_REPLY));
+        // the drift screen's replies tab lists the talk (J10)
+        DriftActivity replies = openDrift();
+        Views.tap(replies.findViewById(R.id.iv_tab_reply));
+        // the pager slides over to the tab as its frames are drawn
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppRunner.screenshot(replies);
         AppRunner.settle(1000);
-        assertEquals(1, ((ListView) replies.findViewById(R.id.drift_msg_listview)).getAdapter().getCount());
+        ListView talks = (ListView) replies.findViewById(R.id.drift_msg_listview);
+        // the talks are read from the database off the main thread
+        for (int i = 0; i < 30 && talks.getAdapter().getCount() == 0; i++) {
+            AppRunner.settle(100);
+        }
+        assertEquals(1, talks.getAdapter().getCount());
+        Views.onScreen(talks.getChildAt(0));
     }
 
     @Test
@@ -174,13 +212,13 @@ public class DriftJobsTest {
         String me = ComponentSupport.loginNewUser(s);
         throwBottle(s, me);
         DriftActivity drift = openDrift();
-        drift.findViewById(R.id.drift_main_mine_btn).performClick();
+        Views.tap(drift.findViewById(R.id.drift_main_mine_btn));
         Activity mine = AppRunner.next(drift, 2000);
         AppRunner.settle(1500);
         ListView list = (ListView) mine.findViewById(R.id.drift_mine_bottles_list);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount());
 
-        list.getChildAt(list.getHeaderViewsCount()).performLongClick();
+        Views.onScreen(list.getChildAt(list.getHeaderViewsCount())).performLongClick();
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
         menu.performItemClick(null, 0, 0);
         AppRunner.settle(1000);

@@ -21,18 +21,21 @@ import com.lorvelix.ui.activity.ProfileActivity;
 import com.lorvelix.ui.activity.QDWebIntraActivity;
 import com.lorvelix.ui.activity.QDWebViewActivity;
 import com.lorvelix.ui.activity.SettingProvisionActivity;
+import com.lorvelix.ui.start.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** In-app web pages (J35–J37) and an outside app's authorization, the app logged in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowFramedWebView.class)
 public class H5JobsTest {
 
     private static QDWebViewActivity open(String url) {
@@ -47,7 +50,7 @@ public class H5JobsTest {
 
         QDWebViewActivity page = open(url);
 
-        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.qdweb)).getLastLoadedUrl());
+        assertEquals(url, shadowOf((WebView) Views.onScreen(page.findViewById(R.id.qdweb))).getLastLoadedUrl());
     }
 
     @Test
@@ -70,12 +73,18 @@ public class H5JobsTest {
         AppRunner.server();
         LoginActivity login = AppRunner.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 
-        login.findViewById(R.id.forget_login_pwd_layout).performClick();
+        Views.tap(login.findViewById(R.id.forget_login_pwd_layout));
         Activity terms = AppRunner.next(login, 2000);
 
         assertTrue(String.valueOf(terms), terms instanceof SettingProvisionActivity);
-        assertEquals(terms.getString(R.string.forget_pwd), ((TextView) terms.findViewById(R.id.actionbar_title)).getText().toString());
-        assertTrue(shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl().startsWith(ServerUrls.getAuthUrl() + "resetpwd/step1"));
+        assertEquals(terms.getString(R.string.forget_pwd), ((TextView) Views.onScreen(terms.findViewById(R.id.actionbar_title))).getText().toString());
+        WebView web = (WebView) Views.onScreen(terms.findViewById(R.id.webview));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(ServerUrls.getAuthUrl() + "resetpwd/step1"));
+
+        // the reset's last page goes on to the redirect the login screen asked for: the page closes
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url.substring(url.indexOf("redirect_url=") + 13));
+        assertTrue(terms.isFinishing());
     }
 
     /** The outside app's authorization: the server's consent page shows; its link returns the code to the caller. */

@@ -24,6 +24,7 @@ import com.lorvelix.components.tv.controller.activity.ShootActivity;
 import com.lorvelix.components.tv.controller.activity.TVActivity;
 import com.lorvelix.components.tv.controller.activity.TVListActivity;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.start.Views;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileOutputStream;
@@ -97,14 +99,16 @@ public class TVJobsTest {
         TVActivity tv = AppRunner.start(TVActivity.class, new Intent(RuntimeEnvironment.getApplication(), TVActivity.class));
         AppRunner.settle(2000);
         assertEquals("1,0", visits(s, other));
+        // next and report come in once a clip has played three seconds
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
 
-        tv.findViewById(R.id.btn_tv_next).performClick();
+        Views.tap(tv.findViewById(R.id.btn_tv_next));
         AppRunner.settle(2000);
         assertEquals("1,1", visits(s, other));
 
-        tv.findViewById(R.id.btn_tv_like).performClick();
+        Views.tap(tv.findViewById(R.id.btn_tv_like));
         AppRunner.settle(1500);
-        assertEquals("1", ((TextView) tv.findViewById(R.id.tv_count_like)).getText().toString());
+        assertEquals("1", ((TextView) Views.onScreen(tv.findViewById(R.id.tv_count_like))).getText().toString());
     }
 
     /** J11: reporting the clip playing sends the report with the clip's id and plays the next clip. */
@@ -118,7 +122,8 @@ public class TVJobsTest {
 
         TVActivity tv = AppRunner.start(TVActivity.class, new Intent(RuntimeEnvironment.getApplication(), TVActivity.class));
         AppRunner.settle(2000);
-        tv.findViewById(R.id.btn_tv_report).performClick();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        Views.tap(tv.findViewById(R.id.btn_tv_report));
         ComponentSupport.pickInDialog(0);
         AppRunner.settle(2000);
 
@@ -141,12 +146,13 @@ public class TVJobsTest {
         AppRunner.settle(1500);
         GridView grid = (GridView) list.findViewById(R.id.gv);
         assertEquals(2, grid.getAdapter().getCount());
+        Views.onScreen(grid.getChildAt(1));
 
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(Views.onScreen(grid.getChildAt(0)), 0, 0);
         Activity replay = AppRunner.next(list, 2000);
         assertTrue(String.valueOf(replay), replay instanceof ReplayVideoActivity);
-        replay.findViewById(R.id.btn_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Views.tap(replay.findViewById(R.id.btn_delete));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         AppRunner.settle(1500);
 
         assertEquals("0", visits(s, me));
@@ -162,7 +168,7 @@ public class TVJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), TVActivity.class)).setup();
         TVActivity tv = channel.get();
         AppRunner.settle(1000);
-        tv.findViewById(R.id.btn_tv_shoot).performClick();
+        Views.tap(tv.findViewById(R.id.btn_tv_shoot));
         ShadowActivity.IntentForResult request = shadowOf(tv).getNextStartedActivityForResult();
         channel.pause();
         ShootActivity shoot = AppRunner.start(ShootActivity.class, request.intent);
@@ -172,7 +178,7 @@ public class TVJobsTest {
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(surface.getHolder());
         }
-        shoot.findViewById(R.id.tv_shoot_record_btn).performClick();
+        Views.tap(shoot.findViewById(R.id.tv_shoot_record_btn));
         Field field = ShootActivity.class.getDeclaredField("mRecorder");
         field.setAccessible(true);
         String path = shadowOf((MediaRecorder) field.get(shoot)).getOutputPath();
@@ -184,7 +190,7 @@ public class TVJobsTest {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
         ShadowMediaMetadataRetriever.addFrame(path, 1000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        shoot.findViewById(R.id.tv_shoot_record_btn).performClick();
+        Views.tap(shoot.findViewById(R.id.tv_shoot_record_btn));
         for (int i = 0; i < 30 && !shoot.isFinishing(); i++) {
             AppRunner.settle(100);
         }
@@ -195,5 +201,25 @@ public class TVJobsTest {
         assertEquals(1, s.call(other, "GET", "api/tv/user/" + me + "?reslist", null).getJSONArray("list").length());
         ShadowPlayerView player = Shadow.extract(tv.findViewById(R.id.playerView));
         assertEquals(DataSource.toDataSource(tv, Uri.parse(path)), shadowOf(player.getPlayer()).getDataSource());
+    }
+
+    /** J13: a take that the recorder left without a frame is not published; the app says it was too short. */
+    @Test
+    public void takeWithoutAFrameIsNotPublished() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = ComponentSupport.loginNewUser(s);
+        ShootActivity shoot = AppRunner.start(ShootActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShootActivity.class));
+        SurfaceView surface = (SurfaceView) shoot.findViewById(R.id.tv_shoot_surface);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        Views.tap(shoot.findViewById(R.id.tv_shoot_record_btn));
+        // two seconds of a take that holds no picture
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Views.tap(shoot.findViewById(R.id.tv_shoot_record_btn));
+        AppRunner.settle(1000);
+
+        assertEquals("录制时间太短", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, s.call(me, "GET", "api/tv/user/" + me + "?reslist", null).getJSONArray("list").length());
     }
 }
