@@ -14,6 +14,7 @@ import com.lorvelix.components.common.ComponentSupport;
 import com.lorvelix.components.common.network.data.AppListResult;
 import com.lorvelix.components.common.utils.ComponentUtil;
 import com.lorvelix.components.story.StorySupport;
+import com.lorvelix.entity.TransitMsgContent;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.qdapp.ServerUrls;
 import com.lorvelix.ui.activity.LoginActivity;
@@ -21,6 +22,7 @@ import com.lorvelix.ui.activity.ProfileActivity;
 import com.lorvelix.ui.activity.QDWebIntraActivity;
 import com.lorvelix.ui.activity.QDWebViewActivity;
 import com.lorvelix.ui.activity.SettingProvisionActivity;
+import com.lorvelix.ui.activity.TransitMsgActivity;
 import com.lorvelix.ui.start.Views;
 
 import org.junit.Test;
@@ -51,6 +53,12 @@ public class H5JobsTest {
         QDWebViewActivity page = open(url);
 
         assertEquals(url, shadowOf((WebView) Views.onScreen(page.findViewById(R.id.qdweb))).getLastLoadedUrl());
+
+        // shared, the page goes to the forward picker as a link
+        Views.tap(page.findViewById(R.id.btn_share));
+        Intent forward = shadowOf(page).getNextStartedActivity();
+        assertEquals(TransitMsgActivity.class.getName(), forward.getComponent().getClassName());
+        assertTrue(((TransitMsgContent) forward.getSerializableExtra("trans_msg_content")).content.contains(url));
     }
 
     @Test
