@@ -199,7 +199,7 @@ public class TVJobsTest {
         channel.resume();
         AppRunner.settle(500);
         assertEquals(1, s.call(other, "GET", "api/tv/user/" + me + "?reslist", null).getJSONArray("list").length());
-        ShadowPlayerView player = Shadow.extract(tv.findViewById(R.id.playerView));
+        ShadowPlayerView player = Shadow.extract(Views.onScreen(tv.findViewById(R.id.playerView)));
         assertEquals(DataSource.toDataSource(tv, Uri.parse(path)), shadowOf(player.getPlayer()).getDataSource());
     }
 
