@@ -123,6 +123,7 @@ public class DriftJobsTest {
         Activity player = pickUpAndOpen(drift);
 
         assertTrue(String.valueOf(player), player instanceof DriftVideoPlayerActivity);
+        Views.onScreen(player.findViewById(R.id.playerView));
         ListView bottles = (ListView) drift.findViewById(R.id.lv_bottle);
         assertEquals(1, bottles.getAdapter().getCount() - bottles.getFooterViewsCount());
         Views.onScreen(bottles.getChildAt(0));
@@ -141,7 +142,7 @@ public class DriftJobsTest {
         AppRunner.settle(1500);
         List<String> hints = Arrays.asList(drift.getResources().getStringArray(R.array.empty_card_hint_list));
 
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 12; i++) {
             Views.tap(drift.findViewById(R.id.btn_get_bottle));
             AppRunner.settle(1000);
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
