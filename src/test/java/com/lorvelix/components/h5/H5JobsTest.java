@@ -14,6 +14,7 @@ import com.lorvelix.components.common.ComponentSupport;
 import com.lorvelix.components.common.network.data.AppListResult;
 import com.lorvelix.components.common.utils.ComponentUtil;
 import com.lorvelix.components.story.StorySupport;
+import com.lorvelix.entity.TransitMsgContent;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.qdapp.ServerUrls;
 import com.lorvelix.ui.activity.LoginActivity;
@@ -21,18 +22,22 @@ import com.lorvelix.ui.activity.ProfileActivity;
 import com.lorvelix.ui.activity.QDWebIntraActivity;
 import com.lorvelix.ui.activity.QDWebViewActivity;
 import com.lorvelix.ui.activity.SettingProvisionActivity;
+import com.lorvelix.ui.activity.TransitMsgActivity;
+import com.lorvelix.ui.start.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** In-app web pages (J35–J37) and an outside app's authorization, the app logged in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowFramedWebView.class)
 public class H5JobsTest {
 
     private static QDWebViewActivity open(String url) {
@@ -47,7 +52,13 @@ public class H5JobsTest {
 
         QDWebViewActivity page = open(url);
 
-        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.qdweb)).getLastLoadedUrl());
+        assertEquals(url, shadowOf((WebView) Views.onScreen(page.findViewById(R.id.qdweb))).getLastLoadedUrl());
+
+        // shared, the page goes to the forward picker as a link
+        Views.tap(page.findViewById(R.id.btn_share));
+        Intent forward = shadowOf(page).getNextStartedActivity();
+        assertEquals(TransitMsgActivity.class.getName(), forward.getComponent().getClassName());
+        assertTrue(((TransitMsgContent) forward.getSerializableExtra("trans_msg_content")).content.contains(url));
     }
 
     @Test
@@ -70,12 +81,18 @@ public class H5JobsTest {
         AppRunner.server();
         LoginActivity login = AppRunner.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
 
-        login.findViewById(R.id.forget_login_pwd_layout).performClick();
+        Views.tap(login.findViewById(R.id.forget_login_pwd_layout));
         Activity terms = AppRunner.next(login, 2000);
 
         assertTrue(String.valueOf(terms), terms instanceof SettingProvisionActivity);
-        assertEquals(terms.getString(R.string.forget_pwd), ((TextView) terms.findViewById(R.id.actionbar_title)).getText().toString());
-        assertTrue(shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl().startsWith(ServerUrls.getAuthUrl() + "resetpwd/step1"));
+        assertEquals(terms.getString(R.string.forget_pwd), ((TextView) Views.onScreen(terms.findViewById(R.id.actionbar_title))).getText().toString());
+        WebView web = (WebView) Views.onScreen(terms.findViewById(R.id.webview));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(ServerUrls.getAuthUrl() + "resetpwd/step1"));
+
+        // the reset's last page goes on to the redirect the login screen asked for: the page closes
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url.substring(url.indexOf("redirect_url=") + 13));
+        assertTrue(terms.isFinishing());
     }
 
     /** The outside app's authorization: the server's consent page shows; its link returns the code to the caller. */
@@ -85,7 +102,7 @@ public class H5JobsTest {
         QDWebIntraActivity intra = AppRunner.start(QDWebIntraActivity.class, new Intent(RuntimeEnvironment.getApplication(), QDWebIntraActivity.class)
                 .putExtra("client_id", "app1").putExtra("client_secret", "secret").putExtra("redirect_uri", "http://app1.test/back"));
         AppRunner.settle(1500);
-        WebView web = (WebView) intra.findViewById(R.id.intra_webview);
+        WebView web = (WebView) Views.onScreen(intra.findViewById(R.id.intra_webview));
         String page = shadowOf(web).getLastLoadData().data;
         Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
         assertTrue(page, link.find());
