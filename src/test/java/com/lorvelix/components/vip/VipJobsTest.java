@@ -2,36 +2,36 @@ package com.lorvelix.components.vip;
 
 import static org.junit.Assert.assertEquals;
 
-import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.content.Intent;
+import android.view.View;
 
 import com.lorvelix.callback.ResultCallback;
 import com.lorvelix.components.common.ComponentSupport;
 import com.lorvelix.components.story.StorySupport;
-import com.lorvelix.group.SnapshotSender;
 import com.lorvelix.group.UserRequester;
 import com.lorvelix.model.CurrentUser;
-import com.lorvelix.db.model.UGCSender;
 import com.lorvelix.protocol.model.AddBuddyReq;
 import com.lorvelix.protocol.model.GetMessagesReq;
 import com.lorvelix.protocol.model.GetMessagesResp;
+import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.UGCEditActivity;
+import com.lorvelix.ui.start.Views;
 import com.lorvelix.ui.ugc.UgcJobsTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import qd.protocol.messages.qd_message;
 
-/** A VIP's snap to all fans (J38), the app logged in against the stand-in server. */
+/** A VIP's snap to all fans (J38) from the editor's sender picker, the app logged in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VipJobsTest {
 
     @Before
@@ -58,16 +58,13 @@ public class VipJobsTest {
         });
         UgcJobsTest.run(1000);
 
-        Bitmap bitmap = Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        File file = File.createTempFile("pic", ".jpg");
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        // what the editor's sender picker hands on with its VIP row ticked (SendersExportListener):
-        // the picture it exported and its thumbnail
-        SnapshotSender.getInstance().sendWithRecipients(new ArrayList<UGCSender>(), false, new ArrayList<String>(), true,
-                5, file.getPath(), file.getPath(), (byte) 0, null);
+        // the editor's send arrow, the sender picker's VIP row, send
+        UGCEditActivity editor = UgcJobsTest.edit(new Intent().putExtra("path", UgcJobsTest.picture()));
+        UgcJobsTest.tap(editor.findViewById(R.id.camera_btn_send_top));
+        View picker = UgcJobsTest.picker(editor).getView();
+        Views.tap(picker.findViewById(R.id.vip_contioner));
+        UgcJobsTest.run(300);
+        Views.tap(picker.findViewById(R.id.select_btn_send));
         UgcJobsTest.run(3000);
 
         List<qd_message> inbox = new GetMessagesResp(s.session(fanJid, new GetMessagesReq(0, 20))).qdmsgs;

@@ -75,7 +75,7 @@ public class UgcJobsTest {
     }
 
     /** A picture file, as the camera or the album hands one to the editor. */
-    static String picture() throws Exception {
+    public static String picture() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 96, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         File file = File.createTempFile("pic", ".jpg");
@@ -86,7 +86,7 @@ public class UgcJobsTest {
     }
 
     /** A finger's tap on a view that listens to touches, when a user can see it. */
-    static void tap(View v) {
+    public static void tap(View v) {
         Views.onScreen(v);
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
@@ -96,7 +96,7 @@ public class UgcJobsTest {
     }
 
     /** The sender picker that the editor's send arrow shows. */
-    static UGCSelectFragment picker(UGCEditActivity editor) {
+    public static UGCSelectFragment picker(UGCEditActivity editor) {
         for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
             if (f instanceof UGCSelectFragment) {
                 return (UGCSelectFragment) f;
@@ -105,7 +105,7 @@ public class UgcJobsTest {
         throw new AssertionError("no sender picker");
     }
 
-    static UGCEditActivity edit(Intent intent) {
+    public static UGCEditActivity edit(Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), UGCEditActivity.class);
         UGCEditActivity editor = Robolectric.buildActivity(UGCEditActivity.class, intent).setup().get();
         run(300);
