@@ -2,8 +2,10 @@ package com.lorvelix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.lorvelix.db.model.User;
@@ -15,6 +17,7 @@ import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.WelcomeActivity;
 import com.lorvelix.ui.fragment.MessageFragment;
 import com.lorvelix.ui.start.Accounts;
+import com.lorvelix.ui.start.Views;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -25,6 +28,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The launcher routes (A1, A2), run as the start command runs them. */
@@ -51,11 +55,24 @@ public class LauncherTest {
         Activity guide = route.get(route.size() - 1);
         assertEquals(GuidePageActivity.class, guide.getClass());
 
-        guide.findViewById(R.id.btn_red_start).performClick();
+        // a tap on a page turns to the next one; the start button is on the last
+        ViewPager pages = (ViewPager) guide.findViewById(R.id.viewpager);
+        for (int page = 1; page <= 3; page++) {
+            Views.tap(pages);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertEquals(page, pages.getCurrentItem());
+        }
+        AppRunner.screenshot(guide);
+        Views.tap(guide.findViewById(R.id.btn_red_start));
         Activity main = AppRunner.next(guide, 3000);
         AppRunner.screenshot(main);
         assertEquals(MainActivity.class, main.getClass());
         assertTrue(CurrentUser.isGuest());
+        // the tab bar, its icons, and the story tab that a guest may browse
+        for (int tab : new int[]{R.id.img_palybar, R.id.img_message, R.id.img_buddy, R.id.img_me, R.id.img_story_press}) {
+            Views.onScreen(main.findViewById(tab));
+        }
+        Views.onScreen(main.findViewById(R.id.tabpager));
     }
 
     @Test
@@ -74,12 +91,12 @@ public class LauncherTest {
         AppRunner.settle(1000);
         assertTrue(LoginEngine.getInstance().loggedIn);
 
-        main.findViewById(R.id.tab_message).performClick();
+        Views.tap(main.findViewById(R.id.tab_message));
         AppRunner.settle(300);
         AppRunner.screenshot(main);
         ViewPager pager = (ViewPager) main.findViewById(R.id.tabpager);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(pager.getAdapter().instantiateItem(pager, 2) instanceof MessageFragment);
-        assertTrue(main.findViewById(R.id.msg_list).isShown());
+        Views.onScreen(main.findViewById(R.id.msg_list));
     }
 }

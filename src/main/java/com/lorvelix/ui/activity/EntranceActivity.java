@@ -65,7 +65,7 @@ public class EntranceActivity extends QDActivity {
         mHandler.postDelayed(new EntranceUpdateRunnable(this), 700);
     }
 
-    private void onChanged() {
+    void slideButtonsUp() {
         View bottomBgLayout = findViewById(R.id.bottom_bg_layout);
         bottomBgLayout.setVisibility(View.VISIBLE);
         // The background slide (600 ms) starts at once; the 400 ms slide goes through the delayed

@@ -1,7 +1,7 @@
 package com.lorvelix.ui.activity;
 
 /**
- * Wraps startLogoAnim as a Runnable for code that needs one.
+ * Slides the login/register bar up once the logo has started.
  */
 class EntranceUpdateRunnable implements Runnable{
     final EntranceActivity activity;
@@ -12,6 +12,6 @@ class EntranceUpdateRunnable implements Runnable{
 
     @Override
     public void run() {
-        activity.startLogoAnim();
+        activity.slideButtonsUp();
     }
 }

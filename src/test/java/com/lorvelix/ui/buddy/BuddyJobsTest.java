@@ -4,43 +4,68 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.db.model.GroupInfo;
 import com.lorvelix.db.model.UserInfo;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.IntimacyActivity;
 import com.lorvelix.ui.activity.IntimacyRankActivity;
 import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.MyBuddyListActivity;
+import com.lorvelix.ui.activity.MyGroupListActivity;
 import com.lorvelix.ui.activity.ProfileActivity;
 import com.lorvelix.ui.me.Session;
+import com.lorvelix.ui.start.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Jobs on my buddies (E1, E2, E13, E14). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BuddyJobsTest {
 
-    /** E2: a buddy shows on the A-Z buddy list. */
+    /** The Buddies tab of Main, on its "find people" side or on its "buddies" side. */
+    static MainActivity buddiesTab(boolean buddiesSide) {
+        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
+        // the tab bar's entry and the tab's own "buddies" switch have the same id
+        Views.tap(((View) main.findViewById(R.id.tab_me).getParent()).findViewById(R.id.tab_buddy));
+        Session.settle(300);
+        if (buddiesSide) {
+            Views.tap(main.findViewById(R.id.tabpager).findViewById(R.id.tab_buddy));
+            Session.settle(300);
+        }
+        return main;
+    }
+
+    /** E2: "my buddies" on the Buddies tab opens the A-Z list, where a buddy shows. */
     @Test
     public void buddyIsListed() throws Exception {
         Session.buddies("008613900000041", "008613900000042");
-        MyBuddyListActivity list = AppRunner.start(MyBuddyListActivity.class, new Intent());
+        MainActivity main = buddiesTab(true);
+        Views.tap(main.findViewById(R.id.my_Buddy));
+        Activity list = AppRunner.next(main, 2000);
+        assertEquals(MyBuddyListActivity.class, list.getClass());
         ListView buddies = (ListView) list.findViewById(R.id.buddy_list);
         // the list fills when the buddy-list reply is stored
         for (int i = 0; i < 150 && buddies.getAdapter().getCount() == 0; i++) {
             Session.settle(100);
         }
         assertTrue(buddies.getAdapter().getCount() > 0);
+        Views.onScreen(buddies.getChildAt(buddies.getChildCount() - 1));
     }
 
     /** E13: an alias set on a buddy's info card is saved. */
@@ -55,31 +80,38 @@ public class BuddyJobsTest {
         for (int i = 0; i < 40 && aliasRow.getVisibility() != View.VISIBLE; i++) {
             Session.settle(100);
         }
-        profile.findViewById(R.id.edit_alias_iv).performClick();
+        // with no stories to show, the profile turns to the buddy's card after a second (the page moves as it is drawn)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        AppRunner.screenshot(profile);
+        Views.tap(profile.findViewById(R.id.edit_alias_iv));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editet_content)).setText("Ann");
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         for (int i = 0; i < 40 && !"Ann".equals(UserInfo.queryUserInfoByJid(buddy).alias); i++) {
             Session.settle(100);
         }
         assertEquals("Ann", UserInfo.queryUserInfoByJid(buddy).alias);
     }
 
-    /** E1: the Buddies tab counts my buddies; "my buddies" opens the A-Z list. */
+    /** E1 + D14: the Buddies tab counts my buddies; "my groups" opens the list of my groups. */
     @Test
-    public void buddyTabCountsAndOpensBuddies() throws Exception {
-        Session.buddies("008613900000045", "008613900000046");
-        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
-        main.findViewById(R.id.tab_buddy).performClick();
-        Session.settle(300);
-        ((RadioButton) main.findViewById(R.id.tab_buddy)).setChecked(true);
+    public void buddyTabCountsAndOpensGroups() throws Exception {
+        String buddy = Session.buddies("008613900000045", "008613900000046");
+        GroupInfo group = new GroupInfo();
+        group.gid = 7045;
+        group.name = "Hikers";
+        group.owner = buddy;
+        group.member = "[]";
+        GroupInfo.save(group, false);
+        MainActivity main = buddiesTab(true);
         TextView count = (TextView) main.findViewById(R.id.my_buddy_num);
         for (int i = 0; i < 40 && !"1".equals(count.getText().toString()); i++) {
             Session.settle(100);
         }
-        assertEquals("1", count.getText().toString());
-        main.findViewById(R.id.my_Buddy).performClick();
-        assertEquals(MyBuddyListActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", Views.onScreen(count).getText().toString());
+        Views.tap(main.findViewById(R.id.my_groups));
+        Activity groups = AppRunner.next(main, 2000);
+        assertEquals(MyGroupListActivity.class, groups.getClass());
+        Views.onScreen(Views.withText(groups.findViewById(R.id.list_view), "Hikers"));
     }
 
     /** E14: the intimacy screen of a buddy loads, and its rank button opens the ranking. */
@@ -94,7 +126,7 @@ public class BuddyJobsTest {
             Session.settle(100);
         }
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
-        intimacy.findViewById(R.id.right_tv_btn).performClick();
+        Views.tap(intimacy.findViewById(R.id.right_tv_btn));
         assertEquals(IntimacyRankActivity.class, AppRunner.next(intimacy, 2000).getClass());
     }
 }

@@ -2,9 +2,9 @@ package com.lorvelix.ui.buddy;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -15,7 +15,9 @@ import com.lorvelix.AppRunner;
 import com.lorvelix.entity.ContactPerson;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.InviteContactActivity;
+import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.me.Session;
+import com.lorvelix.ui.start.Views;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,12 +66,15 @@ public class InviteJobsTest {
         }
     }
 
-    /** E7: the contacts of the address book are listed for inviting. */
+    /** E7: the Buddies tab's invite entry lists the contacts of the address book for inviting. */
     @Test
     public void contactsAreListed() throws Exception {
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         Session.login("008613900000061");
-        InviteContactActivity invite = AppRunner.start(InviteContactActivity.class, new Intent());
+        MainActivity main = BuddyJobsTest.buddiesTab(false);
+        Views.tap(main.findViewById(R.id.invite_buddy_btn));
+        Activity invite = AppRunner.next(main, 2000);
+        assertEquals(InviteContactActivity.class, invite.getClass());
         Session.settle(3000);
         ListView list = (ListView) invite.findViewById(R.id.list_invite_contact);
         List<String> names = new ArrayList<String>();
@@ -80,5 +85,6 @@ public class InviteJobsTest {
             }
         }
         assertEquals(Arrays.asList("Lin 13900000062"), names);
+        Views.onScreen(Views.withText(list, "Lin"));
     }
 }

@@ -10,7 +10,9 @@ import android.widget.RelativeLayout;
 import com.lorvelix.AppRunner;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.AddNearBuddyActivity;
+import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.me.Session;
+import com.lorvelix.ui.start.Views;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,10 +52,16 @@ public class NearbyJobsTest {
 
         Session.locateAt(30.5930, 114.3060, "武汉市");
         Session.login("008613900000072");
-        AddNearBuddyActivity near = AppRunner.start(AddNearBuddyActivity.class, new Intent());
+        MainActivity main = BuddyJobsTest.buddiesTab(false);
+        Views.tap(main.findViewById(R.id.add_buddy_face));
+        AddNearBuddyActivity near = (AddNearBuddyActivity) AppRunner.next(main, 2000);
         View avatar = firstOnRadar(near);
         assertEquals(other, ((JSONObject) avatar.getTag()).getString("jid"));
-        avatar.performClick();
+        // the avatars show one after the other
+        for (int i = 0; i < 30 && avatar.getVisibility() != View.VISIBLE; i++) {
+            Session.settle(100);
+        }
+        Views.tap(avatar);
         for (int i = 0; i < 30 && avatar.getTag() != null; i++) {
             Session.settle(100);
         }

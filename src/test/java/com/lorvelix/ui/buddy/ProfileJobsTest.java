@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,27 +14,36 @@ import android.widget.PopupWindow;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.ProfileActivity;
 import com.lorvelix.ui.activity.SearchJidActivity;
 import com.lorvelix.ui.activity.SettingBlackListActivity;
 import com.lorvelix.ui.me.Session;
+import com.lorvelix.ui.start.Views;
+import com.lorvelix.ui.view.MyGridLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /** Finding another user and acting on their profile (E3, E10-E12, F12). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileJobsTest {
 
-    private ProfileActivity openProfileOf(String jid) {
+    private ProfileActivity openProfileOf(String jid) throws Exception {
         Intent intent = new Intent();
         intent.putExtra("jid", jid);
         ProfileActivity profile = AppRunner.start(ProfileActivity.class, intent);
-        AppRunner.settle(1500);
+        // with no stories to show, the profile turns to the user's card after a second (the page moves as it is drawn)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        AppRunner.screenshot(profile);
         return profile;
     }
 
@@ -42,9 +53,9 @@ public class ProfileJobsTest {
         String other = Session.user("008613900000011");
         Session.login("008613900000012");
         ProfileActivity profile = openProfileOf(other);
-        View add = profile.findViewById(R.id.right_btn_add);
-        assertEquals(View.VISIBLE, add.getVisibility());
-        add.performClick();
+        // the card shows the id the server gave them
+        Views.onScreen(Views.withText(profile.findViewById(R.id.view_pager), other));
+        Views.tap(profile.findViewById(R.id.right_btn_add));
         Session.settle(3000);
         assertEquals(profile.getString(R.string.add_buddy_req_suc), ShadowToast.getTextOfLatestToast());
     }
@@ -55,18 +66,28 @@ public class ProfileJobsTest {
         String other = Session.user("008613900000013");
         Session.login("008613900000014");
         ProfileActivity profile = openProfileOf(other);
-        profile.findViewById(R.id.right_btn_more).performClick();
+        Views.tap(profile.findViewById(R.id.right_btn_more));
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = (ListView) menu.getContentView().findViewById(R.id.list_pop);
-        items.performItemClick(null, 1, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Session.settle(100);
+        items.performItemClick(Views.onScreen(items.getChildAt(1)), 1, 1);
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         Session.settle(2000);
         assertEquals(profile.getString(R.string.add_black_list_sucess), ShadowToast.getTextOfLatestToast());
 
-        SettingBlackListActivity blacklist = AppRunner.start(SettingBlackListActivity.class, new Intent());
+        // Me tab, settings, blacklist
+        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
+        Views.tap(main.findViewById(R.id.tab_me));
+        Session.settle(300);
+        Views.tap(((MyGridLayout) main.findViewById(R.id.set_layout)).getChildAt(3));
+        Activity settings = AppRunner.next(main, 2000);
+        Views.tap(settings.findViewById(R.id.blacklist_btn));
+        Activity blacklist = AppRunner.next(settings, 2000);
+        assertEquals(SettingBlackListActivity.class, blacklist.getClass());
         Session.settle(2000);
         ListView list = (ListView) blacklist.findViewById(R.id.list_invite_contact);
         assertEquals(1, list.getAdapter().getCount());
+        Views.onScreen(list.getChildAt(0).findViewById(R.id.nick));
     }
 
     /** E3: searching a user's id opens their profile. */
@@ -76,7 +97,7 @@ public class ProfileJobsTest {
         Session.login("008613900000016");
         SearchJidActivity search = AppRunner.start(SearchJidActivity.class, new Intent());
         ((EditText) search.findViewById(R.id.buddy_jid_edit)).setText(other);
-        search.findViewById(R.id.btn_search).performClick();
+        Views.tap(search.findViewById(R.id.btn_search));
         Session.settle(2000);
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());

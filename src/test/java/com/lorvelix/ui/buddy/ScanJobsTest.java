@@ -14,9 +14,11 @@ import com.lorvelix.AppRunner;
 import com.lorvelix.db.model.UserInfo;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.AddByQrcode4AlbumActivity;
+import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.ProfileActivity;
 import com.lorvelix.ui.activity.ScanQrCodeActivity;
 import com.lorvelix.ui.me.Session;
+import com.lorvelix.ui.start.Views;
 import com.lorvelix.ui.ugc.Gallery;
 import com.lorvelix.utils.QrCodeUtils;
 
@@ -58,15 +60,18 @@ public class ScanJobsTest {
         });
         Session.login("008613900000092");
 
-        ScanQrCodeActivity scan = AppRunner.start(ScanQrCodeActivity.class, new Intent());
-        scan.findViewById(R.id.scan_album_iv).performClick();
+        MainActivity main = BuddyJobsTest.buddiesTab(false);
+        Views.tap(main.findViewById(R.id.scan_qrcode));
+        Activity scan = AppRunner.next(main, 2000);
+        assertEquals(ScanQrCodeActivity.class, scan.getClass());
+        Views.tap(scan.findViewById(R.id.scan_album_iv));
         Activity album = AppRunner.next(scan, 2000);
         assertEquals(AddByQrcode4AlbumActivity.class, album.getClass());
         GridView grid = (GridView) album.findViewById(R.id.picker_images_gridview);
         for (int i = 0; i < 30 && grid.getChildCount() == 0; i++) {
             Session.settle(100);
         }
-        grid.getChildAt(0).findViewById(R.id.picker_photo_grid_item_img).performClick();
+        Views.tap(grid.getChildAt(0).findViewById(R.id.picker_photo_grid_item_img));
         Intent next = shadowOf(album).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(other, next.getStringExtra("jid"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -20,11 +21,13 @@ import com.lorvelix.ui.activity.EditNickActivity;
 import com.lorvelix.ui.activity.EditSchoolActivity;
 import com.lorvelix.ui.activity.PublicStateActivity;
 import com.lorvelix.ui.activity.SettingAlterPwdActivity;
+import com.lorvelix.ui.start.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Editing my own data: sign, profile fields, school, password (F2, F8, F9, F11). */
@@ -38,26 +41,37 @@ public class EditInfoJobsTest {
         Session.login("008613900000021");
         PublicStateActivity state = AppRunner.start(PublicStateActivity.class, new Intent());
         ((EditText) state.findViewById(R.id.et_content)).setText("on the road");
-        state.findViewById(R.id.btn_ok).performClick();
+        Views.tap(state.findViewById(R.id.btn_ok));
         Session.settle(3000);
         assertEquals("on the road", shadowOf(state).getResultIntent().getStringExtra("extra_str"));
     }
 
-    /** F8: the nick row opens EditNickActivity; its value, saved from the list, reaches the server. */
+    /**
+     * F8: the nick row opens EditNickActivity, the relationship row offers the states of rela.csv; both show in
+     * the list, and the nick saved from it reaches the server.
+     */
     @Test
     public void editedNickIsSaved() throws Exception {
         String jid = Session.login("008613900000022");
         EditInfoListActivity list = AppRunner.start(EditInfoListActivity.class, new Intent());
         LinearLayout rows = (LinearLayout) list.findViewById(R.id.main_container);
-        rows.getChildAt(1).performClick();
+        Views.tap(rows.getChildAt(1));
         Activity nick = AppRunner.next(list, 2000);
         assertEquals(EditNickActivity.class, nick.getClass());
-        ((EditText) nick.findViewById(R.id.main_edit)).setText("Rosa");
+        ((EditText) Views.onScreen(nick.findViewById(R.id.main_edit))).setText("Rosa");
         nick.onBackPressed();
         Session.settle(2000);
         shadowOf(list).receiveResult(new Intent(list, EditNickActivity.class),
                 shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
-        list.findViewById(R.id.right_tv_btn).performClick();
+        Views.onScreen(Views.withText(rows.getChildAt(1), "Rosa"));
+
+        Views.tap(rows.getChildAt(5));
+        ListView states = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(4, states.getCount());
+        states.performItemClick(Views.onScreen(states.getChildAt(1)), 1, 1);
+        Views.onScreen(Views.withText(rows.getChildAt(5), "恋爱中"));
+
+        Views.tap(list.findViewById(R.id.right_tv_btn));
         Session.settle(2000);
         assertEquals("Rosa", AppRunner.server().store.account(jid).nickname());
     }
@@ -93,7 +107,7 @@ public class EditInfoJobsTest {
         ((EditText) alter.findViewById(R.id.area_tv)).setText("pwd");
         ((EditText) alter.findViewById(R.id.forget_phone)).setText("newpwd1");
         ((EditText) alter.findViewById(R.id.forget_pwd_isself)).setText("newpwd1");
-        alter.findViewById(R.id.right_tv_btn).performClick();
+        Views.tap(alter.findViewById(R.id.right_tv_btn));
         Session.settle(2000);
         assertEquals(alter.getString(R.string.settting_pwd_validate_sucess), ShadowToast.getTextOfLatestToast());
         assertEquals(true, alter.isFinishing());
@@ -122,7 +136,7 @@ public class EditInfoJobsTest {
             }
         }
         list.performItemClick(null, position, position);
-        school.findViewById(R.id.right_tv_btn).performClick();
+        Views.tap(school.findViewById(R.id.right_tv_btn));
         for (int i = 0; i < 30 && shadowOf(school).getResultIntent() == null; i++) {
             Session.settle(100);
         }

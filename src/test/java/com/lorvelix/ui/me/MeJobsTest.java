@@ -21,37 +21,47 @@ import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.InviteFriendsActivity;
 import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.SettingActivity;
+import com.lorvelix.ui.start.Views;
 import com.lorvelix.ui.view.MyGridLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The Me tab (F1, F3, F4, F16). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeJobsTest {
 
-    /** F1: the Me tab shows the user's id; its settings cell opens SettingActivity. */
+    /** F1: the Me tab shows the user's id and its six cells; the settings cell opens SettingActivity. */
     @Test
     public void meTabShowsIdAndGridOpensSettings() throws Exception {
         String jid = Session.login("008613900000001");
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
-        main.findViewById(R.id.tab_me).performClick();
+        Views.tap(main.findViewById(R.id.tab_me));
         AppRunner.settle(300);
-        TextView id = (TextView) main.findViewById(R.id.my_jid);
+        AppRunner.screenshot(main);
+        TextView id = Views.onScreen((TextView) main.findViewById(R.id.my_jid));
         assertTrue(id.getText().toString(), id.getText().toString().contains(jid));
         MyGridLayout grid = (MyGridLayout) main.findViewById(R.id.set_layout);
-        grid.getChildAt(3).performClick();
+        assertEquals(6, grid.getChildCount());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            Views.onScreen(grid.getChildAt(i).findViewById(R.id.grid_layout_tv));
+        }
+        Views.tap(grid.getChildAt(3));
         Activity next = AppRunner.next(main, 2000);
         assertEquals(SettingActivity.class, next.getClass());
+        AppRunner.screenshot(next);
+        Views.onScreen(next.findViewById(R.id.logout_btn));
     }
 
     private MainActivity meTab(String mobile) throws Exception {
         Session.login(mobile);
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
-        main.findViewById(R.id.tab_me).performClick();
+        Views.tap(main.findViewById(R.id.tab_me));
         AppRunner.settle(300);
         return main;
     }
@@ -60,10 +70,11 @@ public class MeJobsTest {
     @Test
     public void longPressOnIdCopiesIt() throws Exception {
         MainActivity main = meTab("008613900000002");
-        View id = main.findViewById(R.id.my_jid);
+        View id = Views.onScreen(main.findViewById(R.id.my_jid));
         id.performLongClick();
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
-        menu.performItemClick(null, 0, 0);
+        AppRunner.settle(100);
+        menu.performItemClick(Views.onScreen(menu.getChildAt(0)), 0, 0);
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(id.getTag(), clipboard.getText().toString());
     }
@@ -72,12 +83,12 @@ public class MeJobsTest {
     @Test
     public void qrCardShowsCodeAndShares() throws Exception {
         MainActivity main = meTab("008613900000003");
-        main.findViewById(R.id.qr_code_me_frament).performClick();
+        Views.tap(main.findViewById(R.id.qr_code_me_frament));
         Session.settle(1000);
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(card.isShowing());
-        assertTrue(((ImageView) card.findViewById(R.id.qr_code_iv)).getDrawable() instanceof BitmapDrawable);
-        card.findViewById(R.id.qr_code_share).performClick();
+        assertTrue(Views.onScreen((ImageView) card.findViewById(R.id.qr_code_iv)).getDrawable() instanceof BitmapDrawable);
+        Views.tap(card.findViewById(R.id.qr_code_share));
         assertEquals(InviteFriendsActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
@@ -90,11 +101,11 @@ public class MeJobsTest {
         AppRunner.server().store.latestVersion = "2.2.0";
         AppRunner.server().store.latestPackage = pkg;
         MainActivity main = meTab("008613900000004");
-        ((MyGridLayout) main.findViewById(R.id.set_layout)).getChildAt(4).performClick();
+        Views.tap(((MyGridLayout) main.findViewById(R.id.set_layout)).getChildAt(4));
         for (int i = 0; i < 30 && ShadowDialog.getLatestDialog() == null; i++) {
             AppRunner.settle(100);
         }
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         Intent install = null;
         for (int i = 0; i < 50 && install == null; i++) {
             AppRunner.settle(100);

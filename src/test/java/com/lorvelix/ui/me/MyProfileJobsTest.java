@@ -19,6 +19,7 @@ import com.lorvelix.ui.activity.ImagePagerActivity;
 import com.lorvelix.ui.activity.PickerAlbumActivity;
 import com.lorvelix.ui.activity.ProfileActivity;
 import com.lorvelix.ui.activity.UGCSelectActivity;
+import com.lorvelix.ui.start.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +57,9 @@ public class MyProfileJobsTest {
 
     /** Picks an entry of the latest list dialog. */
     private static void choose(int position) {
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog)).performItemClick(null, position, position);
+        ListView entries = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
+        AppRunner.settle(100);
+        entries.performItemClick(Views.onScreen(entries.getChildAt(position)), position, position);
     }
 
     /** The album picker that the profile started, answering with a photo. */
@@ -73,7 +76,7 @@ public class MyProfileJobsTest {
     public void albumPhotoBecomesMyAvatar() throws Exception {
         String jid = Session.login("008613900000081");
         ProfileActivity profile = myProfile(jid);
-        profile.findViewById(R.id.profile_avatar).performClick();
+        Views.tap(profile.findViewById(R.id.profile_avatar));
         choose(1);
         albumAnswers(profile, photo("a.jpg"));
         // the crop screen (UGCSelectActivity in avatar mode) answers with the cropped photo
@@ -100,13 +103,14 @@ public class MyProfileJobsTest {
             uploaded.await();
         }
         ProfileActivity profile = myProfile(jid);
-        profile.findViewById(R.id.profile_avatar).performClick();
+        Views.tap(profile.findViewById(R.id.profile_avatar));
         choose(2);
         Activity album = AppRunner.next(profile, 3000);
         assertEquals(ImagePagerActivity.class, album.getClass());
         ViewPager pager = (ViewPager) album.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
+        // the album screen's layout (ac_image_pager) is mended with the chat screens
         album.findViewById(R.id.album_Comment_btn).performClick();
         for (int i = 0; i < 30 && pager.getAdapter().getCount() == 2; i++) {
             Session.settle(100);
@@ -119,11 +123,11 @@ public class MyProfileJobsTest {
     public void albumPhotoBecomesMyCover() throws Exception {
         String jid = Session.login("008613900000083");
         ProfileActivity profile = myProfile(jid);
-        profile.findViewById(R.id.layout_profile_info).performClick();
+        Views.tap(profile.findViewById(R.id.layout_profile_info));
         choose(0);
         albumAnswers(profile, photo("c.jpg"));
         Session.settle(300);
-        profile.findViewById(R.id.right_tv_btn).performClick();
+        Views.tap(profile.findViewById(R.id.right_tv_btn));
         for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Session.settle(100);
         }

@@ -18,7 +18,10 @@ import com.lorvelix.ui.activity.PersonalizedActivity;
 import com.lorvelix.ui.activity.PrivacyActivity;
 import com.lorvelix.ui.activity.PrivacySelectActivity;
 import com.lorvelix.ui.activity.SettingActivity;
+import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.SettingNewInfoActivity;
+import com.lorvelix.ui.start.Views;
+import com.lorvelix.ui.view.MyGridLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +33,25 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
+    /** The screen that a tap on the Me tab's grid cell opens. */
+    private static Activity fromMeGrid(int cell) throws Exception {
+        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
+        Views.tap(main.findViewById(R.id.tab_me));
+        AppRunner.settle(300);
+        Views.tap(((MyGridLayout) main.findViewById(R.id.set_layout)).getChildAt(cell));
+        return AppRunner.next(main, 2000);
+    }
+
     /** F13: switching message previews off is saved for the user. */
     @Test
     public void previewSwitchIsSaved() throws Exception {
         String jid = Session.user("008613900000031");
-        SettingNewInfoActivity settings = AppRunner.start(SettingNewInfoActivity.class, new Intent());
-        ToggleButton preview = (ToggleButton) settings.findViewById(R.id.msg_notify_switch_info);
-        preview.setChecked(!preview.isChecked());
+        Activity settings = fromMeGrid(3);
+        Views.tap(settings.findViewById(R.id.notify_msg_btn));
+        Activity notify = AppRunner.next(settings, 2000);
+        assertEquals(SettingNewInfoActivity.class, notify.getClass());
+        ToggleButton preview = (ToggleButton) notify.findViewById(R.id.msg_notify_switch_info);
+        Views.tap(preview);
         Session.settle(2000);
         assertEquals(preview.isChecked() ? 1 : 0, UserInfo.queryUserInfoByJid(jid).show_preview.intValue());
     }
@@ -45,11 +60,12 @@ public class SettingsJobsTest {
     @Test
     public void clearCacheAsksThenClears() throws Exception {
         Session.login("008613900000032");
-        SettingActivity settings = AppRunner.start(SettingActivity.class, new Intent());
-        settings.findViewById(R.id.clear_cache_btn).performClick();
+        Activity settings = fromMeGrid(3);
+        assertEquals(SettingActivity.class, settings.getClass());
+        Views.tap(settings.findViewById(R.id.clear_cache_btn));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.ok).performClick();
+        Views.tap(dialog.findViewById(R.id.ok));
         assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -57,11 +73,13 @@ public class SettingsJobsTest {
     @Test
     public void messagePrivacyIsSaved() throws Exception {
         String jid = Session.user("008613900000033");
-        PrivacyActivity privacy = AppRunner.start(PrivacyActivity.class, new Intent());
-        privacy.findViewById(R.id.privacy_msg_layout).performClick();
+        Activity privacy = fromMeGrid(2);
+        assertEquals(PrivacyActivity.class, privacy.getClass());
+        Views.tap(privacy.findViewById(R.id.privacy_msg_layout));
         Activity select = AppRunner.next(privacy, 2000);
         assertEquals(PrivacySelectActivity.class, select.getClass());
-        select.findViewById(R.id.privacy_buddy_layout).performClick();
+        Views.tap(select.findViewById(R.id.privacy_buddy_layout));
+        Views.onScreen(select.findViewById(R.id.privacy_buddy));
         Session.settle(2000);
         assertEquals(UserRequester.packFlags(true, false, false), UserInfo.queryUserInfoByJid(jid).pref_message.intValue());
     }
@@ -72,8 +90,9 @@ public class SettingsJobsTest {
         ChatSupport s = new ChatSupport();
         String jid = s.loginApp();
         ChatSupport.galleryWithAPhoto();
-        PersonalizedActivity personal = AppRunner.start(PersonalizedActivity.class, new Intent());
-        personal.findViewById(R.id.personal_chat_wallpaper).performClick();
+        Activity personal = fromMeGrid(1);
+        assertEquals(PersonalizedActivity.class, personal.getClass());
+        Views.tap(personal.findViewById(R.id.personal_chat_wallpaper));
         assertTrue(s.setsBackground(personal, jid + "/0"));
     }
 }

@@ -55,12 +55,12 @@ public class EntryJobsTest {
     @Test
     public void overseasLoginTakesTheCountryPickedFromTheList() throws Exception {
         Activity login = login();
-        login.findViewById(R.id.overseas_text).performClick();
+        Views.tap(login.findViewById(R.id.overseas_text));
         Activity countries = AppRunner.next(login, 3000);
         assertEquals(CountryCodeActivity.class, countries.getClass());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View row = Views.withText(countries.findViewById(R.id.country_list), "中国(+86)");
-        ((View) row.getParent()).performClick();
+        Views.tap((View) row.getParent());
         AppRunner.settle(100);
 
         ShadowActivity shadow = shadowOf(countries);
@@ -68,13 +68,13 @@ public class EntryJobsTest {
                 shadow.getResultCode(), shadow.getResultIntent());
         Activity overseas = AppRunner.next(login, 3000);
         assertEquals(LoginOverseasActivity.class, overseas.getClass());
-        assertEquals("中国(86)", ((TextView) overseas.findViewById(R.id.reg_courty_tv)).getText().toString());
+        assertEquals("中国(86)", Views.onScreen((TextView) overseas.findViewById(R.id.reg_courty_tv)).getText().toString());
     }
 
     @Test
     public void forgotPasswordOpensTheResetPage() throws Exception {
         Activity login = login();
-        login.findViewById(R.id.forget_login_pwd_layout).performClick();
+        Views.tap(login.findViewById(R.id.forget_login_pwd_layout));
         Intent started = shadowOf(login).getNextStartedActivity();
         assertEquals(SettingProvisionActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getStringExtra("url").startsWith(AppRunner.server().baseUrl()));
@@ -87,7 +87,9 @@ public class EntryJobsTest {
         Activity entry = AppRunner.start(QDEntryActivity.class, new Intent());
         Activity sdk = AppRunner.next(entry, 3000);
         assertEquals(SDKEntranceActivity.class, sdk.getClass());
-        sdk.findViewById(R.id.btn_login).performClick();
+        // the login and register buttons slide up once the logo has played
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Views.tap(sdk.findViewById(R.id.btn_login));
         Intent started = shadowOf(sdk).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         assertTrue(started.getBooleanExtra("extra_app_extention", false));

@@ -45,29 +45,31 @@ public class RegJobsTest {
         // the profile form as a former visit left it (the avatar comes from the camera or album)
         RegEngine.getInstance().saveProfileInfo("Ann", "/sdcard/avatar.jpg", "1990-01-02", "F");
         Activity info = AppRunner.start(RegInfoActivity.class, new Intent());
-        info.findViewById(R.id.reg_next_tv).performClick();
+        Views.tap(info.findViewById(R.id.reg_next_tv));
         Activity mobile = AppRunner.next(info, 5000);
         assertEquals(RegMobileAndPwdActivity.class, mobile.getClass());
 
-        ((EditText) mobile.findViewById(R.id.reg_mobile_et)).setText("13900000301");
-        ((EditText) mobile.findViewById(R.id.reg_pwd_et)).setText("secret4");
-        mobile.findViewById(R.id.reg_done_tv).performClick();
+        Views.onScreen((EditText) mobile.findViewById(R.id.reg_mobile_et)).setText("13900000301");
+        Views.onScreen((EditText) mobile.findViewById(R.id.reg_pwd_et)).setText("secret4");
+        Views.tap(mobile.findViewById(R.id.reg_done_tv));
         Activity validate = AppRunner.next(mobile, 5000);
         assertEquals(RegValidateCodeActivity.class, validate.getClass());
 
-        ((EditText) validate.findViewById(R.id.reg_code_et))
+        Views.onScreen((EditText) validate.findViewById(R.id.reg_code_et))
                 .setText(AppRunner.server().store.smsCode("008613900000301"));
-        validate.findViewById(R.id.reg_done_tv).performClick();
+        Views.tap(validate.findViewById(R.id.reg_done_tv));
         Activity contacts = AppRunner.next(validate, 5000);
         assertEquals(RegUploadContactsActivity.class, contacts.getClass());
 
-        contacts.findViewById(R.id.reg_done_tv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Views.tap(contacts.findViewById(R.id.reg_done_tv));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         Activity invite = AppRunner.next(contacts, 8000);
         assertEquals(RegInviteCodeActivity.class, invite.getClass());
         assertNotNull(AppRunner.server().store.account(User.getCurUser().jid));
 
-        invite.findViewById(R.id.reg_done_tv).performClick();
-        assertEquals(MainActivity.class, AppRunner.next(invite, 5000).getClass());
+        Views.tap(invite.findViewById(R.id.reg_done_tv));
+        Activity main = AppRunner.next(invite, 5000);
+        assertEquals(MainActivity.class, main.getClass());
+        Views.onScreen(main.findViewById(R.id.tabpager));
     }
 }

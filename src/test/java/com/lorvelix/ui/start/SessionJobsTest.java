@@ -89,7 +89,7 @@ public class SessionJobsTest {
         assertEquals(main.getString(R.string.user_kickout_prompt), shadowOf(dialog).getMessage().toString());
         assertTrue(CurrentUser.isGuest());
 
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Views.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(LoginActivity.class, AppRunner.next(main, 1000).getClass());
     }
 
@@ -118,7 +118,7 @@ public class SessionJobsTest {
         assertEquals("该账号已经被封禁，将在3天后解禁", ((TextView) dialog.findViewById(R.id.alert_content)).getText().toString());
         assertTrue(CurrentUser.isGuest());
 
-        dialog.findViewById(R.id.confirm).performClick();
+        Views.tap(dialog.findViewById(R.id.confirm));
         assertEquals(LoginActivity.class, AppRunner.next(main, 1000).getClass());
     }
 
@@ -132,11 +132,11 @@ public class SessionJobsTest {
         Activity login = AppRunner.start(LoginActivity.class, intent);
         ((EditText) login.findViewById(R.id.activity_login_account)).setText("13900000703");
         ((EditText) login.findViewById(R.id.activity_login_pwd)).setText("secret3");
-        login.findViewById(R.id.act_login_btn).performClick();
+        Views.tap(login.findViewById(R.id.act_login_btn));
 
         AlertDialog dialog = (AlertDialog) latestDialog(5000);
         assertEquals(login.getString(R.string.version_update_alert), shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Views.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         AppRunner.settle(100);
         Intent update = shadowOf(login).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, update.getAction());

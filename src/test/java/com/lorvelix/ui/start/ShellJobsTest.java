@@ -85,12 +85,13 @@ public class ShellJobsTest {
         assertEquals(2, ((ViewPager) main.findViewById(R.id.tabpager)).getCurrentItem());
         ListView list = (ListView) main.findViewById(R.id.msg_list);
         assertEquals(1, list.getAdapter().getCount());
+        Views.onScreen(Views.withText(list, "Bob"));
     }
 
     @Test
     public void cameraButtonOpensTheCameraForAStory() throws Exception {
         MainActivity main = signedInMain();
-        main.findViewById(R.id.right_btn).performClick();
+        Views.tap(main.findViewById(R.id.right_btn));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(UGCCameraActivity.class, classOf(started));
         assertEquals(5, started.getIntExtra("mode", 0));
@@ -99,13 +100,17 @@ public class ShellJobsTest {
     @Test
     public void storyTabLeftButtonOpensStoryNotificationsAndMeTabsOpensTheScore() throws Exception {
         MainActivity main = signedInMain();
-        main.findViewById(R.id.tab_story).performClick();
-        main.findViewById(R.id.actionbar_left_layout).performClick();
+        Views.tap(main.findViewById(R.id.tab_story));
+        Views.tap(main.findViewById(R.id.actionbar_left_layout));
         assertEquals(StoryNotifyActivity.class, startedBy(main));
 
-        main.findViewById(R.id.tab_me).performClick();
-        main.findViewById(R.id.actionbar_left_layout).performClick();
-        assertEquals(MyScoreActivity.class, startedBy(main));
+        Views.tap(main.findViewById(R.id.tab_me));
+        Views.onScreen(main.findViewById(R.id.me_tab_top_score_tv));
+        Views.tap(main.findViewById(R.id.actionbar_left_layout));
+        Activity score = AppRunner.next(main, 2000);
+        assertEquals(MyScoreActivity.class, score.getClass());
+        Views.onScreen(score.findViewById(R.id.score));
+        Views.onScreen(score.findViewById(R.id.profile_score));
     }
 
     @Test
@@ -116,14 +121,14 @@ public class ShellJobsTest {
         buddy.nickname = "Carol";
         buddy.is_buddy = 1;
         UserInfo.saveOrUpdate(buddy);
-        main.findViewById(R.id.tab_message).performClick();
-        main.findViewById(R.id.actionbar_left_layout).performClick();
+        Views.tap(main.findViewById(R.id.tab_message));
+        Views.tap(main.findViewById(R.id.actionbar_left_layout));
         AppRunner.settle(300);
         List<Fragment> shown = main.getSupportFragmentManager().getFragments();
         View picker = shown.get(shown.size() - 1).getView();
-        ((View) Views.withText(picker, "Carol").getParent()).performClick();
+        Views.tap((View) Views.withText(picker, "Carol").getParent());
         AppRunner.settle(100);
-        picker.findViewById(R.id.btn_actionbar_right).performClick();
+        Views.tap(picker.findViewById(R.id.btn_actionbar_right));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(SingleMsgActivity.class, classOf(started));
         assertEquals("10002", started.getStringExtra("jid"));
@@ -140,13 +145,12 @@ public class ShellJobsTest {
         SnapshotSender.getInstance().saveSnapFailed(true);
         SnapshotSender.getInstance().setSnapFailedShow(false);
 
-        main.findViewById(R.id.right_btn).performClick();
+        Views.tap(main.findViewById(R.id.right_btn));
         AppRunner.settle(500);
-        ListView snaps = (ListView) main.findViewById(R.id.snap_list);
-        assertEquals(View.VISIBLE, snaps.getVisibility());
+        ListView snaps = Views.onScreen((ListView) main.findViewById(R.id.snap_list));
         assertEquals(1, snaps.getAdapter().getCount());
 
-        snaps.getAdapter().getView(0, null, snaps).findViewById(R.id.delete_btn).performClick();
+        Views.tap(snaps.getChildAt(0).findViewById(R.id.delete_btn));
         assertEquals(0, snaps.getAdapter().getCount());
         assertEquals(0, Snapshot.getUnSuccessSnapshot().size());
     }

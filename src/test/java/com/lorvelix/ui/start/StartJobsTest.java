@@ -32,12 +32,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /** Jobs A3–A5, A13 and A17: the guest's way in, the intro and the entrance, logging in with a password, logging out. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartJobsTest {
 
     @BeforeClass
@@ -56,7 +58,7 @@ public class StartJobsTest {
         Activity login = AppRunner.start(LoginActivity.class, intent);
         ((EditText) login.findViewById(R.id.activity_login_account)).setText(account);
         ((EditText) login.findViewById(R.id.activity_login_pwd)).setText(pwd);
-        login.findViewById(R.id.act_login_btn).performClick();
+        Views.tap(login.findViewById(R.id.act_login_btn));
         return login;
     }
 
@@ -66,6 +68,7 @@ public class StartJobsTest {
         Activity login = typeAndLogin("13900000201", "secret2");
         Activity main = AppRunner.next(login, 8000);
         assertEquals(MainActivity.class, main.getClass());
+        Views.onScreen(main.findViewById(R.id.tabpager));
         assertTrue(LoginEngine.getInstance().loggedIn);
         assertEquals("008613900000201", User.getCurUser().mobile);
     }
@@ -79,7 +82,7 @@ public class StartJobsTest {
             AppRunner.settle(100);
             dialog = ShadowDialog.getLatestDialog();
         }
-        TextView content = (TextView) dialog.findViewById(R.id.alert_content);
+        TextView content = Views.onScreen((TextView) dialog.findViewById(R.id.alert_content));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.acc_pwd_error), content.getText().toString());
         assertNull(User.getCurUser());
     }
@@ -88,17 +91,28 @@ public class StartJobsTest {
     public void guestTabLoginButtonOpensLogin() throws Exception {
         CurrentUser.setGuestUser();
         Activity main = AppRunner.start(MainActivity.class, new Intent());
-        main.findViewById(R.id.tab_message).performClick();
+        Views.tap(main.findViewById(R.id.tab_message));
         AppRunner.settle(200);
-        main.findViewById(R.id.btn_login).performClick();
-        assertEquals(LoginActivity.class, AppRunner.next(main, 5000).getClass());
+        AppRunner.screenshot(main);
+        Views.onScreen(main.findViewById(R.id.guest_login_tip_tv));
+        Views.onScreen(main.findViewById(R.id.btn_reg));
+        Views.tap(main.findViewById(R.id.btn_login));
+        Activity login = AppRunner.next(main, 5000);
+        assertEquals(LoginActivity.class, login.getClass());
+        Views.onScreen(login.findViewById(R.id.activity_login_account));
     }
 
     @Test
     public void entranceRegisterButtonOpensTheFirstRegisterStep() throws Exception {
         Activity entrance = AppRunner.start(EntranceActivity.class, new Intent());
-        entrance.findViewById(R.id.btn_reg).performClick();
-        assertEquals(RegInfoActivity.class, AppRunner.next(entrance, 3000).getClass());
+        // the two buttons slide up once the logo has played
+        play(1500);
+        AppRunner.screenshot(entrance);
+        Views.onScreen(entrance.findViewById(R.id.btn_login));
+        Views.tap(entrance.findViewById(R.id.btn_reg));
+        Activity reg = AppRunner.next(entrance, 3000);
+        assertEquals(RegInfoActivity.class, reg.getClass());
+        Views.onScreen(reg.findViewById(R.id.reg_nick_et));
     }
 
     /** Runs the main looper with its clock moving on, as the intro's animations need. */
@@ -114,6 +128,8 @@ public class StartJobsTest {
         ImageView page = (ImageView) prologue.findViewById(R.id.prologue_iv);
         play(300);
         assertEquals(R.drawable.prologue_1, shadowOf(page.getDrawable()).getCreatedFromResId());
+        // the whole page takes the taps; each tap runs before the next frame
+        Views.onScreen(next);
         for (int nextPage : new int[]{R.drawable.prologue_2_1, R.drawable.prologue_3_1}) {
             // a tap fades the page's text in, the next fades it out: the page changes only when that has run
             next.performClick();
@@ -138,9 +154,11 @@ public class StartJobsTest {
     public void logoutFromSettingsLeavesAGuestOnTheLoginScreen() throws Exception {
         Accounts.store(Accounts.register("008613900000203", "secret3"), "008613900000203", "secret3");
         Activity settings = AppRunner.start(SettingActivity.class, new Intent());
-        settings.findViewById(R.id.logout_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-        assertEquals(LoginActivity.class, AppRunner.next(settings, 3000).getClass());
+        Views.tap(settings.findViewById(R.id.logout_btn));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        Activity login = AppRunner.next(settings, 3000);
+        assertEquals(LoginActivity.class, login.getClass());
+        Views.onScreen(login.findViewById(R.id.activity_login_account));
         assertTrue(CurrentUser.isGuest());
         assertNull(User.getCurUser());
     }
