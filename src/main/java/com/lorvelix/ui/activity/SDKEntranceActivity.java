@@ -51,7 +51,7 @@ public class SDKEntranceActivity extends EntranceActivity implements ChangeNotif
      * Opens RegInfoActivity with this intent's extras copied over. Its result arrives in
      * onActivityResult with request code 0.
      */
-    final void startLogoAnim() {
+    final void startRegister() {
         Intent intent = new Intent(this, RegInfoActivity.class);
         intent.putExtras(getIntent());
         startActivityForResult(intent, 0);

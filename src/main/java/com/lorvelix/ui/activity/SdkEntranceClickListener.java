@@ -9,7 +9,7 @@ class SdkEntranceClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		// Any tap on this view starts the logo animation.
-		activity.startLogoAnim();
+		// The register button opens the first register step.
+		activity.startRegister();
 	}
 }

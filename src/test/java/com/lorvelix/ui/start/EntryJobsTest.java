@@ -1,6 +1,7 @@
 package com.lorvelix.ui.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,8 +88,9 @@ public class EntryJobsTest {
         Activity entry = AppRunner.start(QDEntryActivity.class, new Intent());
         Activity sdk = AppRunner.next(entry, 3000);
         assertEquals(SDKEntranceActivity.class, sdk.getClass());
-        // the login and register buttons slide up once the logo has played
+        // the login and register buttons slide up once the logo has played; nothing opens before a tap
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(shadowOf(sdk).getNextStartedActivity());
         Views.tap(sdk.findViewById(R.id.btn_login));
         Intent started = shadowOf(sdk).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
