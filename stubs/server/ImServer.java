@@ -265,9 +265,9 @@ public class ImServer {
                         r.qd_error(error(1, "no such user"));
                     } else {
                         Map<String, byte[]> kv = new LinkedHashMap<String, byte[]>(a.attrs);
-                        // the settings a user has not set yet: 0, a shown preview
+                        // the settings a user has not set yet, and the score of a new user: 0, a shown preview
                         for (String key : new String[] {"pref_message", "pref_story_comment", "pref_story_view",
-                                "pref_story_stranger", "school_id", "show_preview", "mute"}) {
+                                "pref_story_stranger", "school_id", "show_preview", "mute", "score"}) {
                             if (!kv.containsKey(key)) kv.put(key, Store.i32("show_preview".equals(key) ? 1 : 0));
                         }
                         kv.put("jid", Store.utf8(a.jid));

@@ -41,6 +41,11 @@ public class StandInServer implements HttpHandler {
     final Map<String, JsonObject> status = new LinkedHashMap<String, JsonObject>();
     final Map<String, String> chatBgs = new LinkedHashMap<String, String>();
     final List<JsonObject> reports = new ArrayList<JsonObject>();
+    /**
+     * The invite-card templates (QRcode/template/) as the back office puts them up (PUT), a plain
+     * card to start with: its background picture among the files, the QR code and a line of text.
+     */
+    JsonArray qrTemplates = new JsonArray();
 
     /** Starts both sides on 127.0.0.1; a port of 0 takes any free one. */
     public static StandInServer start(int httpPort, int socketPort) throws IOException {
@@ -61,6 +66,23 @@ public class StandInServer implements HttpHandler {
         http.setExecutor(executor);
         http.start();
         im.downloadUrl = baseUrl() + "cdn/lorvelix.apk";
+        store.files.put("qrcard.png", plainPicture(720, 1280, 0xfff2f2f2));
+        qrTemplates.add(parse(Store.utf8("{\"background\":{\"url\":" + ImServer.quote(fileUrl("qrcard.png"))
+                + ",\"width\":720,\"height\":1280},\"layer\":[{\"type\":\"qrcode\",\"coordinate\":[180,300],"
+                + "\"width\":360,\"height\":360,\"alpha\":1},{\"type\":\"text\",\"text\":\"扫一扫，加我为好友\","
+                + "\"coordinate\":[60,760],\"width\":600,\"height\":80,\"alpha\":1,"
+                + "\"font\":{\"color\":\"3355443\",\"size\":40,\"maxlen\":20}}]}")));
+    }
+
+    /** A PNG of one colour (ARGB). */
+    static byte[] plainPicture(int w, int h, int argb) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(w, h, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) image.setRGB(x, y, argb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     public void stop() {
@@ -165,6 +187,8 @@ public class StandInServer implements HttpHandler {
             regRoute(c);
         } else if (p.contains("box/uploads") || p.contains("box/downloads")) {
             boxRoute(c);
+        } else if (p.startsWith("QRcode/template")) {
+            qrTemplate(c);
         } else if (p.startsWith("QRcode/")) {
             qrPage(c);
         } else if (p.startsWith("resetpwd/")) {
@@ -400,7 +424,7 @@ public class StandInServer implements HttpHandler {
             String code = str(in, "sms-voucher");
             synchronized (store) {
                 if (code == null || !code.equals(store.smsCodes.get(mobile))) {
-                    fail(c, 403, "wrong verify code");
+                    fail(c, 403, "invalid_sms_voucher");
                     return;
                 }
                 store.smsCodes.remove(mobile);
@@ -417,7 +441,7 @@ public class StandInServer implements HttpHandler {
                 String mobile = store.vouchers.get(c.key);
                 String pwd = str(in, "password");
                 if (mobile == null || pwd == null || pwd.length() == 0) {
-                    fail(c, 403, "invalid voucher");
+                    fail(c, 403, "invalid_voucher");
                     return;
                 }
                 a = store.register(mobile, pwd);
@@ -473,6 +497,14 @@ public class StandInServer implements HttpHandler {
                     + "<form method=post action=step1>" + hidden + "Mobile <input name=mobile><input type=submit></form>";
         }
         send(c.ex, 200, ("<html><body>" + page + "</body></html>").getBytes(Store.UTF_8), "text/html; charset=utf-8");
+    }
+
+    /** The invite-card templates: {"list":[...]}, as TempClass reads it; a PUT of such a list replaces them. */
+    private synchronized void qrTemplate(Call c) throws IOException {
+        if (c.method.equals("PUT") && c.json().has("list")) qrTemplates = c.json().getAsJsonArray("list");
+        JsonObject out = new JsonObject();
+        out.add("list", qrTemplates);
+        send(c.ex, 200, out.toString());
     }
 
     /** The web page a scanned code opens: the user, the group or the scanned text. */
@@ -570,6 +602,14 @@ public class StandInServer implements HttpHandler {
                     s.addProperty("mtime2", ImServer.now());
                     s.addProperty("ver", 1);
                     status.put(c.jid, s);
+                    // and with the user's info, as get_user sends it
+                    synchronized (store) {
+                        Store.Account a = store.account(c.jid);
+                        if (a != null) {
+                            a.attrs.put("status", Store.utf8(str(in, "status")));
+                            a.attrs.put("status_time", Store.i32(ImServer.now()));
+                        }
+                    }
                 }
             } else if (p.startsWith("api/avatar")) {
                 JsonArray list = avatars.get(c.has("jid") ? c.q("jid") : c.jid);

@@ -58,4 +58,12 @@ public class ServerUrls {
     public static String getImHuoxingUrl() {
         return host() + "web/";
     }
+
+    /**
+     * The app's site (QR card templates): http://app.example/, or the "app/" root of the server
+     * that "lorvelix.server" names when it is set.
+     */
+    public static String getAppUrl() {
+        return System.getProperty("lorvelix.server") == null ? "http://app.example/" : host() + "app/";
+    }
 }

@@ -19,7 +19,7 @@ import com.lorvelix.utils.LogUtil;
 
 /**
  * Login for numbers outside the home region. It receives the country name and code as "city" and
- * "code" extras, and re-picking a country updates the labels in place.
+ * "code" extras, and re-picking a country updates the labels and the code in place.
  */
 public class LoginOverseasActivity extends QDActivity implements View.OnClickListener {
 
@@ -35,7 +35,7 @@ public class LoginOverseasActivity extends QDActivity implements View.OnClickLis
      * Replaced by the intent extras. The hint and country label are built from these two fields.
      */
     private String city = "";
-    private String countryCode = "";
+    String countryCode = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -206,6 +206,7 @@ public class LoginOverseasActivity extends QDActivity implements View.OnClickLis
                 // same name.
                 countryText.setText(cname + "(+" + code + ")");
                 accountInput.setHint("("+cname+")"+"手机号");
+                countryCode = code;
             }
             super.onActivityResult(requestCode, resultCode, data);
         }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.utils.Md5Utils;
 
 class LoginOverseasClickListener implements View.OnClickListener {
 
@@ -25,9 +26,10 @@ class LoginOverseasClickListener implements View.OnClickListener {
             activity.showAlertDialog(R.string.login_pwd_empty_alert);
         } else {
             activity.setLoading(true);
-            // The trimmed account goes out as typed, with no phone prefix and no network check,
-            // and a null second argument.
-            LoginEngine.getInstance().doLogin(activity, null, input, password, false, new LoginOverseasRespCallback(this));
+            // The number goes out after the picked country's code, as registration keys it (e.g.
+            // "0081" + "9012345678"), with no network check and a null second argument.
+            LoginEngine.getInstance().doLogin(activity, null, Md5Utils.formatCountryCode(activity.countryCode) + input,
+                    password, false, new LoginOverseasRespCallback(this));
         }
     }
 }

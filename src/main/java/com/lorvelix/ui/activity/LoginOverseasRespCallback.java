@@ -9,7 +9,7 @@ class LoginOverseasRespCallback implements ResultCallback {
     LoginOverseasRespCallback(LoginOverseasClickListener owner) { this.owner = owner; }
 
     /**
-     * Both outcomes run on the UI thread. Error details are ignored, and cancel does nothing.
+     * Both outcomes run on the UI thread, and cancel does nothing.
      */
     @Override
     public void onResp(Object obj) {
@@ -18,7 +18,7 @@ class LoginOverseasRespCallback implements ResultCallback {
 
     @Override
     public void onError(Object obj) {
-        owner.activity.runOnUiThread(new LoginOverseasFailTask(this));
+        owner.activity.runOnUiThread(new LoginOverseasFailTask(this, obj));
     }
 
     @Override

@@ -279,7 +279,7 @@ public class MainActivity extends QDActivity implements View.OnClickListener {
         } else {
             unreadNotifyCount = StoryMsgEngine.getInstance().getUnReadNotifyMsgCount();
             if (toBuddyTab) {
-                mainPager.setCurrentItem(1);
+                mainPager.setCurrentItem(3);
                 onTabChanged(3, true);
             } else {
                 unreadCountTask = new UnreadCountTask();

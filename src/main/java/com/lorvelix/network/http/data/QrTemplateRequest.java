@@ -3,11 +3,12 @@ package com.lorvelix.network.http.data;
 import com.lorvelix.callback.RequestListener2;
 import com.lorvelix.network.http.SimpleHttpClient;
 import com.lorvelix.network.http.request.HttpRequest;
+import com.lorvelix.qdapp.ServerUrls;
 
 public class QrTemplateRequest extends BaseRequest {
 
     public QrTemplateRequest() {
-        setRequestUrl("http://app.example/");
+        setRequestUrl(ServerUrls.getAppUrl());
     }
 
     public void fetchTemplate(RequestListener2 requestListener) {
