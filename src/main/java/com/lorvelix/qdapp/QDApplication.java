@@ -11,6 +11,7 @@ import com.lorvelix.model.NetworkState;
 import com.lorvelix.utils.AudioUtil;
 import com.lorvelix.utils.NotificationHelper;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -43,6 +44,9 @@ public class QDApplication extends Application {
                 // a bounded (LRU) disk cache: its get() is null for what is not cached, which the
                 // viewers test to show the cover first and to record the loaded file
                 .diskCacheSize(50 * 1024 * 1024)
+                // and what is loaded is kept there: the callers that load with the default options
+                // (e.g. the invite card's background) read the loaded file back from it
+                .defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheOnDisk(true).build())
                 .build());
         NotificationHelper.getInstance().setContext(this);
         AudioUtil.getInstance().init(this);
