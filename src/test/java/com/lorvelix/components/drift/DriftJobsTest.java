@@ -196,7 +196,6 @@ public class DriftJobsTest {
         Views.tap(replies.findViewById(R.id.iv_tab_reply));
         // the pager slides over to the tab as its frames are drawn
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        AppRunner.screenshot(replies);
         AppRunner.settle(1000);
         ListView talks = (ListView) replies.findViewById(R.id.drift_msg_listview);
         // the talks are read from the database off the main thread
