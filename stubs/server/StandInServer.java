@@ -613,6 +613,17 @@ public class StandInServer implements HttpHandler {
                             o.addProperty("is_default", 1);
                             list.add(o);
                         }
+                        for (JsonElement e : list) {
+                            // whose background it is, as the background screen shows them (scores stay 0, as api/score says)
+                            Store.Account who = store.account(str(e.getAsJsonObject(), "jid"));
+                            JsonObject u = new JsonObject();
+                            u.addProperty("jid", str(e.getAsJsonObject(), "jid"));
+                            u.addProperty("nickname", who == null ? "" : who.nickname());
+                            u.addProperty("avatar", who == null ? "" : attr(who, "avatar"));
+                            u.addProperty("gender", who == null ? "" : attr(who, "gender"));
+                            u.addProperty("score", 0);
+                            e.getAsJsonObject().add("userinfo", u);
+                        }
                         out.add("list", list);
                     }
                 }

@@ -44,7 +44,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.ui.start.Views;
 import com.lorvelix.db.model.BlackUserInfo;
+import com.lorvelix.db.model.ChatBg;
 import com.lorvelix.db.model.QdOneMsg;
 import com.lorvelix.entity.TransitMsgContent;
 import com.lorvelix.db.model.UserInfo;
@@ -67,6 +69,8 @@ import com.lorvelix.utils.AudioUtil;
 import java.util.Arrays;
 import java.time.Duration;
 import com.lorvelix.ui.activity.TransitMsgActivity;
+import com.lorvelix.ui.activity.VideoPlayerActivity;
+import com.lorvelix.db.model.UGCSender;
 import com.lorvelix.ui.activity.UGCCameraActivity;
 import com.lorvelix.ui.activity.UGCEditActivity;
 import com.lorvelix.chat.msgitem.SnapMsgHolder;
@@ -108,13 +112,13 @@ public class ChatJobsTest {
         ChatSupport.Peer b = s.peer();
         SingleMsgActivity chat = openChat(b.jid);
 
-        ((EditText) chat.findViewById(R.id.input_edit)).setText("hello B");
-        chat.findViewById(R.id.image_btn).performClick();
+        ((EditText) Views.onScreen(chat.findViewById(R.id.input_edit))).setText("hello B");
+        Views.tap(chat.findViewById(R.id.image_btn));
         AppRunner.settle(1500);
 
         List<QdOneMsg> stored = QdOneMsg.queryMsgList(b.jid, 0, 20);
         assertEquals(1, stored.size());
-        assertTrue(ChatSupport.shows((ListView) chat.findViewById(R.id.msg_list), "hello B"));
+        ChatSupport.shown((ListView) chat.findViewById(R.id.msg_list), "hello B");
         List<qd_message> inbox = new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs;
         assertEquals("hello B", inbox.get(inbox.size() - 1).message_body.a());
     }
@@ -134,6 +138,7 @@ public class ChatJobsTest {
                 return ChatSupport.shows(list, "hi A");
             }
         }, 5000));
+        ChatSupport.shown(list, "hi A");
         assertEquals("hi A", QdOneMsg.queryLast(b.jid).content);
     }
 
@@ -147,7 +152,7 @@ public class ChatJobsTest {
 
         SingleMsgActivity chat = openChat(b.jid);
 
-        assertTrue(ChatSupport.shows((ListView) chat.findViewById(R.id.msg_list), "earlier"));
+        ChatSupport.shown((ListView) chat.findViewById(R.id.msg_list), "earlier");
     }
 
     @Test
@@ -175,14 +180,15 @@ public class ChatJobsTest {
         b.call(new DeliverMsgReq("to clear".getBytes("UTF-8"), "{\"uuid\":\"peer-3\"}", 1, b.jid, a, null));
         ChatSupport.waitForMessageFrom(b.jid);
         SingleMsgActivity chat = openChat(b.jid);
+        ListView list = (ListView) chat.findViewById(R.id.msg_list);
+        ChatSupport.shown(list, "to clear");
 
         ChatSupport.tapPanelItem(chat, 7);
         ChatSupport.confirmDialog();
 
-        chat.finish();
-
         assertEquals(0, QdOneMsg.queryMsgList(b.jid, 0, 20).size());
-        assertFalse(ChatSupport.shows((ListView) openChat(b.jid).findViewById(R.id.msg_list), "to clear"));
+        // the open chat is empty at once
+        assertEquals(null, Views.withText(list, "to clear"));
     }
 
     @Test
@@ -192,12 +198,14 @@ public class ChatJobsTest {
         ChatSupport.Peer b = s.peer();
         SingleMsgActivity chat = openChat(b.jid);
 
-        chat.findViewById(R.id.add_buddy_btn).performClick();
+        Views.tap(chat.findViewById(R.id.add_buddy_btn));
         AppRunner.settle(1500);
 
         List<qd_message> inbox = new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs;
         assertEquals(6, (int) inbox.get(0).message_type);
         assertEquals(a, inbox.get(0).sender_jid);
+        // the button says the request waits for an answer
+        Views.onScreen(Views.withText(chat.findViewById(R.id.add_buddy_btn), chat.getString(R.string.add_buddy_wait_tip)));
     }
 
     @Test
@@ -231,14 +239,17 @@ public class ChatJobsTest {
         ChatSupport.pickMenuItem(1);
 
         assertEquals(0, QdOneMsg.queryMsgList(b.jid, 0, 20).size());
-        assertFalse(ChatSupport.shows(list, "delete me"));
+        assertEquals(null, Views.withText(list, "delete me"));
     }
 
     @Test
-    public void longPressForwardOpensThePickerWithTheText() throws Exception {
+    public void longPressForwardSendsTheTextToTheChosenChats() throws Exception {
         ChatSupport s = new ChatSupport();
         String a = s.loginApp();
-        ChatSupport.Peer b = s.peer();
+        final ChatSupport.Peer b = s.peer();
+        final ChatSupport.Peer c = s.peer();
+        s.befriend(b, a);
+        s.befriend(c, a);
         b.call(new DeliverMsgReq("pass it on".getBytes("UTF-8"), "{\"uuid\":\"peer-5\"}", 1, b.jid, a, null));
         ChatSupport.waitForMessageFrom(b.jid);
         SingleMsgActivity chat = openChat(b.jid);
@@ -249,6 +260,119 @@ public class ChatJobsTest {
         Activity picker = AppRunner.next(chat, 3000);
         assertEquals(TransitMsgActivity.class, picker.getClass());
         assertEquals("pass it on", ((TransitMsgContent) picker.getIntent().getSerializableExtra("trans_msg_content")).content);
+        // both buddies chosen: the button counts the two
+        final ListView senders = (ListView) picker.findViewById(R.id.buddy_list);
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() {
+                return senders.getCount() > 2;
+            }
+        }, 3000));
+        tapSender(senders, b.jid);
+        tapSender(senders, c.jid);
+        TextView transit = (TextView) Views.onScreen(picker.findViewById(R.id.actionbar_right));
+        assertEquals(picker.getString(R.string.transit) + "(2)", transit.getText().toString());
+        Views.tap(transit);
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() throws Exception {
+                return received(b, "pass it on") && received(c, "pass it on");
+            }
+        }, 5000));
+    }
+
+    /** Taps the forward picker's row of the chat with {@code jid}. */
+    private static void tapSender(ListView senders, String jid) {
+        for (int i = 0; i < senders.getCount(); i++) {
+            Object item = senders.getItemAtPosition(i);
+            if (item instanceof UGCSender && jid.equals(((UGCSender) item).uid)) {
+                senders.setSelection(i);
+                AppRunner.settle(0);
+                Views.tap(senders.getChildAt(i - senders.getFirstVisiblePosition()));
+                AppRunner.settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("the picker lists no " + jid);
+    }
+
+    /** Whether the peer's inbox holds a text with the body. */
+    private static boolean received(ChatSupport.Peer peer, String body) throws Exception {
+        for (qd_message m : new GetMessagesResp(peer.call(new GetMessagesReq(0, 20))).qdmsgs) {
+            if (m.message_type == 1 && body.equals(m.message_body.a())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void strangersChatButtonBringsTheInputBack() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        b.call(new DeliverMsgReq("hello there".getBytes("UTF-8"), "{\"uuid\":\"peer-12\"}", 1, b.jid, a, null));
+        ChatSupport.waitForMessageFrom(b.jid);
+        SingleMsgActivity chat = openChat(b.jid);
+
+        ChatSupport.shown((ListView) chat.findViewById(R.id.msg_list), "hello there");
+        Views.tap(chat.findViewById(R.id.btn_chat));
+        AppRunner.settle(1000);
+
+        Views.onScreen(chat.findViewById(R.id.input_edit));
+    }
+
+    @Test
+    public void selfDestructFromThePanelGoesWithTheTextsSent() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        final ChatSupport.Peer b = s.peer();
+        s.befriend(b, a);
+        SingleMsgActivity chat = openChat(b.jid);
+
+        ChatSupport.tapPanelItem(chat, 3);
+        Views.tap(chat.findViewById(R.id.right_btn));
+        send(chat, "gone soon");
+        chat.finish();
+        chat = openChat(b.jid);
+        // the title shows the mark, and what is sent now goes the same way
+        Views.onScreen(chat.findViewById(R.id.right_btn_third));
+        send(chat, "gone too");
+
+        int texts = 0;
+        for (qd_message m : new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs) {
+            if (m.message_type == 1) {
+                texts++;
+                assertTrue(m.message_body.a(), m.message_extra.a().contains("\"autodestroy\":1"));
+            }
+        }
+        assertEquals(2, texts);
+    }
+
+    /** Types the text into the chat's input and taps send. */
+    private static void send(SingleMsgActivity chat, String text) {
+        ((EditText) Views.onScreen(chat.findViewById(R.id.input_edit))).setText(text);
+        Views.tap(chat.findViewById(R.id.image_btn));
+        AppRunner.settle(1500);
+    }
+
+    @Test
+    public void receivedVideoIsDrawnAndOpensThePlayer() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        b.call(new DeliverMsgReq(ChatSupport.mediaBody("{\"url\":\"peer-13.mp4\",\"duration\":2}", ChatSupport.jpeg(64, 48)), "{\"uuid\":\"peer-13\"}", 4, b.jid, a, null));
+        ChatSupport.waitForMessageFrom(b.jid);
+        SingleMsgActivity chat = openChat(b.jid);
+
+        View row = ChatSupport.row((ListView) chat.findViewById(R.id.msg_list), null, R.id.btn_play);
+        Views.onScreen(row.findViewById(R.id.message_image));
+        Views.onScreen(row.findViewById(R.id.btn_play));
+        Views.tap(row.findViewById(R.id.message_layout));
+
+        Activity player = AppRunner.next(chat, 3000);
+        assertEquals(VideoPlayerActivity.class, player.getClass());
+        Views.onScreen(player.findViewById(R.id.playerView));
     }
 
     @Test
@@ -261,13 +385,15 @@ public class ChatJobsTest {
         ChatSupport.waitForMessageFrom(b.jid);
 
         SingleMsgActivity chat = openChat(b.jid);
-        chat.findViewById(R.id.btn_ignore).performClick();
+        // the stranger's message above the bar
+        ChatSupport.shown((ListView) chat.findViewById(R.id.msg_list), "hey");
+        Views.tap(chat.findViewById(R.id.btn_ignore));
         AppRunner.settle(500);
         assertTrue(chat.isFinishing());
         assertEquals(0, QdOneMsg.queryMsgList(b.jid, 0, 20).size());
 
         chat = openChat(b.jid);
-        chat.findViewById(R.id.btn_ignore).performClick();
+        Views.tap(chat.findViewById(R.id.btn_ignore));
         ChatSupport.pickMenuItem(0);
         UserRequester.getInstance().getDislikes(s.callback());
 
@@ -294,7 +420,7 @@ public class ChatJobsTest {
         ChatSupport.Peer b = s.peer();
         SingleMsgActivity chat = openChat(b.jid);
         ((EditText) chat.findViewById(R.id.input_edit)).setText("try again");
-        chat.findViewById(R.id.image_btn).performClick();
+        Views.tap(chat.findViewById(R.id.image_btn));
         AppRunner.settle(1500);
         chat.finish();
         // as a login marks what was still sending when the connection dropped
@@ -321,19 +447,20 @@ public class ChatJobsTest {
         comesOnline(b, a);
 
         ListView list = (ListView) chat.findViewById(R.id.msg_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (ChatSupport.shows(row, "nice one")) {
-                list.getAdapter().getView(i, row, list).findViewById(R.id.interaction).performClick();
-            }
-        }
-        ShadowDialog.getLatestDialog().findViewById(R.id.flower).performClick();
+        // the reaction button shows once the row is drawn again with its text laid out
+        ((android.widget.BaseAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+        ChatSupport.clickInRow(list, "nice one", R.id.interaction);
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.flower));
 
         assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
             public boolean holds() throws Exception {
                 return pushedTo(b, "\"textEffectSourceMessageId\":\"peer-7\"") && pushedTo(b, "\"type\":6");
             }
         }, 5000));
+        // the animation over, the chat is still there
+        AppRunner.settle(3000);
+        ChatSupport.shown(list, "nice one");
+        Views.onScreen(chat.findViewById(R.id.input_edit));
     }
 
     /** Lets the buddy's client say it is in the chat, as it does on opening it. */
@@ -363,9 +490,11 @@ public class ChatJobsTest {
         SingleMsgActivity chat = openChat(b.jid);
         comesOnline(b, a);
 
-        chat.findViewById(R.id.face_or_key_btn).performClick();
-        AppRunner.settle(300);
-        chat.findViewById(R.id.emo_doodle).performClick();
+        ChatSupport.openEmojiPanel(chat);
+        // a phone's screen is in touch mode: the face button hides the keyboard, not the panel
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        Views.tap(chat.findViewById(R.id.face_or_key_btn));
+        Views.tap(chat.findViewById(R.id.emo_doodle));
         AppRunner.settle(300);
         View board = ChatSupport.find(chat.getDoodleController(), DoodlePaintView.class);
         board.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -391,7 +520,7 @@ public class ChatJobsTest {
         ChatSupport.clickInRow((ListView) chat.findViewById(R.id.msg_list), null, R.id.message_layout);
         Activity pager = AppRunner.next(chat, 3000);
         assertEquals(ImagePagerActivity.class, pager.getClass());
-        ChatSupport.find(pager.findViewById(R.id.pager), PhotoView.class).performLongClick();
+        Views.onScreen(ChatSupport.find(pager.findViewById(R.id.pager), PhotoView.class)).performLongClick();
         ChatSupport.pickMenuItem(1);
 
         final Field reports = StandInServer.class.getDeclaredField("reports");
@@ -445,8 +574,8 @@ public class ChatJobsTest {
         SingleMsgActivity chat = openChat(b.jid);
         ListView list = (ListView) chat.findViewById(R.id.msg_list);
 
-        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        row.findViewById(R.id.msg_audio_layout).performClick();
+        View row = ChatSupport.row(list, null, R.id.msg_audio_layout);
+        Views.tap(row.findViewById(R.id.msg_audio_layout));
 
         assertEquals(View.VISIBLE, row.findViewById(R.id.audio_play_anim).getVisibility());
         assertEquals(4, QdOneMsg.queryLast(b.jid).stat);
@@ -473,23 +602,21 @@ public class ChatJobsTest {
         s.next();
         SingleMsgActivity chat = openChat(b.jid);
 
-        chat.findViewById(R.id.face_or_key_btn).performClick();
+        ChatSupport.chatWithStranger(chat);
+        ChatSupport.openEmojiPanel(chat);
+        Views.tap(chat.findViewById(R.id.emo_gif));
         AppRunner.settle(300);
-        chat.findViewById(R.id.emo_gif).performClick();
-        AppRunner.settle(300);
-        chat.findViewById(R.id.collection).performClick();
+        Views.tap(chat.findViewById(R.id.collection));
         final RecyclerView grid = (RecyclerView) ChatSupport.find(chat.getWindow().getDecorView(), GifDetailView.class).findViewById(R.id.gif_gridView);
         final String url = MediaManager.getDownloadUrl("gif-77", "gif");
         assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
             public boolean holds() {
-                grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-                grid.layout(0, 0, 480, 400);
                 File gif = GifFileCache.getInstance().getFiles().get(url);
                 return grid.getChildCount() == 1 && gif != null && gif.exists();
             }
         }, 5000));
-        grid.getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Views.tap(grid.getChildAt(0));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
 
         assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
             public boolean holds() throws Exception {
@@ -509,9 +636,7 @@ public class ChatJobsTest {
         SingleMsgActivity chat = openChat(b.jid);
 
         ListView list = (ListView) chat.findViewById(R.id.msg_list);
-        TextView text = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.msg_content);
-        text.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        text.layout(0, 0, 400, text.getMeasuredHeight());
+        TextView text = (TextView) ChatSupport.shown(list, "http://127.0.0.1/page");
         float x = text.getTotalPaddingLeft() + 2, y = text.getTotalPaddingTop() + 2;
         text.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         text.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
@@ -530,13 +655,14 @@ public class ChatJobsTest {
         final SingleMsgActivity chat = openChat(b.jid);
 
         // the media button opens the camera, whose album button opens the picker (mode 10)
-        chat.findViewById(R.id.image_btn).performClick();
+        ChatSupport.chatWithStranger(chat);
+        Views.tap(chat.findViewById(R.id.image_btn));
         Intent camera = shadowOf(chat).getNextStartedActivity();
         Intent album = new Intent(RuntimeEnvironment.getApplication(), PickerAlbumActivity.class);
         album.putExtra("mode", 10);
         PickerAlbumActivity picker = AppRunner.start(PickerAlbumActivity.class, album);
         ChatSupport.pickFirstPhoto(picker);
-        picker.findViewById(R.id.btn_send).performClick();
+        Views.tap(picker.findViewById(R.id.btn_send));
         // the camera hands the pick straight back to the chat
         shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
@@ -553,13 +679,21 @@ public class ChatJobsTest {
     public void chatBackgroundFromThePanelIsKeptForTheBuddy() throws Exception {
         ChatSupport s = new ChatSupport();
         String a = s.loginApp();
-        ChatSupport.Peer b = s.peer();
+        final ChatSupport.Peer b = s.peer();
         s.befriend(b, a);
         ChatSupport.galleryWithAPhoto();
         SingleMsgActivity chat = openChat(b.jid);
 
         ChatSupport.tapPanelItem(chat, 1);
         assertTrue(s.setsBackground(chat, a + "/" + b.jid));
+        // the background screen keeps it for the chat, which shows it
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() {
+                return ChatBg.queryByMailIdType(b.jid, 0) != null;
+            }
+        }, 5000));
+        chat.finish();
+        Views.onScreen(openChat(b.jid).findViewById(R.id.message_activity_background_shadow));
     }
 
     @Test
@@ -570,7 +704,8 @@ public class ChatJobsTest {
         String a = s.loginApp();
         // the camera hands a picture with a 2 s limit back to the chat, which sends it as a snap
         SingleMsgActivity chat = openChat(b);
-        chat.findViewById(R.id.image_btn).performClick();
+        ChatSupport.chatWithStranger(chat);
+        Views.tap(chat.findViewById(R.id.image_btn));
         Intent camera = shadowOf(chat).getNextStartedActivity();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "snap.jpg");
         FileOutputStream out = new FileOutputStream(photo);
@@ -617,37 +752,35 @@ public class ChatJobsTest {
         SingleMsgActivity chat = openChat(b.jid);
 
         // emoji panel, DIY tab, its first cell opens the maker
-        chat.findViewById(R.id.face_or_key_btn).performClick();
-        AppRunner.settle(300);
-        chat.findViewById(R.id.emo_diy).performClick();
+        ChatSupport.openEmojiPanel(chat);
+        Views.tap(chat.findViewById(R.id.emo_diy));
         AppRunner.settle(500);
         final View diyGrid = ChatSupport.find(chat.getWindow().getDecorView(), DiyEmoGridView.class);
         assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
             public boolean holds() {
-                diyGrid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-                diyGrid.layout(0, 0, 480, 400);
-                return ChatSupport.find(diyGrid, GridView.class) != null;
+                GridView cells = (GridView) ChatSupport.find(diyGrid, GridView.class);
+                return cells != null && cells.getChildCount() > 0;
             }
         }, 3000));
         GridView cells = (GridView) ChatSupport.find(diyGrid, GridView.class);
-        cells.getAdapter().getView(0, null, cells).performClick();
+        Views.tap(cells.getChildAt(0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         // the maker's album button opens the picker, whose photo goes to the cropper
         View maker = ChatSupport.find(chat.getWindow().getDecorView(), MakeDiyEmoView.class);
-        maker.findViewById(R.id.key_or_camera).performClick();
-        maker.findViewById(R.id.camera_albums).performClick();
+        Views.tap(maker.findViewById(R.id.key_or_camera));
+        Views.tap(maker.findViewById(R.id.camera_albums));
         Intent pick = shadowOf(chat).getNextStartedActivity();
         Activity picker = AppRunner.start(PickPotoForEmojiActivity.class, pick);
         final GridView photos = (GridView) picker.findViewById(R.id.picker_images_gridview_avater);
         assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
             public boolean holds() {
-                return photos.getAdapter().getCount() > 0;
+                return photos.getChildCount() > 0;
             }
         }, 3000));
-        photos.getAdapter().getView(0, null, photos).findViewById(R.id.picker_photo_grid_item_img).performClick();
+        Views.tap(photos.getChildAt(0).findViewById(R.id.picker_photo_grid_item_img));
         Intent crop = shadowOf(picker).getNextStartedActivity();
         Activity cropper = AppRunner.start(CropEmojiBgActivity.class, crop);
-        cropper.findViewById(R.id.right_tv_btn).performClick();
+        Views.tap(cropper.findViewById(R.id.right_tv_btn));
         shadowOf(picker).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         shadowOf(chat).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -694,7 +827,7 @@ public class ChatJobsTest {
 
         assertEquals(3, QdOneMsg.queryLast(b.jid).msgtype);
         ListView list = (ListView) chat.findViewById(R.id.msg_list);
-        assertTrue(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.msg_audio_layout) != null);
+        Views.onScreen(ChatSupport.row(list, null, R.id.msg_audio_layout).findViewById(R.id.msg_audio_layout));
         assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
             public boolean holds() throws Exception {
                 List<qd_message> inbox = new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs;
@@ -716,7 +849,8 @@ public class ChatJobsTest {
         ShadowChoreographer.setPaused(true);
 
         // the media button opens the camera; a tap on the shutter hands the shot to the editor
-        chat.findViewById(R.id.image_btn).performClick();
+        ChatSupport.chatWithStranger(chat);
+        Views.tap(chat.findViewById(R.id.image_btn));
         Intent open = shadowOf(chat).getNextStartedActivity();
         UGCCameraActivity camera = AppRunner.start(UGCCameraActivity.class, open);
         View shutter = camera.findViewById(R.id.camera_take_btn_front);
@@ -760,6 +894,6 @@ public class ChatJobsTest {
         assertEquals(720, shot.getWidth());
         assertEquals(1280, shot.getHeight());
         ListView list = (ListView) chat.findViewById(R.id.msg_list);
-        assertTrue(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).getTag() instanceof SnapMsgHolder);
+        assertTrue(Views.onScreen(ChatSupport.row(list, null, R.id.main_item_layout)).getTag() instanceof SnapMsgHolder);
     }
 }

@@ -14,6 +14,8 @@ import java.nio.ByteBuffer;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
+import android.os.Looper;
+import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 import android.provider.Settings;
 import android.view.View;
@@ -126,12 +128,35 @@ public class ChatSupport {
         final GridView grid = (GridView) picker.findViewById(R.id.picker_images_gridview);
         if (!waitUntil(new Condition() {
             public boolean holds() {
-                return grid.getAdapter().getCount() > 0;
+                return grid.getAdapter().getCount() > 0 && grid.getChildCount() > 0;
             }
         }, 3000)) {
             throw new AssertionError("the album lists no photo");
         }
-        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(Views.onScreen(grid.getChildAt(0)), 0, 0);
+    }
+
+    /**
+     * The row of the list that shows the text and has the view {@code id} (either may be null/0), the
+     * last such row first, as the list draws it once a user has scrolled to it.
+     */
+    public static View row(ListView list, String text, int id) {
+        for (int i = list.getCount() - 1; i >= 0; i--) {
+            list.setSelection(i);
+            AppRunner.settle(0);
+            for (int c = list.getChildCount() - 1; c >= 0; c--) {
+                View row = list.getChildAt(c);
+                if ((text == null || Views.withText(row, text) != null) && (id == 0 || row.findViewById(id) != null)) {
+                    return row;
+                }
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** The text as the list shows it on screen. */
+    public static View shown(ListView list, String text) {
+        return Views.onScreen(Views.withText(row(list, text, 0), text));
     }
 
     /**
@@ -141,20 +166,30 @@ public class ChatSupport {
     @SuppressWarnings("unchecked")
     public boolean setsBackground(Activity chat, final String key) throws Exception {
         Activity bg = AppRunner.next(chat, 3000);
-        bg.findViewById(R.id.set_bg_change).performClick();
+        Views.tap(bg.findViewById(R.id.set_bg_change));
         Intent pickIntent = shadowOf(bg).getNextStartedActivity();
         Activity picker = AppRunner.start(PickerAlbumActivity.class, pickIntent);
         pickFirstPhoto(picker);
         shadowOf(bg).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         Activity clip = AppRunner.next(bg, 3000);
-        clip.findViewById(R.id.btn_set).performClick();
+        Views.tap(clip.findViewById(R.id.btn_set));
         final Field bgs = StandInServer.class.getDeclaredField("chatBgs");
         bgs.setAccessible(true);
-        return waitUntil(new Condition() {
+        boolean kept = waitUntil(new Condition() {
             public boolean holds() throws Exception {
                 return ((Map<String, String>) bgs.get(server)).containsKey(key);
             }
         }, 5000);
+        // the clip screen closes and hands the picture back to the background screen
+        final Activity clipped = clip;
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return clipped.isFinishing();
+            }
+        }, 3000);
+        shadowOf(bg).receiveResult(clip.getIntent(), shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
+        AppRunner.settle(500);
+        return kept;
     }
 
     /** A blank picture of the given size as JPEG bytes. */
@@ -181,17 +216,10 @@ public class ChatSupport {
         }
     }
 
-    /** Long-presses the view {@code id} in the last row that has one, as the list draws it. */
+    /** Long-presses the view {@code id} in the last row that has one, as the list shows it. */
     public static void longPressInLastRow(ListView list, int id) {
-        for (int i = list.getAdapter().getCount() - 1; i >= 0; i--) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row != null && row.findViewById(id) != null) {
-                row.findViewById(id).performLongClick();
-                AppRunner.settle(300);
-                return;
-            }
-        }
-        throw new AssertionError("no row has the view");
+        Views.onScreen(row(list, null, id).findViewById(id)).performLongClick();
+        AppRunner.settle(300);
     }
 
     /** What a test waits for. */
@@ -299,36 +327,69 @@ public class ChatSupport {
 
     /** Opens the chat's detail panel with the title bar's button and taps item {@code index}. */
     public static void tapPanelItem(Activity chat, int index) {
-        chat.findViewById(R.id.right_btn).performClick();
+        Views.tap(chat.findViewById(R.id.right_btn));
         AppRunner.settle(300);
         ViewGroup grid = (ViewGroup) chat.findViewById(R.id.single_detail_view).findViewById(R.id.msg_detail_layout);
-        grid.getChildAt(index).performClick();
+        Views.tap(grid.getChildAt(index));
         AppRunner.settle(300);
+    }
+
+    /** Opens the input bar's panel (under the keyboard on a phone) as a user does: a tap in the input field. */
+    public static void openEmojiPanel(Activity chat) {
+        // the input ignores taps closer than 500 ms to the last (the clock starts at 0 here)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        // a finger on the field focuses it before the tap lands
+        Views.onScreen(chat.findViewById(R.id.input_edit)).requestFocus();
+        Views.tap(chat.findViewById(R.id.input_edit));
+        AppRunner.settle(300);
+    }
+
+    /** In a stranger's chat, the bar's "chat" button brings the input back. */
+    public static void chatWithStranger(final Activity chat) throws Exception {
+        final View bar = chat.findViewById(R.id.btn_chat);
+        final View input = chat.findViewById(R.id.input_edit);
+        if (!waitUntil(new Condition() {
+            public boolean holds() {
+                frame(chat);
+                return bar.isShown() && !input.isShown();
+            }
+        }, 3000) && input.isShown()) {
+            // the chat was not taken for a stranger's
+            return;
+        }
+        Views.tap(bar);
+        waitUntil(new Condition() {
+            public boolean holds() {
+                frame(chat);
+                return input.isShown();
+            }
+        }, 3000);
+    }
+
+    /** 100 ms pass and the screen is drawn once more, which moves its view animations on. */
+    static void frame(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View root = activity.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     /** Taps OK in the dialog the screen showed last. */
     public static void confirmDialog() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         AppRunner.settle(1000);
     }
 
-    /** Long-presses the bubble that shows the text, as the list draws it. */
+    /** Long-presses the bubble that shows the text, as the list shows it. */
     public static void longPressBubble(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View bubble = Views.withText(list.getAdapter().getView(i, null, list), text);
-            if (bubble != null) {
-                bubble.performLongClick();
-                AppRunner.settle(300);
-                return;
-            }
-        }
-        throw new AssertionError("no bubble shows " + text);
+        shown(list, text).performLongClick();
+        AppRunner.settle(300);
     }
 
     /** Picks row {@code index} of the menu dialog the screen showed last. */
     public static void pickMenuItem(int index) {
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
-        menu.performItemClick(null, index, index);
+        AppRunner.settle(0);
+        menu.performItemClick(Views.onScreen(menu.getChildAt(index - menu.getFirstVisiblePosition())), index, index);
         AppRunner.settle(1000);
     }
 
@@ -349,16 +410,9 @@ public class ChatSupport {
     }
 
 
-    /** Clicks the view {@code id} in the row that shows the text (any row when null), as the list draws it. */
+    /** Taps the view {@code id} in the row that shows the text (any row when null), as the list draws it. */
     public static void clickInRow(ListView list, String text, int id) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if ((text == null || Views.withText(row, text) != null) && row.findViewById(id) != null) {
-                row.findViewById(id).performClick();
-                AppRunner.settle(500);
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
+        Views.tap(row(list, text, id).findViewById(id));
+        AppRunner.settle(500);
     }
 }

@@ -26,6 +26,7 @@ import com.lorvelix.protocol.model.GroupDeliverMsgReq;
 import com.lorvelix.protocol.model.GroupGetReq;
 import com.lorvelix.protocol.model.GroupGetResp;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.start.Views;
 import com.lorvelix.ui.activity.GroupMsgActivity;
 import com.lorvelix.ui.activity.GroupNickActivity;
 import com.lorvelix.ui.activity.MyGroupListActivity;
@@ -72,6 +73,17 @@ public class GroupJobsTest {
         return AppRunner.start(GroupMsgActivity.class, intent);
     }
 
+    /** Taps row {@code position} of the list as a user does, once scrolled to it. */
+    private static void tapRow(ListView list, int position) {
+        list.setSelection(position);
+        AppRunner.settle(0);
+        View row = Views.onScreen(list.getChildAt(position - list.getFirstVisiblePosition()));
+        if (!row.performClick()) {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        AppRunner.settle(0);
+    }
+
     private List<qd_service_message> groupLog(long gid) throws Exception {
         return new GetServiceMessagesResp(b.call(new GetServiceMessagesReq(gid, 0, 20))).serviceEnvelopes.get(0).messages;
     }
@@ -92,13 +104,12 @@ public class GroupJobsTest {
         Activity picker = AppRunner.next(chat, 3000);
         assertEquals(SelectBuddyActivity.class, picker.getClass());
         ListView list = (ListView) picker.findViewById(R.id.buddy_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof UserInfo) {
-                list.getAdapter().getView(i, null, list).performClick();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof UserInfo) {
+                tapRow(list, i);
             }
         }
-        picker.findViewById(R.id.right_tv_btn).performClick();
+        Views.tap(picker.findViewById(R.id.right_tv_btn));
 
         Activity group = AppRunner.next(picker, 5000);
         assertEquals(GroupMsgActivity.class, group.getClass());
@@ -110,13 +121,13 @@ public class GroupJobsTest {
     public void typedGroupTextReachesTheGroupLog() throws Exception {
         GroupMsgActivity group = openNewGroup();
 
-        ((EditText) group.findViewById(R.id.input_edit)).setText("hello all");
-        group.findViewById(R.id.image_btn).performClick();
+        ((EditText) Views.onScreen(group.findViewById(R.id.input_edit))).setText("hello all");
+        Views.tap(group.findViewById(R.id.image_btn));
         AppRunner.settle(1500);
 
         List<qd_service_message> log = groupLog(group.getGroupId());
         assertEquals("hello all", log.get(log.size() - 1).message_body.a());
-        assertTrue(ChatSupport.shows((ListView) group.findViewById(R.id.msg_list), "hello all"));
+        ChatSupport.shown((ListView) group.findViewById(R.id.msg_list), "hello all");
     }
 
     @Test
@@ -131,6 +142,7 @@ public class GroupJobsTest {
                 return ChatSupport.shows(list, "from b");
             }
         }, 5000));
+        ChatSupport.shown(list, "from b");
     }
 
     @Test
@@ -140,8 +152,8 @@ public class GroupJobsTest {
         ChatSupport.tapPanelItem(group, 6);
         Activity nick = AppRunner.next(group, 3000);
         assertEquals(GroupNickActivity.class, nick.getClass());
-        ((EditText) nick.findViewById(R.id.main_edit)).setText("weekend");
-        nick.findViewById(R.id.right_tv_btn).performClick();
+        ((EditText) Views.onScreen(nick.findViewById(R.id.main_edit))).setText("weekend");
+        Views.tap(nick.findViewById(R.id.right_tv_btn));
         AppRunner.settle(1500);
 
         assertEquals("weekend", GroupInfo.queryByGid(group.getGroupId()).name);
@@ -154,8 +166,8 @@ public class GroupJobsTest {
 
         ChatSupport.tapPanelItem(group, 7);
         Activity nick = AppRunner.next(group, 3000);
-        ((EditText) nick.findViewById(R.id.main_edit)).setText("captain");
-        nick.findViewById(R.id.right_tv_btn).performClick();
+        ((EditText) Views.onScreen(nick.findViewById(R.id.main_edit))).setText("captain");
+        Views.tap(nick.findViewById(R.id.right_tv_btn));
 
         assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
             public boolean holds() throws Exception {
@@ -178,8 +190,8 @@ public class GroupJobsTest {
     public void quitFromThePanelLeavesTheGroup() throws Exception {
         GroupMsgActivity group = openNewGroup();
 
-        group.findViewById(R.id.right_btn).performClick();
-        group.findViewById(R.id.exit_group_btn).performClick();
+        Views.tap(group.findViewById(R.id.right_btn));
+        Views.tap(group.findViewById(R.id.exit_group_btn));
         ChatSupport.confirmDialog();
 
         assertTrue(group.isFinishing());
@@ -197,10 +209,15 @@ public class GroupJobsTest {
             }
         }, 5000));
 
+        ListView list = (ListView) group.findViewById(R.id.msg_list);
+        ChatSupport.shown(list, "old");
+
         ChatSupport.tapPanelItem(group, 8);
         ChatSupport.confirmDialog();
 
         assertEquals(0, QdGroupMsg.queryMsgList(group.getGroupId(), 0, 20).size());
+        // the open group chat is empty at once
+        assertEquals(null, Views.withText(list, "old"));
     }
 
     @Test
@@ -236,13 +253,13 @@ public class GroupJobsTest {
         Activity picker = AppRunner.next(group, 3000);
         Intent pickerIntent = picker.getIntent();
         ListView list = (ListView) picker.findViewById(R.id.buddy_list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
             if (item instanceof UserInfo && d.jid.equals(((UserInfo) item).jid)) {
-                list.getAdapter().getView(i, null, list).performClick();
+                tapRow(list, i);
             }
         }
-        picker.findViewById(R.id.right_tv_btn).performClick();
+        Views.tap(picker.findViewById(R.id.right_tv_btn));
         shadowOf(group).receiveResult(pickerIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         AppRunner.settle(1500);
 
@@ -252,15 +269,17 @@ public class GroupJobsTest {
     @Test
     public void ownerRemovesAMemberFromThePanel() throws Exception {
         GroupMsgActivity group = openNewGroup();
-        group.findViewById(R.id.right_btn).performClick();
+        Views.tap(group.findViewById(R.id.right_btn));
         AppRunner.settle(500);
         GridView members = (GridView) group.findViewById(R.id.single_detail_view).findViewById(R.id.group_gridview);
         ListAdapter adapter = members.getAdapter();
 
-        adapter.getView(adapter.getCount() - 1, null, members).performClick();
+        // the last cell switches the grid to removing
+        Views.tap(members.getChildAt(adapter.getCount() - 1));
+        AppRunner.settle(300);
         for (int i = 0; i < adapter.getCount() - 1; i++) {
             if (b.jid.equals(((GroupMember) adapter.getItem(i)).jid)) {
-                adapter.getView(i, null, members).findViewById(R.id.reduce_iv).performClick();
+                Views.tap(members.getChildAt(i).findViewById(R.id.reduce_iv));
             }
         }
         ChatSupport.confirmDialog();
@@ -273,11 +292,15 @@ public class GroupJobsTest {
         GroupMsgActivity group = openNewGroup();
 
         ChatSupport.tapPanelItem(group, 2);
-        assertEquals(View.VISIBLE, group.findViewById(R.id.mask_group_action_view).getVisibility());
-        group.findViewById(R.id.close_light_oper_btn).performClick();
+        Views.onScreen(group.findViewById(R.id.mask_group_action_view));
+        Views.tap(group.findViewById(R.id.close_light_oper_btn));
         AppRunner.settle(1500);
 
         assertFalse(group.findViewById(R.id.close_light_oper_btn).isEnabled());
+        // D11: the group, opened again while the proposal runs, shows in the dark
+        group.finish();
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), GroupMsgActivity.class).putExtra("gid", group.getGroupId());
+        Views.onScreen(AppRunner.start(GroupMsgActivity.class, again).findViewById(R.id.closed_light_layout));
     }
 
     @Test

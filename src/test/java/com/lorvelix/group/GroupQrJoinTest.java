@@ -21,6 +21,7 @@ import com.lorvelix.protocol.model.GroupCreateResp;
 import com.lorvelix.protocol.model.GroupGetReq;
 import com.lorvelix.protocol.model.GroupGetResp;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.start.Views;
 import com.lorvelix.ui.activity.GroupMsgActivity;
 import com.lorvelix.ui.activity.ImagePagerActivity;
 import com.lorvelix.ui.activity.SingleMsgActivity;
@@ -94,7 +95,7 @@ public class GroupQrJoinTest {
                 return photo != null && photo.getDrawable() != null;
             }
         }, 5000);
-        ChatSupport.find(pager.findViewById(R.id.pager), PhotoView.class).performLongClick();
+        Views.onScreen(ChatSupport.find(pager.findViewById(R.id.pager), PhotoView.class)).performLongClick();
         ChatSupport.pickMenuItem(2);
 
         Activity group = AppRunner.next(pager, 5000);

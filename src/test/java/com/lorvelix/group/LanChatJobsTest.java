@@ -20,6 +20,9 @@ import com.lorvelix.db.model.QdLanMsg;
 import com.lorvelix.db.model.UserInfo;
 import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.start.Views;
+import com.lorvelix.chat.ChatSupport;
+import android.view.View;
 import com.lorvelix.ui.activity.LanChatActivity;
 import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.me.Session;
@@ -132,10 +135,10 @@ public class LanChatJobsTest {
         shadowOf(adapter).setAddress(PHONE);
 
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
-        main.findViewById(R.id.tab_buddy).performClick();
+        Views.tap(main.findViewById(R.id.tab_buddy));
         Session.settle(300);
-        main.findViewById(R.id.buddy_no_net_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Views.tap(main.findViewById(R.id.buddy_no_net_layout));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         LanChatActivity lan = (LanChatActivity) AppRunner.next(main, 2000);
         // the app asked for Bluetooth; the system reports it on
         assertTrue(adapter.isEnabled());
@@ -169,8 +172,8 @@ public class LanChatJobsTest {
 
         // a text typed here arrives on the link
         MsgLanView input = (MsgLanView) ((ViewGroup) lan.findViewById(R.id.other_frame)).getChildAt(0);
-        ((EditText) input.getChildAt(0)).setText("hello nearby");
-        input.getChildAt(1).performClick();
+        ((EditText) Views.onScreen(input.getChildAt(0))).setText("hello nearby");
+        Views.tap(input.getChildAt(1));
         qd_p2p_message sent = qd_p2p_mailer.ADAPTER.decode(read(fromApp).data.e()).message;
         assertEquals("hello nearby", sent.message_body.a());
         assertEquals(myJid, sent.sender_jid);
@@ -192,6 +195,10 @@ public class LanChatJobsTest {
             }
         }
         assertNotNull(shown);
+        // the row shows the text under the sender's name
+        View row = ChatSupport.row(list, "hi from next door", 0);
+        Views.onScreen(Views.withText(row, "hi from next door"));
+        Views.onScreen(row.findViewById(R.id.name));
         QdLanMsg stored = QdLanMsg.queryMsgList(0, 20).get(0);
         assertEquals("hi from next door", stored.content);
         assertEquals(theirJid, stored.jid);

@@ -162,6 +162,7 @@ public class GroupMsgActivity extends MsgBaseActivity implements View.OnClickLis
             NotifierRegistry.getInstance().notifier4163.registerObserver(handler);
             NotifierRegistry.getInstance().notifier4164.registerObserver(handler);
             NotifierRegistry.getInstance().notifier4165.registerObserver(handler);
+            NotifierRegistry.getInstance().notifier258.registerObserver(handler);
         }else{
             NotifierRegistry.getInstance().notifier4104.unRegisterObserver(handler);
             NotifierRegistry.getInstance().notifier4105.unRegisterObserver(handler);
@@ -186,6 +187,7 @@ public class GroupMsgActivity extends MsgBaseActivity implements View.OnClickLis
             NotifierRegistry.getInstance().notifier4163.unRegisterObserver(handler);
             NotifierRegistry.getInstance().notifier4164.unRegisterObserver(handler);
             NotifierRegistry.getInstance().notifier4165.unRegisterObserver(handler);
+            NotifierRegistry.getInstance().notifier258.unRegisterObserver(handler);
         }
     }
 

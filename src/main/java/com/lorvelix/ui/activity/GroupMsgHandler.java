@@ -85,6 +85,13 @@ class GroupMsgHandler extends Handler {
                 }
                 break;
 
+            case 258:
+                // the panel's "clear history" left this group with no rows
+                if (QdGroupMsg.queryLast(activity.gid) == null) {
+                    activity.loadMessages(0);
+                }
+                break;
+
             case 4136:
                 if (activity.adapter != null) {
                     activity.groupInfo = GroupInfoCache.getInstance().getGroup(activity.gid, true);

@@ -167,6 +167,7 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 			NotifierRegistry.getInstance().notifier4120.registerObserver(uiHandler);
 			NotifierRegistry.getInstance().notifier4148.registerObserver(uiHandler);
 			NotifierRegistry.getInstance().notifier257.registerObserver(uiHandler);
+			NotifierRegistry.getInstance().notifier258.registerObserver(uiHandler);
 			NotifierRegistry.getInstance().notifier4149.registerObserver(uiHandler);
 			NotifierRegistry.getInstance().notifier4160.registerObserver(uiHandler);
 			NotifierRegistry.getInstance().notifier4161.registerObserver(uiHandler);
@@ -567,6 +568,7 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 		NotifierRegistry.getInstance().notifier4145.unRegisterObserver(uiHandler);
 		NotifierRegistry.getInstance().notifier277.unRegisterObserver(uiHandler);
 		NotifierRegistry.getInstance().notifier4120.unRegisterObserver(uiHandler);
+		NotifierRegistry.getInstance().notifier258.unRegisterObserver(uiHandler);
 		NotifierRegistry.getInstance().notifier4148.unRegisterObserver(uiHandler);
 		NotifierRegistry.getInstance().notifier257.unRegisterObserver(uiHandler);
 		NotifierRegistry.getInstance().notifier4149.unRegisterObserver(uiHandler);
@@ -1351,7 +1353,8 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 		 * is always null.
 		 */
 		protected Object queryUserInfo(String... params) {
-			UserInfo userInfo = UserInfo.queryUserInfoByJid(chatJid);
+			// the copy the panel switches and the input sends with
+			UserInfo userInfo = UserInfoCache.getInstance().getUserInfo(chatJid, true);
 			if(userInfo == null) {
 				UserRequester.getInstance().getUser(chatJid, 1, new UserInfoFetchCallback(this));
 			} else {

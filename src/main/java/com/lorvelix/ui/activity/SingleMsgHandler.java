@@ -89,6 +89,11 @@ class SingleMsgHandler extends Handler {
         case 262:
             activity.loadUnreadCount();
             break;
+        case 258:
+            // the panel's "clear history" left this chat with no rows
+            if(QdOneMsg.queryLast(activity.chatJid) == null)
+                activity.loadMsgPage(0);
+            break;
         case 274:
             activity.handleMsgEvent((JSONObject)paramMessage.obj);
             break;

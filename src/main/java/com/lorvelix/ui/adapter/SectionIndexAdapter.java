@@ -19,6 +19,9 @@ public class SectionIndexAdapter extends UgcSelectAdapter {
     public static class SenderViewHolder extends ItemViewHolder {
     }
 
+    /** The chosen senders, as the forward screen reads them; the rows stay UgcSelectAdapter's own list. */
+    public final List<UGCSender> senders = selectedSenders;
+
     /**
      * noRecent true puts every sender under a letter, with no recent section.
      */

@@ -15,6 +15,7 @@ import com.lorvelix.model.gif.QdGif;
 import com.lorvelix.model.gif.QdThemes;
 import com.lorvelix.group.GifManager;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.start.Views;
 import com.lorvelix.ui.activity.GifAddLabelActivity;
 import com.lorvelix.ui.activity.GifSearchActivity;
 import com.lorvelix.ui.activity.GifUploadActivity;
@@ -99,8 +100,12 @@ public class GifJobsTest {
         GifSearchResultActivity result = Robolectric.buildActivity(GifSearchResultActivity.class, intent).setup().get();
         UgcJobsTest.run(3000);
         RecyclerView grid = (RecyclerView) result.findViewById(R.id.gif_grid);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Views.tap(grid.findViewHolderForAdapterPosition(0).itemView);
+        // collected from the send dialog first
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.collect));
+        UgcJobsTest.run(2000);
+        assertEquals(1, favourites().length());
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         UgcJobsTest.run(3000);
 
         List<qd_message> inbox = s.inbox(buddy);
@@ -144,13 +149,13 @@ public class GifJobsTest {
         UgcJobsTest.run(1000);
 
         RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.gif_grid);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Views.tap(grid.findViewHolderForAdapterPosition(0).itemView);
         Intent next = shadowOf(gallery).getNextStartedActivity();
         GifAddLabelActivity label = Robolectric.buildActivity(GifAddLabelActivity.class, next).setup().get();
         String theme = "mine" + System.nanoTime();
         ((EditText) label.findViewById(R.id.editText)).setText(theme);
-        label.findViewById(R.id.add).performClick();
-        label.findViewById(R.id.right_btn).performClick();
+        Views.tap(label.findViewById(R.id.add));
+        Views.tap(label.findViewById(R.id.right_btn));
         UgcJobsTest.run(3000);
 
         final List<Object> found = new ArrayList<Object>();
@@ -208,8 +213,8 @@ public class GifJobsTest {
 
         RecyclerView grid = (RecyclerView) panel.findViewById(R.id.gif_gridView);
         assertEquals(1, grid.getAdapter().getItemCount());
-        grid.findViewHolderForAdapterPosition(0).itemView.performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Views.onScreen(grid.findViewHolderForAdapterPosition(0).itemView).performLongClick();
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         UgcJobsTest.run(1000);
 
         assertEquals(0, favourites().length());
