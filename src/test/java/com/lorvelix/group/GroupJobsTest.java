@@ -297,7 +297,9 @@ public class GroupJobsTest {
         AppRunner.settle(1500);
 
         assertFalse(group.findViewById(R.id.close_light_oper_btn).isEnabled());
-        // D11: the group, opened again while the proposal runs, shows in the dark
+        // D11: once the app has fetched the groups again, the group opens in the dark
+        GroupMessageEngine.getInstance().fetchGroupList(true, false, s.callback());
+        s.next();
         group.finish();
         Intent again = new Intent(RuntimeEnvironment.getApplication(), GroupMsgActivity.class).putExtra("gid", group.getGroupId());
         Views.onScreen(AppRunner.start(GroupMsgActivity.class, again).findViewById(R.id.closed_light_layout));

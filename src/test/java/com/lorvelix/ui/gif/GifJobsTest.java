@@ -101,10 +101,11 @@ public class GifJobsTest {
         UgcJobsTest.run(3000);
         RecyclerView grid = (RecyclerView) result.findViewById(R.id.gif_grid);
         Views.tap(grid.findViewHolderForAdapterPosition(0).itemView);
-        // collected from the send dialog first
+        // the user's own upload is among the favourites: the dialog's collect button takes it out
+        assertEquals(1, favourites().length());
         Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.collect));
         UgcJobsTest.run(2000);
-        assertEquals(1, favourites().length());
+        assertEquals(0, favourites().length());
         Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         UgcJobsTest.run(3000);
 
