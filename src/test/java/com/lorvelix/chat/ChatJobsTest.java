@@ -111,6 +111,7 @@ public class ChatJobsTest {
         s.loginApp();
         ChatSupport.Peer b = s.peer();
         SingleMsgActivity chat = openChat(b.jid);
+        ChatSupport.chatWithStranger(chat);
 
         ((EditText) Views.onScreen(chat.findViewById(R.id.input_edit))).setText("hello B");
         Views.tap(chat.findViewById(R.id.image_btn));
@@ -419,6 +420,7 @@ public class ChatJobsTest {
         s.loginApp();
         ChatSupport.Peer b = s.peer();
         SingleMsgActivity chat = openChat(b.jid);
+        ChatSupport.chatWithStranger(chat);
         ((EditText) chat.findViewById(R.id.input_edit)).setText("try again");
         Views.tap(chat.findViewById(R.id.image_btn));
         AppRunner.settle(1500);
@@ -750,6 +752,7 @@ public class ChatJobsTest {
         final ChatSupport.Peer b = s.peer();
         ChatSupport.galleryWithAPhoto();
         SingleMsgActivity chat = openChat(b.jid);
+        ChatSupport.chatWithStranger(chat);
 
         // emoji panel, DIY tab, its first cell opens the maker
         ChatSupport.openEmojiPanel(chat);

@@ -353,7 +353,7 @@ public class ChatSupport {
                 frame(chat);
                 return bar.isShown() && !input.isShown();
             }
-        }, 3000) && input.isShown()) {
+        }, 5000) && input.isShown()) {
             // the chat was not taken for a stranger's
             return;
         }
@@ -361,9 +361,9 @@ public class ChatSupport {
         waitUntil(new Condition() {
             public boolean holds() {
                 frame(chat);
-                return input.isShown();
+                return input.isShown() && !bar.isShown();
             }
-        }, 3000);
+        }, 5000);
     }
 
     /** 100 ms pass and the screen is drawn once more, which moves its view animations on. */
