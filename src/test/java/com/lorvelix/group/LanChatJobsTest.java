@@ -135,7 +135,7 @@ public class LanChatJobsTest {
         shadowOf(adapter).setAddress(PHONE);
 
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
-        Views.tap(main.findViewById(R.id.tab_buddy));
+        Views.tap(((View) main.findViewById(R.id.tab_me).getParent()).findViewById(R.id.tab_buddy));
         Session.settle(300);
         Views.tap(main.findViewById(R.id.buddy_no_net_layout));
         Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));

@@ -194,7 +194,6 @@ public class DriftJobsTest {
         // the drift screen's replies tab lists the talk (J10)
         DriftActivity replies = openDrift();
         Views.tap(replies.findViewById(R.id.iv_tab_reply));
-        // the pager slides over to the tab as its frames are drawn
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppRunner.settle(1000);
         ListView talks = (ListView) replies.findViewById(R.id.drift_msg_listview);
@@ -203,6 +202,10 @@ public class DriftJobsTest {
             AppRunner.settle(100);
         }
         assertEquals(1, talks.getAdapter().getCount());
+        // the pager slides over to the tab as its frames are drawn
+        AppRunner.screenshot(replies);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppRunner.screenshot(replies);
         Views.onScreen(talks.getChildAt(0));
     }
 

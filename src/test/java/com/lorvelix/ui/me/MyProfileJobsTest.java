@@ -110,8 +110,7 @@ public class MyProfileJobsTest {
         ViewPager pager = (ViewPager) album.findViewById(R.id.pager);
         assertEquals(2, pager.getAdapter().getCount());
         pager.setCurrentItem(1);
-        // the album screen's layout (ac_image_pager) is mended with the chat screens
-        album.findViewById(R.id.album_Comment_btn).performClick();
+        Views.tap(album.findViewById(R.id.album_Comment_btn));
         for (int i = 0; i < 30 && pager.getAdapter().getCount() == 2; i++) {
             Session.settle(100);
         }

@@ -126,7 +126,12 @@ public class ShellJobsTest {
         AppRunner.settle(300);
         List<Fragment> shown = main.getSupportFragmentManager().getFragments();
         View picker = shown.get(shown.size() - 1).getView();
-        Views.tap((View) Views.withText(picker, "Carol").getParent());
+        // the whole row takes the tap
+        View row = Views.withText(picker, "Carol");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        Views.tap(row);
         AppRunner.settle(100);
         Views.tap(picker.findViewById(R.id.btn_actionbar_right));
         Intent started = shadowOf(main).getNextStartedActivity();
