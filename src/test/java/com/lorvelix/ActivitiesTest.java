@@ -118,6 +118,8 @@ public class ActivitiesTest {
                 // a few frames: the window is laid out and drawn, lists bind their rows
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 AppRunner.settle(50);
+                // a frame after the last task, so that what it showed is laid out
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 View window = activity.getWindow().getDecorView();
                 hidden(a.name, window, window, false, hidden);
             } catch (Throwable t) {
