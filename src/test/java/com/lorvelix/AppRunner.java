@@ -29,6 +29,7 @@ import server.StandInServer;
 public class AppRunner {
 
     private static StandInServer server;
+    private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
     /** Starts the stand-in server once, on free local ports, and points ServerUrls at it. */
     public static synchronized StandInServer server() throws IOException {
@@ -55,8 +56,23 @@ public class AppRunner {
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
         settle(300);
         return controller.get();
+    }
+
+    /**
+     * Closes the screens that start opened, as a user leaving them: they stop following the app's
+     * notices, so no message that arrives later lays out a screen of a test that has ended.
+     */
+    public static void closeScreens() {
+        for (ActivityController<?> controller : started) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        started.clear();
+        settle(0);
     }
 
     /** The activity that {@code from} started next, created and shown, or null when none was started. */

@@ -81,6 +81,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -98,6 +99,11 @@ import qd.protocol.messages.qd_message;
 /** One-to-one chat (C jobs), the app logged in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
+
+    @After
+    public void leaveScreens() {
+        AppRunner.closeScreens();
+    }
 
     private SingleMsgActivity openChat(String jid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleMsgActivity.class);

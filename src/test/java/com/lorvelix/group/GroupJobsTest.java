@@ -33,6 +33,7 @@ import com.lorvelix.ui.activity.MyGroupListActivity;
 import com.lorvelix.ui.activity.SelectBuddyActivity;
 import com.lorvelix.ui.activity.SingleMsgActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,6 +48,11 @@ import qd.protocol.messages.qd_service_message;
 /** Group chat (D jobs), the app logged in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
+
+    @After
+    public void leaveScreens() {
+        AppRunner.closeScreens();
+    }
 
     private ChatSupport s;
     private String a;
