@@ -3,7 +3,6 @@ package com.lorvelix.components.vip;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.lorvelix.callback.ResultCallback;
 import com.lorvelix.components.common.ComponentSupport;
@@ -15,7 +14,6 @@ import com.lorvelix.protocol.model.GetMessagesReq;
 import com.lorvelix.protocol.model.GetMessagesResp;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.UGCEditActivity;
-import com.lorvelix.ui.start.Views;
 import com.lorvelix.ui.ugc.UgcJobsTest;
 
 import org.junit.Before;
@@ -60,12 +58,7 @@ public class VipJobsTest {
 
         // the editor's send arrow, the sender picker's VIP row, send
         UGCEditActivity editor = UgcJobsTest.edit(new Intent().putExtra("path", UgcJobsTest.picture()));
-        UgcJobsTest.tap(editor.findViewById(R.id.camera_btn_send_top));
-        View picker = UgcJobsTest.picker(editor).getView();
-        Views.tap(picker.findViewById(R.id.vip_contioner));
-        UgcJobsTest.run(300);
-        Views.tap(picker.findViewById(R.id.select_btn_send));
-        UgcJobsTest.run(3000);
+        UgcJobsTest.send(editor, R.id.vip_contioner);
 
         List<qd_message> inbox = new GetMessagesResp(s.session(fanJid, new GetMessagesReq(0, 20))).qdmsgs;
         qd_message snap = inbox.get(inbox.size() - 1);

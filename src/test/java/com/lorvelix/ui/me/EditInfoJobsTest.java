@@ -19,7 +19,6 @@ import com.lorvelix.ui.activity.EditHometownActivity;
 import com.lorvelix.ui.activity.EditInfoListActivity;
 import com.lorvelix.ui.activity.EditNickActivity;
 import com.lorvelix.ui.activity.EditSchoolActivity;
-import com.lorvelix.ui.activity.PublicStateActivity;
 import com.lorvelix.ui.activity.SettingAlterPwdActivity;
 import com.lorvelix.ui.start.Views;
 
@@ -30,21 +29,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Editing my own data: sign, profile fields, school, password (F2, F8, F9, F11). */
+/** Editing my own data: profile fields, school, password (F8, F9, F11). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.Places.class)
 public class EditInfoJobsTest {
-
-    /** F2: a new sign is saved as the user's status and handed back to the caller. */
-    @Test
-    public void publicStateSavesTheSign() throws Exception {
-        Session.login("008613900000021");
-        PublicStateActivity state = AppRunner.start(PublicStateActivity.class, new Intent());
-        ((EditText) state.findViewById(R.id.et_content)).setText("on the road");
-        Views.tap(state.findViewById(R.id.btn_ok));
-        Session.settle(3000);
-        assertEquals("on the road", shadowOf(state).getResultIntent().getStringExtra("extra_str"));
-    }
 
     /**
      * F8: the nick row opens EditNickActivity, the relationship row offers the states of rela.csv; both show in

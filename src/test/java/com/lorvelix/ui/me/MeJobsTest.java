@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.lorvelix.AppRunner;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.InviteFriendsActivity;
 import com.lorvelix.ui.activity.MainActivity;
+import com.lorvelix.ui.activity.PublicStateActivity;
 import com.lorvelix.ui.activity.SettingActivity;
 import com.lorvelix.ui.start.Views;
 import com.lorvelix.ui.view.MyGridLayout;
@@ -31,12 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The Me tab (F1, F3, F4, F16). */
+/** The Me tab (F1, B8, F2, F3, F4, F16). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeJobsTest {
 
-    /** F1: the Me tab shows the user's id and its six cells; the settings cell opens SettingActivity. */
+    /** F1, B8: the Me tab shows the user's id, score and six cells; the settings cell opens SettingActivity. */
     @Test
     public void meTabShowsIdAndGridOpensSettings() throws Exception {
         String jid = Session.login("008613900000001");
@@ -46,6 +49,8 @@ public class MeJobsTest {
         AppRunner.screenshot(main);
         TextView id = Views.onScreen((TextView) main.findViewById(R.id.my_jid));
         assertTrue(id.getText().toString(), id.getText().toString().contains(jid));
+        // B8: a new user's score, 0, heads the Me tab
+        assertEquals("0分", Views.onScreen((TextView) main.findViewById(R.id.me_tab_top_score_tv)).getText().toString());
         MyGridLayout grid = (MyGridLayout) main.findViewById(R.id.set_layout);
         assertEquals(6, grid.getChildCount());
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -79,7 +84,7 @@ public class MeJobsTest {
         assertEquals(id.getTag(), clipboard.getText().toString());
     }
 
-    /** F3: my QR card shows a QR image of me; its share button opens the invite screen. */
+    /** F3: my QR card shows a QR image of me; its share opens the invite picture: the card template with my QR code and its text. */
     @Test
     public void qrCardShowsCodeAndShares() throws Exception {
         MainActivity main = meTab("008613900000003");
@@ -89,8 +94,37 @@ public class MeJobsTest {
         assertTrue(card.isShowing());
         assertTrue(Views.onScreen((ImageView) card.findViewById(R.id.qr_code_iv)).getDrawable() instanceof BitmapDrawable);
         Views.tap(card.findViewById(R.id.qr_code_share));
-        assertEquals(InviteFriendsActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        Activity invite = AppRunner.next(main, 3000);
+        assertEquals(InviteFriendsActivity.class, invite.getClass());
+        Session.settle(2000);
+
+        ViewGroup picture = Views.onScreen((ViewGroup) invite.findViewById(R.id.temp_view));
+        boolean qr = false;
+        // the first layer is the background picture
+        for (int i = 1; i < picture.getChildCount(); i++) {
+            View layer = picture.getChildAt(i);
+            qr |= layer instanceof ImageView && ((ImageView) layer).getDrawable() instanceof BitmapDrawable;
+        }
+        assertTrue("no QR code on the card", qr);
+        Views.onScreen(Views.withText(picture, "扫一扫，加我为好友"));
+        Views.tap(invite.findViewById(R.id.right_tv_btn));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** F2: the sign posted from the Me tab goes back to it and is there again after logging out and in. */
+    @Test
+    public void signIsKeptForTheNextLogin() throws Exception {
+        MainActivity main = meTab("008613900000322");
+        Views.tap(main.findViewById(R.id.sign_layout));
+        Activity state = AppRunner.next(main, 3000);
+        assertEquals(PublicStateActivity.class, state.getClass());
+        ((EditText) state.findViewById(R.id.et_content)).setText("Out sailing");
+        Views.tap(state.findViewById(R.id.btn_ok));
+        Session.settle(1500);
+        assertEquals("Out sailing", shadowOf(state).getResultIntent().getStringExtra("extra_str"));
+
+        TextView sign = (TextView) meTab("008613900000322").findViewById(R.id.sign_tv);
+        assertEquals("Out sailing", Views.onScreen(sign).getText().toString());
     }
 
     /** F16: with a newer version up, the version cell's "update" downloads its package for the installer. */

@@ -6,18 +6,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.db.model.User;
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.CountryCodeActivity;
 import com.lorvelix.ui.activity.LoginActivity;
 import com.lorvelix.ui.activity.LoginOverseasActivity;
+import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.QDEntryActivity;
 import com.lorvelix.ui.activity.QDWebIntraActivity;
 import com.lorvelix.ui.activity.SDKEntranceActivity;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -53,15 +58,14 @@ public class EntryJobsTest {
         return AppRunner.start(LoginActivity.class, intent);
     }
 
-    @Test
-    public void overseasLoginTakesTheCountryPickedFromTheList() throws Exception {
+    /** The login screen, its overseas link, the country row tapped: the overseas login with that number typed. */
+    private static Activity typeOverseas(String country, String number, String pwd) throws Exception {
         Activity login = login();
         Views.tap(login.findViewById(R.id.overseas_text));
         Activity countries = AppRunner.next(login, 3000);
         assertEquals(CountryCodeActivity.class, countries.getClass());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        View row = Views.withText(countries.findViewById(R.id.country_list), "中国(+86)");
-        Views.tap((View) row.getParent());
+        Views.tap((View) Views.withText(countries.findViewById(R.id.country_list), country).getParent());
         AppRunner.settle(100);
 
         ShadowActivity shadow = shadowOf(countries);
@@ -69,7 +73,34 @@ public class EntryJobsTest {
                 shadow.getResultCode(), shadow.getResultIntent());
         Activity overseas = AppRunner.next(login, 3000);
         assertEquals(LoginOverseasActivity.class, overseas.getClass());
-        assertEquals("中国(86)", Views.onScreen((TextView) overseas.findViewById(R.id.reg_courty_tv)).getText().toString());
+        assertEquals(country.replace("+", ""), Views.onScreen((TextView) overseas.findViewById(R.id.reg_courty_tv)).getText().toString());
+        ((EditText) overseas.findViewById(R.id.activity_login_account)).setText(number);
+        ((EditText) overseas.findViewById(R.id.activity_login_pwd)).setText(pwd);
+        Views.tap(overseas.findViewById(R.id.act_login_btn));
+        return overseas;
+    }
+
+    /** A6: the local number of the country picked from the list logs in. */
+    @Test
+    public void overseasLoginTakesTheCountryPickedFromTheList() throws Exception {
+        Accounts.register("00819012345601", "secret6");
+        Activity overseas = typeOverseas("日本(+81)", "9012345601", "secret6");
+        assertEquals(MainActivity.class, AppRunner.next(overseas, 8000).getClass());
+        assertEquals("00819012345601", User.getCurUser().mobile);
+    }
+
+    @Test
+    public void overseasWrongPasswordShowsTheError() throws Exception {
+        Accounts.register("00819012345602", "secret6");
+        typeOverseas("日本(+81)", "9012345602", "not it");
+        Dialog dialog = null;
+        for (int i = 0; i < 80 && dialog == null; i++) {
+            AppRunner.settle(100);
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        TextView content = Views.onScreen((TextView) dialog.findViewById(R.id.alert_content));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.acc_pwd_error), content.getText().toString());
+        assertNull(User.getCurUser());
     }
 
     @Test

@@ -86,7 +86,7 @@ public class UgcJobsTest {
     }
 
     /** A finger's tap on a view that listens to touches, when a user can see it. */
-    public static void tap(View v) {
+    static void tap(View v) {
         Views.onScreen(v);
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
@@ -96,13 +96,23 @@ public class UgcJobsTest {
     }
 
     /** The sender picker that the editor's send arrow shows. */
-    public static UGCSelectFragment picker(UGCEditActivity editor) {
+    static UGCSelectFragment picker(UGCEditActivity editor) {
         for (Fragment f : editor.getSupportFragmentManager().getFragments()) {
             if (f instanceof UGCSelectFragment) {
                 return (UGCSelectFragment) f;
             }
         }
         throw new AssertionError("no sender picker");
+    }
+
+    /** The editor's send arrow, a row of the sender picker ticked, send: what is sent goes up. */
+    public static void send(UGCEditActivity editor, int row) {
+        tap(editor.findViewById(R.id.camera_btn_send_top));
+        View picker = picker(editor).getView();
+        Views.tap(picker.findViewById(row));
+        run(300);
+        Views.tap(picker.findViewById(R.id.select_btn_send));
+        run(3000);
     }
 
     public static UGCEditActivity edit(Intent intent) {
@@ -120,12 +130,7 @@ public class UgcJobsTest {
         String jid = s.loginApp();
         UGCEditActivity editor = edit(new Intent().putExtra("path", picture()));
 
-        tap(editor.findViewById(R.id.camera_btn_send_top));
-        View picker = picker(editor).getView();
-        Views.tap(picker.findViewById(R.id.story_contioner));
-        run(300);
-        Views.tap(picker.findViewById(R.id.select_btn_send));
-        run(3000);
+        send(editor, R.id.story_contioner);
 
         JSONArray list = s.call(jid, "GET", "api/story/user/" + jid + "?list", null).getJSONArray("list");
         assertEquals(1, list.length());
@@ -176,12 +181,7 @@ public class UgcJobsTest {
         }
         Intent pending = camera.getParcelableExtra("pedding_intent");
         UGCEditActivity editor = edit(pending.putExtra("path", picture()).putExtra("data_type", (byte) 0));
-        tap(editor.findViewById(R.id.camera_btn_send_top));
-        View picker = picker(editor).getView();
-        Views.tap(picker.findViewById(R.id.story_contioner));
-        run(300);
-        Views.tap(picker.findViewById(R.id.select_btn_send));
-        run(3000);
+        send(editor, R.id.story_contioner);
 
         JSONArray list = s.call(other, "GET", "api/story/channel/" + channelId, null).getJSONArray("list");
         assertEquals(2, list.length());
@@ -282,12 +282,7 @@ public class UgcJobsTest {
         grid.performItemClick(Views.onScreen(grid.getChildAt(1)), 1, 1);
         UGCEditActivity editor = edit(shadowOf(drafts).getNextStartedActivity());
         assertEquals(path, editor.getIntent().getStringExtra("path"));
-        tap(editor.findViewById(R.id.camera_btn_send_top));
-        View picker = picker(editor).getView();
-        Views.tap(picker.findViewById(R.id.story_contioner));
-        run(300);
-        Views.tap(picker.findViewById(R.id.select_btn_send));
-        run(3000);
+        send(editor, R.id.story_contioner);
 
         assertEquals(1, s.call(jid, "GET", "api/story/user/" + jid + "?list", null).getJSONArray("list").length());
         assertEquals(UGCCameraActivity.class.getName(), cameraButton(main).getComponent().getClassName());
@@ -354,12 +349,7 @@ public class UgcJobsTest {
         ViewGroup layer = (ViewGroup) editor.findViewById(R.id.evl);
         assertTrue(((android.widget.ImageView) Views.onScreen(layer.getChildAt(0))).getDrawable() != null);
 
-        tap(editor.findViewById(R.id.camera_btn_send_top));
-        View picker = picker(editor).getView();
-        Views.tap(picker.findViewById(R.id.story_contioner));
-        run(300);
-        Views.tap(picker.findViewById(R.id.select_btn_send));
-        run(3000);
+        send(editor, R.id.story_contioner);
         String res = s.call(jid, "GET", "api/story/user/" + jid + "?list", null).getJSONArray("list").getJSONObject(0).getString("res");
         java.awt.image.BufferedImage sent = javax.imageio.ImageIO.read(new java.net.URL(s.server.baseUrl() + "files/" + res));
         int red = 0;
