@@ -133,7 +133,7 @@ public class ChatSupport {
         }, 3000)) {
             throw new AssertionError("the album lists no photo");
         }
-        grid.performItemClick(Views.onScreen(grid.getChildAt(0)), 0, 0);
+        Views.tapRow(grid, 0);
     }
 
     /**

@@ -60,7 +60,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-
 /** The school forum jobs (J14-J27) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BBSJobsTest {
@@ -232,9 +231,9 @@ public class BBSJobsTest {
         ListView list = boardList(main);
         int row = rows(list).indexOf(posts.get(0)) + 1;
         // the post's time, sent by the server as "yyyy-MM-dd HH:mm:ss", follows its distance
-        String time = ((TextView) Views.onScreen(shownRow(list, row).findViewById(R.id.tv_time))).getText().toString();
+        String time = ((TextView) Views.onScreen(Views.shownRow(list, row).findViewById(R.id.tv_time))).getText().toString();
         assertTrue(time, time.matches("未知·.+"));
-        tapRow(list, row);
+        Views.tapRow(list, row);
         BBSDetailActivity detail = (BBSDetailActivity) AppRunner.next(main, 1000);
         AppRunner.settle(1000);
         ListView replies = (ListView) detail.findViewById(R.id.lv_bbs_detail);
@@ -270,37 +269,24 @@ public class BBSJobsTest {
         AppRunner.settle(500);
         ListView list = boardList(main);
         int row = rows(list).indexOf(boardPosts(main).get(0)) + 1;
-        Views.tap(shownRow(list, row).findViewById(R.id.tv_vote_two));
+        Views.tap(Views.shownRow(list, row).findViewById(R.id.tv_vote_two));
         AppRunner.settle(1000);
 
         JSONObject votes = s.call(me, "GET", board + bbsId + "/?info", null).getJSONObject("info").getJSONObject("vote_details");
         assertEquals(2, votes.getInt("my_option_id"));
         assertEquals(1, votes.getJSONArray("result").getJSONObject(1).getInt("count"));
-        TextView count = (TextView) Views.onScreen(shownRow(list, row).findViewById(R.id.tv_vote_count));
+        TextView count = (TextView) Views.onScreen(Views.shownRow(list, row).findViewById(R.id.tv_vote_count));
         assertEquals("1人投票", count.getText().toString());
 
         // the voters row opens the voters, asked for with voteid 0: the user, with the chosen option
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the row takes taps half a second apart
-        Views.tap(shownRow(list, row).findViewById(R.id.layout_vote_member));
+        Views.tap(Views.shownRow(list, row).findViewById(R.id.layout_vote_member));
         VoteMemberActivity voters = (VoteMemberActivity) AppRunner.next(main, 1000);
         AppRunner.settle(1000);
         ListView members = (ListView) voters.findViewById(R.id.list_vote_member);
         assertEquals(1, members.getAdapter().getCount());
         assertEquals("2", ((com.lorvelix.components.bbs.model.net.data.VoteUserInfoPlus) members.getAdapter().getItem(0)).voteId);
-        Views.onScreen(shownRow(members, 0));
-    }
-
-    /** The list's row at this position as it is drawn, scrolled into the list as a user scrolls to it. */
-    static View shownRow(ListView list, int position) {
-        list.setSelection(position);
-        AppRunner.settle(0);
-        return Views.onScreen(list.getChildAt(position - list.getFirstVisiblePosition()));
-    }
-
-    /** Taps a row of the list as the user does: only a row drawn on screen. */
-    static void tapRow(ListView list, int position) {
-        list.performItemClick(shownRow(list, position), position, list.getAdapter().getItemId(position));
-        AppRunner.settle(0);
+        Views.onScreen(Views.shownRow(members, 0));
     }
 
     /**
@@ -323,7 +309,7 @@ public class BBSJobsTest {
         for (int i = 0; i < orgs.getAdapter().getCount(); i++) {
             if (String.valueOf(school[0]).equals(((OrgListResult.OrgItem) orgs.getAdapter().getItem(i)).id)) row = i;
         }
-        tapRow(orgs, row);
+        Views.tapRow(orgs, row);
         Activity confirm = AppRunner.next(select, 1000);
         Views.tap(confirm.findViewById(R.id.btn_next));
         Activity dept = AppRunner.next(confirm, 3000);
@@ -332,7 +318,7 @@ public class BBSJobsTest {
         AppRunner.settle(500);
         ListView depts = (ListView) dept.findViewById(R.id.list_dept);
         assertEquals(1, depts.getAdapter().getCount());
-        tapRow(depts, 0);
+        Views.tapRow(depts, 0);
         Activity deptConfirm = AppRunner.next(dept, 1000);
         Views.tap(deptConfirm.findViewById(R.id.btn_next));
         Activity main = AppRunner.next(deptConfirm, 3000);
@@ -393,7 +379,7 @@ public class BBSJobsTest {
         AppRunner.settle(500);
         ListView notices = (ListView) main.findViewById(R.id.list_notify);
         assertEquals(1, notices.getAdapter().getCount());
-        tapRow(notices, 0);
+        Views.tapRow(notices, 0);
         BBSDetailActivity detail = (BBSDetailActivity) AppRunner.next(main, 1000);
         AppRunner.settle(1000);
         List<Object> rows = rows((ListView) detail.findViewById(R.id.lv_bbs_detail));
@@ -514,7 +500,7 @@ public class BBSJobsTest {
         for (int i = 0; i < mails.getAdapter().getCount(); i++) {
             if ("20000002".equals(((MailBox) mails.getAdapter().getItem(i)).mail_id)) row = i;
         }
-        tapRow(mails, row);
+        Views.tapRow(mails, row);
         MainActivity forum = (MainActivity) forward(AppRunner.next(app, 1000));
         AppRunner.settle(500);
         Views.onScreen(Views.withText(forum.findViewById(R.id.list_notify), "回复了你的帖子"));
@@ -538,7 +524,7 @@ public class BBSJobsTest {
         ListView found = (ListView) search.findViewById(R.id.list_search_org);
         assertEquals(1, found.getAdapter().getCount());
         assertEquals(String.valueOf(org), ((OrgListResult.OrgItem) found.getAdapter().getItem(0)).id);
-        tapRow(found, 0);
+        Views.tapRow(found, 0);
         Views.tap(search.findViewById(R.id.right_tv_btn));
         Activity confirm = AppRunner.next(search, 1000);
         assertEquals(name, ((TextView) Views.onScreen(confirm.findViewById(R.id.tv_org_name))).getText().toString());

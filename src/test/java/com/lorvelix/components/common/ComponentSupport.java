@@ -1,5 +1,6 @@
 package com.lorvelix.components.common;
 
+import com.lorvelix.ui.start.Views;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class ComponentSupport {
     public static void pickInDialog(int position) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView items = findList(dialog.getWindow().getDecorView());
-        items.performItemClick(null, position, position);
+        Views.tapRow(items, position);
         AppRunner.settle(500);
     }
 

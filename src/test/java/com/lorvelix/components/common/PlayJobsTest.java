@@ -52,11 +52,11 @@ public class PlayJobsTest {
         ListView list = (ListView) main.findViewById(R.id.list_view);
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("20000000", ((AppListResult.ComAppInfo) list.getAdapter().getItem(0)).appid);
-        list.performItemClick(Views.onScreen(list.getChildAt(0)), 0, 0);
+        Views.tapRow(list, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof GuestLoginDialog && dialog.isShowing());
 
-        list.performItemClick(Views.onScreen(list.getChildAt(1)), 1, 1);
+        Views.tapRow(list, 1);
         assertEquals(SchoolEntranceActivity.class, AppRunner.next(main, 1000).getClass());
     }
 
@@ -71,9 +71,9 @@ public class PlayJobsTest {
         AppRunner.settle(1000);
 
         ListView list = (ListView) main.findViewById(R.id.list_view);
-        list.performItemClick(Views.onScreen(list.getChildAt(2)), 2, 2);
+        Views.tapRow(list, 2);
         assertEquals(main.getString(R.string.component_access_failed, "Drift bottle", "3天"), ShadowToast.getTextOfLatestToast());
-        list.performItemClick(Views.onScreen(list.getChildAt(0)), 0, 0);
+        Views.tapRow(list, 0);
         assertEquals(SearchFriendsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -223,7 +223,7 @@ public class DriftJobsTest {
 
         Views.onScreen(list.getChildAt(list.getHeaderViewsCount())).performLongClick();
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
-        menu.performItemClick(null, 0, 0);
+        Views.tapRow(menu, 0);
         AppRunner.settle(1000);
 
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());

@@ -64,19 +64,6 @@ public class PhotoJobsTest {
         s.call(jid, "POST", "api/photo/res/" + owner + "/" + groupId + "/?good", "{\"tag\":\"" + tag + "\",\"good\":\"1\"}");
     }
 
-    /** The list's row at this position as it is drawn, scrolled into the list as a user scrolls to it. */
-    static View shownRow(ListView list, int position) {
-        list.setSelection(position);
-        AppRunner.settle(0);
-        return Views.onScreen(list.getChildAt(position - list.getFirstVisiblePosition()));
-    }
-
-    /** Taps a row of the list as the user does: only a row drawn on screen. */
-    static void tapRow(ListView list, int position) {
-        list.performItemClick(shownRow(list, position), position, list.getAdapter().getItemId(position));
-        AppRunner.settle(0);
-    }
-
     /** The first row of the list that holds this kind of item. */
     static int firstRow(ListView list, Class<?> type) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -111,7 +98,7 @@ public class PhotoJobsTest {
             if (row instanceof RankList.RankInfo) jids.add(((RankList.RankInfo) row).jid);
         }
         assertTrue(jids.toString(), jids.contains(few) && jids.indexOf(many) < jids.indexOf(few));
-        Views.onScreen(shownRow(list, firstRow(list, RankList.RankInfo.class)));
+        Views.onScreen(Views.shownRow(list, firstRow(list, RankList.RankInfo.class)));
     }
 
     /**
@@ -139,7 +126,7 @@ public class PhotoJobsTest {
             if (item instanceof RankList.RankInfo && owner.equals(((RankList.RankInfo) item).jid)) row = i;
         }
         assertEquals("1", ((RankList.RankInfo) month.getAdapter().getItem(row)).goodnum);
-        tapRow(month, row);
+        Views.tapRow(month, row);
         PhotoPageActivity page = (PhotoPageActivity) AppRunner.next(rank, 1000);
         AppRunner.settle(1000);
 
@@ -153,7 +140,7 @@ public class PhotoJobsTest {
         assertEquals(2, ids.size());
         assertEquals(groupId, ids.iterator().next());
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_tag_layout_container).getVisibility());
-        Views.onScreen(shownRow(photos, firstRow(photos, PhotoInfo.class) + 1));
+        Views.onScreen(Views.shownRow(photos, firstRow(photos, PhotoInfo.class) + 1));
     }
 
     /** J28: the photo feed, opened from its entry, lists a photo that another user published. */
@@ -175,7 +162,7 @@ public class PhotoJobsTest {
             if (row instanceof PhotoInfo) ids.add(((PhotoInfo) row).groupid);
         }
         assertEquals(groupId, ids.get(0));
-        Views.onScreen(shownRow(list, firstRow(list, PhotoInfo.class)));
+        Views.onScreen(Views.shownRow(list, firstRow(list, PhotoInfo.class)));
     }
 
     /**
@@ -207,9 +194,9 @@ public class PhotoJobsTest {
         PhotoBlackListActivity black = (PhotoBlackListActivity) AppRunner.next(mine, 1000);
         AppRunner.settle(1000);
         ListView list = (ListView) black.findViewById(R.id.list_invite_contact);
-        shownRow(list, 0);
+        Views.shownRow(list, 0);
         Views.tap(black.findViewById(R.id.right_tv_btn));
-        Views.tap(shownRow(list, 0).findViewById(R.id.delete_btn));
+        Views.tap(Views.shownRow(list, 0).findViewById(R.id.delete_btn));
         AppRunner.settle(1000);
         assertFalse(s.call(me, "GET", "api/photo/blacklist/?list", null).toString().contains(other));
         assertEquals(0, list.getAdapter().getCount());
@@ -271,9 +258,9 @@ public class PhotoJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), NotifyActivity.class));
         AppRunner.settle(500);
         ListView list = (ListView) notify.findViewById(R.id.lv);
-        View row = shownRow(list, 0);
+        View row = Views.shownRow(list, 0);
         assertEquals("Ann", ((TextView) Views.onScreen(row.findViewById(R.id.tv_title))).getText().toString());
-        tapRow(list, 0);
+        Views.tapRow(list, 0);
         assertTrue(AppRunner.next(notify, 1000) instanceof PhotoDetailActivity);
     }
 

@@ -199,7 +199,7 @@ public class StoryJobsTest {
         Views.onScreen(row(grid, userRow((StoryListAdapter2) grid.getAdapter(), other))).performLongClick();
         AppRunner.settle(300);
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
-        menu.performItemClick(Views.onScreen(menu.getChildAt(0)), 0, 0);
+        Views.tapRow(menu, 0);
         UgcJobsTest.run(500);
 
         RecyclerView grid2 = (RecyclerView) storyTab().getView().findViewById(R.id.recycler_story);
@@ -244,7 +244,7 @@ public class StoryJobsTest {
         Views.tap(sheet.findViewById(R.id.report));
         AppRunner.settle(300);
         ListView reasons = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
-        reasons.performItemClick(Views.onScreen(reasons.getChildAt(0)), 0, 0);
+        Views.tapRow(reasons, 0);
         UgcJobsTest.run(1000);
         java.lang.reflect.Field field = server.StandInServer.class.getDeclaredField("reports");
         field.setAccessible(true);
@@ -300,7 +300,7 @@ public class StoryJobsTest {
         Views.tap(shareSheet(player).findViewById(R.id.share_delete_btn));
         AppRunner.settle(300);
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
-        menu.performItemClick(Views.onScreen(menu.getChildAt(0)), 0, 0);
+        Views.tapRow(menu, 0);
         UgcJobsTest.run(1000);
 
         assertEquals(0, s.call(me, "GET", "api/story/user/" + me + "?list", null).getJSONArray("list").length());
@@ -419,7 +419,7 @@ public class StoryJobsTest {
         StoryNotifyActivity notices = AppRunner.start(StoryNotifyActivity.class, new Intent());
         UgcJobsTest.run(500);
         ListView list = (ListView) notices.findViewById(R.id.lv);
-        list.performItemClick(Views.onScreen(list.getChildAt(0)), 0, 0);
+        Views.tapRow(list, 0);
         Activity viewer = AppRunner.next(notices, 2000);
         UgcJobsTest.run(2000);
 
@@ -444,7 +444,7 @@ public class StoryJobsTest {
             }
         }
         ListView days = (ListView) page.getView().findViewById(R.id.list_view);
-        days.performItemClick(Views.onScreen(days.getChildAt(1)), 1, 0);
+        Views.tapRow(days, 1);
         Activity player = AppRunner.next(profile, 2000);
         UgcJobsTest.run(2000);
         Views.onScreen(player.findViewById(R.id.view_play_pic));

@@ -148,7 +148,7 @@ public class TVJobsTest {
         assertEquals(2, grid.getAdapter().getCount());
         Views.onScreen(grid.getChildAt(1));
 
-        grid.performItemClick(Views.onScreen(grid.getChildAt(0)), 0, 0);
+        Views.tapRow(grid, 0);
         Activity replay = AppRunner.next(list, 2000);
         assertTrue(String.valueOf(replay), replay instanceof ReplayVideoActivity);
         Views.tap(replay.findViewById(R.id.btn_delete));

@@ -70,7 +70,7 @@ public class ProfileJobsTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = (ListView) menu.getContentView().findViewById(R.id.list_pop);
         Session.settle(100);
-        items.performItemClick(Views.onScreen(items.getChildAt(1)), 1, 1);
+        Views.tapRow(items, 1);
         Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         Session.settle(2000);
         assertEquals(profile.getString(R.string.add_black_list_sucess), ShadowToast.getTextOfLatestToast());

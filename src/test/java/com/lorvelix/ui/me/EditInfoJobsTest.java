@@ -56,7 +56,7 @@ public class EditInfoJobsTest {
         Views.tap(rows.getChildAt(5));
         ListView states = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(4, states.getCount());
-        states.performItemClick(Views.onScreen(states.getChildAt(1)), 1, 1);
+        Views.tapRow(states, 1);
         Views.onScreen(Views.withText(rows.getChildAt(5), "恋爱中"));
 
         Views.tap(list.findViewById(R.id.right_tv_btn));
@@ -75,11 +75,11 @@ public class EditInfoJobsTest {
         for (int p = 0; p < list.getCount(); p++) {
             if ("广东".equals(((City) list.getItemAtPosition(p)).name)) guangdong = p;
         }
-        list.performItemClick(null, guangdong, guangdong);
+        Views.tapRow(list, guangdong);
         EditHometownActivity cities = (EditHometownActivity) AppRunner.next(provinces, 2000);
         ListView cityList = (ListView) cities.findViewById(R.id.country_list);
         Session.settle(500);
-        cityList.performItemClick(null, 1, 1);
+        Views.tapRow(cityList, 1);
         shadowOf(provinces).receiveResult(new Intent(provinces, EditHometownActivity.class),
                 shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
         assertEquals("{\"name\":\"广东\",\"sub\":{\"name\":\"深圳\"}}",
@@ -123,7 +123,7 @@ public class EditInfoJobsTest {
                 }
             }
         }
-        list.performItemClick(null, position, position);
+        Views.tapRow(list, position);
         Views.tap(school.findViewById(R.id.right_tv_btn));
         for (int i = 0; i < 30 && shadowOf(school).getResultIntent() == null; i++) {
             Session.settle(100);

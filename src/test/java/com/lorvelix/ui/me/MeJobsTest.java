@@ -79,7 +79,7 @@ public class MeJobsTest {
         id.performLongClick();
         ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog);
         AppRunner.settle(100);
-        menu.performItemClick(Views.onScreen(menu.getChildAt(0)), 0, 0);
+        Views.tapRow(menu, 0);
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(id.getTag(), clipboard.getText().toString());
     }

@@ -1,14 +1,19 @@
 package com.lorvelix.ui.start;
 
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
 
-/** Finds what the user sees by its text, or a part of it, and taps only what a user could see and touch. */
+/** Finds what the user sees by its text, or a part of it, and taps only what a user could see, read and touch. */
 public class Views {
 
     public static View withText(View view, String text) {
@@ -27,8 +32,9 @@ public class Views {
     }
 
     /**
-     * Fails, naming the view, unless a user could see it: it and all its parents visible, a size, and a part of it
-     * inside its window once its scrolling parents have brought it in, as a user scrolls to it.
+     * Fails, naming the view, unless a user could see and read it: it and all its parents visible, a size, a part of
+     * it inside its window once its scrolling parents have brought it in, as a user scrolls to it, a text or a
+     * picture in it or in a shown descendant, and its centre not under another view drawn above it.
      */
     public static <T extends View> T onScreen(T view) {
         if (view == null) {
@@ -52,6 +58,13 @@ public class Views {
             throw new AssertionError(name(view) + " at " + at[0] + "," + at[1] + " is outside its window "
                     + root.getWidth() + "x" + root.getHeight());
         }
+        if (!readable(view)) {
+            throw new AssertionError(name(view) + " shows no text and no picture");
+        }
+        View above = above(root, view, visible.centerX(), visible.centerY());
+        if (above != null) {
+            throw new AssertionError(name(view) + " is covered by " + name(above));
+        }
         return view;
     }
 
@@ -64,6 +77,107 @@ public class Views {
     /** Taps the shown view that carries this text. */
     public static void tap(View root, String text) {
         tap(withText(root, text));
+    }
+
+    /** Taps row {@code position} of a list or grid as a user does, once scrolled to it: only a row drawn on screen. */
+    public static void tapRow(AbsListView list, int position) {
+        View row = shownRow(list, position);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppRunner.settle(0);
+    }
+
+    /** The row at this position as it is drawn, scrolled into the list as a user scrolls to it. */
+    public static View shownRow(AbsListView list, int position) {
+        list.setSelection(position);
+        AppRunner.settle(0);
+        return onScreen(list.getChildAt(position - list.getFirstVisiblePosition()));
+    }
+
+    /** A text, a picture or a checkbox's mark in the view or a shown descendant with a size. */
+    static boolean readable(View view) {
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
+            return false;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().toString().trim().length() > 0) {
+                return true;
+            }
+            for (Drawable d : text.getCompoundDrawables()) {
+                if (d != null) {
+                    return true;
+                }
+            }
+            if (view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null) {
+                return true;
+            }
+        }
+        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (readable(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        // a view of the app's own that draws itself
+        return !view.getClass().getName().startsWith("android.") && drawsItself(view.getClass());
+    }
+
+    private static boolean drawsItself(Class<?> type) {
+        for (Class<?> c = type; c != null && !c.getName().startsWith("android."); c = c.getSuperclass()) {
+            try {
+                c.getDeclaredMethod("onDraw", android.graphics.Canvas.class);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // its parent class may draw
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The first shown view drawn after {@code target} (not inside it, nor one of its parents) whose area holds the
+     * window point and that takes the touch or paints over it: clickable, or a background.
+     */
+    private static View above(View root, View target, int x, int y) {
+        boolean[] passed = {false};
+        return above(root, target, x, y, passed);
+    }
+
+    private static View above(View v, View target, int x, int y, boolean[] passed) {
+        if (v == target) {
+            passed[0] = true;
+            return null;
+        }
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (passed[0] && v.getWidth() > 0 && v.getHeight() > 0 && covers(v)) {
+            Rect r = new Rect();
+            if (v.getGlobalVisibleRect(r) && r.contains(x, y)) {
+                return v;
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = above(group.getChildAt(i), target, x, y, passed);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean covers(View v) {
+        Drawable bg = v.getBackground();
+        return v.isClickable() || v.isLongClickable()
+                || bg != null && bg.getAlpha() > 0 && bg.getOpacity() != android.graphics.PixelFormat.TRANSPARENT;
     }
 
     /** The view's type and id, and its parent's, to say which one a user could not see. */

@@ -206,7 +206,7 @@ public class UgcJobsTest {
         PickerAlbumActivity album = Robolectric.buildActivity(PickerAlbumActivity.class, pick).setup().get();
         run(1000);
         GridView grid = (GridView) album.findViewById(R.id.picker_images_gridview);
-        grid.performItemClick(Views.onScreen(grid.getChildAt(0)), 0, 0);
+        Views.tapRow(grid, 0);
         Views.tap(album.getSupportFragmentManager().findFragmentById(R.id.quality_frag).getView().findViewById(R.id.btn_send));
         shadowOf(camera).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         run(300);
@@ -232,7 +232,7 @@ public class UgcJobsTest {
         PickerAlbumActivity album = Robolectric.buildActivity(PickerAlbumActivity.class, pick).setup().get();
         run(1000);
         GridView grid = (GridView) album.findViewById(R.id.picker_images_gridview);
-        grid.performItemClick(Views.onScreen(grid.getChildAt(0)), 0, 0);
+        Views.tapRow(grid, 0);
         shadowOf(camera).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         run(300);
 
@@ -279,7 +279,7 @@ public class UgcJobsTest {
         UGCDraftActivity drafts = Robolectric.buildActivity(UGCDraftActivity.class, open).setup().get();
         run(500);
         GridView grid = (GridView) drafts.findViewById(R.id.gv);
-        grid.performItemClick(Views.onScreen(grid.getChildAt(1)), 1, 1);
+        Views.tapRow(grid, 1);
         UGCEditActivity editor = edit(shadowOf(drafts).getNextStartedActivity());
         assertEquals(path, editor.getIntent().getStringExtra("path"));
         send(editor, R.id.story_contioner);
