@@ -32,9 +32,9 @@ public class Views {
     }
 
     /**
-     * Fails, naming the view, unless a user could see and read it: it and all its parents visible, a size, a part of
-     * it inside its window once its scrolling parents have brought it in, as a user scrolls to it, a text or a
-     * picture in it or in a shown descendant, and its centre not under another view drawn above it.
+     * Fails, naming the view, unless a user could see it: it and all its parents visible, a size, a part of it inside
+     * its window once its scrolling parents have brought it in, as a user scrolls to it, and its centre not painted
+     * over by another view drawn above it. A text or a picture must show what it holds.
      */
     public static <T extends View> T onScreen(T view) {
         if (view == null) {
@@ -58,19 +58,54 @@ public class Views {
             throw new AssertionError(name(view) + " at " + at[0] + "," + at[1] + " is outside its window "
                     + root.getWidth() + "x" + root.getHeight());
         }
-        if (!readable(view)) {
+        if ((view instanceof TextView || view instanceof ImageView) && !readable(view)) {
             throw new AssertionError(name(view) + " shows no text and no picture");
         }
-        View above = above(root, view, visible.centerX(), visible.centerY());
+        View above = above(root, view, visible.centerX(), visible.centerY(), false);
         if (above != null) {
             throw new AssertionError(name(view) + " is covered by " + name(above));
         }
         return view;
     }
 
-    /** Taps the view as a user would: only when it is on screen. */
+    /**
+     * Taps the view as a user would: only when it is on screen, shows a text or a picture (in it or in a shown
+     * descendant with a size) that says what it is, and no view drawn above it takes the touch at its centre.
+     */
     public static void tap(View view) {
-        onScreen(view).performClick();
+        onScreen(view);
+        if (!readable(view)) {
+            throw new AssertionError(name(view) + " shows no text and no picture");
+        }
+        Rect visible = new Rect();
+        view.getGlobalVisibleRect(visible);
+        View above = above(view.getRootView(), view, visible.centerX(), visible.centerY(), true);
+        if (above != null) {
+            throw new AssertionError(name(view) + " is under " + name(above) + ", which takes the touch");
+        }
+        view.performClick();
+        AppRunner.settle(0);
+    }
+
+    /**
+     * A finger's tap on the centre of what the user sees: the window gets the touch, and whichever view lies on top
+     * there takes it (a transparent layer over a picture, say).
+     */
+    public static void touch(View seen) {
+        onScreen(seen);
+        if (!readable(seen)) {
+            throw new AssertionError(name(seen) + " shows no text and no picture");
+        }
+        Rect visible = new Rect();
+        seen.getGlobalVisibleRect(visible);
+        View root = seen.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN,
+                visible.centerX(), visible.centerY(), 0);
+        root.dispatchTouchEvent(down);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP,
+                visible.centerX(), visible.centerY(), 0);
+        root.dispatchTouchEvent(up);
         AppRunner.settle(0);
     }
 
@@ -82,6 +117,9 @@ public class Views {
     /** Taps row {@code position} of a list or grid as a user does, once scrolled to it: only a row drawn on screen. */
     public static void tapRow(AbsListView list, int position) {
         View row = shownRow(list, position);
+        if (!readable(row)) {
+            throw new AssertionError("row " + position + " of " + name(list) + " shows no text and no picture");
+        }
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         AppRunner.settle(0);
     }
@@ -100,7 +138,8 @@ public class Views {
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            if (text.getText().toString().trim().length() > 0) {
+            CharSequence hint = text.getText().length() == 0 && text.getHint() != null ? text.getHint() : text.getText();
+            if (hint.toString().trim().length() > 0) {
                 return true;
             }
             for (Drawable d : text.getCompoundDrawables()) {
@@ -113,6 +152,11 @@ public class Views {
             }
         }
         if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+            return true;
+        }
+        // a player's surface or a web page: its engine draws what it holds
+        if (view instanceof android.view.SurfaceView || view instanceof android.view.TextureView
+                || view instanceof android.webkit.WebView) {
             return true;
         }
         if (view instanceof ViewGroup) {
@@ -141,22 +185,22 @@ public class Views {
 
     /**
      * The first shown view drawn after {@code target} (not inside it, nor one of its parents) whose area holds the
-     * window point and that takes the touch or paints over it: clickable, or a background.
+     * window point and that paints over it (a background), or, for a touch, takes it (clickable).
      */
-    private static View above(View root, View target, int x, int y) {
+    private static View above(View root, View target, int x, int y, boolean touch) {
         boolean[] passed = {false};
-        return above(root, target, x, y, passed);
+        return above(root, target, x, y, touch, passed);
     }
 
-    private static View above(View v, View target, int x, int y, boolean[] passed) {
+    private static View above(View v, View target, int x, int y, boolean touch, boolean[] passed) {
         if (v == target) {
             passed[0] = true;
             return null;
         }
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || v.getAlpha() == 0) {
             return null;
         }
-        if (passed[0] && v.getWidth() > 0 && v.getHeight() > 0 && covers(v)) {
+        if (passed[0] && v.getWidth() > 0 && v.getHeight() > 0 && covers(v, touch)) {
             Rect r = new Rect();
             if (v.getGlobalVisibleRect(r) && r.contains(x, y)) {
                 return v;
@@ -165,7 +209,7 @@ public class Views {
         if (v instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) v;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = above(group.getChildAt(i), target, x, y, passed);
+                View found = above(group.getChildAt(i), target, x, y, touch, passed);
                 if (found != null) {
                     return found;
                 }
@@ -174,9 +218,9 @@ public class Views {
         return null;
     }
 
-    private static boolean covers(View v) {
+    private static boolean covers(View v, boolean touch) {
         Drawable bg = v.getBackground();
-        return v.isClickable() || v.isLongClickable()
+        return touch && (v.isClickable() || v.isLongClickable())
                 || bg != null && bg.getAlpha() > 0 && bg.getOpacity() != android.graphics.PixelFormat.TRANSPARENT;
     }
 
