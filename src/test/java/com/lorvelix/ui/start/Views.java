@@ -16,6 +16,9 @@ import com.lorvelix.AppRunner;
 /** Finds what the user sees by its text, or a part of it, and taps only what a user could see, read and touch. */
 public class Views {
 
+    /** A format specifier that no caller filled: the user would read "%1$s". */
+    private static final java.util.regex.Pattern UNFILLED = java.util.regex.Pattern.compile("%(\\d+\\$)?[sd]");
+
     public static View withText(View view, String text) {
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view;
@@ -59,7 +62,7 @@ public class Views {
                     + root.getWidth() + "x" + root.getHeight());
         }
         if ((view instanceof TextView || view instanceof ImageView) && !readable(view)) {
-            throw new AssertionError(name(view) + " shows no text and no picture");
+            throw new AssertionError(name(view) + " shows no readable text and no picture");
         }
         View above = above(root, view, visible.centerX(), visible.centerY(), false);
         if (above != null) {
@@ -75,7 +78,7 @@ public class Views {
     public static void tap(View view) {
         onScreen(view);
         if (!readable(view)) {
-            throw new AssertionError(name(view) + " shows no text and no picture");
+            throw new AssertionError(name(view) + " shows no readable text and no picture");
         }
         Rect visible = new Rect();
         view.getGlobalVisibleRect(visible);
@@ -94,7 +97,7 @@ public class Views {
     public static void touch(View seen) {
         onScreen(seen);
         if (!readable(seen)) {
-            throw new AssertionError(name(seen) + " shows no text and no picture");
+            throw new AssertionError(name(seen) + " shows no readable text and no picture");
         }
         Rect visible = new Rect();
         seen.getGlobalVisibleRect(visible);
@@ -118,7 +121,8 @@ public class Views {
     public static void tapRow(AbsListView list, int position) {
         View row = shownRow(list, position);
         if (!readable(row)) {
-            throw new AssertionError("row " + position + " of " + name(list) + " shows no text and no picture");
+            throw new AssertionError("row " + position + " of " + name(list)
+                    + " shows no readable text and no picture");
         }
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         AppRunner.settle(0);
@@ -138,8 +142,9 @@ public class Views {
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            CharSequence hint = text.getText().length() == 0 && text.getHint() != null ? text.getHint() : text.getText();
-            if (hint.toString().trim().length() > 0) {
+            CharSequence shown = text.getText().length() == 0 && text.getHint() != null
+                    ? text.getHint() : text.getText();
+            if (shown.toString().trim().length() > 0 && !UNFILLED.matcher(shown).find()) {
                 return true;
             }
             for (Drawable d : text.getCompoundDrawables()) {
