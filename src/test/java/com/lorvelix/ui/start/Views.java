@@ -135,7 +135,7 @@ public class Views {
         return onScreen(list.getChildAt(position - list.getFirstVisiblePosition()));
     }
 
-    /** A text, a picture or a checkbox's mark in the view or a shown descendant with a size. */
+    /** A text, a picture, a checkbox's mark or a field's box in the view or a shown descendant with a size. */
     static boolean readable(View view) {
         if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
             return false;
@@ -153,6 +153,10 @@ public class Views {
                 }
             }
             if (view instanceof CompoundButton && ((CompoundButton) view).getButtonDrawable() != null) {
+                return true;
+            }
+            // an empty field shows its box, to be typed into
+            if (view instanceof android.widget.EditText && view.getBackground() != null) {
                 return true;
             }
         }
