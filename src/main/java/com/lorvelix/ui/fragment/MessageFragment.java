@@ -162,6 +162,31 @@ public class MessageFragment extends QDFragment {
         dialog.show();
     }
 
+    /**
+     * The row's text: a buddy request, a video or a snap keeps JSON as its body, so it reads as
+     * NotificationHelper tells these types; any other body as it is.
+     */
+    static String preview(MailBox mail) {
+        switch (mail.msg_type) {
+            case 6:
+                return "请求你加为好友";
+            case 4:
+            case 1004:
+                return "发了一段视频";
+            case 21:
+            case 1023:
+                return "发了一个随手拍";
+            case 22:
+            case 1024:
+                return "发了一个随手拍视频";
+            case 27:
+            case 1029:
+                return "发了一个随手拍GIF";
+            default:
+                return mail.body;
+        }
+    }
+
     class MailBoxAdapter extends BaseAdapter {
         private final LayoutInflater inflater;
         private final SimpleDateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
@@ -193,7 +218,7 @@ public class MessageFragment extends QDFragment {
             MailBox mail = (MailBox) mailBoxes.get(position);
             BitmapUtils.displayAvatar((ImageView) convertView.findViewById(R.id.avatar), null, mail.icon);
             ((TextView) convertView.findViewById(R.id.name)).setText(mail.name);
-            String body = mail.body;
+            String body = preview(mail);
             if (mail.mail_type == 1 && !TextUtils.isEmpty(mail.from_nick) && !TextUtils.isEmpty(body)) {
                 body = mail.from_nick + ": " + body;
             }

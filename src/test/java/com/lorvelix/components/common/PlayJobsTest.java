@@ -15,6 +15,7 @@ import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.db.IMDBHelper;
 import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.LoginActivity;
 import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.SchoolEntranceActivity;
 import com.lorvelix.ui.start.Accounts;
@@ -55,6 +56,10 @@ public class PlayJobsTest {
         Views.tapRow(list, 0);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(dialog), dialog instanceof GuestLoginDialog && dialog.isShowing());
+        Views.onScreen(dialog.findViewById(R.id.btn_reg));
+        Views.onScreen(dialog.findViewById(R.id.btn_close));
+        Views.tap(dialog.findViewById(R.id.btn_login));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         Views.tapRow(list, 1);
         assertEquals(SchoolEntranceActivity.class, AppRunner.next(main, 1000).getClass());

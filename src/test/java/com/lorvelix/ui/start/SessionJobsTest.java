@@ -152,7 +152,7 @@ public class SessionJobsTest {
         for (int i = 0; i < 30 && dot.getVisibility() != View.VISIBLE; i++) {
             AppRunner.settle(100);
         }
-        assertEquals(View.VISIBLE, dot.getVisibility());
+        Views.onScreen(dot);
     }
 
     /** A filled-in profile on the phone: notifications are for users past the profile step. */

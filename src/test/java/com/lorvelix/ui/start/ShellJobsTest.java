@@ -9,8 +9,13 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.chat.ChatSupport;
+import com.lorvelix.components.common.ComponentSupport;
+import com.lorvelix.protocol.model.AddBuddyReq;
+import com.lorvelix.protocol.model.DeliverMsgReq;
 import com.lorvelix.group.SnapshotSender;
 import com.lorvelix.components.story.controller.activity.StoryNotifyActivity;
 import com.lorvelix.db.model.MailBox;
@@ -88,6 +93,35 @@ public class ShellJobsTest {
         Views.onScreen(Views.withText(list, "Bob"));
     }
 
+    /**
+     * B2: a buddy request and a video on the Messages tab read as the notification tells them; the row's menu
+     * pins the request, which then shows its pin mark.
+     */
+    @Test
+    public void messagesTabPreviewsRequestAndVideoAndPinsARow() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String me = s.loginApp();
+        s.peer().call(new AddBuddyReq(me, "", 0, "hello"));
+        ChatSupport.Peer bob = s.peer();
+        bob.call(new DeliverMsgReq(ChatSupport.mediaBody("{\"url\":\"b2.mp4\",\"duration\":2}", ChatSupport.jpeg(64, 48)),
+                "{\"uuid\":\"b2\"}", 4, bob.jid, me, null));
+        ChatSupport.waitForMessageFrom(bob.jid);
+
+        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
+        Views.tap(main.findViewById(R.id.tab_message));
+        ListView list = (ListView) main.findViewById(R.id.msg_list);
+        ChatSupport.shown(list, "发了一段视频");
+        ChatSupport.shown(list, "请求你加为好友");
+        View request = ChatSupport.row(list, "请求你加为好友", 0);
+        assertEquals(View.GONE, request.findViewById(R.id.top).getVisibility());
+
+        int position = list.getPositionForView(request);
+        list.getOnItemLongClickListener().onItemLongClick(list, Views.shownRow(list, position), position, position);
+        ComponentSupport.pickInDialog(0);
+        TextView pinned = (TextView) ChatSupport.row(list, "请求你加为好友", 0).findViewById(R.id.top);
+        assertEquals("置顶", Views.onScreen(pinned).getText().toString());
+    }
+
     @Test
     public void cameraButtonOpensTheCameraForAStory() throws Exception {
         MainActivity main = signedInMain();
@@ -155,6 +189,7 @@ public class ShellJobsTest {
         ListView snaps = Views.onScreen((ListView) main.findViewById(R.id.snap_list));
         assertEquals(1, snaps.getAdapter().getCount());
 
+        Views.onScreen(snaps.getChildAt(0).findViewById(R.id.reload_btn));
         Views.tap(snaps.getChildAt(0).findViewById(R.id.delete_btn));
         assertEquals(0, snaps.getAdapter().getCount());
         assertEquals(0, Snapshot.getUnSuccessSnapshot().size());
