@@ -403,6 +403,7 @@ public class ImServer {
                 case 100021:
                     me.lng = q.qd_location.longitude;
                     me.lat = q.qd_location.latitude;
+                    if (q.qd_location.country_city_code != null) me.city = q.qd_location.country_city_code;
                     r.qd_location(new qd_location_res.Builder().result(0).build());
                     break;
                 case 100022:

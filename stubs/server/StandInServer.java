@@ -46,6 +46,8 @@ public class StandInServer implements HttpHandler {
      * card to start with: its background picture among the files, the QR code and a line of text.
      */
     JsonArray qrTemplates = new JsonArray();
+    /** The terms and privacy pages (app/terms.html, app/privacy.html), as the back office puts them up (PUT). */
+    final Map<String, String> pages = new LinkedHashMap<String, String>();
 
     /** Starts both sides on 127.0.0.1; a port of 0 takes any free one. */
     public static StandInServer start(int httpPort, int socketPort) throws IOException {
@@ -66,6 +68,8 @@ public class StandInServer implements HttpHandler {
         http.setExecutor(executor);
         http.start();
         im.downloadUrl = baseUrl() + "cdn/lorvelix.apk";
+        pages.put("terms.html", "<html><body><h3>服务条款</h3><p>使用本应用即表示你同意本条款。</p></body></html>");
+        pages.put("privacy.html", "<html><body><h3>隐私政策</h3><p>你的资料只用于本应用的服务。</p></body></html>");
         store.files.put("qrcard.png", plainPicture(720, 1280, 0xfff2f2f2));
         qrTemplates.add(parse(Store.utf8("{\"background\":{\"url\":" + ImServer.quote(fileUrl("qrcard.png"))
                 + ",\"width\":720,\"height\":1280},\"layer\":[{\"type\":\"qrcode\",\"coordinate\":[180,300],"
@@ -193,6 +197,13 @@ public class StandInServer implements HttpHandler {
             qrPage(c);
         } else if (p.startsWith("resetpwd/")) {
             resetPassword(c);
+        } else if (c.root.equals("map") && p.startsWith("geocoder/")) {
+            geocode(c);
+        } else if (c.root.equals("app") && pages.containsKey(p)) {
+            if (c.method.equals("PUT")) pages.put(p, new String(c.body, Store.UTF_8));
+            send(c.ex, 200, pages.get(p).getBytes(Store.UTF_8), "text/html; charset=utf-8");
+        } else if (c.root.equals("server") && p.equals("feedback.html")) {
+            advice(c);
         } else if (p.startsWith("api/censor/")) {
             send(c.ex, 200, "{\"censor\":\"0\"}");
         } else if (c.root.equals("members")) {
@@ -463,12 +474,18 @@ public class StandInServer implements HttpHandler {
 
     // ---- auth/resetpwd: the web pages of a password reset by SMS code
 
-    private void resetPassword(Call c) throws IOException {
+    /** The query and a posted web form's fields. */
+    static Map<String, String> form(Call c) throws IOException {
         Map<String, String> form = new LinkedHashMap<String, String>(c.query);
         for (String part : new String(c.body, Store.UTF_8).split("&")) {
             int eq = part.indexOf('=');
             if (eq > 0) form.put(URLDecoder.decode(part.substring(0, eq), "UTF-8"), URLDecoder.decode(part.substring(eq + 1), "UTF-8"));
         }
+        return form;
+    }
+
+    private void resetPassword(Call c) throws IOException {
+        Map<String, String> form = form(c);
         String mobile = form.get("mobile"), redirect = form.get("redirect_url");
         String hidden = "<input type=hidden name=redirect_url value=\"" + esc(redirect) + "\">";
         String page;
@@ -495,6 +512,46 @@ public class StandInServer implements HttpHandler {
         } else {
             page = (c.method.equals("POST") ? "No account with this number. " : "")
                     + "<form method=post action=step1>" + hidden + "Mobile <input name=mobile><input type=submit></form>";
+        }
+        send(c.ex, 200, ("<html><body>" + page + "</body></html>").getBytes(Store.UTF_8), "text/html; charset=utf-8");
+    }
+
+    // ---- map/geocoder: Baidu's reverse geocoder, app/*.html: the terms pages, server/feedback.html: advice
+
+    /**
+     * The city of the point ("location=lat,lng"): the one that the phone nearest to it (within half a degree)
+     * named for its own location; status 1 when no phone near it named one.
+     */
+    private void geocode(Call c) throws IOException {
+        String[] at = String.valueOf(c.q("location")).split(",");
+        double la = Double.parseDouble(at[0]), lo = Double.parseDouble(at[1]);
+        Store.Account nearest = null;
+        synchronized (store) {
+            for (Store.Account a : store.accounts.values()) {
+                if (a.city != null && dist(a, lo, la) < 0.5 && (nearest == null || dist(a, lo, la) < dist(nearest, lo, la))) nearest = a;
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("status", nearest == null ? 1 : 0);
+        if (nearest != null) {
+            JsonObject place = new JsonObject();
+            place.addProperty("city", nearest.city);
+            JsonObject result = new JsonObject();
+            result.add("addressComponent", place);
+            out.add("result", result);
+        }
+        send(c.ex, 200, out.toString());
+    }
+
+    /** The advice page: a form; what is posted is kept, and the page thanks for it. */
+    private void advice(Call c) throws IOException {
+        String text = form(c).get("advice");
+        String page = "<form method=post action=feedback.html>意见 <textarea name=advice></textarea><input type=submit value=提交></form>";
+        if (c.method.equals("POST") && text != null && text.trim().length() > 0) {
+            synchronized (store) {
+                store.advice.add(text);
+            }
+            page = "谢谢你的意见：" + esc(text);
         }
         send(c.ex, 200, ("<html><body>" + page + "</body></html>").getBytes(Store.UTF_8), "text/html; charset=utf-8");
     }

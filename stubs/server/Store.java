@@ -33,6 +33,8 @@ public class Store {
         final Set<String> requests = new LinkedHashSet<String>();
         final Set<String> dislikes = new LinkedHashSet<String>();
         double lng, lat;
+        /** The city the phone named for its last location, if it did. */
+        String city;
         /** Until when (unix seconds) the account is banned: its logins get error 1018. */
         public int bannedUntil;
 
@@ -69,6 +71,8 @@ public class Store {
     final Map<Long, Group> groups = new LinkedHashMap<Long, Group>();
     /** stored files by key. */
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    /** The users' advice sent from the Me tab's advice page, in the order it came. */
+    final List<String> advice = new ArrayList<String>();
     /** The components the server publishes in the app list, in list order: appid, type, name, intro. */
     final List<String[]> apps = new ArrayList<String[]>();
     /** Component bans set by the operator: jid -> appid -> the day the ban ends (yyyy-MM-dd). */
@@ -132,8 +136,11 @@ public class Store {
         return jid == null ? null : accounts.get(jid);
     }
 
+    /** A number typed at home, without its country code, is a Chinese one (86), as the login sends it. */
     synchronized Account accountByMobile(String mobile) {
-        return account(jidByMobile.get(normalizeMobile(mobile)));
+        String digits = normalizeMobile(mobile);
+        Account a = account(jidByMobile.get(digits));
+        return a != null ? a : account(jidByMobile.get("86" + digits));
     }
 
     /** Creates the account of a mobile, or sets the new password of an existing one. */

@@ -59,9 +59,14 @@ public class ServerUrls {
         return host() + "web/";
     }
 
+    /** Baidu's map service (reverse geocoding): its host, or the "map/" root of the "lorvelix.server" server. */
+    public static String getMapUrl() {
+        return System.getProperty("lorvelix.server") == null ? "http://api.map.baidu.com/" : host() + "map/";
+    }
+
     /**
-     * The app's site (QR card templates): http://app.example/, or the "app/" root of the server
-     * that "lorvelix.server" names when it is set.
+     * The app's site (QR card templates, terms and privacy pages): http://app.example/, or the "app/" root of
+     * the server that "lorvelix.server" names when it is set.
      */
     public static String getAppUrl() {
         return System.getProperty("lorvelix.server") == null ? "http://app.example/" : host() + "app/";

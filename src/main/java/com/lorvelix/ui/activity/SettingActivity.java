@@ -11,6 +11,7 @@ import android.widget.ToggleButton;
 
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.qdapp.QDApplication;
+import com.lorvelix.qdapp.ServerUrls;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.view.DialogUtils;
 import com.lorvelix.utils.PrefsUtils;
@@ -100,13 +101,13 @@ public class SettingActivity extends QDActivity implements View.OnClickListener{
                 Intent serviceIntent = new Intent(this,SettingProvisionActivity.class);
                 // SettingProvisionActivity receives both a page url and a type. Type 1 goes with
                 // the terms page and type 0 with the privacy page.
-                serviceIntent.putExtra("url","http://app.example/terms.html");
+                serviceIntent.putExtra("url",ServerUrls.getAppUrl() + "terms.html");
                 serviceIntent.putExtra("type",1);
                 startActivity(serviceIntent);
                 break;
             case R.id.privacy_policy_btn:
                 Intent intent0 = new Intent(this,SettingProvisionActivity.class);
-                intent0.putExtra("url","http://app.example/privacy.html");
+                intent0.putExtra("url",ServerUrls.getAppUrl() + "privacy.html");
                 intent0.putExtra("type",0);
                 startActivity(intent0);
                 break;

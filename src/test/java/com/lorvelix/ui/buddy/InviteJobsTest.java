@@ -9,7 +9,9 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.entity.ContactPerson;
@@ -66,10 +68,14 @@ public class InviteJobsTest {
         }
     }
 
-    /** E7: the Buddies tab's invite entry lists the contacts of the address book for inviting. */
+    /**
+     * E7: the Buddies tab's invite entry lists the contacts of the address book; one whose number (stored
+     * without the country code) has signed up is not offered an invitation.
+     */
     @Test
     public void contactsAreListed() throws Exception {
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
+        Session.register("008613900000062", "pwd");
         Session.login("008613900000061");
         MainActivity main = BuddyJobsTest.buddiesTab(false);
         Views.tap(main.findViewById(R.id.invite_buddy_btn));
@@ -85,6 +91,8 @@ public class InviteJobsTest {
             }
         }
         assertEquals(Arrays.asList("Lin 13900000062"), names);
-        Views.onScreen(Views.withText(list, "Lin"));
+        View row = (View) Views.onScreen(Views.withText(list, "Lin")).getParent();
+        TextView button = (TextView) Views.onScreen(row.findViewById(R.id.relation_invite));
+        assertEquals(invite.getString(R.string.invited), button.getText().toString());
     }
 }

@@ -64,6 +64,20 @@ public class EditInfoJobsTest {
         assertEquals("Rosa", AppRunner.server().store.account(jid).nickname());
     }
 
+    /** F8: the "living at" row is named after the city where the phone is, as the server's geocoder knows it. */
+    @Test
+    public void livingAtIsTheCityWhereThePhoneIs() throws Exception {
+        Session.locateAt(22.5431, 114.0579, "深圳市");
+        Session.login("008613900000027");
+        EditInfoListActivity list = AppRunner.start(EditInfoListActivity.class, new Intent());
+        LinearLayout rows = (LinearLayout) list.findViewById(R.id.main_container);
+        Views.tap(rows.getChildAt(6));
+        for (int i = 0; i < 50 && Views.withText(rows.getChildAt(6), "深圳") == null; i++) {
+            Session.settle(100);
+        }
+        Views.onScreen(Views.withText(rows.getChildAt(6), "深圳"));
+    }
+
     /** F8: the hometown list shows the provinces of city.plist; a city picked in one goes back with its province. */
     @Test
     public void hometownIsPickedFromTheCityList() throws Exception {

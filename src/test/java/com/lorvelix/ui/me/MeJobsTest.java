@@ -13,12 +13,14 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.components.h5.WebEngine;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.InviteFriendsActivity;
 import com.lorvelix.ui.activity.MainActivity;
@@ -33,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLEncoder;
 
 /** The Me tab (F1, B8, F2, F3, F4, F16). */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +129,19 @@ public class MeJobsTest {
 
         TextView sign = (TextView) meTab("008613900000322").findViewById(R.id.sign_tv);
         assertEquals("Out sailing", Views.onScreen(sign).getText().toString());
+    }
+
+    /** F16: the advice cell opens the server's advice page; the advice posted through its form is kept and thanked for. */
+    @Test
+    public void adviceIsSentThroughTheAdvicePage() throws Exception {
+        MainActivity main = meTab("008613900000005");
+        Views.tap(((MyGridLayout) main.findViewById(R.id.set_layout)).getChildAt(5));
+        Activity page = AppRunner.next(main, 2000);
+        String url = shadowOf((WebView) Views.onScreen(page.findViewById(R.id.qdweb))).getLastLoadedUrl();
+        String form = WebEngine.load(url, null);
+        assertTrue(form, form.startsWith("200 ") && form.contains("name=advice"));
+        String thanks = WebEngine.load(url, "advice=" + URLEncoder.encode("more stickers", "UTF-8"));
+        assertTrue(thanks, thanks.contains("谢谢你的意见：more stickers"));
     }
 
     /** F16: with a newer version up, the version cell's "update" downloads its package for the installer. */

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ToggleButton;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.chat.ChatSupport;
+import com.lorvelix.components.h5.WebEngine;
 import com.lorvelix.db.model.UserInfo;
 import com.lorvelix.group.UserRequester;
 import com.lorvelix.qdhuoxing.R;
@@ -56,9 +58,9 @@ public class SettingsJobsTest {
         assertEquals(preview.isChecked() ? 1 : 0, UserInfo.queryUserInfoByJid(jid).show_preview.intValue());
     }
 
-    /** F14: clearing the cache asks first, then tells it is done. */
+    /** F14: clearing the cache asks first, then tells it is done; the terms and privacy rows open the server's pages. */
     @Test
-    public void clearCacheAsksThenClears() throws Exception {
+    public void clearCacheAsksThenClearsAndTermsOpen() throws Exception {
         Session.login("008613900000032");
         Activity settings = fromMeGrid(3);
         assertEquals(SettingActivity.class, settings.getClass());
@@ -67,6 +69,16 @@ public class SettingsJobsTest {
         assertTrue(dialog.isShowing());
         Views.tap(dialog.findViewById(R.id.ok));
         assertEquals("清空成功", ShadowToast.getTextOfLatestToast());
+
+        int[] rows = {R.id.service_btn, R.id.privacy_policy_btn};
+        String[] titles = {"服务条款", "隐私政策"};
+        for (int i = 0; i < rows.length; i++) {
+            Views.tap(settings.findViewById(rows[i]));
+            Activity page = AppRunner.next(settings, 2000);
+            String url = shadowOf((WebView) Views.onScreen(page.findViewById(R.id.webview))).getLastLoadedUrl();
+            String shown = WebEngine.load(url, null);
+            assertTrue(shown, shown.startsWith("200 ") && shown.contains(titles[i]));
+        }
     }
 
     /** F15: "buddies only" for messages is chosen on PrivacySelectActivity and saved. */

@@ -10,10 +10,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.components.h5.WebEngine;
 import com.lorvelix.db.model.User;
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.model.CurrentUser;
@@ -103,14 +105,33 @@ public class EntryJobsTest {
         assertNull(User.getCurUser());
     }
 
+    /**
+     * A7: the reset page finds the account by the number typed as on the login screen; the password set there
+     * logs in.
+     */
     @Test
-    public void forgotPasswordOpensTheResetPage() throws Exception {
+    public void forgotPasswordIsResetOnTheServersPage() throws Exception {
+        Accounts.register("008613900000403", "secret7");
         Activity login = login();
         Views.tap(login.findViewById(R.id.forget_login_pwd_layout));
-        Intent started = shadowOf(login).getNextStartedActivity();
-        assertEquals(SettingProvisionActivity.class.getName(), started.getComponent().getClassName());
-        assertTrue(started.getStringExtra("url").startsWith(AppRunner.server().baseUrl()));
-        assertTrue(started.getStringExtra("url").contains("resetpwd/step1"));
+        Activity reset = AppRunner.next(login, 3000);
+        assertEquals(SettingProvisionActivity.class, reset.getClass());
+        WebView web = (WebView) Views.onScreen(reset.findViewById(R.id.webview));
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(AppRunner.server().baseUrl()));
+
+        // the page's forms, filled in and posted by the web engine
+        String codeForm = WebEngine.load(url, "mobile=13900000403");
+        assertTrue(codeForm, codeForm.contains("name=code"));
+        String code = AppRunner.server().store.smsCode("13900000403");
+        String back = WebEngine.load(url.replace("step1", "step2"), "mobile=13900000403&code=" + code + "&password=newpwd7");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
+        assertTrue(reset.isFinishing());
+
+        ((EditText) login.findViewById(R.id.activity_login_account)).setText("13900000403");
+        ((EditText) login.findViewById(R.id.activity_login_pwd)).setText("newpwd7");
+        Views.tap(login.findViewById(R.id.act_login_btn));
+        assertEquals(MainActivity.class, AppRunner.next(login, 8000).getClass());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lorvelix.network.http.data;
 import com.lorvelix.callback.RequestListener2;
 import com.lorvelix.network.http.SimpleHttpClient;
 import com.lorvelix.network.http.request.HttpRequest;
+import com.lorvelix.qdapp.ServerUrls;
 
 import java.util.LinkedHashMap;
 
@@ -16,7 +17,7 @@ public class GeocodeRequest extends BaseRequest {
      * 逆地址解析
      */
     public void geocode(Double lat, Double lng, RequestListener2 listener) {
-        setRequestUrl("http://api.map.baidu.com/");
+        setRequestUrl(ServerUrls.getMapUrl());
         setRequestUrlPrefix("geocoder/v2/");
         setRequestMethod(HttpRequest.RequestMethod.HTTP_GET);
         setNotAuthRequest(false);
