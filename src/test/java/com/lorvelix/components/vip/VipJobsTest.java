@@ -1,9 +1,11 @@
 package com.lorvelix.components.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.lorvelix.AppRunner;
 import com.lorvelix.callback.ResultCallback;
 import com.lorvelix.components.common.ComponentSupport;
 import com.lorvelix.components.story.StorySupport;
@@ -13,7 +15,10 @@ import com.lorvelix.protocol.model.AddBuddyReq;
 import com.lorvelix.protocol.model.GetMessagesReq;
 import com.lorvelix.protocol.model.GetMessagesResp;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.MainActivity;
+import com.lorvelix.ui.activity.UGCCameraActivity;
 import com.lorvelix.ui.activity.UGCEditActivity;
+import com.lorvelix.ui.start.Views;
 import com.lorvelix.ui.ugc.UgcJobsTest;
 
 import org.junit.Before;
@@ -65,5 +70,10 @@ public class VipJobsTest {
         assertEquals(me, snap.sender_jid);
         // a timed picture snap
         assertEquals(21, (int) snap.message_type);
+        // and the send is done: Main's camera button opens the camera, with no failed send to retry
+        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
+        UgcJobsTest.run(300);
+        Views.tap(main.findViewById(R.id.right_btn));
+        assertEquals(UGCCameraActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
