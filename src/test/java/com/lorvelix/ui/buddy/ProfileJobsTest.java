@@ -13,6 +13,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.db.model.UserInfo;
+import com.lorvelix.group.UserRequester;
+import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.ProfileActivity;
@@ -64,6 +67,11 @@ public class ProfileJobsTest {
     @Test
     public void blockFromProfileShowsOnBlacklist() throws Exception {
         String other = Session.user("008613900000013");
+        UserInfo info = CurrentUser.getUserInfo();
+        info.nickname = "Ida";
+        Session.Result saved = new Session.Result();
+        UserRequester.getInstance().updateUserInfo(info, saved);
+        saved.await();
         Session.login("008613900000014");
         ProfileActivity profile = openProfileOf(other);
         Views.tap(profile.findViewById(R.id.right_btn_more));
@@ -87,7 +95,7 @@ public class ProfileJobsTest {
         Session.settle(2000);
         ListView list = (ListView) blacklist.findViewById(R.id.list_invite_contact);
         assertEquals(1, list.getAdapter().getCount());
-        Views.onScreen(list.getChildAt(0).findViewById(R.id.nick));
+        Views.onScreen(Views.withText(list.getChildAt(0).findViewById(R.id.nick), "Ida"));
     }
 
     /** E3: searching a user's id opens their profile. */
