@@ -47,6 +47,8 @@ class ComponentRoutes {
     final List<JsonObject> posts = new ArrayList<JsonObject>();
     final List<JsonObject> replies = new ArrayList<JsonObject>();
     final Map<String, Set<String>> votes = new LinkedHashMap<String, Set<String>>();
+    /** "bbs/id" or "reply/id" of a forum post or reply -> jid -> that user's vote on it: 1 like, -1 dislike. */
+    final Map<String, Map<String, Integer>> heads = new LinkedHashMap<String, Map<String, Integer>>();
     final List<JsonObject> photos = new ArrayList<JsonObject>();
     final List<JsonObject> boxes = new ArrayList<JsonObject>();
     /** jid -> box ids already handed to that user. */
@@ -646,7 +648,12 @@ class ComponentRoutes {
                 return succ("list", voted(page(list, "bbs_id", 0, num(c.q("limit"), 20)), c.jid));
             }
             if (c.has("medal")) {
-                return succ("userinfo", user(seg.length > 1 ? seg[1] : c.jid), "all_medal_list", new JsonArray(), "list", new JsonArray(), "head_count", 0);
+                // the likes less the dislikes that the user's posts and replies in the school got
+                String jid = seg.length > 1 ? seg[1] : c.jid;
+                int heads = 0;
+                for (JsonObject o : byAuthor(posts, jid)) if (i(o, "org_id") == num(c.q("orgid"), i(o, "org_id"))) heads += i(o, "head_count");
+                for (JsonObject o : byAuthor(replies, jid)) if (i(o, "org_id") == num(c.q("orgid"), i(o, "org_id"))) heads += i(o, "head_count");
+                return succ("userinfo", user(jid), "all_medal_list", new JsonArray(), "list", new JsonArray(), "head_count", heads);
             }
             return null;
         }
@@ -656,7 +663,7 @@ class ComponentRoutes {
             if (seg.length == 3 && c.method.equals("PUT")) {
                 JsonObject in = c.json();
                 JsonObject post = obj("bbs_id", nextId++, "org_id", num(seg[1], 0), "channel_id", num(seg[2], 0),
-                        "title", s(in, "title"), "content", s(in, "content"), "bbs_type", i(in, "bbs_type"),
+                        "title", s(in, "title"), "content", s(in, "content") == null ? "" : s(in, "content"), "bbs_type", i(in, "bbs_type"),
                         "lng", s(in, "lng"), "lat", s(in, "lat"), "reply_count", 0, "head_count", 0, "ctime", time(ImServer.now()),
                         "mtime", now(), "audit_stat", 0, "bbs_stat", 0, "user_info", user(c.jid));
                 post.add("pics", in.has("pics") ? in.get("pics") : new JsonArray());
@@ -671,7 +678,7 @@ class ComponentRoutes {
             if (seg.length == 3 && c.method.equals("GET")) {
                 int org = num(seg[1], 0), channel = num(seg[2], 0);
                 List<JsonObject> list = new ArrayList<JsonObject>();
-                for (JsonObject post : posts) if (i(post, "org_id") == org && (channel == 0 || i(post, "channel_id") == channel)) list.add(post);
+                for (JsonObject post : posts) if (i(post, "org_id") == org && (channel == 0 || channel == org || i(post, "channel_id") == channel)) list.add(post);
                 if (c.has("listhot")) {
                     Collections.sort(list, new Comparator<JsonObject>() {
                         public int compare(JsonObject a, JsonObject b) {
@@ -718,15 +725,20 @@ class ComponentRoutes {
                 for (JsonObject r : replies) if (s(r, "bbs_id").equals(seg[3])) list.add(r);
                 int offset = num(c.q("offset"), 0), limit = num(c.q("limit"), 20);
                 JsonArray a = new JsonArray();
-                for (int k = offset; k < list.size() && a.size() < limit; k++) a.add(list.get(k));
+                for (int k = offset; k < list.size() && a.size() < limit; k++) a.add(headed(list.get(k), "reply/" + s(list.get(k), "reply_id"), c.jid));
                 return succ("info", voted(post, c.jid), "reply", a, "page", obj("offset", offset, "limit", limit, "size", list.size()));
             }
             if (c.has("good")) {
                 String target = seg.length > 4 && seg[4].length() > 0 ? "reply/" + seg[4] : "bbs/" + seg[3];
                 JsonObject item = target.startsWith("reply") ? find(replies, "reply_id", seg[4]) : post;
-                if (item != null && set(goods, target).add(c.jid)) {
-                    bump(item, "head_count", 1);
-                    if (item == post) {
+                if (item != null) {
+                    // good: 1 likes, -1 dislikes, 0 takes the user's vote back
+                    int vote = Integer.signum(num(s(c.json(), "good"), 0));
+                    Map<String, Integer> byJid = heads.get(target);
+                    if (byJid == null) heads.put(target, byJid = new LinkedHashMap<String, Integer>());
+                    Integer was = vote == 0 ? byJid.remove(c.jid) : byJid.put(c.jid, vote);
+                    item.addProperty("head_count", i(item, "head_count") + vote - (was == null ? 0 : was));
+                    if (item == post && vote == 1 && (was == null || was != 1)) {
                         JsonObject n = bbsNotice(post, null);
                         n.addProperty("comment_count", i(post, "head_count"));
                         notice(c.jid, s(post.getAsJsonObject("user_info"), "jid"), "20000002", 1001004, n);
@@ -772,7 +784,7 @@ class ComponentRoutes {
         return null;
     }
 
-    /** Vote posts as the user sees them: each option's count, the voters and the user's own choice. */
+    /** Posts as the user sees them: the user's own like (is_head); a poll's option counts, voters and own choice. */
     private JsonArray voted(JsonArray list, String jid) {
         JsonArray a = new JsonArray();
         for (JsonElement e : list) a.add(voted(e.getAsJsonObject(), jid));
@@ -780,7 +792,8 @@ class ComponentRoutes {
     }
 
     private JsonObject voted(JsonObject post, String jid) {
-        if (!post.has("vote_options")) return post;
+        JsonObject copy = headed(post, "bbs/" + s(post, "bbs_id"), jid);
+        if (!post.has("vote_options")) return copy;
         JsonArray result = new JsonArray(), users = new JsonArray();
         int mine = 0;
         for (JsonElement e : post.getAsJsonArray("vote_options")) {
@@ -793,8 +806,15 @@ class ComponentRoutes {
                 if (j.equals(jid)) mine = option;
             }
         }
-        JsonObject copy = post.deepCopy();
         copy.add("vote_details", obj("result", result, "user_list", users, "my_option_id", mine));
+        return copy;
+    }
+
+    /** A post or reply as the user sees it: is_head is the user's own vote on it (1, 0 or -1). */
+    private JsonObject headed(JsonObject item, String target, String jid) {
+        JsonObject copy = item.deepCopy();
+        Integer vote = heads.containsKey(target) ? heads.get(target).get(jid) : null;
+        copy.addProperty("is_head", vote == null ? 0 : vote);
         return copy;
     }
 
@@ -810,7 +830,9 @@ class ComponentRoutes {
         if (m == null) return succ("user_stat", 0);
         JsonObject org = find(orgs, "org_id", String.valueOf(m[0]));
         JsonObject dept = find(depts, "dept_id", String.valueOf(m[1]));
+        // the school's own board (its id is the school's, listing all its posts), then one per department
         JsonArray channels = new JsonArray();
+        channels.add(obj("channel_id", m[0], "parent_id", 0, "org_id", m[0], "name", s(org, "cname"), "is_open", 1));
         for (JsonObject d : depts) {
             if (i(d, "org_id") == m[0]) channels.add(obj("channel_id", i(d, "dept_id"), "parent_id", 0, "org_id", m[0], "name", s(d, "dept_cname"), "is_open", 1));
         }
@@ -1020,9 +1042,9 @@ class ComponentRoutes {
         Set<String> blocked = set(blacklists, "drift/" + c.jid);
         if (c.has("publish") && seg.length >= 2) {
             JsonObject in = c.json();
+            // the places the bottle has drifted to: where it was thrown, when the thrower's place is known
             JsonArray path = new JsonArray();
-            path.add(seg[1]);
-            if (s(in, "icon_md5") != null) path.add(s(in, "icon_md5"));
+            if (s(in, "city") != null && s(in, "city").length() > 0) path.add(s(in, "city"));
             JsonObject box = obj("boxid", String.valueOf(nextId++), "jid", c.jid, "md5", seg[1], "icon_md5", s(in, "icon_md5"),
                     "size", s(in, "size"), "seconds", s(in, "seconds"), "path", path, "goodnum", "0", "visitnum", "0",
                     "sendnum", "1", "reportednum", "0", "expire_time", time(ImServer.now() + 24 * 3600),

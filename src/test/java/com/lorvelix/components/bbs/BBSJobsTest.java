@@ -1,6 +1,7 @@
 package com.lorvelix.components.bbs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,14 +9,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,11 +36,14 @@ import com.lorvelix.components.bbs.controller.activity.OrgWaitingActivity;
 import com.lorvelix.components.bbs.controller.activity.SelectDeptActivity;
 import com.lorvelix.components.bbs.controller.activity.SelectOrgActivity;
 import com.lorvelix.components.bbs.controller.activity.VoteMemberActivity;
+import com.lorvelix.components.bbs.controller.activity.WaitingCodeActivity;
 import com.lorvelix.components.bbs.controller.fragment.OrgFragment;
 import com.lorvelix.components.bbs.model.EntryModel;
 import com.lorvelix.components.bbs.model.net.data.Comment;
 import com.lorvelix.components.bbs.model.net.data.OrgListResult;
 import com.lorvelix.components.bbs.model.net.data.Subject;
+import com.lorvelix.components.bbs.view.AniTextView;
+import com.lorvelix.components.bbs.view.VoteTextView;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.group.LocationEngine;
 import com.lorvelix.db.model.MailBox;
@@ -188,14 +195,23 @@ public class BBSJobsTest {
         ((EditText) options.getChildAt(0).findViewById(R.id.et_option)).setText("Noodles");
         ((EditText) options.getChildAt(1).findViewById(R.id.et_option)).setText("Rice");
         Views.tap(create.findViewById(R.id.btn_send));
-        assertTrue(AppRunner.next(create, 5000) instanceof BBSDetailActivity);
+        Activity detail = AppRunner.next(create, 5000);
+        assertTrue(detail instanceof BBSDetailActivity);
 
-        JSONObject list = s.call(me, "GET", "api/network/bbs/" + school[0] + "/" + school[1] + "/?listnew", null);
-        JSONObject post = list.getJSONArray("list").getJSONObject(0);
+        String board = "api/network/bbs/" + school[0] + "/" + school[0] + "/?listnew";
+        JSONObject post = s.call(me, "GET", board, null).getJSONArray("list").getJSONObject(0);
         assertEquals("Which lunch is best?", post.getString("title"));
         assertEquals(2, post.getJSONArray("vote_options").length());
         assertEquals(post.getInt("bbs_id"), boardPosts(main).get(0).id);
         Views.onScreen(Views.withText(boardList(main), "Which lunch is best?"));
+
+        // J23: the post, a title without content, is deleted from its screen, which shows it after a moment
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Views.tap(detail.findViewById(R.id.btn_delete));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        AppRunner.settle(1000);
+        assertEquals(0, s.call(me, "GET", board, null).getJSONArray("list").length());
+        assertTrue(detail.isFinishing());
     }
 
     /** The rows that a list shows, its header and footer rows left out. */
@@ -219,12 +235,13 @@ public class BBSJobsTest {
         String other = s.register(StorySupport.newMobile());
         s.call(other, "PUT", "api/network/user/" + school[1] + "?dept", "{}");
         String board = "api/network/bbs/" + school[0] + "/" + school[1] + "/";
-        int bbsId = s.call(other, "PUT", board, "{\"title\":\"Exam moved to Friday\",\"bbs_type\":0}")
+        s.upload("bbspic" + other);
+        int bbsId = s.call(other, "PUT", board, "{\"title\":\"Exam moved to Friday\",\"bbs_type\":0,\"pics\":[\"bbspic" + other + "\"]}")
                 .getJSONObject("bbs_info").getInt("bbs_id");
         s.call(other, "PUT", board + bbsId + "/?reply", "{\"content\":\"Which room?\"}");
 
         MainActivity main = (MainActivity) enter("bbs_open_org");
-        AppRunner.settle(500);
+        AppRunner.settle(1000);
         List<Subject> posts = boardPosts(main);
         assertEquals(bbsId, posts.get(0).id);
 
@@ -233,6 +250,16 @@ public class BBSJobsTest {
         // the post's time, sent by the server as "yyyy-MM-dd HH:mm:ss", follows its distance
         String time = ((TextView) Views.onScreen(Views.shownRow(list, row).findViewById(R.id.tv_time))).getText().toString();
         assertTrue(time, time.matches("未知·.+"));
+        // its picture, loaded from the server (J25)
+        ImageView picture = Views.onScreen((ImageView) Views.shownRow(list, row).findViewById(R.id.iv_picture));
+        assertNotNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
+        // a dislike counts against the post, as the user's own vote
+        Views.tap(Views.shownRow(list, row).findViewById(R.id.iv_critistic));
+        AppRunner.settle(1000);
+        JSONObject disliked = s.call(me, "GET", board + bbsId + "/?info", null).getJSONObject("info");
+        assertEquals(-1, disliked.getInt("head_count"));
+        assertEquals(-1, disliked.getInt("is_head"));
+        assertEquals(-1, ((AniTextView) Views.onScreen(Views.shownRow(list, row).findViewById(R.id.tv_comment_count))).getCurrentCount());
         Views.tapRow(list, row);
         BBSDetailActivity detail = (BBSDetailActivity) AppRunner.next(main, 1000);
         AppRunner.settle(1000);
@@ -247,6 +274,14 @@ public class BBSJobsTest {
         assertEquals(2, info.getJSONObject("info").getInt("reply_count"));
         assertEquals("Room 101", ((Comment) rows(replies).get(2)).content);
         Views.onScreen(Views.withText(replies, "Room 101"));
+
+        // the board, opened again, shows the user's dislike
+        main = (MainActivity) enter("bbs_open_org");
+        AppRunner.settle(1000);
+        list = boardList(main);
+        row = rows(list).indexOf(boardPosts(main).get(0)) + 1;
+        assertTrue(Views.onScreen(Views.shownRow(list, row).findViewById(R.id.iv_critistic)).isSelected());
+        assertEquals(-1, ((AniTextView) Views.shownRow(list, row).findViewById(R.id.tv_comment_count)).getCurrentCount());
     }
 
     /**
@@ -277,6 +312,12 @@ public class BBSJobsTest {
         assertEquals(1, votes.getJSONArray("result").getJSONObject(1).getInt("count"));
         TextView count = (TextView) Views.onScreen(Views.shownRow(list, row).findViewById(R.id.tv_vote_count));
         assertEquals("1人投票", count.getText().toString());
+        // each option's name reads on its bar, the chosen one in a colour of its own
+        VoteTextView chosen = Views.onScreen((VoteTextView) Views.shownRow(list, row).findViewById(R.id.tv_vote_two));
+        VoteTextView unchosen = Views.onScreen((VoteTextView) Views.shownRow(list, row).findViewById(R.id.tv_vote_one));
+        assertTrue(ColorUtils.calculateContrast(chosen.getCurrentTextColor(), chosen.getVoteColor()) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(unchosen.getCurrentTextColor(), unchosen.getVoteColor()) >= 4.5);
+        assertTrue(chosen.getCurrentTextColor() != unchosen.getCurrentTextColor());
 
         // the voters row opens the voters, asked for with voteid 0: the user, with the chosen option
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the row takes taps half a second apart
@@ -335,12 +376,17 @@ public class BBSJobsTest {
         int[] school = newSchool(s, me);
         int bbsId = s.call(me, "PUT", "api/network/bbs/" + school[0] + "/" + school[1] + "/", "{\"title\":\"Lost my keys\",\"bbs_type\":0}")
                 .getJSONObject("bbs_info").getInt("bbs_id");
+        String other = s.register(StorySupport.newMobile());
+        s.call(other, "PUT", "api/network/user/" + school[1] + "?dept", "{}");
+        s.call(other, "POST", "api/network/bbs/" + school[0] + "/" + school[1] + "/" + bbsId + "/?good", "{\"good\":\"1\"}");
 
         MainActivity main = (MainActivity) enter("bbs_open_org");
         Views.tap(main.findViewById(R.id.tab_mine));
         AppRunner.settle(1000);
         TextView count = (TextView) Views.onScreen(main.findViewById(R.id.tv_my_bbs));
         assertEquals("我的帖子（1）", count.getText().toString());
+        // the likes the user's posts got
+        assertEquals("1", ((TextView) Views.onScreen(main.findViewById(R.id.tv_like_count))).getText().toString());
 
         Views.tap(main.findViewById(R.id.layout_my_bbs));
         FragmentActivity mine = (FragmentActivity) AppRunner.next(main, 1000);
@@ -470,6 +516,57 @@ public class BBSJobsTest {
         assertTrue(dept instanceof SelectDeptActivity);
         Views.onScreen(dept.findViewById(R.id.tv_tips));
         assertEquals(14, s.call(me, "GET", "api/network/org?entry", null).getInt("user_stat"));
+    }
+
+    /**
+     * J19, J18: a wrong answer to the secret code says the user can't join; the forum's entry then shows the
+     * user the same on the screen for that state.
+     */
+    @Test
+    public void wrongAnswerToSecretCodeBarsTheUser() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = appUser(s);
+        String founder = s.register(StorySupport.newMobile());
+        int org = s.call(founder, "PUT", "api/network/org/", "{\"cname\":\"Cove School\",\"org_type\":11}")
+                .getJSONObject("org_info").getInt("org_id");
+        s.call(founder, "PUT", "api/network/org/" + org + "?token", "{\"question\":\"Our mascot?\",\"token_type\":0,\"choices\":["
+                + "{\"choice\":\"Owl\",\"is_right\":1},{\"choice\":\"Cat\",\"is_right\":0},{\"choice\":\"Dog\",\"is_right\":0}]}");
+        s.call(s.register(StorySupport.newMobile()), "PUT", "api/network/org/" + org + "?apply", "{}");
+        s.call(me, "PUT", "api/network/org/" + org + "?apply", "{}");
+
+        Activity answer = enter("bbs_guide_org");
+        Views.tap(answer.findViewById(R.id.view_ac1));
+        Views.tap(answer.getWindow().getDecorView(), "下一步");
+        AppRunner.settle(1500);
+        assertEquals(13, s.call(me, "GET", "api/network/org?entry", null).getInt("user_stat"));
+        Views.onScreen(Views.withText(answer.findViewById(R.id.layout_retry), "暗号没答对"));
+
+        Activity waiting = enter("bbs_guide_org");
+        assertTrue(String.valueOf(waiting), waiting instanceof WaitingCodeActivity);
+        Views.onScreen(Views.withText(waiting.getWindow().getDecorView(), "暗号没答对"));
+    }
+
+    /** J20: a member of a school that has no department yet creates the first one and lands on the board. */
+    @Test
+    public void firstDepartmentOfSchoolLeadsToBoard() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = appUser(s);
+        String founder = s.register(StorySupport.newMobile());
+        int org = s.call(founder, "PUT", "api/network/org/", "{\"cname\":\"Fern School\",\"org_type\":11}")
+                .getJSONObject("org_info").getInt("org_id");
+        // the second member opens the school
+        assertEquals(14, s.call(me, "PUT", "api/network/org/" + org + "?apply", "{}").getInt("user_stat"));
+
+        Activity dept = enter("bbs_guide_org");
+        assertTrue(String.valueOf(dept), dept instanceof SelectDeptActivity);
+        Views.tap(dept.findViewById(R.id.btn_create));
+        Activity create = AppRunner.next(dept, 1000);
+        ((EditText) Views.onScreen(create.findViewById(R.id.tv_org_name))).setText("Class One");
+        Views.tap(create.findViewById(R.id.btn_next));
+        Activity main = AppRunner.next(create, 3000);
+        assertTrue(String.valueOf(main), main instanceof MainActivity);
+        assertEquals(20, s.call(me, "GET", "api/network/org?entry", null).getInt("user_stat"));
+        Views.onScreen(board((MainActivity) main).findViewById(R.id.tv_tab_one));
     }
 
     /** The Messages tab's forum row, made by a reply notice, opens the forum (not a chat) at its notices. */

@@ -1,6 +1,8 @@
 package com.lorvelix.components.chance;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -89,6 +92,8 @@ public class ChanceJobsTest {
         ListView conversations = (ListView) inbox.findViewById(R.id.lv_msg_box);
         assertEquals(1, conversations.getAdapter().getCount());
         Views.onScreen(conversations.getChildAt(0));
+        // "no content" is not shown under it
+        assertFalse(inbox.findViewById(R.id.empty_view).isShown());
     }
 
     @Test
@@ -117,8 +122,18 @@ public class ChanceJobsTest {
         ShadowActivity.IntentForResult record = shadowOf(radar).getNextStartedActivityForResult();
         SpeechActivity speech = AppRunner.start(SpeechActivity.class, record.intent);
 
-        // hold: the recording starts once the ring animation has run; release after two seconds
         View button = Views.onScreen(speech.findViewById(R.id.welcome_speech_btn));
+        // a short hold: the app says the recording was too short (J2)
+        int toasts = ShadowToast.shownToastCount();
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        for (int i = 0; i < 20 && ShadowToast.shownToastCount() == toasts; i++) {
+            AppRunner.settle(100);
+        }
+        assertNotNull(Views.withText(ShadowToast.getLatestToast().getView(), "录音时间太短"));
+
+        // hold: the recording starts once the ring animation has run; release after two seconds
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
         Thread.sleep(2500);

@@ -3,6 +3,7 @@ package com.lorvelix.components.drift;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,15 +26,18 @@ import com.lorvelix.components.drift.ui.activity.ReplyChatActivity;
 import com.lorvelix.components.drift.ui.activity.VideoRecordActivity;
 import com.lorvelix.components.drift.ui.v2.activity.DriftActivity;
 import com.lorvelix.components.story.StorySupport;
+import com.lorvelix.group.LocationEngine;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.start.Views;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -68,6 +72,8 @@ public class DriftJobsTest {
     public void bottleThrownFromRecorderShowsInMyBottles() throws Exception {
         StorySupport s = new StorySupport();
         String me = ComponentSupport.loginNewUser(s);
+        // the place the device's location names
+        LocationEngine.getInstance().city = "杭州";
         DriftActivity drift = AppRunner.start(DriftActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DriftActivity.class));
         Views.tap(drift.findViewById(R.id.drift_main_bottle_btn));
@@ -84,7 +90,9 @@ public class DriftJobsTest {
         AppRunner.settle(1000);
         ListView list = (ListView) mine.findViewById(R.id.drift_mine_bottles_list);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        Views.onScreen(list.getChildAt(list.getHeaderViewsCount()));
+        // the bottle has drifted no further than where it was thrown (J8)
+        TextView drifted = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.drift_mine_bottle_expire_time_tv);
+        assertTrue(drifted.getText().toString(), Views.onScreen(drifted).getText().toString().endsWith("当前飘至：杭州"));
     }
 
     /** Another user's bottle, thrown as the app's publisher throws one; returns its id. */
@@ -107,6 +115,8 @@ public class DriftJobsTest {
         Views.tap(drift.findViewById(R.id.btn_get_bottle));
         AppRunner.settle(1500);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the found bottle shows on its card
+        Views.onScreen(drift.findViewById(R.id.drift_bottel_default_bg_iv));
         Views.tap(drift.findViewById(R.id.layout_bottle_result));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return AppRunner.next(drift, 2000);
@@ -168,6 +178,57 @@ public class DriftJobsTest {
 
         assertEquals("1", ((TextView) Views.onScreen(player.findViewById(R.id.btn_drift_prise))).getText().toString());
         assertEquals("1", s.call(owner, "GET", "api/adrift/box/?list", null).getJSONArray("list").getJSONObject(0).getString("goodnum"));
+
+        // the report sheet's report button reports the bottle and closes the player
+        Views.tap(player.findViewById(R.id.btn_report_bottle));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_top));
+        AppRunner.settle(1000);
+        assertEquals("1", s.call(owner, "GET", "api/adrift/box/?list", null).getJSONArray("list").getJSONObject(0).getString("reportednum"));
+        assertTrue(player.isFinishing());
+    }
+
+    /**
+     * J9, J5: in the reply chat, the report sheet reports the bottle's owner and, confirmed, blocks them; back on
+     * the drift screen the bottle has left the list, which draws.
+     */
+    @Test
+    public void blockedOwnersBottleLeavesTheList() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = ComponentSupport.loginNewUser(s);
+        String owner = s.register(StorySupport.newMobile());
+        throwBottle(s, owner);
+        DriftActivity drift = openDrift();
+        AppRunner.settle(1500);
+        Activity player = pickUpAndOpen(drift);
+        ShadowActivity.IntentForResult played = shadowOf(drift).getNextStartedActivityForResult();
+        Views.tap(player.findViewById(R.id.btn_drift_reply));
+        Activity reply = AppRunner.next(player, 2000);
+        // the player closes as the reply opens: the drift screen turns to its replies tab
+        shadowOf(drift).receiveResult(played.intent, shadowOf(player).getResultCode(), shadowOf(player).getResultIntent());
+        ((EditText) Views.onScreen(reply.findViewById(R.id.input_edit))).setText("hello");
+        Views.tap(reply.findViewById(R.id.image_btn));
+        AppRunner.settle(1500);
+
+        Views.tap(reply.findViewById(R.id.right_btn));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_top));
+        AppRunner.settle(1000);
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        for (int i = 0; i < 30 && !reply.isFinishing(); i++) {
+            AppRunner.settle(100);
+        }
+        assertTrue(reply.isFinishing());
+        // the owner's next bottle does not reach the user
+        throwBottle(s, owner);
+        for (JSONObject box = null; box == null || box.getInt("empty_hint") == 0; ) {
+            box = s.call(me, "GET", "api/adrift/box/?gender=0&lng=0&lat=0", null).getJSONObject("box");
+            assertTrue(box.getInt("empty_hint") == 1 || !owner.equals(box.getJSONObject("boxinfo").getString("jid")));
+        }
+
+        Views.tap(drift.findViewById(R.id.iv_tab_home));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppRunner.screenshot(drift);
+        ListView bottles = (ListView) drift.findViewById(R.id.lv_bottle);
+        assertEquals(0, bottles.getAdapter().getCount() - bottles.getFooterViewsCount());
     }
 
     @Test

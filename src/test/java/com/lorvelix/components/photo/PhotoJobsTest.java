@@ -54,8 +54,9 @@ import qd.protocol.messages.qd_message;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobsTest {
 
-    /** Publishes a photo with one tag as the user; returns its group id. */
+    /** Publishes a photo (its picture stored first) with one tag as the user; returns its group id. */
     static String publish(StorySupport s, String jid, String tag) throws Exception {
+        s.upload("c1");
         return s.call(jid, "PUT", "api/photo/res/?publish", "{\"show_tpl\":\"1-1\",\"tags\":[\"" + tag + "\"],\"res\":[{\"type\":1,\"res_path\":\"c1\",\"thumbnail\":\"c1\",\"w\":100,\"h\":100}]}")
                 .getJSONArray("list").getJSONObject(0).getString("groupid");
     }

@@ -1,18 +1,21 @@
 package com.lorvelix.components.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
@@ -65,8 +68,9 @@ public class TVJobsTest {
         ComponentSupport.decoder(60000);
     }
 
-    /** Another user's clip: its file stored, then published as the app's publisher does. */
+    /** Another user's clip: its file and first frame stored, then published as the app's publisher does. */
     static String publishClip(StorySupport s, String jid, String name) throws Exception {
+        s.upload(name + "img");
         HttpURLConnection conn = (HttpURLConnection) new URL(s.server.baseUrl() + "files/" + name).openConnection();
         conn.setRequestMethod("PUT");
         conn.setDoOutput(true);
@@ -74,7 +78,7 @@ public class TVJobsTest {
         out.write(("clip " + name).getBytes("UTF-8"));
         out.close();
         conn.getInputStream().close();
-        return s.call(jid, "PUT", "api/tv/res/?publish", "{\"res_path\":\"" + name + "\",\"img_path\":\"" + name + "\"}")
+        return s.call(jid, "PUT", "api/tv/res/?publish", "{\"res_path\":\"" + name + "\",\"img_path\":\"" + name + "img\"}")
                 .getJSONObject("info").getString("tvid");
     }
 
@@ -146,7 +150,9 @@ public class TVJobsTest {
         AppRunner.settle(1500);
         GridView grid = (GridView) list.findViewById(R.id.gv);
         assertEquals(2, grid.getAdapter().getCount());
-        Views.onScreen(grid.getChildAt(1));
+        // each clip shows its first frame, loaded from the server
+        ImageView frame = Views.onScreen((ImageView) grid.getChildAt(1).findViewById(R.id.iv_img));
+        assertNotNull(((BitmapDrawable) frame.getDrawable()).getBitmap());
 
         Views.tapRow(grid, 0);
         Activity replay = AppRunner.next(list, 2000);

@@ -76,8 +76,17 @@ public class BottleFragment extends QDFragment implements View.OnClickListener {
         @Override
         public void update(Observable observable, Object o) {
             if (o != null && o instanceof String) {
-                String md5 = (String) o;
+                final String md5 = (String) o;
                 deleteBottleCard(md5);
+                // DriftEngine.deleteBottle dropped the bottle from its cache; the list keeps a copy of it
+                MainThreadPoster.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (DriftBottle bottle : new ArrayList<DriftBottle>(mAdapter.getData())) {
+                            if (md5.equals(bottle.md5)) deleteBottle(bottle);
+                        }
+                    }
+                });
             }
         }
     };
