@@ -650,10 +650,10 @@ class ComponentRoutes {
             if (c.has("medal")) {
                 // the likes less the dislikes that the user's posts and replies in the school got
                 String jid = seg.length > 1 ? seg[1] : c.jid;
-                int heads = 0;
-                for (JsonObject o : byAuthor(posts, jid)) if (i(o, "org_id") == num(c.q("orgid"), i(o, "org_id"))) heads += i(o, "head_count");
-                for (JsonObject o : byAuthor(replies, jid)) if (i(o, "org_id") == num(c.q("orgid"), i(o, "org_id"))) heads += i(o, "head_count");
-                return succ("userinfo", user(jid), "all_medal_list", new JsonArray(), "list", new JsonArray(), "head_count", heads);
+                int count = 0;
+                for (JsonObject o : byAuthor(posts, jid)) if (i(o, "org_id") == num(c.q("orgid"), i(o, "org_id"))) count += i(o, "head_count");
+                for (JsonObject o : byAuthor(replies, jid)) if (i(o, "org_id") == num(c.q("orgid"), i(o, "org_id"))) count += i(o, "head_count");
+                return succ("userinfo", user(jid), "all_medal_list", new JsonArray(), "list", new JsonArray(), "head_count", count);
             }
             return null;
         }

@@ -189,6 +189,7 @@ public class ComponentRoutesTest {
         clip.mImageMD5 = "md5image";
         clip.mSize = "10";
         clip.mSeconds = "3";
+        clip.mCity = "杭州";
         new FileRequestData().pushlishBox(clip, new CommonNetWorkListener(callback(), PublishBoxResponse.class, String.class));
         next();
         new DriftRequestData().getBox("1", null, null, this.<GetBoxResponse>callback());
@@ -200,7 +201,7 @@ public class ComponentRoutesTest {
         new DriftRequestData().getBox("1", null, null, this.<GetBoxResponse>callback());
 
         assertEquals("100001", picked.box.boxinfo.jid);
-        assertEquals("md5video", picked.box.boxinfo.path.get(0));
+        assertEquals("杭州", picked.box.boxinfo.path.get(0));
         assertNull(this.<GetBoxResponse>next().box.boxinfo);
     }
 }

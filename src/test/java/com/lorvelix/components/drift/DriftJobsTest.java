@@ -114,7 +114,8 @@ public class DriftJobsTest {
     static Activity pickUpAndOpen(DriftActivity drift) throws Exception {
         Views.tap(drift.findViewById(R.id.btn_get_bottle));
         AppRunner.settle(1500);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the stars twinkle 1.8 s, then the bottle flies in
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         // the found bottle shows on its card
         Views.onScreen(drift.findViewById(R.id.drift_bottel_default_bg_iv));
         Views.tap(drift.findViewById(R.id.layout_bottle_result));
