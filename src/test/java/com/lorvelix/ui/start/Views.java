@@ -160,7 +160,10 @@ public class Views {
                 return true;
             }
         }
-        if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+        // a picture, not a bitmap drawable left empty by setImageBitmap(null)
+        Drawable picture = view instanceof ImageView ? ((ImageView) view).getDrawable() : null;
+        if (picture != null && !(picture instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) picture).getBitmap() == null)) {
             return true;
         }
         // a player's surface or a web page: its engine draws what it holds
