@@ -31,10 +31,16 @@ class ComponentRoutes {
     final JsonArray banners = new JsonArray();
     /** The editor's sticker sections, as the back office publishes them (PUT api/story/res?icon). */
     final JsonArray icons = new JsonArray();
+    /** Story channels as the back office names them (PUT api/story/channel): channel_id -> title, intro, pictures. */
+    final Map<String, JsonObject> channelInfos = new LinkedHashMap<String, JsonObject>();
+    /** The camera's filter categories, as the back office publishes them (PUT api/app/v2/resource). */
+    final JsonArray filters = new JsonArray();
     /** target ("a/b/c" of api/app/comment and api/app/good) -> comments, and -> jids that like it. */
     final Map<String, List<JsonObject>> comments = new LinkedHashMap<String, List<JsonObject>>();
     final Map<String, Set<String>> goods = new LinkedHashMap<String, Set<String>>();
     final Map<String, Set<String>> storyVisitors = new LinkedHashMap<String, Set<String>>();
+    /** "story_id/jid" -> when that user first viewed the story. */
+    final Map<String, String> visitTimes = new LinkedHashMap<String, String>();
     final List<JsonObject> orgs = new ArrayList<JsonObject>();
     final List<JsonObject> depts = new ArrayList<JsonObject>();
     /** jid -> {org_id, dept_id, user_stat} of the user's forum membership. */
@@ -122,7 +128,7 @@ class ComponentRoutes {
         return String.valueOf(ImServer.now());
     }
 
-    /** Epoch seconds as the drift and radar clients parse them ("yyyy-MM-dd HH:mm:ss"; sorts as it reads). */
+    /** Epoch seconds as the drift, radar and story clients parse them ("yyyy-MM-dd HH:mm:ss"; sorts as it reads). */
     static String time(long secs) {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(1000L * secs));
     }
@@ -247,7 +253,7 @@ class ComponentRoutes {
             JsonObject in = c.json();
             JsonObject st = obj("story_id", String.valueOf(nextId++), "jid", c.jid, "res", s(in, "res"),
                     "thumbnail", s(in, "thumbnail"), "type", i(in, "type"), "ext_type", s(in, "ext_type"),
-                    "goodnum", 0, "commentnum", "0", "viewnum", "0", "audit_stat", "1", "ctime", now(),
+                    "goodnum", 0, "commentnum", "0", "viewnum", "0", "audit_stat", "1", "ctime", time(ImServer.now()),
                     "user_info", user(c.jid));
             if (in.has("channels")) {
                 JsonArray channels = new JsonArray();
@@ -260,7 +266,9 @@ class ComponentRoutes {
                                     && id.getAsString().equals(String.valueOf(Store.toInt(u.attrs.get("school_id"))))) school = StandInServer.attr(u, "school");
                         }
                     }
-                    channels.add(obj("channel_id", id.getAsString(), "channel_type", school != null ? "1" : "0", "title", school));
+                    JsonObject info = channelInfos.get(id.getAsString());
+                    channels.add(obj("channel_id", id.getAsString(), "channel_type", school != null ? "1" : "0",
+                            "title", school != null ? school : info != null ? s(info, "title") : null));
                 }
                 st.add("channels", channels);
             }
@@ -280,6 +288,11 @@ class ComponentRoutes {
             banner.addProperty("banner_id", String.valueOf(nextId++));
             banners.add(banner);
             return succ("info", banner);
+        }
+        if (p.equals("channel") && c.method.equals("PUT")) {
+            JsonObject info = c.json();
+            channelInfos.put(s(info, "channel_id"), info);
+            return succ("info", info);
         }
         if (p.equals("index")) {
             List<JsonObject> mine = byJid(stories, c.jid);
@@ -307,7 +320,7 @@ class ComponentRoutes {
             if (c.has("stat")) {
                 Map<String, List<JsonObject>> byDate = new LinkedHashMap<String, List<JsonObject>>();
                 for (JsonObject st : theirs) {
-                    String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(1000L * i(st, "ctime")));
+                    String date = s(st, "ctime").substring(0, 10);
                     if (!byDate.containsKey(date)) byDate.put(date, new ArrayList<JsonObject>());
                     byDate.get(date).add(st);
                 }
@@ -339,13 +352,16 @@ class ComponentRoutes {
                 JsonArray friends = new JsonArray(), guests = new JsonArray();
                 Store.Account owner = store.account(s(st, "jid"));
                 for (String v : visitors) {
-                    JsonObject vis = obj("jid", v, "mtime", now(), "userinfo", user(v));
+                    JsonObject vis = obj("jid", v, "mtime", visitTimes.get(seg[2] + "/" + v), "userinfo", user(v));
                     if (owner != null && owner.buddies.containsKey(v)) friends.add(vis);
                     else guests.add(vis);
                 }
                 return succ("friend_list", friends, "guest_list", guests, "viewnum", s(st, "viewnum"));
             }
-            if (c.jid != null && !c.jid.equals(s(st, "jid")) && visitors.add(c.jid)) bump(st, "viewnum", 1);
+            if (c.jid != null && !c.jid.equals(s(st, "jid")) && visitors.add(c.jid)) {
+                bump(st, "viewnum", 1);
+                visitTimes.put(seg[2] + "/" + c.jid, time(ImServer.now()));
+            }
             String target = seg[2] + "/20000005/" + s(st, "jid");
             JsonArray likers = new JsonArray();
             for (String j : set(goods, target)) likers.add(user(j));
@@ -435,15 +451,18 @@ class ComponentRoutes {
         return null;
     }
 
-    /** A channel with the counts of its stories. */
-    static JsonObject channel(String id, List<JsonObject> stories) {
+    /** A channel with the counts of its stories and what the back office named it. */
+    JsonObject channel(String id, List<JsonObject> stories) {
         int good = 0, view = 0;
         for (JsonObject st : stories) {
             good += i(st, "goodnum");
             view += i(st, "viewnum");
         }
-        return obj("channel_id", id, "storynum", String.valueOf(stories.size()),
+        JsonObject ch = obj("channel_id", id, "storynum", String.valueOf(stories.size()),
                 "goodnum", String.valueOf(good), "viewnum", String.valueOf(view));
+        JsonObject info = channelInfos.get(id);
+        if (info != null) for (Map.Entry<String, JsonElement> e : info.entrySet()) if (!ch.has(e.getKey())) ch.add(e.getKey(), e.getValue());
+        return ch;
     }
 
     static List<JsonObject> byJid(List<JsonObject> list, String jid) {
@@ -464,7 +483,7 @@ class ComponentRoutes {
             JsonObject st = "20000005".equals(seg[2]) ? find(stories, "story_id", seg[1]) : null;
             if (c.method.equals("PUT")) {
                 JsonObject in = c.json();
-                JsonObject cm = obj("commentid", nextId++, "comment", s(in, "comment"), "ctime", now(),
+                JsonObject cm = obj("commentid", nextId++, "comment", s(in, "comment"), "ctime", time(ImServer.now()),
                         "fromjid", c.jid, "user_info", user(c.jid), "audit_stat", 0);
                 list.add(cm);
                 if (st != null) {
@@ -516,8 +535,10 @@ class ComponentRoutes {
             return succ("share_url", server.baseUrl() + "web/share/" + id);
         }
         if (p.startsWith("redirect")) return redirect(c);
-        // filter resource categories: this server publishes none
-        if (p.startsWith("v2/resource")) return succ("list", new JsonArray(), "t", now());
+        if (p.startsWith("v2/resource")) {
+            if (c.method.equals("PUT")) filters.add(c.json());
+            return succ("list", filters, "t", now());
+        }
         if (p.isEmpty() && c.has("list")) {
             JsonArray list = new JsonArray();
             synchronized (store) {

@@ -1,6 +1,7 @@
 package com.lorvelix.ui.activity;
 
 import android.app.Activity;
+import android.graphics.Matrix;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,6 +28,10 @@ class PasterSelectCallback implements UGCPasterListFragment.PasterCallback {
         paster.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         ImageLoader.getInstance().displayImage(icon, paster);
-        activity.editLayout.addView(paster);
+        // the layer draws each paster through its matrix: a new one starts in the middle of the
+        // picture, not in its corner under the action bar
+        Matrix middle = new Matrix();
+        middle.setTranslate(activity.editLayout.getWidth() / 2f, activity.editLayout.getHeight() / 2f);
+        activity.editLayout.addView(paster, middle);
     }
 }

@@ -81,7 +81,7 @@ public class StoryJobsTest {
         return pos;
     }
 
-    /** G1: the story tab's grid fills from the hot story index; my row and the story's cell show. */
+    /** G1: the story tab's grid fills from the hot story index; my row and the story's cell show; pulled down, it shows a story published since. */
     @Test
     public void hotStoryGridFillsFromTheIndex() throws Exception {
         StorySupport s = new StorySupport();
@@ -92,6 +92,26 @@ public class StoryJobsTest {
         RecyclerView grid = (RecyclerView) storyTab().getView().findViewById(R.id.recycler_story);
         Views.onScreen(Views.withText(row(grid, 0), "我的故事"));
         Views.onScreen(row(grid, storyCell((StoryListAdapter2) grid.getAdapter(), storyId)).findViewById(R.id.story_channel_image));
+
+        String later = s.publish(other, "c101", null);
+        row(grid, 0);
+        pull(grid);
+        Views.onScreen(row(grid, storyCell((StoryListAdapter2) grid.getAdapter(), later)).findViewById(R.id.story_channel_image));
+    }
+
+    /** A finger pulling the list down from its top and letting go, as a user pulls to refresh. */
+    static void pull(View list) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        Views.onScreen(list).getGlobalVisibleRect(shown);
+        View root = list.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        int x = shown.centerX(), y = shown.top + 20;
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + i * 40, 0));
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, x, y + 400, 0));
+        UgcJobsTest.run(2000);
     }
 
     /** Taps the story in the hot grid; returns the player it opens. */
@@ -140,7 +160,19 @@ public class StoryJobsTest {
 
         JSONObject info = s.call(other, "GET", "api/story/res/" + other + "/" + storyId + "?infov2", null);
         assertEquals("nice", info.getJSONArray("comment_list").getJSONObject(0).getString("comment"));
-        Views.onScreen(Views.withText(sheet.findViewById(R.id.story_comment_list), "nice"));
+        ListView comments = (ListView) sheet.findViewById(R.id.story_comment_list);
+        View row = Views.onScreen(Views.withText(comments, "nice"));
+        Views.onScreen((TextView) sheet.findViewById(R.id.tv_story_ctime));
+        View item = (View) row.getParent();
+        Views.onScreen((TextView) item.findViewById(R.id.time));
+
+        // my own comment: its delete control, then the menu's first row, deletes it
+        Views.tap(item.findViewById(R.id.delete));
+        Views.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog), 0);
+        UgcJobsTest.run(1000);
+        Views.onScreen(Views.withText(comments, "该评论已删除"));
+        info = s.call(other, "GET", "api/story/res/" + other + "/" + storyId + "?infov2", null);
+        assertEquals(0, info.getJSONArray("comment_list").length());
     }
 
     /** A buddy of the app's user who has just published a story; the app's user is logged in. */
@@ -183,6 +215,8 @@ public class StoryJobsTest {
         Views.tap(row(grid, pos));
         Activity player = AppRunner.next(tab.getActivity(), 2000);
         UgcJobsTest.run(2000);
+        // the swipe tip over a buddy's story goes at a tap
+        Views.touch(Views.withText(player.getWindow().getDecorView(), "向左划可查看更多"));
         Views.onScreen(player.findViewById(R.id.view_play_pic));
 
         String storyId = s.call(other, "GET", "api/story/user/" + other + "?list", null).getJSONArray("list").getJSONObject(0).getString("story_id");
@@ -221,7 +255,7 @@ public class StoryJobsTest {
         ListView visitors = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.story_visitor_list);
         // a header row and the visitor
         assertEquals(2, visitors.getAdapter().getCount());
-        Views.onScreen(visitors.getChildAt(1));
+        Views.onScreen((TextView) Views.onScreen(visitors.getChildAt(1)).findViewById(R.id.time));
     }
 
     /** The share sheet that the player's share button opens once the story is downloaded. */
@@ -337,21 +371,34 @@ public class StoryJobsTest {
     public void channelFromTheCategoriesShowsItsStory() throws Exception {
         StorySupport s = new StorySupport();
         String other = s.register(StorySupport.newMobile());
-        String storyId = s.publish(other, "c800", "ch" + System.nanoTime());
+        String channelId = "ch" + System.nanoTime();
+        s.upload("p" + channelId);
+        s.call(other, "PUT", "api/story/channel", "{\"channel_id\":\"" + channelId + "\",\"title\":\"Title " + channelId
+                + "\",\"channel_pic\":\"" + s.server.baseUrl() + "files/p" + channelId + "\"}");
+        String storyId = s.publish(other, "c800", channelId);
         s.loginApp();
         Activity types = channelTypes();
 
         View cell = newestChannelCell(types);
+        assertEquals("Title " + channelId, Views.onScreen((TextView) cell.findViewById(R.id.channel_type_name)).getText().toString());
         assertEquals("1", Views.onScreen((TextView) cell.findViewById(R.id.channel_num_camera)).getText().toString());
         Views.tap(cell.findViewById(R.id.channel_type_icon));
         Activity channel = AppRunner.next(types, 2000);
         UgcJobsTest.run(1000);
+        assertEquals("Title " + channelId, Views.onScreen((TextView) channel.findViewById(R.id.header_pager).findViewById(R.id.channel_name)).getText().toString());
         RecyclerViewGridSimpleFragment hot = (RecyclerViewGridSimpleFragment) ((FragmentActivity) channel).getSupportFragmentManager().getFragments().get(0);
         RecyclerView stories = (RecyclerView) hot.getContentView();
+        Views.onScreen(row(stories, 1).findViewById(R.id.story_channel_image));
+
+        // pulled down, the channel shows a story posted into it since, first
+        String later = s.publish(other, "c801", channelId);
+        pull(stories);
+        Views.onScreen(row(stories, 2).findViewById(R.id.story_channel_image));
         Views.tap(row(stories, 1).findViewById(R.id.story_channel_image));
         Activity player = AppRunner.next(channel, 2000);
         ArrayList<StoryInfo> played = player.getIntent().getParcelableArrayListExtra("extra.story.list");
-        assertEquals(storyId, played.get(0).storyId);
+        assertEquals(later, played.get(0).storyId);
+        assertEquals(storyId, played.get(1).storyId);
         UgcJobsTest.run(2000);
         Views.onScreen(player.findViewById(R.id.view_play_pic));
     }
@@ -388,7 +435,8 @@ public class StoryJobsTest {
     public void channelBannerOpensTheChannel() throws Exception {
         StorySupport s = new StorySupport();
         String other = s.register(StorySupport.newMobile());
-        s.call(other, "PUT", "api/story/banner", "{\"title\":\"Week\",\"pic\":\"p1\",\"type\":\"1\","
+        s.upload("p1");
+        s.call(other, "PUT", "api/story/banner", "{\"title\":\"Week\",\"pic\":\"" + s.server.baseUrl() + "files/p1\",\"type\":\"1\","
                 + "\"params\":{\"channel_info\":{\"channel_id\":\"banner1\",\"channel_type\":\"0\"}}}");
         s.publish(other, "c1000", null);
         s.loginApp();
@@ -444,6 +492,10 @@ public class StoryJobsTest {
             }
         }
         ListView days = (ListView) page.getView().findViewById(R.id.list_view);
+        // the day under the profile's header shows whole, as the page lays it out
+        android.graphics.Rect shown = new android.graphics.Rect();
+        days.getChildAt(1).getGlobalVisibleRect(shown);
+        assertEquals(days.getChildAt(1).getHeight(), shown.height());
         Views.tapRow(days, 1);
         Activity player = AppRunner.next(profile, 2000);
         UgcJobsTest.run(2000);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.qdhuoxing.R;
@@ -288,12 +289,64 @@ public class UgcJobsTest {
         assertEquals(UGCCameraActivity.class.getName(), cameraButton(main).getComponent().getClassName());
     }
 
+    /**
+     * H1: the main screen's camera shows the filter categories the back office published in its
+     * filter menu, and its face effects: a beauty preset tapped is the one marked.
+     */
+    @Test
+    public void cameraShowsFiltersAndFaceEffects() throws Exception {
+        StorySupport s = new StorySupport();
+        String jid = s.loginApp();
+        String name = "Cat" + System.nanoTime();
+        s.upload(name);
+        String icon = s.server.baseUrl() + "files/" + name;
+        s.call(jid, "PUT", "api/app/v2/resource?filter", "{\"category_id\":7,\"ver\":1,\"name\":\"" + name
+                + "\",\"res_list\":[{\"id\":70,\"name\":\"f70\",\"desc\":\"Fine\",\"icon\":\"" + icon + "\",\"res\":\"" + icon + "\"}]}");
+        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
+        run(500);
+        UGCCameraActivity camera = Robolectric.buildActivity(UGCCameraActivity.class, cameraButton(main)).setup().get();
+        run(1000);
+
+        Views.touch(camera.findViewById(R.id.camera_btn_filter));
+        run(1000);
+        View menu = (View) camera.findViewById(R.id.vp_filter).getParent();
+        Views.onScreen(Views.withText(camera.findViewById(R.id.type_rv), name));
+        ViewGroup page = (ViewGroup) ((ViewGroup) camera.findViewById(R.id.vp_filter)).getChildAt(0);
+        Views.onScreen((android.widget.ImageView) page.getChildAt(0).findViewById(R.id.iv_icon));
+        Views.tap(menu.findViewById(R.id.btn_close));
+        run(500);
+
+        Views.touch(camera.findViewById(R.id.camera_btn_beauty));
+        run(500);
+        Views.touch(Views.withText(camera.findViewById(R.id.fg_contioner), "美颜"));
+        run(500);
+        Views.touch(Views.withText(camera.findViewById(R.id.rv), "自然"));
+        run(300);
+        View preset = (View) Views.onScreen(Views.withText(camera.findViewById(R.id.rv), "自然")).getParent().getParent();
+        assertTrue(preset.findViewById(R.id.view_frame).getBackground() != null);
+        View before = (View) Views.withText(camera.findViewById(R.id.rv), "轻微").getParent().getParent();
+        assertTrue(before.findViewById(R.id.view_frame).getBackground() == null);
+    }
+
     /** H4: a picture given no time limit in the editor goes to the story without ticking it. */
     @Test
     public void pictureWithoutTimeLimitGoesToTheStory() throws Exception {
         StorySupport s = new StorySupport();
         String jid = s.loginApp();
         UGCEditActivity editor = edit(new Intent().putExtra("path", picture()).putExtra("select_story", true));
+
+        // a filter picked in the filter list is the one marked
+        Views.touch(editor.findViewById(R.id.camera_btn_filter));
+        run(500);
+        android.support.v7.widget.RecyclerView filters = (android.support.v7.widget.RecyclerView) editor.findViewById(R.id.rv);
+        TextView filterName = (TextView) Views.onScreen(filters.getChildAt(1)).findViewById(R.id.tv_name);
+        String picked = filterName.getText().toString();
+        Views.touch(filterName);
+        run(300);
+        View filter = (View) Views.onScreen(Views.withText(filters, picked)).getParent().getParent();
+        assertTrue(filter.findViewById(R.id.view_frame).getBackground() != null);
+        Views.tap(Views.withText((View) filters.getParent(), "关闭"));
+        run(500);
 
         tap(editor.findViewById(R.id.camera_btn_time_limit));
         android.app.Dialog times = ShadowDialog.getLatestDialog();
@@ -346,8 +399,15 @@ public class UgcJobsTest {
         run(300);
         grid.performItemClick(Views.onScreen(grid.getChildAt(grid.getCount() - 1 - grid.getFirstVisiblePosition())), grid.getCount() - 1, 0);
         run(1000);
-        ViewGroup layer = (ViewGroup) editor.findViewById(R.id.evl);
-        assertTrue(((android.widget.ImageView) Views.onScreen(layer.getChildAt(0))).getDrawable() != null);
+        com.lorvelix.ui.view.EditViewLayout layer = (com.lorvelix.ui.view.EditViewLayout) Views.onScreen(editor.findViewById(R.id.evl));
+        View sticker = layer.getChildAt(0);
+        assertTrue(((android.widget.ImageView) sticker).getDrawable() != null);
+        // the layer draws the sticker through its own matrix (Views sees only its box in the corner):
+        // it shows on the picture, clear of the bars over its edges
+        android.graphics.RectF drawn = new android.graphics.RectF(0, 0, sticker.getWidth(), sticker.getHeight());
+        layer.getCurrentMatrix(sticker).mapRect(drawn);
+        assertTrue(drawn.top >= editor.findViewById(R.id.action_bar).getBottom()
+                && drawn.bottom <= editor.findViewById(R.id.ll_bottom_contioner).getTop());
 
         send(editor, R.id.story_contioner);
         String res = s.call(jid, "GET", "api/story/user/" + jid + "?list", null).getJSONArray("list").getJSONObject(0).getString("res");
