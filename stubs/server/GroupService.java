@@ -17,6 +17,9 @@ import com.lorvelix.utils.Rc4Cipher;
 import qd.protocol.messages.*;
 
 class GroupService {
+    /** How long a lights-off vote stays open, and how long the lights stay off once it passes (seconds). */
+    static final int VOTE_WAIT = 60, BLACKOUT = 600;
+
     private final ImServer im;
     private final Store store;
     private final String jid;
@@ -139,14 +142,28 @@ class GroupService {
                 break;
             }
             case 100011: {
+                // a proposal opens a vote of VOTE_WAIT seconds, told to the members as message 1009
                 Store.Group g = member(q.propose_blackout.group_id);
-                if (g != null) g.set.put("state", Store.i32(1));
+                if (g != null && ImServer.now() - g.voteTime >= VOTE_WAIT) {
+                    g.voters.clear();
+                    g.voteTime = ImServer.now();
+                    g.voters.add(jid);
+                    post(g, 1009, "{\"wait\":" + VOTE_WAIT + ",\"vote\":1}", false);
+                    passVote(g);
+                }
                 r.propose_blackout(new gp_propose_blackout_res.Builder().result(g == null ? 1 : 0).build());
                 break;
             }
-            case 100012:
-                r.accept_blackout(new gp_accept_blackout_res.Builder().result(member(q.accept_blackout.group_id) == null ? 1 : 0).build());
+            case 100012: {
+                Store.Group g = member(q.accept_blackout.group_id);
+                boolean open = g != null && ImServer.now() - g.voteTime < VOTE_WAIT;
+                if (open) {
+                    g.voters.add(jid);
+                    passVote(g);
+                }
+                r.accept_blackout(new gp_accept_blackout_res.Builder().result(open ? 0 : 1).build());
                 break;
+            }
             case 100013: {
                 Store.Group g = member(q.end_blackout.group_id);
                 if (g != null) g.set.put("state", Store.i32(0));
@@ -200,6 +217,32 @@ class GroupService {
                 .mailer_serial(req.mailer_serial).response(r.build()).build());
     }
 
+    /**
+     * The vote passes once more than half the members joined: the lights go off for BLACKOUT seconds,
+     * told to every member as message 1010.
+     */
+    private void passVote(Store.Group g) {
+        if (g.voters.size() * 2 > g.members.size()) {
+            g.voters.clear();
+            g.voteTime = 0;
+            g.set.put("state", Store.i32(1));
+            g.set.put("blackout_end_time", Store.i32(ImServer.now() + BLACKOUT));
+            post(g, 1010, "{\"duration\":" + BLACKOUT + "}", true);
+        }
+    }
+
+    /** A message of this user's in the group's log, and the notify to the members (this user too, or not). */
+    private void post(Store.Group g, int type, String body, boolean toSender) {
+        g.log.add(new qd_service_message.Builder().message_body(Store.bytes(Store.utf8(body))).message_type(type)
+                .message_id((long) g.log.size() + 1).sender_jid(jid).message_time(ImServer.now()).message_state(0)
+                .sender_nickname(store.account(jid).nickname()).build());
+        for (String member : g.members.keySet()) {
+            if (toSender || !member.equals(jid)) {
+                im.notifyUser(member, "{\"service_id\":\"10000001\",\"refer_to\":\"" + g.id + "\"}");
+            }
+        }
+    }
+
     /** The group, when this user is one of its members. */
     private Store.Group member(Long id) {
         Store.Group g = id == null ? null : store.groups.get(id);
@@ -211,6 +254,10 @@ class GroupService {
         set.put("member_count", Store.i32(g.members.size()));
         set.put("max_member_count", Store.i32(500));
         set.put("last_message_id", Store.i64(g.log.size()));
+        // the lights come back on when the blackout's time is up
+        if (set.containsKey("blackout_end_time") && Store.toInt(set.get("blackout_end_time")) <= ImServer.now()) {
+            set.put("state", Store.i32(0));
+        }
         for (String own : new String[]{"top", "mute"}) {
             if (g.members.get(jid).containsKey(own)) set.put(own, g.members.get(jid).get(own));
         }

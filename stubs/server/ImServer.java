@@ -394,7 +394,9 @@ public class ImServer {
                         }
                         long last = g == null ? 0 : g.log.size();
                         envs.add(new qd_service_envelope.Builder().refer_to(env.refer_to).last_message_id(last)
-                                .unread_message_count((int) Math.max(0, last - after)).messages(page).build());
+                                // the unread messages the batch leaves out before its first one
+                                .unread_message_count(page.isEmpty() ? 0 : (int) (page.get(0).message_id - after - 1))
+                                .messages(page).build());
                     }
                     r.qd_get_service_messages(new qd_get_service_messages_res.Builder().result(0)
                             .service_envelopes(envs).timestamp(now()).build());
@@ -408,9 +410,23 @@ public class ImServer {
                 case 100022:
                     r.qd_get_user_list(new qd_get_user_list_res.Builder().result(0).user_list(users(q.qd_get_user_list.jids)).build());
                     break;
-                case 100023:
-                    r.qd_get_user_relatedness(new qd_get_user_relatedness_res.Builder().result(0).build());
+                case 100023: {
+                    // the contacts in common: my buddies who are buddies of every user asked about
+                    List<qd_contact> common = new ArrayList<qd_contact>();
+                    List<String> others = q.qd_get_user_relatedness.jids;
+                    for (String b : new ArrayList<String>(me.buddies.keySet())) {
+                        boolean shared = !others.isEmpty();
+                        for (String o : others) {
+                            Store.Account other = store.account(o);
+                            shared &= other != null && !b.equals(o) && other.buddies.containsKey(b);
+                        }
+                        Store.Account a = store.account(b);
+                        if (shared && a != null) common.add(new qd_contact.Builder().jid(b).nickname(a.nickname()).build());
+                    }
+                    r.qd_get_user_relatedness(new qd_get_user_relatedness_res.Builder().result(0)
+                            .contact_total(common.size()).contacts(common).build());
                     break;
+                }
                 case 100024: {
                     boolean ok = q.qd_update_user_password.old_password.equals(me.pwd);
                     if (ok) me.pwd = q.qd_update_user_password.new_password;

@@ -367,11 +367,13 @@ public class StandInServer implements HttpHandler {
         if (myThemes == null) themes.put(a.jid, myThemes = new LinkedHashMap<String, JsonObject>());
         int op = in.get("op").getAsInt();
         JsonArray list = in.has("gifs") ? in.getAsJsonArray("gifs") : in.has("themes") ? in.getAsJsonArray("themes") : new JsonArray();
+        JsonArray added = new JsonArray();
         for (JsonElement e : list) {
             JsonObject o = e.getAsJsonObject();
             if (op == 20001 || op == 20003) {
                 if (!o.has("id") || o.get("id").getAsLong() < 0) o.addProperty("id", mine.size() + 1);
                 mine.put(str(o, "md5"), o);
+                added.add(o);
             } else if (op == 20002) {
                 mine.remove(str(o, "md5"));
             } else if (op == 20006) {
@@ -380,7 +382,10 @@ public class StandInServer implements HttpHandler {
                 myThemes.remove(str(o, "name"));
             }
         }
-        if (op == 20004) {
+        if (op == 20001) {
+            // the added GIFs with the ids they got
+            out.add("gifs", added);
+        } else if (op == 20004) {
             out.add("gifs", array(mine.values()));
         } else if (op == 20008) {
             out.add("themes", array(myThemes.values()));

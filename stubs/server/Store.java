@@ -52,6 +52,9 @@ public class Store {
         /** member jid -> member attributes (self_nickname ...). */
         final Map<String, Map<String, byte[]>> members = new LinkedHashMap<String, Map<String, byte[]>>();
         final List<qd_service_message> log = new ArrayList<qd_service_message>();
+        /** The members who joined the lights-off vote under way, and when it began (unix seconds). */
+        final Set<String> voters = new LinkedHashSet<String>();
+        int voteTime;
 
         Group(long id) {
             this.id = id;

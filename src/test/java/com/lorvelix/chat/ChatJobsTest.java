@@ -32,6 +32,7 @@ import com.lorvelix.model.gif.QdGif;
 import com.lorvelix.ui.view.gif.GifDetailView;
 import java.nio.ByteBuffer;
 import com.lorvelix.ui.activity.ImagePagerActivity;
+import com.lorvelix.ui.activity.ProfileActivity;
 import com.lorvelix.ui.view.phoneview.PhotoView;
 import java.lang.reflect.Field;
 import server.StandInServer;
@@ -147,6 +148,14 @@ public class ChatJobsTest {
         }, 5000));
         ChatSupport.shown(list, "hi A");
         assertEquals("hi A", QdOneMsg.queryLast(b.jid).content);
+        // the sender's avatar opens their profile, which shows their id
+        ChatSupport.clickInRow(list, "hi A", R.id.avatar);
+        Activity profile = AppRunner.next(chat, 3000);
+        assertEquals(ProfileActivity.class, profile.getClass());
+        // with no stories to show, the profile turns to the user's card after a second (the page moves as it is drawn)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        AppRunner.screenshot(profile);
+        Views.onScreen(Views.withText(profile.findViewById(R.id.view_pager), b.jid));
     }
 
     @Test
@@ -539,6 +548,18 @@ public class ChatJobsTest {
                 return String.valueOf(reports.get(server)).contains("peer-9.jpg");
             }
         }, 3000));
+        // a comment typed on the photo goes to its sender with the photo
+        Views.tap(pager.findViewById(R.id.album_Comment_btn));
+        Activity comment = AppRunner.next(pager, 3000);
+        ((EditText) Views.onScreen(comment.findViewById(R.id.et))).setText("nice");
+        Views.tap(comment.findViewById(R.id.right_tv_btn));
+        final ChatSupport.Peer sender = b;
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() throws Exception {
+                List<qd_message> inbox = new GetMessagesResp(sender.call(new GetMessagesReq(0, 20))).qdmsgs;
+                return !inbox.isEmpty() && inbox.get(inbox.size() - 1).message_body.a().contains("nice");
+            }
+        }, 5000));
     }
 
     @Test
@@ -701,7 +722,7 @@ public class ChatJobsTest {
             }
         }, 5000));
         chat.finish();
-        Views.onScreen(openChat(b.jid).findViewById(R.id.message_activity_background_shadow));
+        ChatSupport.showsBackground(openChat(b.jid));
     }
 
     @Test
@@ -777,6 +798,8 @@ public class ChatJobsTest {
         // the maker's album button opens the picker, whose photo goes to the cropper
         View maker = ChatSupport.find(chat.getWindow().getDecorView(), MakeDiyEmoView.class);
         Views.tap(maker.findViewById(R.id.key_or_camera));
+        Views.onScreen(maker.findViewById(R.id.camera_take_btn));
+        Views.onScreen(maker.findViewById(R.id.switch_camera));
         Views.tap(maker.findViewById(R.id.camera_albums));
         Intent pick = shadowOf(chat).getNextStartedActivity();
         Activity picker = AppRunner.start(PickPotoForEmojiActivity.class, pick);

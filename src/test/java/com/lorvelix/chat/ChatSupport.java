@@ -3,7 +3,9 @@ package com.lorvelix.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.widget.GridView;
+import android.widget.ImageView;
 import com.lorvelix.ui.activity.PickerAlbumActivity;
 import com.lorvelix.ui.start.Views;
 import com.lorvelix.ui.ugc.Gallery;
@@ -187,6 +189,11 @@ public class ChatSupport {
                 return clipped.isFinishing();
             }
         }, 3000);
+        // the background screen gets the picture as it was cut, a file it can read
+        String cut = shadowOf(clip).getResultIntent().getStringExtra("path");
+        if (cut == null || !new File(cut).isFile()) {
+            throw new AssertionError("the clip screen hands back " + cut);
+        }
         shadowOf(bg).receiveResult(clip.getIntent(), shadowOf(clip).getResultCode(), shadowOf(clip).getResultIntent());
         AppRunner.settle(500);
         return kept;
@@ -325,13 +332,31 @@ public class ChatSupport {
         AppRunner.settle(800);
     }
 
-    /** Opens the chat's detail panel with the title bar's button and taps item {@code index}. */
+    /** Opens the chat's detail panel with the title bar's button and taps item {@code index}, whose icon and label show. */
     public static void tapPanelItem(Activity chat, int index) {
         Views.tap(chat.findViewById(R.id.right_btn));
-        AppRunner.settle(300);
+        // the panel slides down
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         ViewGroup grid = (ViewGroup) chat.findViewById(R.id.single_detail_view).findViewById(R.id.msg_detail_layout);
-        Views.tap(grid.getChildAt(index));
+        View cell = grid.getChildAt(index);
+        Views.onScreen(cell.findViewById(R.id.grid_layout_iv));
+        Views.onScreen(cell.findViewById(R.id.grid_layout_tv));
+        Views.tap(cell);
         AppRunner.settle(300);
+    }
+
+    /** The chat shows a background picture of its own, not the default one. */
+    public static void showsBackground(Activity chat) throws Exception {
+        final ImageView bg = (ImageView) chat.findViewById(R.id.message_activity_background);
+        final Drawable.ConstantState plain = chat.getResources().getDrawable(R.drawable.chat_bg_default).getConstantState();
+        if (!waitUntil(new Condition() {
+            public boolean holds() {
+                return bg.getDrawable() != null && bg.getDrawable().getConstantState() != plain;
+            }
+        }, 5000)) {
+            throw new AssertionError("the chat keeps its default background");
+        }
+        Views.onScreen(bg);
     }
 
     /** Opens the input bar's panel (under the keyboard on a phone) as a user does: a tap in the input field. */

@@ -2,13 +2,17 @@ package com.lorvelix.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -21,6 +25,7 @@ import com.lorvelix.entity.GroupMember;
 import com.lorvelix.db.model.QdGroupMsg;
 import com.lorvelix.db.model.UserInfo;
 import com.lorvelix.protocol.model.GetServiceMessagesReq;
+import com.lorvelix.protocol.model.GroupAcceptBlackoutReq;
 import com.lorvelix.protocol.model.GetServiceMessagesResp;
 import com.lorvelix.protocol.model.GroupDeliverMsgReq;
 import com.lorvelix.protocol.model.GroupGetReq;
@@ -40,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,6 +94,13 @@ public class GroupJobsTest {
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
         }
         AppRunner.settle(0);
+    }
+
+    /** The title bar shows the text, in a colour that stands out from the bar. */
+    private static void titleShows(Activity chat, String text) {
+        TextView title = (TextView) Views.onScreen(Views.withText(chat.findViewById(R.id.title_bar), text));
+        int bar = ((ColorDrawable) chat.findViewById(R.id.title_bar).getBackground()).getColor();
+        assertNotEquals(bar, title.getCurrentTextColor());
     }
 
     private List<qd_service_message> groupLog(long gid) throws Exception {
@@ -149,6 +162,9 @@ public class GroupJobsTest {
             }
         }, 5000));
         ChatSupport.shown(list, "from b");
+        // D2: the title names the group and counts its three members
+        titleShows(group, group.getString(R.string.group_chat));
+        titleShows(group, "3");
     }
 
     @Test
@@ -161,9 +177,11 @@ public class GroupJobsTest {
         ((EditText) Views.onScreen(nick.findViewById(R.id.main_edit))).setText("weekend");
         Views.tap(nick.findViewById(R.id.right_tv_btn));
         AppRunner.settle(1500);
+        shadowOf(group).receiveResult(nick.getIntent(), shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
 
         assertEquals("weekend", GroupInfo.queryByGid(group.getGroupId()).name);
         assertEquals("weekend", new GroupGetResp(b.call(new GroupGetReq(group.getGroupId()))).group.name);
+        titleShows(group, "weekend");
     }
 
     @Test
@@ -190,6 +208,9 @@ public class GroupJobsTest {
 
         ChatSupport.tapPanelItem(group, 1);
         assertTrue(s.setsBackground(group, a + "/" + group.getGroupId()));
+        group.finish();
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), GroupMsgActivity.class).putExtra("gid", group.getGroupId());
+        ChatSupport.showsBackground(AppRunner.start(GroupMsgActivity.class, again));
     }
 
     @Test
@@ -224,6 +245,18 @@ public class GroupJobsTest {
         assertEquals(0, QdGroupMsg.queryMsgList(group.getGroupId(), 0, 20).size());
         // the open group chat is empty at once
         assertEquals(null, Views.withText(list, "old"));
+        // the panel closed, what comes next shows alone: the cleared message does not come back
+        Views.tap(group.findViewById(R.id.right_btn));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        b.call(new GroupDeliverMsgReq(gid, 1001, "new".getBytes("UTF-8"), 0, null));
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() {
+                return QdGroupMsg.queryMsgList(gid, 0, 20).size() > 0;
+            }
+        }, 5000));
+        AppRunner.settle(500);
+        ChatSupport.shown(list, "new");
+        assertEquals(1, QdGroupMsg.queryMsgList(gid, 0, 20).size());
     }
 
     @Test
@@ -247,6 +280,10 @@ public class GroupJobsTest {
         s.next();
 
         assertEquals(1, GroupInfo.queryByGid(group.getGroupId()).mute);
+        // the panel closed, the title shows the mute mark
+        Views.tap(group.findViewById(R.id.right_btn));
+        AppRunner.settle(500);
+        Views.onScreen(group.findViewById(R.id.mute_logo));
     }
 
     @Test
@@ -303,12 +340,20 @@ public class GroupJobsTest {
         AppRunner.settle(1500);
 
         assertFalse(group.findViewById(R.id.close_light_oper_btn).isEnabled());
-        // D11: once the app has fetched the groups again, the group opens in the dark
-        GroupMessageEngine.getInstance().fetchGroupList(true, false, s.callback());
-        s.next();
-        group.finish();
-        Intent again = new Intent(RuntimeEnvironment.getApplication(), GroupMsgActivity.class).putExtra("gid", group.getGroupId());
-        Views.onScreen(AppRunner.start(GroupMsgActivity.class, again).findViewById(R.id.closed_light_layout));
+        // a second of the three members joins: the vote passes, the lights go off and count down
+        b.call(new GroupAcceptBlackoutReq(group.getGroupId()));
+        final View dark = group.findViewById(R.id.closed_light_layout);
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return dark.isShown();
+            }
+        }, 5000));
+        Views.onScreen(group.findViewById(R.id.closed_info));
+        assertTrue(((TextView) Views.onScreen(group.findViewById(R.id.closed_alert_time))).getText().length() > 0);
+        // the messages and the input stay in sight
+        Views.onScreen(group.findViewById(R.id.msg_list));
+        Views.onScreen(group.findViewById(R.id.input_edit));
     }
 
     @Test

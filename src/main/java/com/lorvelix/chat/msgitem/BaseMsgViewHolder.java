@@ -140,7 +140,7 @@ public abstract class BaseMsgViewHolder extends BaseMessageHolder<QdBaseMsg> imp
 
     protected void openProfile(String jid) {
         Intent intent = new Intent(context, ProfileActivity.class);
-        intent.putExtra("", jid);
+        intent.putExtra("jid", jid);
         intent.putExtra("isChatWith", true);
         context.startActivity(intent);
     }

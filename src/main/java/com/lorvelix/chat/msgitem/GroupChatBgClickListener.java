@@ -19,7 +19,7 @@ class GroupChatBgClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(owner.context, ChatBgCurSetActivity.class);
-        intent.putExtra("", String.valueOf(((QdGroupMsg) msg).gid));
+        intent.putExtra("jid", String.valueOf(((QdGroupMsg) msg).gid));
         intent.putExtra("is_single", false);
         owner.context.startActivity(intent);
     }

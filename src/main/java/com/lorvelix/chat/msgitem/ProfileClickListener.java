@@ -20,7 +20,7 @@ class ProfileClickListener implements View.OnClickListener {
         if (jid != null) {
             Intent intent = new Intent();
             intent.setClass(holder.context, ProfileActivity.class);
-            intent.putExtra("", jid);
+            intent.putExtra("jid", jid);
             intent.putExtra("profile.avatar", avatar);
             holder.context.startActivity(intent);
         }

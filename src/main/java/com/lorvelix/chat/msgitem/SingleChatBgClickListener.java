@@ -18,7 +18,7 @@ class SingleChatBgClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(owner.context, ChatBgCurSetActivity.class);
-        intent.putExtra("", msg.jid);
+        intent.putExtra("jid", msg.jid);
         intent.putExtra("is_single", true);
         owner.context.startActivity(intent);
     }

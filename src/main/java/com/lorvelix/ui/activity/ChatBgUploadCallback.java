@@ -12,18 +12,18 @@ class ChatBgUploadCallback implements ResultCallback {
     ChatBgUploadCallback(ChatBgClipActivity paramChatBgClipActivity, String paramString, String paramString2)
     {
         activity = paramChatBgClipActivity;
-        path = paramString;
-        fileName = paramString2;
+        fileName = paramString;
+        path = paramString2;
     }
 
     /**
      * When the upload succeeds, calls fetchGroupByKey with the activity's jid and isSingle plus
-     * the stored path. fileName is kept but never passed on.
+     * the uploaded file's name; the local path goes back to the background screen.
      */
     @Override
     public void onResp(Object o)
     {
-        GroupRequester.getInstance().fetchGroupByKey(activity.jid, activity.isSingle, path, new ChatBgResultCallback(this));
+        GroupRequester.getInstance().fetchGroupByKey(activity.jid, activity.isSingle, fileName, new ChatBgResultCallback(this));
     }
 
     /**

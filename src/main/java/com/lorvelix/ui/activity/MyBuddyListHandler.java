@@ -13,7 +13,7 @@ class MyBuddyListHandler implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 259:
+            case 274:
                 activity.loadBuddies();
                 break;
             case 0:

@@ -16,6 +16,7 @@ import com.lorvelix.AppRunner;
 import com.lorvelix.db.model.GroupInfo;
 import com.lorvelix.db.model.UserInfo;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.GroupMsgActivity;
 import com.lorvelix.ui.activity.IntimacyActivity;
 import com.lorvelix.ui.activity.IntimacyRankActivity;
 import com.lorvelix.ui.activity.MainActivity;
@@ -56,6 +57,8 @@ public class BuddyJobsTest {
     public void buddyIsListed() throws Exception {
         Session.buddies("008613900000041", "008613900000042");
         MainActivity main = buddiesTab(true);
+        // the device holds no buddy yet: the list fills from its own load of the server's
+        UserInfo.resetIsBuddy();
         Views.tap(main.findViewById(R.id.my_Buddy));
         Activity list = AppRunner.next(main, 2000);
         assertEquals(MyBuddyListActivity.class, list.getClass());
@@ -68,10 +71,13 @@ public class BuddyJobsTest {
         Views.onScreen(buddies.getChildAt(buddies.getChildCount() - 1));
     }
 
-    /** E13: an alias set on a buddy's info card is saved. */
+    /** E13: an alias set on a buddy's info card is saved; a group with them and a contact in common opens. */
     @Test
-    public void aliasIsSaved() throws Exception {
+    public void aliasIsSavedAndAGroupWithThemOpens() throws Exception {
         String buddy = Session.buddies("008613900000043", "008613900000044");
+        // a third user, a buddy of both: a contact in common
+        Session.buddies("008613900000049", "008613900000043");
+        Session.buddies("008613900000049", "008613900000044");
         Intent intent = new Intent();
         intent.putExtra("jid", buddy);
         ProfileActivity profile = AppRunner.start(ProfileActivity.class, intent);
@@ -90,6 +96,11 @@ public class BuddyJobsTest {
             Session.settle(100);
         }
         assertEquals("Ann", UserInfo.queryUserInfoByJid(buddy).alias);
+        // the card shows the contact in common and opens a group of the two of them and me
+        Views.tap(profile.findViewById(R.id.profile_group_chat));
+        Activity group = AppRunner.next(profile, 3000);
+        assertEquals(GroupMsgActivity.class, group.getClass());
+        Views.onScreen(Views.withText(group.findViewById(R.id.title_bar), "3"));
     }
 
     /** E1 + D14: the Buddies tab counts my buddies; "my groups" opens the list of my groups. */

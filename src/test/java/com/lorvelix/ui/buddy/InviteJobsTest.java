@@ -2,7 +2,12 @@ package com.lorvelix.ui.buddy;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Inviting phone contacts (E7). */
 @RunWith(RobolectricTestRunner.class)
@@ -66,9 +72,9 @@ public class InviteJobsTest {
         }
     }
 
-    /** E7: the Buddies tab's invite entry lists the contacts of the address book for inviting. */
+    /** E7: the Buddies tab's invite entry lists the contacts of the address book; inviting one opens the SMS. */
     @Test
-    public void contactsAreListed() throws Exception {
+    public void contactsAreListedAndInvited() throws Exception {
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         Session.login("008613900000061");
         MainActivity main = BuddyJobsTest.buddiesTab(false);
@@ -85,6 +91,13 @@ public class InviteJobsTest {
             }
         }
         assertEquals(Arrays.asList("Lin 13900000062"), names);
-        Views.onScreen(Views.withText(list, "Lin"));
+        View row = Views.onScreen(Views.withText(list, "Lin"));
+        // the first invite asks in a dialog, whose button opens the SMS to the contact
+        Views.tap(((View) row.getParent()).findViewById(R.id.relation_invite));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Views.onScreen(dialog.findViewById(R.id.alert_content));
+        Views.tap(dialog.findViewById(R.id.invite_iv));
+        Intent sms = shadowOf(invite).getNextStartedActivity();
+        assertEquals("13900000062", sms.getStringExtra("address"));
     }
 }

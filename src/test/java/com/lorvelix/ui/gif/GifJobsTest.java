@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.lorvelix.callback.ResultCallback;
 import com.lorvelix.components.story.StorySupport;
@@ -106,6 +107,13 @@ public class GifJobsTest {
         Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.collect));
         UgcJobsTest.run(2000);
         assertEquals(0, favourites().length());
+        // and collects it again: the button shows it collected
+        ImageView collect = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.collect);
+        Views.tap(collect);
+        UgcJobsTest.run(2000);
+        assertEquals(1, favourites().length());
+        assertEquals(result.getResources().getDrawable(R.drawable.gif_btn_pop_collected).getConstantState(),
+                Views.onScreen(collect).getDrawable().getConstantState());
         Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         UgcJobsTest.run(3000);
 
