@@ -2,7 +2,11 @@ package com.lorvelix.ui.buddy;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -29,12 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Inviting phone contacts (E7). */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobsTest {
 
-    /** The phone's address book: one contact with one number. */
+    /** The phone's address book: two contacts with one number each. */
     public static class AddressBook extends ContentProvider {
         public boolean onCreate() {
             return true;
@@ -43,11 +48,12 @@ public class InviteJobsTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             if (uri.getPath().startsWith("/data/phones")) {
                 MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-                phones.addRow(new Object[]{"13900000062"});
+                phones.addRow(new Object[]{selection.endsWith("= 1") ? "13900000062" : "13900000063"});
                 return phones;
             }
             MatrixCursor contacts = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME});
             contacts.addRow(new Object[]{"1", "Lin"});
+            contacts.addRow(new Object[]{"2", "Mo"});
             return contacts;
         }
 
@@ -70,10 +76,10 @@ public class InviteJobsTest {
 
     /**
      * E7: the Buddies tab's invite entry lists the contacts of the address book; one whose number (stored
-     * without the country code) has signed up is not offered an invitation.
+     * without the country code) has signed up is not offered an invitation; inviting another opens the SMS.
      */
     @Test
-    public void contactsAreListed() throws Exception {
+    public void contactsAreListedAndInvited() throws Exception {
         Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         Session.register("008613900000062", "pwd");
         Session.login("008613900000061");
@@ -90,9 +96,17 @@ public class InviteJobsTest {
                 names.add(((ContactPerson) item).name + " " + ((ContactPerson) item).phone);
             }
         }
-        assertEquals(Arrays.asList("Lin 13900000062"), names);
+        assertEquals(Arrays.asList("Lin 13900000062", "Mo 13900000063"), names);
         View row = (View) Views.onScreen(Views.withText(list, "Lin")).getParent();
         TextView button = (TextView) Views.onScreen(row.findViewById(R.id.relation_invite));
         assertEquals(invite.getString(R.string.invited), button.getText().toString());
+        // the first invite asks in a dialog, whose button opens the SMS to the contact
+        row = (View) Views.onScreen(Views.withText(list, "Mo")).getParent();
+        Views.tap(row.findViewById(R.id.relation_invite));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Views.onScreen(dialog.findViewById(R.id.alert_content));
+        Views.tap(dialog.findViewById(R.id.invite_iv));
+        Intent sms = shadowOf(invite).getNextStartedActivity();
+        assertEquals("13900000063", sms.getStringExtra("address"));
     }
 }
