@@ -94,9 +94,9 @@ public class NotifyActivity extends QDActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // A null or empty result installs the empty view. Any other list
-                        // replaces mData.
-                        if(list == null || list.isEmpty()){
+                        // Only a null result installs the empty view. Any non-null list, even an
+                        // empty one, replaces mData.
+                        if(list == null){
                             lvMsgBox.setEmptyView(mEmptyView);
                         }else {
                             mData = list;
