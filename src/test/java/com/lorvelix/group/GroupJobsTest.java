@@ -343,14 +343,15 @@ public class GroupJobsTest {
         // a second of the three members joins: the vote passes, the lights go off and count down
         b.call(new GroupAcceptBlackoutReq(group.getGroupId()));
         final View dark = group.findViewById(R.id.closed_light_layout);
+        final TextView time = (TextView) group.findViewById(R.id.closed_alert_time);
         assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
             public boolean holds() {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                return dark.isShown();
+                return dark.isShown() && time.getText().length() > 0;
             }
         }, 5000));
         Views.onScreen(group.findViewById(R.id.closed_info));
-        assertTrue(((TextView) Views.onScreen(group.findViewById(R.id.closed_alert_time))).getText().length() > 0);
+        Views.onScreen(time);
         // the messages and the input stay in sight
         Views.onScreen(group.findViewById(R.id.msg_list));
         Views.onScreen(group.findViewById(R.id.input_edit));
