@@ -126,17 +126,10 @@ class GroupService {
                 gp_deliver_message_req dm = q.deliver_message;
                 Store.Group g = member(dm.group_id);
                 if (g != null) {
-                    Store.Account me = store.account(jid);
                     qd_service_message.Builder m = new qd_service_message.Builder().message_body(dm.message_body)
-                            .message_type(dm.message_type).message_id((long) g.log.size() + 1).sender_jid(jid)
-                            .message_time(ImServer.now()).message_state(0).sender_nickname(me.nickname());
+                            .message_type(dm.message_type);
                     if (dm.message_extra != null) m.message_extra(dm.message_extra);
-                    g.log.add(m.build());
-                    for (String member : g.members.keySet()) {
-                        if (!member.equals(jid)) {
-                            im.notifyUser(member, "{\"service_id\":\"10000001\",\"refer_to\":\"" + g.id + "\"}");
-                        }
-                    }
+                    post(g, m, false);
                 }
                 r.deliver_message(new gp_deliver_message_res.Builder().result(g == null ? 1 : 0).timestamp(ImServer.now()).build());
                 break;
@@ -148,7 +141,7 @@ class GroupService {
                     g.voters.clear();
                     g.voteTime = ImServer.now();
                     g.voters.add(jid);
-                    post(g, 1009, "{\"wait\":" + VOTE_WAIT + ",\"vote\":1}", false);
+                    post(g, notice(1009, "{\"wait\":" + VOTE_WAIT + ",\"vote\":1}"), false);
                     passVote(g);
                 }
                 r.propose_blackout(new gp_propose_blackout_res.Builder().result(g == null ? 1 : 0).build());
@@ -227,14 +220,18 @@ class GroupService {
             g.voteTime = 0;
             g.set.put("state", Store.i32(1));
             g.set.put("blackout_end_time", Store.i32(ImServer.now() + BLACKOUT));
-            post(g, 1010, "{\"duration\":" + BLACKOUT + "}", true);
+            post(g, notice(1010, "{\"duration\":" + BLACKOUT + "}"), true);
         }
     }
 
+    /** A group notice of the type with the JSON body. */
+    private static qd_service_message.Builder notice(int type, String body) {
+        return new qd_service_message.Builder().message_body(Store.bytes(Store.utf8(body))).message_type(type);
+    }
+
     /** A message of this user's in the group's log, and the notify to the members (this user too, or not). */
-    private void post(Store.Group g, int type, String body, boolean toSender) {
-        g.log.add(new qd_service_message.Builder().message_body(Store.bytes(Store.utf8(body))).message_type(type)
-                .message_id((long) g.log.size() + 1).sender_jid(jid).message_time(ImServer.now()).message_state(0)
+    private void post(Store.Group g, qd_service_message.Builder m, boolean toSender) {
+        g.log.add(m.message_id((long) g.log.size() + 1).sender_jid(jid).message_time(ImServer.now()).message_state(0)
                 .sender_nickname(store.account(jid).nickname()).build());
         for (String member : g.members.keySet()) {
             if (toSender || !member.equals(jid)) {

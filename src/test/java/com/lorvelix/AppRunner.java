@@ -3,6 +3,7 @@ package com.lorvelix;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.view.View;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +54,14 @@ public class AppRunner {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog shown last, once one shows within the wait; null when none did. */
+    public static Dialog latestDialog(long waitMillis) {
+        for (long i = 0; i < waitMillis / 100 && ShadowDialog.getLatestDialog() == null; i++) {
+            settle(100);
+        }
+        return ShadowDialog.getLatestDialog();
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -495,17 +495,23 @@ public class BBSJobsTest {
         assertEquals(0, s.call(me, "GET", "api/network/org?entry", null).getInt("user_stat"));
     }
 
+    /** A school with a member, whose secret code asks its mascot: Owl is right. */
+    private static int secretCodeSchool(StorySupport s, String name) throws Exception {
+        String founder = s.register(StorySupport.newMobile());
+        int org = s.call(founder, "PUT", "api/network/org/", "{\"cname\":\"" + name + "\",\"org_type\":11}")
+                .getJSONObject("org_info").getInt("org_id");
+        s.call(founder, "PUT", "api/network/org/" + org + "?token", "{\"question\":\"Our mascot?\",\"token_type\":0,\"choices\":["
+                + "{\"choice\":\"Owl\",\"is_right\":1},{\"choice\":\"Cat\",\"is_right\":0},{\"choice\":\"Dog\",\"is_right\":0}]}");
+        s.call(s.register(StorySupport.newMobile()), "PUT", "api/network/org/" + org + "?apply", "{}");
+        return org;
+    }
+
     /** J19: the entry asks a user who applied to a school with a secret code its question; the right answer lets the user in. */
     @Test
     public void rightAnswerToSecretCodeLeadsToDepartments() throws Exception {
         StorySupport s = new StorySupport();
         String me = appUser(s);
-        String founder = s.register(StorySupport.newMobile());
-        int org = s.call(founder, "PUT", "api/network/org/", "{\"cname\":\"Bay School\",\"org_type\":11}")
-                .getJSONObject("org_info").getInt("org_id");
-        s.call(founder, "PUT", "api/network/org/" + org + "?token", "{\"question\":\"Our mascot?\",\"token_type\":0,\"choices\":["
-                + "{\"choice\":\"Owl\",\"is_right\":1},{\"choice\":\"Cat\",\"is_right\":0},{\"choice\":\"Dog\",\"is_right\":0}]}");
-        s.call(s.register(StorySupport.newMobile()), "PUT", "api/network/org/" + org + "?apply", "{}");
+        int org = secretCodeSchool(s, "Bay School");
         assertEquals(12, s.call(me, "PUT", "api/network/org/" + org + "?apply", "{}").getInt("user_stat"));
 
         Activity answer = enter("bbs_guide_org");
@@ -526,12 +532,7 @@ public class BBSJobsTest {
     public void wrongAnswerToSecretCodeBarsTheUser() throws Exception {
         StorySupport s = new StorySupport();
         String me = appUser(s);
-        String founder = s.register(StorySupport.newMobile());
-        int org = s.call(founder, "PUT", "api/network/org/", "{\"cname\":\"Cove School\",\"org_type\":11}")
-                .getJSONObject("org_info").getInt("org_id");
-        s.call(founder, "PUT", "api/network/org/" + org + "?token", "{\"question\":\"Our mascot?\",\"token_type\":0,\"choices\":["
-                + "{\"choice\":\"Owl\",\"is_right\":1},{\"choice\":\"Cat\",\"is_right\":0},{\"choice\":\"Dog\",\"is_right\":0}]}");
-        s.call(s.register(StorySupport.newMobile()), "PUT", "api/network/org/" + org + "?apply", "{}");
+        int org = secretCodeSchool(s, "Cove School");
         s.call(me, "PUT", "api/network/org/" + org + "?apply", "{}");
 
         Activity answer = enter("bbs_guide_org");

@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 public class MyProfileJobsTest {
 
     /** A photo in the phone's gallery, as the album picker hands it back. */
-    private static String photo(String name) throws Exception {
+    public static String photo(String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.rgb(200, 120, 40));
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);

@@ -36,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -95,11 +94,7 @@ public class EntryJobsTest {
     public void overseasWrongPasswordShowsTheError() throws Exception {
         Accounts.register("00819012345602", "secret6");
         typeOverseas("日本(+81)", "9012345602", "not it");
-        Dialog dialog = null;
-        for (int i = 0; i < 80 && dialog == null; i++) {
-            AppRunner.settle(100);
-            dialog = ShadowDialog.getLatestDialog();
-        }
+        Dialog dialog = AppRunner.latestDialog(8000);
         TextView content = Views.onScreen((TextView) dialog.findViewById(R.id.alert_content));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.acc_pwd_error), content.getText().toString());
         assertNull(User.getCurUser());

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -32,6 +30,7 @@ import com.lorvelix.ui.activity.RegUploadContactsActivity;
 import com.lorvelix.ui.activity.RegValidateCodeActivity;
 import com.lorvelix.ui.activity.UGCSelectActivity;
 import com.lorvelix.ui.fragment.BuddyFragment;
+import com.lorvelix.ui.me.MyProfileJobsTest;
 import com.lorvelix.ui.me.Session;
 import com.lorvelix.ui.ugc.Gallery;
 
@@ -40,11 +39,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** Jobs A8–A12: the five register steps, from the profile form to the main screen's Buddies page. */
@@ -62,17 +58,6 @@ public class RegJobsTest {
         RegEngine.getInstance().clearRegInfo();
     }
 
-    /** A photo in the phone's gallery. */
-    private static String photo() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(40, 120, 200));
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "face.jpg");
-        FileOutputStream out = new FileOutputStream(file);
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        return file.getPath();
-    }
-
     /** A8: the entrance's register button, the form filled in on screen: avatar from the album, cropped; nick, gender, birthday. */
     private static Activity fillTheProfileForm() throws Exception {
         Activity entrance = AppRunner.start(EntranceActivity.class, new Intent());
@@ -83,7 +68,7 @@ public class RegJobsTest {
         assertEquals(info.getString(R.string.reg_add_avatar),
                 Views.onScreen((TextView) info.findViewById(R.id.actionbar_title)).getText().toString());
 
-        Gallery.show(photo());
+        Gallery.show(MyProfileJobsTest.photo("face.jpg"));
         Views.tap(info.findViewById(R.id.reg_default_avatar));
         ComponentSupport.pickInDialog(0);
         Activity album = AppRunner.next(info, 3000);

@@ -40,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.ByteBuffer;
 import java.util.Collections;
@@ -71,20 +70,13 @@ public class SessionJobsTest {
         AppRunner.server().store.minVersion = null;
     }
 
-    private static Dialog latestDialog(long waitMillis) {
-        for (long i = 0; i < waitMillis / 100 && ShadowDialog.getLatestDialog() == null; i++) {
-            AppRunner.settle(100);
-        }
-        return ShadowDialog.getLatestDialog();
-    }
-
     @Test
     public void loginOnAnotherDeviceKicksThisOneOutToTheLoginScreen() throws Exception {
         Session.user("008613900000701");
         Activity main = AppRunner.start(MainActivity.class, new Intent());
 
         OtherDevice other = new OtherDevice("008613900000701", "pwd");
-        AlertDialog dialog = (AlertDialog) latestDialog(5000);
+        AlertDialog dialog = (AlertDialog) AppRunner.latestDialog(5000);
         other.close();
         assertEquals(main.getString(R.string.user_kickout_prompt), shadowOf(dialog).getMessage().toString());
         assertTrue(CurrentUser.isGuest());
@@ -114,7 +106,7 @@ public class SessionJobsTest {
 
         // the reconnect alarm's intent, as IMService gets it
         Robolectric.buildService(IMService.class, new Intent("com.lorvelix.ACTION_RECONNECTION")).create().startCommand(0, 1);
-        Dialog dialog = latestDialog(5000);
+        Dialog dialog = AppRunner.latestDialog(5000);
         assertEquals("该账号已经被封禁，将在3天后解禁", ((TextView) dialog.findViewById(R.id.alert_content)).getText().toString());
         assertTrue(CurrentUser.isGuest());
 
@@ -134,7 +126,7 @@ public class SessionJobsTest {
         ((EditText) login.findViewById(R.id.activity_login_pwd)).setText("secret3");
         Views.tap(login.findViewById(R.id.act_login_btn));
 
-        AlertDialog dialog = (AlertDialog) latestDialog(5000);
+        AlertDialog dialog = (AlertDialog) AppRunner.latestDialog(5000);
         assertEquals(login.getString(R.string.version_update_alert), shadowOf(dialog).getMessage().toString());
         Views.tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         AppRunner.settle(100);

@@ -77,11 +77,7 @@ public class StartJobsTest {
     public void wrongPasswordShowsTheError() throws Exception {
         Accounts.register("008613900000202", "secret2");
         typeAndLogin("13900000202", "not it");
-        Dialog dialog = null;
-        for (int i = 0; i < 80 && dialog == null; i++) {
-            AppRunner.settle(100);
-            dialog = ShadowDialog.getLatestDialog();
-        }
+        Dialog dialog = AppRunner.latestDialog(8000);
         TextView content = Views.onScreen((TextView) dialog.findViewById(R.id.alert_content));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.acc_pwd_error), content.getText().toString());
         assertNull(User.getCurUser());

@@ -76,12 +76,7 @@ public class Views {
      * descendant with a size) that says what it is, and no view drawn above it takes the touch at its centre.
      */
     public static void tap(View view) {
-        onScreen(view);
-        if (!readable(view)) {
-            throw new AssertionError(name(view) + " shows no readable text and no picture");
-        }
-        Rect visible = new Rect();
-        view.getGlobalVisibleRect(visible);
+        Rect visible = readableArea(view);
         View above = above(view.getRootView(), view, visible.centerX(), visible.centerY(), true);
         if (above != null) {
             throw new AssertionError(name(view) + " is under " + name(above) + ", which takes the touch");
@@ -95,12 +90,7 @@ public class Views {
      * there takes it (a transparent layer over a picture, say).
      */
     public static void touch(View seen) {
-        onScreen(seen);
-        if (!readable(seen)) {
-            throw new AssertionError(name(seen) + " shows no readable text and no picture");
-        }
-        Rect visible = new Rect();
-        seen.getGlobalVisibleRect(visible);
+        Rect visible = readableArea(seen);
         View root = seen.getRootView();
         long t = android.os.SystemClock.uptimeMillis();
         android.view.MotionEvent down = android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN,
@@ -115,6 +105,17 @@ public class Views {
     /** Taps the shown view that carries this text. */
     public static void tap(View root, String text) {
         tap(withText(root, text));
+    }
+
+    /** Where the view shows on screen, once it is on screen and shows a text or a picture that says what it is. */
+    private static Rect readableArea(View view) {
+        onScreen(view);
+        if (!readable(view)) {
+            throw new AssertionError(name(view) + " shows no readable text and no picture");
+        }
+        Rect visible = new Rect();
+        view.getGlobalVisibleRect(visible);
+        return visible;
     }
 
     /** Taps row {@code position} of a list or grid as a user does, once scrolled to it: only a row drawn on screen. */
