@@ -48,7 +48,9 @@ public class EditInfoJobsTest {
         assertEquals(EditNickActivity.class, nick.getClass());
         ((EditText) Views.onScreen(nick.findViewById(R.id.main_edit))).setText("Rosa");
         nick.onBackPressed();
-        Session.settle(2000);
+        for (int i = 0; i < 100 && shadowOf(nick).getResultIntent() == null; i++) {
+            Session.settle(100);
+        }
         shadowOf(list).receiveResult(new Intent(list, EditNickActivity.class),
                 shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
         Views.onScreen(Views.withText(rows.getChildAt(1), "Rosa"));
@@ -60,7 +62,9 @@ public class EditInfoJobsTest {
         Views.onScreen(Views.withText(rows.getChildAt(5), "恋爱中"));
 
         Views.tap(list.findViewById(R.id.right_tv_btn));
-        Session.settle(2000);
+        for (int i = 0; i < 100 && !"Rosa".equals(AppRunner.server().store.account(jid).nickname()); i++) {
+            Session.settle(100);
+        }
         assertEquals("Rosa", AppRunner.server().store.account(jid).nickname());
     }
 
@@ -84,7 +88,9 @@ public class EditInfoJobsTest {
         Session.login("008613900000026");
         EditHometownActivity provinces = AppRunner.start(EditHometownActivity.class, new Intent());
         ListView list = (ListView) provinces.findViewById(R.id.country_list);
-        Session.settle(500);
+        for (int i = 0; i < 100 && list.getCount() == 0; i++) {
+            Session.settle(100);
+        }
         int guangdong = -1;
         for (int p = 0; p < list.getCount(); p++) {
             if ("广东".equals(((City) list.getItemAtPosition(p)).name)) guangdong = p;
@@ -92,7 +98,9 @@ public class EditInfoJobsTest {
         Views.tapRow(list, guangdong);
         EditHometownActivity cities = (EditHometownActivity) AppRunner.next(provinces, 2000);
         ListView cityList = (ListView) cities.findViewById(R.id.country_list);
-        Session.settle(500);
+        for (int i = 0; i < 100 && cityList.getCount() == 0; i++) {
+            Session.settle(100);
+        }
         Views.tapRow(cityList, 1);
         shadowOf(provinces).receiveResult(new Intent(provinces, EditHometownActivity.class),
                 shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
@@ -110,7 +118,9 @@ public class EditInfoJobsTest {
         ((EditText) alter.findViewById(R.id.forget_phone)).setText("newpwd1");
         ((EditText) alter.findViewById(R.id.forget_pwd_isself)).setText("newpwd1");
         Views.tap(alter.findViewById(R.id.right_tv_btn));
-        Session.settle(2000);
+        for (int i = 0; i < 100 && !alter.isFinishing(); i++) {
+            Session.settle(100);
+        }
         assertEquals(alter.getString(R.string.settting_pwd_validate_sucess), ShadowToast.getTextOfLatestToast());
         assertEquals(true, alter.isFinishing());
         assertEquals(false, before.equals(AppRunner.server().store.account(jid).pwd));

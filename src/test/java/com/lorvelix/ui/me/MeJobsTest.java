@@ -93,16 +93,23 @@ public class MeJobsTest {
     public void qrCardShowsCodeAndShares() throws Exception {
         MainActivity main = meTab("008613900000003");
         Views.tap(main.findViewById(R.id.qr_code_me_frament));
-        Session.settle(1000);
         Dialog card = ShadowDialog.getLatestDialog();
         assertTrue(card.isShowing());
-        assertTrue(Views.onScreen((ImageView) card.findViewById(R.id.qr_code_iv)).getDrawable() instanceof BitmapDrawable);
+        // the card's QR image is drawn in the background
+        ImageView code = (ImageView) card.findViewById(R.id.qr_code_iv);
+        for (int i = 0; i < 100 && !(code.getDrawable() instanceof BitmapDrawable); i++) {
+            Session.settle(100);
+        }
+        assertTrue(Views.onScreen(code).getDrawable() instanceof BitmapDrawable);
         Views.tap(card.findViewById(R.id.qr_code_share));
         Activity invite = AppRunner.next(main, 3000);
         assertEquals(InviteFriendsActivity.class, invite.getClass());
-        Session.settle(2000);
-
-        ViewGroup picture = Views.onScreen((ViewGroup) invite.findViewById(R.id.temp_view));
+        // the card is drawn once the server's template arrives
+        ViewGroup picture = (ViewGroup) invite.findViewById(R.id.temp_view);
+        for (int i = 0; i < 100 && Views.withText(picture, "扫一扫，加我为好友") == null; i++) {
+            Session.settle(100);
+        }
+        Views.onScreen(picture);
         boolean qr = false;
         // the first layer is the background picture
         for (int i = 1; i < picture.getChildCount(); i++) {
@@ -124,7 +131,9 @@ public class MeJobsTest {
         assertEquals(PublicStateActivity.class, state.getClass());
         ((EditText) state.findViewById(R.id.et_content)).setText("Out sailing");
         Views.tap(state.findViewById(R.id.btn_ok));
-        Session.settle(1500);
+        for (int i = 0; i < 100 && shadowOf(state).getResultIntent() == null; i++) {
+            Session.settle(100);
+        }
         assertEquals("Out sailing", shadowOf(state).getResultIntent().getStringExtra("extra_str"));
 
         TextView sign = (TextView) meTab("008613900000322").findViewById(R.id.sign_tv);

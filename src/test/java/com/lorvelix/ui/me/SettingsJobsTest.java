@@ -54,8 +54,11 @@ public class SettingsJobsTest {
         assertEquals(SettingNewInfoActivity.class, notify.getClass());
         ToggleButton preview = (ToggleButton) notify.findViewById(R.id.msg_notify_switch_info);
         Views.tap(preview);
-        Session.settle(2000);
-        assertEquals(preview.isChecked() ? 1 : 0, UserInfo.queryUserInfoByJid(jid).show_preview.intValue());
+        Integer shown = preview.isChecked() ? 1 : 0;
+        for (int i = 0; i < 100 && !shown.equals(UserInfo.queryUserInfoByJid(jid).show_preview); i++) {
+            Session.settle(100);
+        }
+        assertEquals(shown, UserInfo.queryUserInfoByJid(jid).show_preview);
     }
 
     /** F14: clearing the cache asks first, then tells it is done; the terms and privacy rows open the server's pages. */
@@ -92,8 +95,11 @@ public class SettingsJobsTest {
         assertEquals(PrivacySelectActivity.class, select.getClass());
         Views.tap(select.findViewById(R.id.privacy_buddy_layout));
         Views.onScreen(select.findViewById(R.id.privacy_buddy));
-        Session.settle(2000);
-        assertEquals(UserRequester.packFlags(true, false, false), UserInfo.queryUserInfoByJid(jid).pref_message.intValue());
+        Integer buddies = UserRequester.packFlags(true, false, false);
+        for (int i = 0; i < 100 && !buddies.equals(UserInfo.queryUserInfoByJid(jid).pref_message); i++) {
+            Session.settle(100);
+        }
+        assertEquals(buddies, UserInfo.queryUserInfoByJid(jid).pref_message);
     }
 
     /** F16: the chat wallpaper entry sets a clipped album photo as the default background ("0"). */
