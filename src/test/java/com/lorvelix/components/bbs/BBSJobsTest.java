@@ -274,6 +274,12 @@ public class BBSJobsTest {
         assertEquals(2, info.getJSONObject("info").getInt("reply_count"));
         assertEquals("Room 101", ((Comment) rows(replies).get(2)).content);
         Views.onScreen(Views.withText(replies, "Room 101"));
+        // the user deletes the reply: its row says so
+        Views.tap(((View) Views.withText(replies, "Room 101").getParent()).findViewById(R.id.btn_delete));
+        while (Views.withText(replies, "该评论已删除") == null) {
+            AppRunner.settle(100);
+        }
+        Views.onScreen(Views.withText(replies, "该评论已删除"));
 
         // the board, opened again, shows the user's dislike
         main = (MainActivity) enter("bbs_open_org");

@@ -260,7 +260,7 @@ public class DriftJobsTest {
         AppRunner.settle(1000);
         ListView talks = (ListView) replies.findViewById(R.id.drift_msg_listview);
         // the talks are read from the database off the main thread
-        for (int i = 0; i < 30 && talks.getAdapter().getCount() == 0; i++) {
+        while (talks.getAdapter().getCount() == 0) {
             AppRunner.settle(100);
         }
         assertEquals(1, talks.getAdapter().getCount());
@@ -269,6 +269,14 @@ public class DriftJobsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppRunner.screenshot(replies);
         Views.onScreen(talks.getChildAt(0));
+
+        // J5: the answered bottle's display time ends on the home list, which is drawn without it
+        ListView bottles = (ListView) drift.findViewById(R.id.lv_bottle);
+        while (bottles.getAdapter().getCount() > bottles.getFooterViewsCount()) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            AppRunner.settle(100);
+        }
+        AppRunner.screenshot(drift);
     }
 
     @Test

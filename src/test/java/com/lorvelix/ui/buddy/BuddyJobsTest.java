@@ -103,6 +103,25 @@ public class BuddyJobsTest {
         Views.onScreen(Views.withText(group.findViewById(R.id.title_bar), "3"));
     }
 
+    /** E13: on my own card the add entry, tapped by its word, takes a label, which then shows on the card. */
+    @Test
+    public void labelAddedOnMyCardShows() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("jid", Session.login("008613900000040"));
+        ProfileActivity profile = AppRunner.start(ProfileActivity.class, intent);
+        // the profile turns to my card after a second (the page moves as it is drawn)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        AppRunner.screenshot(profile);
+        View labels = profile.findViewById(R.id.tag_view);
+        Views.tap((View) Views.withText(labels, profile.getString(R.string.send_ugc_add_new_tag)).getParent());
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editet_content)).setText("Hiking");
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        while (Views.withText(labels, "Hiking") == null) {
+            Session.settle(100);
+        }
+        Views.onScreen(Views.withText(labels, "Hiking"));
+    }
+
     /** E1 + D14: the Buddies tab counts my buddies; "my groups" opens the list of my groups. */
     @Test
     public void buddyTabCountsAndOpensGroups() throws Exception {

@@ -13,8 +13,8 @@ import com.lorvelix.components.common.controller.adapter.holder.AbsBaseViewHolde
 import com.lorvelix.qdhuoxing.R;
 
 /**
- * Rows for comments with non-zero auditState show only the floor number and nickname, with no
- * body.
+ * Rows for comments with non-zero auditState show the floor number and nickname, and that the
+ * comment is deleted, with no body.
  */
 @ViewHolder(type = ItemDataTypeUtil.TYPE_BBS_DELETE_REPLY)
 public class DeleteReplyViewHolder extends AbsBaseViewHolder<Comment> {

@@ -83,6 +83,7 @@ public class BottleAdapter extends BaseAdapter {
     @Override
     public void notifyDataSetChanged() {
         // Walks backwards so that removing index i doesn't shift entries not yet visited.
+        bottles:
         for (int i = mData.size() - 1; i >= 0; i--) {
             DriftBottle bottle = mData.get(i);
             if (DriftUtil.checkIfStopDisplay(mData.get(i).create_time, "yyyy-MM-dd HH:mm:ss")) {
@@ -93,7 +94,7 @@ public class BottleAdapter extends BaseAdapter {
                 // a bottle still referenced by a message index keeps its files
                 for(DriftMessageIndex index : indexes){
                     if (bottle.md5.equals(index.bottle_md5)) {
-                        return;
+                        continue bottles;
                     }
                 }
                 VideoEngine.deleteVideoFile(bottle.videofilename, bottle.imagefilename);
