@@ -103,6 +103,9 @@ class GroupService {
                         // top and mute are each member's own setting
                         boolean own = "top".equals(kv.key) || "mute".equals(kv.key);
                         (own ? g.members.get(jid) : g.set).put(kv.key, kv.value == null ? new byte[0] : kv.value.e());
+                        // a new name is told to the other members as message 1012, as the renamer's own row holds it
+                        if ("name".equals(kv.key)) post(g, notice(1012, "{\"group_name\":" + ImServer.quote(new String(g.set.get("name"), Store.UTF_8))
+                                + ",\"jid\":\"" + jid + "\",\"nickname\":" + ImServer.quote(store.account(jid).nickname()) + "}"), false);
                     }
                 }
                 r.update_group(new gp_update_group_res.Builder().result(g == null ? 1 : 0).build());

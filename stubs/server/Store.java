@@ -139,11 +139,16 @@ public class Store {
         return jid == null ? null : accounts.get(jid);
     }
 
-    /** A number typed at home, without its country code, is a Chinese one (86), as the login sends it. */
+    /**
+     * A number typed without its country code is that of the account whose number is it after the code the app put
+     * in front of it (four digits, 0086 or 0001, of which a leading 00 is dropped), whichever country that is.
+     */
     synchronized Account accountByMobile(String mobile) {
-        String digits = normalizeMobile(mobile);
-        Account a = account(jidByMobile.get(digits));
-        return a != null ? a : account(jidByMobile.get("86" + digits));
+        String digits = normalizeMobile(mobile), jid = jidByMobile.get(digits);
+        for (String m : jidByMobile.keySet()) {
+            if (jid == null && m.endsWith(digits) && m.length() - digits.length() <= 4) jid = jidByMobile.get(m);
+        }
+        return account(jid);
     }
 
     /** Creates the account of a mobile, or sets the new password of an existing one. */

@@ -30,6 +30,7 @@ import com.lorvelix.protocol.model.GetServiceMessagesResp;
 import com.lorvelix.protocol.model.GroupDeliverMsgReq;
 import com.lorvelix.protocol.model.GroupGetReq;
 import com.lorvelix.protocol.model.GroupGetResp;
+import com.lorvelix.protocol.model.GroupUpdateReq;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.start.Views;
 import com.lorvelix.ui.activity.GroupMsgActivity;
@@ -182,6 +183,15 @@ public class GroupJobsTest {
         assertEquals("weekend", GroupInfo.queryByGid(group.getGroupId()).name);
         assertEquals("weekend", new GroupGetResp(b.call(new GroupGetReq(group.getGroupId()))).group.name);
         titleShows(group, "weekend");
+        // D6: a member's rename reaches the others, the open chat's title shows it
+        b.call(new GroupUpdateReq(group.getGroupId(), "sunday"));
+        final View bar = group.findViewById(R.id.title_bar);
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() {
+                return ChatSupport.shows(bar, "sunday");
+            }
+        }, 5000));
+        titleShows(group, "sunday");
     }
 
     @Test
@@ -229,14 +239,13 @@ public class GroupJobsTest {
     public void clearHistoryFromThePanelEmptiesTheGroupChat() throws Exception {
         GroupMsgActivity group = openNewGroup();
         final long gid = group.getGroupId();
+        final ListView list = (ListView) group.findViewById(R.id.msg_list);
         b.call(new GroupDeliverMsgReq(gid, 1001, "old".getBytes("UTF-8"), 0, null));
         assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
             public boolean holds() {
-                return QdGroupMsg.queryMsgList(gid, 0, 20).size() > 1;
+                return ChatSupport.shows(list, "old");
             }
         }, 5000));
-
-        ListView list = (ListView) group.findViewById(R.id.msg_list);
         ChatSupport.shown(list, "old");
 
         ChatSupport.tapPanelItem(group, 8);
@@ -251,10 +260,9 @@ public class GroupJobsTest {
         b.call(new GroupDeliverMsgReq(gid, 1001, "new".getBytes("UTF-8"), 0, null));
         assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
             public boolean holds() {
-                return QdGroupMsg.queryMsgList(gid, 0, 20).size() > 0;
+                return ChatSupport.shows(list, "new");
             }
         }, 5000));
-        AppRunner.settle(500);
         ChatSupport.shown(list, "new");
         assertEquals(1, QdGroupMsg.queryMsgList(gid, 0, 20).size());
     }

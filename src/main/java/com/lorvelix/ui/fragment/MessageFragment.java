@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.lorvelix.connection.MsgCounter;
 import com.lorvelix.core.NotifierRegistry;
 import com.lorvelix.db.model.MailBox;
+import com.lorvelix.message.MessageHelper;
 import com.lorvelix.model.MailBoxCache;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.GroupMsgActivity;
@@ -27,6 +28,8 @@ import com.lorvelix.ui.view.DialogUtils;
 import com.lorvelix.utils.LogUtil;
 import com.lorvelix.utils.image.BitmapUtils;
 import com.lorvelix.utils.uri.UriDispatcher;
+
+import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -163,7 +166,7 @@ public class MessageFragment extends QDFragment {
     }
 
     /**
-     * The row's text: a buddy request, a video or a snap keeps JSON as its body, so it reads as
+     * The row's text: a buddy request, a video, a GIF or a snap keeps JSON as its body, so it reads as
      * NotificationHelper tells these types; any other body as it is.
      */
     static String preview(MailBox mail) {
@@ -182,6 +185,12 @@ public class MessageFragment extends QDFragment {
             case 27:
             case 1029:
                 return "发了一个随手拍GIF";
+            case 18:
+            case 1019: {
+                JSONObject gif = MessageHelper.parseJson(mail.body);
+                String desc = gif == null ? "" : gif.optString("desc");
+                return "发了一个GIF" + (gif != null && gif.optInt("type") != 4 ? "表情" : "") + (TextUtils.isEmpty(desc) ? "" : "(" + desc + ")");
+            }
             default:
                 return mail.body;
         }
@@ -223,7 +232,7 @@ public class MessageFragment extends QDFragment {
                 body = mail.from_nick + ": " + body;
             }
             ((TextView) convertView.findViewById(R.id.msg_content)).setText(body);
-            ((TextView) convertView.findViewById(R.id.time)).setText(mail._time > 0 ? timeFormat.format(new Date(mail._time)) : "");
+            ((TextView) convertView.findViewById(R.id.time)).setText(mail._time > 0 ? timeFormat.format(new Date(mail._time * 1000)) : "");
             TextView unreadView = (TextView) convertView.findViewById(R.id.tv_count);
             unreadView.setVisibility(mail.unread > 0 ? View.VISIBLE : View.GONE);
             unreadView.setText(mail.unread > 99 ? "99+" : String.valueOf(mail.unread));

@@ -63,8 +63,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /** The school forum jobs (J14-J27) against the stand-in server. */
@@ -598,6 +600,9 @@ public class BBSJobsTest {
         for (int i = 0; i < mails.getAdapter().getCount(); i++) {
             if ("20000002".equals(((MailBox) mails.getAdapter().getItem(i)).mail_id)) row = i;
         }
+        // the row's time is the notice's, today's
+        TextView time = (TextView) Views.shownRow(mails, row).findViewById(R.id.time);
+        assertTrue(Views.onScreen(time).getText().toString().startsWith(new SimpleDateFormat("MM-dd").format(new Date())));
         Views.tapRow(mails, row);
         MainActivity forum = (MainActivity) forward(AppRunner.next(app, 1000));
         AppRunner.settle(500);

@@ -27,7 +27,7 @@ import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.QDEntryActivity;
 import com.lorvelix.ui.activity.QDWebIntraActivity;
 import com.lorvelix.ui.activity.SDKEntranceActivity;
-import com.lorvelix.ui.activity.SettingProvisionActivity;
+import com.lorvelix.ui.activity.QDWebViewActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -61,6 +61,14 @@ public class EntryJobsTest {
 
     /** The login screen, its overseas link, the country row tapped: the overseas login with that number typed. */
     private static Activity typeOverseas(String country, String number, String pwd) throws Exception {
+        Activity overseas = overseas(country);
+        ((EditText) overseas.findViewById(R.id.activity_login_account)).setText(number);
+        ((EditText) overseas.findViewById(R.id.activity_login_pwd)).setText(pwd);
+        Views.tap(overseas.findViewById(R.id.act_login_btn));
+        return overseas;
+    }
+
+    private static Activity overseas(String country) throws Exception {
         Activity login = login();
         Views.tap(login.findViewById(R.id.overseas_text));
         Activity countries = AppRunner.next(login, 3000);
@@ -75,9 +83,6 @@ public class EntryJobsTest {
         Activity overseas = AppRunner.next(login, 3000);
         assertEquals(LoginOverseasActivity.class, overseas.getClass());
         assertEquals(country.replace("+", ""), Views.onScreen((TextView) overseas.findViewById(R.id.reg_courty_tv)).getText().toString());
-        ((EditText) overseas.findViewById(R.id.activity_login_account)).setText(number);
-        ((EditText) overseas.findViewById(R.id.activity_login_pwd)).setText(pwd);
-        Views.tap(overseas.findViewById(R.id.act_login_btn));
         return overseas;
     }
 
@@ -101,29 +106,30 @@ public class EntryJobsTest {
     }
 
     /**
-     * A7: the reset page finds the account by the number typed as on the login screen; the password set there
-     * logs in.
+     * A7: the reset page, from the overseas login, finds the account by the number typed as on that screen; the
+     * password set there logs in.
      */
     @Test
     public void forgotPasswordIsResetOnTheServersPage() throws Exception {
-        Accounts.register("008613900000403", "secret7");
-        Activity login = login();
+        Accounts.register("00012025550403", "secret7");
+        Activity login = overseas("美国(+1)");
         Views.tap(login.findViewById(R.id.forget_login_pwd_layout));
         Activity reset = AppRunner.next(login, 3000);
-        assertEquals(SettingProvisionActivity.class, reset.getClass());
-        WebView web = (WebView) Views.onScreen(reset.findViewById(R.id.webview));
+        assertEquals(QDWebViewActivity.class, reset.getClass());
+        WebView web = (WebView) Views.onScreen(reset.findViewById(R.id.qdweb));
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppRunner.server().baseUrl()));
 
         // the page's forms, filled in and posted by the web engine
-        String codeForm = WebEngine.load(url, "mobile=13900000403");
+        String codeForm = WebEngine.load(url, "mobile=2025550403");
         assertTrue(codeForm, codeForm.contains("name=code"));
-        String code = AppRunner.server().store.smsCode("13900000403");
-        String back = WebEngine.load(url.replace("step1", "step2"), "mobile=13900000403&code=" + code + "&password=newpwd7");
+        String code = AppRunner.server().store.smsCode("2025550403");
+        String back = WebEngine.load(url.replace("step1", "step2"), "mobile=2025550403&code=" + code + "&password=newpwd7");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
+        Views.tap(reset.findViewById(R.id.btn_close));
         assertTrue(reset.isFinishing());
 
-        ((EditText) login.findViewById(R.id.activity_login_account)).setText("13900000403");
+        ((EditText) login.findViewById(R.id.activity_login_account)).setText("2025550403");
         ((EditText) login.findViewById(R.id.activity_login_pwd)).setText("newpwd7");
         Views.tap(login.findViewById(R.id.act_login_btn));
         assertEquals(MainActivity.class, AppRunner.next(login, 8000).getClass());

@@ -82,7 +82,7 @@ public class ShellJobsTest {
         mail.mail_id = "10001";
         mail.name = "Bob";
         mail.body = "hi";
-        mail._time = System.currentTimeMillis();
+        mail._time = System.currentTimeMillis() / 1000;
         MailBox.saveOrUpdate(mail, 2);
 
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
@@ -94,7 +94,7 @@ public class ShellJobsTest {
     }
 
     /**
-     * B2: a buddy request and a video on the Messages tab read as the notification tells them; the row's menu
+     * B2: a buddy request, a video and a GIF on the Messages tab read as the notification tells them; the row's menu
      * pins the request, which then shows its pin mark.
      */
     @Test
@@ -106,12 +106,17 @@ public class ShellJobsTest {
         bob.call(new DeliverMsgReq(ChatSupport.mediaBody("{\"url\":\"b2.mp4\",\"duration\":2}", ChatSupport.jpeg(64, 48)),
                 "{\"uuid\":\"b2\"}", 4, bob.jid, me, null));
         ChatSupport.waitForMessageFrom(bob.jid);
+        ChatSupport.Peer carol = s.peer();
+        carol.call(new DeliverMsgReq(ChatSupport.mediaBody("{\"has_gif\":1,\"url\":\"b2.gif\",\"type\":1}", ChatSupport.jpeg(64, 48)),
+                "{\"uuid\":\"b2g\"}", 18, carol.jid, me, null));
+        ChatSupport.waitForMessageFrom(carol.jid);
 
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
         Views.tap(main.findViewById(R.id.tab_message));
         ListView list = (ListView) main.findViewById(R.id.msg_list);
         ChatSupport.shown(list, "发了一段视频");
         ChatSupport.shown(list, "请求你加为好友");
+        ChatSupport.shown(list, "发了一个GIF表情");
         View request = ChatSupport.row(list, "请求你加为好友", 0);
         assertEquals(View.GONE, request.findViewById(R.id.top).getVisibility());
 
