@@ -411,6 +411,11 @@ public class BBSJobsTest {
         assertEquals(0, s.call(me, "GET", "api/network/org?entry", null).getInt("user_stat"));
     }
 
+    /** Waits until the reply's notice has reached the app: the forum's row in the Messages tab is stored. */
+    private static void awaitReplyNotice() {
+        for (int i = 0; i < 100 && MailBox.queryByMailIdType("20000002", 3) == null; i++) AppRunner.settle(100);
+    }
+
     /**
      * J26: another user's reply to the user's post reaches the user's client as the server's
      * notice; it shows in the forum's notification tab, and tapping it opens the post at that reply.
@@ -426,7 +431,7 @@ public class BBSJobsTest {
         int bbsId = s.call(me, "PUT", board, "{\"title\":\"Bike for sale\",\"bbs_type\":0}")
                 .getJSONObject("bbs_info").getInt("bbs_id");
         s.call(other, "PUT", board + bbsId + "/?reply", "{\"content\":\"How much?\"}");
-        AppRunner.settle(1000);
+        awaitReplyNotice();
 
         MainActivity main = (MainActivity) enter("bbs_open_org");
         Views.tap(main.findViewById(R.id.tab_notify));
@@ -590,7 +595,7 @@ public class BBSJobsTest {
         int bbsId = s.call(me, "PUT", board, "{\"title\":\"Desk to give away\",\"bbs_type\":0}")
                 .getJSONObject("bbs_info").getInt("bbs_id");
         s.call(other, "PUT", board + bbsId + "/?reply", "{\"content\":\"Is it still free?\"}");
-        AppRunner.settle(1000);
+        awaitReplyNotice();
 
         // a user past the profile step, as the Main screen expects
         UserInfo info = UserInfo.queryUserInfoByJid(me);

@@ -27,6 +27,7 @@ import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.QDEntryActivity;
 import com.lorvelix.ui.activity.QDWebIntraActivity;
 import com.lorvelix.ui.activity.SDKEntranceActivity;
+import com.lorvelix.ui.activity.SettingProvisionActivity;
 import com.lorvelix.ui.activity.QDWebViewActivity;
 
 import org.junit.Before;
@@ -106,30 +107,40 @@ public class EntryJobsTest {
     }
 
     /**
-     * A7: the reset page, from the overseas login, finds the account by the number typed as on that screen; the
-     * password set there logs in.
+     * A7: the reset page finds the account by the number typed as on the login screen; the password set there
+     * logs in.
      */
     @Test
     public void forgotPasswordIsResetOnTheServersPage() throws Exception {
+        Accounts.register("008613900000403", "secret7");
+        resetAndLogin(login(), SettingProvisionActivity.class, R.id.webview, "13900000403");
+    }
+
+    /** A7 from the overseas login: its reset page finds a US number; the page's close button brings the login back. */
+    @Test
+    public void overseasForgotPasswordIsResetOnTheServersPage() throws Exception {
         Accounts.register("00012025550403", "secret7");
-        Activity login = overseas("美国(+1)");
+        resetAndLogin(overseas("美国(+1)"), QDWebViewActivity.class, R.id.qdweb, "2025550403");
+    }
+
+    private static void resetAndLogin(Activity login, Class<?> page, int webId, String mobile) throws Exception {
         Views.tap(login.findViewById(R.id.forget_login_pwd_layout));
         Activity reset = AppRunner.next(login, 3000);
-        assertEquals(QDWebViewActivity.class, reset.getClass());
-        WebView web = (WebView) Views.onScreen(reset.findViewById(R.id.qdweb));
+        assertEquals(page, reset.getClass());
+        WebView web = (WebView) Views.onScreen(reset.findViewById(webId));
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppRunner.server().baseUrl()));
 
         // the page's forms, filled in and posted by the web engine
-        String codeForm = WebEngine.load(url, "mobile=2025550403");
+        String codeForm = WebEngine.load(url, "mobile=" + mobile);
         assertTrue(codeForm, codeForm.contains("name=code"));
-        String code = AppRunner.server().store.smsCode("2025550403");
-        String back = WebEngine.load(url.replace("step1", "step2"), "mobile=2025550403&code=" + code + "&password=newpwd7");
+        String code = AppRunner.server().store.smsCode(mobile);
+        String back = WebEngine.load(url.replace("step1", "step2"), "mobile=" + mobile + "&code=" + code + "&password=newpwd7");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back);
-        Views.tap(reset.findViewById(R.id.btn_close));
+        if (page == QDWebViewActivity.class) Views.tap(reset.findViewById(R.id.btn_close));
         assertTrue(reset.isFinishing());
 
-        ((EditText) login.findViewById(R.id.activity_login_account)).setText("2025550403");
+        ((EditText) login.findViewById(R.id.activity_login_account)).setText(mobile);
         ((EditText) login.findViewById(R.id.activity_login_pwd)).setText("newpwd7");
         Views.tap(login.findViewById(R.id.act_login_btn));
         assertEquals(MainActivity.class, AppRunner.next(login, 8000).getClass());
