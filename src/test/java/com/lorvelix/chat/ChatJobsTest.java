@@ -619,8 +619,9 @@ public class ChatJobsTest {
     @Test
     public void collectedGifIsSentFromTheGifPanel() throws Exception {
         ChatSupport s = new ChatSupport();
-        s.loginApp();
+        String a = s.loginApp();
         final ChatSupport.Peer b = s.peer();
+        s.befriend(b, a);
         // a GIF in the store, collected earlier by the app's user
         HttpURLConnection upload = (HttpURLConnection) new URL(s.server.baseUrl() + "files/gif-77").openConnection();
         upload.setRequestMethod("PUT");
@@ -631,7 +632,6 @@ public class ChatJobsTest {
         s.next();
         SingleMsgActivity chat = openChat(b.jid);
 
-        ChatSupport.chatWithStranger(chat);
         ChatSupport.openEmojiPanel(chat);
         Views.tap(chat.findViewById(R.id.emo_gif));
         AppRunner.settle(300);
@@ -650,9 +650,12 @@ public class ChatJobsTest {
         assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
             public boolean holds() throws Exception {
                 List<qd_message> inbox = new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs;
-                return inbox.size() == 1 && inbox.get(0).message_type == 18;
+                return !inbox.isEmpty() && inbox.get(inbox.size() - 1).message_type == 18;
             }
         }, 5000));
+        // the browser's back, above the buddy's strip, returns to the GIF panel
+        Views.tap(chat.findViewById(R.id.back_line));
+        Views.onScreen(chat.findViewById(R.id.collection));
     }
 
     @Test
@@ -835,7 +838,7 @@ public class ChatJobsTest {
         s.loginApp();
         final ChatSupport.Peer b = s.peer();
         SingleMsgActivity chat = openChat(b.jid);
-        View button = chat.findViewById(R.id.audio_btn);
+        View button = Views.onScreen(chat.findViewById(R.id.audio_btn));
 
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
         // the ring around the button closes, then recording starts

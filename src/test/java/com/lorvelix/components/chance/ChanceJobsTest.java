@@ -23,6 +23,7 @@ import com.lorvelix.components.chance.db.entity.ChanceMessage;
 import com.lorvelix.components.chance.ui.activity.ChatActivity;
 import com.lorvelix.components.chance.ui.activity.NotifyActivity;
 import com.lorvelix.components.chance.ui.activity.SearchFriendsActivity;
+import com.lorvelix.components.chance.ui.activity.SendPictureActivity;
 import com.lorvelix.components.chance.ui.activity.SpeechActivity;
 import com.lorvelix.components.chance.ui.view.SearchFriendsView;
 import com.lorvelix.components.chance.utils.ChanceSPUtil;
@@ -72,6 +73,11 @@ public class ChanceJobsTest {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         Activity chat = AppRunner.next(radar, 2000);
         assertTrue(String.valueOf(chat), chat instanceof ChatActivity);
+        // the voice button shows; the photo button opens the camera for a timed picture (H8)
+        Views.onScreen(chat.findViewById(R.id.audio_btn));
+        Views.tap(chat.findViewById(R.id.image_btn));
+        Intent camera = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SendPictureActivity.class.getName(), ((Intent) camera.getParcelableExtra("pedding_intent")).getComponent().getClassName());
 
         ((EditText) Views.onScreen(chat.findViewById(R.id.input_edit))).setText("hi match");
         Views.tap(chat.findViewById(R.id.image_btn));
