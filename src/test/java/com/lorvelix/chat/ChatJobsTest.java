@@ -200,6 +200,7 @@ public class ChatJobsTest {
         ChatSupport.shown(list, "to clear");
 
         ChatSupport.tapPanelItem(chat, 7);
+        Views.onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.alert_content));
         ChatSupport.confirmDialog();
 
         assertEquals(0, QdOneMsg.queryMsgList(b.jid, 0, 20).size());

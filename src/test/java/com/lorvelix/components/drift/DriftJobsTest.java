@@ -213,6 +213,7 @@ public class DriftJobsTest {
         Views.tap(reply.findViewById(R.id.right_btn));
         Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_top));
         AppRunner.settle(1000);
+        Views.onScreen(ShadowDialog.getLatestDialog().findViewById(R.id.alert_content));
         Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         for (int i = 0; i < 30 && !reply.isFinishing(); i++) {
             AppRunner.settle(100);

@@ -153,10 +153,15 @@ public class MeJobsTest {
         AppRunner.server().store.latestPackage = pkg;
         MainActivity main = meTab("008613900000004");
         Views.tap(((MyGridLayout) main.findViewById(R.id.set_layout)).getChildAt(4));
-        for (int i = 0; i < 30 && ShadowDialog.getLatestDialog() == null; i++) {
-            AppRunner.settle(100);
-        }
-        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        Dialog dialog = AppRunner.latestDialog(3000);
+        // a card: its title above its text above its buttons, on the dialog's background
+        int[] title = new int[2], text = new int[2], ok = new int[2];
+        Views.onScreen(dialog.findViewById(R.id.alert_title_update)).getLocationInWindow(title);
+        Views.onScreen(dialog.findViewById(R.id.alert_content_update)).getLocationInWindow(text);
+        dialog.findViewById(R.id.ok).getLocationInWindow(ok);
+        assertTrue(title[1] < text[1] && text[1] < ok[1]);
+        assertTrue(((View) dialog.findViewById(R.id.alert_title_update).getParent()).getBackground() != null);
+        Views.tap(dialog.findViewById(R.id.ok));
         Intent install = null;
         for (int i = 0; i < 50 && install == null; i++) {
             AppRunner.settle(100);
