@@ -118,9 +118,11 @@ public class ActivitiesTest {
                 // a few frames: the window is laid out and drawn, lists bind their rows
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 AppRunner.settle(50);
-                // a frame after the last task, so that what it showed is laid out
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                // frames after the last task, until what it showed is laid out
                 View window = activity.getWindow().getDecorView();
+                for (int frame = 0; frame == 0 || frame < 25 && window.isLayoutRequested(); frame++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                }
                 hidden(a.name, window, window, false, hidden);
             } catch (Throwable t) {
                 check(a.name, t, missing);
