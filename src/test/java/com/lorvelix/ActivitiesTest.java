@@ -113,8 +113,12 @@ public class ActivitiesTest {
         for (ActivityInfo a : info.activities) {
             Intent intent = extras(a.name.substring(a.name.lastIndexOf('.') + 1), new Intent().setClassName(app, a.name));
             try {
-                Activity activity = Robolectric.buildActivity(Class.forName(a.name).asSubclass(Activity.class), intent)
-                        .setup().get();
+                Activity activity;
+                // the server answers what a screen asks once it has its first frame, as over a phone's network
+                synchronized (AppRunner.server()) {
+                    activity = Robolectric.buildActivity(Class.forName(a.name).asSubclass(Activity.class), intent)
+                            .setup().get();
+                }
                 // a few frames: the window is laid out and drawn, lists bind their rows
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 AppRunner.settle(50);

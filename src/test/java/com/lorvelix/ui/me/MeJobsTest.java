@@ -102,7 +102,12 @@ public class MeJobsTest {
         }
         assertTrue(Views.onScreen(code).getDrawable() instanceof BitmapDrawable);
         Views.tap(card.findViewById(R.id.qr_code_share));
-        Activity invite = AppRunner.next(main, 3000);
+        Activity invite;
+        // the server answers the template once the screen has its first frame, as a phone's network does: the
+        // card takes its height from its laid-out width
+        synchronized (AppRunner.server()) {
+            invite = AppRunner.next(main, 3000);
+        }
         assertEquals(InviteFriendsActivity.class, invite.getClass());
         // the card is drawn once the server's template arrives
         ViewGroup picture = (ViewGroup) invite.findViewById(R.id.temp_view);
