@@ -141,12 +141,7 @@ public class ChatJobsTest {
         b.call(new DeliverMsgReq("hi A".getBytes("UTF-8"), "{\"uuid\":\"peer-1\"}", 1, b.jid, a, null));
 
         final ListView list = (ListView) chat.findViewById(R.id.msg_list);
-        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
-            public boolean holds() {
-                return ChatSupport.shows(list, "hi A");
-            }
-        }, 5000));
-        ChatSupport.shown(list, "hi A");
+        ChatSupport.shownOnceIn(list, "hi A");
         assertEquals("hi A", QdOneMsg.queryLast(b.jid).content);
         // the sender's avatar opens their profile, which shows their id
         ChatSupport.clickInRow(list, "hi A", R.id.avatar);
@@ -839,6 +834,7 @@ public class ChatJobsTest {
         s.loginApp();
         final ChatSupport.Peer b = s.peer();
         SingleMsgActivity chat = openChat(b.jid);
+        ChatSupport.chatWithStranger(chat);
         View button = Views.onScreen(chat.findViewById(R.id.audio_btn));
 
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));

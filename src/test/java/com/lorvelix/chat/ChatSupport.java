@@ -161,6 +161,16 @@ public class ChatSupport {
         return Views.onScreen(Views.withText(row(list, text, 0), text));
     }
 
+    /** The text as the list shows it on screen, once it has come in (within five seconds). */
+    public static View shownOnceIn(final ListView list, final String text) throws Exception {
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return shows(list, text);
+            }
+        }, 5000);
+        return shown(list, text);
+    }
+
     /**
      * From the background screen the chat's panel opened: a gallery photo, clipped and set; whether
      * the server then keeps a background under {@code key} (user/peer or user/gid).

@@ -157,12 +157,7 @@ public class GroupJobsTest {
         b.call(new GroupDeliverMsgReq(group.getGroupId(), 1001, "from b".getBytes("UTF-8"), 0, null));
 
         final ListView list = (ListView) group.findViewById(R.id.msg_list);
-        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
-            public boolean holds() {
-                return ChatSupport.shows(list, "from b");
-            }
-        }, 5000));
-        ChatSupport.shown(list, "from b");
+        ChatSupport.shownOnceIn(list, "from b");
         // D2: the title names the group and counts its three members
         titleShows(group, group.getString(R.string.group_chat));
         titleShows(group, "3");
@@ -241,12 +236,7 @@ public class GroupJobsTest {
         final long gid = group.getGroupId();
         final ListView list = (ListView) group.findViewById(R.id.msg_list);
         b.call(new GroupDeliverMsgReq(gid, 1001, "old".getBytes("UTF-8"), 0, null));
-        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
-            public boolean holds() {
-                return ChatSupport.shows(list, "old");
-            }
-        }, 5000));
-        ChatSupport.shown(list, "old");
+        ChatSupport.shownOnceIn(list, "old");
 
         ChatSupport.tapPanelItem(group, 8);
         ChatSupport.confirmDialog();
@@ -258,12 +248,7 @@ public class GroupJobsTest {
         Views.tap(group.findViewById(R.id.right_btn));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         b.call(new GroupDeliverMsgReq(gid, 1001, "new".getBytes("UTF-8"), 0, null));
-        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
-            public boolean holds() {
-                return ChatSupport.shows(list, "new");
-            }
-        }, 5000));
-        ChatSupport.shown(list, "new");
+        ChatSupport.shownOnceIn(list, "new");
         assertEquals(1, QdGroupMsg.queryMsgList(gid, 0, 20).size());
     }
 

@@ -278,7 +278,7 @@ public class BBSJobsTest {
         Views.onScreen(Views.withText(replies, "Room 101"));
         // the user deletes the reply: its row says so
         Views.tap(((View) Views.withText(replies, "Room 101").getParent()).findViewById(R.id.btn_delete));
-        while (Views.withText(replies, "该评论已删除") == null) {
+        for (int i = 0; i < 100 && Views.withText(replies, "该评论已删除") == null; i++) {
             AppRunner.settle(100);
         }
         Views.onScreen(Views.withText(replies, "该评论已删除"));

@@ -261,7 +261,7 @@ public class DriftJobsTest {
         AppRunner.settle(1000);
         ListView talks = (ListView) replies.findViewById(R.id.drift_msg_listview);
         // the talks are read from the database off the main thread
-        while (talks.getAdapter().getCount() == 0) {
+        for (int i = 0; i < 100 && talks.getAdapter().getCount() == 0; i++) {
             AppRunner.settle(100);
         }
         assertEquals(1, talks.getAdapter().getCount());
@@ -273,10 +273,11 @@ public class DriftJobsTest {
 
         // J5: the answered bottle's display time ends on the home list, which is drawn without it
         ListView bottles = (ListView) drift.findViewById(R.id.lv_bottle);
-        while (bottles.getAdapter().getCount() > bottles.getFooterViewsCount()) {
+        for (int i = 0; i < 300 && bottles.getAdapter().getCount() > bottles.getFooterViewsCount(); i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             AppRunner.settle(100);
         }
+        assertEquals(bottles.getFooterViewsCount(), bottles.getAdapter().getCount());
         AppRunner.screenshot(drift);
     }
 

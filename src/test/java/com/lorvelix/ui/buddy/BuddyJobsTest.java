@@ -116,7 +116,7 @@ public class BuddyJobsTest {
         Views.tap((View) Views.withText(labels, profile.getString(R.string.send_ugc_add_new_tag)).getParent());
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editet_content)).setText("Hiking");
         Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
-        while (Views.withText(labels, "Hiking") == null) {
+        for (int i = 0; i < 100 && Views.withText(labels, "Hiking") == null; i++) {
             Session.settle(100);
         }
         Views.onScreen(Views.withText(labels, "Hiking"));
