@@ -854,8 +854,11 @@ public class ChatJobsTest {
         out.close();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
         AppRunner.settle(300);
+        // while held, the recorder's words show over the chat; on release they go with it
+        Views.onScreen(chat.findViewById(R.id.audio_alert_txt));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 20, 20, 0));
         AppRunner.settle(1000);
+        assertFalse(chat.findViewById(R.id.audio_anim_icon).isShown() || chat.findViewById(R.id.audio_alert_txt).isShown());
 
         assertEquals(3, QdOneMsg.queryLast(b.jid).msgtype);
         ListView list = (ListView) chat.findViewById(R.id.msg_list);

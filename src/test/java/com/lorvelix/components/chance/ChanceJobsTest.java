@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import com.lorvelix.components.chance.db.dao.FriendDAO;
 import com.lorvelix.components.chance.db.dao.MessageDAO;
 import com.lorvelix.components.chance.db.entity.ChanceMessage;
 import com.lorvelix.components.chance.ui.activity.ChatActivity;
+import com.lorvelix.components.chance.ui.dialog.BecameFriendDialog;
 import com.lorvelix.components.chance.ui.activity.NotifyActivity;
 import com.lorvelix.components.chance.ui.activity.SearchFriendsActivity;
 import com.lorvelix.components.chance.ui.activity.SendPictureActivity;
@@ -28,9 +30,11 @@ import com.lorvelix.components.chance.ui.activity.SpeechActivity;
 import com.lorvelix.components.chance.ui.view.SearchFriendsView;
 import com.lorvelix.components.chance.utils.ChanceSPUtil;
 import com.lorvelix.components.story.StorySupport;
+import com.lorvelix.protocol.model.DeliverMsgReq;
 import com.lorvelix.protocol.model.GetMessagesReq;
 import com.lorvelix.protocol.model.GetMessagesResp;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.ProfileActivity;
 import com.lorvelix.ui.start.Views;
 
 import org.junit.Before;
@@ -40,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,5 +171,59 @@ public class ChanceJobsTest {
         List<qd_message> inbox = new GetMessagesResp(other.call(new GetMessagesReq(0, 20, "20000000"))).qdmsgs;
         assertEquals(1000011, (int) inbox.get(0).message_type);
         assertEquals(new File(path).length(), inbox.get(0).message_body.size());
+    }
+
+    @Test
+    public void matchesVoicePlaysAndTimedPictureOpensByATapAndFullFamiliarityShowsTheCard() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = ComponentSupport.loginNewUser(s);
+        ChatSupport.Peer other = new ChatSupport().peer();
+        s.call(other.jid, "POST", "api/radar2/v2/talk?match", "{\"lng\":\"0\",\"lat\":\"0\"}");
+        SearchFriendsActivity radar = AppRunner.start(SearchFriendsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchFriendsActivity.class));
+        AppRunner.settle(1000);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        Activity chat = AppRunner.next(radar, 2000);
+        // the match sends a voice and a picture to be seen for two seconds (H8)
+        other.call(new DeliverMsgReq("#!AMR\n".getBytes("US-ASCII"), ChatSupport.mediaBody("{}", new byte[0]), 1000011, other.jid, me, "20000000"));
+        other.call(new DeliverMsgReq(ChatSupport.jpeg(64, 48), ChatSupport.mediaBody(
+                "{\"radar.image.limit\":2,\"width\":64,\"height\":48}", new byte[0]), 1000012, other.jid, me, "20000000"));
+        ListView list = (ListView) chat.findViewById(R.id.msg_list);
+        ChatSupport.shownOnceIn(list, "点击查看");
+
+        // a finger on the voice plays it: rings turn where the play picture was, which comes back at the end
+        View voice = ChatSupport.row(list, "1\"", 0).findViewById(R.id.msg_audio_layout);
+        Views.tap(voice);
+        Views.onScreen(voice.findViewById(R.id.audio_play_anim));
+        assertFalse(voice.findViewById(R.id.btn_play).isShown());
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Views.onScreen(voice.findViewById(R.id.btn_play));
+
+        // the picture comes blurred under its check word; a tap opens it and counts its seconds down, then it goes
+        int rows = list.getCount();
+        Views.tap(ChatSupport.shown(list, "点击查看"));
+        AppRunner.settle(300);
+        Views.onScreen(ChatSupport.row(list, null, R.id.tv_time).findViewById(R.id.tv_time));
+        for (int i = 0; i < 50 && list.getCount() == rows; i++) {
+            AppRunner.settle(100);
+        }
+        assertEquals(rows - 1, list.getCount());
+
+        // the round that brings familiarity to 100 shows the become-friends card; its button opens the profile
+        s.call(other.jid, "POST", "api/radar2/v2/talk/" + me + "?familiarity", "{\"sendnum\":99}");
+        ((EditText) Views.onScreen(chat.findViewById(R.id.input_edit))).setText("hi");
+        Views.tap(chat.findViewById(R.id.image_btn));
+        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof BecameFriendDialog); i++) {
+            AppRunner.settle(100);
+        }
+        Dialog card = ShadowDialog.getLatestDialog();
+        // its pictures come in one after another, then its words and buttons
+        for (int i = 0; i < 30 && !card.findViewById(R.id.btn_bottom).isShown(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        Views.onScreen(card.findViewById(R.id.btn_close));
+        Views.tap(card.findViewById(R.id.btn_bottom));
+        assertFalse(card.isShowing());
+        assertEquals(ProfileActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 }
