@@ -1,12 +1,14 @@
 package com.lorvelix.components.bbs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.chat.ChatSupport;
 import com.lorvelix.components.bbs.controller.activity.AnswerQuestionActivity;
 import com.lorvelix.components.bbs.controller.activity.BBSDetailActivity;
 import com.lorvelix.components.bbs.controller.activity.BBSEntranceActivity;
@@ -37,6 +40,8 @@ import com.lorvelix.components.bbs.controller.activity.SelectDeptActivity;
 import com.lorvelix.components.bbs.controller.activity.SelectOrgActivity;
 import com.lorvelix.components.bbs.controller.activity.VoteMemberActivity;
 import com.lorvelix.components.bbs.controller.activity.WaitingCodeActivity;
+import com.lorvelix.components.bbs.controller.dialog.DirectDialog;
+import com.lorvelix.components.bbs.controller.dialog.VotePicDialog;
 import com.lorvelix.components.bbs.controller.fragment.OrgFragment;
 import com.lorvelix.components.bbs.model.EntryModel;
 import com.lorvelix.components.bbs.model.net.data.Comment;
@@ -334,8 +339,68 @@ public class BBSJobsTest {
         AppRunner.settle(1000);
         ListView members = (ListView) voters.findViewById(R.id.list_vote_member);
         assertEquals(1, members.getAdapter().getCount());
-        assertEquals("2", ((com.lorvelix.components.bbs.model.net.data.VoteUserInfoPlus) members.getAdapter().getItem(0)).voteId);
-        Views.onScreen(Views.shownRow(members, 0));
+        com.lorvelix.components.bbs.model.net.data.VoteUserInfoPlus voter =
+                (com.lorvelix.components.bbs.model.net.data.VoteUserInfoPlus) members.getAdapter().getItem(0);
+        assertEquals("2", voter.voteId);
+        // the voter's row opens the voter's card, which its close control closes (J22)
+        Views.tapRow(members, 0);
+        Dialog card = ShadowDialog.getLatestDialog();
+        Views.onScreen(card.findViewById(R.id.default_avatar));
+        Views.tap(card.findViewById(R.id.layout_close));
+        assertFalse(card.isShowing());
+    }
+
+    /**
+     * J25, J24: a post is written with two picture options, each cut in the clip dialog; another member
+     * opens its pictures from the board, steps to the second, votes for it, and the row counts the vote.
+     */
+    @Test
+    public void picturePollIsCreatedAndVotedOn() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = appUser(s);
+        int[] school = newSchool(s, me);
+        ChatSupport.galleryWithAPhoto();
+        MainActivity main = (MainActivity) enter("bbs_guide_org");
+        Views.tap(board(main).findViewById(R.id.btn_edit));
+        CreateSubjectActivity create = (CreateSubjectActivity) AppRunner.next(main, 1000);
+        ((EditText) Views.onScreen(create.findViewById(R.id.et_content))).setText("Which poster is best?");
+        Views.tap(create.findViewById(R.id.btn_vote));
+        Views.tap(create.findViewById(R.id.btn_switch_pic));
+        LinearLayout options = (LinearLayout) create.findViewById(R.id.ll_pic_options);
+        for (int k = 1; k <= 2; k++) {
+            Views.tap(create.findViewById(R.id.btn_add_pic_option));
+            Activity album = AppRunner.next(create, 1000);
+            ChatSupport.pickFirstPhoto(album);
+            shadowOf(create).receiveResult(new Intent(create, album.getClass()), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+            AppRunner.settle(500);
+            Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.select));
+            for (int i = 0; i < 50 && options.getChildCount() <= k; i++) AppRunner.settle(100);
+        }
+        Views.onScreen(options.getChildAt(1).findViewById(R.id.iv_option));
+        Views.tap(create.findViewById(R.id.btn_send));
+        assertTrue(AppRunner.next(create, 5000) instanceof BBSDetailActivity);
+        String board = "api/network/bbs/" + school[0] + "/" + school[0] + "/";
+        JSONObject post = s.call(me, "GET", board + "?listnew", null).getJSONArray("list").getJSONObject(0);
+        assertEquals(1, post.getJSONArray("vote_options").getJSONObject(1).getInt("option_type"));
+
+        String other = appUser(s);
+        s.call(other, "PUT", "api/network/user/" + school[1] + "?dept", "{}");
+        main = (MainActivity) enter("bbs_open_org");
+        AppRunner.settle(1000);
+        ListView list = boardList(main);
+        int row = rows(list).indexOf(boardPosts(main).get(0)) + 1;
+        Views.tap(Views.shownRow(list, row).findViewById(R.id.iv_vote_one));
+        Dialog pictures = ShadowDialog.getLatestDialog();
+        assertTrue(pictures instanceof VotePicDialog);
+        Views.tap(pictures.findViewById(R.id.btn_right));
+        AppRunner.settle(500);
+        Views.tap(pictures.findViewById(R.id.btn_vote));
+        AppRunner.settle(1000);
+        assertEquals(2, s.call(other, "GET", board + post.getInt("bbs_id") + "/?info", null)
+                .getJSONObject("info").getJSONObject("vote_details").getInt("my_option_id"));
+        Views.tap(pictures.findViewById(R.id.btn_close));
+        TextView count = (TextView) Views.onScreen(Views.shownRow(list, row).findViewById(R.id.tv_vote_count));
+        assertEquals("1人投票", count.getText().toString());
     }
 
     /**
@@ -348,6 +413,7 @@ public class BBSJobsTest {
         String me = appUser(s);
         String other = s.register(StorySupport.newMobile());
         int[] school = newSchool(s, other);
+        s.call(other, "PUT", "api/network/bbs/" + school[0] + "/" + school[1] + "/", "{\"title\":\"Welcome, new members\",\"bbs_type\":0}");
         LocationEngine.getInstance().longitude = 116.3;
         LocationEngine.getInstance().latitude = 39.9;
 
@@ -374,6 +440,11 @@ public class BBSJobsTest {
         assertTrue(main instanceof MainActivity);
         assertEquals(20, s.call(me, "GET", "api/network/org?entry", null).getInt("user_stat"));
         Views.onScreen(board((MainActivity) main).findViewById(R.id.tv_tab_one));
+        // the new member's first board points at a post's like; its confirm closes the pointer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Dialog pointer = ShadowDialog.getLatestDialog();
+        Views.tap(pointer.findViewById(R.id.tv_ok));
+        assertFalse(pointer.isShowing());
     }
 
     /** J27: the forum's "mine" tab counts the user's posts and opens the list of them. */
