@@ -33,6 +33,7 @@ import com.lorvelix.model.CurrentUser;
 import com.lorvelix.protocol.base.MsgType;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.qdhuoxing.R;
+import com.lorvelix.ui.activity.SingleMsgActivity;
 import com.lorvelix.ui.start.Views;
 
 import org.json.JSONObject;
@@ -144,7 +145,7 @@ public class PhotoJobsTest {
         Views.onScreen(Views.shownRow(photos, firstRow(photos, PhotoInfo.class) + 1));
     }
 
-    /** J28: the photo feed, opened from its entry, lists a photo that another user published. */
+    /** J28, J29: the photo feed lists a photo that another user published; its card's avatar opens their photo page. */
     @Test
     public void feedListsPublishedPhoto() throws Exception {
         StorySupport s = new StorySupport();
@@ -163,7 +164,15 @@ public class PhotoJobsTest {
             if (row instanceof PhotoInfo) ids.add(((PhotoInfo) row).groupid);
         }
         assertEquals(groupId, ids.get(0));
-        Views.onScreen(Views.shownRow(list, firstRow(list, PhotoInfo.class)));
+        View header = Views.shownRow(list, firstRow(list, PhotoInfo.class));
+
+        // the card's avatar opens its owner's photo page
+        Views.tap(header.findViewById(R.id.layout_avatar_frame));
+        PhotoPageActivity page = (PhotoPageActivity) AppRunner.next(feed, 1000);
+        AppRunner.settle(1000);
+        ListView photos = (ListView) page.findViewById(R.id.photo_list);
+        assertEquals(groupId, ((PhotoInfo) photos.getAdapter().getItem(firstRow(photos, PhotoInfo.class))).groupid);
+        Views.onScreen(Views.shownRow(photos, firstRow(photos, PhotoInfo.class) + 1));
     }
 
     /**
@@ -237,8 +246,9 @@ public class PhotoJobsTest {
 
     /**
      * J31: a like message as the IM channel hands it to the photo engine is kept and listed in
-     * the photo notifications, whose row opens the liked photo's detail. (The server puts like
-     * messages in the photo inbox, but the app's MsgDispatcher fetches no photo inbox.)
+     * the photo notifications, whose row opens the liked photo's detail with a card of the liker.
+     * (The server puts like messages in the photo inbox, but the app's MsgDispatcher fetches no
+     * photo inbox.)
      */
     @Test
     public void likeMessageListsInNotifications() throws Exception {
@@ -262,7 +272,23 @@ public class PhotoJobsTest {
         View row = Views.shownRow(list, 0);
         assertEquals("Ann", ((TextView) Views.onScreen(row.findViewById(R.id.tv_title))).getText().toString());
         Views.tapRow(list, 0);
-        assertTrue(AppRunner.next(notify, 1000) instanceof PhotoDetailActivity);
+        PhotoDetailActivity detail = (PhotoDetailActivity) AppRunner.next(notify, 1000);
+
+        // over the liked tag, a card of who liked it: its reply button opens a chat with them, its close button closes it
+        android.widget.PopupWindow card = null;
+        for (int i = 0; i < 30 && card == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            AppRunner.settle(100);
+            card = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        }
+        View pw = card.getContentView();
+        Views.onScreen(Views.withText(pw, "Ann"));
+        Views.tap(pw.findViewById(R.id.btn_to_chat));
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SingleMsgActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(other, chat.getStringExtra("jid"));
+        Views.tap(pw.findViewById(R.id.btn_close));
+        assertFalse(card.isShowing());
     }
 
     /**

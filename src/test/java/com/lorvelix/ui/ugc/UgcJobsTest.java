@@ -1,6 +1,7 @@
 package com.lorvelix.ui.ugc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,14 +125,31 @@ public class UgcJobsTest {
         return editor;
     }
 
-    /** G15, H6: a picture sent from the editor to the story goes up and is in the user's list. */
+    /**
+     * G15, H6: the story row's channel button lists the channels to post into and its back closes
+     * the list; a picture sent from the editor to the story goes up and is in the user's list.
+     */
     @Test
     public void pictureSentToTheStoryIsInTheUsersList() throws Exception {
         StorySupport s = new StorySupport();
+        String other = s.register(StorySupport.newMobile());
+        String channelId = "ch" + System.nanoTime();
+        s.publish(other, "c901", channelId);
+        s.call(other, "PUT", "api/story/channel", "{\"channel_id\":\"" + channelId + "\",\"title\":\"Sea " + channelId + "\"}");
         String jid = s.loginApp();
         UGCEditActivity editor = edit(new Intent().putExtra("path", picture()));
 
-        send(editor, R.id.story_contioner);
+        tap(editor.findViewById(R.id.camera_btn_send_top));
+        View picker = picker(editor).getView();
+        Views.tap(picker.findViewById(R.id.story_contioner));
+        Views.tap(picker.findViewById(R.id.btn_add_channel));
+        run(1000);
+        android.app.Dialog channels = ShadowDialog.getLatestDialog();
+        Views.onScreen(Views.withText(channels.getWindow().getDecorView(), "Sea " + channelId));
+        Views.tap(channels.findViewById(R.id.btn_back));
+        assertFalse(channels.isShowing());
+        Views.tap(picker.findViewById(R.id.select_btn_send));
+        run(3000);
 
         JSONArray list = s.call(jid, "GET", "api/story/user/" + jid + "?list", null).getJSONArray("list");
         assertEquals(1, list.length());
