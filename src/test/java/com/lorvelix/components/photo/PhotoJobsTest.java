@@ -212,7 +212,10 @@ public class PhotoJobsTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
-    /** J30: a feed card's picture opens the picture pager; in the photo's detail, tapping another's tag likes it. */
+    /**
+     * J30: a feed card's picture opens the picture pager; in the photo's detail, tapping another's
+     * tag likes it, and a tag added there is liked on the photo.
+     */
     @Test
     public void detailLikesTag() throws Exception {
         StorySupport s = new StorySupport();
@@ -241,6 +244,20 @@ public class PhotoJobsTest {
         JSONObject tag = s.call(me, "GET", "api/photo/res/" + other + "/" + groupId + "?info", null)
                 .getJSONObject("info").getJSONArray("tags").getJSONObject(0);
         assertEquals("sun", tag.getString("tag"));
+        assertEquals(1, tag.getInt("goodnum"));
+
+        // the tags' add button asks for a new tag, which goes on the photo liked
+        ViewGroup tags = (ViewGroup) detail.findViewById(R.id.layout_tag_like);
+        Views.tap(tags.findViewById(R.id.prise_tag));
+        android.app.Dialog add = AppRunner.latestDialog(1000);
+        ((EditText) Views.onScreen(add.findViewById(R.id.input_edit_prise_tag))).setText("rain");
+        Views.tap(add.findViewById(R.id.btn_add_prise_tag));
+        AppRunner.settle(1000);
+        assertFalse(add.isShowing());
+        assertTrue(Views.onScreen(tags.getChildAt(1)) instanceof com.lorvelix.components.photo.view.TagView);
+        tag = s.call(me, "GET", "api/photo/res/" + other + "/" + groupId + "?info", null)
+                .getJSONObject("info").getJSONArray("tags").getJSONObject(1);
+        assertEquals("rain", tag.getString("tag"));
         assertEquals(1, tag.getInt("goodnum"));
     }
 
