@@ -1,6 +1,7 @@
 package com.lorvelix.ui.buddy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.components.common.network.UICallBack;
 import com.lorvelix.db.model.GroupInfo;
 import com.lorvelix.db.model.UserInfo;
+import com.lorvelix.group.UserRequester;
+import com.lorvelix.network.http.data.req.UserProperty;
+import com.lorvelix.network.http.data.result.UserPropertyResult;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.GroupMsgActivity;
 import com.lorvelix.ui.activity.IntimacyActivity;
@@ -122,10 +127,23 @@ public class BuddyJobsTest {
         Views.onScreen(Views.withText(labels, "Hiking"));
     }
 
-    /** E1 + D14: the Buddies tab counts my buddies; "my groups" opens the list of my groups. */
+    /** E1 + D14: the Buddies tab counts my buddies and lists a buddy's status; "my groups" opens the list of my groups. */
     @Test
     public void buddyTabCountsAndOpensGroups() throws Exception {
         String buddy = Session.buddies("008613900000045", "008613900000046");
+        Session.login("008613900000045");
+        final boolean[] posted = new boolean[1];
+        UserProperty state = new UserProperty();
+        state.status = "Out sailing";
+        UserRequester.getInstance().updateUserProperty(state, new UICallBack<UserPropertyResult>() {
+            public void onUICallBack(UserPropertyResult result) {
+                posted[0] = true;
+            }
+        });
+        for (int i = 0; i < 100 && !posted[0]; i++) {
+            Session.settle(100);
+        }
+        Session.login("008613900000046");
         GroupInfo group = new GroupInfo();
         group.gid = 7045;
         group.name = "Hikers";
@@ -138,6 +156,14 @@ public class BuddyJobsTest {
             Session.settle(100);
         }
         assertEquals("1", Views.onScreen(count).getText().toString());
+        View list = main.findViewById(R.id.buddy_list), status = null;
+        for (int i = 0; i < 100 && (status = Views.withText(list, "Out sailing")) == null; i++) {
+            Session.settle(100);
+        }
+        AppRunner.screenshot(main);
+        Views.onScreen(status);
+        // the row hides its album and video marks until the buddy has such an update
+        assertFalse(((View) status.getParent()).findViewById(R.id.default_tv_bg).isShown());
         Views.tap(main.findViewById(R.id.my_groups));
         Activity groups = AppRunner.next(main, 2000);
         assertEquals(MyGroupListActivity.class, groups.getClass());
