@@ -207,6 +207,8 @@ public class TVJobsTest {
         assertEquals(1, s.call(other, "GET", "api/tv/user/" + me + "?reslist", null).getJSONArray("list").length());
         ShadowPlayerView player = Shadow.extract(Views.onScreen(tv.findViewById(R.id.playerView)));
         assertEquals(DataSource.toDataSource(tv, Uri.parse(path)), shadowOf(player.getPlayer()).getDataSource());
+        // the words of an empty channel ("暂无节目") leave with it
+        assertTrue(!tv.findViewById(R.id.tv_loading_tips).isShown());
     }
 
     /** J13: a take that the recorder left without a frame is not published; the app says it was too short. */
