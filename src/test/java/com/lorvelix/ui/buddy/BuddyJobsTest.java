@@ -157,6 +157,10 @@ public class BuddyJobsTest {
         }
         assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         Views.tap(intimacy.findViewById(R.id.right_tv_btn));
-        assertEquals(IntimacyRankActivity.class, AppRunner.next(intimacy, 2000).getClass());
+        Activity rank = AppRunner.next(intimacy, 2000);
+        assertEquals(IntimacyRankActivity.class, rank.getClass());
+        // the buddy's row in the ranking opens their profile
+        Views.tap(Views.shownRow((ListView) rank.findViewById(R.id.listview_intimacy_rank), 1).findViewById(R.id.view_intimacy_rank));
+        assertEquals(ProfileActivity.class, AppRunner.next(rank, 2000).getClass());
     }
 }
