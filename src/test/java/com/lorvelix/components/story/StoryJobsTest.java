@@ -20,6 +20,7 @@ import com.lorvelix.components.story.model.net.data.StoryUserInfo;
 import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.ProfileActivity;
+import com.lorvelix.ui.activity.StoryChannelTypeActivity;
 import com.lorvelix.ui.activity.StoryFinalActivity;
 import com.lorvelix.ui.fragment.profile.StoryListViewFragment;
 import com.lorvelix.ui.activity.TransitMsgActivity;
@@ -87,9 +88,13 @@ public class StoryJobsTest {
         StorySupport s = new StorySupport();
         String other = s.register(StorySupport.newMobile());
         String storyId = s.publish(other, "c100", null);
+        for (int i = 0; i < 10; i++) {
+            s.publish(other, "c10" + i, null);
+        }
         s.loginApp();
 
-        RecyclerView grid = (RecyclerView) storyTab().getView().findViewById(R.id.recycler_story);
+        StoryNewFragment tab = storyTab();
+        RecyclerView grid = (RecyclerView) tab.getView().findViewById(R.id.recycler_story);
         Views.onScreen(Views.withText(row(grid, 0), "我的故事"));
         Views.onScreen(row(grid, storyCell((StoryListAdapter2) grid.getAdapter(), storyId)).findViewById(R.id.story_channel_image));
 
@@ -97,6 +102,18 @@ public class StoryJobsTest {
         row(grid, 0);
         pull(grid);
         Views.onScreen(row(grid, storyCell((StoryListAdapter2) grid.getAdapter(), later)).findViewById(R.id.story_channel_image));
+
+        // past ten stories, the channel row shows whole and opens the channel categories
+        int entrance = 0;
+        while (grid.getAdapter().getItemViewType(entrance) != 5) {
+            entrance++;
+        }
+        View channels = Views.onScreen(row(grid, entrance));
+        android.graphics.Rect shown = new android.graphics.Rect();
+        channels.getGlobalVisibleRect(shown);
+        assertEquals(channels.getHeight(), shown.height());
+        Views.tap(channels);
+        assertEquals(StoryChannelTypeActivity.class, AppRunner.next(tab.getActivity(), 2000).getClass());
     }
 
     /** A finger pulling the list down from its top and letting go, as a user pulls to refresh. */
