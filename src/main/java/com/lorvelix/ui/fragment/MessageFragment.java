@@ -49,7 +49,7 @@ public class MessageFragment extends QDFragment {
     Dialog dialog;
 
     /**
-     * Any mail box change reloads the list.
+     * Any mail box change, and any new chat message, reloads the list.
      */
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -79,6 +79,7 @@ public class MessageFragment extends QDFragment {
             }
         });
         NotifierRegistry.getInstance().mailBoxNotifier.registerObserver(handler);
+        NotifierRegistry.getInstance().newMsgNotifier.registerObserver(handler);
         return view;
     }
 
@@ -91,6 +92,7 @@ public class MessageFragment extends QDFragment {
     @Override
     public void onDestroyView() {
         NotifierRegistry.getInstance().mailBoxNotifier.unRegisterObserver(handler);
+        NotifierRegistry.getInstance().newMsgNotifier.unRegisterObserver(handler);
         super.onDestroyView();
     }
 

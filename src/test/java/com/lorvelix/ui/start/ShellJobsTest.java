@@ -95,7 +95,7 @@ public class ShellJobsTest {
 
     /**
      * B2: a buddy request, a video and a GIF on the Messages tab read as the notification tells them; the row's menu
-     * pins the request, which then shows its pin mark.
+     * pins the request, which then shows its pin mark; a text that arrives meanwhile shows at once.
      */
     @Test
     public void messagesTabPreviewsRequestAndVideoAndPinsARow() throws Exception {
@@ -125,6 +125,10 @@ public class ShellJobsTest {
         ComponentSupport.pickInDialog(0);
         TextView pinned = (TextView) ChatSupport.row(list, "请求你加为好友", 0).findViewById(R.id.top);
         assertEquals("置顶", Views.onScreen(pinned).getText().toString());
+
+        // a message that comes in while the tab is open shows without leaving it
+        bob.call(new DeliverMsgReq("still there?".getBytes("UTF-8"), "{\"uuid\":\"b2t\"}", 1, bob.jid, me, null));
+        ChatSupport.shownOnceIn(list, "still there?");
     }
 
     @Test
