@@ -56,6 +56,7 @@ import com.lorvelix.protocol.model.AddBuddyReq;
 import com.lorvelix.protocol.model.DeliverMsgReq;
 import com.lorvelix.protocol.model.GetMessagesReq;
 import com.lorvelix.protocol.model.GetMessagesResp;
+import com.lorvelix.protocol.model.UpdateUserReq;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.SingleMsgActivity;
 import com.lorvelix.ui.activity.SnapFinalActivity;
@@ -291,6 +292,17 @@ public class ChatJobsTest {
                 return received(b, "pass it on") && received(c, "pass it on");
             }
         }, 5000));
+    }
+
+    /** Waits for the forward picker's list and taps the row of the chat with {@code jid}. */
+    private static void forwardTo(Activity picker, String jid) throws Exception {
+        final ListView senders = (ListView) picker.findViewById(R.id.buddy_list);
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() {
+                return senders.getAdapter() != null && senders.getCount() > 1;
+            }
+        }, 3000));
+        tapSender(senders, jid);
     }
 
     /** Taps the forward picker's row of the chat with {@code jid}. */
@@ -672,6 +684,61 @@ public class ChatJobsTest {
         Activity web = AppRunner.next(chat, 3000);
         assertEquals(QDWebViewActivity.class, web.getClass());
         assertEquals("http://127.0.0.1/page", web.getIntent().getStringExtra("url"));
+    }
+
+    /** A web page shared to a buddy: the own link card in the chat opens the page again. */
+    @Test
+    public void sharedPageCardOpensThePage() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        s.befriend(b, a);
+        String page = s.server.baseUrl() + "app/terms.html";
+        Activity web = AppRunner.start(QDWebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), QDWebViewActivity.class).putExtra("url", page));
+
+        Views.tap(web.findViewById(R.id.btn_share));
+        Activity picker = AppRunner.next(web, 3000);
+        forwardTo(picker, b.jid);
+        Views.tap(picker.findViewById(R.id.actionbar_right));
+        // the page's text is fetched for the card first
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().findViewById(R.id.ok) == null; i++) {
+            AppRunner.settle(100);
+        }
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        Activity chat = AppRunner.next(picker, 3000);
+        ChatSupport.clickInRow((ListView) chat.findViewById(R.id.msg_list), page, R.id.message_layout);
+
+        Activity again = AppRunner.next(chat, 3000);
+        assertEquals(QDWebViewActivity.class, again.getClass());
+        assertEquals(page, again.getIntent().getStringExtra("url"));
+    }
+
+    /** A buddy's card, sent on from the card's forward button: the own card row opens the buddy's profile. */
+    @Test
+    public void buddysCardSentOnOpensTheProfile() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        ChatSupport.Peer c = s.peer();
+        // b signed up as a man
+        b.call(new UpdateUserReq("Bob", "m", null, null, null));
+        s.befriend(b, a);
+        s.befriend(c, a);
+        SingleMsgActivity chat = openChat(b.jid);
+
+        ChatSupport.tapPanelItem(chat, 0);
+        Activity profile = AppRunner.next(chat, 3000);
+        Views.tap(profile.findViewById(R.id.right_btn_qrcode));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.qr_code_translate));
+        Activity picker = AppRunner.next(profile, 3000);
+        forwardTo(picker, c.jid);
+        Views.tap(picker.findViewById(R.id.actionbar_right));
+        Activity sent = AppRunner.next(picker, 3000);
+        ChatSupport.clickInRow((ListView) sent.findViewById(R.id.msg_list), b.jid, R.id.message_layout);
+
+        Activity card = AppRunner.next(sent, 3000);
+        assertEquals(ProfileActivity.class, card.getClass());
+        assertEquals(b.jid, card.getIntent().getStringExtra("jid"));
     }
 
     @Test
