@@ -713,7 +713,7 @@ public class ChatJobsTest {
         assertEquals(page, again.getIntent().getStringExtra("url"));
     }
 
-    /** A buddy's card, sent on from the card's forward button: the own card row opens the buddy's profile. */
+    /** A buddy's own card, received in the chat, opens his profile; sent on from there, the own card row opens it too. */
     @Test
     public void buddysCardSentOnOpensTheProfile() throws Exception {
         ChatSupport s = new ChatSupport();
@@ -724,10 +724,14 @@ public class ChatJobsTest {
         b.call(new UpdateUserReq("Bob", "m", null, null, null));
         s.befriend(b, a);
         s.befriend(c, a);
+        String mine = "{\"jid\":\"" + b.jid + "\",\"nickname\":\"Bob\",\"gender\":\"m\",\"avatar\":\"\"}";
+        b.call(new DeliverMsgReq(mine.getBytes("UTF-8"), "{\"uuid\":\"peer-14\"}", 19, b.jid, a, null));
+        ChatSupport.waitForMessageFrom(b.jid);
         SingleMsgActivity chat = openChat(b.jid);
 
-        ChatSupport.tapPanelItem(chat, 0);
+        ChatSupport.clickInRow((ListView) chat.findViewById(R.id.msg_list), b.jid, R.id.message_layout);
         Activity profile = AppRunner.next(chat, 3000);
+        assertEquals(b.jid, profile.getIntent().getStringExtra("jid"));
         Views.tap(profile.findViewById(R.id.right_btn_qrcode));
         Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.qr_code_translate));
         Activity picker = AppRunner.next(profile, 3000);
