@@ -352,7 +352,8 @@ public class BBSJobsTest {
 
     /**
      * J25, J24: a post is written with two picture options, each cut in the clip dialog; another member
-     * opens its pictures from the board, steps to the second, votes for it, and the row counts the vote.
+     * opens its pictures from the board on the first, named 选项A, steps to the second, votes for it, and the row
+     * counts the vote.
      */
     @Test
     public void picturePollIsCreatedAndVotedOn() throws Exception {
@@ -392,6 +393,7 @@ public class BBSJobsTest {
         Views.tap(Views.shownRow(list, row).findViewById(R.id.iv_vote_one));
         Dialog pictures = ShadowDialog.getLatestDialog();
         assertTrue(pictures instanceof VotePicDialog);
+        assertEquals("选项A", ((TextView) Views.onScreen(pictures.findViewById(R.id.tv_choice))).getText().toString());
         Views.tap(pictures.findViewById(R.id.btn_right));
         AppRunner.settle(500);
         Views.tap(pictures.findViewById(R.id.btn_vote));

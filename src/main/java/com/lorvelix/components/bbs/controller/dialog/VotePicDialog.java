@@ -298,7 +298,7 @@ public class VotePicDialog extends Dialog {
             }
         });
         // The page-change listener is attached before this call so the label and arrows can follow
-        // the initial item.
+        // the initial item. Item 0 reports no selection, so the layout starts with its label and arrows.
         mPicContioner.setCurrentItem(currentItem);
         //初始化吧自己的投票按钮隐藏
         if (mSubject.voteDetails.myOptionId <= 0 && !mSubject.userInfo.jid.equals(CurrentUser.getUser().jid)) {
