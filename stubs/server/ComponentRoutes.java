@@ -348,7 +348,8 @@ class ComponentRoutes {
         }
         if (seg[0].equals("res") && seg.length >= 3) {
             JsonObject st = find(stories, "story_id", seg[2]);
-            if (st == null) return null;
+            // a story that no longer exists: a success with no info, which the app reads as deleted
+            if (st == null) return succ();
             Set<String> visitors = set(storyVisitors, seg[2]);
             if (c.has("visit")) {
                 JsonArray friends = new JsonArray(), guests = new JsonArray();

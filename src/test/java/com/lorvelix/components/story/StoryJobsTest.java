@@ -471,7 +471,7 @@ public class StoryJobsTest {
         assertEquals("banner1", opened.channelId);
     }
 
-    /** G11: a like on my story is listed among the story notices and opens the story in the full-screen viewer. */
+    /** G11: a like on my story is listed among the story notices and opens the story in the full-screen viewer; once I delete the story, its notice is marked deleted. */
     @Test
     public void likeNoticeOpensTheStoryViewer() throws Exception {
         StorySupport s = new StorySupport();
@@ -491,6 +491,18 @@ public class StoryJobsTest {
         assertEquals(StoryFinalActivity.class, viewer.getClass());
         Views.onScreen(viewer.findViewById(R.id.view_play_pic));
         assertEquals("1", Views.onScreen((TextView) viewer.findViewById(R.id.tv_count_like)).getText().toString());
+
+        // deleted by its owner, the story opens from its notice as deleted, and the notice then shows the mark
+        s.call(me, "DELETE", "api/story/res/" + storyId, null);
+        notices = AppRunner.start(StoryNotifyActivity.class, new Intent());
+        UgcJobsTest.run(500);
+        Views.tapRow((ListView) notices.findViewById(R.id.lv), 0);
+        viewer = AppRunner.next(notices, 2000);
+        UgcJobsTest.run(2000);
+        Views.onScreen(Views.withText(viewer.findViewById(R.id.del_or_load_failed), viewer.getString(R.string.story_deleted)));
+        notices = AppRunner.start(StoryNotifyActivity.class, new Intent());
+        UgcJobsTest.run(500);
+        Views.onScreen(Views.shownRow((ListView) notices.findViewById(R.id.lv), 0).findViewById(R.id.tv_story_deleted));
     }
 
     /** G17: a day on a user's profile story page plays that day's stories. */
