@@ -82,18 +82,21 @@ public class IMDBHelper extends BaseEASQLiteOpenHelper {
     public static synchronized void init(Context cx, String user) {
         // The file name is per user, so user "abc" opens "qdim_abc.db".
         String DB_NAME = "qdim_" + user + ".db";
-        // Always replaces the shared helper and closes the previous one first, so switching users
-        // never leaves the old file open through this field.
-        if (instance != null) {
+        // The same user's open helper stays in use, so no query running on it is closed under it.
+        // Switching users closes the previous helper first, so the old file is never left open
+        // through this field.
+        if (instance != null && !DB_NAME.equals(instance.getDatabaseName())) {
             instance.close();
+            instance = null;
         }
-        instance = new IMDBHelper(cx, DB_NAME, null, DB_VERSION);
+        if (instance == null)
+            instance = new IMDBHelper(cx, DB_NAME, null, DB_VERSION);
         // The component database is switched to the same user in the same step.
         ComponentsUserDBHelper.init(cx, user);
     }
 
     /**
-     * The receiver is not used; this replaces the shared instance exactly as init does.
+     * The receiver is not used; this sets the shared instance exactly as init does.
      */
     public void resetDB(Context cx, String user) {
         init(cx, user);

@@ -147,12 +147,14 @@ public class ComponentsUserDBHelper extends BaseEASQLiteOpenHelper {
     public static synchronized void init(Context context, String jid) {
         // Each user gets a separate file, e.g. jid "abc" opens cim_abc.db.
         String dbFile = "cim_" + jid + ".db";
-        // Closes the previous user's database before replacing the shared instance.
-        if (instance != null) {
+        // Keeps the same user's open database; closes the previous user's before replacing the
+        // shared instance.
+        if (instance != null && !dbFile.equals(instance.getDatabaseName())) {
             instance.close();
             instance = null;
         }
-        instance = new ComponentsUserDBHelper(context, dbFile, null, DB_VERSION);
+        if (instance == null)
+            instance = new ComponentsUserDBHelper(context, dbFile, null, DB_VERSION);
     }
 
     /***
