@@ -1,13 +1,18 @@
 package com.lorvelix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
 
+import com.lorvelix.db.IMDBHelper;
+import com.lorvelix.db.model.QdOneMsg;
 import com.lorvelix.db.model.User;
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.model.CurrentUser;
@@ -16,7 +21,9 @@ import com.lorvelix.ui.activity.GuidePageActivity;
 import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.WelcomeActivity;
 import com.lorvelix.ui.fragment.MessageFragment;
+import com.lorvelix.ui.me.Session;
 import com.lorvelix.ui.start.Accounts;
+import com.lorvelix.ui.start.OtherDevice;
 import com.lorvelix.ui.start.Views;
 
 import org.junit.Before;
@@ -29,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The launcher routes (A1, A2), run as the start command runs them. */
@@ -77,18 +85,44 @@ public class LauncherTest {
 
     @Test
     public void storedUserLogsInAgainstTheServerAndOpensMainWithTheConversationList() throws Exception {
-        String mobile = "008613900000101";
-        User user = new User();
-        user.mobile = mobile;
-        user.jid = Accounts.register(mobile, "secret1");
-        user.pwd = "secret1";
+        // an earlier run of the app left the user stored, with a buddy and the buddy's message
+        String bob = Session.buddies("008613900000102", "008613900000101");
+        OtherDevice phone = new OtherDevice("008613900000102", "pwd");
+        phone.sendText(CurrentUser.getUser().jid, null, 1, "see you at eight", "{\"uuid\":\"l101\"}".getBytes("UTF-8"));
+        phone.close();
+        // the app stores it (after the notice that they are buddies)
+        for (int i = 0; i < 50 && (QdOneMsg.queryLast(bob) == null || !"see you at eight".equals(QdOneMsg.queryLast(bob).content)); i++) {
+            AppRunner.settle(100);
+        }
+        User user = User.getCurUser();
+        // the app starts again: nothing of that run is left in memory but the stored user
+        Accounts.forgetUser();
         User.insert(user);
+        // the database the app opens for that user stays the one in use: neither the launch nor
+        // the login closes it under a query running on it
+        IMDBHelper opened = IMDBHelper.getInstance();
 
-        List<Activity> route = AppRunner.launch(5000);
+        // an exception in the launch task ends the app on a phone
+        final List<Throwable> thrown = new ArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            public void uncaughtException(Thread t, Throwable e) {
+                e.printStackTrace();
+                thrown.add(e);
+            }
+        });
+        List<Activity> route;
+        try {
+            route = AppRunner.launch(5000);
+            AppRunner.settle(1000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(new ArrayList<Throwable>(), thrown);
+        assertSame(opened, IMDBHelper.getInstance());
         assertEquals(WelcomeActivity.class, route.get(0).getClass());
         Activity main = route.get(route.size() - 1);
         assertEquals(MainActivity.class, main.getClass());
-        AppRunner.settle(1000);
         assertTrue(LoginEngine.getInstance().loggedIn);
 
         Views.tap(main.findViewById(R.id.tab_message));
@@ -97,6 +131,19 @@ public class LauncherTest {
         ViewPager pager = (ViewPager) main.findViewById(R.id.tabpager);
         assertEquals(2, pager.getCurrentItem());
         assertTrue(pager.getAdapter().instantiateItem(pager, 2) instanceof MessageFragment);
-        Views.onScreen(main.findViewById(R.id.msg_list));
+        Views.onScreen(Views.withText(main.findViewById(R.id.msg_list), "see you at eight"));
+        // the Buddies tab's "my buddies" side lists the buddy
+        Views.tap(((View) main.findViewById(R.id.tab_me).getParent()).findViewById(R.id.tab_buddy));
+        Session.settle(300);
+        Views.tap(pager.findViewById(R.id.tab_buddy));
+        Session.settle(300);
+        Views.tap(main.findViewById(R.id.my_Buddy));
+        Activity list = AppRunner.next(main, 2000);
+        ListView buddies = (ListView) list.findViewById(R.id.buddy_list);
+        for (int i = 0; i < 50 && buddies.getAdapter().getCount() == 0; i++) {
+            Session.settle(100);
+        }
+        AppRunner.screenshot(list);
+        Views.onScreen(buddies.getChildAt(buddies.getChildCount() - 1));
     }
 }

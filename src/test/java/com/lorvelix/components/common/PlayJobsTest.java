@@ -12,7 +12,6 @@ import com.lorvelix.AppRunner;
 import com.lorvelix.components.chance.ui.activity.SearchFriendsActivity;
 import com.lorvelix.components.common.network.data.AppListResult;
 import com.lorvelix.components.story.StorySupport;
-import com.lorvelix.db.IMDBHelper;
 import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.LoginActivity;
@@ -44,8 +43,6 @@ public class PlayJobsTest {
         AppRunner.server();
         Accounts.forgetUser();
         CurrentUser.setGuestUser();
-        // the guest's databases, open before the screen as after the launcher's guide
-        IMDBHelper.getInstance();
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
         Views.tap(main.findViewById(R.id.tab_palybar));
         AppRunner.settle(1000);

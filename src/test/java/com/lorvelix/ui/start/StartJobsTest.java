@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
-import com.lorvelix.db.IMDBHelper;
 import com.lorvelix.db.model.User;
 import com.lorvelix.group.LoginEngine;
 import com.lorvelix.model.CurrentUser;
@@ -87,8 +86,6 @@ public class StartJobsTest {
     @Test
     public void guestTabLoginButtonOpensLogin() throws Exception {
         CurrentUser.setGuestUser();
-        // the guest's databases, open before the screen as after the launcher's guide
-        IMDBHelper.getInstance();
         Activity main = AppRunner.start(MainActivity.class, new Intent());
         Views.tap(main.findViewById(R.id.tab_message));
         AppRunner.settle(200);
