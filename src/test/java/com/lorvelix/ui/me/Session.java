@@ -68,12 +68,11 @@ public class Session {
     }
 
     /**
-     * Like AppRunner.settle, but the main looper's clock also moves on, so tasks that the
-     * screens post with a delay run too.
+     * Like AppRunner.settle, but the main looper's clock also moves on, by the whole time however
+     * slow the machine is, so tasks that the screens post with a delay run too.
      */
     public static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        for (long step = 0; step < millis; step += 20) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);

@@ -63,13 +63,15 @@ public class UgcJobsTest {
         ShadowChoreographer.setPaused(true);
     }
 
-    /** Runs the app for a while: frames, main-thread tasks and replies from the server. */
+    /**
+     * Runs the app for a while: frames, main-thread tasks and replies from the server. The clock
+     * moves by the whole time, however slow the machine, and the server has at least as long.
+     */
     public static void run(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
+        for (long step = 0; step < millis; step += 50) {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             try {
-                Thread.sleep(20);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 return;
             }
@@ -332,7 +334,10 @@ public class UgcJobsTest {
         ViewGroup page = (ViewGroup) ((ViewGroup) camera.findViewById(R.id.vp_filter)).getChildAt(0);
         Views.onScreen((android.widget.ImageView) page.getChildAt(0).findViewById(R.id.iv_icon));
         Views.tap(menu.findViewById(R.id.btn_close));
-        run(500);
+        // the menu fades out and goes as the camera's frames are drawn
+        for (int i = 0; i < 40 && menu.isShown(); i++) {
+            run(50);
+        }
 
         Views.touch(camera.findViewById(R.id.camera_btn_beauty));
         run(500);
