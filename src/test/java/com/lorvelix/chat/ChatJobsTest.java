@@ -45,6 +45,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.ui.buddy.ProfileJobsTest;
 import com.lorvelix.ui.start.Views;
 import com.lorvelix.db.model.BlackUserInfo;
 import com.lorvelix.db.model.ChatBg;
@@ -148,8 +149,7 @@ public class ChatJobsTest {
         ChatSupport.clickInRow(list, "hi A", R.id.avatar);
         Activity profile = AppRunner.next(chat, 3000);
         assertEquals(ProfileActivity.class, profile.getClass());
-        // with no stories to show, the profile turns to the user's card after a second (the page moves as it is drawn)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        ProfileJobsTest.turnsToCard(profile);
         AppRunner.screenshot(profile);
         Views.onScreen(Views.withText(profile.findViewById(R.id.view_pager), b.jid));
     }

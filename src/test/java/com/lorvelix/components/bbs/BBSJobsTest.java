@@ -440,7 +440,10 @@ public class BBSJobsTest {
         assertTrue(main instanceof MainActivity);
         assertEquals(20, s.call(me, "GET", "api/network/org?entry", null).getInt("user_stat"));
         Views.onScreen(board((MainActivity) main).findViewById(R.id.tv_tab_one));
-        // the new member's first board points at a post's like; its confirm closes the pointer
+        // the new member's first board points at a post's like, half a second after the posts come; its confirm closes the pointer
+        for (int i = 0; i < 100 && boardPosts((MainActivity) main).isEmpty(); i++) {
+            AppRunner.settle(100);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         Dialog pointer = ShadowDialog.getLatestDialog();
         Views.tap(pointer.findViewById(R.id.tv_ok));

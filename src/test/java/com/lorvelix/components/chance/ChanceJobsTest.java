@@ -63,6 +63,16 @@ public class ChanceJobsTest {
         ComponentSupport.decoder(100);
     }
 
+    /** Once the server has paired the radar's user, the matched card shows for a second before the chat opens. */
+    private static Activity matchedChat(Activity radar) throws Exception {
+        Intent before = shadowOf(radar).peekNextStartedActivity();
+        for (int i = 0; i < 100 && shadowOf(radar).peekNextStartedActivity() == before; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            AppRunner.settle(100);
+        }
+        return AppRunner.next(radar, 2000);
+    }
+
     @Test
     public void radarMatchOpensChatTextIsStoredAndInboxListsIt() throws Exception {
         StorySupport s = new StorySupport();
@@ -73,10 +83,7 @@ public class ChanceJobsTest {
 
         SearchFriendsActivity radar = AppRunner.start(SearchFriendsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchFriendsActivity.class));
-        AppRunner.settle(1000);
-        // the matched card shows for a second before the chat opens
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-        Activity chat = AppRunner.next(radar, 2000);
+        Activity chat = matchedChat(radar);
         assertTrue(String.valueOf(chat), chat instanceof ChatActivity);
         // the voice button shows; the photo button opens the camera for a timed picture (H8)
         Views.onScreen(chat.findViewById(R.id.audio_btn));
@@ -162,9 +169,7 @@ public class ChanceJobsTest {
         s.call(other.jid, "POST", "api/radar2/v2/talk?match", "{\"lng\":\"0\",\"lat\":\"0\"}");
         s.call(other.jid, "POST", "api/radar2/v2/talk?match", "{\"lng\":\"0\",\"lat\":\"0\"}");
         Views.tap(((SearchFriendsView) radar.findViewById(R.id.searchView)).getAvatorView());
-        AppRunner.settle(1000);
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-        assertTrue(AppRunner.next(radar, 2000) instanceof ChatActivity);
+        assertTrue(matchedChat(radar) instanceof ChatActivity);
         AppRunner.settle(1500);
 
         // the new match gets the intro
@@ -181,9 +186,7 @@ public class ChanceJobsTest {
         s.call(other.jid, "POST", "api/radar2/v2/talk?match", "{\"lng\":\"0\",\"lat\":\"0\"}");
         SearchFriendsActivity radar = AppRunner.start(SearchFriendsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchFriendsActivity.class));
-        AppRunner.settle(1000);
-        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-        Activity chat = AppRunner.next(radar, 2000);
+        Activity chat = matchedChat(radar);
         // the match sends a voice and a picture to be seen for two seconds (H8)
         other.call(new DeliverMsgReq("#!AMR\n".getBytes("US-ASCII"), ChatSupport.mediaBody("{}", new byte[0]), 1000011, other.jid, me, "20000000"));
         other.call(new DeliverMsgReq(ChatSupport.jpeg(64, 48), ChatSupport.mediaBody(

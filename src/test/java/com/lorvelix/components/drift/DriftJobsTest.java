@@ -81,9 +81,11 @@ public class DriftJobsTest {
 
         recorder.findViewById(R.id.drift_record_send_btn_iv).setTag(recordedClip(me));
         Views.tap(recorder.findViewById(R.id.drift_record_send_btn_iv));
-        AppRunner.settle(1500);
-        // the throw animation
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        // the throw animation, once the bottle is sent
+        for (int i = 0; i < 100 && !recorder.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            AppRunner.settle(100);
+        }
         Activity mine = AppRunner.next(recorder, 2000);
 
         assertTrue(String.valueOf(mine), mine instanceof MineBottlesActivity);
@@ -113,8 +115,11 @@ public class DriftJobsTest {
      */
     static Activity pickUpAndOpen(DriftActivity drift) throws Exception {
         Views.tap(drift.findViewById(R.id.btn_get_bottle));
-        AppRunner.settle(1500);
-        // the stars twinkle 1.8 s, then the bottle flies in
+        // once the bottle has come, the stars twinkle 1.8 s, then the bottle flies in
+        for (int i = 0; i < 100 && drift.findViewById(R.id.drift_bottel_default_bg_iv) == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            AppRunner.settle(100);
+        }
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         // the found bottle shows on its card
         Views.onScreen(drift.findViewById(R.id.drift_bottel_default_bg_iv));
@@ -155,9 +160,13 @@ public class DriftJobsTest {
 
         for (int i = 0; i < 12; i++) {
             Views.tap(drift.findViewById(R.id.btn_get_bottle));
-            AppRunner.settle(1000);
-            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-            TextView hint = (TextView) drift.findViewById(R.id.drift_home_bottle_none_card_hint);
+            // once the sea's answer has come, the stars twinkle 1.8 s, then the card shows
+            TextView hint = null;
+            for (int j = 0; j < 100 && (hint == null || !hint.isShown()); j++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                AppRunner.settle(100);
+                hint = (TextView) drift.findViewById(R.id.drift_home_bottle_none_card_hint);
+            }
             assertTrue(hints.contains(Views.onScreen(hint).getText().toString()));
             // the card gives way to the button again
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);

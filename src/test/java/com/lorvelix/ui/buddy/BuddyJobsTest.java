@@ -3,11 +3,9 @@ package com.lorvelix.ui.buddy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,8 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 /** Jobs on my buddies (E1, E2, E13, E14). */
 @RunWith(RobolectricTestRunner.class)
@@ -91,8 +87,7 @@ public class BuddyJobsTest {
         for (int i = 0; i < 40 && aliasRow.getVisibility() != View.VISIBLE; i++) {
             Session.settle(100);
         }
-        // with no stories to show, the profile turns to the buddy's card after a second (the page moves as it is drawn)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        ProfileJobsTest.turnsToCard(profile);
         AppRunner.screenshot(profile);
         Views.tap(profile.findViewById(R.id.edit_alias_iv));
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editet_content)).setText("Ann");
@@ -114,8 +109,7 @@ public class BuddyJobsTest {
         Intent intent = new Intent();
         intent.putExtra("jid", Session.login("008613900000040"));
         ProfileActivity profile = AppRunner.start(ProfileActivity.class, intent);
-        // the profile turns to my card after a second (the page moves as it is drawn)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        ProfileJobsTest.turnsToCard(profile);
         AppRunner.screenshot(profile);
         View labels = profile.findViewById(R.id.tag_view);
         Views.tap((View) Views.withText(labels, profile.getString(R.string.send_ugc_add_new_tag)).getParent());

@@ -44,10 +44,21 @@ public class ProfileJobsTest {
         Intent intent = new Intent();
         intent.putExtra("jid", jid);
         ProfileActivity profile = AppRunner.start(ProfileActivity.class, intent);
-        // with no stories to show, the profile turns to the user's card after a second (the page moves as it is drawn)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        turnsToCard(profile);
         AppRunner.screenshot(profile);
         return profile;
+    }
+
+    /**
+     * With no stories to show, the profile turns to the user's card a second after the stories'
+     * reply (the page moves as it is drawn).
+     */
+    public static void turnsToCard(Activity profile) {
+        ListView stories = (ListView) profile.findViewById(R.id.list_view);
+        for (int i = 0; i < 100 && stories.getCount() == stories.getHeaderViewsCount(); i++) {
+            AppRunner.settle(100);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
     /** E10 + E11: the profile loads the user from the server; the add button sends a buddy request. */
