@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -487,9 +488,14 @@ public class StoryJobsTest {
         Views.tapRow(list, 0);
         Activity viewer = AppRunner.next(notices, 2000);
         UgcJobsTest.run(2000);
+        // the picture shows once it has been downloaded
+        ImageView picture = (ImageView) viewer.findViewById(R.id.view_play_pic);
+        for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
+            UgcJobsTest.run(100);
+        }
 
         assertEquals(StoryFinalActivity.class, viewer.getClass());
-        Views.onScreen(viewer.findViewById(R.id.view_play_pic));
+        Views.onScreen(picture);
         assertEquals("1", Views.onScreen((TextView) viewer.findViewById(R.id.tv_count_like)).getText().toString());
     }
 
