@@ -490,7 +490,7 @@ public class StoryJobsTest {
         UgcJobsTest.run(2000);
         // the picture shows once it has been downloaded
         ImageView picture = (ImageView) viewer.findViewById(R.id.view_play_pic);
-        for (int i = 0; i < 100 && picture.getDrawable() == null; i++) {
+        for (int i = 0; i < 100 && !Views.readable(picture); i++) {
             UgcJobsTest.run(100);
         }
 

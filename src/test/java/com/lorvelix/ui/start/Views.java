@@ -137,7 +137,7 @@ public class Views {
     }
 
     /** A text, a picture, a checkbox's mark or a field's box in the view or a shown descendant with a size. */
-    static boolean readable(View view) {
+    public static boolean readable(View view) {
         if (view.getVisibility() != View.VISIBLE || view.getWidth() == 0 || view.getHeight() == 0) {
             return false;
         }
