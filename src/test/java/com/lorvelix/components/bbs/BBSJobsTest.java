@@ -377,7 +377,10 @@ public class BBSJobsTest {
             Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.select));
             for (int i = 0; i < 50 && options.getChildCount() <= k; i++) AppRunner.settle(100);
         }
-        Views.onScreen(options.getChildAt(1).findViewById(R.id.iv_option));
+        // each option shows its picture once the image loader has decoded it
+        View picked = options.getChildAt(1).findViewById(R.id.iv_option);
+        for (int i = 0; i < 50 && !Views.readable(picked); i++) AppRunner.settle(100);
+        Views.onScreen(picked);
         Views.tap(create.findViewById(R.id.btn_send));
         assertTrue(AppRunner.next(create, 5000) instanceof BBSDetailActivity);
         String board = "api/network/bbs/" + school[0] + "/" + school[0] + "/";

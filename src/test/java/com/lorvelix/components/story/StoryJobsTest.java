@@ -487,7 +487,13 @@ public class StoryJobsTest {
         ListView list = (ListView) notices.findViewById(R.id.lv);
         Views.tapRow(list, 0);
         Activity viewer = AppRunner.next(notices, 2000);
-        UgcJobsTest.run(2000);
+        // opened from a notice, the viewer shows the story's comment sheet once the story's detail has come; closed, the story plays
+        View close = null;
+        for (int i = 0; i < 100 && close == null; i++) {
+            UgcJobsTest.run(100);
+            close = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.btn_close_comment);
+        }
+        Views.tap(close);
         // the picture shows once it has been downloaded
         ImageView picture = (ImageView) viewer.findViewById(R.id.view_play_pic);
         for (int i = 0; i < 100 && !Views.readable(picture); i++) {
