@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.ui.ugc.UgcJobsTest;
 import com.lorvelix.chat.ChatSupport;
 import com.lorvelix.components.common.ComponentSupport;
 import com.lorvelix.components.chance.db.dao.FriendDAO;
@@ -67,8 +68,7 @@ public class ChanceJobsTest {
     private static Activity matchedChat(Activity radar) throws Exception {
         Intent before = shadowOf(radar).peekNextStartedActivity();
         for (int i = 0; i < 100 && shadowOf(radar).peekNextStartedActivity() == before; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            AppRunner.settle(100);
+            UgcJobsTest.run(100);
         }
         return AppRunner.next(radar, 2000);
     }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvelix.AppRunner;
+import com.lorvelix.ui.ugc.UgcJobsTest;
 import com.lorvelix.components.common.ShadowPlayerView;
 import com.lorvelix.components.common.ComponentSupport;
 import com.lorvelix.components.drift.engine.VideoEngine;
@@ -83,8 +84,7 @@ public class DriftJobsTest {
         Views.tap(recorder.findViewById(R.id.drift_record_send_btn_iv));
         // the throw animation, once the bottle is sent
         for (int i = 0; i < 100 && !recorder.isFinishing(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            AppRunner.settle(100);
+            UgcJobsTest.run(100);
         }
         Activity mine = AppRunner.next(recorder, 2000);
 
@@ -117,8 +117,7 @@ public class DriftJobsTest {
         Views.tap(drift.findViewById(R.id.btn_get_bottle));
         // once the bottle has come, the stars twinkle 1.8 s, then the bottle flies in
         for (int i = 0; i < 100 && drift.findViewById(R.id.drift_bottel_default_bg_iv) == null; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            AppRunner.settle(100);
+            UgcJobsTest.run(100);
         }
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         // the found bottle shows on its card
@@ -163,8 +162,7 @@ public class DriftJobsTest {
             // once the sea's answer has come, the stars twinkle 1.8 s, then the card shows
             TextView hint = null;
             for (int j = 0; j < 100 && (hint == null || !hint.isShown()); j++) {
-                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-                AppRunner.settle(100);
+                UgcJobsTest.run(100);
                 hint = (TextView) drift.findViewById(R.id.drift_home_bottle_none_card_hint);
             }
             assertTrue(hints.contains(Views.onScreen(hint).getText().toString()));
