@@ -33,7 +33,8 @@ public final class Buffer2 implements Sink, Source {
   private void append(byte[] source, int offset, int count) {
     int end = pos + (int) size;
     if (end + count > data.length) {
-      byte[] grown = new byte[Math.max(data.length * 2, (int) size + count)];
+      byte[] grown = (int) size + count <= data.length
+          ? data : new byte[Math.max(data.length * 2, (int) size + count)];
       System.arraycopy(data, pos, grown, 0, (int) size);
       data = grown;
       pos = 0;
