@@ -39,7 +39,7 @@ public class BluetoothConnectionManager extends BaseTransport {
 			.fromString("fa87c0d0-afac-11dd-8a39-0800200c9a66");
 	private static UUID insecureUuid = UUID
 			.fromString("fa87c0d1-afac-11dd-8a39-0800200c9a66");
-	private BluetoothServerSocket serverSocket;
+	private volatile BluetoothServerSocket serverSocket;
 	private BroadcastReceiver receiver = new DeviceReceiver(this);
 	private Vector<PendingSend> sendQueue = new Vector<PendingSend>();
 	private Method setDiscoverableTimeoutMethod, setScanModeMethod;
@@ -72,7 +72,7 @@ public class BluetoothConnectionManager extends BaseTransport {
 	public void startAccepting() {
 		Logger.info("START_ACCEPT");
 		bluetoothAdapter.setName("qd1.8" + bluetoothAdapter.getAddress());
-		if (acceptRunnable == null) {
+		if (acceptRunnable == null || !acceptRunnable.running) {
 			acceptRunnable = new AcceptRunnable();
 		}
 		if (!acceptRunnable.running) {
@@ -89,6 +89,14 @@ public class BluetoothConnectionManager extends BaseTransport {
 		if (acceptRunnable != null && acceptRunnable.running) {
 			acceptRunnable.running = false;
 			executor.remove(acceptRunnable);
+			BluetoothServerSocket server = serverSocket;
+			if (server != null) {
+				try {
+					server.close();
+				} catch (IOException e) {
+					Logger.logException(e);
+				}
+			}
 			Logger.info("stopAccept-excutor--count"
 					+ executor.getActiveCount());
 		}
@@ -99,7 +107,7 @@ public class BluetoothConnectionManager extends BaseTransport {
 	private ReadRunnable readRunnable;
 
 	private class AcceptRunnable implements Runnable {
-		private boolean running = false;
+		private volatile boolean running = false;
 
 		@Override
 		public void run() {
@@ -165,7 +173,10 @@ public class BluetoothConnectionManager extends BaseTransport {
 	@Override
 	public void disconnect(String dir) {
 		if (sockets.containsKey(dir)) {
-			BluetoothSocket socket = sockets.remove(dir);
+			BluetoothSocket socket;
+			synchronized (sockets) {
+				socket = sockets.remove(dir);
+			}
 			if (socket != null) {
 				if (socket.isConnected()) {
 					try {
@@ -193,14 +204,16 @@ public class BluetoothConnectionManager extends BaseTransport {
 	@Override
 	public void send(String dir, byte[] content, SendCallback callback) {
 		PendingSend send = new PendingSend(dir, encodePacket(content), callback);
-		sendQueue.addElement(send);
-		if (sendRunnable == null) {
-			sendRunnable = new SendRunnable();
-		}
-		if (!sendRunnable.running) {
-			sendRunnable.running = true;
-			Logger.info("send-excutor--count" + executor.getActiveCount());
-			executor.execute(sendRunnable);
+		synchronized (sendQueue) {
+			sendQueue.addElement(send);
+			if (sendRunnable == null) {
+				sendRunnable = new SendRunnable();
+			}
+			if (!sendRunnable.running) {
+				sendRunnable.running = true;
+				Logger.info("send-excutor--count" + executor.getActiveCount());
+				executor.execute(sendRunnable);
+			}
 		}
 	}
 
@@ -211,14 +224,21 @@ public class BluetoothConnectionManager extends BaseTransport {
 		@Override
 		public void run() {
 			running = true;
-			while (!sendQueue.isEmpty()) {
-				PendingSend send = sendQueue.firstElement();
-				if (send != null) {
-					sendQueue.removeElement(send);
-					sendInner(send.address, send.data, send.callback);
+			while (true) {
+				while (!sendQueue.isEmpty()) {
+					PendingSend send = sendQueue.firstElement();
+					if (send != null) {
+						sendQueue.removeElement(send);
+						sendInner(send.address, send.data, send.callback);
+					}
+				}
+				synchronized (sendQueue) {
+					if (sendQueue.isEmpty()) {
+						running = false;
+						return;
+					}
 				}
 			}
-			running = false;
 		}
 
 	}
@@ -300,6 +320,7 @@ public class BluetoothConnectionManager extends BaseTransport {
 					Logger.info("send success:dir:" + dir + "length:" + content.length);
 				} catch (Throwable e) {
 					notifySendResult(callback, false);
+					closeSocketQuietly(socket);
 					Logger.error("sendInner::exception");
 					removeConnection(dir);
 					Logger.error("send error" + e.getMessage());
@@ -310,8 +331,18 @@ public class BluetoothConnectionManager extends BaseTransport {
 				notifySendResult(callback, false);
 				removeConnection(dir);
 			}
+		} else {
+			notifySendResult(callback, false);
 		}
 
+	}
+
+	private static void closeSocketQuietly(BluetoothSocket socket) {
+		try {
+			socket.close();
+		} catch (IOException e) {
+			Logger.logException(e);
+		}
 	}
 
 	private void notifySendResult(final SendCallback callback,
@@ -444,6 +475,7 @@ public class BluetoothConnectionManager extends BaseTransport {
 					if (listener.onFound(socket.getRemoteDevice().getAddress())) {
 						if (failedAddresses.contains(socket.getRemoteDevice().getAddress())) {
 							failedAddresses.remove(socket.getRemoteDevice().getAddress());
+							closeSocketQuietly(socket);
 						} else {
 							Logger.info("尝试连接到" + socket.getRemoteDevice().getAddress());
 							socket.connect();
@@ -454,6 +486,7 @@ public class BluetoothConnectionManager extends BaseTransport {
 			} catch (IOException e) {
 				if (!failedAddresses.contains(socket.getRemoteDevice().getAddress()))
 					failedAddresses.add(socket.getRemoteDevice().getAddress());
+				closeSocketQuietly(socket);
 				Logger.logException(e);
 			}
 		}
@@ -461,7 +494,9 @@ public class BluetoothConnectionManager extends BaseTransport {
 
 	private void addConnection(String dir, BluetoothSocket socket) {
 		Logger.info("新增连接" + dir);
-		sockets.put(dir, socket);
+		synchronized (sockets) {
+			sockets.put(dir, socket);
+		}
 		listener.onConnected(dir);
 		startReading();
 		if (sockets.size() >= 7) {
@@ -471,7 +506,9 @@ public class BluetoothConnectionManager extends BaseTransport {
 	}
 
 	final void removeConnection(String dir) {
-		sockets.remove(dir);
+		synchronized (sockets) {
+			sockets.remove(dir);
+		}
 		listener.onDisconnected(dir);
 		if (sockets.size() == 0) {
 			if (readRunnable != null && readRunnable.running) {
@@ -485,7 +522,7 @@ public class BluetoothConnectionManager extends BaseTransport {
 	}
 
 	private void startReading() {
-		if (readRunnable == null) {
+		if (readRunnable == null || !readRunnable.running) {
 		readRunnable = new ReadRunnable();
 		}
 		if(!readRunnable.running ){
@@ -534,7 +571,12 @@ public class BluetoothConnectionManager extends BaseTransport {
 										offset = receivedByte.length;
 										receivedByte = newReceivedByte;
 									}
-									stream.read(receivedByte, offset, len);
+									int read = stream.read(receivedByte, offset, len);
+									if (read < len) {
+										byte[] trimmed = new byte[offset + Math.max(read, 0)];
+										System.arraycopy(receivedByte, 0, trimmed, 0, trimmed.length);
+										receivedByte = trimmed;
+									}
 								}
 								if (receivedByte != null) {
 									Logger.info("ReadRunnable :: 收到信息：length:"
