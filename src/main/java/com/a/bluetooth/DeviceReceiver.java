@@ -36,7 +36,9 @@ class DeviceReceiver extends BroadcastReceiver {
             }
         } else if (BluetoothDevice.ACTION_PAIRING_REQUEST.equals(intentAction)) {  // 如果是配对请求的广播
             BluetoothDevice pairingDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);  // 获取发起配对请求的蓝牙设备对象
-            pairingDevice.setPairingConfirmation(true);  // 确认配对
+            if (this.owner.hasQdPrefix(pairingDevice.getName())) {  // 仅对具有指定前缀的设备确认配对
+                pairingDevice.setPairingConfirmation(true);  // 确认配对
+            }
         } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intentAction)) {  // 如果是蓝牙设备连接断开的广播
             BluetoothDevice disconnectedDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);  // 获取断开连接的蓝牙设备对象
             Logger.warn("BroadcastReceiver::ACTION_ACL_DISCONNECTED::" + disconnectedDevice.getAddress());  // 输出日志
@@ -49,7 +51,7 @@ class DeviceReceiver extends BroadcastReceiver {
             Logger.info("BroadcastReceiver::ACTION_CLASS_CHANGED");  // 输出日志
         } else if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(intentAction)) {  // 如果是蓝牙设备绑定状态发生变化的广播
             BluetoothDevice bondedDevice = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);  // 获取绑定状态发生变化的蓝牙设备对象
-            if (bondedDevice.getBondState() == BluetoothDevice.BOND_BONDED) {  // 如果该设备已绑定
+            if (bondedDevice.getBondState() == BluetoothDevice.BOND_BONDED && this.owner.hasQdPrefix(bondedDevice.getName())) {  // 如果该设备已绑定且具有指定前缀
                 Logger.info("BroadcastReceiver::ACTION_BOND_STATE_CHANGED::配对成功");  // 输出日志
                 bondedDevice.setPairingConfirmation(true);  // 确认配对
                 this.connectDevice(bondedDevice);  // 连接该设备
