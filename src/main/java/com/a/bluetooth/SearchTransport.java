@@ -61,7 +61,8 @@ public class SearchTransport extends BaseTransport {
 		handler.removeCallbacksAndMessages(null);
 		if (this.bleSearcher.isAvailable()) {
 			bleSearcher.stop();
-		} else if (this.classicSearcher.isDiscovering()) {
+		}
+		if (this.classicSearcher.isDiscovering()) {
 			this.classicSearcher.stop();
 		}
 		classicSearcher.stopAccepting();
