@@ -106,9 +106,9 @@ public class BgChangeMsgViewHolder extends BaseMsgViewHolder {
             if (msg.direct == 0) {
                 CurrentUser.getUserInfo();
 
-                str = "我的分数超过" + user.getDispalyNick() + "，双方聊天壁纸都换成我的啦      ";
+                str = "我的分数超过" + (user != null ? user.getDispalyNick() : "") + "，双方聊天壁纸都换成我的啦      ";
             } else {
-                str = user.getDispalyNick() + "的分数超过我，双方聊天壁纸都换成他的啦      ";
+                str = (user != null ? user.getDispalyNick() : "") + "的分数超过我，双方聊天壁纸都换成他的啦      ";
                 if (user != null && UserInfo.isGirl(user.gender)) {
                     str = str.replace("他", "她");
                 }
