@@ -98,12 +98,15 @@ public class GifMessageHolder extends BaseMsgViewHolder {
             String gifPath = gifInfo.optString("gif_path");
             GifDrawable gifDrawable = null;
             try {
-                // A decode failure leaves the drawable null, so showGif changes nothing, but the
-                // listeners are still attached.
+                // A decode failure clears the image and caption, but the listeners are still
+                // attached.
                 gifDrawable = new GifDrawable(gifPath);
             } catch (IOException e) {
                 e.printStackTrace();
+                messageImage.setImageDrawable(null);
+                descText.setVisibility(View.GONE);
             }
+            progressBar2.setVisibility(View.GONE);
             showGif(gifDrawable, position, messageImage, descText, gifInfo.optString("desc"));
             messageLayout.setTag(gifPath);
             messageLayout.setOnLongClickListener(new GifLongClickListener(this, msg));
@@ -122,6 +125,7 @@ public class GifMessageHolder extends BaseMsgViewHolder {
                     e.printStackTrace();
                     gifDrawable = null;
                 }
+                progressBar2.setVisibility(View.GONE);
                 showGif(gifDrawable, position, messageImage, descText, gifInfo.optString("desc"));
                 messageLayout.setTag(gifPath);
                 messageLayout.setOnLongClickListener(new GifLocalLongClickListener(this, msg));
