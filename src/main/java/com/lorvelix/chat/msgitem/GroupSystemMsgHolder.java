@@ -90,6 +90,7 @@ public class GroupSystemMsgHolder extends BaseMessageHolder {
                 avatarView.setOnClickListener(new AvatarClickListener(this,members));
             } else {
                 avatarView.setImageResource(R.drawable.chat_group_add_person);
+                avatarView.setOnClickListener(null);
             }
 
             // Removes the trailing "、" left by the loop.
@@ -157,6 +158,7 @@ public class GroupSystemMsgHolder extends BaseMessageHolder {
             String text = MessageHelper.getGroupMsgText(context, message);
             singleContentView.setText(text);
             avatarView.setImageResource(R.drawable.chat_avatar_masked);
+            avatarView.setOnClickListener(null);
             contentView.setVisibility(View.GONE);
             subContentView.setVisibility(View.GONE);
             singleContentView.setVisibility(View.VISIBLE);
