@@ -745,6 +745,20 @@ public class ChatJobsTest {
         assertEquals(b.jid, card.getIntent().getStringExtra("jid"));
     }
 
+    /** The card of a user who set no gender is listed. */
+    @Test
+    public void cardWithoutGenderIsListed() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        String card = "{\"jid\":\"" + b.jid + "\",\"nickname\":\"Bob\",\"avatar\":\"\"}";
+        b.call(new DeliverMsgReq(card.getBytes("UTF-8"), "{\"uuid\":\"peer-16\"}", 19, b.jid, a, null));
+        ChatSupport.waitForMessageFrom(b.jid);
+        SingleMsgActivity chat = openChat(b.jid);
+
+        ChatSupport.shown((ListView) chat.findViewById(R.id.msg_list), "Bob");
+    }
+
     @Test
     public void albumPhotoIsUploadedSentAndShown() throws Exception {
         ChatSupport s = new ChatSupport();

@@ -74,7 +74,7 @@ public class QrCodeMsgViewHolder extends BaseMsgViewHolder{
         numberView.setText("伙星号:" + info.jid);
         nickView.setText(info.nickname);
         // Only "f" gets the girl tag. Any other value gets the boy tag.
-        if (info.gender.equals("f")) {
+        if ("f".equals(info.gender)) {
             genderView.setImageResource(R.drawable.global_tag_girl_g);
         } else {
             genderView.setImageResource(R.drawable.global_tag_boy_g);
