@@ -99,6 +99,7 @@ public class SnapMsgHolder extends BaseMsgViewHolder {
 				loadingView.setVisibility(View.VISIBLE);
 			}else if(msg.stat == 2){//加载失败
 				namedById = namedById + "，"+ "加载失败";
+				failedIcon.setImageResource(R.drawable.chat_icon_no_send);
 				failedIcon.setVisibility(View.VISIBLE);
 			}else if(msg.stat == 7){//正在拉取解密
 				namedById = namedById + "，"+ "正在加载";
