@@ -399,6 +399,21 @@ public class ChatJobsTest {
         Views.onScreen(player.findViewById(R.id.playerView));
     }
 
+    /** A video that came without its thumbnail is listed with its play button (real decoding). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void receivedVideoWithoutThumbnailIsListed() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        b.call(new DeliverMsgReq(ChatSupport.mediaBody("{\"url\":\"peer-15.mp4\",\"duration\":2}", new byte[0]), "{\"uuid\":\"peer-15\"}", 4, b.jid, a, null));
+        ChatSupport.waitForMessageFrom(b.jid);
+        SingleMsgActivity chat = openChat(b.jid);
+
+        View row = ChatSupport.row((ListView) chat.findViewById(R.id.msg_list), null, R.id.btn_play);
+        Views.onScreen(row.findViewById(R.id.btn_play));
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void strangerIsIgnoredFirstThenBlockedAndReported() throws Exception {

@@ -80,20 +80,23 @@ public class VideoMsgViewHolder extends BaseMsgViewHolder{
         String path = json.optString("path");
 
         // Thumbnails are cached by path, so rebinding the same message skips decoding. A cache
-        // miss decodes the file and stores the result.
+        // miss decodes the file and stores any decoded result.
         Bitmap bitmap = WeakBitmapCache.getInstance().getBitmap(path);
         if (bitmap == null) {
             bitmap = BitmapUtils.decodeScaledFile(path, width, height);
-            WeakBitmapCache.getInstance().putBitmap(path, bitmap);
+            if (bitmap != null)
+                WeakBitmapCache.getInstance().putBitmap(path, bitmap);
         }
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) thumbnailView.getLayoutParams();
         // Scales the longer side to 250dp and keeps the aspect ratio. With 250dp = 500px, a
         // 1000x600 bitmap gives scale 0.5 and a 500x300 view.
-        float scale = SystemUtils.dpToPx(QDApplication.getContext(), 250.0F) * 1.0f / Math.max(bitmap.getWidth(), bitmap.getHeight());
-        params.width = (int) (bitmap.getWidth() * scale);
-        params.height = (int) (bitmap.getHeight() * scale);
-        thumbnailView.setLayoutParams(params);
+        if (bitmap != null) {
+            float scale = SystemUtils.dpToPx(QDApplication.getContext(), 250.0F) * 1.0f / Math.max(bitmap.getWidth(), bitmap.getHeight());
+            params.width = (int) (bitmap.getWidth() * scale);
+            params.height = (int) (bitmap.getHeight() * scale);
+            thumbnailView.setLayoutParams(params);
+        }
         thumbnailView.setImageBitmap(bitmap);
         // stat 0 shows the progress bar and, when progress is above 0, a percentage. stat 1, 3 or
         // 4 shows the play button. Any other stat hides all three controls.
