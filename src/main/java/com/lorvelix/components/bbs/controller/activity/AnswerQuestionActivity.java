@@ -256,7 +256,13 @@ public class AnswerQuestionActivity extends QDActivity {
 
             @Override
             public void onFailed(String code) {
-
+                MainThreadPoster.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mBtnSubmit.setEnabled(true);
+                        showToast("提交失败，请重试", Toast.LENGTH_SHORT);
+                    }
+                });
             }
         });
     }
