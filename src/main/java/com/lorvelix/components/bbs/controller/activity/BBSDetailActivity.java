@@ -397,9 +397,9 @@ public class BBSDetailActivity extends QDActivity {
                             mAdapter.addItemFromHead(subjectDetailResult.subjectInfo);
                             addDiverHeader();
                         }
-                        // The request asks for PAGE_COUNT * 2 comments; any count up to that marks
+                        // The request asks for PAGE_COUNT * 2 comments; any count below that marks
                         // the downward side as finished.
-                        if (subjectDetailResult.mComments.size() <= PAGE_COUNT * 2) {
+                        if (subjectDetailResult.mComments.size() < PAGE_COUNT * 2) {
                             isDownLoadFinish = true;
                             removeMoreFooter();
                             mListView.clearFocus();
@@ -649,7 +649,7 @@ public class BBSDetailActivity extends QDActivity {
                                 dismissProgressDialog();
                             }
                             mInputController.hideInputKeyboard(BBSDetailActivity.this);
-                            if (mSubject != null) {
+                            if (replyResult != null && mSubject != null) {
                                 mSubject.replyCount++;
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -669,7 +669,7 @@ public class BBSDetailActivity extends QDActivity {
                                 dismissProgressDialog();
                             }
                             mInputController.hideInputKeyboard(BBSDetailActivity.this);
-                            if (mSubject != null) {
+                            if (replyResult != null && mSubject != null) {
                                 mSubject.replyCount++;
                                 mAdapter.notifyDataSetChanged();
                             }
