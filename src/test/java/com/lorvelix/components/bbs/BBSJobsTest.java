@@ -547,6 +547,19 @@ public class BBSJobsTest {
 
         Views.tap(noCode.findViewById(R.id.btn_create_code));
         Activity create = AppRunner.next(noCode, 1000);
+        // a picture answer's slot opens the album; the screen, recreated while the user picks (as after the system
+        // freed it), stays open when the pick comes back
+        ChatSupport.galleryWithAPhoto();
+        Views.tap(create.findViewById(R.id.btn_change_code_type));
+        Views.tap(create.findViewById(R.id.view_ac0));
+        Activity album = AppRunner.next(create, 1000);
+        int request = shadowOf(create).getNextStartedActivityForResult().requestCode;
+        ChatSupport.pickFirstPhoto(album);
+        Views.tap(album.findViewById(R.id.picker_bottom_sencond_bar));
+        create.recreate();
+        AppRunner.settle(300);
+        create = opened.get(opened.size() - 1);
+        shadowOf(create).callOnActivityResult(request, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         ((EditText) Views.onScreen(create.findViewById(R.id.et_question))).setText("");
         // an empty question is refused with the warning on screen
         Views.tap(create.findViewById(R.id.btn_submit));

@@ -181,7 +181,7 @@ public class CreateCodeActivity extends QDActivity {
                 case CODE_TAKE_PICTURE:
                     ArrayList<String> imgs = data.getStringArrayListExtra("imgs");
                     // A null or empty result leaves the slot as it was.
-                    if (imgs != null && !imgs.isEmpty()) {
+                    if (imgs != null && !imgs.isEmpty() && mCurView != null) {
                         mCurView.showPic(imgs.get(0));
                     }
                     break;
