@@ -130,7 +130,9 @@ public class OrgConfirmActivity extends QDActivity {
                             // token flag are 0. A null result or null orgInfo counts as not
                             // needed.
                             boolean need_token =  ( result!=null && result.orgInfo!=null && result.orgInfo.isTokenOk==0 && result.userAndOrgToken==0 );
-                            BBSEntranceActivity.openPageByState(OrgConfirmActivity.this, result.userState, need_token);
+                            if(result!=null){
+                                BBSEntranceActivity.openPageByState(OrgConfirmActivity.this, result.userState, need_token);
+                            }
 
                         }
                     });
@@ -154,6 +156,7 @@ public class OrgConfirmActivity extends QDActivity {
 
 
     final void createOrg(){
+        mBtnConfirm.setEnabled(false);
         new RequestData().createOrgs("0", mNewOrgName, new NetCallback<CreateOrgResult, String>() {
             @Override
             public void onSuccess(final CreateOrgResult result) {
@@ -163,10 +166,10 @@ public class OrgConfirmActivity extends QDActivity {
                         showToast("创建成功");
                         // Wrapped as an EntryResult so the shared entry model holds the same type
                         // as after applying.
-                        EntryModel.getInstance().setEntry(new EntryResult(result));
+                        if(result!=null) EntryModel.getInstance().setEntry(new EntryResult(result));
                         // Only states 10 and 11 leave this screen. For any other state the toast
                         // shows and the user stays here.
-                        if(result.userState == 10 || result.userState ==11){
+                        if(result!=null && (result.userState == 10 || result.userState ==11)){
                             boolean need_token =  ( result!=null && result.orgInfo!=null && result.orgInfo.isTokenOk==0 && result.userAndOrgToken==0 );
                             if(need_token){
                                 startActivity(new Intent(OrgConfirmActivity.this, NoCodeActivity.class));
@@ -186,6 +189,7 @@ public class OrgConfirmActivity extends QDActivity {
                 MainThreadPoster.post(new Runnable() {
                     @Override
                     public void run() {
+                        mBtnConfirm.setEnabled(true);
                         showToast("创建失败");
                     }
                 });
