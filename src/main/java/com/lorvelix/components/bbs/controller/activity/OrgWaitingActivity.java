@@ -71,7 +71,8 @@ public class OrgWaitingActivity extends QDActivity {
                     break;
                 case R.id.btn_quit:
                     // Stops a second confirm dialog from opening while one is showing.
-                    if(mDialog == null || !mDialog.isShowing()) {
+                    if((mDialog == null || !mDialog.isShowing()) && EntryModel.getInstance().getLocalEntry()!=null
+                            && EntryModel.getInstance().getLocalEntry().orgInfo!=null) {
                         // Reads cname from the local entry at click time, not from mOrgInfo. A
                         // local entry with a non-null orgInfo is required here.
                         String content = "确认要退出“"+EntryModel.getInstance().getLocalEntry().orgInfo.cname+"”吗？";
@@ -126,7 +127,7 @@ public class OrgWaitingActivity extends QDActivity {
                                             }
                                         }else{
                                             if(getActivity()!=null && !getActivity().isFinishing()){
-                                                Toast.makeText(getActivity(), "退出失败，请检查网络后重试", 3000).show();
+                                                Toast.makeText(getActivity(), "退出失败，请检查网络后重试", Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     }
