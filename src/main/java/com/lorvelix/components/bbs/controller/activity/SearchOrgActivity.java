@@ -194,6 +194,11 @@ public class SearchOrgActivity extends QDActivity {
 
 					@Override
 					public void run() {
+						// Only the answer for the text still in the box, with no pick made, may
+						// update the list.
+						if (mCurOrgItem != null || !text.equals(mEtSeach.getText().toString())) {
+							return;
+						}
 						switchEmptyState(result.orgList.isEmpty());
 						mAdapter.setData(result.orgList);
 					}
