@@ -19,6 +19,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -260,6 +261,10 @@ public class BBSJobsTest {
         // its picture, loaded from the server (J25)
         ImageView picture = Views.onScreen((ImageView) Views.shownRow(list, row).findViewById(R.id.iv_picture));
         assertNotNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
+        // a finger on the corner of the votes' box, beside its buttons, is no vote
+        View box = Views.onScreen(Views.shownRow(list, row).findViewById(R.id.comment_contioner));
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 1, 1, 0));
         // a dislike counts against the post, as the user's own vote
         Views.tap(Views.shownRow(list, row).findViewById(R.id.iv_critistic));
         AppRunner.settle(1000);

@@ -186,7 +186,7 @@ public abstract class BaseBBSItemViewHolder extends AbsBaseViewHolder<Subject> {
         commentContioner.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                commentContioner.dispatchTouchEvent(event);
+                commentContioner.onTouchEvent(event);
                 return true;
             }
         });
@@ -233,7 +233,7 @@ public abstract class BaseBBSItemViewHolder extends AbsBaseViewHolder<Subject> {
             // Row too short for container plus paddings: tvContent grows by the shortfall. For a
             // 120px row, 51 is raised to 70, and 70+69-120 adds 19px to tvContent.
             if ((newHeight1 + padding1 + padding2) > height) {
-                tvContent.getLayoutParams().height = newHeight1 + padding1 + padding2 - height + tvContent.getMeasuredHeight() + tvContent.getPaddingTop() + tvContent.getPaddingBottom();
+                tvContent.getLayoutParams().height = newHeight1 + padding1 + padding2 - height + tvContent.getMeasuredHeight();
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL, 0);
                 layoutParams.topMargin = padding1;
                 layoutParams.bottomMargin = padding2;
