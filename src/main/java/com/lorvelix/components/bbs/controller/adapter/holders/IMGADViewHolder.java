@@ -72,6 +72,7 @@ public class IMGADViewHolder extends AbsBaseViewHolder<ADResult> {
 				
 				@Override
 				public void onLoadingComplete(String imageUri, View view,Bitmap bitmap) {
+					if (!imageUri.equals(ivContent.getTag())) return;
 					// Scales the bitmap height to the screen width, keeping the aspect ratio. For
 					// example, 600x300 on a 1080 px screen gives 540.
 					int h = (int)((float)mWidth/(float)bitmap.getWidth()*(float)bitmap.getHeight());
