@@ -56,7 +56,7 @@ public class NormalVoteViewHolder extends BaseBBSItemViewHolder{
 					textView.setVoted(false);
 					// Options take clicks only while the user has not voted (myOptionId <= 0) and
 					// is not the author. The tag stores the option id as a string for onClick.
-					if(mSubject.voteDetails.myOptionId<=0&&!mSubject.userInfo.jid.equals(CurrentUser.getUser().jid)){
+					if(mSubject.voteDetails!=null&&mSubject.voteDetails.myOptionId<=0&&!mSubject.userInfo.jid.equals(CurrentUser.getUser().jid)){
 						textView.setTag(""+option.optionId);
 						textView.setOnClickListener(getClickListener());
 					}else{
