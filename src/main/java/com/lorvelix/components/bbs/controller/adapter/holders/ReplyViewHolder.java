@@ -151,6 +151,7 @@ public class ReplyViewHolder extends AbsBaseViewHolder<Comment> {
             } else if (v == btnDelete) {
                 // The dialog is dismissed in the callback on both success and failure.
                 final Dialog dialog = QdProgressDialog.createLoadingDialog(mContext, "");
+                final Comment deletedComment = mComment;
                 dialog.show();
                 new RequestData().deleteComment(mComment.orgId, mComment.channelId, mComment.subjectId, mComment.id, new UICallBack<Boolean>() {
                     @Override
@@ -159,7 +160,7 @@ public class ReplyViewHolder extends AbsBaseViewHolder<Comment> {
                         if (aBoolean != null && aBoolean) {
                             // The item stays in the list; only auditState changes and the refresh
                             // below redraws it.
-                            mComment.auditState = -2;
+                            deletedComment.auditState = -2;
                         } else {
                             Toast.makeText(mContext, "删除失败", 3000).show();
                         }
