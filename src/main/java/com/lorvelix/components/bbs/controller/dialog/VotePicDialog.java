@@ -139,7 +139,7 @@ public class VotePicDialog extends Dialog {
             // the largest fractional parts. Example: counts 1,1,1 give 33.33 each, floors 33,33,33
             // and one point left over. Ties keep the last index, so the result is 33,33,34 and
             // sums to 100.
-            if(mSubject.voteDetails.results.size()>0){
+            if(mSubject.voteDetails.results.size()>0&&totalVoteCount>0){
                 int cachRate=100;
                 for(int i=0;i<mSubject.voteDetails.results.size();i++){
                     float rate=mSubject.voteDetails.results.get(i).voteCount/totalVoteCount*100;
@@ -163,7 +163,7 @@ public class VotePicDialog extends Dialog {
 
             //显示投票比例
             if(mSubject.voteDetails.myOptionId>0||mSubject.userInfo.jid.equals(CurrentUser.getUser().jid)){//本人发起的不能投票
-                // If no result matches this option, j stays 0 and the first result's rate is used.
+                // If no result matches this option, the rate shown is 0.
                 int j=0;
                 VoteResult voteResult=null;
                 for(int i=0;i<mSubject.voteDetails.results.size();i++){
@@ -175,7 +175,7 @@ public class VotePicDialog extends Dialog {
                 }
 
                 imageView.setVoteDisplay(true);//显示票数
-                imageView.setVoteRate(displayRates[j]);
+                imageView.setVoteRate(voteResult!=null?displayRates[j]:0);
                 //标记是否已经投票了
                 if(voteResult!=null&&voteResult.voteId==mSubject.voteDetails.myOptionId){
                     imageView.setVoted(true);
