@@ -435,14 +435,21 @@ public class BBSListFragment extends Fragment {
 
     boolean isLoading;
 
+    private int mLoadSeq;
+
     /**
-     * refresh bypasses loadFinish. isLoading allows one request at a time, and every callback must
-     * reset it, or all later loads are ignored.
+     * refresh bypasses loadFinish and isLoading, and supersedes any pending page request.
+     * Otherwise isLoading allows one request at a time, and every callback must reset it, or all
+     * later loads are ignored.
      */
     final void loadData(boolean refresh) {
         if (refresh || !loadFinish) {
-            if (!isLoading) {
+            if (refresh || !isLoading) {
+                // A pending request keeps its own RequestData, whose listener and response fields
+                // the superseding request must not share.
+                if (isLoading) mRequestData = new RequestData();
                 isLoading = true;
+                mLoadSeq++;
                 if (mType == TYPE_NEW) {
                     mRequestData.getNewSubjects("" + orgId, "" + chnnaleId, "" + mDataIndex, PAGE_COUNT, new IDUICallBack(refresh));
                 } else if (mType == TYPE_HOT) {
@@ -455,7 +462,7 @@ public class BBSListFragment extends Fragment {
                         @Override
                         public void onUICallBack(TopTenListResult result) {
                             mScrollerLayout.clearState();
-                            if (result != null && result.subjects.size() > 0) {
+                            if (result != null && result.subjects != null && result.subjects.size() > 0) {
                                 mAdapter.setData(result.subjects);
                                 mOuterAdapter.notifyDataSetChanged();
                                 setLoadFinished();
@@ -502,6 +509,7 @@ public class BBSListFragment extends Fragment {
 
     private class OffsetUICallback extends UICallBack<SubjectListResult> {
         private boolean isFirst;
+        private final int seq = mLoadSeq;
 
         public OffsetUICallback(boolean first) {
             this.isFirst = first;
@@ -510,6 +518,9 @@ public class BBSListFragment extends Fragment {
         @Override
         public void onUICallBack(SubjectListResult result) {
             Log.w(TAG, "OffsetUICallback");
+            if (seq != mLoadSeq) {
+                return;
+            }
             mScrollerLayout.clearState();
             // The list is cleared only when a result arrives, so a failed refresh keeps the old
             // rows. The banner is re-added first so it stays above the subjects.
@@ -551,7 +562,10 @@ public class BBSListFragment extends Fragment {
 
                     // 满足请求数，但确实是去重后不需要的。
                     if (validCount == 0) {
+                        isLoading = false;
+                        addEmptyView();
                         loadData(false);
+                        return;
                     }
 
                 } else {
@@ -566,6 +580,7 @@ public class BBSListFragment extends Fragment {
     class IDUICallBack extends UICallBack<SubjectListResult> {
 
         private boolean isFirst;
+        private final int seq = mLoadSeq;
 
         public IDUICallBack(boolean first) {
             this.isFirst = first;
@@ -574,6 +589,9 @@ public class BBSListFragment extends Fragment {
         @Override
         public void onUICallBack(SubjectListResult result) {
             Log.w(TAG, "IDUICallBack");
+            if (seq != mLoadSeq) {
+                return;
+            }
             mScrollerLayout.clearState();
             if (isFirst) {
                 // The flag is cleared before the dialog is scheduled, so the guide dialog is shown
