@@ -175,7 +175,7 @@ public class MineFragment extends QDFragment {
                                             }
                                         }else{
                                             if (getActivity() != null && !getActivity().isFinishing()) {
-                                                Toast.makeText(getActivity(),"退出失败，请检查网络后重试",3000).show();
+                                                Toast.makeText(getActivity(),"退出失败，请检查网络后重试",Toast.LENGTH_LONG).show();
                                             }
                                         }
                                     }
