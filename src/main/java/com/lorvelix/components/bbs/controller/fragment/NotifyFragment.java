@@ -297,7 +297,7 @@ public class NotifyFragment extends QDFragment {
             }
             switch (msg.msg_type) {
                 case 1001001:
-                    holder.tvTitleSubject.setText(msg.user_info.nickName);
+                    holder.tvTitleSubject.setText(msg.user_info != null ? msg.user_info.nickName : "");
                     holder.tvTitleObject.setText("回复了你的帖子");
                     showEmojiContent(holder.tvSubTitle, msg.bbs_title);
                     holder.tvSubtitleExtra.setVisibility(View.GONE);
