@@ -54,7 +54,7 @@ public class NotifyMsgDAO {
 		ArrayList<NotifyMsg> result = null;
 		if (ComponentsUserDBHelper.getInstance() != null) {
 			result = (ArrayList<NotifyMsg>) ComponentsUserDBHelper
-					.getInstance().queryAll(NotifyMsg.class, "is_read=false");
+					.getInstance().queryAll(NotifyMsg.class, "is_read='false'");
 			fillUserInfo(result);
 		}
 		return result;
