@@ -217,19 +217,19 @@ public class NotifyEngine extends NotifierChannel implements MsgDispatcher.IMsgH
     }
 
     /**
-     * Builds the system notification text. For 1001001 and 1001002, msg.user_info must be
-     * non-null.
+     * Builds the system notification text. For 1001001 and 1001002, a missing msg.user_info
+     * gives an empty nickname.
      */
     private String buildPushText(NotifyMsg msg) {
         String text = "";
         switch (msg.msg_type) {
             case 1001001:// 回复主题
-                text = msg.user_info.nickName + "回复了你的帖子";
+                text = (msg.user_info != null ? msg.user_info.nickName : "") + "回复了你的帖子";
                 break;
             case 1001002://回复评论
-                String nickName = msg.user_info.nickName;
+                String nickName = msg.user_info != null ? msg.user_info.nickName : "";
                 // When bbs_jid is null, equals returns false and the nickname stays.
-                if (msg.user_info.jid.equals(msg.bbs_jid)) {
+                if (msg.user_info != null && msg.user_info.jid.equals(msg.bbs_jid)) {
                     nickName = "楼主";
                 }
                 text = nickName + "回复了你的回复";
