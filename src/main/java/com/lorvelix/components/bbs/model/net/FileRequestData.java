@@ -46,7 +46,8 @@ public class FileRequestData extends BaseRequest {
     }
 
     /**
-     * A missing directory is created and made readable, writable and executable for all users.
+     * A missing directory is created and made readable and executable for all users, and writable
+     * by the owner only.
      */
     public FileRequestData(String file){
         mPath = file;
@@ -55,7 +56,7 @@ public class FileRequestData extends BaseRequest {
             f.mkdirs();
             f.setExecutable(true,false);
             f.setReadable(true,false);
-            f.setWritable(true,false);
+            f.setWritable(true,true);
         }
     }
 
