@@ -16,9 +16,10 @@ public class SubjectListResult extends BaseResult{
 	@Override
 	public String toString(){
 		// A missing subject list prints as null rather than a count.
-		return "bbsid:"+ pageInfo.bbsId + "::" +
+		return (pageInfo == null ? "page:null" :
+		"bbsid:"+ pageInfo.bbsId + "::" +
 		"limit" + pageInfo.limit + "::" +
-		"offset" + pageInfo.offset + "" +
+		"offset" + pageInfo.offset) + "" +
 		"count:" + (subjects == null ? "null" : subjects.size()) +"" ;
 	}
 }
