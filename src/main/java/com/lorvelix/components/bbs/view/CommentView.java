@@ -32,6 +32,7 @@ public class CommentView extends RelativeLayout {
         if(contioner != null) {
             // The container takes three fifths of this view's height. Example: h 500 gives 300.
             contioner.getLayoutParams().height = (int)(h / 5f * 3);
+            contioner.requestLayout();
             this.invalidate();
         }
     }
