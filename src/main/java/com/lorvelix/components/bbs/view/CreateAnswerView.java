@@ -119,6 +119,8 @@ public class CreateAnswerView extends RelativeLayout implements AnswerChoiceView
         // Views that are not among the four choices are ignored. isTextOrImage false means image
         // mode.
         if(views.contains(view)){
+            mCurView = (AnswerChoiceView) view;
+            mCurChoiceId = views.indexOf(view);
             if(mAnswerCreateListener != null && !isTextOrImage){
                 mAnswerCreateListener.onImageSelected(view);
             }
