@@ -76,7 +76,7 @@ public class VoteTextView extends TextView implements IVote {
             canvas.drawText(mText, mTextX, mTextY, mPaint);
         } else {
             mPaint.setColor(mVoteColor);
-            canvas.drawRect(0, 0, mDefaultWidth, getWidth(), mPaint);
+            canvas.drawRect(0, 0, mDefaultWidth, getHeight(), mPaint);
         }
 
         if (mTopDiverHeight > 0) {
