@@ -68,7 +68,7 @@ public class ChatMessageAdapter extends MultiTypeAdapter {
         for (int i = position; i >= 0; i--) {
             next = messages.get(i);
             pre = null;
-            if (i > 1)
+            if (i > 0)
                 pre = messages.get(i - 1);
             addTimeTip(pre, next, i, true);
         }
@@ -95,7 +95,7 @@ public class ChatMessageAdapter extends MultiTypeAdapter {
         for (int i = position; i >= 0; i--) {
             next = messages.get(i);
             pre = null;
-            if (i > 1)
+            if (i > 0)
                 pre = messages.get(i - 1);
             addTimeTip(pre, next, i, false);
         }

@@ -19,6 +19,7 @@ import com.lorvelix.AppRunner;
 import com.lorvelix.ui.ugc.UgcJobsTest;
 import com.lorvelix.chat.ChatSupport;
 import com.lorvelix.components.common.ComponentSupport;
+import com.lorvelix.components.chance.adapter.ComponentsMsgAdapter;
 import com.lorvelix.components.chance.db.dao.FriendDAO;
 import com.lorvelix.components.chance.db.dao.MessageDAO;
 import com.lorvelix.components.chance.db.entity.ChanceMessage;
@@ -50,6 +51,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -228,5 +231,17 @@ public class ChanceJobsTest {
         Views.tap(card.findViewById(R.id.btn_bottom));
         assertFalse(card.isShowing());
         assertEquals(ProfileActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A chat's stored messages a second apart load under one time tip. */
+    @Test
+    public void messagesCloseInTimeShareOneTimeTip() {
+        long now = System.currentTimeMillis() / 1000;
+        List<ChanceMessage> newestFirst = new ArrayList<ChanceMessage>(Arrays.asList(
+                new ChanceMessage("2", "j", now, 4, 1, 1000010, "b", ""),
+                new ChanceMessage("1", "j", now - 1, 4, 1, 1000010, "a", "")));
+        ComponentsMsgAdapter adapter = new ComponentsMsgAdapter(RuntimeEnvironment.getApplication());
+        adapter.addMsgList(newestFirst, true);
+        assertEquals(3, adapter.getCount());
     }
 }

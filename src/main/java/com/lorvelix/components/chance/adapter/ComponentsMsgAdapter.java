@@ -84,7 +84,7 @@ public class ComponentsMsgAdapter extends MultiTypeAdapter {
         for (int i = list.size() - 1; i >= 0; i--) {
             curMsg = list.get(i);
             prevMsg = null;
-            if (i > 1) {
+            if (i > 0) {
                 prevMsg = list.get(i - 1);
             }
             handleTimeTip(prevMsg, curMsg, i, true);
@@ -112,7 +112,7 @@ public class ComponentsMsgAdapter extends MultiTypeAdapter {
         for (int i = list.size() - 1; i >= 0; i--) {
             curMsg = list.get(i);
             prevMsg = null;
-            if (i > 1) {
+            if (i > 0) {
                 prevMsg = list.get(i - 1);
             }
             handleTimeTip(prevMsg, curMsg, i, false);
