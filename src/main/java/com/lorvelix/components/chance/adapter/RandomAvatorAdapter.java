@@ -10,6 +10,7 @@ import com.lorvelix.components.chance.ui.view.SearchFriendsView;
 import com.lorvelix.threading.Job;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 import java.util.WeakHashMap;
 
@@ -105,8 +106,8 @@ public class RandomAvatorAdapter implements SearchFriendsView.AvatorAdapter {
         if (mAvatorCache.get(path) != null) {
             bitmap = mAvatorCache.get(path);
         } else {
-            try {
-                mAvatorCache.put(path, BitmapFactory.decodeStream(assetManager.open(path)));
+            try (InputStream in = assetManager.open(path)) {
+                mAvatorCache.put(path, BitmapFactory.decodeStream(in));
                 bitmap = mAvatorCache.get(path);
             } catch (IOException e) {
                 e.printStackTrace();
