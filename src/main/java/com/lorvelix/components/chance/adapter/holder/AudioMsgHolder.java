@@ -71,13 +71,13 @@ public class AudioMsgHolder extends BaseMsgViewHolder {
             }
         }
 
+        audio_play.setVisibility(View.VISIBLE);
         if (mCurrentMessage.stat == 0) {
             audio_play.setVisibility(View.GONE);
         } else {
             audio_play.setVisibility(View.VISIBLE);
         }
 
-        audio_play.setVisibility(View.VISIBLE);
         // Holders are rebound to other rows, so any playing animation state is cleared on every
         // bind.
         audio_anim_view.setVisibility(View.GONE);
@@ -105,19 +105,24 @@ public class AudioMsgHolder extends BaseMsgViewHolder {
                 audio_anim_view.setVisibility(View.VISIBLE);
                 audio_anim_view.setDraw(true);
 
+                final ChanceMessage playingMessage = mCurrentMessage;
                 AudioUtil.getInstance().playAudio(mAudioPath, new AudioUtil.PlayEndCallback() {
                     @Override
                     public void onEnd() {
-                        audio_play.setVisibility(View.VISIBLE);
-                        audio_anim_view.setVisibility(View.GONE);
-                        audio_anim_view.setDraw(false);
+                        if (mCurrentMessage == playingMessage) {
+                            audio_play.setVisibility(View.VISIBLE);
+                            audio_anim_view.setVisibility(View.GONE);
+                            audio_anim_view.setDraw(false);
+                        }
                         // Only other people's messages are marked as played. The status is written
                         // once, both in memory and through MessageDAO.
-                        if (mCurrentMessage.direct != 0) {
-                            audio_play.setImageResource(R.drawable.chat_icon_voice_play_others);
-                            if (mCurrentMessage.stat != 4) {
-                                mCurrentMessage.stat = 4;
-                                MessageDAO.updateMsgStatus(mCurrentMessage.rowid, 4, 0L);
+                        if (playingMessage.direct != 0) {
+                            if (mCurrentMessage == playingMessage) {
+                                audio_play.setImageResource(R.drawable.chat_icon_voice_play_others);
+                            }
+                            if (playingMessage.stat != 4) {
+                                playingMessage.stat = 4;
+                                MessageDAO.updateMsgStatus(playingMessage.rowid, 4, 0L);
                             }
 
                         }

@@ -84,9 +84,7 @@ public class AudioMsgHolder extends BaseMsgViewHolder {
         } else {
             audio_play.setVisibility(View.VISIBLE);
         }
-        // The play button is left visible whatever msg_status is. The animation is reset so a
-        // recycled view starts idle.
-        audio_play.setVisibility(View.VISIBLE);
+        // The animation is reset so a recycled view starts idle.
         audio_anim_view.setVisibility(View.GONE);
         audio_anim_view.setDraw(false);
         message_layout.setOnClickListener(this);
