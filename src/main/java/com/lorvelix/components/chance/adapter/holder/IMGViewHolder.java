@@ -40,12 +40,14 @@ public class IMGViewHolder extends BaseMsgViewHolder {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                tvTime.setText(mCurrentMessage.read_time - mCurrentMessage.destory_time + "");
-                itemView.invalidate();
+                if (msg.obj == mCurrentMessage) {
+                    tvTime.setText(mCurrentMessage.read_time - mCurrentMessage.destory_time + "");
+                    itemView.invalidate();
+                }
             } else {
                 if (mAdapter != null && mAdapter.get() != null && mAdapter.get() instanceof ComponentsMsgAdapter) {
                     ComponentsMsgAdapter componentsMsgAdapter = (ComponentsMsgAdapter) mAdapter.get();
-                    componentsMsgAdapter.removeItem(mCurrentMessage.rowid);
+                    componentsMsgAdapter.removeItem(((ChanceMessage) msg.obj).rowid);
                     componentsMsgAdapter.notifyDataSetChanged();
                 }
             }
@@ -57,12 +59,13 @@ public class IMGViewHolder extends BaseMsgViewHolder {
             // Checked before starting the job, so one countdown runs per holder even when
             // rebinding is repeated.
             isRunning = true;
+            final ChanceMessage message = mCurrentMessage;
             long currentTime = System.currentTimeMillis();
             // Sets destory_time to the whole seconds elapsed and ticks once a second until it
             // reaches read_time. With read_time 10 the label shows 10 down to 1, then the row goes
             // after about 10s.
-            while ((mCurrentMessage.destory_time = (System.currentTimeMillis() - currentTime) / 1000) < mCurrentMessage.read_time) {
-                mHandler.sendEmptyMessage(0);
+            while ((message.destory_time = (System.currentTimeMillis() - currentTime) / 1000) < message.read_time) {
+                mHandler.sendMessage(mHandler.obtainMessage(0, message));
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
@@ -71,8 +74,8 @@ public class IMGViewHolder extends BaseMsgViewHolder {
             }
             // Deleted from the database before the row is removed, so a reload does not bring it
             // back.
-            MessageDAO.deleteMsgByRid(mCurrentMessage.rowid);
-            mHandler.sendEmptyMessage(1);
+            MessageDAO.deleteMsgByRid(message.rowid);
+            mHandler.sendMessage(mHandler.obtainMessage(1, message));
             isRunning = false;
         }
     };
