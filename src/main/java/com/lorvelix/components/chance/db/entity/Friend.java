@@ -61,7 +61,7 @@ public class Friend implements Serializable {
 		// A ParseException leaves match_time and complete_time at 0. The fields after the catch
 		// are still filled.
 		try {
-			friend.match_time = sdf.parse(matchInfo.matchTime).getTime();
+			friend.match_time = TextUtils.isEmpty(matchInfo.matchTime) ? 0 : sdf.parse(matchInfo.matchTime).getTime();
 			// Derived from the same matchTime, so it equals match_time whenever parsing succeeds.
 			friend.complete_time = TextUtils.isEmpty(matchInfo.matchTime) ? 0 : sdf.parse(matchInfo.matchTime).getTime();
 		} catch (ParseException e) {
