@@ -194,8 +194,11 @@ public class ChanceJobsTest {
         other.call(new DeliverMsgReq("#!AMR\n".getBytes("US-ASCII"), ChatSupport.mediaBody("{}", new byte[0]), 1000011, other.jid, me, "20000000"));
         other.call(new DeliverMsgReq(ChatSupport.jpeg(64, 48), ChatSupport.mediaBody(
                 "{\"radar.image.limit\":2,\"width\":64,\"height\":48}", new byte[0]), 1000012, other.jid, me, "20000000"));
+        // and a text with no extra block (no card of the sender)
+        other.call(new DeliverMsgReq("plain hello".getBytes("UTF-8"), (byte[]) null, 1000010, other.jid, me, "20000000"));
         ListView list = (ListView) chat.findViewById(R.id.msg_list);
         ChatSupport.shownOnceIn(list, "点击查看");
+        ChatSupport.shownOnceIn(list, "plain hello");
 
         // a finger on the voice plays it: rings turn where the play picture was, which comes back at the end
         View voice = ChatSupport.row(list, "1\"", 0).findViewById(R.id.msg_audio_layout);

@@ -385,7 +385,9 @@ public class ChanceEngine extends NotifierChannel {
         }
         try {
             f.createNewFile();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, new FileOutputStream(f));
+            FileOutputStream fos = new FileOutputStream(f);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             filePath = null;
@@ -546,10 +548,11 @@ public class ChanceEngine extends NotifierChannel {
                     configData.value = String.valueOf(client_read_id);
                     ConfigData.saveOrUpdate(configData);
                     long read_id = ConfigData.queryChanceClientReadId();
-                    isGettingMsg = false;
                     if (client_read_id > 0) {
                         LogUtil.verbose(TAG, "client read id:" + read_id + ", server last id:" + getMessagesResp.lastMsgId);
                         realGetMsgs(client_read_id, 20);
+                    } else {
+                        isGettingMsg = false;
                     }
                 } else {
                     isGettingMsg = false;
@@ -669,6 +672,12 @@ public class ChanceEngine extends NotifierChannel {
      * a length outside 0..length-4, are ignored.
      */
     private void setMetaAndBm(qd_message qd_message, ChanceMessage msg) {
+        if (qd_message.message_extra == null) {
+            // The row needs a nickname (NOT NULL): without a block it is empty, as it is for a block
+            // without "radar.nickname".
+            msg.nick_name = "";
+            return;
+        }
         byte[] bytes = qd_message.message_extra.e();
         if (bytes == null || bytes.length < 4) {
             return;
