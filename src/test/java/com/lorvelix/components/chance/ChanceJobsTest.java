@@ -104,6 +104,12 @@ public class ChanceJobsTest {
         assertEquals("hi match", stored.get(0).content);
         // the sent round raised the pair's familiarity, as the server counts it (J4)
         assertEquals(1, FriendDAO.getInstance().queryFriendByJid(other).friendly);
+        // a second text in a row is the same round: the familiarity stays
+        ((EditText) Views.onScreen(chat.findViewById(R.id.input_edit))).setText("me again");
+        Views.tap(chat.findViewById(R.id.image_btn));
+        AppRunner.settle(1500);
+        Views.onScreen(Views.withText(chat.findViewById(R.id.msg_list), "me again"));
+        assertEquals(1, FriendDAO.getInstance().queryFriendByJid(other).friendly);
 
         // the radar's friends button opens the inbox with the conversation (J3)
         Views.tap(radar.findViewById(R.id.btn_friends));

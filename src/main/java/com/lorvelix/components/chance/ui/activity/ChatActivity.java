@@ -333,7 +333,8 @@ public class ChatActivity extends QDActivity implements TinManagerProvider {
     final void checkCompleteTip() {
         // The completion dialog appears at most once per friend. It needs familiarity of exactly
         // 100 and is_complelt_tip not yet 1, and the flag is saved before the dialog is posted.
-        if (mCurrentFriend.friendly == 100 && mCurrentFriend.is_complelt_tip != 1) {
+        if (mCurrentFriend.friendly == 100 && mCurrentFriend.is_complelt_tip != 1 && !isCheckTips) {
+            isCheckTips = true;
             mRequestData.completeTip(mCurrentFriend.jid, new NetCallback<FriendlyResponse, String>() {
 
                 @Override
@@ -376,6 +377,7 @@ public class ChatActivity extends QDActivity implements TinManagerProvider {
 
                 @Override
                 public void onFailed(String s) {
+                    isCheckTips = false;
                 }
 
             });
@@ -820,6 +822,7 @@ public class ChatActivity extends QDActivity implements TinManagerProvider {
         if (mChatRounds == null || mChatRounds.size() == 0) {
             if (message.direct == 0) {
                 ChatRound round = new ChatRound();
+                round.isSend = true;
                 round.times++;
                 mChatRounds.add(round);
                 // A new round always starts at times 0 and is bumped once, so updateFriendly is
@@ -844,6 +847,7 @@ public class ChatActivity extends QDActivity implements TinManagerProvider {
                     round.times++;
                 } else {
                     ChatRound round1 = new ChatRound();
+                    round1.isSend = true;
                     round1.times++;
                     mChatRounds.add(round1);
                     updateFriendly(round1.times);
