@@ -105,11 +105,16 @@ public class NotifyActivity extends QDActivity {
                     }
                 });
 
-                List<Friend> friends = FriendDAO.getInstance().queryAllFriends();
-                for(int i=0; i<friends.size(); i++){
-                    Friend friend = friends.get(i);
-                    mFriendsMap.put(friend.jid, friend);
-                }
+                final List<Friend> friends = FriendDAO.getInstance().queryAllFriends();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        for(int i=0; i<friends.size(); i++){
+                            Friend friend = friends.get(i);
+                            mFriendsMap.put(friend.jid, friend);
+                        }
+                    }
+                });
 
             }
         }.start();
@@ -342,12 +347,12 @@ public class NotifyActivity extends QDActivity {
                         @Override
                         public void onSuccess(MatchFriendResponse data) {
                             if (data != null && data.match != null) {
-                                Friend friend = Friend.fromMatchInfo(data.match);
+                                final Friend friend = Friend.fromMatchInfo(data.match);
                                 FriendDAO.getInstance().saveOrUpdate(friend);
-                                mFriendsMap.put(friend.jid, friend);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        mFriendsMap.put(friend.jid, friend);
                                         if(mAdapter != null)
                                             mAdapter.notifyDataSetChanged();
                                     }
@@ -401,7 +406,7 @@ public class NotifyActivity extends QDActivity {
             sb.append((int) interval  / 60 /60 /24).append("天前");
         } else {
             Calendar calendar = Calendar.getInstance();
-            calendar.setTimeInMillis(time);
+            calendar.setTimeInMillis(time * 1000);
             int h = calendar.get(Calendar.HOUR_OF_DAY);
             // Hours up to 12 keep their value; 13 to 23 take the second prefix minus 12, so 15
             // shows 3.
@@ -419,7 +424,7 @@ public class NotifyActivity extends QDActivity {
 
     @Override
     public void onDestroy() {
-        ChanceEngine.getInstance().getMessageBoxNotifyHandler().registerObserver(mHandler);
+        ChanceEngine.getInstance().getMessageBoxNotifyHandler().unRegisterObserver(mHandler);
         super.onDestroy();
     }
 }
