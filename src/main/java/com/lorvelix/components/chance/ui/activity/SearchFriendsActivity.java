@@ -184,6 +184,7 @@ public class SearchFriendsActivity extends QDActivity {
     };
 
     volatile int repeatTimes;
+    private volatile int mMatchGeneration;
     STATE mState = STATE.UnStart;
 
     private static final int MATCH_TIME = 2;
@@ -193,12 +194,12 @@ public class SearchFriendsActivity extends QDActivity {
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.btn_home:
-                    // Matching is paused before leaving the screen, and the label is set back to
-                    // the start prompt.
+                    // The screen is finished while still matching so the leave event is logged,
+                    // then matching is paused and the label is set back to the start prompt.
+                    finish();
                     if (mState == STATE.Matching) {
                         pauseMatch(START_STR);
                     }
-                    finish();
                     break;
                 case R.id.btn_friends:
                     if (mState == STATE.Matching) {
@@ -401,6 +402,7 @@ public class SearchFriendsActivity extends QDActivity {
         // Clearing the counter means a resumed match gets a full 15 fresh attempts instead of
         // continuing the old count.
         repeatTimes = 0;
+        mMatchGeneration++;
         mSearchFriendsView.pause();
     }
 
@@ -435,6 +437,9 @@ public class SearchFriendsActivity extends QDActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // HOME, BACK and POWER pause matching before the default key handling.
         if (keyCode == KeyEvent.KEYCODE_HOME || keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_POWER) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && mState == STATE.Matching) {
+                TCAgent.onEvent(mContext, "radar_match_leave");
+            }
             pauseMatch(PAUS_STR);
         }
         return super.onKeyDown(keyCode, event);
@@ -595,6 +600,7 @@ public class SearchFriendsActivity extends QDActivity {
             double longitude = LocationEngine.getInstance().longitude == null ? 0 : LocationEngine.getInstance().longitude;
             double latitude = LocationEngine.getInstance().latitude == null ? 0 : LocationEngine.getInstance().latitude;
             Log.w("SearchFriend","startMatch");
+            final int generation = mMatchGeneration;
             requestData.matchFriend("" + longitude, "" + latitude, new NetCallback<MatchFriendResponse, String>() {
                 @Override
                 public void onSuccess(MatchFriendResponse result) {
@@ -604,7 +610,7 @@ public class SearchFriendsActivity extends QDActivity {
                     if (mState == STATE.Matching) {
                         if (result.match != null) {
                             matchSuccess(result.match);
-                        } else {
+                        } else if (generation == mMatchGeneration) {
                             mSearchFriendsView.postDelayed(mMatchRunnable, 2000L);
                         }
                     }
@@ -613,7 +619,7 @@ public class SearchFriendsActivity extends QDActivity {
                 @Override
                 public void onFailed(String errorMsg) {
                     Log.w("SearchFriend", "failed");
-                    if (mState == STATE.Matching) {
+                    if (mState == STATE.Matching && generation == mMatchGeneration) {
                         mSearchFriendsView.postDelayed(mMatchRunnable, 2000L);
                     }
                 }
