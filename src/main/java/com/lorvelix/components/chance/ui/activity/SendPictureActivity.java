@@ -132,6 +132,9 @@ public class SendPictureActivity extends QDBaseActivity {
     };
 
     final void sendPicture(){
+        if (ivPicture.getDrawable() == null) {
+            return;
+        }
         // Dismissed in onPostRun once the file is written.
         showProgressDialog("");
         new Job() {
