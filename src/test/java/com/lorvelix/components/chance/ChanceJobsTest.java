@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +75,13 @@ public class ChanceJobsTest {
             UgcJobsTest.run(100);
         }
         return AppRunner.next(radar, 2000);
+    }
+
+    /** Lets the clock move on in steps, a frame drawn at each. */
+    private static void frames(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
     }
 
     @Test
@@ -147,13 +155,16 @@ public class ChanceJobsTest {
         Views.tap(radar.findViewById(R.id.audio_layout));
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         ShadowActivity.IntentForResult record = shadowOf(radar).getNextStartedActivityForResult();
+        // while its hint lines fade in and out, one after another, a frame comes only as the clock moves on
+        ShadowChoreographer.setPaused(true);
         SpeechActivity speech = AppRunner.start(SpeechActivity.class, record.intent);
+        frames(100);
 
         View button = Views.onScreen(speech.findViewById(R.id.welcome_speech_btn));
         // a short hold: the app says the recording was too short (J2)
         int toasts = ShadowToast.shownToastCount();
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        frames(2000);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         for (int i = 0; i < 20 && ShadowToast.shownToastCount() == toasts; i++) {
             AppRunner.settle(100);
@@ -162,12 +173,13 @@ public class ChanceJobsTest {
 
         // hold: the recording starts once the ring animation has run; release after two seconds
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
+        frames(2000);
         Thread.sleep(2500);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         for (int i = 0; i < 20 && !speech.isFinishing(); i++) {
             AppRunner.settle(100);
         }
+        ShadowChoreographer.setPaused(false);
         shadowOf(radar).receiveResult(record.intent, shadowOf(speech).getResultCode(), shadowOf(speech).getResultIntent());
         String path = ChanceSPUtil.getMyAudioPath(radar);
         assertEquals("2", ChanceSPUtil.getMyAudioLength(radar));

@@ -93,6 +93,7 @@ public class SpeechActivity extends Activity implements  View.OnClickListener, A
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_components_chance_speech);
         initViews();
+        initHintTextView();
     }
 
     private void initViews() {
@@ -119,7 +120,8 @@ public class SpeechActivity extends Activity implements  View.OnClickListener, A
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     mIsRecordStart = true;
                     showRecordingLayout();
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     mIsRecordStart = false;
                     stopRecording();
                     if (mAnimationView.isAnimStart()) { //只有录音动画开始后，才显示其他动画
@@ -157,7 +159,7 @@ public class SpeechActivity extends Activity implements  View.OnClickListener, A
         String text = "";
         // A null or empty array yields an empty string.
         if(mSpeechTextArray !=null && mSpeechTextArray.length != 0) {
-            int index = (int)((mSpeechTextArray.length - 1) * Math.random());
+            int index = (int)(mSpeechTextArray.length * Math.random());
             text = mSpeechTextArray[index];
         }
         return text;
@@ -178,6 +180,9 @@ public class SpeechActivity extends Activity implements  View.OnClickListener, A
         mHintView.clearAnimation();
         mHintTitleView.clearAnimation();
 
+        if (mAnimationView != null) {
+            mAnimationViewLayout.removeView(mAnimationView);
+        }
         mAnimationView = new AnimationView(this);
         mAnimationViewLayout.addView(mAnimationView);
         //录音动画开始完成后再开始录音
