@@ -124,9 +124,25 @@ public class InputViewController {
         mFaceBtn.setOnCheckedChangeListener(checkChanceListener);
     }
 
+    @SuppressLint("NewApi")
     private void initBottomView() {
         SoftInputUtils.setResizeAlwaysHiddenActivity(mContext);
         calculateKeyBoardHeight();
+        mRootView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                calculateKeyBoardHeight();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (SystemUtils.getSdkVersion() >= 16) {
+                    v.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
+                } else {
+                    v.getViewTreeObserver().removeGlobalOnLayoutListener(mGlobalLayoutListener);
+                }
+            }
+        });
 
         //配置模块高度
         if (mEmoHeight == 0) { // 加载本地计算 mEmoHeight
