@@ -182,9 +182,11 @@ public class NewCircleCameraController implements CameraGLSurfaceView.OnCreateCa
         } else if (mState == State.Camera) {
             // Cleared so a bitmap from an earlier shot cannot satisfy the wait below.
             mClipBitmap = null;
+            final Bitmap[] shot = new Bitmap[1];
             mSurfaceView.takeShot(new CameraGLSurfaceView.TakePictureCallback() {
                 @Override
                 public void takePictureOK(Bitmap bmp) {
+                    shot[0] = bmp;
                     mClipBitmap = new WeakReference<Bitmap>(bmp);
                 }
             }, false);
@@ -203,9 +205,8 @@ public class NewCircleCameraController implements CameraGLSurfaceView.OnCreateCa
             }
             // the shot may not have arrived before the timeout
             WeakReference<Bitmap> clipRef = mClipBitmap;
-            // Held only weakly, so the bitmap may already be collected and this can return null
-            // even after the shot arrived.
-            return clipRef != null ? clipRef.get() : null;
+            // A strong local reference keeps the shot alive until it is returned.
+            return clipRef != null ? shot[0] : null;
         } else if (mState == State.Avator) {
             bitmap = mStaticView.getBitmap(false);
         }else if(mState == State.Picture){
