@@ -135,10 +135,10 @@ public class ChatTopView extends RelativeLayout {
                 addRightTwoLable(mLayoutRight2);
 
                 // Here the bottom row uses the fixed label margin instead of a computed one.
-                addLable(mLayoutBottom, 0, mMinLablesWidth * 2);
-                addLable(mLayoutBottom, mLablesMargin, mMinLablesWidth * 2);
-                addLable(mLayoutBottom, mLablesMargin, mMinLablesWidth * 2);
-                addLable(mLayoutBottom, mLablesMargin, mMinLablesWidth * 2);
+                addLable(mLayoutBottom, 0, mMinLablesWidth * 3 / 2);
+                addLable(mLayoutBottom, mLablesMargin, mMinLablesWidth * 3 / 2);
+                addLable(mLayoutBottom, mLablesMargin, mMinLablesWidth * 3 / 2);
+                addLable(mLayoutBottom, mLablesMargin, mMinLablesWidth * 3 / 2);
                 mLayoutBottom.setVisibility(VISIBLE);//显示第三行
                 break;
         }
@@ -152,7 +152,7 @@ public class ChatTopView extends RelativeLayout {
         TextView tv = genralLableView();
         tv.setWidth(width);
         if (marginLeft != 0) {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tv.getLayoutParams();
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((LinearLayout.LayoutParams) tv.getLayoutParams());
             params.leftMargin = marginLeft;
             tv.setLayoutParams(params);
         }
