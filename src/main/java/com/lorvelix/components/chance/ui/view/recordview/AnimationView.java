@@ -22,7 +22,8 @@ public class AnimationView extends SurfaceView implements PointAnimDrawable.Poin
     PointAnimDrawable mPointAnimDrawable;
     private ScaleDrawable mScaleDrawable;
     volatile boolean mDo = true;
-    private boolean mShow = false;
+    private volatile boolean mShow = false;
+    private final Object mDrawLock = new Object();
 
     public AnimationView(Context context) {
         super(context);
@@ -36,22 +37,26 @@ public class AnimationView extends SurfaceView implements PointAnimDrawable.Poin
 
     final void drawC(Canvas canvas) {
         if (canvas != null) {
-            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-            canvas.save();
-            if (mPointAnimDrawable.isAnimStart()) {
-                mPointAnimDrawable.draw(canvas);
-            } else if (mShow) {
-                mScaleDrawable.draw(canvas);
+            synchronized (mDrawLock) {
+                canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                canvas.save();
+                if (mPointAnimDrawable.isAnimStart()) {
+                    mPointAnimDrawable.draw(canvas);
+                } else if (mShow) {
+                    mScaleDrawable.draw(canvas);
+                }
+                canvas.restore();
             }
-            canvas.restore();
         }
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        mScaleDrawable.setBounds(0, 0, w, h);
-        mPointAnimDrawable.setBounds(0, 0, w, h);
+        synchronized (mDrawLock) {
+            mScaleDrawable.setBounds(0, 0, w, h);
+            mPointAnimDrawable.setBounds(0, 0, w, h);
+        }
     }
 
 
@@ -75,6 +80,7 @@ public class AnimationView extends SurfaceView implements PointAnimDrawable.Poin
         @Override
         public void surfaceCreated(final SurfaceHolder holder) {
             // Render loop runs until the surface is destroyed.
+            mDo = true;
             new Thread() {
                 @Override
                 public void run() {
@@ -114,8 +120,12 @@ public class AnimationView extends SurfaceView implements PointAnimDrawable.Poin
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case POINT_ANIM_UPDATE_MSG:
-                    mPointAnimDrawable.updateStep();
-                    if (mPointAnimDrawable.isAnimStart()) {
+                    boolean running;
+                    synchronized (mDrawLock) {
+                        mPointAnimDrawable.updateStep();
+                        running = mPointAnimDrawable.isAnimStart();
+                    }
+                    if (running) {
                         handler.sendEmptyMessageDelayed(POINT_ANIM_UPDATE_MSG, 25);
                     }
                     break;
@@ -124,26 +134,37 @@ public class AnimationView extends SurfaceView implements PointAnimDrawable.Poin
     };
 
     public void showView() {
-        mShow = true;
-        mPointAnimDrawable.startAnim();
+        synchronized (mDrawLock) {
+            mShow = true;
+            mPointAnimDrawable.startAnim();
+        }
+        handler.removeMessages(POINT_ANIM_UPDATE_MSG);
         handler.sendEmptyMessage(POINT_ANIM_UPDATE_MSG);
     }
 
     public void clean() {
-        mShow = false;
-        mPointAnimDrawable.endAnim();
+        synchronized (mDrawLock) {
+            mShow = false;
+            mPointAnimDrawable.endAnim();
+        }
     }
 
     public boolean isAnimStart() {
-        return mPointAnimDrawable.isAnimStart();
+        synchronized (mDrawLock) {
+            return mPointAnimDrawable.isAnimStart();
+        }
     }
 
     public void setScaleSize(float scale) {
-        mScaleDrawable.setScaleSize(scale);
+        synchronized (mDrawLock) {
+            mScaleDrawable.setScaleSize(scale);
+        }
     }
 
     public void setText(String text) {
-        mScaleDrawable.setText(text);
+        synchronized (mDrawLock) {
+            mScaleDrawable.setText(text);
+        }
     }
 
     public void setListener(SpeechAnimListener listener) {
