@@ -38,6 +38,7 @@ import com.lorvelix.protocol.model.GetMessagesResp;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.ProfileActivity;
 import com.lorvelix.ui.start.Views;
+import com.lorvelix.utils.uri.UriDispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -264,5 +265,13 @@ public class ChanceJobsTest {
         ComponentsMsgAdapter adapter = new ComponentsMsgAdapter(RuntimeEnvironment.getApplication());
         adapter.addMsgList(newestFirst, true);
         assertEquals(3, adapter.getCount());
+    }
+
+    /** A forum link whose ids are not numbers says the link is wrong instead of closing the app. */
+    @Test
+    public void forumLinkWithAWordForAnIdShowsAnError() {
+        UriDispatcher.getInstance().handleUrl("qdinner://components/bbs/detail?orgid=x&bbsid=1&channelid=1",
+                RuntimeEnvironment.getApplication());
+        assertEquals("参数错误！", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -166,27 +166,42 @@ public class ComponentsUriHandler implements UriDispatcher.UriHandler {
             String channelId = u.getQueryParameter("channelid");
             if(!TextUtils.isEmpty(orgId) && !TextUtils.isEmpty(bbsId) && !TextUtils.isEmpty(channelId)){
                 Intent intent = new Intent();
-                int orid = Integer.parseInt(orgId);
-                int bid = Integer.parseInt(bbsId);
-                int cid = Integer.parseInt(channelId);
+                int orid;
+                int bid;
+                int cid;
+                try {
+                    orid = Integer.parseInt(orgId);
+                    bid = Integer.parseInt(bbsId);
+                    cid = Integer.parseInt(channelId);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "参数错误！", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if(EntryModel.getInstance().getLocalEntry() != null && EntryModel.getInstance().getLocalEntry().orgInfo != null && EntryModel.getInstance().getLocalEntry().orgInfo.id == orid){
                     intent.setClass(context, BBSDetailActivity.class);
                     intent.putExtra("channel_id", cid);
                     intent.putExtra("subject_id", bid);
                     context.startActivity(intent);
                 }else{
-                    Toast.makeText(context, "你还不属于该组织！", 3000).show();
+                    Toast.makeText(context, "你还不属于该组织！", Toast.LENGTH_LONG).show();
                 }
             }else{
-                Toast.makeText(context, "参数错误！", 3000).show();
+                Toast.makeText(context, "参数错误！", Toast.LENGTH_LONG).show();
             }
         } else if (u.getPath().equals(PATH_BBS_CREATE)) {
             String orgId = u.getQueryParameter("orgid");
             String channelId = u.getQueryParameter("channelid");
             if(!TextUtils.isEmpty(orgId) && !TextUtils.isEmpty(channelId)){
                 Intent intent = new Intent();
-                int orid = Integer.parseInt(orgId);
-                int cid = Integer.parseInt(channelId);
+                int orid;
+                int cid;
+                try {
+                    orid = Integer.parseInt(orgId);
+                    cid = Integer.parseInt(channelId);
+                } catch (NumberFormatException e) {
+                    Toast.makeText(context, "参数错误！", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if(EntryModel.getInstance().getLocalEntry() != null && EntryModel.getInstance().getLocalEntry().orgInfo != null && EntryModel.getInstance().getLocalEntry().orgInfo.id == orid){
                     intent.setClass(context, MainActivity.class);
                     intent.putExtra("org_id", orid);
@@ -194,10 +209,10 @@ public class ComponentsUriHandler implements UriDispatcher.UriHandler {
                     intent.putExtra("page", 4);
                     context.startActivity(intent);
                 }else{
-                    Toast.makeText(context, "你还不属于该组织！", 3000).show();
+                    Toast.makeText(context, "你还不属于该组织！", Toast.LENGTH_LONG).show();
                 }
             }else{
-                Toast.makeText(context, "参数错误！", 3000).show();
+                Toast.makeText(context, "参数错误！", Toast.LENGTH_LONG).show();
             }
         } else if (u.getPath().equals("/drift_main")) {
             Intent intent = new Intent();
