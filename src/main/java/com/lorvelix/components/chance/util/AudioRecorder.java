@@ -27,6 +27,7 @@ public class AudioRecorder {
     private String mRecordDir;
     private int mMaxRecordTime = 60;
     private volatile boolean mRecording;
+    private volatile Thread mRecordThread;
 
     public void setAudioRecordListener(AudioRecordListener listener) {
         mListener = listener;
@@ -48,12 +49,14 @@ public class AudioRecorder {
             return;
         }
         mRecording = true;
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 record();
             }
-        }, "AudioRecorder").start();
+        }, "AudioRecorder");
+        mRecordThread = thread;
+        thread.start();
     }
 
     public void stopRecording() {
@@ -77,7 +80,7 @@ public class AudioRecorder {
                     AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
             audioRecord.startRecording();
             short[] buffer = new short[bufferSize / 2];
-            while (mRecording) {
+            while (mRecording && mRecordThread == Thread.currentThread()) {
                 int read = audioRecord.read(buffer, 0, buffer.length);
                 if (read <= 0) {
                     continue;
@@ -98,15 +101,21 @@ public class AudioRecorder {
                         mListener.onRecordSeconds(second);
                     }
                     if (second >= mMaxRecordTime) {
-                        mRecording = false;
+                        break;
                     }
                 }
             }
-            waveFile.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            mRecording = false;
+            try {
+                waveFile.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (mRecordThread == Thread.currentThread()) {
+                mRecording = false;
+            }
             if (audioRecord != null) {
                 try {
                     audioRecord.stop();
