@@ -53,6 +53,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -185,6 +188,11 @@ public class ChanceJobsTest {
         String path = ChanceSPUtil.getMyAudioPath(radar);
         assertEquals("2", ChanceSPUtil.getMyAudioLength(radar));
         assertEquals("2''", ((TextView) Views.onScreen(radar.findViewById(R.id.audio_length))).getText().toString());
+        // a WAV file: its header at the start gives the sizes of what follows
+        ByteBuffer wav = ByteBuffer.wrap(Files.readAllBytes(new File(path).toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals("RIFF", new String(wav.array(), 0, 4, "US-ASCII"));
+        assertEquals(wav.capacity() - 8, wav.getInt(4));
+        assertEquals(wav.capacity() - 44, wav.getInt(40));
 
         // the radar's first poll left this user waiting: the other's first call is paired with it
         // (the stand-in answers only the later caller), its second waits for the radar's next poll

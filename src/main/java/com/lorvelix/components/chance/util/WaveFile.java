@@ -29,8 +29,8 @@ public class WaveFile {
 
             byte[] buffer = mHeader.getData();
             mFileStream.write(buffer, 0, buffer.length);
-            // The header is 44 bytes, so mFileLength counts the header as well as the samples.
-            mFileLength = buffer.length;
+            // The header is 44 bytes; mFileLength counts only the samples written after it.
+            mFileLength = 0;
         }
         catch (Exception e)
         {
@@ -63,11 +63,12 @@ public class WaveFile {
     public void close() throws Exception {
         if (mFileStream == null)
             throw new IOException("mFileStream is null!");
-        // Worked numbers: after 100 samples mFileLength is 44 + 200 = 244, so fileLength becomes
-        // 280 and DataHdrLeth becomes 244.
+        // Worked numbers: after 100 samples mFileLength is 200, so fileLength becomes
+        // 236 and DataHdrLeth becomes 200.
         mHeader.fileLength = mFileLength + 36;
         mHeader.DataHdrLeth = mFileLength;
         byte[] buffer = mHeader.getData();
+        mFileStream.getChannel().position(0);
         mFileStream.write(buffer, 0, buffer.length);
         mFileStream.flush();
         mFileStream.close();
