@@ -262,7 +262,7 @@ public class BaseInputViewController {
         LogUtil.verbose(TAG, "handleKeyOrEmo_isChecked:" + isChecked);
         if (isChecked) {//click emoji face.
             // hack adjust mode
-            SoftInputUtils.setAdjustPan(mContext);
+            adjustPan();
             //close keyboard.
             mMsgEt.clearFocus();
             hideInputKeyboard(mContext);
