@@ -274,6 +274,7 @@ public abstract class BaseNotifyActivity<T extends BaseNotifyMsgWarper> extends 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                dismissProgressDialog();
                                 Toast.makeText(mContext, "操作失败", 5000).show();
                             }
                         });
