@@ -263,6 +263,7 @@ public class SelectPicActivity extends QDActivity implements View.OnClickListene
     }
 
     private class SearchPhotoTask extends AsyncTask<String, Integer, String> {
+        private final List<String> mFoundPaths = new ArrayList<String>();
 
         @Override
         protected String doInBackground(String... params) {
@@ -277,11 +278,10 @@ public class SelectPicActivity extends QDActivity implements View.OnClickListene
                 cursor = cr.query(image, null, "mime_type=?" + " or " + "mime_type=?" + " or " + "mime_type=?",
                         new String[] { "image/jpeg", "image/png", "image/jpg" }, MediaStore.Images.ImageColumns.DATE_TAKEN + " desc");
             }
-            // The list is cleared before refilling so a rerun does not duplicate entries.
-            mImgPathList.clear();
+            // Paths are gathered into a task-local list and handed to the adapter's list on the main thread.
             while (cursor.moveToNext()) {
                 String filePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                mImgPathList.add(filePath);
+                mFoundPaths.add(filePath);
             }
             cursor.close();
             return null;
@@ -292,6 +292,9 @@ public class SelectPicActivity extends QDActivity implements View.OnClickListene
             // The empty view is attached only after the query, so the empty tip does not show
             // while loading.
             mGridView.setEmptyView(findViewById(R.id.empty_view));
+            // The list is cleared before refilling so a rerun does not duplicate entries.
+            mImgPathList.clear();
+            mImgPathList.addAll(mFoundPaths);
             if (mAdapter != null) {
                 mAdapter.notifyDataSetChanged();
             }
