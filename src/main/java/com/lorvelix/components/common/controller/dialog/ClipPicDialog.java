@@ -120,12 +120,19 @@ public class ClipPicDialog extends Dialog {
                                 try {
                                     file.createNewFile();
                                     FileOutputStream out = new FileOutputStream(file);
-                                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                                    // mPath is set only after compress returns; on IOException it
-                                    // keeps its earlier value, but the dialog is still dismissed.
+                                    try {
+                                        if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                                            throw new IOException("compress failed");
+                                        }
+                                    } finally {
+                                        out.close();
+                                    }
+                                    // mPath is set only after the file is written and closed; on
+                                    // IOException it is cleared, but the dialog is still dismissed.
                                     mPath = file.getAbsolutePath();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    mPath = "";
                                 }
                                 // Dismissal is posted to the UI thread and happens only when clip
                                 // returned a bitmap.
@@ -135,6 +142,13 @@ public class ClipPicDialog extends Dialog {
                                         dismiss();
                                     }
 
+                                });
+                            } else {
+                                mCropView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mLoadingProgressBar.setVisibility(View.GONE);
+                                    }
                                 });
                             }
                         }
