@@ -169,12 +169,14 @@ public class ComponentsUserDBHelper extends BaseEASQLiteOpenHelper {
     /***
      * 关闭数据库
      */
-    public synchronized void closeDB() {
+    public void closeDB() {
         // Clearing the static instance lets the next getInstance reopen the database for the
         // current user.
-        if (instance != null) {
-            instance.close();
-            instance = null;
+        synchronized (ComponentsUserDBHelper.class) {
+            if (instance != null) {
+                instance.close();
+                instance = null;
+            }
         }
     }
 
