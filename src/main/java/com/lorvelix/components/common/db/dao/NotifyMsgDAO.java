@@ -261,7 +261,7 @@ public class NotifyMsgDAO {
     public boolean deleteOldMsg(int msg_type, long time) {
         return ComponentsUserDBHelper.getInstance() != null
                 && ComponentsUserDBHelper.getInstance().
-                delete(TABLE_NAME, "_time<?", new String[]{time + ""}) > 0;
+                delete(TABLE_NAME, "msg_type=? AND _time<?", new String[]{msg_type + "", time + ""}) > 0;
     }
 
     /**
