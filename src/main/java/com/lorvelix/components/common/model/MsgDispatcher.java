@@ -156,7 +156,7 @@ public class MsgDispatcher {
                         }
                         // The id of the last message in the page is saved before the next page is
                         // requested, so a later fetch resumes after it.
-                        if (msgresp.qdmsgs.size() > 0) {
+                        if (msgresp.qdmsgs != null && msgresp.qdmsgs.size() > 0) {
                             long lastMsgId = msgresp.qdmsgs.get(msgresp.qdmsgs.size() - 1).message_id;
                             ConfigData configData = new ConfigData();
                             configData.key = getKeyName();
