@@ -79,7 +79,7 @@ public class UserAccessModel {
     }
 
     private String isComponentAccess(BlackList list, String id) {
-        if (list.blackList == null) {
+        if (list.blackList == null || CurrentUser.getUser() == null) {
             return null;
         }
         for (int i = 0; i < list.blackList.size(); i++) {
