@@ -132,7 +132,7 @@ public class CommonUtil {
             builder.append(sec).append("秒前");
         } else if (sec < 60 * 60) {
             builder.append((int) (sec / 60)).append("分钟前");
-        } else if (sec > 60 * 60 && sec < 72 * 60 * 60) {
+        } else if (sec >= 60 * 60 && sec < 72 * 60 * 60) {
 
             Calendar currentCalendar = Calendar.getInstance();
             Calendar messageCalendar = Calendar.getInstance();
@@ -187,7 +187,7 @@ public class CommonUtil {
         int index;
         while (matcher.find()) {
             String url = matcher.group();
-            index = text.toString().indexOf(url);
+            index = matcher.start();
             spannableString.setSpan(new QDURLSpan(url),index,index+url.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
