@@ -82,6 +82,7 @@ public class ComponentUtil {
                     context.startActivity(new Intent(context, SearchFriendsActivity.class));
                     HashMap<String,String> map=new HashMap<>();
                     map.put("gender", getComponeGender());
+                    if(CurrentUser.getUserInfo()!=null)
                     map.put("age",""+DateUtils.getAge(CurrentUser.getUserInfo().birthday));
                     TCAgent.onEvent(context,"radar_run","radar_button",map);
 
