@@ -7,6 +7,7 @@ import android.util.Log;
 import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.LogUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -40,26 +41,39 @@ public class VideoPlayer {
 
         File file= new File(path.replace("file://",""));
         File part2 = new File(file.getAbsolutePath().replace(".mp4","part.mp4"));
+        FileInputStream fid = null;
+        FileOutputStream fout = null;
         try {
-            FileInputStream fid = new FileInputStream(file);
+            fid = new FileInputStream(file);
             boolean s= part2.createNewFile();
-            FileOutputStream fout = new FileOutputStream(part2);
+            fout = new FileOutputStream(part2);
             // The buffer is half the byte count the stream reports: a 10,000,000-byte file gives a
             // 5,000,000-byte buffer.
             byte [] buff = new byte[fid.available()/2];
             fid.read(buff);
             fout.write(buff);
             fout.flush();
-            fid.close();
-            fout.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(fid);
+            closeQuietly(fout);
         }
         // The URI is returned even when an exception was caught above.
         return "file://"+part2.getAbsolutePath();
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
     /**
      * Always returns 0; readiness, end and failure arrive only through the listener.
