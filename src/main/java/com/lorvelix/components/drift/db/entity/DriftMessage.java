@@ -151,7 +151,7 @@ public class DriftMessage implements IItemData, INotifyMsg, Serializable {
      * mAvatarCache and img_progress carry no EADBField annotation, unlike the stored fields. The
      * weak reference lets the bitmap be reclaimed.
      */
-    public WeakReference<Bitmap> mAvatarCache;
+    public transient WeakReference<Bitmap> mAvatarCache;
     public int img_progress;
 
     @Override
