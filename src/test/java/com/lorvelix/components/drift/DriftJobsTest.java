@@ -1,5 +1,6 @@
 package com.lorvelix.components.drift;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +17,12 @@ import com.lorvelix.AppRunner;
 import com.lorvelix.ui.ugc.UgcJobsTest;
 import com.lorvelix.components.common.ShadowPlayerView;
 import com.lorvelix.components.common.ComponentSupport;
+import com.lorvelix.components.drift.engine.DriftMsgEngine;
 import com.lorvelix.components.drift.engine.VideoEngine;
 import com.lorvelix.components.drift.model.VideoModel;
 import com.lorvelix.components.drift.db.dao.DriftMsgDAO;
 import com.lorvelix.components.drift.db.dao.MineBottleDAO;
+import com.lorvelix.components.drift.db.entity.DriftBottle;
 import com.lorvelix.components.drift.db.entity.DriftMessage;
 import com.lorvelix.components.drift.ui.activity.DriftVideoPlayerActivity;
 import com.lorvelix.components.drift.ui.activity.MineBottlesActivity;
@@ -28,6 +31,8 @@ import com.lorvelix.components.drift.ui.activity.VideoRecordActivity;
 import com.lorvelix.components.drift.ui.v2.activity.DriftActivity;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.group.LocationEngine;
+import com.lorvelix.protocol.model.GetMessagesReq;
+import com.lorvelix.protocol.model.GetMessagesResp;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.start.Views;
 
@@ -42,8 +47,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import qd.protocol.messages.qd_message;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -307,5 +315,25 @@ public class DriftJobsTest {
 
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount());
         assertNull(MineBottleDAO.queryByMd5("md5" + me));
+    }
+
+    /** J9: a video reply carries its first frame whole, as the owner's app saves it for the talk. */
+    @Test
+    public void videoReplyCarriesItsWholeThumbnail() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = ComponentSupport.loginNewUser(s);
+        DriftBottle bottle = new DriftBottle();
+        bottle.jid = s.register(StorySupport.newMobile());
+        bottle.md5 = "md5" + bottle.jid;
+        DriftMessage reply = DriftMsgEngine.getInstance().createMessage(recordedClip(me), bottle);
+        reply.msg_type = 4;
+
+        DriftMsgEngine.getInstance().sendReplyMsg(reply, null);
+        AppRunner.settle(1000);
+
+        // the owner's drift inbox
+        List<qd_message> inbox = new GetMessagesResp(s.session(bottle.jid, new GetMessagesReq(0, 20, "20000001"))).qdmsgs;
+
+        assertArrayEquals(Files.readAllBytes(new File(reply.msg_thumb_filename).toPath()), inbox.get(0).message_body.e());
     }
 }

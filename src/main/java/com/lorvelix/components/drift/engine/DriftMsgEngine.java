@@ -224,15 +224,23 @@ public class DriftMsgEngine extends NotifierChannel implements MsgDispatcher.IMs
                     if(thumb.exists()) {
                         thumb.delete();
                     }
+                    FileOutputStream fos = null;
                     try {
                         thumb.createNewFile();
-                        FileOutputStream fos = new FileOutputStream(thumb);
+                        fos = new FileOutputStream(thumb);
                         fos.write(body);
                         fos.flush();
                         fos.close();
                         nMsg.msg_thumb_filename = thumbFileName;
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                 }
             }
@@ -329,15 +337,18 @@ public class DriftMsgEngine extends NotifierChannel implements MsgDispatcher.IMs
             BitmapFactory.Options bop = new BitmapFactory.Options();
             bop.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(nMsg.msg_thumb_filename, bop);
-            // The buffer length comes from the decoded bounds, not the file length: a 200 x 150
-            // thumbnail gives 200 * 150 = 30000 bytes, and the single read() below fills at most
-            // that many bytes of the file.
-            body = new byte[bop.outWidth * bop.outHeight];
+            // The buffer length is the file length, and the loop below reads until the buffer is
+            // full or the file ends.
+            body = new byte[(int) file.length()];
             LogUtil.debug(TAG, "body " + body.length);
             FileInputStream fileInputStream = null;
             try {
                 fileInputStream = new FileInputStream(file);
-                fileInputStream.read(body);
+                int off = 0;
+                int n;
+                while (off < body.length && (n = fileInputStream.read(body, off, body.length - off)) > 0) {
+                    off += n;
+                }
                 fileInputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -347,6 +358,13 @@ public class DriftMsgEngine extends NotifierChannel implements MsgDispatcher.IMs
                 e.printStackTrace();
                 failed(nMsg, callback);
                 return nMsg;
+            } finally {
+                if (fileInputStream != null) {
+                    try {
+                        fileInputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
         // These keys match the ones receiveMsg reads, so a reply sent here can be parsed the same
