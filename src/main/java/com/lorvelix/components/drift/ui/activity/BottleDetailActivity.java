@@ -58,11 +58,11 @@ public class BottleDetailActivity extends QDActivity implements SurfaceHolder.Ca
 		mTintManager.b(R.color.transparent);
 
         // initViews reads mData's fields, so initData must run first.
-        initData();
-        initViews();
-
         mVideoDownloadStatusListener = new VideoDownloadStatusListener(this);
         mImageDownloadStatusListener = new ImageDownloadStatusListener(this);
+
+        initData();
+        initViews();
 	}
 
 
@@ -237,6 +237,8 @@ public class BottleDetailActivity extends QDActivity implements SurfaceHolder.Ca
             }
         } catch (Exception e) {
             e.printStackTrace();
+            imView.setVisibility(View.VISIBLE);
+            mPlayBtn.setVisibility(View.VISIBLE);
         }
     }
 
