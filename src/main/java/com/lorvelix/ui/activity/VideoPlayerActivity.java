@@ -206,6 +206,7 @@ public class VideoPlayerActivity extends QDActivity implements SurfaceHolder.Cal
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        isViewReady = false;
     }
 
     private void downLoadVideo(String jid) {

@@ -143,8 +143,8 @@ public class BottleDetailActivity extends QDActivity implements SurfaceHolder.Ca
 	}
 
     /**
-     * Neither flag is ever reset. Once both are true, every later ready message builds a new
-     * VideoPlayer2.
+     * isResReady is never reset, and surfaceDestroyed clears isViewReady. Once both are true,
+     * every later ready message builds a new VideoPlayer2.
      */
     boolean isViewReady = false;
     boolean isResReady = false;
@@ -357,6 +357,6 @@ public class BottleDetailActivity extends QDActivity implements SurfaceHolder.Ca
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        isViewReady = false;
     }
 }

@@ -336,7 +336,7 @@ public class DriftVideoPlayerActivity extends VideoPlayerActivity implements Sur
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // The ready flag is set through the handler. surfaceDestroyed never clears it.
+        // The ready flag is set through the handler. surfaceDestroyed clears it.
         mHandler.sendEmptyMessage(VIEW_IS_READY);
     }
 
@@ -347,7 +347,7 @@ public class DriftVideoPlayerActivity extends VideoPlayerActivity implements Sur
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-
+        isViewReady = false;
     }
 
     @Override
@@ -445,7 +445,15 @@ public class DriftVideoPlayerActivity extends VideoPlayerActivity implements Sur
 
                             @Override
                             public void onFailed(String errMessage) {
-
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        DriftUtil.showToast(DriftVideoPlayerActivity.this,
+                                                com.lorvelix.components.drift.R.drawable.toast_err_icon,
+                                                getString(com.lorvelix.components.drift.R.string.drift_home_network_error),
+                                                getString(com.lorvelix.components.drift.R.string.drift_home_network_error_retry_later));
+                                    }
+                                });
                             }
                         });
                     }
