@@ -545,6 +545,7 @@ public class HomeActivity extends QDActivity implements
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (index < 0 || index >= mBottleViews.size()) return;
                 HomeBottleCardView cardView = mBottleViews.get(index);
                 cardView.setCardType(3);
             }
@@ -581,6 +582,7 @@ public class HomeActivity extends QDActivity implements
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (index < 0 || index >= mBottleViews.size()) return;
                 HomeBottleCardView cardView = mBottleViews.get(index);
                 cardView.setCardType(2);
                 cardView.setBottle(bottle);
@@ -955,7 +957,7 @@ public class HomeActivity extends QDActivity implements
         public boolean onLongClick(View v) {
 
             showDeleteCardDialog(v);
-            return false;
+            return true;
         }
     };
 
