@@ -38,6 +38,7 @@ import com.lorvelix.utils.LogUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -121,6 +122,9 @@ public class MsgListActivity extends QDActivity implements  OnClickListener {
 
     final void handleNewMsg(DriftMessageIndex newIndex) {
         DriftMessageIndex oldIndex = null;
+        if (mData == null) {
+            mData = new ArrayList<DriftMessageIndex>();
+        }
         for (int i = 0; i < mData.size(); i++) {
             oldIndex = mData.get(i);
             if (oldIndex.rowid == newIndex.rowid) { //找到并进行替换
@@ -137,10 +141,11 @@ public class MsgListActivity extends QDActivity implements  OnClickListener {
     }
 
     private void refreshMessage() {
-        mData = DriftMsgIndexDAO.queryAll(0, 50);
+        final List<DriftMessageIndex> data = DriftMsgIndexDAO.queryAll(0, 50);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mData = data;
                 if (mData != null && mData.size() > 0) {
                     mIvEmpty.setVisibility(View.GONE);
                     mTvEmpty.setVisibility(View.GONE);
