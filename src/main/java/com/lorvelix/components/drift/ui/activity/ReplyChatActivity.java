@@ -128,7 +128,7 @@ public class ReplyChatActivity extends QDActivity {
      * mCurDriftMsg. Messages that arrive before history has loaded are dropped.
      */
     final void handleNewMsg(DriftMessage msg) {
-        if (mDataList == null || mDataList.size() == 0) {
+        if (mDataList == null || mDataList.size() == 0 || this.mCurDriftMsg == null) {
             return;
         }
         DriftMessage item = this.mCurDriftMsg;
