@@ -245,7 +245,7 @@ public class ReplyListActivity extends QDActivity implements ViewPager.OnPageCha
         }
         // 添加到列表中
         mDataList.add(msg);
-        createCardView(fadeMsg);
+        createCardView(msg);
         mPagerAdapter.notifyDataSetChanged();
         mNewMsg = msg;
     }
@@ -1098,7 +1098,7 @@ public class ReplyListActivity extends QDActivity implements ViewPager.OnPageCha
             {
                 LogUtil.verbose(TAG, "onLongClick mMessageViews.size()==" + mMessageViews.size() + " index==" + index);
             }
-            return false;
+            return true;
         }
     };
 
