@@ -703,16 +703,15 @@ public class VideoRecordActivity extends QDActivity implements View.OnClickListe
 
         stopTimer();
 
-        if (mRecordAni != null && mRecordAni.isRunning())
-            mRecordAni.cancel();
-
-        // stopRecord can be called from the Timer thread, so the GL view is only touched on the UI
-        // thread. The upload bar stays visible as a busy mark until onRecordCancel hides it or the
-        // save task finishes.
+        // stopRecord can be called from the Timer thread, so the animator and the GL view are only
+        // touched on the UI thread. The upload bar stays visible as a busy mark until
+        // onRecordCancel hides it or the save task finishes.
         runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
+                if (mRecordAni != null && mRecordAni.isRunning())
+                    mRecordAni.cancel();
                 LogUtil.verbose(TAG, "stopRecord endRecording");
                 //end recording
                 mGLSurfaceRecorderView.endRecording(VideoRecordActivity.this); /** see endRecordingOK */
@@ -808,6 +807,9 @@ public class VideoRecordActivity extends QDActivity implements View.OnClickListe
 
             } catch (Exception e) {
                 LogUtil.logError(TAG, "onRecordStart", e);
+                mIsRecording = false;
+                showRecordViewAfterAbort();
+                showMyToast("录制失败");
             }
         }
     }
