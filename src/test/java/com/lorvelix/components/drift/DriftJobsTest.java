@@ -28,6 +28,7 @@ import com.lorvelix.components.drift.ui.activity.DriftVideoPlayerActivity;
 import com.lorvelix.components.drift.ui.activity.MineBottlesActivity;
 import com.lorvelix.components.drift.ui.activity.ReplyChatActivity;
 import com.lorvelix.components.drift.ui.activity.VideoRecordActivity;
+import com.lorvelix.components.drift.ui.adapter.DiftMsgAdapter;
 import com.lorvelix.components.drift.ui.v2.activity.DriftActivity;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.group.LocationEngine;
@@ -52,6 +53,7 @@ import qd.protocol.messages.qd_message;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -335,5 +337,20 @@ public class DriftJobsTest {
         List<qd_message> inbox = new GetMessagesResp(s.session(bottle.jid, new GetMessagesReq(0, 20, "20000001"))).qdmsgs;
 
         assertArrayEquals(Files.readAllBytes(new File(reply.msg_thumb_filename).toPath()), inbox.get(0).message_body.e());
+    }
+
+    /** J9: a talk of two messages a moment apart, read back newest first, shows one time above them and none between. */
+    @Test
+    public void talkOfTwoCloseMessagesHasOneTimeTip() {
+        DriftMessage first = new DriftMessage();
+        first._time = 1700000000;
+        DriftMessage second = new DriftMessage();
+        second._time = 1700000010;
+        DiftMsgAdapter adapter = new DiftMsgAdapter(RuntimeEnvironment.getApplication());
+
+        adapter.addHistoryMsgList(new ArrayList<DriftMessage>(Arrays.asList(second, first)), true);
+
+        assertEquals(3, adapter.getCount());
+        assertTrue(adapter.getItem(1) == first && adapter.getItem(2) == second);
     }
 }

@@ -72,10 +72,10 @@ public class DiftMsgAdapter extends MultiTypeAdapter{
         if(mData.size()>0&&mData.get(0) instanceof LoadingMsg) {
             mData.remove(0);
         }
-        mDataCount+=histories.size();
         if (histories == null) {
             return;
         }
+        mDataCount+=histories.size();
 
         for(int i = 0; i < histories.size(); i++){
             DriftMessage message = histories.get(i);
@@ -91,7 +91,7 @@ public class DiftMsgAdapter extends MultiTypeAdapter{
         for(int i = j; i >= 0; i--) {
             DriftMessage message = histories.get(i);
             DriftMessage lastMessage = null;
-            if(i > 1) {
+            if(i > 0) {
                 lastMessage = histories.get(i - 1);
             }
             handleTimeTip(lastMessage, message,i,true);
@@ -104,8 +104,8 @@ public class DiftMsgAdapter extends MultiTypeAdapter{
      * Replaces all content. The caller's list is reversed in place and ends up oldest first.
      */
     public void addMsgList(List<DriftMessage> list,boolean needLoading) {
-        mDataCount+=list.size();
         if (list != null) {
+            mDataCount+=list.size();
             Collections.reverse(list);
             mData.clear();
             for(int i = 0; i < list.size(); i++){
@@ -113,12 +113,12 @@ public class DiftMsgAdapter extends MultiTypeAdapter{
                 mData.add(message);
             }
         }
-        int j = list.size() - 1;
+        int j = list == null ? -1 : list.size() - 1;
         // Walks backwards for the same reason as in addHistoryMsgList.
         for(int i = j; i >= 0; i--) {
             DriftMessage message = list.get(i);
             DriftMessage lastMessage = null;
-            if(i > 1) {
+            if(i > 0) {
                 lastMessage = list.get(i - 1);
             }
             handleTimeTip(lastMessage, message,i,false);
