@@ -115,21 +115,24 @@ public class AudioMsgHolder extends BaseMsgViewHolder {
                     audio_play.setVisibility(View.GONE);
                     audio_anim_view.setVisibility(View.VISIBLE);
                     audio_anim_view.setDraw(true);
-                    // mCurrentMessage is read when the callback fires, so a holder rebound in the
-                    // meantime affects the newer message.
+                    // The message is captured at click time, so a holder rebound in the meantime
+                    // still marks the message that was played.
+                    final DriftMessage playedMessage = mCurrentMessage;
                     AudioUtil.getInstance().playAudio(mAudioPath, new AudioUtil.PlayEndCallback() {
                         @Override
                         public void onEnd() {
                             audio_play.setVisibility(View.VISIBLE);
                             audio_anim_view.setVisibility(View.GONE);
                             audio_anim_view.setDraw(false);
-                            if (mCurrentMessage.msg_box_type != 1) {// 0:从对方获得的消息 1：自己发送的消息
-                                audio_play.setImageResource(R.drawable.chat_icon_voice_play_others);
+                            if (playedMessage.msg_box_type != 1) {// 0:从对方获得的消息 1：自己发送的消息
+                                if (mCurrentMessage == playedMessage) {
+                                    audio_play.setImageResource(R.drawable.chat_icon_voice_play_others);
+                                }
                                 // Status 4 is written once, in memory and through MessageDAO, so
                                 // later binds show the played icon.
-                                if (mCurrentMessage.msg_status != 4) {
-                                    mCurrentMessage.msg_status = 4;
-                                    MessageDAO.updateMsgStatus(mCurrentMessage.rowid, 4, 0);
+                                if (playedMessage.msg_status != 4) {
+                                    playedMessage.msg_status = 4;
+                                    MessageDAO.updateMsgStatus(playedMessage.rowid, 4, 0);
                                 }
                             }
 
