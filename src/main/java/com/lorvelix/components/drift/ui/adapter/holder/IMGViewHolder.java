@@ -132,8 +132,10 @@ public class IMGViewHolder extends BaseMsgViewHolder {
 
 	@Override
 	protected void onClickChild(View view) {
-		// Every click routed here, including the failed icon's, sets status 4 and redraws the row.
-		mCurrentMessage.msg_status = 4;
-		notifyRefresh();
+		// A click routed here on a received message sets status 4 and redraws the row.
+		if (mCurrentMessage.msg_box_type == 2) {
+			mCurrentMessage.msg_status = 4;
+			notifyRefresh();
+		}
 	}
 }

@@ -145,8 +145,10 @@ public class VideoViewHolder extends BaseMsgViewHolder {
     @Override
     protected void onClickChild(View view) {
         // Status 4 makes a box type 2 row load its thumbnail on refresh.
-        mCurrentMessage.msg_status = 4;
-        notifyRefresh();
+        if (mCurrentMessage.msg_box_type == 2) {
+            mCurrentMessage.msg_status = 4;
+            notifyRefresh();
+        }
     }
 
 }
