@@ -125,6 +125,10 @@ public class ReplyFragment extends QDFragment {
                                 mMenuDialog.dismiss();
                                 if (position == 0 && mLongClickPosition < mData.size()) {
                                     DriftMsgEngine.getInstance().deleteMsgIndexAdd2Black(mData.remove(mLongClickPosition));
+                                    if (mData.isEmpty()) {
+                                        mEmptyIv.setVisibility(View.VISIBLE);
+                                        mEmptyTv.setVisibility(View.VISIBLE);
+                                    }
                                     mAdapter.notifyDataSetChanged();
                                 }
                             }
