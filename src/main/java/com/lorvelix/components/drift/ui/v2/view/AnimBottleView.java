@@ -38,6 +38,8 @@ public class AnimBottleView extends RelativeLayout {
 
     ObjectAnimator animShake;
 
+    private AnimatorSet mFlyInAnim;
+
     public AnimBottleView(Context context) {
         super(context);
         mContext = context;
@@ -184,6 +186,7 @@ public class AnimBottleView extends RelativeLayout {
         placehoder3.setInterpolator(new AccelerateInterpolator());
 
         AnimatorSet animatorSet = new AnimatorSet();
+        mFlyInAnim = animatorSet;
         animatorSet.setDuration(1000);
         animatorSet.playTogether(placehoder0, placehoder1, placehoder2, placehoder3);
         animatorSet.start();
@@ -224,6 +227,9 @@ public class AnimBottleView extends RelativeLayout {
         // Daemon timer that fires at once and then every 2400 ms. With a 600 ms shake, that leaves
         // about 1800 ms of rest. The timer thread posts to the UI thread because animators must
         // start there.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer(true);
         mTimer.schedule(new TimerTask() {
             @Override
@@ -253,6 +259,10 @@ public class AnimBottleView extends RelativeLayout {
     public void clear(){
         // Does nothing before inflation. Otherwise it stops all motion and releases the drawables.
         if(mRootView != null){
+            if (mFlyInAnim != null) {
+                mFlyInAnim.removeAllListeners();
+                mFlyInAnim.cancel();
+            }
             mBottleLayout.clearAnimation();
             clearShakeAnim();
             clearAnimation();
