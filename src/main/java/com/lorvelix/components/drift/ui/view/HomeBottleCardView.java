@@ -214,6 +214,7 @@ public class HomeBottleCardView extends RelativeLayout {
         mNicknameStarView = null;
         mThumbNailView = null;
         mVideoView = null;
+        mVideoLoadingView = null;
         mAvatarView = null;
         mBottleBottomLayout = null;
         mBottleAnimView = null;
