@@ -43,16 +43,20 @@ public class RingProgressView extends ImageView {
     Runnable mAniRunnable = new Runnable() {
         @Override
         public void run() {
-            if (mProgress < mSetProgress) {
-                mProgress += upProgress;
-                if (mProgress > mSetProgress) {
-                    mProgress = mSetProgress;
+            synchronized (mLock) {
+                if (mProgress < mSetProgress) {
+                    mProgress += upProgress;
+                    if (mProgress > mSetProgress) {
+                        mProgress = mSetProgress;
+                    }
+                    postInvalidate();
+                    postDelayed(mAniRunnable, SPECE_TIME);
                 }
-                postInvalidate();
-                postDelayed(mAniRunnable, SPECE_TIME);
             }
         }
     };
+
+    private final Object mLock = new Object();
 
     private int mDuration = 500;
 
@@ -73,7 +77,7 @@ public class RingProgressView extends ImageView {
      * running chain picks them up.
      */
     public void setProgress(float progress) {
-        synchronized (mProgress) {
+        synchronized (mLock) {
             if (progress < mProgress) {
                 reSetProgress();
             }
@@ -89,15 +93,16 @@ public class RingProgressView extends ImageView {
     }
 
     /**
-     * The non-animated path cancels pending ticks but leaves mSetProgress unchanged.
+     * The non-animated path cancels pending ticks and sets mSetProgress to the new value.
      */
     public void setProgress(float progress, boolean isAni) {
         if (isAni) {
             setProgress(progress);
         } else {
-            synchronized (mProgress) {
+            synchronized (mLock) {
                 removeCallbacks(mAniRunnable);
                 mProgress = progress;
+                mSetProgress = progress;
                 postInvalidate();
             }
         }
