@@ -2,6 +2,7 @@ package com.lorvelix.components.drift;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import com.lorvelix.components.drift.ui.activity.ReplyChatActivity;
 import com.lorvelix.components.drift.ui.activity.VideoRecordActivity;
 import com.lorvelix.components.drift.ui.adapter.DiftMsgAdapter;
 import com.lorvelix.components.drift.ui.v2.activity.DriftActivity;
+import com.lorvelix.components.drift.utils.DriftUtil;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.group.LocationEngine;
 import com.lorvelix.protocol.model.GetMessagesReq;
@@ -337,6 +339,14 @@ public class DriftJobsTest {
         List<qd_message> inbox = new GetMessagesResp(s.session(bottle.jid, new GetMessagesReq(0, 20, "20000001"))).qdmsgs;
 
         assertArrayEquals(Files.readAllBytes(new File(reply.msg_thumb_filename).toPath()), inbox.get(0).message_body.e());
+    }
+
+    /** A picture that cannot be written, its folder gone, is reported unsaved. */
+    @Test
+    public void bitmapIntoAMissingFolderIsNotSaved() {
+        File missing = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone/thumb.jpg");
+        assertFalse(DriftUtil.saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), missing.getPath(),
+                Bitmap.CompressFormat.JPEG, 80));
     }
 
     /** J9: a talk of two messages a moment apart, read back newest first, shows one time above them and none between. */

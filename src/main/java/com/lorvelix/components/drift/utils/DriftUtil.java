@@ -518,7 +518,8 @@ public class DriftUtil {
     }
 
   /**
-   * Returns the result of compress. Failures to open or close the stream are only logged.
+   * Returns the result of compress, or false if the stream cannot be opened. Failures to close the
+   * stream are only logged.
    */
   public static boolean saveBitmap(Bitmap bitmap, String fileName,
                                    Bitmap.CompressFormat format, int quality) {
@@ -528,6 +529,7 @@ public class DriftUtil {
       outputStream=new BufferedOutputStream(new FileOutputStream(f));
     } catch (Exception e) {
       LogUtil.logError(TAG, "BufferedOutputStream", e);
+      return false;
     }
 
     boolean dore = bitmap.compress(format, quality,
