@@ -15,7 +15,7 @@ public class H5MsgEngine extends NotifierChannel implements
 
     private NotifyMsgDAO mDao;
 
-    private static H5MsgEngine mInstance;
+    private static volatile H5MsgEngine mInstance;
     private static Object mSynObject = new Object();
 
     /**

@@ -21,7 +21,7 @@ public class PhotoMsgEngine extends NotifierChannel implements MsgDispatcher.IMs
     private static final String URI = "qdinner://components/photo";
 
     private static Object mSynObject = new Object();
-    private static PhotoMsgEngine mInstance;
+    private static volatile PhotoMsgEngine mInstance;
 
     public static PhotoMsgEngine getInstance() {
         if (mInstance == null) {
