@@ -71,9 +71,12 @@ public class ViewProviderImpl implements TempleteLayout.ViewProvider,
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }
 
-                // With an empty thumbnail, a reused ImageView keeps whatever image it last showed.
+                // With an empty thumbnail, a reused ImageView is cleared of whatever image it last showed.
                 if(!TextUtils.isEmpty(res.thumbnail)) {
                     ImageLoader.getInstance().displayImage(RequestData.getPicUrl(res.thumbnail), imageView);
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask(imageView);
+                    imageView.setImageDrawable(null);
                 }
                 rt = imageView;
             } else {//text
