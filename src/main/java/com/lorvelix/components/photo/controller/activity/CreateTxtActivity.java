@@ -31,7 +31,7 @@ public class CreateTxtActivity extends Activity {
                     // An empty entry only shows a hint and keeps the screen open, so the caller
                     // never receives an empty string.
                     if (mET.getText().toString()==null||mET.getText().toString().length()<=0) {
-                        Toast.makeText(CreateTxtActivity.this, "请输入文字", 3000).show();
+                        Toast.makeText(CreateTxtActivity.this, "请输入文字", Toast.LENGTH_LONG).show();
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra(EXTRA_DATA, mET.getText().toString());
