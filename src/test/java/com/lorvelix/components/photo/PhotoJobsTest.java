@@ -342,4 +342,38 @@ public class PhotoJobsTest {
         JSONObject res = mine.getJSONArray("list").getJSONObject(0).getJSONArray("res").getJSONObject(0);
         assertEquals("Hello sea", res.getString("txt"));
     }
+
+    /**
+     * J34: in the send screen's picture browser, deleting the shown card shows the card that
+     * followed it.
+     */
+    @Test
+    public void pagerDeleteShowsNextCard() throws Exception {
+        StorySupport s = new StorySupport();
+        CurrentUser.logout();
+        s.loginApp();
+        // the pages as SendFeedActivity hands its text cards to the browser
+        ArrayList<android.os.Bundle> cards = new ArrayList<android.os.Bundle>();
+        for (String txt : new String[]{"first card", "second card", "third card"}) {
+            android.os.Bundle card = new android.os.Bundle();
+            card.putInt(PagerActivity.EXTRA_INDEX, cards.size());
+            card.putString(PagerActivity.EXTRA_FRAGMENT_NAME, PagerActivity.FragmentFactory.TXT_FRAGMENT);
+            card.putSerializable("txt", txt);
+            cards.add(card);
+        }
+        PagerActivity pager = AppRunner.start(PagerActivity.class, new Intent(RuntimeEnvironment.getApplication(), PagerActivity.class)
+                .putParcelableArrayListExtra(PagerActivity.EXTRA_BUNDLE, cards).putExtra(PagerActivity.EXTRA_DELETE, true)
+                .putExtra(PagerActivity.EXTRA_INDEX, 0));
+        View pages = pager.findViewById(R.id.fragment_container);
+        Views.onScreen(Views.withText(pages, "first card"));
+
+        // the browser's own delete button, drawn over the pages
+        ViewGroup frame = (ViewGroup) pages.getParent();
+        View delete = frame.getChildAt(frame.getChildCount() - 1);
+        assertEquals(R.id.btn_delete, delete.getId());
+        Views.tap(delete);
+        AppRunner.settle(300);
+        Views.onScreen(Views.withText(pages, "second card"));
+        assertEquals(null, Views.withText(pages, "first card"));
+    }
 }

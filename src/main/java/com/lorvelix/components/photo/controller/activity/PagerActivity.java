@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,7 +151,12 @@ public class PagerActivity extends QDActivity{
                         finish();
                         return;
                     }
-                    getSupportFragmentManager().getFragments().clear();
+                    FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
+                    for(int i=0;i<mFragments.size();i++){
+                        ft.remove(mFragments.get(i));
+                    }
+                    ft.commit();
+                    getSupportFragmentManager().executePendingTransactions();
                     // Because getItemPosition returns POSITION_NONE, every page is rebuilt, and
                     // the Bundle that followed the deleted one now shows at its position.
                     mAdapter.notifyDataSetChanged();
