@@ -236,9 +236,8 @@ public class PhotoBlackListActivity extends QDActivity implements TextWatcher, V
             vh.mDelete.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The position is fixed at click time and reused in the callback. If the list
-                    // changes before the server answers, removeData(pos) acts on whatever entry is
-                    // then at that index.
+                    // The position is fixed at click time to pick the entry. The callback removes
+                    // that entry wherever it then sits, even if the list changed meanwhile.
                     final int pos = (Integer) view.getTag();
                     final UserInfo userInfo = mData.get(pos);
                     showProgressDialog(R.string.settting_blist_dialog);
@@ -249,7 +248,10 @@ public class PhotoBlackListActivity extends QDActivity implements TextWatcher, V
                             if (aBoolean != null && aBoolean) {
                                 String toast = "成功将\"" + userInfo.nickname + "\"解除屏蔽";
                                 showToast(toast);
-                                removeData(pos);
+                                int index = mData.indexOf(userInfo);
+                                if (index >= 0) {
+                                    removeData(index);
+                                }
                                 // After loadData the adapter and mTotalList hold the same list, so
                                 // removeData has already dropped the entry and this loop finds
                                 // nothing. While a search result is shown, the adapter holds
@@ -312,11 +314,11 @@ public class PhotoBlackListActivity extends QDActivity implements TextWatcher, V
 
     public void searchBuddy(final String key) {
         // Each text change submits its own task to the pool of ten threads.
+        final List<UserInfo> temp = mTotalList != null ? new ArrayList<UserInfo>(mTotalList) : new ArrayList<UserInfo>();
         executorService.submit(new Runnable() {
             @Override
             public void run() {
-                mSearchData.clear();
-                List<UserInfo> temp = mTotalList;
+                final List<UserInfo> result = new ArrayList<UserInfo>();
                 // An empty key copies the whole blacklist back, which restores the full list when
                 // the search box is cleared.
                 if (!TextUtils.isEmpty(key)) {
@@ -324,15 +326,14 @@ public class PhotoBlackListActivity extends QDActivity implements TextWatcher, V
                         // String.contains is case-sensitive and matches any substring of the
                         // nickname.
                         if (temp.get(i).nickname.contains(key)) {
-                            mSearchData.add(temp.get(i));
+                            result.add(temp.get(i));
                         }
                     }
                 } else {
-                    mSearchData.addAll(temp);
+                    result.addAll(temp);
                 }
-                // Only the message code 0 is handled; the result travels through the shared
-                // mSearchData field.
-                handler.sendEmptyMessage(0);
+                // Only the message code 0 is handled; the result travels in the message object.
+                handler.obtainMessage(0, result).sendToTarget();
             }
 
         });
@@ -347,8 +348,9 @@ public class PhotoBlackListActivity extends QDActivity implements TextWatcher, V
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 0: //搜索联系人
-                    // The adapter takes the mSearchData instance itself, not a copy, so later
-                    // clears and fills by searchBuddy change the shown list directly.
+                    // The adapter takes this task's own result list, which no search thread
+                    // changes afterwards.
+                    mSearchData = (List<UserInfo>) msg.obj;
                     mAdapter.setData(mSearchData);
                     break;
             }
@@ -369,6 +371,12 @@ public class PhotoBlackListActivity extends QDActivity implements TextWatcher, V
     protected void onPause() {
         closeSoftInPut();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        executorService.shutdown();
+        super.onDestroy();
     }
 
     public void closeSoftInPut() {
