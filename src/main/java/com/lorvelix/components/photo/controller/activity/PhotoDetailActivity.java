@@ -152,6 +152,12 @@ public class PhotoDetailActivity extends PhotoBaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         isDestory = true;
+        if (mPopuWindow != null && mPopuWindow.isShowing()) {
+            mPopuWindow.dismiss();
+        }
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -167,7 +173,7 @@ public class PhotoDetailActivity extends PhotoBaseActivity implements View.OnCli
                         // The popup is shown only when a praising user arrived with the intent.
                         // The null check on mPopuWindow means it is built and shown at most once
                         // per activity.
-                        if (mPriseUserInfo != null && mPhotoInfo.tags != null) {
+                        if (mPriseUserInfo != null && mPriseTag != null && mPhotoInfo.tags != null) {
                             if (mPopuWindow == null) {
                                 // The tag at index k in mPhotoInfo.tags is taken to be the child
                                 // at index k of mTagLayout. Reordering either one points the popup
@@ -183,7 +189,9 @@ public class PhotoDetailActivity extends PhotoBaseActivity implements View.OnCli
                                         // scrolls to the end and swallows every touch for 500 ms.
                                         // It then re-reads the tag's position, so the popup lands
                                         // on where the tag sits after scrolling.
-                                        if (locationOnScreenChild[1] +child.getHeight() > mScrollView.getBottom()){
+                                        int[] locationOnScreenScroll = new int[2];
+                                        mScrollView.getLocationOnScreen(locationOnScreenScroll);
+                                        if (locationOnScreenChild[1] +child.getHeight() > locationOnScreenScroll[1] + mScrollView.getHeight()){
                                             mScrollView.fullScroll(View.FOCUS_DOWN);
                                             child.requestFocus();
                                             mScrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -259,14 +267,14 @@ public class PhotoDetailActivity extends PhotoBaseActivity implements View.OnCli
         LinearLayout.LayoutParams arrowParams = (LinearLayout.LayoutParams) ivArrow.getLayoutParams();
         // The arrow is placed by comparing the tag's centre, relative to its parent, against half
         // the popup width. At density 2 half the width is 160 px, so a centre at x=100 moves the
-        // arrow left, inset by half the tag's width.
+        // arrow left, inset to the tag's centre.
         int anchorCenterX = anchor.getLeft() + anchor.getWidth() / 2;
         if (anchorCenterX < pwWidthInPX / 2) {
             arrowParams.gravity = Gravity.LEFT;
-            arrowParams.leftMargin = anchor.getWidth() / 2;
+            arrowParams.leftMargin = anchorCenterX;
         } else if (anchorCenterX > widthInPX - pwWidthInPX / 2) {
             arrowParams.gravity = Gravity.RIGHT;
-            arrowParams.rightMargin = anchor.getWidth() / 2;
+            arrowParams.rightMargin = widthInPX - anchorCenterX;
         } else {
             arrowParams.gravity = Gravity.CENTER_HORIZONTAL;
         }
