@@ -67,15 +67,15 @@ public class PhotoPageActivity extends PhotoListBaseActivity {
             mWeekRankInfo = (UserProfile.WeekRankinfo) getIntent().getExtras().getSerializable(EXTRA_WEEK_RANK_INFO);
         }
 
-        updateTitle();
-        initHeader();
-
         mDisplayOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .displayer(new FadeInBitmapDisplayer(1000))
                 .build();
+
+        updateTitle();
+        initHeader();
     }
 
     @Override
@@ -116,7 +116,7 @@ public class PhotoPageActivity extends PhotoListBaseActivity {
         // On your own page the counters become clickable, wired to the prise and week-rank
         // screens. Other users see read-only counts.
         if (mWeekRankInfo != null) {
-            if (mUserInfo.jid.equals(CurrentUser.getUser().jid)) {
+            if (mUserInfo != null && mUserInfo.jid.equals(CurrentUser.getUser().jid)) {
                 mCountInfoLayout.setSelfData(mWeekRankInfo, mPriseListener, mRankListener);
             } else {
                 mCountInfoLayout.setOtherData(mWeekRankInfo);
@@ -126,11 +126,14 @@ public class PhotoPageActivity extends PhotoListBaseActivity {
 
     /**
      * Paging uses mLastGroupId as the cursor with a page size of 20. A first load resets the
-     * cursor to "0" so the list restarts from the top.
+     * cursor to "0" so the list restarts from the top. Without user info there is no page to load.
      */
     @Override
     protected void loadData(boolean first) {
         mTVEmpty.setText("");
+        if (mUserInfo == null) {
+            return;
+        }
         if (first) {
             mLastGroupId = "0";
         }
