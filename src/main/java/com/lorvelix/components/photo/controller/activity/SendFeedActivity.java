@@ -345,6 +345,12 @@ public class SendFeedActivity extends QDBaseActivity implements
 							} else {
 								dismissProgressDialog();
 								Toast.makeText(SendFeedActivity.this, "发布失败", 3000).show();
+								for(int i = 0; i < cliPicCopies.size(); i++){
+									File cacheFile = new File(cliPicCopies.get(i));
+									if(cacheFile.exists()){
+										cacheFile.delete();
+									}
+								}
 							}
 						}
 					});
