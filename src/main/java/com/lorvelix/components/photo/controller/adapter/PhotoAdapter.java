@@ -127,6 +127,10 @@ public class PhotoAdapter extends BaseAdapter implements PinnedSectionListView.P
           BitmapUtils.displayAvatar(viewHolder.mAvatar, info.userinfo.gender, info.userinfo.avatar);
         }
         viewHolder.mAvatar.setTag(info.userinfo.avatar);
+      } else {
+        viewHolder.mNickName.setText("");
+        viewHolder.mAvatar.setImageDrawable(null);
+        viewHolder.mAvatar.setTag(null);
       }
 
       // A feedFrom value other than 0 or 1, outside PhotoPageActivity, touches none of the three
@@ -142,6 +146,9 @@ public class PhotoAdapter extends BaseAdapter implements PinnedSectionListView.P
             viewHolder.mOrgCname.setText(info.userinfo.orgCname);
             viewHolder.mOrgCname.setVisibility(View.VISIBLE);
           }
+        } else {
+          viewHolder.mFriendsNum.setVisibility(View.GONE);
+          viewHolder.mOrgCname.setVisibility(View.GONE);
         }
         viewHolder.mRecommendView.setVisibility(View.GONE);
       } else if(info.feedFrom ==1){  //推荐照片墙, 展示推荐原因
@@ -221,7 +228,7 @@ public class PhotoAdapter extends BaseAdapter implements PinnedSectionListView.P
           } else {
             //赞/取消赞
             viewHolder.mTagLayout.toggleTagState(item, data);
-            new RequestData().prisePhoto(data.myAdmire == 1, info.userinfo.jid, info.groupid, data.tagid, data.tag, null);
+            new RequestData().prisePhoto(data.myAdmire == 1, info.userinfo != null ? info.userinfo.jid : info.jid, info.groupid, data.tagid, data.tag, null);
             if (data.myAdmire == 1 && mPhotoItemListener != null) {
               mPhotoItemListener.onPriseClick(viewHolder.mTagLayout, data, info.groupid);
             }
@@ -281,10 +288,11 @@ public class PhotoAdapter extends BaseAdapter implements PinnedSectionListView.P
                 info.tags.remove(data);
                 // The photo owner deletes the tag outright. On someone else's photo, the user's
                 // own tag is withdrawn through prisePhoto(false).
-                if (info.userinfo.jid.equals(CurrentUser.getUser().jid)) {
+                String ownerJid = info.userinfo != null ? info.userinfo.jid : info.jid;
+                if (ownerJid.equals(CurrentUser.getUser().jid)) {
                   new RequestData().deleteTag(info.groupid, data.tagid, data.tag, null);
                 } else {
-                  new RequestData().prisePhoto(false, info.userinfo.jid, info.groupid, data.tagid, data.tag, null);
+                  new RequestData().prisePhoto(false, ownerJid, info.groupid, data.tagid, data.tag, null);
                 }
                 tagLayout.setLayoutTransition(null);
               }
