@@ -69,7 +69,7 @@ public class PhotoRankAdapter extends BaseAdapter {
         RankList.RankInfo rankInfo = getItem(position);
         holder.mRankIndex.setText(String.valueOf(rankInfo.rank));
         holder.mLikeCount.setText(String.valueOf(rankInfo.goodnum));
-        // With no userinfo, only rank, like count and tags are rebound for this row.
+        // With no userinfo, the user fields of this row are cleared.
         if (rankInfo.userinfo != null) {
             holder.mNickName.setText(rankInfo.userinfo.nickname);
             if (TextUtils.isEmpty(rankInfo.userinfo.orgCname)) {
@@ -89,10 +89,18 @@ public class PhotoRankAdapter extends BaseAdapter {
                 holder.mNickName.setTextColor(mContext.getResources().getColor(R.color.color_black_333333));
                 holder.mNickName.getPaint().setFakeBoldText(false);
                 holder.mFriendsNum.setVisibility(View.VISIBLE);
-                holder.mOrgCname.setVisibility(View.VISIBLE);
+                holder.mOrgCname.setVisibility(TextUtils.isEmpty(rankInfo.userinfo.orgCname) ? View.INVISIBLE : View.VISIBLE);
             }
             holder.mFriendsNum.setText(String.valueOf(rankInfo.userinfo.addressFriendsnum));
+            holder.mAvatar.setVisibility(View.VISIBLE);
             BitmapUtils.displayAvatar(holder.mAvatar, rankInfo.userinfo.gender, rankInfo.userinfo.avatar);
+        } else {
+            holder.mNickName.setText("");
+            holder.mNickName.setTextColor(mContext.getResources().getColor(R.color.color_black_333333));
+            holder.mNickName.getPaint().setFakeBoldText(false);
+            holder.mFriendsNum.setVisibility(View.GONE);
+            holder.mOrgCname.setVisibility(View.INVISIBLE);
+            holder.mAvatar.setVisibility(View.INVISIBLE);
         }
         // The tag layout is reused with the holder, so old tags are removed before the new ones
         // are set.
