@@ -35,9 +35,9 @@ public class DeletePicDialog extends PicDialog {
 
     @Override
     public void show() {
-        // Runs after super.show() and makes the button visible in every case, including when it
-        // was hidden for a null listener.
+        // Runs after super.show() and makes the button visible when a listener is set; it stays
+        // hidden for a null listener.
         super.show();
-        btnShare.setVisibility(View.VISIBLE);
+        btnShare.setVisibility(mListener != null ? View.VISIBLE : View.GONE);
     }
 }
