@@ -30,6 +30,7 @@ public class PicFragment extends BaseFragment {
     private ImageView mImageView;
     private ProgressBar mProgressBar;
     private String mLoadedPath;
+    private int mLoadSeq;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -78,6 +79,8 @@ public class PicFragment extends BaseFragment {
     private void showPic() {
         PicInfo info = getPicInfo();
         mLoadedPath = null;
+        final int seq = ++mLoadSeq;
+        mProgressBar.setVisibility(View.GONE);
         if (info == null) {
             return;
         }
@@ -94,6 +97,9 @@ public class PicFragment extends BaseFragment {
         ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                if (seq != mLoadSeq) {
+                    return;
+                }
                 mProgressBar.setVisibility(View.GONE);
                 if (loadedImage != null && mImageView != null) {
                     mImageView.setImageBitmap(loadedImage);
@@ -104,6 +110,9 @@ public class PicFragment extends BaseFragment {
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                if (seq != mLoadSeq) {
+                    return;
+                }
                 mProgressBar.setVisibility(View.GONE);
             }
         });
