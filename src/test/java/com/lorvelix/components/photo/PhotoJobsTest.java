@@ -309,6 +309,40 @@ public class PhotoJobsTest {
     }
 
     /**
+     * J31: a like message that came with an empty body is stored but leaves the notifications working:
+     * the screen lists the other likes, and another such message arriving while it is open is passed over.
+     */
+    @Test
+    public void bodilessLikeMessageKeepsNotifications() throws Exception {
+        StorySupport s = new StorySupport();
+        CurrentUser.logout();
+        String me = s.loginApp();
+        String other = s.register(StorySupport.newMobile());
+        String groupId = publish(s, me, "star");
+        JSONObject photo = s.call(me, "GET", "api/photo/res/" + me + "/" + groupId + "?info", null).getJSONObject("info");
+        JSONObject body = new JSONObject().put("groupinfo", photo)
+                .put("taginfo", photo.getJSONArray("tags").getJSONObject(0))
+                .put("userinfo", new JSONObject().put("jid", other).put("nickname", "Bob").put("gender", "m"));
+        int now = (int) (System.currentTimeMillis() / 1000);
+        PhotoMsgEngine.getInstance().handleMsg(new qd_message.Builder().message_type(MsgType.MSG_COMPONENTS_PHOTO_PRISE)
+                .message_id(1L).sender_jid(other).message_time(now)
+                .message_body(d.a(body.toString().getBytes("UTF-8"))).build());
+        PhotoMsgEngine.getInstance().handleMsg(new qd_message.Builder().message_type(MsgType.MSG_COMPONENTS_PHOTO_PRISE)
+                .message_id(2L).sender_jid(other).message_time(now).message_body(d.a(new byte[0])).build());
+
+        NotifyActivity notify = AppRunner.start(NotifyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotifyActivity.class));
+        AppRunner.settle(500);
+        ListView list = (ListView) notify.findViewById(R.id.lv);
+        assertEquals("Bob", ((TextView) Views.onScreen(Views.shownRow(list, 0).findViewById(R.id.tv_title))).getText().toString());
+
+        PhotoMsgEngine.getInstance().handleMsg(new qd_message.Builder().message_type(MsgType.MSG_COMPONENTS_PHOTO_PRISE)
+                .message_id(3L).sender_jid(other).message_time(now).message_body(d.a(new byte[0])).build());
+        AppRunner.settle(300);
+        assertEquals("Bob", ((TextView) Views.onScreen(Views.shownRow(list, 0).findViewById(R.id.tv_title))).getText().toString());
+    }
+
+    /**
      * J34: from the feed's camera button, a text card written in CreateTxtActivity is published
      * with the send screen's template. (The album picker that the send screen opens first is left open: it
      * needs the device's pictures.)

@@ -67,8 +67,8 @@ public class H5MsgEngine extends NotifierChannel implements
                 // Only the H5 new-message type is parsed and sent on; other types are just saved.
                 if ((int) message.message_type == MsgType.MSG_COMPONENTS_H5_NEW_MSG) {
                     H5NotifyMsg h5msg = H5NotifyMsg.fromNotifyMsg(notifyMsg);
-                    // The notification is skipped when the channel reports empty.
-                    if (!isEmpty())
+                    // The notification is skipped when the channel reports empty or the body was empty.
+                    if (h5msg != null && !isEmpty())
                         sendNotify(h5msg);
                 }
             }

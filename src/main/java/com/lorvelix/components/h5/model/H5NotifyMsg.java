@@ -26,8 +26,12 @@ public class H5NotifyMsg extends BaseNotifyMsgWarper implements Serializable {
 
 
     public static H5NotifyMsg fromNotifyMsg(BaseNotifyMsg notifyMsg) {
-        // msg_body must be JSON for this class. The parsed object keeps the saved record in mMsg.
+        // msg_body must be JSON for this class; a null or empty body gives null. The parsed object
+        // keeps the saved record in mMsg.
         H5NotifyMsg h5msg = new Gson().fromJson(notifyMsg.msg_body, H5NotifyMsg.class);
+        if (h5msg == null) {
+            return null;
+        }
         h5msg.mMsg = notifyMsg;
         return h5msg;
     }

@@ -209,14 +209,17 @@ public abstract class BaseNotifyActivity<T extends BaseNotifyMsgWarper> extends 
     }
 
     /**
-     * Each record's msg_body JSON is parsed into the subclass type. The raw record is kept in mMsg
-     * so its rowid is available for single deletes.
+     * Each record's msg_body JSON is parsed into the subclass type; a record without a body is
+     * left out. The raw record is kept in mMsg so its rowid is available for single deletes.
      */
     final List<T> generalDataFromBaseNotifyMsg(List<BaseNotifyMsg> list) {
         List<T> msgs = new ArrayList<T>();
         for (int i = 0; i < list.size(); i++) {
             BaseNotifyMsg msg = list.get(i);
             T t = mGson.fromJson(msg.msg_body, mClass);
+            if (t == null) {
+                continue;
+            }
             t.mMsg = msg;
             msgs.add(t);
         }

@@ -41,6 +41,9 @@ public class NotifyActivity extends BaseNotifyActivity<PhotoNotifyMsg> {
                 // enabled because the list now has at least one item.
                 BaseNotifyMsg notifyMsg= (BaseNotifyMsg) msg.obj;
                 PhotoNotifyMsg photoNotifyMsg= PhotoNotifyMsg.fromNotifyMsg(notifyMsg);
+                if (photoNotifyMsg == null) {
+                    return;
+                }
                 mAdapter.mData.add(0,photoNotifyMsg);
                 mDAO.updateReadState(notifyMsg.rowid);
                 mAdapter.notifyDataSetChanged();

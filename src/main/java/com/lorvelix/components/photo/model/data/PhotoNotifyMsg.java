@@ -27,6 +27,9 @@ public class PhotoNotifyMsg extends BaseNotifyMsgWarper implements Serializable 
     public static PhotoNotifyMsg fromNotifyMsg(BaseNotifyMsg msg) {
         Gson gson = new Gson();
         PhotoNotifyMsg notifyMsg = gson.fromJson(msg.msg_body, PhotoNotifyMsg.class);
+        if (notifyMsg == null) {
+            return null;
+        }
         notifyMsg.mMsg = msg;
         // The stored message time replaces any "time" read from the body.
         notifyMsg.cTime = msg._time;
