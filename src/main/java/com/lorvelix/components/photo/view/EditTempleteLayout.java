@@ -40,7 +40,10 @@ public class EditTempleteLayout extends TempleteLayout{
                 downY = ev.getY();
                 currentX = downX;
                 currentY = downY;
-                downEvent = ev;
+                if(downEvent!=null){
+                    downEvent.recycle();
+                }
+                downEvent = MotionEvent.obtain(ev);
                 // Drag mode starts only if the finger stays down 700 ms without moving,
                 // pointer-down or cancel.
                 postDelayed(mLongPressRunnable,700);
@@ -60,6 +63,9 @@ public class EditTempleteLayout extends TempleteLayout{
                 break;
             case MotionEvent.ACTION_UP:
                 // Clearing downEvent makes a long press that fires after release do nothing.
+                if(downEvent!=null){
+                    downEvent.recycle();
+                }
                 downEvent = null;
                 removeCallbacks(mLongPressRunnable);
                 if(isHandleEvent){
@@ -290,7 +296,9 @@ public class EditTempleteLayout extends TempleteLayout{
                 MotionEvent event = MotionEvent.obtain(downEvent);
                 event.setAction(MotionEvent.ACTION_CANCEL | (downEvent.getActionIndex() << MotionEvent.ACTION_POINTER_INDEX_SHIFT));
                 dispatchTouchEvent(event);
-                isHandleEvent = true;
+                event.recycle();
+                isHandleEvent = currentView != null;
+                downEvent.recycle();
                 downEvent = null;
             }
         }
@@ -431,14 +439,14 @@ public class EditTempleteLayout extends TempleteLayout{
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float value = (Float) animation.getAnimatedValue();
-                    paramB.leftMargin = (int) (mParams.get(1).leftMargin + ((CLeft  - BLeft) * value));
-                    paramB.topMargin = (int) (mParams.get(1).topMargin + ((CTop  - BTop) * value));
-                    paramB.width = (int) (mParams.get(1).width + ((CWidth - BWidth) * value));
-                    paramB.height = (int) (mParams.get(1).height + ((CHeight - BHeight) * value));
-                    paramC.leftMargin = (int) (mParams.get(2).leftMargin + ((BLeft  - CLeft) * value));
-                    paramC.topMargin = (int) (mParams.get(2).topMargin + ((BTop  - CTop) * value));
-                    paramC.width = (int) (mParams.get(2).width + ((BWidth - CWidth) * value));
-                    paramC.height = (int) (mParams.get(2).height + ((BHeight - CHeight) * value));
+                    paramB.leftMargin = (int) (BLeft + ((CLeft  - BLeft) * value));
+                    paramB.topMargin = (int) (BTop + ((CTop  - BTop) * value));
+                    paramB.width = (int) (BWidth + ((CWidth - BWidth) * value));
+                    paramB.height = (int) (BHeight + ((CHeight - BHeight) * value));
+                    paramC.leftMargin = (int) (CLeft + ((BLeft  - CLeft) * value));
+                    paramC.topMargin = (int) (CTop + ((BTop  - CTop) * value));
+                    paramC.width = (int) (CWidth + ((BWidth - CWidth) * value));
+                    paramC.height = (int) (CHeight + ((BHeight - CHeight) * value));
                     viewB.setLayoutParams(paramB);
                     viewC.setLayoutParams(paramC);
                     requestLayout();
@@ -455,8 +463,8 @@ public class EditTempleteLayout extends TempleteLayout{
                     // The in-layout variants add and remove without a layout request per call.
                     removeViewInLayout(viewB);
                     removeViewInLayout(viewC);
-                    addViewInLayout(viewC, tempB, mParams.get(1), true);
-                    addViewInLayout(viewB, tempC, mParams.get(2), true);
+                    addViewInLayout(viewC, tempB, mParams.get(tempB), true);
+                    addViewInLayout(viewB, tempC, mParams.get(tempC), true);
                     // The two views trade slot entries so mViews matches the new child order.
                     mViews[tempB] = viewC;
                     mViews[tempC] = viewB;
