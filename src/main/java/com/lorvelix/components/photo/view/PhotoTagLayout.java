@@ -123,6 +123,9 @@ public class PhotoTagLayout extends QdWrapView {
         // The list is compared by reference, so passing the same list again after changing its
         // contents does not trigger a new layout.
         if (tags != mTags || type != mType) {
+            if (type != mType) {
+                removeAllViewsInLayout();
+            }
             mTags = tags;
             mType = type;
             // onMeasure only rebuilds the children when this flag is set.
@@ -134,6 +137,8 @@ public class PhotoTagLayout extends QdWrapView {
 
     private boolean isNeedFresh;
 
+    private int mLastWidthSpec;
+
     //自定义的测量过程
     public void runOnMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Rows are viewHeight apart and row n ends at n * viewHeight - PADDING_VERTICAL. At
@@ -144,6 +149,7 @@ public class PhotoTagLayout extends QdWrapView {
         //计算测量的宽高
         int measureWidth = MeasureSpec.getSize(widthMeasureSpec) - PADDING_HOR * 2;
         int measureHeight = MeasureSpec.makeMeasureSpec(mItemHeight, MeasureSpec.EXACTLY);
+        int tagWidthSpec = MeasureSpec.makeMeasureSpec(measureWidth, MeasureSpec.AT_MOST);
         // The more and prise views are detached first, so children 0 to size-1 are tag views whose
         // indexes match mTags. The click listeners rely on this.
         if (mType == TYPE_DISPLAY_NUM) {
@@ -172,7 +178,7 @@ public class PhotoTagLayout extends QdWrapView {
             for (int i = 0; i < viewCount; i++) {
                 View v = getChildAt(i);
                 handleTagView(mTags.get(i), v);
-                v.measure(measureWidth, measureHeight);
+                v.measure(tagWidthSpec, measureHeight);
                 int cWidth = v.getMeasuredWidth();
                 childRight += (PADDING_HOR + cWidth);
                 if (childRight > measureWidth) {
@@ -195,7 +201,7 @@ public class PhotoTagLayout extends QdWrapView {
                 for (; viewCount < size; viewCount++) {
                     View v = intialTagView(mType);
                     handleTagView(mTags.get(viewCount), v);
-                    v.measure(measureWidth, measureHeight);
+                    v.measure(tagWidthSpec, measureHeight);
                     int cWidth = v.getMeasuredWidth();
                     childRight += (PADDING_HOR + cWidth);
                     if (childRight > measureWidth) {
@@ -257,11 +263,11 @@ public class PhotoTagLayout extends QdWrapView {
                     childBottom += viewHeight;
                 }
             }
-            // The prise button is always right-aligned: it spans from PADDING_HOR + measureWidth
-            // minus its width to measureWidth + PADDING_HOR.
+            // The prise button is always right-aligned: it spans from measureWidth minus its width
+            // to measureWidth.
             childLeft = measureWidth - mPriseView.getMeasuredWidth();
             //赞按钮
-            setLayoutParam(PADDING_HOR + childLeft, childBottom - mItemHeight, measureWidth + PADDING_HOR, childBottom,
+            setLayoutParam(childLeft, childBottom - mItemHeight, measureWidth, childBottom,
                     mPriseView);
         }
 
@@ -398,8 +404,9 @@ public class PhotoTagLayout extends QdWrapView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         long t = System.currentTimeMillis();
-        // Without isNeedFresh the previous size is kept, whatever the new specs are.
-        if (isNeedFresh) {
+        // Without isNeedFresh or a new width spec the previous size is kept.
+        if (isNeedFresh || widthMeasureSpec != mLastWidthSpec) {
+            mLastWidthSpec = widthMeasureSpec;
             runOnMeasure(widthMeasureSpec, heightMeasureSpec);
             isNeedFresh = false;
         } else {
