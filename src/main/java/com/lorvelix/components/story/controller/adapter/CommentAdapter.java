@@ -107,6 +107,7 @@ public class CommentAdapter extends BaseAdapter {
         } else {
             // Without user info the author is unknown, so delete stays hidden.
             holder.deleteBtn.setVisibility(View.GONE);
+            holder.nick.setText(null);
         }
         int type = getTYPEByComment(commentInfo);
         if (type == TYPE_COMMENT) {
@@ -127,7 +128,9 @@ public class CommentAdapter extends BaseAdapter {
         ((View) holder.ivAvatar.getParent()).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ProfileActivity.start2(mContext, commentInfo.userInfo.jid, commentInfo.userInfo.avatar);
+                if (commentInfo.userInfo != null) {
+                    ProfileActivity.start2(mContext, commentInfo.userInfo.jid, commentInfo.userInfo.avatar);
+                }
             }
         });
 
@@ -145,6 +148,9 @@ public class CommentAdapter extends BaseAdapter {
     }
 
     final void delete(final CommentInfo info) {
+        if (mDeleteDialog != null && mDeleteDialog.isShowing()) {
+            return;
+        }
         ArrayList<String> actionList = new ArrayList<>(2);
         actionList.add("删除这条评论");
         actionList.add("取消");
