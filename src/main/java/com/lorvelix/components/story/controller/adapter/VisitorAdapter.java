@@ -163,6 +163,7 @@ public class VisitorAdapter extends BaseAdapter {
             // Clears the avatar a recycled row showed, so it is not visible until the new one
             // loads.
             holder.ivAvatar.setImageDrawable(null);
+            holder.nick.setText(null);
             if(v.userinfo != null) {
                 holder.nick.setText(v.userinfo.nickname);
                 BitmapUtils.displayAvatar(
