@@ -73,7 +73,9 @@ public class StoryLruCache {
             mSetMap = new HashMap<>();
             size = 0;
         }
-        checkSize();
+        if(checkSize()) {
+            removeOldFiles();
+        }
     }
 
     private void readPropFile() {
@@ -108,7 +110,10 @@ public class StoryLruCache {
         entry.filesize = filesize;
         entry.readtime = readtime;
         entry.times = times;
-        mSetMap.put(key, new Gson().toJson(entry));
+        String old = mSetMap.put(key, new Gson().toJson(entry));
+        if(old != null) {
+            size -= new Gson().fromJson(old, Entry.class).filesize;
+        }
         savePropFile();
         size += filesize;
         if(checkSize()) {
@@ -162,7 +167,7 @@ public class StoryLruCache {
         @Override
         public int compareTo(Entry e) {
             // Orders by readtime, largest first.
-            return (int) (e.readtime - readtime);
+            return Long.compare(e.readtime, readtime);
         }
     }
 
