@@ -40,7 +40,7 @@ public class StoryMsgEngine extends NotifierChannel implements MsgDispatcher.IMs
      */
     private static final int DURATION_REMAIN_MILLIS = 1000 * 60 * 60 * 48;
 
-    private static StoryMsgEngine mInstance;
+    private static volatile StoryMsgEngine mInstance;
     private static Object mSynObject = new Object();
 
     private NotifyMsgDAO mDao = new NotifyMsgDAO();
