@@ -202,14 +202,16 @@ public class ReplayVideoActivity extends QDActivity{
                                             intent.putExtra(EXTRA_RESULT, data);
                                             setResult(RESULT_OK, intent);
                                             // mLocalTVPath stays null if the video has not
-                                            // finished downloading, and new File(null) then
-                                            // throws. The catch absorbs that and any file error,
+                                            // finished downloading, and the file step is then
+                                            // skipped. The catch absorbs any file error,
                                             // so cleanup problems never stop the success toast,
                                             // result or close.
                                             try {
-                                                File file = new File(mLocalTVPath);
-                                                if (file.exists()) {
-                                                    file.delete();
+                                                if (mLocalTVPath != null) {
+                                                    File file = new File(mLocalTVPath);
+                                                    if (file.exists()) {
+                                                        file.delete();
+                                                    }
                                                 }
                                                 ImageLoader.getInstance().getDiskCache().remove(mLocalPicPath);
                                             }catch (Exception e){
