@@ -136,7 +136,7 @@ public class ShootActivity extends QDActivity implements View.OnClickListener, S
         try {
             mRecorder.prepare();
             mRecorder.start();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             releaseRecorder();
             showToast("录制失败，请重试");
