@@ -115,6 +115,30 @@ public class TVJobsTest {
         assertEquals("1", ((TextView) Views.onScreen(tv.findViewById(R.id.tv_count_like))).getText().toString());
     }
 
+    /** J11: a like answered after the user moved on leaves the next clip's count as it is. */
+    @Test
+    public void likeAnsweredAfterNextKeepsTheNextClipsCount() throws Exception {
+        StorySupport s = new StorySupport();
+        ComponentSupport.loginNewUser(s);
+        String other = s.register(StorySupport.newMobile());
+        publishClip(s, other, "tvclip" + other + "a");
+        publishClip(s, other, "tvclip" + other + "b");
+
+        TVActivity tv = AppRunner.start(TVActivity.class, new Intent(RuntimeEnvironment.getApplication(), TVActivity.class));
+        AppRunner.settle(2000);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        // a slow network: the server answers the like only once the user has moved on
+        Field routes = StandInServer.class.getDeclaredField("components");
+        routes.setAccessible(true);
+        synchronized (routes.get(s.server)) {
+            Views.tap(tv.findViewById(R.id.btn_tv_like));
+            Views.tap(tv.findViewById(R.id.btn_tv_next));
+        }
+        AppRunner.settle(2000);
+
+        assertEquals("0", ((TextView) Views.onScreen(tv.findViewById(R.id.tv_count_like))).getText().toString());
+    }
+
     /** J11: reporting the clip playing sends the report with the clip's id and plays the next clip. */
     @Test
     public void reportedClipIsSentAndNextPlays() throws Exception {

@@ -268,6 +268,7 @@ public class TVActivity extends QDActivity implements View.OnClickListener, Simp
             animationSet.addAnimation(tvOffAnimation);
             animationSet.addAnimation(alphaOffAnimation);
             mTVOffView.setVisibility(View.VISIBLE);
+            mTVOffView.startAnimation(animationSet);
             onUserChannelEnd();
         } else if (mState == STATE_USER && !isUserTVfinished) { //如果是个人 tv 没刷完，加载下一页
             mState = STATE_USER;
@@ -478,9 +479,10 @@ public class TVActivity extends QDActivity implements View.OnClickListener, Simp
                 @Override
                 public void onUICallBack(String result) {
                     LogUtil.verbose(TAG, "downLoadTV - onUICallBack -result- " + result);
-                    if (isDestory) return;
-                    mLoadingView.setVisibility(View.GONE);
+                    if (isDestory || !TextUtils.isEmpty(tv.localTVPath)) return;
                     tv.localTVPath = result;
+                    if (tv != mTV) return;
+                    mLoadingView.setVisibility(View.GONE);
                     // If the activity is paused when the download finishes, the path is kept and
                     // playback waits for onResume, which calls play(mTV).
                     if (!isPause) {
@@ -1024,16 +1026,17 @@ public class TVActivity extends QDActivity implements View.OnClickListener, Simp
                 // a time.
                 if (!mPriseING && mTV != null) {
                     mPriseING = true;
-                    new RequestData().priseTV(mTV.tvId, new UICallBack<TVResult>() {
+                    final TV prisedTV = mTV;
+                    new RequestData().priseTV(prisedTV.tvId, new UICallBack<TVResult>() {
                         @Override
                         public void onUICallBack(TVResult result) {
                             if (isDestory) return;
                             mPriseING = false;
                             if (result != null) {
-                                // The local goodNum is incremented, while the label shows the
-                                // server's count from the result.
-                                if (mTV != null) mTV.goodNum++;
-                                mLikeCount.setText(String.valueOf(result.goodNum));
+                                // The liked item's goodNum is incremented, while the label shows
+                                // the server's count only if that item is still current.
+                                prisedTV.goodNum++;
+                                if (prisedTV == mTV) mLikeCount.setText(String.valueOf(result.goodNum));
                             }
                         }
                     });
