@@ -144,11 +144,10 @@ public class TVListActivity extends QDActivity {
         mScrollerLayout.setScrollStateProvider(new ScrollerLayout.ScrollStateProvider() {
             @Override
             public boolean canPullUp() {
-                isLoadFinish = true;
                 // Pull-up needs the last adapter item on screen with its bottom inside the grid.
                 // Because a child must exist, this is never true for an empty list, so loadMore
                 // always has a last item to read.
-                return isLoadFinish && mGV.getLastVisiblePosition() == mAdapter.getCount() - 1
+                return !isLoadFinish && mGV.getLastVisiblePosition() == mAdapter.getCount() - 1
                         && mGV.getChildAt(mGV.getChildCount() - 1) != null
                         && mGV.getChildAt(mGV.getChildCount() - 1).getBottom() <= mGV.getHeight();
             }
@@ -289,16 +288,20 @@ public class TVListActivity extends QDActivity {
                 }
                 // Each item carries the list-wide relationship, and below the user info, so they
                 // travel with the item when it is passed in an Intent.
-                for (TV fs : bean.mTVList) {
-                    fs.mRelationShip = ms;
+                if (bean.mTVList != null) {
+                    for (TV fs : bean.mTVList) {
+                        fs.mRelationShip = ms;
+                    }
                 }
             }
             int friendCount = 0;
             UserInfo us = bean.userInfo;
             if (us != null) {
                 //set userinfo
-                for (TV fs : bean.mTVList) {
-                    fs.userInfo = us;
+                if (bean.mTVList != null) {
+                    for (TV fs : bean.mTVList) {
+                        fs.userInfo = us;
+                    }
                 }
                 mTVPrises.setText(us.goodNum + "");
                 mTVVisitors.setText(us.tvNum + "");
