@@ -9,6 +9,7 @@ import com.lorvelix.utils.LogFileWriter;
 import com.lorvelix.utils.LogUtil;
 
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class ConnectionThread extends Thread {
 
@@ -16,6 +17,7 @@ public class ConnectionThread extends Thread {
 
     private SocketClient socketConnection;
     private boolean running = false;
+    private final AtomicBoolean stopped = new AtomicBoolean(false);
 
     private WriteLoop writeLoop;
     private String address;
@@ -79,9 +81,12 @@ public class ConnectionThread extends Thread {
 
     /**
      * Stops the writer and closes the socket. Passing true also schedules a backed-off reconnect;
-     * disconnect() passes false.
+     * disconnect() passes false. Only the first call takes effect.
      */
     public void shutdown(boolean reconnect) {
+        if (!stopped.compareAndSet(false, true)) {
+            return;
+        }
         running = false;
         writeLoop.requestStop();
         socketConnection.close();

@@ -33,9 +33,9 @@ public class IMService extends Service {
         } else if ("com.lorvelix.ACTION_RECONNECTION".equals(action)) {
             LoginEngine.getInstance().doAutoLogin(false);
         } else if ("com.lorvelix.ACTION_ALARM_READ_TIMEOUT".equals(action)) {
-            // 读超时，断开连接；读线程退出时会安排重连
+            // 读超时，断开连接并安排重连
             if (ConnectManager.getInstance().connection != null) {
-                ConnectManager.getInstance().connection.disconnect();
+                ConnectManager.getInstance().connection.shutdown(true);
             }
         } else if ("com.lorvelix.ACTION_GER_MSG_TIMEROUT".equals(action)) {
             MessageManager.getInstance().fetchMessages(ConfigData.queryClientReadId(), 20);
