@@ -105,7 +105,7 @@ public class NotifierRegistry {
      * Event names used by callers. Each name is the channel of the code it is matched with, so an
      * observer of the numbered field receives what is sent under the name.
      */
-    public NotifierChannel bbsNotifier = new NotifierChannel(4152);
+    public NotifierChannel bbsNotifier = notifier4152;
     public NotifierChannel notifier = bbsNotifier;
     public NotifierChannel buddyAddedNotifier = notifier257;
     public NotifierChannel mailBoxNotifier = notifier258;
