@@ -118,14 +118,14 @@ public class ProtocolDispatcher {
                             }
                         } else {
                             // Remaining ids are forwarded only when greater than 20000000. A
-                            // non-numeric id throws NumberFormatException out of dispatch. A JSON
-                            // parse error is only printed, and the notice is dropped.
+                            // missing or non-numeric id, like a JSON parse error, is only printed,
+                            // and the notice is dropped.
                             int id = Integer.parseInt(serviceId);
                             if (id > Integer.parseInt("20000000")) {
                                 MsgDispatcher.getInstance().receiveNotify(id);
                             }
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                     break;
