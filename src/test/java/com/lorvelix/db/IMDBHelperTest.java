@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.lorvelix.components.drift.db.dao.DriftBottleDAO;
 import com.lorvelix.components.drift.db.entity.DriftBottle;
+import com.lorvelix.db.model.QdGroupMsg;
 import com.lorvelix.db.model.QdOneMsg;
 import com.lorvelix.db.model.Snapshot;
 import com.lorvelix.entity.SaveRet;
@@ -54,6 +55,31 @@ public class IMDBHelperTest {
 
         assertTrue(QdOneMsg.deleteMsgByRid(ret.rowid));
         assertNull(QdOneMsg.queryByRid(ret.rowid));
+    }
+
+    private static QdGroupMsg groupMsg(int direct, int stat, String content) {
+        QdGroupMsg msg = new QdGroupMsg();
+        msg.gid = 7;
+        msg.msgid = "g1";
+        msg.jid = "bob";
+        msg.direct = direct;
+        msg.stat = stat;
+        msg.msgtype = 1;
+        msg.content = content;
+        msg._time = 1000L;
+        return msg;
+    }
+
+    @Test
+    public void sentGroupMsgOverwritesOnlyItsInvalidSentRow() {
+        signIn("gus");
+        long received = QdGroupMsg.save(groupMsg(QdGroupMsg.DIRECT_OTHER, 4, "theirs")).rowid;
+        long sent = QdGroupMsg.save(groupMsg(QdGroupMsg.DIRECT_MINE, -1, "")).rowid;
+
+        QdGroupMsg.save(groupMsg(QdGroupMsg.DIRECT_MINE, 4, "mine"));
+        assertEquals("mine", QdGroupMsg.queryByRid(sent).content);
+        assertEquals(4, QdGroupMsg.queryByRid(sent).stat);
+        assertEquals("theirs", QdGroupMsg.queryByRid(received).content);
     }
 
     @Test

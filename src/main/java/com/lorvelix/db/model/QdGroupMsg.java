@@ -110,8 +110,8 @@ public class QdGroupMsg extends QdBaseMsg
         cv.remove("msgid");
         cv.remove("direct");
 
-        // This matches only rows whose direct is 1, whatever msg.direct holds.
-        long count = IMDBHelper.getInstance().update(TABLE_NAME, cv, "gid=? AND msgid=? AND direct=?", new String[] { String.valueOf(msg.gid), msg.msgid, String.valueOf(1) });
+        // This matches only rows whose direct equals msg.direct.
+        long count = IMDBHelper.getInstance().update(TABLE_NAME, cv, "gid=? AND msgid=? AND direct=?", new String[] { String.valueOf(msg.gid), msg.msgid, String.valueOf(msg.direct) });
         return count > 0;
     }
 
