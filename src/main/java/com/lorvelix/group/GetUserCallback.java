@@ -35,7 +35,7 @@ class GetUserCallback extends RequestCallback {
         if (resp.ret == 0) {
             //save to db
             UserInfo info = UserInfo.convert(resp);
-            UserInfo.saveOrUpdate(info, false);
+            UserInfo.saveOrUpdate(resp);
             // Only the current user's own record triggers a CurrentUser refresh.
             if (info.jid.equals(CurrentUser.getUser().jid)) {
                 CurrentUser.refreshUserInfo();

@@ -12,14 +12,23 @@ import com.lorvelix.components.drift.db.entity.DriftBottle;
 import com.lorvelix.db.model.QdGroupMsg;
 import com.lorvelix.db.model.QdOneMsg;
 import com.lorvelix.db.model.Snapshot;
+import com.lorvelix.db.model.UserInfo;
 import com.lorvelix.entity.SaveRet;
+import com.lorvelix.protocol.model.GetUserResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
+
+import app.io.d;
+import qd.protocol.messages.qd_get_user_res;
+import qd.protocol.messages.qd_kv;
+import qd.protocol.messages.qd_mailer;
+import qd.protocol.messages.qd_response;
 
 /**
  * The user databases opened by IMDBHelper.init, used through the models' and DAOs' own methods.
@@ -80,6 +89,27 @@ public class IMDBHelperTest {
         assertEquals("mine", QdGroupMsg.queryByRid(sent).content);
         assertEquals(4, QdGroupMsg.queryByRid(sent).stat);
         assertEquals("theirs", QdGroupMsg.queryByRid(received).content);
+    }
+
+    @Test
+    public void fetchedUserKeepsStoredCareAndPins() {
+        signIn("una");
+        UserInfo buddy = new UserInfo();
+        buddy.jid = "bob";
+        buddy.nickname = "B";
+        buddy.care = 1;
+        buddy.pin_ids = "p1";
+        UserInfo.saveOrUpdate(Arrays.asList(buddy));
+
+        qd_get_user_res res = new qd_get_user_res.Builder().qd_result(0).user_attributes(Arrays.asList(
+                new qd_kv.Builder().qd_key("jid").qd_value(d.a("bob")).build(),
+                new qd_kv.Builder().qd_key("nickname").qd_value(d.a("Bobby")).build())).build();
+        UserInfo.saveOrUpdate(new GetUserResp(new qd_mailer.Builder().mailer_type(200000).mailer_serial(1L)
+                .response_set(new qd_response.Builder().qd_get_user(res).build()).build()));
+        UserInfo stored = UserInfo.queryUserInfoByJid("bob");
+        assertEquals("Bobby", stored.nickname);
+        assertEquals(1, stored.care);
+        assertEquals("p1", stored.pin_ids);
     }
 
     @Test

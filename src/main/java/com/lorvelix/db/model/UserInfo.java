@@ -167,13 +167,22 @@ public class UserInfo extends ChatSettingData {
      * userResp must not be null: convert would return null, and saveOrUpdate reads its jid.
      */
     public static long saveOrUpdate(GetUserResp userResp){
-        return saveOrUpdate(convert(userResp));
+        UserInfo userInfo = convert(userResp);
+        UserInfo old = queryUserInfoByJid(userInfo.jid);
+        if (old != null) {
+            userInfo.care = old.care;
+            userInfo.care_from = old.care_from;
+            userInfo.pin_ids = old.pin_ids;
+            userInfo.scenario = old.scenario;
+            userInfo.meet_time = old.meet_time;
+        }
+        return saveOrUpdate(userInfo);
     }
 
     /**
      * Copies only the fields the response carries. alias, local_avatar, care, care_from, pin_ids,
-     * scenario, meet_time and top keep their defaults (null or 0). On an existing row the
-     * non-buddy update path writes those defaults as well, except for alias, local_avatar and top.
+     * scenario, meet_time and top keep their defaults (null or 0). saveOrUpdate(GetUserResp)
+     * carries care, care_from, pin_ids, scenario and meet_time over from an existing row.
      */
     public static UserInfo convert(GetUserResp userResp) {
         if (userResp == null) {
