@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import com.lorvelix.utils.LogUtil;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -28,7 +29,7 @@ public class DoodleMsgModel {
             this.x = x;
             this.y = y;
             // Time is seconds since the epoch with a fractional part, e.g. 1500000000.123.
-            this.time = String.valueOf(System.currentTimeMillis() / 1000.0);
+            this.time = BigDecimal.valueOf(System.currentTimeMillis(), 3).toPlainString();
             if(color != -1) {
                 LogUtil.verbose("Doodle", "DoodleEntity====>color:" + color);
                 this.color = transformColor(color);
@@ -40,7 +41,7 @@ public class DoodleMsgModel {
             this.type = type;
             this.x = x;
             this.y = y;
-            this.time = String.valueOf(System.currentTimeMillis() / 1000.0);
+            this.time = BigDecimal.valueOf(System.currentTimeMillis(), 3).toPlainString();
             this.color = color;
         }
 
