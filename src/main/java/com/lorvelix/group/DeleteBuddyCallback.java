@@ -54,6 +54,8 @@ class DeleteBuddyCallback extends RequestCallback {
                 listener.onResp(null);
             }
             NotifierRegistry.getInstance().buddyDeleteNotifier.sendNotify();
+        } else if (listener != null) {
+            listener.onError(null);
         }
     }
 
