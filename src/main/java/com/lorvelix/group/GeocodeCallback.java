@@ -20,9 +20,9 @@ class GeocodeCallback implements RequestListener2 {
      */
     @Override
     public void onRequestError(BaseRequest request) {
-        // optInt returns 0 for a missing "status", so a body without it is treated as success.
-        // getJsonData() must be non-null.
-        int status = request.getJsonData().optInt("status");
+        // A missing body or a body without "status" is treated as an error.
+        int status = request.getJsonData() != null && request.getJsonData().has("status")
+                ? request.getJsonData().optInt("status") : -1;
         if (status == 0) {
             // success
             if (listener != null) {
