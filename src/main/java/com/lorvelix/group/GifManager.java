@@ -103,13 +103,15 @@ public class GifManager {
             if (gif.getType() == 4 && TextUtils.isEmpty(path)) {
                 path = cachePath;
             }
-            // With no local file nothing is uploaded and the callback is never called.
+            // With no local file nothing is uploaded and the callback gets an error.
             if (!TextUtils.isEmpty(path)) {
                 // This upload name is also stored as the gif URL by GifUploadCallback.
                 final String jid = FileUtils.buildUploadName(CurrentUser.getUser().jid);
                 final String filePath = path;
                 System.out.println(gson.toJson(gif));
                 MediaManager.getInstance().uploadGif(jid, filePath, "gif", new GifUploadCallback(this, gif, jid, filePath, callback), null);
+            } else if (callback != null) {
+                callback.onError("gif file not found");
             }
         } else {
             ArrayList<QdGif> gifs = new ArrayList<>();
