@@ -133,9 +133,8 @@ class GroupDeliverCallback extends RequestCallback {
 
   public void onError(Object o) {
     QdGroupMsg.updateMsgStatus(this.rid, 2, 0L);
-    // On this path the mailbox key and mail_id go through IdCodec.toMailId, while the timeout and
-    // ret-failure paths use the raw gid.
-    MailBox.updateInfo(String.valueOf(IdCodec.toMailId(Long.valueOf(this.msg.gid))), 1, this.rid, 0L, 2);
+    // As on the timeout and ret-failure paths, the mailbox key and mail_id use the raw gid.
+    MailBox.updateInfo(String.valueOf(this.msg.gid), 1, this.rid, 0L, 2);
     if(this.callback != null) {
       // Here the caller gets null, not the status JSON that the other failure paths pass.
       this.callback.onError(null);
@@ -145,7 +144,7 @@ class GroupDeliverCallback extends RequestCallback {
 
     try {
       status.put("mail_type", 1);
-      status.put("mail_id", IdCodec.toMailId(Long.valueOf(this.msg.gid)));
+      status.put("mail_id", this.msg.gid);
       status.put("msgid", this.rid);
       status.put("status", 2);
     } catch (JSONException e) {
