@@ -23,14 +23,16 @@ class GroupGetCallback extends RequestCallback {
 
     @Override
     public void onTimeout() {
-
+        if (null != callback) {
+            callback.onError(null);
+        }
     }
 
     @Override
     public void onResp(Object obj) {
         GroupGetResp resp = new GroupGetResp((qd_mailer) obj);
         // ret 0 stores the group in the database and the cache, notifies, and then hands the group
-        // to the callback. On a timeout the callback is never called.
+        // to the callback. On a timeout the callback receives onError(null).
         if (resp.ret == 0) {
             GroupInfo group = GroupInfo.convertQdGroupInfoToGroupInfo(resp.group);
             GroupInfo.save(group, true);
