@@ -5,7 +5,7 @@ import com.lorvelix.protocol.model.GroupJoinResp;
 
 /**
  * Once the list refresh answers, forwards the original join response rather than the list result.
- * A refresh error or cancel never reaches the caller.
+ * A refresh error forwards the join response as well; a cancel never reaches the caller.
  */
 class GroupJoinResultCallback implements ResultCallback {
     final GroupJoinCallback parent;
@@ -30,6 +30,8 @@ class GroupJoinResultCallback implements ResultCallback {
 
     @Override
     public void onError(Object obj) {
-
+        if (null != parent.callback) {
+            parent.callback.onResp(resp);
+        }
     }
 }
