@@ -41,11 +41,17 @@ class GroupMsgQueryCallback implements ResultCallback {
 
     @Override
     public void onCancel() {
+        if (null != callback) {
+            callback.onCancel();
+        }
         
     }
 
     @Override
     public void onError(Object obj) {
+        if (null != callback) {
+            callback.onError(obj);
+        }
 
     }
 }
