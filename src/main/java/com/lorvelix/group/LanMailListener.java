@@ -75,16 +75,23 @@ class LanMailListener implements PeerNetwork.DataListener {
             File avatarFile = ImageLoader.getInstance().getDiskCache().get(MediaManager.buildDownloadUrl(CurrentUser.getUserInfo().avatar, true, "avatar"));
             if (avatarFile != null && avatarFile.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(avatarFile.getAbsolutePath());
-                File targetFile = manager.createAvatarFile();
-                try {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 30, new FileOutputStream(targetFile));
-                    CurrentUser.getUserInfo().local_thumbal_avatar = targetFile.getAbsolutePath();
-                    UserInfo.saveOrUpdate(CurrentUser.getUserInfo());
-                    avatar = manager.readAvatarBytes();
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                if (bitmap != null) {
+                    File targetFile = manager.createAvatarFile();
+                    try {
+                        FileOutputStream out = new FileOutputStream(targetFile);
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 30, out);
+                        } finally {
+                            out.close();
+                        }
+                        CurrentUser.getUserInfo().local_thumbal_avatar = targetFile.getAbsolutePath();
+                        UserInfo.saveOrUpdate(CurrentUser.getUserInfo());
+                        avatar = manager.readAvatarBytes();
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         } else {
