@@ -71,11 +71,8 @@ public class LocationEngine {
                         uploadLocation(longitude, latitude, city);
                     } else {
                         LogUtil.verbose("LocationEngine", "Second don't submit data");
-                        // Clearing the last fix means the next submit takes the first-submit path
-                        // and uploads without a distance check. For example, a 1500 m move is
-                        // skipped once, then uploaded on the following call.
-                        lastLatitude = null;
-                        lastLongitude = null;
+                        // The last accepted fix is kept, so the next submit is again measured
+                        // against it.
                     }
                 }
             } else {
@@ -119,9 +116,9 @@ public class LocationEngine {
      * 查询地址，回调
      */
     public void fetchCity(final Double latitude, final Double longitude, final ResultCallback listener) {
-        // Checks the stored fields but geocodes the parameter values. With no stored fix the
-        // listener gets onResp(null).
-        if (this.latitude != null && this.longitude != null) {
+        // Checks and geocodes the parameter values. With null coordinates the listener gets
+        // onResp(null).
+        if (latitude != null && longitude != null) {
             new GeocodeRequest().geocode(latitude, longitude, new GeocodeCallback(this, listener));
         } else if (listener != null) {
             listener.onResp(null);
