@@ -31,6 +31,10 @@ class LoggingJsonCallback implements RequestListener2 {
             obj = new JSONObject(req.getResponseData());
         } catch (JSONException e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onError(req.getErrorMsg());
+            }
+            return;
         }
         if (listener != null) {
             listener.onResp(obj);
