@@ -442,12 +442,12 @@ public class LoginEngine {
      */
     public void onSocketConnectFailed() {
         // Moves to the next cached entry, or re-queries when none is left. With 3 entries: failing
-        // at 0 moves to 1, and 3 > 2 reuses the cache. Failing at 1 moves to 2, and 3 > 3 is
+        // at 0 moves to 1, and 3 > 1 reuses the cache. Failing at 2 moves to 3, and 3 > 3 is
         // false, so a fresh list is requested and the index restarts at 0.
         LogUtil.verbose(TAG, "doSocketConnectFailed...");
         LogFileWriter.writeLog("doSocketConnectFailed..");
         dispatchIndex++;
-        if (dispatchCount > dispatchIndex + 1) {
+        if (dispatchCount > dispatchIndex) {
             doAutoLogin(false);
         } else {
             doAutoLogin(true);
