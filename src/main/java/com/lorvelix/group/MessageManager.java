@@ -921,10 +921,12 @@ public class MessageManager {
                             //update nick name for group member
                             GroupInfoCache.getInstance().updateMemberInfo(UserInfo.queryUserInfoByJid(jid));
                             UserInfo info = UserInfoCache.getInstance().getUserInfo(jid, true);
-                            info.nickname = msg.sender_nickname;
-                            info.avatar = json.optString("avatar");
+                            if (info != null) {
+                                info.nickname = msg.sender_nickname;
+                                info.avatar = json.optString("avatar");
+                            }
                             //update mail box name
-                            MailBox.updateName(jid, 0, info != null ? info.getDispalyNick() : null);
+                            MailBox.updateName(jid, 0, info != null ? info.getDispalyNick() : msg.sender_nickname);
                             NotifierRegistry.getInstance().userInfoNotifier.sendNotify(jid);
                         } catch (Exception e) {
                             e.printStackTrace();
