@@ -14,7 +14,7 @@ class ShareFailedTask implements Runnable {
     public void run() {
         // Dismisses the dialog, then uses its context for the failure toast.
         owner.manager.progressDialog.dismiss();
-        Toast.makeText(owner.manager.progressDialog.getContext(), "分享失败", 4000).show();
+        Toast.makeText(owner.manager.progressDialog.getContext(), "分享失败", Toast.LENGTH_LONG).show();
     }
 
 }
