@@ -79,6 +79,8 @@ public class ShareManager {
         // Must come before dispatch, because advanceProgress ignores updates while finished is
         // true from an earlier share.
         finished = false;
+        targetProgress = 0;
+        progress = 0;
         return createAndShare(context, target, type, label, remotePath, resId, localThumbnalPath, resPath, title,
                 description, callback);
     }
@@ -115,6 +117,8 @@ public class ShareManager {
                 progressDialog.show();
         }
         finished = false;
+        targetProgress = 0;
+        progress = 0;
         return createAndShare(context, target, type, label, localPath, thumbnalPath, title, description, callback);
     }
 
@@ -132,6 +136,8 @@ public class ShareManager {
                 progressDialog.show();
         }
         finished = false;
+        targetProgress = 0;
+        progress = 0;
         dispatchShare(context, target, shareData, callback);
     }
 
@@ -197,6 +203,7 @@ public class ShareManager {
      */
     final void advanceProgress(){
         if (finished) {
+            generating = false;
             return;
         }
         if (targetProgress > progress) {
