@@ -603,6 +603,7 @@ public class SnapshotSender {
      */
     public void downloadSnap(int type, String dirOrGid, String uuid, long msg_rid, String filestr, boolean is_privacy, final ResultCallback callback) {
         SnapDownTask task = new SnapDownTask();
+        task.type = type;
         task.uuid = uuid;
         task.msgrid = msg_rid;
         task.privacy = is_privacy ? 1 : 0;
