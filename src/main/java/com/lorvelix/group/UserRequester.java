@@ -322,7 +322,10 @@ public class UserRequester {
         qdUserInfo.scenario = -1;
         qdUserInfo.mute = -1;
         LogUtil.verbose("WLTest", "updateTop:" + qdUserInfo.top);
-        UserInfoCache.getInstance().getUserInfo(jid, true).top = qdUserInfo.top;
+        UserInfo cachedInfo = UserInfoCache.getInstance().getUserInfo(jid, true);
+        if (cachedInfo != null) {
+            cachedInfo.top = qdUserInfo.top;
+        }
         UpdateBuddyReq req = new UpdateBuddyReq(qdUserInfo);
         RequestQueue.getInstance().send(req, new UpdateTopCallback(this, req.getSeriId()));
     }
