@@ -30,6 +30,10 @@ class VoucherCallback implements RequestListener2 {
             engine.voucher = obj.optString("voucher");
         } catch (JSONException e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onError(req.getErrorMsg());
+            }
+            return;
         }
         if (listener != null) {
             listener.onResp(req);
