@@ -18,7 +18,7 @@ class WxNotInstalledToast implements Runnable {
 
     @Override
     public void run() {
-        Toast.makeText(context, "请先安装微信客户端", 4000).show();
+        Toast.makeText(context, "请先安装微信客户端", Toast.LENGTH_LONG).show();
     }
 
 }
