@@ -68,7 +68,7 @@ public class ContentJsonBuilder {
                 e.printStackTrace();
             }
         }
-        return contentJo.toString();
+        return contentJo != null ? contentJo.toString() : null;
     }
 
     /**
