@@ -152,22 +152,23 @@ public class MultiTypeAdapter extends BaseAdapter {
                 uiHolder.handleData(data, position);
             }
         } catch (InstantiationException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         }
-        // If holder creation throws one of the caught exceptions, the incoming convertView is
+        // If the holder cannot be instantiated, the error is rethrown unchecked. An
+        // IllegalArgumentException, e.g. from handleData, is only printed and convertView is
         // returned, which may be null.
         return convertView;
     }
 
     @Override
     public final int getViewTypeCount() {
-        // One view type per registered data type. ListView reads this when the adapter is set, so
-        // registration must be complete by then.
-        return mHolders.size();
+        // One view type per registered data type, and at least one. ListView reads this when the
+        // adapter is set, so registration must be complete by then.
+        return Math.max(1, mHolders.size());
     }
 
     @Override
