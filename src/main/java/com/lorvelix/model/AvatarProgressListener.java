@@ -14,9 +14,9 @@ class AvatarProgressListener implements ProgressListener {
 
     @Override
     public void onUpdateProgress(long l, int i) {
-        // i * 100 is computed in int, then divided by the total l; e.g. 512 of 2048 gives 25. An l
+        // i * 100 is computed in long, then divided by the total l; e.g. 512 of 2048 gives 25. An l
         // of 0 throws ArithmeticException.
-        int percent = (int) ((long) (i * 100) / l);
+        int percent = (int) ((long) i * 100 / l);
         NotifierRegistry.getInstance().downloadProgressNotifier.sendNotify(Integer.valueOf(percent));
         LogUtil.v("WLTest", (new StringBuilder()).append("download percent:").append(percent).toString());
     }
