@@ -37,6 +37,10 @@ public class GifDrawable extends BitmapDrawable {
         return getBitmap();
     }
 
+    public long getAllocationByteCount() {
+        return getBitmap().getAllocationByteCount();
+    }
+
     public void recycle() {
         getBitmap().recycle();
     }

@@ -14,10 +14,14 @@ public class GifCache {
     private static GifCache instance;
 
     /**
-     * There is no sizeOf override, so each entry counts as 1. The 5,242,880 limit therefore caps
-     * the entry count, not bytes.
+     * Each entry is sized by its allocation byte count, so the 5,242,880 limit caps bytes.
      */
-    private LruCache<String, GifDrawable> gifMap = new LruCache<>(5 * 1024 * 1024);
+    private LruCache<String, GifDrawable> gifMap = new LruCache<String, GifDrawable>(5 * 1024 * 1024) {
+        @Override
+        protected int sizeOf(String key, GifDrawable value) {
+            return (int) value.getAllocationByteCount();
+        }
+    };
     /**
      * Records every url passed to putGif, including repeats, for recycling in clearCache.
      */
@@ -47,14 +51,21 @@ public class GifCache {
     }
 
     /**
-     * Recycles the drawables for the recorded keys, then empties both the key list and the cache.
+     * Empties both the key list and the cache, then recycles the drawables of the recorded keys.
+     * The cache is emptied first, as sizeOf reads each drawable and a recycled one counts 0 bytes.
      */
     public void clearCache() {
+        LinkedList<GifDrawable> drawables = new LinkedList<>();
         for (String key : keyOrder) {
             GifDrawable drawable = gifMap.get(key);
-            drawable.recycle();
+            if (drawable != null) {
+                drawables.add(drawable);
+            }
         }
         keyOrder.clear();
         gifMap.evictAll();
+        for (GifDrawable drawable : drawables) {
+            drawable.recycle();
+        }
     }
 }

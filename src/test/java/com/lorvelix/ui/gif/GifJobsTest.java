@@ -1,6 +1,8 @@
 package com.lorvelix.ui.gif;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.widget.ImageView;
 
 import com.lorvelix.callback.ResultCallback;
 import com.lorvelix.components.story.StorySupport;
+import com.lorvelix.model.GifCache;
 import com.lorvelix.model.gif.QdGif;
 import com.lorvelix.model.gif.QdThemes;
 import com.lorvelix.group.GifManager;
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -41,6 +45,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import pl.droidsonroids.gif.GifDrawable;
 
 import qd.protocol.messages.qd_message;
 
@@ -86,6 +94,17 @@ public class GifJobsTest {
             UgcJobsTest.run(50);
         }
         return gif;
+    }
+
+    /** The GIF cache holds 5 MB of frames: a second 4 MB GIF pushes the first one out. */
+    @Test
+    public void gifCacheIsBoundedByBytes() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.gif");
+        ImageIO.write(new BufferedImage(1000, 1000, BufferedImage.TYPE_INT_RGB), "gif", file);
+        GifCache.getInstance().putGif("a", new GifDrawable(file.getPath()));
+        GifCache.getInstance().putGif("b", new GifDrawable(file.getPath()));
+        assertNull(GifCache.getInstance().getGif("a"));
+        assertNotNull(GifCache.getInstance().getGif("b"));
     }
 
     /** I2: a GIF found under a theme is sent into the chat with a buddy. */
