@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class OnlineStateManager {
     private static final String LOG_TAG = OnlineStateManager.class.getSimpleName();
-    private static OnlineStateManager instance;
+    private static volatile OnlineStateManager instance;
 
     private HashMap<String, Long> lastActiveTimes = new HashMap<>();
     private HashMap<String, OnlineState> onlineStates = new HashMap<>();
@@ -32,7 +32,9 @@ public class OnlineStateManager {
             return instance;
         }
         synchronized (OnlineStateManager.class) {
-            instance = new OnlineStateManager();
+            if (instance == null) {
+                instance = new OnlineStateManager();
+            }
             return instance;
         }
     }
