@@ -56,11 +56,11 @@ public class UploadCounter {
             }
         } else {
             if (chatCount < 10) {
-                chatCount++;
                 serverCount++;
             }
             if (chatCount == 10) {
                 serverCount = OnlineUp.saveOrUpdate(CurrentUser.getUser().jid, chatCount, System.currentTimeMillis());
+                chatCount = 0;
             }
             TCAgent.onEvent(QDApplication.getAppContext(), "QDEvent_Message_Chat_Picture_Up");
         }
