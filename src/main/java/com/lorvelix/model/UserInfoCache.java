@@ -63,10 +63,13 @@ public class UserInfoCache {
 
     public void saveUserInfo(UserInfo userInfo) {
         if (userInfo != null) {
-            if (userInfo.is_buddy == 1)
+            if (userInfo.is_buddy == 1) {
+                nonBuddyCache.remove(userInfo.jid);
                 buddyCache.put(userInfo.jid, userInfo);
-            else
+            } else {
+                buddyCache.remove(userInfo.jid);
                 nonBuddyCache.put(userInfo.jid, userInfo);
+            }
         }
     }
 
