@@ -11,7 +11,7 @@ public abstract class BaseHttpClient {
     protected ThreadPool executor;
 
     public Job execute(BaseRequest request){
-        if(executor !=null)
+        if(executor ==null)
             return new SyncRequestTask(this, request).start();
         else
             return new ExecutorRequestTask(this, executor, request).start();
