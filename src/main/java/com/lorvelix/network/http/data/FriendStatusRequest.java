@@ -6,6 +6,7 @@ import com.lorvelix.network.http.request.HttpRequest;
 import com.lorvelix.protocol.base.Protocol;
 import com.lorvelix.qdapp.ServerUrls;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,7 +25,11 @@ public class FriendStatusRequest extends BaseRequest {
         JSONObject obj = new JSONObject();
         try {
             obj.put("ujid",ujid);
-            if(ops!=null)obj.put("op", ops);
+            if(ops!=null){
+                JSONArray opArray = new JSONArray();
+                for(int op : ops) opArray.put(op);
+                obj.put("op", opArray);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
