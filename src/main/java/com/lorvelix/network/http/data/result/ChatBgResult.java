@@ -17,7 +17,9 @@ public class ChatBgResult {
         @Override
         public String toString() {
             String result = "jid:" + jid + ", is_using:" + is_using + ", bg:" + bg;
-            result += ", score: " + userinfo.score + ",nick:" + userinfo.nickname;
+            if (userinfo != null) {
+                result += ", score: " + userinfo.score + ",nick:" + userinfo.nickname;
+            }
             return result;
         }
     }
