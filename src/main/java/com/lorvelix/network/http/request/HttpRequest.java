@@ -84,8 +84,7 @@ public abstract class HttpRequest<T> {
                 sb.append("&p=").append(Protocol.getPVersion());
             }
 
-            if (!(request.getRequestUrl().equals(ServerUrls.getStorageUrl())
-                    || request.getRequestUrl().equals(ServerUrls.getIcpUrl()))
+            if (!request.getRequestUrl().equals(ServerUrls.getStorageUrl())
                     || request.getRequestFileType() == null) {
                 if (request.getRequestUrl().equals(ServerUrls.getIcpUrl()) && request.getRequestFileType() != null) {
                     sb.append("@!").append(request.getRequestFileType());
