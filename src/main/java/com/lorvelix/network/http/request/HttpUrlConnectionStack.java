@@ -245,7 +245,7 @@ public class HttpUrlConnectionStack implements HttpStack {
     /**
      * While wifi is disabled the proxy comes from getProxySettings, and a null result returns a
      * null connection. The proxy is used only when both host and port are non-empty, and a port
-     * that is not a number ends up in the catch and returns null.
+     * that is not a number ends up in the catch and is rethrown as an IOException.
      */
     private HttpURLConnection openConnection(URL url) throws IOException {
         HttpURLConnection connection = null;
@@ -269,6 +269,7 @@ public class HttpUrlConnectionStack implements HttpStack {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
         return connection;
     }
@@ -358,7 +359,9 @@ public class HttpUrlConnectionStack implements HttpStack {
 
         if (Rheaders != null) {
             for (String key : Rheaders.keySet()) {
-                connection.setRequestProperty(key, Rheaders.get(key));
+                if (request.getRequestHeaders() == null || connection.getRequestProperty(key) == null) {
+                    connection.setRequestProperty(key, Rheaders.get(key));
+                }
             }
         }
         // Signing runs after every header above has been set on the connection passed to the
@@ -489,7 +492,7 @@ public class HttpUrlConnectionStack implements HttpStack {
                     boolean isFirst = true;
                     for (Map.Entry<String, String> entry : bodyParams.entrySet()) {
                         String key = entry.getKey();
-                        String value = entry.getValue();
+                        String value = entry.getValue() == null ? "" : entry.getValue();
                         if (isFirst) {
                             httpRequestParamsBuilder
                                     .append(URLEncoder.encode(key, "UTF-8"))
