@@ -94,9 +94,13 @@ public class SocketClient {
                 // 先读取协议头
                 buf = new byte[2];
                 byte[] len_buf = null;
-                if (inputStream == null || inputStream.read(buf) <= 0) {
+                int readLen;
+                if (inputStream == null || (readLen = inputStream.read(buf)) <= 0) {
                     // 没有收到数据块，断线
                     break;
+                }
+                if (readLen < buf.length) {
+                    inputStream.readFully(buf, readLen, buf.length - readLen);
                 }
                 if (Protocol.isFlag(buf)) {
                     len_buf = new byte[4];

@@ -82,6 +82,46 @@ public class ProtocolTest {
         assertEquals(expected, Protocol.compostToMsg(received.get(0)));
     }
 
+    @Test
+    public void frameWhoseHeaderArrivesByteByByteIsReadWhole() throws Exception {
+        final byte[] frame = new GetUserReq("10002", 0).encode();
+        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread() {
+            @Override
+            public void run() {
+                try {
+                    Socket peer = server.accept();
+                    peer.setTcpNoDelay(true);
+                    peer.getOutputStream().write(frame, 0, 1);
+                    Thread.sleep(300);
+                    peer.getOutputStream().write(frame, 1, frame.length - 1);
+                    peer.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }.start();
+        final List<byte[]> received = new ArrayList<byte[]>();
+        SocketClient client = new SocketClient(new SocketListener() {
+            public void onConnected() {
+            }
+
+            public void onData(byte[] data) {
+                received.add(data);
+            }
+
+            public void onClosed() {
+            }
+        });
+        client.connect("127.0.0.1", server.getLocalPort());
+        client.receiveLoop();
+        client.close();
+        server.close();
+
+        assertEquals(1, received.size());
+        assertEquals(100004, Protocol.compostToMsg(received.get(0)).mailer_type.intValue());
+    }
+
     @Test(expected = IllegalStateException.class)
     public void replyLackingARequiredFieldFailsToBuild() throws IOException {
         // The constructor does not check REQUIRED fields; decoding goes through build(), which does.
