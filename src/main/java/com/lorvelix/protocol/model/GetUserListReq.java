@@ -40,7 +40,7 @@ public class GetUserListReq extends MsgReq{
 	public GetUserListReq(List<String> jids, boolean hasCommonContacts) {
 		super(100022, null, null, null, null);
 		mJids = jids;
-		mHasCommonContacts = true;
+		mHasCommonContacts = hasCommonContacts;
 	}
 	
 	@Override
