@@ -73,7 +73,7 @@ public class SnapCache {
         return records.size()>0;
     }
 
-    public void addRecord(SnapRecord record){
+    public synchronized void addRecord(SnapRecord record){
         records.put(record.uuid, record);
         SnapRecord.saveOrUpdate(record);
     }
