@@ -14,7 +14,7 @@ public class DownloadManager {
 
     /**
      * Holds one current download. Each startDownload replaces currentTask, and a retry reruns
-     * whatever task is current at that moment.
+     * the task that failed.
      */
     private static DownloadManager instance;
     private static final String logTag = DownloadManager.class.getSimpleName();
@@ -100,9 +100,8 @@ public class DownloadManager {
                 SystemClock.sleep(2 * 1000);
                 if (task != null) {
                     LogUtil.verbose(logTag, "download retry-->" + task.retryCount);
-                    // Reruns currentTask, which may already be a newer download rather than this
-                    // task.
-                    execute();
+                    // Reruns this task, even if currentTask is already a newer download.
+                    task.execute();
                 }
             } else {
                 task.retryCount = 0;
