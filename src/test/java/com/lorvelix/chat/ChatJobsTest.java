@@ -41,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -664,7 +665,8 @@ public class ChatJobsTest {
         assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
             public boolean holds() {
                 File gif = GifFileCache.getInstance().getFiles().get(url);
-                return grid.getChildCount() == 1 && gif != null && gif.exists();
+                return grid.getChildCount() == 1 && gif != null && gif.exists()
+                        && ((ImageView) grid.getChildAt(0).findViewById(R.id.image)).getDrawable() != null;
             }
         }, 5000));
         Views.tap(grid.getChildAt(0));
