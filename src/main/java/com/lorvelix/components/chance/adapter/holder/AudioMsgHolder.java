@@ -71,7 +71,6 @@ public class AudioMsgHolder extends BaseMsgViewHolder {
             }
         }
 
-        audio_play.setVisibility(View.VISIBLE);
         if (mCurrentMessage.stat == 0) {
             audio_play.setVisibility(View.GONE);
         } else {
