@@ -13,7 +13,7 @@ public class CpuThreadPool extends ThreadPool {
     private static final int cpuCount;
     private static final int corePoolSize;
     private static final int maxPoolSize;
-    private static CpuThreadPool instance = null;
+    private static volatile CpuThreadPool instance = null;
 
     static {
         // Example: with 4 processors there are 5 core threads and at most 9 threads.
