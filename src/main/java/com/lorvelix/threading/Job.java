@@ -14,7 +14,7 @@ public abstract class Job {
      */
     private static int count = 0;
     private Runnable mRunnable;
-    private boolean mCanceled;
+    private volatile boolean mCanceled;
     boolean mFinished;
     /**
      * Default timeout is 30000 ms (30 s). ThreadPool.submit schedules a timeout message only when
