@@ -1,7 +1,8 @@
 package com.lorvelix.threading;
 
 /**
- * Runs the job, marks it finished, notifies the main handler, then removes the job from its pool.
+ * Runs the job, then marks it finished and removes it from its pool, even when run() throws. Only
+ * a run() that returns notifies the main handler, so onPostRun never sees a half-done job.
  */
 class JobRunnable implements Runnable {
     final Job job;
@@ -12,11 +13,14 @@ class JobRunnable implements Runnable {
 
     @Override
     public void run() {
-        job.run();
-        job.mFinished = true;
-        Job.mHandler.sendMessage(Job.mHandler.obtainMessage(1, job));
-        if (job.mThreadPool != null) {
-            job.mThreadPool.cancelJob(job);
+        try {
+            job.run();
+        } finally {
+            job.mFinished = true;
+            if (job.mThreadPool != null) {
+                job.mThreadPool.cancelJob(job);
+            }
         }
+        Job.mHandler.sendMessage(Job.mHandler.obtainMessage(1, job));
     }
 }
