@@ -11,7 +11,7 @@ public class SecondaryThreadPool extends ThreadPool {
     private static final int cpuCount;
     private static final int corePoolSize;
     private static final int maxPoolSize;
-    private static SecondaryThreadPool instance = null;
+    private static volatile SecondaryThreadPool instance = null;
 
     static {
         cpuCount = Runtime.getRuntime().availableProcessors();
