@@ -189,6 +189,7 @@ public class AddByQrcode4AlbumActivity extends QDActivity
             if (albumAdapter != null) {
                 albumAdapter.setAlbums(localAlbums);
             }
+            albumListView.setAdapter(new BucketListAdapter(AddByQrcode4AlbumActivity.this, albumFolders));
             super.onPostExecute(result);
         }
 
@@ -201,9 +202,9 @@ public class AddByQrcode4AlbumActivity extends QDActivity
     }
 
     private void showAlbumList() {
-        // The adapter is built only on the first show; later shows reuse it with the same
-        // albumFolders.
-        if (albumListView.getAdapter() == null) {
+        // The adapter is built on the first show once albumFolders exists; loading also sets a
+        // fresh adapter when it finishes.
+        if (albumListView.getAdapter() == null && albumFolders != null) {
             BucketListAdapter adapter = new BucketListAdapter(AddByQrcode4AlbumActivity.this, albumFolders);
             albumListView.setAdapter(adapter);
         }
@@ -265,7 +266,7 @@ public class AddByQrcode4AlbumActivity extends QDActivity
             // The jid is everything after the first userQrDir.length() characters, so data is
             // expected to begin with userQrDir. For example, userQrDir + "abc" gives the jid
             // "abc". Scanning your own code opens your own profile.
-            if (data.contains(QrCodeUtils.getInstance().userQrDir)) {
+            if (data.startsWith(QrCodeUtils.getInstance().userQrDir)) {
                 String jid = data.substring(QrCodeUtils.getInstance().userQrDir.length());
                 if (jid.equals(CurrentUser.getUser().jid)) {
                     Intent intent = new Intent(AddByQrcode4AlbumActivity.this, ProfileActivity.class);
@@ -285,6 +286,7 @@ public class AddByQrcode4AlbumActivity extends QDActivity
                 // tail "g1/1234/xyz" gives gid "g1", txt 1234 and code "xyz". If either slash is
                 // missing, indexOf returns −1 and substring throws. If txt is not numeric,
                 // Long.parseLong throws NumberFormatException.
+                try {
                 String dir = QrCodeUtils.getInstance().groupQrDir;
                 int separatorIndex = data.indexOf("/",dir.length());
                 String gid = data.substring(dir.length(),separatorIndex);
@@ -293,6 +295,11 @@ public class AddByQrcode4AlbumActivity extends QDActivity
                 String code= data.substring(separatorIndex1+ 1);
                 // 加入圈子
                 GroupMessageEngine.getInstance().joinGroup(gid, code, Long.parseLong(txt), new GroupJoinCallback(this));
+                } catch (IndexOutOfBoundsException e) {
+                    dismissProgressDialog();
+                } catch (NumberFormatException e) {
+                    dismissProgressDialog();
+                }
             } else {
                 // Any other content is URL-encoded as a single path segment, so "/" becomes %2F
                 // and a space becomes "+".
