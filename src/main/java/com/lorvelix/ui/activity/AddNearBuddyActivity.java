@@ -270,7 +270,8 @@ public class AddNearBuddyActivity extends QDActivity implements View.OnClickList
 
         int offset = SystemUtils.dpToPx(AddNearBuddyActivity.this, 20);
         popupWindow.showAsDropDown(defaultView, -offset, 0);
-        handler.postDelayed(new DismissDialogRunnable(this, nickView), 1500);
+        if (handler != null)
+            handler.postDelayed(new DismissDialogRunnable(this, nickView), 1500);
     }
 
     class BuddyTagClickListener implements View.OnClickListener {
