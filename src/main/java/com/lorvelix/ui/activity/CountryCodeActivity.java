@@ -140,6 +140,7 @@ public class CountryCodeActivity extends QDActivity implements TextWatcher, View
 
     @Override
     protected void onDestroy() {
+        executor.shutdownNow();
         super.onDestroy();
     }
 
