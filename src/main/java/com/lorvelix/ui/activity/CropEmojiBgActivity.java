@@ -52,9 +52,9 @@ public class CropEmojiBgActivity extends QDActivity {
     }
     
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Frees the decoded bitmap once the screen is stopped. The image is decoded only in
+    protected void onDestroy() {
+        super.onDestroy();
+        // Frees the decoded bitmap once the screen is destroyed. The image is decoded only in
         // onCreate.
         if(bitmap != null) {
             bitmap.recycle();
