@@ -23,6 +23,6 @@ class ExportResultListener extends UGCEditActivity.ExportListenerAdapter {
             this.task.activity.finishWithResult(path);
             return;
         }
-        Toast.makeText(this.task.activity, "生成截图失败", 4000).show();
+        Toast.makeText(this.task.activity, "生成截图失败", Toast.LENGTH_LONG).show();
     }
 }
