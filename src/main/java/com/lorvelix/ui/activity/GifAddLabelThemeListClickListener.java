@@ -15,8 +15,8 @@ class GifAddLabelThemeListClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // the cell after the last label opens the input line
         if(i == activity.addedLabels.size()){
-            // Past the limit only a toast appears and the grids stay visible.
-            if(activity.addedLabels.size() > 3){
+            // At the limit only a toast appears and the grids stay visible.
+            if(activity.addedLabels.size() >= 3){
                 Toast.makeText(activity, "最多只能添加3个主题", Toast.LENGTH_SHORT).show();
             }else{
                 // Opening input hides both grids; the add-theme click listener shows them again.
