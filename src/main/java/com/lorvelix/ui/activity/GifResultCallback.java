@@ -7,6 +7,7 @@ import com.lorvelix.utils.FileUtils;
 
 import org.wysaid.view.DynamicImageGLSurfaceView;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.UUID;
@@ -59,6 +60,11 @@ class GifResultCallback implements DynamicImageGLSurfaceView.QueryResultImagesCa
             }
         }
         FileUtils.saveBitmap(images[0], thumbPath, quality);
+        File thumb = new File(thumbPath);
+        if (!thumb.isFile() || thumb.length() == 0) {
+            listener.onError("thumbnail not saved");
+            return;
+        }
         listener.onSuccess(gifPath, thumbPath);
     }
 }
