@@ -151,7 +151,7 @@ public class GifSearchActivity extends QDActivity implements TextWatcher, View.O
             final ResultViewHolder vh = (ResultViewHolder) holder;
             String cover_gif_url = themes.get(position).getCover_gif_url();
             if (!TextUtils.isEmpty(cover_gif_url)) {
-                if (cover_gif_url.startsWith("http://")) {
+                if (cover_gif_url.startsWith("http://") || cover_gif_url.startsWith("https://")) {
                     ImageLoader.getInstance().displayImage(cover_gif_url, vh.coverView);
                 } else {
                     ImageLoader.getInstance().displayImage(MediaManager.getDownloadUrl(cover_gif_url, "gif"), vh.coverView);
