@@ -384,7 +384,7 @@ public class GifSearchResultActivity extends QDActivity {
     }
 
     /**
-     * Decoding and writing run off the main thread. The result is the saved path, or "" on
+     * Copying the cached file runs off the main thread. The result is the saved path, or "" on
      * failure, which onPostExecute turns into a toast or an alert.
      */
     private class SaveGifTask extends AsyncTask<String, Integer, Object> {
@@ -405,11 +405,10 @@ public class GifSearchResultActivity extends QDActivity {
         }
 
         protected Object decodeAndSave(String... params) {
-            Bitmap originBitmap = BitmapUtils.decodeScaledToScreen(params[0]);
             // The file name is the current time in milliseconds, so two saves in the same
             // millisecond would share a name.
             String path = FileUtils.getSaveDir() + System.currentTimeMillis() + ".gif";
-            if (FileUtils.saveBitmap(originBitmap, path)) {
+            if (FileUtils.copyFile(new File(params[0]), new File(path))) {
                 return path;
             } else {
                 return "";
