@@ -111,6 +111,8 @@ public class GifUploadActivity extends QDActivity {
 
     private class LoadGifsTask extends AsyncTask {
 
+        private final ArrayList<String> loadedPaths = new ArrayList<String>();
+
         @Override
         protected Object doInBackground(Object[] arg0) {
             return queryGifPaths((String[]) arg0);
@@ -122,19 +124,20 @@ public class GifUploadActivity extends QDActivity {
         }
 
         /**
-         * gifPaths is cleared and refilled in datetaken-descending order. Orientation is only
+         * Paths are collected in datetaken-descending order and copied into gifPaths on the main
+         * thread by onPathsLoaded. Orientation is only
          * logged. The return value is always null, and onPathsLoaded does not use it.
          */
         protected String queryGifPaths(String... paths) {
             Uri originaluri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             Cursor cursor = getContentResolver().query(originaluri, null, "mime_type=? or mime_type=?",
                     new String[]{"image/gif"}, "datetaken desc");
-            gifPaths.clear();
+            loadedPaths.clear();
             while ((cursor.moveToNext() == true)) {
                 String imageFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
                 String orientation = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
                 LogUtil.verbose(TAG, "orientation:" + orientation);
-                gifPaths.add(imageFilePath);
+                loadedPaths.add(imageFilePath);
             }
             cursor.close();
             return null;
@@ -145,6 +148,8 @@ public class GifUploadActivity extends QDActivity {
          * set up.
          */
         protected void onPathsLoaded(String result) {
+            gifPaths.clear();
+            gifPaths.addAll(loadedPaths);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
