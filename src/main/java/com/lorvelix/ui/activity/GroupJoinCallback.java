@@ -32,8 +32,8 @@ class GroupJoinCallback
     public void onResp( Object obj )
     {
         GroupJoinResp groupjoinresp = (GroupJoinResp) obj;
-        // Only a positive gid counts as joined. Otherwise nothing happens and the progress dialog
-        // stays open.
+        // Only a positive gid counts as joined. Otherwise the progress dialog is closed and the
+        // general failure is shown (the runnable reads only Integer codes, not a response).
         if ( groupjoinresp.gid > 0L )
         {
             Intent intent = new Intent( activity, GroupMsgActivity.class );
@@ -43,6 +43,11 @@ class GroupJoinCallback
             // Must directly follow startActivity and finish for the slide animation to apply.
             activity.overridePendingTransition( R.anim.start_right_entry, R.anim.start_left_out );
             activity.dismissProgressDialog();
+        }
+        else
+        {
+            activity.dismissProgressDialog();
+            activity.runOnUiThread( new ShowOperationResultRunnable( this, null ) );
         }
     }
 }
