@@ -362,9 +362,10 @@ public class GroupMsgActivity extends MsgBaseActivity implements View.OnClickLis
             ((GroupLightManager) m).clear();
         }
         AudioUtil.getInstance().stopPlayback();
-        // Without a current user, cleanup is skipped and only finish is called. Observers, handler
-        // and adapter then stay as they are.
+        // Without a current user, only the observers are unregistered before finish is called.
+        // Handler and adapter then stay as they are.
         if(CurrentUser.getUser() == null){
+            registerObservers(false);
             finish();
         }else{
             // Runs before messages is set to null, because it only walks the loaded page in
@@ -768,6 +769,7 @@ public class GroupMsgActivity extends MsgBaseActivity implements View.OnClickLis
 
     class LoadMessagesTask extends AsyncTask {
         final GroupMsgActivity activity = GroupMsgActivity.this;
+        private List<QdGroupMsg> loaded;
 
         @Override
         protected Object doInBackground(Object[] params) {
@@ -780,21 +782,22 @@ public class GroupMsgActivity extends MsgBaseActivity implements View.OnClickLis
         }
 
         protected String queryMessages(String... params) {
-            // messages is assigned on the background thread and read on the UI thread in
-            // onPostExecute.
+            // The page is loaded on the background thread and handed to messages on the UI thread
+            // in onPostExecute.
             int start = Integer.parseInt(params[0]);
             QdGroupMsg.updateReaded();
-            messages = GroupMessageEngine.getInstance().loadGroupMsgs(gid, start, 20, new GroupMsgListCallback(this, start));
+            loaded = GroupMessageEngine.getInstance().loadGroupMsgs(gid, start, 20, new GroupMsgListCallback(this, start));
             // A null result is turned into "-1" so handleResult skips updateMessageList. Otherwise
             // the original offset is passed through as text.
-            return messages == null ? String.valueOf(-1) : params[0];
+            return loaded == null ? String.valueOf(-1) : params[0];
         }
 
         protected void handleResult(String result) {
             // super.onPostExecute is the AsyncTask default and does nothing with the result.
             super.onPostExecute(result);
             int start = Integer.parseInt(result);
-            if (start >= 0) {
+            if (start >= 0 && adapter != null) {
+                messages = loaded;
                 updateMessageList(start);
             }
         }
