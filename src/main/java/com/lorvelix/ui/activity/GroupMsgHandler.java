@@ -63,7 +63,7 @@ class GroupMsgHandler extends Handler {
                             activity.rightButton.setVisibility(View.VISIBLE);
                             activity.rightArrow.setVisibility(View.VISIBLE);
                             activity.groupInfo = GroupInfoCache.getInstance().getGroup(activity.gid, true);
-                            if(activity.groupInfo.stat == 1){
+                            if(activity.groupInfo != null && activity.groupInfo.stat == 1){
                                 CountdownTask timPusher = CountdownManager.getInstance().get("b_begin_" + activity.gid);
                                 if(timPusher != null){
                                     ((MaskCountdownTask) timPusher).start(activity.handler);
