@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.io.Serializable;
+import com.lorvelix.entity.LocalAlbum;
+
+import java.util.ArrayList;
 
 class ImageBucketItemClickListener implements AdapterView.OnItemClickListener {
     final ImageBucketChooseActivity activity;
@@ -18,9 +20,14 @@ class ImageBucketItemClickListener implements AdapterView.OnItemClickListener {
         // selectBucket runs before the chosen bucket's albums and name are read.
         activity.selectBucket(position);
         Intent data = new Intent();
-        // The albums list is cast to Serializable, so its runtime type must implement it.
-        data.putExtra("list", (Serializable) activity.buckets.get(position).albums);
+        // The pickers read result code 16 and the bucket's image paths as a string list.
+        ArrayList<String> paths = new ArrayList<String>();
+        for (LocalAlbum album : activity.buckets.get(position).albums) {
+            paths.add(album.path);
+        }
+        data.putStringArrayListExtra("list", paths);
         data.putExtra("bucketName", (activity.buckets.get(position)).name);
+        activity.setResult(16, data);
         activity.finish();
     }
 }
