@@ -455,10 +455,12 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
     }
 
     private void addTags(JSONObject momentObject, FrameLayout tagsContainer, Context context) {
-        // optJSONArray returns null when "tags" is absent, so the moment JSON must carry a tags
-        // array.
+        // optJSONArray returns null when "tags" is absent; such a moment gets no tag views.
         JSONArray tagArray = momentObject.optJSONArray("tags");
         momentObject.optString("jid");
+        if (tagArray == null) {
+            return;
+        }
 
         for (int i = 0; i < tagArray.length(); i++) {
             JSONObject tagInfo = tagArray.optJSONObject(i);
@@ -662,9 +664,16 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
             String fileName = FileUtils.getSaveDir() + System.currentTimeMillis() + ".gif";
             // getCurrentPath() is read when the task runs, so the file saved is from whichever
             // page is showing at that moment.
-            File resource = new File(getCurrentPath());
+            String path = getCurrentPath();
+            if (TextUtils.isEmpty(path)) {
+                return "";
+            }
+            File resource = new File(path);
             File saveFile = new File(fileName);
             FileUtils.copyFile(resource, saveFile);
+            if (!saveFile.exists() || saveFile.length() != resource.length()) {
+                return "";
+            }
 
             return fileName;
         }
@@ -674,11 +683,11 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
             String fileName = (String) o;
             if (!TextUtils.isEmpty(fileName)) {
                 showToast("成功保存Gif到" + FileUtils.getSaveDir() + "文件夹下");
+                //update gallery
+                MediaScannerConnection.scanFile(ImagePagerActivity.this, new String[]{fileName}, null, new MediaScanCompletedListener(this));
             } else {
                 showAlertDialog(R.string.proflie_card_save_failed);
             }
-            //update gallery
-            MediaScannerConnection.scanFile(ImagePagerActivity.this, new String[]{fileName}, null, new MediaScanCompletedListener(this));
             super.onPostExecute(o);
         }
     }
@@ -1389,13 +1398,21 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
                 // Group QR text is read as the group directory followed by gid/expire/v, with a
                 // slash after gid and after expire. If either slash is missing, indexOf returns -1
                 // and substring throws. A non-numeric expire makes Long.parseLong throw.
-                int secondSlashIndex = result.indexOf("/", baseUrl.length());
-                String gid = result.substring(baseUrl.length(), secondSlashIndex);
-                int thirdSlashIndex = result.indexOf("/", secondSlashIndex + 1);
-                String expire = result.substring(secondSlashIndex + 1, thirdSlashIndex);
-                String v = result.substring(thirdSlashIndex + 1);
+                try {
+                    int secondSlashIndex = result.indexOf("/", baseUrl.length());
+                    String gid = result.substring(baseUrl.length(), secondSlashIndex);
+                    int thirdSlashIndex = result.indexOf("/", secondSlashIndex + 1);
+                    String expire = result.substring(secondSlashIndex + 1, thirdSlashIndex);
+                    String v = result.substring(thirdSlashIndex + 1);
 
-                GroupMessageEngine.getInstance().joinGroup(gid, v, Long.parseLong(expire), new ScanJoinGroupCallback(this));
+                    GroupMessageEngine.getInstance().joinGroup(gid, v, Long.parseLong(expire), new ScanJoinGroupCallback(this));
+                } catch (IndexOutOfBoundsException e) {
+                    e.printStackTrace();
+                    dismissProgressDialog();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    dismissProgressDialog();
+                }
             } else {
                 Intent intent = new Intent(this, QDWebViewActivity.class);
                 // Any other QR text is URL-encoded and opened as a page on the app server.
