@@ -88,6 +88,9 @@ public class ImageSingleCommentActivity extends ImageBaseCommentActivity {
 
     @Override
     public void sendComment() {
+        if (comment == null) {
+            comment = new ImageComment();
+        }
         text = getCommentText();
         PointF p = getCommentPosition();
         int[] size = getImageSize();
