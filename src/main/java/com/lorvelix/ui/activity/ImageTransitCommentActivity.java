@@ -169,6 +169,7 @@ public class ImageTransitCommentActivity extends ImageBaseCommentActivity {
                 intent.putExtra("nick", buddy.uname);
                 startActivity(intent);
             }
+            finish();
         }
     }
 
