@@ -206,9 +206,7 @@ public class ImageZoomActivity extends QDActivity implements View.OnClickListene
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            if (views.size() >= position + 1) {
-                ((ViewPager) container).removeView(views.get(position));
-            }
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
