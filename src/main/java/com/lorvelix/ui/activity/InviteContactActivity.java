@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorvelix.db.model.BlockContacts;
 import com.lorvelix.group.LoginEngine;
@@ -331,7 +332,7 @@ public class InviteContactActivity extends QDActivity implements TextWatcher, Vi
                         null, null, null, null);
                 ContactPerson cp = null;
 
-                // If the query returns null, the exception is caught below and an empty list is
+                // If the query returns null, the exception is caught below and null is
                 // returned.
                 while (phoneCursor.moveToNext()) {
                     String name = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
@@ -373,13 +374,14 @@ public class InviteContactActivity extends QDActivity implements TextWatcher, Vi
                 saveContacts(data);
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             } finally {
                 if (phoneCursor != null) {
                     phoneCursor.close();
                 }
             }
 
-            // Always non-null, even after an exception; the list may be partial.
+            // Null after an exception, so the list already on screen is kept.
             return data;
         }
 
@@ -406,6 +408,8 @@ public class InviteContactActivity extends QDActivity implements TextWatcher, Vi
                 // Attached only after the first load, so the empty view does not flash while
                 // loading.
                 listView.setEmptyView(emptyView);
+            } else {
+                Toast.makeText(InviteContactActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
             super.onPostExecute(o);
         }
@@ -450,6 +454,7 @@ public class InviteContactActivity extends QDActivity implements TextWatcher, Vi
             loadTask.cancel(true);
             loadTask = null;
         }
+        executor.shutdownNow();
 
         super.onDestroy();
     }
