@@ -214,6 +214,7 @@ public class InviteFriendsActivity extends QDActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.right_tv_btn:
+                if (tempInfo == null) break;
                 // The image is saved and shared before the text setting is updated.
                 saveShareImage();
                 TempClass.LayoutTemp item = (TempClass.LayoutTemp) tempInfo.getList().get(0);
@@ -247,12 +248,12 @@ public class InviteFriendsActivity extends QDActivity implements View.OnClickLis
         tempLayout.setDrawingCacheEnabled(true);
         // File names have one-second resolution, so two saves within the same second write the
         // same file.
-        String imgName = shareDir + System.currentTimeMillis()/1000 + "qrcode" + ".png";
+        String imgName = shareDir + System.currentTimeMillis()/1000 + "qrcode" + ".jpg";
         Bitmap viewBmp = BitmapUtils.getViewDrawingCache(tempLayout, false);
         BitmapUtils.saveBitmapAsJpeg(viewBmp, imgName);
         tempLayout.setDrawingCacheEnabled(false);
         LogUtil.verbose(TAG, "sava cache path:" + imgName);
-        if (shareDialog == null) {
+        if (shareDialog == null || !shareDialog.isShowing()) {
             shareDialog = DialogUtils.generateShareActDialog(InviteFriendsActivity.this, imgName, "http://invite.example", null);
         }
         if (!shareDialog.isShowing()) {
