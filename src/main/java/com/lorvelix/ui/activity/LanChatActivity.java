@@ -146,14 +146,14 @@ public class LanChatActivity extends QDActivity implements View.OnClickListener 
         headerView.initData(users);
         // The header is built first and then switched off while Bluetooth is disabled;
         // refreshHeader repeats the same check.
-        if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+        if (BluetoothAdapter.getDefaultAdapter() == null || !BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             headerView.setOff();
         }
     }
 
     final void refreshHeader(ArrayList<UserInfo> users) {
         headerView.refreshData(users);
-        if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+        if (BluetoothAdapter.getDefaultAdapter() == null || !BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             headerView.setOff();
         }
     }
@@ -257,10 +257,12 @@ public class LanChatActivity extends QDActivity implements View.OnClickListener 
     }
 
     /**
-     * Runs the database query off the UI thread. AsyncTask makes the msgs written in
-     * doInBackground visible to onPostExecute.
+     * Runs the database query off the UI thread. AsyncTask makes the rows this task writes in
+     * doInBackground visible to its onPostExecute.
      */
     class QueryMsgTask extends AsyncTask<String, Integer, String> {
+
+        private List<QdLanMsg> result;
 
         @Override
         protected String doInBackground(String... params) {
@@ -277,7 +279,7 @@ public class LanChatActivity extends QDActivity implements View.OnClickListener 
             // Page size; it must match the 20 in handleResult, or the last-page test breaks.
             int offset = 20;
             LogUtil.verbose(TAG, "get msg start index:" + index + ", offset:" + offset);
-            msgs = QdLanMsg.queryMsgList(index, offset);
+            result = QdLanMsg.queryMsgList(index, offset);
             // The start index is passed through so handleResult can tell a first page from an
             // older page.
             return params[0];
@@ -285,6 +287,7 @@ public class LanChatActivity extends QDActivity implements View.OnClickListener 
 
         protected void handleResult(String s) {
             super.onPostExecute(s);
+            msgs = result;
             if (msgs != null) {
                 int index = Integer.parseInt(s);
                 int offset = 20;
