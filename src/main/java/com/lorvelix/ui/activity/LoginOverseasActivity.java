@@ -123,7 +123,7 @@ public class LoginOverseasActivity extends QDActivity implements View.OnClickLis
             case R.id.reg_pwd_eye:
                 // true means the text is masked now, so this tap reveals it.
                 if (passwordHidden) {
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     passwordHidden = false;
                 } else {
                     passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
