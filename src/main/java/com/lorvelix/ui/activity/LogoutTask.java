@@ -30,7 +30,7 @@ class LogoutTask implements Runnable {
         Toast.makeText(parent.activity, R.string.logout_suc, Toast.LENGTH_SHORT).show();
         Intent it = new Intent(parent.activity, LoginActivity.class);
         it.putExtra("type_out", 0);
-        it.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        it.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         parent.activity.startActivity(it);
         parent.activity.finish();
         // notifier265 fires last, after this screen has been finished.
