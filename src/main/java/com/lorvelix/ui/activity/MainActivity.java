@@ -193,7 +193,7 @@ public class MainActivity extends QDActivity implements View.OnClickListener {
         Display display = getWindowManager().getDefaultDisplay();
         Point outSize = new Point();
         display.getSize(outSize);
-        tabWidth = outSize.x / 4;
+        tabWidth = outSize.x / 5;
         nowParams.width = tabWidth;
         tabNowIv.setLayoutParams(nowParams);
 
@@ -1095,7 +1095,7 @@ public class MainActivity extends QDActivity implements View.OnClickListener {
 
     private void showComponentsBadge(int count) {
         if(count > 0){
-            setUnreadBadge(true);
+            newMsgLayout.setVisibility(View.VISIBLE);
             newMsgText.setText(""+count);
         }else{
             setUnreadBadge(false);
