@@ -88,6 +88,7 @@ public class MyBuddyListActivity extends QDActivity implements TextWatcher, View
     @Override
     protected void onDestroy() {
         NotifierRegistry.getInstance().buddyNotifier.unRegisterObserver(observerHandler);
+        searchExecutor.shutdownNow();
         super.onDestroy();
     }
 
