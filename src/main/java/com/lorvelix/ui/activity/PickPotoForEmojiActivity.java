@@ -199,6 +199,8 @@ public class PickPotoForEmojiActivity extends QDActivity implements View.OnClick
     // 加载本地图片
     private class LoadImagesTask extends AsyncTask<String, Object, String> {
 
+        private final List<String> loadedPaths = new ArrayList<String>();
+
         @Override
         protected String doInBackground(String... params) {
             return loadImages(params);
@@ -220,17 +222,19 @@ public class PickPotoForEmojiActivity extends QDActivity implements View.OnClick
             Cursor cursor = mContentResolver.query(mImageUri, null,
                     MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?",
                     new String[] { "image/jpeg", "image/png" }, MediaStore.Images.Media.DATE_TAKEN + " desc");
-            imagePaths.clear();
+            loadedPaths.clear();
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                 LogUtil.v("PickPotoForEmojiActivity", "path:" + path);
-                imagePaths.add(path);
+                loadedPaths.add(path);
             }
             cursor.close();
             return null;
         }
 
         protected void onImagesLoaded(String s) {
+            imagePaths.clear();
+            imagePaths.addAll(loadedPaths);
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
