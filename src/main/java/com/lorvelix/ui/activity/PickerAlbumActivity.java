@@ -221,6 +221,9 @@ public class PickerAlbumActivity extends QDActivity implements View.OnClickListe
     // 加载媒体库图片
     private class LoadAlbumsTask extends AsyncTask<String, Object, String> {
 
+        private final List<LocalAlbum> loaded = new ArrayList<LocalAlbum>();
+        private List<AlbumGroup> loadedGroups;
+
         @Override
         protected String doInBackground(String... params) {
             return queryAlbums(params);
@@ -256,7 +259,7 @@ public class PickerAlbumActivity extends QDActivity implements View.OnClickListe
 
             // The list is rebuilt on every load. Rows whose file is missing, or whose size does
             // not read as positive, are dropped.
-            localAlbums.clear();
+            loaded.clear();
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
 
@@ -273,26 +276,31 @@ public class PickerAlbumActivity extends QDActivity implements View.OnClickListe
                         LogUtil.v("WLTest", "imageId:" + iamgeId);
                         // Images without a thumbnail entry get an empty thumbPath.
                         album.thumbPath = thumb.get(iamgeId) == null ? "" : thumb.get(iamgeId).thumbPath;
-                        localAlbums.add(album);
+                        loaded.add(album);
                     }
                 }
             }
             cursor.close();
-            albums = AlbumManager.getInstance().getAlbumGroups(false);
+            loadedGroups = AlbumManager.getInstance().getAlbumGroups(false);
             AlbumGroup group = new AlbumGroup();
             group.name = "全部";
-            group.albums = localAlbums;
-            group.count = localAlbums.size();
+            group.albums = loaded;
+            group.count = loaded.size();
             // The "全部" group holding every listed image goes first in the album list. It shares
             // localAlbums rather than copying it.
-            albums.add(0, group);
+            loadedGroups.add(0, group);
             return null;
         }
 
         protected void onAlbumsLoaded(String s) {
+            localAlbums = loaded;
+            albums = loadedGroups;
             gridView.setEmptyView(findViewById(R.id.empty_view));
             if (albumAdapter != null) {
                 albumAdapter.setAlbums(localAlbums);
+            }
+            if (listView.getAdapter() == null) {
+                listView.setAdapter(new BucketListAdapter(PickerAlbumActivity.this, albums));
             }
             super.onPostExecute(s);
         }
@@ -335,9 +343,9 @@ public class PickerAlbumActivity extends QDActivity implements View.OnClickListe
     }
 
     private void showAlbumList() {
-        // The adapter is created on the first open only. Later opens reuse it with the same albums
-        // list.
-        if (listView.getAdapter() == null) {
+        // The adapter is created once the albums are loaded, on the first open or when loading
+        // finishes. Later opens reuse it with the same albums list.
+        if (listView.getAdapter() == null && albums != null) {
             BucketListAdapter adapter = new BucketListAdapter(this, albums);
             listView.setAdapter(adapter);
         }
