@@ -119,6 +119,8 @@ public class PickerAvaterActivity extends QDActivity implements
 
 	private class ImageQueryTask extends AsyncTask<String, Integer, String> {
 
+		private final List<String> queried = new ArrayList<String>();
+
 		@Override
 		protected String doInBackground(String... params) {
 			queryImages(params);
@@ -146,7 +148,7 @@ public class PickerAvaterActivity extends QDActivity implements
 							+ MediaStore.Images.Media.MIME_TYPE + "=?",
 					new String[] { "image/jpeg", "image/png" },
 					MediaStore.Images.Media.DATE_TAKEN + " desc");
-			imagePaths.clear();
+			queried.clear();
 
 			// A null cursor leaves the list empty and the grid blank.
 			if (mCursor != null) {
@@ -155,7 +157,7 @@ public class PickerAvaterActivity extends QDActivity implements
 					String path = mCursor
 							.getString(mCursor
 									.getColumnIndex(MediaStore.Images.Media.DATA));
-					imagePaths.add(path);
+					queried.add(path);
 
 				}
 				mCursor.close();
@@ -167,6 +169,8 @@ public class PickerAvaterActivity extends QDActivity implements
 		 * Runs on the UI thread through onPostExecute. The result is always null.
 		 */
 		protected void refreshAdapter(String result) {
+			imagePaths.clear();
+			imagePaths.addAll(queried);
 			if (adapter != null)
 				adapter.notifyDataSetChanged();
 			super.onPostExecute(result);
