@@ -74,7 +74,7 @@ public class PrivacySelectActivity extends QDActivity implements View.OnClickLis
                 break;
         }
 
-        if(info.pref_story_stranger.intValue() == 0){
+        if(info == null || info.pref_story_stranger.intValue() == 0){
             limitSwitch.setChecked(false);
         }else{
             limitSwitch.setChecked(true);
