@@ -407,6 +407,7 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
                 scoreView.setVisibility(View.GONE);
             } else {
                 scoreView.setText(userInfo.score + "分");
+                scoreView.setVisibility(View.VISIBLE);
             }
         }else{
             scoreView.setVisibility(View.GONE);
