@@ -196,7 +196,7 @@ public class PrologueActivity extends QDActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.prologue_next_view:
-                if(pageIndex < 2) {
+                if(pageIndex < 2 || !textVisible) {
                     // Pending animations are cleared first so the side images are hidden before
                     // the next step starts.
                     clearAnimations();
