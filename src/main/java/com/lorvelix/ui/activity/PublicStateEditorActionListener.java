@@ -16,7 +16,9 @@ class PublicStateEditorActionListener implements TextView.OnEditorActionListener
     if (actionId == EditorInfo.IME_ACTION_SEND ||
         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
       // do submit
-      host.submitState();
+      if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+        host.submitState();
+      }
       return true;
     }
     return false;
