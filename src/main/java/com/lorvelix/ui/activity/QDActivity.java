@@ -109,7 +109,13 @@ public abstract class QDActivity extends FragmentActivity {
             mVersionDialog = null;
         }
 
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         mProgressDialog = null;
+        if (mBanDialog != null && mBanDialog.isShowing()) {
+            mBanDialog.dismiss();
+        }
         mBanDialog = null;
         if (mBaseHandler != null) {
             mBaseHandler.removeCallbacksAndMessages(null);
