@@ -54,6 +54,10 @@ public abstract class QDBaseActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		dismissProgressDialog();
+		if (mAlertDialog != null && mAlertDialog.isShowing()) {
+			mAlertDialog.dismiss();
+		}
 		mProgressDialog = null;
 		mToast = null;
 		mAlertView = null;
