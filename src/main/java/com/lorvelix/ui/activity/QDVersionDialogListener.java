@@ -28,6 +28,7 @@ class QDVersionDialogListener implements DialogInterface.OnClickListener{
       host.finish();
     } catch (ActivityNotFoundException e) {
       e.printStackTrace();
+      host.finish();
     }
   }
 }
