@@ -146,6 +146,8 @@ public class QDWebIntraActivity extends Activity {
             intent.putExtra("intra_code", code);
             setResult(Activity.RESULT_OK, intent);
             finish();
+        } else {
+            finishWithCancel();
         }
     }
 }
