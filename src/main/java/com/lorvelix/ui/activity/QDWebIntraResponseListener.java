@@ -22,7 +22,7 @@ class QDWebIntraResponseListener implements ResultCallback{
         // only non-JSON responses are rendered as HTML
         new JSONObject(response);
       } catch (JSONException e){
-        host.webView.loadData(response, "text/html; charset=UTF-8", null);
+        host.webView.loadDataWithBaseURL(null, response, "text/html", "UTF-8", null);
       }
     }
   }
