@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.JavascriptInterface;
@@ -469,6 +470,13 @@ public class QDWebViewActivity extends QDActivity {
     @Override
     protected void onDestroy() {
         H5MsgEngine.getInstance().unRegisterObserver(messageHandler);
+        if (webView != null) {
+            if (webView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webView.getParent()).removeView(webView);
+            }
+            webView.removeJavascriptInterface("JavaMethods");
+            webView.destroy();
+        }
         super.onDestroy();
     }
 
