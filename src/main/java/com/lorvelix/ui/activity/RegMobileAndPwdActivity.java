@@ -260,7 +260,7 @@ public class RegMobileAndPwdActivity extends QDActivity implements View.OnClickL
                 countryText.setText(cname + "(+" + code + ")");
                 countryCode = Md5Utils.formatCountryCode(code);
                 if (!countryCode.equals("0086")) {
-                    mobileMaxLength = 5;
+                    mobileMaxLength = 15;
                     InputFilter[] filters = {new InputFilter.LengthFilter(15)};
                     mobileEdit.setFilters(filters);
                 } else {
@@ -391,7 +391,7 @@ public class RegMobileAndPwdActivity extends QDActivity implements View.OnClickL
                     int mobileLength = mobileEdit.getText().length();
                     // In 11-digit mode the done button appears only once the number is complete,
                     // i.e. 13 characters with spaces.
-                    if (((mobileMaxLength == 11 && mobileLength == 13) || (mobileMaxLength == 5 && mobileLength >= 7))) {
+                    if (((mobileMaxLength == 11 && mobileLength == 13) || (mobileMaxLength != 11 && mobileLength >= 7))) {
                         doneButton.setVisibility(View.VISIBLE);
                         defaultView.setVisibility(View.VISIBLE);
                         defaultDialog.setVisibility(View.GONE);
