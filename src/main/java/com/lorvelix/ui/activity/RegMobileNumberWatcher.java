@@ -36,9 +36,9 @@ class RegMobileNumberWatcher implements TextWatcher {
                     this.activity.mobileEdit.setSelection(this.activity.mobileEdit.getText().length());
                 }
 
-            } else if (str.startsWith(" ")) {
-                // Shrinking text is rewritten only when it starts with a space; then its last
-                // character is removed.
+            } else if (str.endsWith(" ")) {
+                // Shrinking text is rewritten only when it ends with a space; then that trailing
+                // space is removed.
                 str = new StringBuffer(str).delete(this.activity.mobileLength - 1, this.activity.mobileLength).toString();
                 this.activity.mobileEdit.setText(str);
                 this.activity.mobileEdit.setSelection(this.activity.mobileEdit.getText().length());
