@@ -57,7 +57,7 @@ public class RegUploadContactsActivity extends QDActivity implements View.OnClic
         // "13800000000" give "8613800000000".
         JSONObject regInfo = RegEngine.getInstance().getRegInfo();
         if(regInfo!= null){
-            LogUtil.verbose("WLTest", regInfo.toString());
+            LogUtil.verbose("WLTest", "regInfo loaded");
             mobile = regInfo.optString("pcode") + regInfo.optString("mobile");
             password = regInfo.optString("pwd");
             nickname = regInfo.optString("nick");
