@@ -90,6 +90,9 @@ public class RegValidateCodeActivity extends QDActivity implements View.OnClickL
     @Override
     protected  void onDestroy() {
         NotifierRegistry.getInstance().notifier4128.unRegisterObserver(observerHandler);
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -213,7 +216,7 @@ public class RegValidateCodeActivity extends QDActivity implements View.OnClickL
 
     private void submitCode(String vcode) {
         if (!NetworkState.getInstance().isNetworkAvailable()) {
-            showError(getResources().getString(ErrorMessages.toErrorResId("net_falure")));
+            showError("net_falure");
         } else {
             // The button stays disabled from here until the request's callback changes it.
             setLoading(true);
@@ -250,7 +253,6 @@ public class RegValidateCodeActivity extends QDActivity implements View.OnClickL
         Uri uri = Uri.fromParts("smsto", what, null);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.putExtra("sms_body", body);
-        intent.setType("vnd.android-dir/mms-sms");
         startActivity(intent);
         showProgressDialog(R.string.check_loading);
 
