@@ -17,13 +17,15 @@ class ScanGroupJoinCallback implements ResultCallback {
 	public void onResp(Object object) {
 		GroupJoinResp data = (GroupJoinResp) object;
 		// Only a positive gid opens the group chat and closes this screen; for any other gid this
-		// method does nothing.
+		// method only closes the progress dialog.
 		if(data.gid>0){
             Intent intent = new Intent(activity, GroupMsgActivity.class);
             intent.putExtra("gid", data.gid);
             activity.startActivity(intent);
             activity.finish();
             activity.overridePendingTransition(R.anim.ani_right_in, R.anim.ani_left_out);
+            activity.dismissProgressDialog();
+        } else {
             activity.dismissProgressDialog();
         }
 	}
