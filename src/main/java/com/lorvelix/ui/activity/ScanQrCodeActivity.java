@@ -76,7 +76,8 @@ public class ScanQrCodeActivity extends QDActivity implements View.OnClickListen
         qrcodeButton.setOnClickListener(this);
         albumButton.setOnClickListener(this);
         cameraView.setOnClickListener(this);
-        setFlashMode("off");
+        mFlashMode = "off";
+        setFlashMode(mFlashMode);
 
 
         startScanDelayed();
@@ -225,15 +226,23 @@ public class ScanQrCodeActivity extends QDActivity implements View.OnClickListen
                 }
             } else if (ret.contains(QrCodeUtils.getInstance().groupQrDir)) {
                 // Expected layout is prefix + gid + "/" + lts + "/" + invitor. prefix +
-                // "g1/12345/u2" gives gid "g1", lts 12345 and invitor "u2". A missing slash makes
-                // substring throw, and a non-numeric lts makes parseLong throw.
+                // "g1/12345/u2" gives gid "g1", lts 12345 and invitor "u2". A missing slash or a
+                // non-numeric lts only closes the progress dialog.
                 String url = QrCodeUtils.getInstance().groupQrDir;
-                int idx = ret.indexOf("/", url.length());
-                String gid = ret.substring(url.length(), idx);
-                int index = ret.indexOf("/", idx + 1);
-                String lts = ret.substring(idx + 1, index);
-                String invitor = ret.substring(index + 1);
-                GroupMessageEngine.getInstance().joinGroup(gid, invitor, Long.parseLong(lts), new ScanGroupJoinCallback(this));
+                try {
+                    int idx = ret.indexOf("/", url.length());
+                    String gid = ret.substring(url.length(), idx);
+                    int index = ret.indexOf("/", idx + 1);
+                    String lts = ret.substring(idx + 1, index);
+                    String invitor = ret.substring(index + 1);
+                    GroupMessageEngine.getInstance().joinGroup(gid, invitor, Long.parseLong(lts), new ScanGroupJoinCallback(this));
+                } catch (IndexOutOfBoundsException e) {
+                    e.printStackTrace();
+                    dismissProgressDialog();
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    dismissProgressDialog();
+                }
             } else {
                 Intent intent = new Intent(this, QDWebViewActivity.class);
                 // Any other text is URL-encoded into the path. The one-argument URLEncoder.encode
