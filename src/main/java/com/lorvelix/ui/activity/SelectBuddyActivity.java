@@ -210,6 +210,7 @@ public class SelectBuddyActivity extends QDActivity implements TextWatcher, View
 
 	@Override
 	protected void onDestroy() {
+		executor.shutdownNow();
 		super.onDestroy();
 	}
 
