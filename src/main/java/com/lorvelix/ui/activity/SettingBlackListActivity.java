@@ -156,6 +156,12 @@ public class SettingBlackListActivity extends QDActivity implements TextWatcher,
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        executor.shutdownNow();
+        super.onDestroy();
+    }
+
     public void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
