@@ -46,6 +46,7 @@ class ShareUrlCallBack extends UICallBack {
         } else {
             // With no URL no dialog opens, so playback resumes here instead of from the dismiss
             // listener.
+            fragment.dismissProgress();
             fragment.dialogShowing = false;
             fragment.startPlayback();
         }
