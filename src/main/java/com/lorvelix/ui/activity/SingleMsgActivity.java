@@ -464,6 +464,8 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 	}
 
 	class MsgLoadTask extends AsyncTask<String, String, String>{
+		private List<QdOneMsg> pageMsgs;
+
 		@Override
 		protected String doInBackground(String... params) {
 
@@ -476,18 +478,18 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 		}
 
 		/**
-		 * Runs on the background thread and writes msgList, which onMessagesLoaded then reads on
-		 * the UI thread. params[0] is the start offset as a decimal string. It is returned
-		 * unchanged so the UI side knows which page this was. Page size is fixed at 20.
+		 * Runs on the background thread and writes this task's page, which onMessagesLoaded then
+		 * stores in msgList on the UI thread. params[0] is the start offset as a decimal string. It
+		 * is returned unchanged so the UI side knows which page this was. Page size is fixed at 20.
 		 */
 		protected String queryMessages(String... params){
 			int start = Integer.parseInt(params[0]);
 			LogUtil.verbose(TAG, "get msg start index:" + start + ", offset:20");
 			/*** set readed ***/
 			QdOneMsg.updateReaded();
-			msgList = QdOneMsg.queryMsgList(chatJid, start, 20);
+			pageMsgs = QdOneMsg.queryMsgList(chatJid, start, 20);
 			// Sends at most one receipt for this page.
-			runPendingReceiptsLoop();
+			runPendingReceiptsLoop(pageMsgs);
 			return params[0];
 		}
 
@@ -498,6 +500,7 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 		 */
 		protected void onMessagesLoaded(String s){
 			super.onPostExecute(s);
+			msgList = pageMsgs;
 			if (msgList != null) {
 				int start = Integer.parseInt(s);
 				if (msgList.size() < 20) {
@@ -1211,14 +1214,14 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * Stops at the first message that gets a receipt, in msgList order, so each page load sends at
+	 * Stops at the first message that gets a receipt, in page order, so each page load sends at
 	 * most one.
 	 */
-	private void runPendingReceiptsLoop() {
-		if (msgList != null && msgList.size() > 0) {
+	private void runPendingReceiptsLoop(List<QdOneMsg> page) {
+		if (page != null && page.size() > 0) {
 			boolean sended = false;
-			for (int i = 0; i < msgList.size(); i++) {
-				sended = sendReceipt(msgList.get(i));
+			for (int i = 0; i < page.size(); i++) {
+				sended = sendReceipt(page.get(i));
 				if (sended) {
 					break;
 				}
@@ -1384,7 +1387,7 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 		protected void runOnlineCheck() {
 			/*** check uerinfo ***/
 			if (CurrentUser.getUser() != null) {
-				boolean inBack = SystemUtils.isAppInForeground(SingleMsgActivity.this);
+				boolean inBack = !SystemUtils.isAppInForeground(SingleMsgActivity.this);
 				/*** check slider state ***/
 				if (!isFragmentReady()) {
 					// chatHidden latches here and is cleared only in onResume. Once the slide
