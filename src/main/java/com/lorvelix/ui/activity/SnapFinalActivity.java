@@ -552,23 +552,24 @@ public class SnapFinalActivity extends SnapBaseActivity implements View.OnClickL
         }
 
         protected Object loadMsgs(String... params) {
+            List<QdBaseMsg> loaded = new ArrayList<QdBaseMsg>();
             if (snapType == 1) {
                 List<QdGroupMsg> msgs = QdGroupMsg.queryLoadedMsg(Long.parseLong(snapId));
-                msgList.clear();
                 Collections.reverse(msgs);
-                msgList.addAll(msgs);
+                loaded.addAll(msgs);
             } else {
                 List<QdOneMsg> msgs = QdOneMsg.queryLoadedMsg(snapId);
-                msgList.clear();
                 Collections.reverse(msgs);
-                msgList.addAll(msgs);
+                loaded.addAll(msgs);
             }
-            return null;
+            return loaded;
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
+            msgList.clear();
+            msgList.addAll((List<QdBaseMsg>) o);
             // The index restarts at 0. On an empty list, playNext moves it to 1 and opens the
             // chat.
             msgIndex = 0;
