@@ -20,6 +20,9 @@ class StoryDetailCallback2 extends UICallBack {
      * the current story deleted and fails it.
      */
     public void handleDetailResult(StoryDetail storyDetail) {
+        if (!fragment.isAdded()) {
+            return;
+        }
         if (storyDetail != null && fragment.currentStory != null) {
             if (storyDetail.info != null) {
                 if (storyDetail.info.equals(fragment.currentStory)) {
