@@ -734,15 +734,16 @@ public class StoryFinalActivity extends SnapBaseActivity implements View.OnClick
         } else {
             currentDetail = story.mDetail;
             // A story plays from its cache only when both the recorded local path and the file for
-            // its res still exist. Otherwise both cached paths are dropped.
+            // its res still exist. Otherwise the local path is dropped, and the proxy path too
+            // unless a video can play from it.
             if (!TextUtils.isEmpty(story.localResPath) && StoryEngine.checkFileExists(story.res)) {
                 realPlay(story);
             } else {
                 story.localResPath = null;
-                story.proxyPath = null;
                 if (story.type == 1 && !TextUtils.isEmpty(story.proxyPath)) {
                     playVideoUrl(story.proxyPath);
                 } else {
+                    story.proxyPath = null;
                     startLoadingAnim(story);
                     downloadStory(story);
                 }
@@ -856,7 +857,7 @@ public class StoryFinalActivity extends SnapBaseActivity implements View.OnClick
                 }
             }
             picView.removeCallbacks(nextRunnable);
-            if (progressAnimator != null) {
+            if (progressAnimator != null && progressAnimator.isRunning()) {
                 // The progress value at the moment of pausing is kept in curTime, so
                 // refreshProgress and onVideoPlayStarted can continue from it.
                 curTime = (int) progressAnimator.getAnimatedValue();
