@@ -32,6 +32,9 @@ class StoryShareCallback extends UICallBack {
             String shareUrl = url.url;
             boolean isSelf = this.info.jid.equals(CurrentUser.getUser().jid);
             LogUtil.verbose(StoryFinalActivity.TAG, "isbuddy:" + this.activity.isBuddy(this.info.jid));
+            if(this.activity.dialogShowing) {
+                return;
+            }
             this.activity.pendingDialog = DialogUtils.generateShareStoryDialog(this.activity, this.info, localPath, shareUrl, isSelf, !this.activity.isBuddy(this.info.jid), new StoryShareTransitListener(this), new StoryShareFriendListener(this), new StoryShareMoreListener(this));
             // The dismiss listener is attached before show, so closing the dialog always clears
             // dialogShowing.
@@ -44,6 +47,7 @@ class StoryShareCallback extends UICallBack {
 
         } else {
             // A null result is handled as if the dialog had been dismissed.
+            this.activity.dismissProgressDialog();
             this.activity.dialogShowing = false;
             this.activity.startPlayback();
         }
