@@ -367,6 +367,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher,
     protected void onDestroy() {
         hideKeyboardAndClearFocus();
         NotifierRegistry.getInstance().notifier4120.unRegisterObserver(handler);
+        executor.shutdown();
         super.onDestroy();
     }
 
@@ -463,7 +464,12 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher,
                         tmpFile.delete();
                     }
                     tmpFile.createNewFile();
-                    gifDrawable.getCurrentFrame().compress(Bitmap.CompressFormat.JPEG, 60, new FileOutputStream(tmpFile));
+                    FileOutputStream out = new FileOutputStream(tmpFile);
+                    try {
+                        gifDrawable.getCurrentFrame().compress(Bitmap.CompressFormat.JPEG, 60, out);
+                    } finally {
+                        out.close();
+                    }
                     path = tmpFile.getAbsolutePath();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -915,6 +921,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher,
                             description = htmlTextExtractor.extractText(data);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            description = "";
                         }
                         // Text over 134 characters is cut to its first 133, e.g. 200 becomes 133.
                         // Text under 50 characters is replaced with the URL itself, e.g. a
@@ -932,6 +939,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher,
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(12580);
             }
         }
     }
