@@ -502,8 +502,8 @@ public class UGCCameraActivity extends QDActivity implements View.OnClickListene
         if (bmp != null) {
             cameraView.setFlashLightMode(Camera.Parameters.FLASH_MODE_OFF);
             String tmpPath = "camera_" + System.currentTimeMillis() + ".jpg";
-            // In private mode the file name is replaced by its MD5. In public mode the photo
-            // directory is scanned so the gallery picks the file up.
+            // In private mode the file name is replaced by its MD5. In public mode the saved
+            // file is scanned so the gallery picks it up.
             if (!publicMode) {
                 tmpPath = Md5Utils.md5(tmpPath);
             }
@@ -519,7 +519,7 @@ public class UGCCameraActivity extends QDActivity implements View.OnClickListene
 
             if (publicMode) {
                 MediaScannerConnection.scanFile(getApplicationContext(), new String[]{
-                        FileUtils.getPhotoDir()
+                        tmpPath
                 }, null, null);
             }
 
@@ -680,6 +680,7 @@ public class UGCCameraActivity extends QDActivity implements View.OnClickListene
                 tmpFile.createNewFile();
                 cameraView.startRecording(videoPath, new RecordingStartListener(this));
             } catch (IOException e) {
+                startPending = false;
                 e.printStackTrace();
             }
         }
