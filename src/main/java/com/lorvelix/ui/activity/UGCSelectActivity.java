@@ -147,8 +147,9 @@ public class UGCSelectActivity extends QDActivity implements View.OnClickListene
         Bitmap bitmap1 = cropImageLayout.clip();
         if (bitmap1 != null) {
             String newPath = "ugc_" + System.currentTimeMillis() + ".jpg";
+            FileOutputStream avatarFile = null;
             try {
-                FileOutputStream avatarFile = new FileOutputStream(FileUtils.getUgcDir() + newPath);
+                avatarFile = new FileOutputStream(FileUtils.getUgcDir() + newPath);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // Quality 100. The whole JPEG is buffered in memory before it is written.
                 bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -157,11 +158,21 @@ public class UGCSelectActivity extends QDActivity implements View.OnClickListene
                 avatarFile.close();
             } catch (FileNotFoundException e) {
                 LogUtil.verbose("UGCSelectActivity", "File not found: " + e.getMessage());
+                return;
             } catch (IOException e1) {
                 LogUtil.verbose("UGCSelectActivity", "Error accessing file: " + e1.getMessage());
+                return;
+            } finally {
+                if (avatarFile != null) {
+                    try {
+                        avatarFile.close();
+                    } catch (IOException e2) {
+                        LogUtil.verbose("UGCSelectActivity", "Error closing file: " + e2.getMessage());
+                    }
+                }
             }
-            // Write errors are only logged at verbose level, and the result intent is still built
-            // with the path.
+            // Write errors are logged at verbose level and no result is returned; the result
+            // intent is built with the path only after a successful write.
             Intent intent = new Intent();
             intent.putExtra("path", FileUtils.getUgcDir() + newPath);
 
