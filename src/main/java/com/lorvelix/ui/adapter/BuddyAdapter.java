@@ -322,6 +322,7 @@ public class BuddyAdapter extends BaseAdapter {
         // selected: 2 = disabled, 1 = selected, 0 = not selected
         if(person.selected == 2) {
             viewHolder.checkBox.setEnabled(false);
+            viewHolder.checkBox.setChecked(true);
         } else if(person.selected == 1) {
             viewHolder.checkBox.setEnabled(true);
             viewHolder.checkBox.setChecked(true);
