@@ -71,6 +71,7 @@ public class BuddyListAdapter extends BaseAdapter{
             } else {
                 labels = new ArrayList<BuddyLabel>();
             }
+            letterPositions.clear();
 			int index = 0;
 			char curr = 'A';
 			for (int i = 0; i < users.size(); i++) {
