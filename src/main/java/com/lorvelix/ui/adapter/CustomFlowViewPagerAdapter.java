@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import com.lorvelix.utils.LogUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -14,7 +15,7 @@ import java.util.List;
  */
 public class CustomFlowViewPagerAdapter extends PagerAdapter{
 	private static final String TAG = CustomFlowViewPagerAdapter.class.getSimpleName();
-	private List<View> views;
+	private List<View> views = new ArrayList<View>();
 	
 	@Override
 	public int getCount() {
