@@ -298,7 +298,7 @@ public class GroupMessageAdapter extends ChatMsgAdapter {
                     if (itemView != null && itemView.getTag() != null) {
                         if (itemView.getTag() instanceof SnapMsgHolder) {
                             SnapMsgHolder holder = (SnapMsgHolder) itemView.getTag();
-                            holder.showResendDialog();
+                            holder.bind(msg, index);
                         }
                     }
                 }
