@@ -16,14 +16,13 @@ public abstract class HeaderAdapter<T extends RecyclerView.ViewHolder> extends R
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // -1616 is the view type of the header at position 0
         if (viewType == -1616) {
-            // The header is a blank view created on first request and reused afterwards.
-            // getHeaderView returns null until then.
-            if (headerView == null) {
-                headerView = new View(parent.getContext());
-                // Not added to parent: the RecyclerView attaches a holder's view itself. The
-                // params are for applyHeaderHeight, which sets their height.
-                headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-            }
+            // The header is a blank view created for each new holder, keeping the last height.
+            // getHeaderView returns the latest one and is null until the first request.
+            int height = headerView == null ? 0 : headerView.getLayoutParams().height;
+            headerView = new View(parent.getContext());
+            // Not added to parent: the RecyclerView attaches a holder's view itself. The
+            // params are for applyHeaderHeight, which sets their height.
+            headerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
             return new PlaceholderViewHolder(headerView);
         }
 
