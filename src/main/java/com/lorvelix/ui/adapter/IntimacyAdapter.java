@@ -380,6 +380,11 @@ public class IntimacyAdapter extends BaseAdapter implements OnClickListener {
 		holder.rightNickname.setText("未知");
 		holder.leftAvatar.setImageResource(R.drawable.register_avatar_default);
 		holder.rightAvatar.setImageResource(R.drawable.register_avatar_default);
+		holder.leftAvatar.setTag(null);
+		holder.rightAvatar.setTag(null);
+		holder.oneStar.setVisibility(View.GONE);
+		holder.twoStar.setVisibility(View.GONE);
+		holder.threeStar.setVisibility(View.GONE);
 	}
 
 	/**
