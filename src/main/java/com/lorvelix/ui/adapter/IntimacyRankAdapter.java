@@ -120,6 +120,7 @@ public class IntimacyRankAdapter extends BaseAdapter implements OnClickListener 
 		if (postion == 0) {
 			holder.headerView.setVisibility(View.VISIBLE);
 			holder.leftTitle.setVisibility(View.VISIBLE);
+			holder.leftTitle.setText(R.string.profile_intimacy_rank_header);
 			holder.headerDivider.setVisibility(View.VISIBLE);
 		}
 		// Second header at 50dp. The header's layout params must be LinearLayout.LayoutParams, or
