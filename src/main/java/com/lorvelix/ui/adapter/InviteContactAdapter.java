@@ -86,6 +86,7 @@ public class InviteContactAdapter extends BaseAdapter {
 
             // The label list is reused and cleared so rebuilds on notifyDataSetChanged start from
             // an empty set of sections.
+            this.sectionPositions.clear();
             if (this.labels != null) {
                 this.labels.clear();
             } else {
@@ -136,6 +137,9 @@ public class InviteContactAdapter extends BaseAdapter {
             // sectionPositions with each letter's header position.
             for (int i = 0; i < getCount(); i++)
                 getItemViewType(i);
+        } else if (this.labels != null) {
+            this.labels.clear();
+            this.sectionPositions.clear();
         }
     }
 
