@@ -73,8 +73,13 @@ public class RankAdapter extends BaseAdapter {
         holder.line.setVisibility(View.VISIBLE);
         FriendScoreResult.Friend r = friends.get(position);
         final UserInfo userInfo = UserInfoCache.getInstance().getUserInfo(r.jid, true);
-        BitmapUtils.displayAvatar(holder.avatar, userInfo.gender, userInfo.avatar);
-        holder.nick.setText(userInfo.getDispalyNick());
+        if (userInfo != null) {
+            BitmapUtils.displayAvatar(holder.avatar, userInfo.gender, userInfo.avatar);
+            holder.nick.setText(userInfo.getDispalyNick());
+        } else {
+            holder.avatar.setImageDrawable(null);
+            holder.nick.setText(String.valueOf(r.jid));
+        }
         holder.score.setText(String.valueOf(r.score));
         // Ranks are 1-based: position 4 shows "5".
         holder.number.setText((position + 1) + "");
@@ -84,7 +89,7 @@ public class RankAdapter extends BaseAdapter {
 
         // The listener is replaced on every bind, so a recycled row opens the profile of the user
         // it now shows.
-        convertView.setOnClickListener(new ProfileClickListener(this, userInfo));
+        convertView.setOnClickListener(userInfo != null ? new ProfileClickListener(this, userInfo) : null);
         return convertView;
     }
 
