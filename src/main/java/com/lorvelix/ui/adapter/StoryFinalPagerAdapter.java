@@ -44,7 +44,11 @@ public class StoryFinalPagerAdapter extends FragmentStatePagerAdapter {
     public void addStories(List<StoryInfo> stories) {
         for(StoryInfo info : stories) {
             if(!this.stories.contains(info)) {
-                this.stories.add(info);
+                if(type == 5 && !this.stories.isEmpty() && this.stories.get(this.stories.size() - 1) == null) {
+                    this.stories.add(this.stories.size() - 1, info);
+                } else {
+                    this.stories.add(info);
+                }
             }
         }
     }
