@@ -158,7 +158,7 @@ public class StoryListAdapter extends BaseAdapter {
 
     /**
      * Starts at 2 for the no-buddy row and the header. With users it is instead one per user plus
-     * the header. Any non-empty banner list adds a single row, and each story adds one. For
+     * the header. The banner row always adds a single row, even when empty, and each story adds one. For
      * example, 3 users, 2 banners and 5 stories give 1+3+1+5 = 10.
      */
     @Override
@@ -167,7 +167,7 @@ public class StoryListAdapter extends BaseAdapter {
         if (displayedUsers != null && !displayedUsers.isEmpty()) {
             count = 1 + displayedUsers.size();
         }
-        if (banners != null && !banners.isEmpty()) {
+        if (banners != null) {
             count++;
         }
         if (stories != null && !stories.isEmpty()) {
