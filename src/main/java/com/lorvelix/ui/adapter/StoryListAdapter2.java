@@ -894,7 +894,8 @@ public class StoryListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The adapter must be a StoryListAdapter2 for the cast below.
             if (parent.getAdapter().getItemViewType(pos) == 4) {
                 StoryListAdapter2 adapter = (StoryListAdapter2) parent.getAdapter();
-                if (adapter.isLeftColumn(parent.getChildAdapterPosition(view))) {
+                StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
+                if (lp.getSpanIndex() == 0) {
                     outRect.left = spacing;
                     outRect.right = spacing / 2;
                 } else {
