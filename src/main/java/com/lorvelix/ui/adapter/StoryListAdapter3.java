@@ -68,6 +68,17 @@ public class StoryListAdapter3 extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 4;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        String jid = dates.get(position).jid;
+        return "-1000".equals(jid) ? 1 : "-1001".equals(jid) ? 2 : "-1002".equals(jid) ? 3 : 0;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // The jid sentinels "-1000", "-1001" and "-1002" select the empty, private-limit and
         // stranger-limit views. Any other jid is a normal dated row.
@@ -293,6 +304,7 @@ public class StoryListAdapter3 extends BaseAdapter {
         holder.firstImage.setVisibility(View.GONE);
         holder.bigImage1.setVisibility(View.GONE);
         holder.bigImage2.setVisibility(View.GONE);
+        holder.bigImage3.setVisibility(View.GONE);
         holder.subImageLayout.setVisibility(View.GONE);
         holder.moreLayout.setVisibility(View.GONE);
 
