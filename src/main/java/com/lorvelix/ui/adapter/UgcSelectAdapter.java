@@ -210,6 +210,7 @@ public class UgcSelectAdapter extends BaseAdapter {
             }
 
             // 记录每个分组标题的位置
+            sectionPositions.clear();
             for (int i = 0; i < getCount(); i++) {
                 // Called only to record header positions in sectionPositions.
                 getItemViewType(i);
