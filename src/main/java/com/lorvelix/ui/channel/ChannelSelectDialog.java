@@ -68,7 +68,7 @@ public class ChannelSelectDialog extends Dialog {
                 StoryChannel channel = channels.get(i);
                 if(pendingChannels!=null){
                     for(int j=0; j<pendingChannels.size(); j++){
-                        if(pendingChannels.get(j).channelId.endsWith(channel.channelId)){
+                        if(pendingChannels.get(j).channelId.equals(channel.channelId)){
                             equal = true;
                             break;
                         }
@@ -78,6 +78,7 @@ public class ChannelSelectDialog extends Dialog {
                     displayChannels.add(channel);
                 }
             }
+            adapter.notifyDataSetChanged();
         }else{
             // ChannelListCallback passes this stored list back in once the data arrives.
             this.pendingChannels = pendingChannels;
