@@ -42,6 +42,9 @@ public abstract class AnimatedPanel implements View.OnClickListener {
 	}
 
 	public final void hide() {
+		if (!shown) {
+			return;
+		}
 		AnimationUtil.bottomOut(view, 300, 0);
 		// The dismiss listener fires after 300 ms, matching the slide-out duration.
 		view.postDelayed(new PanelHideRunnable(this), 300);
