@@ -102,7 +102,7 @@ public class FilterMenu2 extends AnimatedPanel {
         }else {
             if(filterTabs==null){
                 requestFilters();
-            }else if(System.currentTimeMillis()-cache.timestamp>-1702967296L){
+            }else if(System.currentTimeMillis()-cache.timestamp>2592000000L){
                 requestFilters();
             }
         }
@@ -247,7 +247,7 @@ public class FilterMenu2 extends AnimatedPanel {
         filterNameText.setVisibility(View.INVISIBLE);
         // Guards against currentTab being past a shorter category list. Opening a tab clears its
         // new flag and saves the cache.
-        if(filterTabs.size()>currentTab
+        if(filterTabs!=null && filterTabs.size()>currentTab
                 &&filterTabs.get(currentTab).isNew){
             filterTabs.get(currentTab).isNew=false;
             CacheDAO.getInstance().saveCache(cache);
@@ -270,7 +270,7 @@ public class FilterMenu2 extends AnimatedPanel {
     protected void onHide() {
         // The badge is recounted on hide, since onShow may have cleared a new flag.
         filterNameText.setVisibility(View.INVISIBLE);
-        updateBadge();
+        if(filterTabs!=null) updateBadge();
     }
 
     class FilterAdapter extends BaseAdapter {
@@ -381,7 +381,7 @@ public class FilterMenu2 extends AnimatedPanel {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             Log.i("ViewPager", "destroyItem"+position);
-            if(container.indexOfChild((View)object)>0){
+            if(container.indexOfChild((View)object)>=0){
                 container.removeView((View)object);
                 Log.i("ViewPager", "destroyItem"+position+"success");
             }
