@@ -20,7 +20,7 @@ public class LoginPrompt {
                 && !EmojiStateManager.getInstance().hasNoListeners()) {
             if (!EmojiStateManager.getInstance().getEmojiLoaded()) {
                 // The flag is set before the request, so repeat calls don't fetch again. onError
-                // leaves it set.
+                // clears it so a later call can request again.
                 EmojiStateManager.getInstance().setEmojiLoaded(true);
                 GifManager.getInstance().fetchThemes(0, new ResponseCallback(context));
             }
@@ -48,7 +48,7 @@ public class LoginPrompt {
 
         @Override
         public void onError(Object obj) {
-
+            EmojiStateManager.getInstance().setEmojiLoaded(false);
         }
 
         @Override
