@@ -13,14 +13,14 @@ class AddBuddyCallback implements ResultCallback {
 
     @Override
     public void onResp(Object o) {
-        // Results are applied one second later on the main thread. Cancel posts nothing, so the
-        // send loading state stays on.
+        // Results are applied one second later on the main thread. Cancel is handled like an
+        // error, so the send loading state is cleared.
         MainThreadPoster.postDelayed(new AddBuddySuccessRunnable(this), 1000L);
     }
 
     @Override
     public void onCancel() {
-
+        MainThreadPoster.postDelayed(new AddBuddyFailRunnable(this), 1000L);
     }
 
     @Override
