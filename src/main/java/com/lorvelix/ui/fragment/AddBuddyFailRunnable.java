@@ -16,6 +16,8 @@ class AddBuddyFailRunnable implements Runnable {
     public void run() {
         // Failure only stops the send loading. canChat and the add button stay as they were.
         parent.fragment.setSendLoading(false);
-        Toast.makeText(parent.fragment.getContext(), R.string.add_buddy_req_failed, Toast.LENGTH_SHORT).show();
+        if (parent.fragment.getContext() != null) {
+            Toast.makeText(parent.fragment.getContext(), R.string.add_buddy_req_failed, Toast.LENGTH_SHORT).show();
+        }
     }
 }
