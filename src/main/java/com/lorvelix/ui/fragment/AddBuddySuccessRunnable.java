@@ -17,6 +17,9 @@ class AddBuddySuccessRunnable implements Runnable {
     public void run() {
         // Success unlocks chat, stops the send loading and hides the add button.
         parent.fragment.canChat = true;
+        if (!parent.fragment.isAdded() || parent.fragment.getView() == null) {
+            return;
+        }
         parent.fragment.setSendLoading(false);
         parent.fragment.ivStoryAdd.setVisibility(View.GONE);
         Toast.makeText(parent.fragment.getContext(), R.string.add_buddy_req_suc, Toast.LENGTH_SHORT).show();
