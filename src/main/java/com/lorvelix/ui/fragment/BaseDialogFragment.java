@@ -53,7 +53,10 @@ public abstract class  BaseDialogFragment extends DialogFragment implements Dial
         if(dialog != null) {
             dialog.setCanceledOnTouchOutside(false);
         }
-        // Created on every activity creation and unregistered in onDestroy.
+        // Created on every activity creation; an earlier one is unregistered first, the last in onDestroy.
+        if (screenReceiver != null) {
+            screenReceiver.unregister();
+        }
         screenReceiver = new MsgReceiver(getActivity());
         screenReceiver.setScreenStateListener(new DialogCallbackAdapter(this));
     }
