@@ -163,6 +163,17 @@ public class BuddyFragment extends QDFragment implements View.OnClickListener {
         screenWidth = wmManager.getDefaultDisplay().getWidth();
         initTabs();
 
+        if (handler != null) {
+            NotifierRegistry.getInstance().notifier258.unRegisterObserver(handler);
+            NotifierRegistry.getInstance().notifier259.unRegisterObserver(handler);
+            NotifierRegistry.getInstance().notifier257.unRegisterObserver(handler);
+            NotifierRegistry.getInstance().notifier4116.unRegisterObserver(handler);
+            NotifierRegistry.getInstance().notifier4117.unRegisterObserver(handler);
+            NotifierRegistry.getInstance().notifier263.unRegisterObserver(handler);
+            NotifierRegistry.getInstance().notifier4149.unRegisterObserver(handler);
+            NotifierRegistry.getInstance().notifier4167.unRegisterObserver(handler);
+            NotifierRegistry.getInstance().notifier4168.unRegisterObserver(handler);
+        }
         handler = new MessageHandler();
 
         buddyList = (ListView) rootView.findViewById(R.id.buddy_list);
@@ -202,7 +213,7 @@ public class BuddyFragment extends QDFragment implements View.OnClickListener {
         View inviteBtn = destinyBottom.findViewById(R.id.invite_buddy_btn);
         inviteBtn.setOnClickListener(this);
         destinyBottom.setOnClickListener(this);
-        // The same destinyBottom view is also added as the footer of buddyList further down.
+        // buddyList gets its own copy of this footer further down.
         destinyList.addFooterView(destinyBottom);
 
         // 移除推荐列表和间隔线的view
@@ -228,7 +239,12 @@ public class BuddyFragment extends QDFragment implements View.OnClickListener {
         myBuddyNum.setVisibility(View.GONE);
         buddyAdapter = new RecentUpdateAdapter(getActivity(), buddyUsers);
         buddyList.addHeaderView(buddyListHeader);
-        buddyList.addFooterView(destinyBottom);
+        View buddyBottom = inflater.inflate(R.layout.destiny_invite_bottom, null);
+        buddyBottom.findViewById(R.id.invite_buddy_btn).setOnClickListener(this);
+        buddyBottom.setOnClickListener(this);
+        buddyBottom.findViewById(R.id.recommend_view).setVisibility(View.GONE);
+        buddyBottom.findViewById(R.id.divider_view).setVisibility(View.GONE);
+        buddyList.addFooterView(buddyBottom);
         buddyList.setAdapter(buddyAdapter);
 
         displayZm = (TextView) rootView.findViewById(R.id.display_zm);
