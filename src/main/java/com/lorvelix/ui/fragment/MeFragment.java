@@ -230,6 +230,9 @@ public class MeFragment extends QDFragment implements View.OnClickListener {
     }
 
     protected void openProfile() {
+        if (userInfo == null) {
+            return;
+        }
         Intent mIntent = new Intent();
         mIntent.setClass(getContext(), ProfileActivity.class);
         // Requires userInfo to be non-null.
