@@ -480,10 +480,10 @@ public class StoryCommentFragment extends BaseDialogFragment implements View.OnC
         // add-friend button only when talkPriv is 1.
         if(storyDetail.postPriv == 1) {
             inputUnableLayout.setVisibility(View.GONE);
-            tvUnableComment.setText(String.format(getString(R.string.story_unable_comment), UserInfo.isGirl(userInfo.gender) ? "她":"他" ));
             inputEnableLayout.setVisibility(View.VISIBLE);
         } else {
             inputEnableLayout.setVisibility(View.GONE);
+            tvUnableComment.setText(String.format(getString(R.string.story_unable_comment), UserInfo.isGirl(storyInfo.userInfo.gender) ? "她":"他" ));
             inputUnableLayout.setVisibility(View.VISIBLE);
             if(storyDetail.talkPriv == 1){
                 //可聊天
@@ -656,7 +656,12 @@ public class StoryCommentFragment extends BaseDialogFragment implements View.OnC
                         }
                         newfile.createNewFile();
                         // JPEG quality 60.
-                        gifDrawable.getCurrentFrame().compress(Bitmap.CompressFormat.JPEG, 60, new FileOutputStream(newfile));
+                        FileOutputStream out = new FileOutputStream(newfile);
+                        try {
+                            gifDrawable.getCurrentFrame().compress(Bitmap.CompressFormat.JPEG, 60, out);
+                        } finally {
+                            out.close();
+                        }
                         path = newfile.getAbsolutePath();
                     } catch (IOException e) {
                         e.printStackTrace();
