@@ -18,7 +18,7 @@ class StoryItemLongClickListener implements AdapterView.OnItemLongClickListener 
     boolean rt = false;
     // Adapter index is position - 1. Only type 1 rows open the buddy menu and consume the long
     // press.
-    if (fragment.adapter.getItemViewType(position - 1) == 1) {
+    if (position > 0 && fragment.adapter.getItemViewType(position - 1) == 1) {
       StoryUserInfo info = (StoryUserInfo) fragment.adapter.getItem(position - 1);
       fragment.showBuddyMenu(position - 1, info);
       return true;
