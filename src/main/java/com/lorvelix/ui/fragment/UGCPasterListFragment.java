@@ -61,6 +61,10 @@ public class UGCPasterListFragment extends BaseDialogFragment {
         new UGCPasterListLoadTask(this).start();
     }
 
+    public UGCPasterListFragment() {
+        this(null);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -134,6 +138,7 @@ public class UGCPasterListFragment extends BaseDialogFragment {
 
                 iconIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 iconIv.setOnClickListener(iconClickListener);
+                iconIv.setSelected(i == selectedIndex);
 
                 new PasterIconAware(iconIv, iconList.btnDefault, iconList.btnPress).run();
             }
