@@ -31,7 +31,7 @@ class UGCSelectButtonClickListener implements View.OnClickListener {
                         || fragment.storyCheck.isChecked() || fragment.vipCheck.isChecked()) {
                     fragment.confirmSelection();
                 } else {
-                    Toast.makeText(fragment.getContext(), "请选择发送人", 4000).show();
+                    Toast.makeText(fragment.getContext(), "请选择发送人", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.iv_refresh:
