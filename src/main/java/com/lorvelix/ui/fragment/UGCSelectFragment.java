@@ -211,7 +211,7 @@ public class UGCSelectFragment extends BaseUGCSelectFragment {
      */
     protected void showChannelDialog() {
         if (selectedChannels != null && selectedChannels.size() >= 5) {
-            Toast.makeText(getContext(), "最多加入5个频道", 3000).show();
+            Toast.makeText(getContext(), "最多加入5个频道", Toast.LENGTH_LONG).show();
             return;
         }
         if (channelDialog == null) {
