@@ -89,7 +89,9 @@ public class AboutMeFragment extends QDFragment implements View.OnClickListener{
             @Override
             public void onSuccess(UserInfo info) {
                 userInfo = info;
-                fillInfo(rootView);
+                if (isAdded()) {
+                    fillInfo(rootView);
+                }
             }
 
             @Override
@@ -259,8 +261,8 @@ public class AboutMeFragment extends QDFragment implements View.OnClickListener{
                 String city = obj.optString("name");
                 String country = obj.optString("sub");
                 // optString returns "" rather than null for a missing key, so a missing "sub"
-                // reaches the nested parse and ends in the catch.
-                if (country != null) {
+                // is caught by the empty check and skips the nested parse.
+                if (!TextUtils.isEmpty(country)) {
                     JSONObject ctyObj = new JSONObject(country);
                     if (ctyObj != null) {
                         country = ctyObj.optString("name");
