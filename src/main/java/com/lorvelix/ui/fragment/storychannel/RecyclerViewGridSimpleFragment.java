@@ -226,7 +226,7 @@ public class RecyclerViewGridSimpleFragment extends StickHeaderRecyclerViewFragm
                 } else {
                     this.stories.addAll(stories);
                 }
-                notifyItemRangeInserted(oldShow + 2, this.stories.size() - oldShow);
+                notifyItemRangeInserted(oldShow + 1, this.stories.size() - oldShow);
             }
         }
 
