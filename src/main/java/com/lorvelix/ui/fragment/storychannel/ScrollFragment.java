@@ -83,6 +83,7 @@ public abstract class ScrollFragment<T extends View> extends ScrollHolderFragmen
             // The blank ListView header takes the place of the host's header; applyHeaderHeight
             // sizes it.
             headerView = new View(getContext());
+            headerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             ((ListView) contentView).addHeaderView(headerView);
             ((ListView) contentView).setOnScrollListener(new AbsListView.OnScrollListener() {
 
