@@ -42,11 +42,12 @@ public class CGAnimView extends View {
     private float alphaRatio = -1;
 
     /**
-     * This constructor skips initResources, yet onDraw and setPullOffset use the paints and
-     * bitmaps it creates.
+     * This constructor also runs initResources, which creates the paints and bitmaps that onDraw
+     * and setPullOffset use.
      */
     public CGAnimView(Context context) {
         super(context);
+        initResources();
     }
 
     public CGAnimView(Context context, AttributeSet attrs) {
