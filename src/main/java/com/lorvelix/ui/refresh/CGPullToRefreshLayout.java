@@ -251,7 +251,7 @@ public class CGPullToRefreshLayout extends RelativeLayout implements View.OnTouc
             contentView.setOnTouchListener(this);
             initialized = true;
             findLoadingView();
-            refreshThreshold = 6 * 52;
+            refreshThreshold = 104 * SystemUtils.getDensityInt(getContext());
         }
         if (canPull) {
             headerView.layout(0, (int) pullDistance - headerView.getMeasuredHeight(), headerView.getMeasuredWidth(),
