@@ -17,6 +17,7 @@ public class LoadingAnimView extends View {
 
     public LoadingAnimView(Context context) {
         super(context);
+        initPaints();
     }
 
     public LoadingAnimView(Context context, AttributeSet attrs) {
