@@ -187,6 +187,10 @@ public class QDPullToRefreshLayout extends RelativeLayout {
                         if (moveDeltaY <= 0) {
                             LogUtil.verbose(TAG, "current moveDeltaY >>> " + moveDeltaY);
                             moveDeltaY = 0;
+                            if (state != State.RESET) {
+                                setState(State.RESET);
+                                requestLayout();
+                            }
                             return dispatchTouchEventSuper(event);
                         }
 
