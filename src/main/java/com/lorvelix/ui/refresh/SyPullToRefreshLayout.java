@@ -236,6 +236,9 @@ public class SyPullToRefreshLayout extends RelativeLayout implements View.OnTouc
                 // Restarted on every release so the handler can move the header back.
                 restartTimer();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                restartTimer();
+                break;
         }
         return super.dispatchTouchEvent(event);
     }
