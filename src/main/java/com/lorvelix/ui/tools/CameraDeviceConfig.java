@@ -7,7 +7,7 @@ import com.lorvelix.utils.PrefsUtils;
  * Singleton over camera flags packed into one int stored in prefs.
  */
 public class CameraDeviceConfig {
-    private static CameraDeviceConfig instance;
+    private static volatile CameraDeviceConfig instance;
     private ConfigBits config = new ConfigBits();
 
     public class ConfigBits {
