@@ -22,11 +22,12 @@ public class ChineseLengthFilter implements InputFilter{
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        int destChLen = countChinese(dest.toString());
+        String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+        int destChLen = countChinese(kept);
         int srcChLen = countChinese(source.toString());
         // An over-limit insertion is dropped whole, not cut short. E.g. with max 10, "ab中" weighs
         // 4, so adding "你好啊" (6) is accepted and any more is rejected.
-        if (dest.toString().length()+destChLen+source.toString().length()+srcChLen > maxLength){
+        if (kept.length()+destChLen+source.toString().length()+srcChLen > maxLength){
             return "";
         }
         else
