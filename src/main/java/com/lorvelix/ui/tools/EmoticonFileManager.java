@@ -99,7 +99,7 @@ public class EmoticonFileManager {
         String emo2_path = dir + "emo2.gif";
 
         // the two default emoticons must stay at the end of the saved list
-        if (!emoticonList.getLast().endsWith(emo1_path)) {
+        if (emoticonList.isEmpty() || !emoticonList.getLast().endsWith(emo1_path)) {
             emoticonList.clear();
             file.delete();
             return false;
