@@ -145,7 +145,11 @@ public class EmoticonManager {
             EmoticonXmlHandler handler = new EmoticonXmlHandler();
 
             InputStream inputStream = context.getAssets().open("emoticon/emoji.xml");
-            sp.parse(inputStream, handler);
+            try {
+                sp.parse(inputStream, handler);
+            } finally {
+                inputStream.close();
+            }
             this.emoticons = handler.getEmoticons();
             StringBuilder sb = new StringBuilder(this.emoticons.size() * 3);
             sb.append('(');
