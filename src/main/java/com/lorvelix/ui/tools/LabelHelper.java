@@ -34,7 +34,7 @@ public class LabelHelper {
             // The same non-null label always maps to the same background, so a label keeps one
             // colour everywhere; a null label gets a random one.
             int hashcode = label.hashCode();
-            bgResId = labelBackgrounds[Math.abs(hashcode) % labelBackgrounds.length];
+            bgResId = labelBackgrounds[Math.abs(hashcode % labelBackgrounds.length)];
         } else {
             int index = RandomUtils.randomSmallInt(labelBackgrounds.length);
             bgResId = labelBackgrounds[index];
