@@ -28,7 +28,7 @@ final class TokenLogListener implements WeiboAuthListener {
         Oauth2AccessToken accessToken = Oauth2AccessToken.parseAccessToken(values);
         TokenStore.saveToken(QDApplication.getInstance(), accessToken);
 
-        Toast.makeText(QDApplication.getInstance(), "onAuthorizeComplete token = " + accessToken.getToken(),
+        Toast.makeText(QDApplication.getInstance(), "onAuthorizeComplete",
                 Toast.LENGTH_SHORT).show();
     }
 
