@@ -47,7 +47,7 @@ public class WeiboShareHelper {
     private static final String SCOPE = "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write";
 
     /**
-     * Shared by every authorizeWeibo call and created with the first Activity passed in.
+     * Rebuilt by every authorizeWeibo call with the Activity passed in.
      */
     private static SsoHandler ssoHandler;
 
@@ -197,7 +197,7 @@ public class WeiboShareHelper {
             WeiboParameters params = buildStatusParams(content, lat, lng);
             File file = new File(imgPath);
             if (file.exists()) {
-                FileInputStream is;
+                FileInputStream is = null;
                 try {
                     is = new FileInputStream(file);
                     ByteArrayOutputStream baos = new ByteArrayOutputStream(is.available());
@@ -211,6 +211,14 @@ public class WeiboShareHelper {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
             requestAsync("https://api.weibo.com/2/statuses/upload.json", params, "POST", listener);
@@ -274,16 +282,14 @@ public class WeiboShareHelper {
 
 
     /**
-     * The handler is only built when none exists yet, so this authInfo and ctx take effect only on
-     * the first call.
+     * The handler is rebuilt on every call, so this authInfo and ctx take effect for this
+     * authorization.
      */
     public static void authorizeWeibo(Activity ctx, WeiboAuthListener listener) {
         AuthInfo authInfo = new AuthInfo(ctx, APP_KEY,
                 REDIRECT_URL, SCOPE);
 
-        if (ssoHandler == null) {
-            ssoHandler = new SsoHandler(ctx, authInfo);
-        }
+        ssoHandler = new SsoHandler(ctx, authInfo);
         ssoHandler.authorize(new AuthProxyListener(ctx, listener));
     }
 
