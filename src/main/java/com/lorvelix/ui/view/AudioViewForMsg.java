@@ -238,6 +238,7 @@ public class AudioViewForMsg extends RelativeLayout {
                 // Each new press clears the deny flag set by onInfo or onError during the previous
                 // gesture.
                 mRecordDeny = false;
+                isAudioCancle = false;
 
                 AudioUtil.getInstance().stopPlayback();
                 LogUtil.verbose(TAG, "audio start...");
@@ -287,7 +288,9 @@ public class AudioViewForMsg extends RelativeLayout {
     private void handleAudioDone(View view) {
         // State 2 marks recording finished, paired with state 1 set when the overlay opens.
         if (getContext() instanceof SingleMsgActivity && ((SingleMsgActivity)getContext()).runPendingAnimation() != null) ((SingleMsgActivity)getContext()).runPendingAnimation().setRecordState(2);
-        audioActionHide();
+        if (!audioActionHide()) {
+            return;
+        }
         // Cancel is decided by the last MOVE or by ACTION_CANCEL, not by where the finger lifts.
         if (isAudioCancle) {
             handleCancleAudio();
@@ -411,6 +414,8 @@ public class AudioViewForMsg extends RelativeLayout {
     }
 
     private void handleCancleAudio() {
+        if (mAudioPreView != null)
+            mAudioPreView.endAnim();
         if (mRecording) {
             mRecording = false;
             AudioUtil.getInstance().stopRecording();
@@ -499,6 +504,10 @@ public class AudioViewForMsg extends RelativeLayout {
         if (mWaveRipView != null) {
             mWaveRipView.setDraw(false);
             mWaveRipView = null;
+        }
+
+        if (mPool != null) {
+            mPool.release();
         }
     }
 
