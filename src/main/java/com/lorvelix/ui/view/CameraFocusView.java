@@ -116,7 +116,7 @@ public class CameraFocusView extends FrameLayout {
         animationSet.addAnimation(scaleAnimation);
 
         AlphaAnimation alpha = new AlphaAnimation(0, 1);
-        scaleAnimation.setDuration(400);
+        alpha.setDuration(400);
         animationSet.addAnimation(alpha);
 
         // Start offsets chain the scale steps at 0, 400 and 600 ms, making 800 ms in total.
