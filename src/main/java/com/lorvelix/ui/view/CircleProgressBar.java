@@ -67,6 +67,7 @@ public class CircleProgressBar extends View {
                 TypedValue.COMPLEX_UNIT_DIP, 10, context.getResources().getDisplayMetrics())) / 2;
         // Read as an integer, so XML can only give whole percents.
         mProgress = a.getInteger(4, 0);
+        a.recycle();
 
         mPaint.setStyle(Paint.Style.STROKE);
 
