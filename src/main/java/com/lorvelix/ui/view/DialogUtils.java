@@ -823,7 +823,7 @@ public class DialogUtils {
                 String path = t.getPath();
                 ImageView imageView = (ImageView) view.findViewById(R.id.image);
                 if (path != null && path.length() > 0) {
-                    if (path.indexOf("http://") < 0) {
+                    if (path.indexOf("http://") < 0 && path.indexOf("https://") < 0) {
                         imageView.setVisibility(View.VISIBLE);
                         ImageLoader.getInstance().displayImage("file://" + path, imageView);
                     } else {
