@@ -73,7 +73,6 @@ public class DragHideHorizontalScrollView extends HorizontalScrollView{
 			// Every touch records its view as the drag target. The long press and handleDelete act
 			// on the last view touched.
 			mDrapView = v;	
-			if (mOnDrag != null) mOnDrag.start();
 			// onDown returns true, so the gesture detector consumes ACTION_DOWN and the view keeps
 			// receiving the rest of the gesture.
 			if (mGestureDetector.onTouchEvent(event)){
@@ -84,7 +83,9 @@ public class DragHideHorizontalScrollView extends HorizontalScrollView{
 			case MotionEvent.ACTION_DOWN:
 				break;
 			case MotionEvent.ACTION_UP:
-				handleDelete();
+				if (mIsDel) {
+					handleDelete();
+				}
 				break;
 			default:
 				break;
@@ -179,6 +180,7 @@ public class DragHideHorizontalScrollView extends HorizontalScrollView{
 			// The ClipData is empty; the dragged view itself travels as the local state.
 			ClipData clipData = ClipData.newPlainText("", "");
 			MyDragShadowBuilder shadowBuilder = new MyDragShadowBuilder(mDrapView);
+			if (mOnDrag != null) mOnDrag.start();
 			mDrapView.startDrag(clipData, shadowBuilder, mDrapView, 0);
 			// The card is hidden so only its shadow shows while dragging.
 			mDrapView.setAlpha(0f);
