@@ -58,9 +58,9 @@ public class EditViewLayout extends ViewGroup {
             View child = getChildAt(i);
             // Every child sits at the same corner at its measured size; position, scale and
             // rotation come only from its matrix.
-            child.layout(l, t,
-                    l + child.getMeasuredWidth(),
-                    t + child.getMeasuredHeight());
+            child.layout(0, 0,
+                    child.getMeasuredWidth(),
+                    child.getMeasuredHeight());
         }
     }
 
@@ -203,7 +203,10 @@ public class EditViewLayout extends ViewGroup {
                     if (!isMoved) {
                         if (mCurrentSelectChildView != null
                                 && (Math.abs(x - mDownPoint.x) > minSize || Math
-                                .abs(y - mDownPoint.y) > minSize)) {
+                                .abs(y - mDownPoint.y) > minSize
+                                || (isTwoPoiState && ev.getPointerCount() == 2
+                                && (Math.abs(ev.getX(1) - mTwoDownPointTwo.x) > minSize
+                                || Math.abs(ev.getY(1) - mTwoDownPointTwo.y) > minSize)))) {
                             Log.w("edit-view", "onInterceptTouchEvent-return-true");
                             isMoved = true;
                         } else {
@@ -266,6 +269,10 @@ public class EditViewLayout extends ViewGroup {
                     }
                 }
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                isDown = false;
+                removeCallbacks(mLongPressRunnable);
+                break;
             default:
                 break;
             }
