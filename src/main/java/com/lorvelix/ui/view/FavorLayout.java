@@ -119,6 +119,7 @@ public class FavorLayout extends RelativeLayout {
 
     public FavorLayout(Context context) {
         super(context);
+        init();
     }
 
     public void addFavor() {
