@@ -80,6 +80,8 @@ public class FriendStateAdapter extends RecyclerView.Adapter<FriendStateAdapter.
             }
             if (!TextUtils.isEmpty(destination)) {
                 holder.city.setText(destination);
+            } else {
+                holder.city.setVisibility(View.GONE);
             }
         } else if(mIsBirth) {
             // Index 1 is the month and 2 the day, as compared below. Fewer than three parts hides
