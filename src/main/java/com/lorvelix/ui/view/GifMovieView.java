@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.lorvelix.qdhuoxing.R;
 
 /**
@@ -67,16 +70,29 @@ public class GifMovieView extends View {
             array.recycle();
 
             if (mMovieResourceId != -1) {
-                mMovie = Movie.decodeStream(getResources().openRawResource(mMovieResourceId));
+                mMovie = decodeMovieResource(mMovieResourceId);
             }
         }
 
 
         public void setMovieResource(final int movieResId) {
             this.mMovieResourceId = movieResId;
-            mMovie = Movie.decodeStream(getResources().openRawResource(mMovieResourceId));
+            mMovie = decodeMovieResource(mMovieResourceId);
             // The measured size depends on the movie, so a new movie needs a layout pass.
             requestLayout();
+        }
+
+        private Movie decodeMovieResource(final int resId) {
+            final InputStream is = getResources().openRawResource(resId);
+            try {
+                return Movie.decodeStream(is);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    // The movie is already decoded; nothing more to do.
+                }
+            }
         }
 
         public void setMovieBytes(final byte[] data) {
@@ -221,7 +237,7 @@ public class GifMovieView extends View {
             // Only the movie drawing is scaled; restoring keeps later drawing unscaled.
             canvas.save(Canvas.MATRIX_SAVE_FLAG);
             canvas.scale(mScale, mScale);
-            mMovie.draw(canvas, 0, 0);
+            mMovie.draw(canvas, mLeft / mScale, mTop / mScale);
             canvas.restore();
         }
 
