@@ -49,6 +49,10 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        ListAdapter old = getAdapter();
+        if (old instanceof HeaderFooterAdapter) {
+            ((HeaderFooterAdapter) old).release();
+        }
         dataAdapter = adapter;
         super.setAdapter(adapter == null ? null : new HeaderFooterAdapter(adapter));
     }
@@ -77,10 +81,11 @@ public class GridViewWithHeaderAndFooter extends GridView {
         private static final int TYPE_FULL = 0;
         private static final int TYPE_EMPTY = 1;
         private final ListAdapter adapter;
+        private final DataSetObserver observer;
 
         HeaderFooterAdapter(ListAdapter adapter) {
             this.adapter = adapter;
-            adapter.registerDataSetObserver(new DataSetObserver() {
+            observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -90,7 +95,12 @@ public class GridViewWithHeaderAndFooter extends GridView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            adapter.registerDataSetObserver(observer);
+        }
+
+        private void release() {
+            adapter.unregisterDataSetObserver(observer);
         }
 
         private int headerCells() {
