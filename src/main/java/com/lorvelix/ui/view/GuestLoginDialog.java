@@ -3,6 +3,7 @@ package com.lorvelix.ui.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 
@@ -39,9 +40,20 @@ public class GuestLoginDialog extends Dialog implements View.OnClickListener {
                 context.startActivity(new Intent(context, RegInfoActivity.class));
                 break;
         }
-        if (context instanceof Activity && v.getId() != R.id.btn_close) {
-            ((Activity) context).overridePendingTransition(R.anim.ani_right_in, R.anim.ani_left_out);
+        Activity activity = findActivity(context);
+        if (activity != null && v.getId() != R.id.btn_close) {
+            activity.overridePendingTransition(R.anim.ani_right_in, R.anim.ani_left_out);
         }
         dismiss();
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 }
