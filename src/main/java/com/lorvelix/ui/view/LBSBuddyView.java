@@ -45,6 +45,7 @@ public class LBSBuddyView extends View {
     public void setDraw(boolean isDraw){
         this.isDraw = isDraw;
         if(isDraw){
+            handler.removeMessages(1);
             handler.sendEmptyMessage(1);
         }
     };
@@ -83,6 +84,21 @@ public class LBSBuddyView extends View {
     };
     
     
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isDraw) {
+            handler.removeMessages(1);
+            handler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(1);
+        super.onDetachedFromWindow();
+    }
 
     private void initView() {
         // The circles start at 1 dp so they grow out from the center.
