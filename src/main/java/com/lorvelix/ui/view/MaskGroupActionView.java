@@ -50,6 +50,7 @@ public class MaskGroupActionView extends CloseLightView {
 
     public void show() {
         clearAnimation();
+        animate().cancel();
         setTranslationY(0);
         setVisibility(VISIBLE);
     }
