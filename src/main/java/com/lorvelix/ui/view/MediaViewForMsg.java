@@ -266,6 +266,24 @@ public class MediaViewForMsg extends RelativeLayout implements View.OnClickListe
                 });
     }
 
+    private void createVideoPlayerIfNeeded() {
+        if (mVideoPlayer != null) return;
+        Bitmap mask = BitmapUtils.flipBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.global_dialog_me_video_mask), 1);
+        mVideoPlayer = new VideoPlayer2(mVideoPlayView, true, mask,
+                new VideoPlayer2.PlayerCallback() {
+                    @Override
+                    public void onReady() {
+                    }
+
+                    @Override
+                    public void onEnd() {
+                        mVideoPlayView.onPause();
+                        mVideoPlayView.setVisibility(View.GONE);
+                        mVideoPlayer.playPath(mVideoPath);
+                    }
+                });
+    }
+
     private void showMediaDialog() {
         if (mDialogLayout == null) {
             initMediaDialog();
@@ -315,7 +333,7 @@ public class MediaViewForMsg extends RelativeLayout implements View.OnClickListe
             @Override
             public boolean onScaleBegin(ScaleGestureDetector detector) {
                 mCameraController.focusOnPoint((int) detector.getFocusX(), (int) detector.getFocusY());
-                return false;
+                return true;
             }
 
             @Override
@@ -496,7 +514,7 @@ public class MediaViewForMsg extends RelativeLayout implements View.OnClickListe
     private boolean onTouchVideo(MotionEvent event) {
         // After the first onClickVideo this stays false until OpenMediaMenu. Later taps reach only
         // onClick, so this DOWN branch cannot reset status 4 or 5 back to 0.
-        if (isTouchAbleVideo == false) return false;
+        if (isTouchAbleVideo == false && mTouchId != 3) return false;
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             mVideoBtnClickTime++;
             mTouchId = 3;
@@ -703,6 +721,11 @@ public class MediaViewForMsg extends RelativeLayout implements View.OnClickListe
         animVideoBtn(true, null);
 
         mMediaLayout.setVisibility(View.VISIBLE);
+        mSwitchCamera.setVisibility(View.VISIBLE);
+        mReaDestroyBox.setVisibility(View.VISIBLE);
+        imageview_l.setVisibility(View.VISIBLE);
+        imageview_r.setVisibility(View.VISIBLE);
+        createVideoPlayerIfNeeded();
 
         mCameraController.startPreview();
     }
