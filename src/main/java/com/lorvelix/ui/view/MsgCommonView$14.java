@@ -47,6 +47,6 @@ class MsgCommonView$14 implements EmoGridView.OnEmoGridViewItemClick {
             eString.insert(offset, EmoticonManager.getInstance(this.this$0.getContext().getApplicationContext()).toSpannableScaled(emoText, this.this$0.mMsgEt.getTextSize()));
         }
         // Puts the cursor after the inserted tag, counted in tag characters.
-        Selection.setSelection(this.this$0.mMsgEt.getText(), emoText.length() + offset);
+        Selection.setSelection(this.this$0.mMsgEt.getText(), offset < 0 ? this.this$0.mMsgEt.getText().length() : emoText.length() + offset);
     }
 }
