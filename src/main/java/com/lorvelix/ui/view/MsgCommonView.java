@@ -403,11 +403,11 @@ public class MsgCommonView extends RelativeLayout {
      * is kept in mOnline so the text watcher can re-apply it.
      */
     public void updateViewOnlineState(boolean isOnline) {
+        mOnline = isOnline;
+
         if (mIsSendTxt) {
             return;
         }
-
-        mOnline = isOnline;
 
         if (isOnline) {
             mImgBtn.setImageResource(R.drawable.chat_btn_camera_b);
@@ -551,8 +551,8 @@ public class MsgCommonView extends RelativeLayout {
 
             if (TextUtils.isEmpty(mMsgEt.getText().toString())) {
                 mIsSendTxt = false;
-                updateViewOnlineState(mOnline);
                 mImgBtn.setImageResource(R.drawable.chat_btn_camera_selector);
+                updateViewOnlineState(mOnline);
             } else {
                 mIsSendTxt = true;
                 mImgBtn.setImageResource(R.drawable.chat_btn_sent_selector);
@@ -571,11 +571,6 @@ public class MsgCommonView extends RelativeLayout {
     private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                getRootView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
-            } else {
-                getRootView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
-            }
             Rect r = new Rect();
             getWindowVisibleDisplayFrame(r);
             int screenHeight = ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
@@ -602,15 +597,15 @@ public class MsgCommonView extends RelativeLayout {
                 if (tempHeight > 120 && mInterface != null) {
                     mInterface.callBoardUp(-1 * (tempHeight - heightDiffence + mCurrentKeyboardHeight));
                 }
-            } else {
+            } else if (mInterface != null) {
                 // Smaller non-zero differences, and a repeat of the stored height, go to
-                // callBoardUp negated. mInterface must already be set when this branch runs.
+                // callBoardUp negated.
                 mInterface.callBoardUp(-1 * heightDiffence);
             }
 
-            // The running total adds up each measured difference and falls back to 0 at or below
-            // 120. So isShowingKeyboard is true only while the total exceeds 120.
-            mCurrentKeyboardHeight += heightDiffence;
+            // The listener runs on every layout pass, so the height is this pass's difference; at
+            // or below 120 it counts as 0. So isShowingKeyboard is true only while it exceeds 120.
+            mCurrentKeyboardHeight = heightDiffence;
 
             if (mCurrentKeyboardHeight <= 120) {
                 mCurrentKeyboardHeight = 0;
@@ -895,7 +890,7 @@ public class MsgCommonView extends RelativeLayout {
     }
 
     /**
-     * True while the layout listener's running keyboard total is non-zero.
+     * True while the layout listener's last keyboard height is non-zero.
      */
     final boolean isShowingKeyboard() {
         return mCurrentKeyboardHeight != 0;
@@ -999,7 +994,7 @@ public class MsgCommonView extends RelativeLayout {
      */
     protected void scrollToBottomListItem() {
         if (mMsgListView != null) {
-            mMsgListView.setSelection(mMsgListView.getBottom());
+            mMsgListView.setSelection(mMsgListView.getCount() - 1);
         }
     }
 
