@@ -36,7 +36,7 @@ public class MyGridLayout extends ViewGroup {
 			// are 2 and 2.
 			colums = a.getInteger(0, 2);
 			margin = a.getInteger(1, 2);
-			marginBg = a.getColor(2, R.color.transparent);
+			marginBg = a.getColor(2, getContext().getResources().getColor(R.color.transparent));
 			a.recycle();
 		}
 	}
@@ -88,8 +88,9 @@ public class MyGridLayout extends ViewGroup {
 						childAt.getMeasuredHeight());
 			}
 
+			int rows = (count + colums - 1) / colums;
 			setMeasuredDimension(resolveSize(mMaxChildWidth, widthMeasureSpec),
-					resolveSize(mMaxChildHeight, heightMeasureSpec));
+					resolveSize(rows * (mMaxChildHeight + margin), heightMeasureSpec));
 
 		}
 	}
@@ -198,6 +199,9 @@ public class MyGridLayout extends ViewGroup {
 		View child0 = getChildAt(0);
 		// The column count is inferred from widths, e.g. 302 / 150 = 2. It needs a laid-out first
 		// child.
+		if (child0 == null || child0.getWidth() == 0) {
+			return;
+		}
 		columns = getWidth() / child0.getWidth();
 		int childCount = getChildCount();
 		Paint paint = new Paint();
