@@ -24,17 +24,17 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 
     @Override
     public boolean arrowScroll(int direction) {
-        // super.arrowScroll runs twice, once for the log and once for the result, so one arrow key
-        // may scroll twice.
-        Log.e("boolean",""+super.arrowScroll(direction));
-        return super.arrowScroll(direction);
+        // super.arrowScroll runs once; its result is logged and returned.
+        boolean result = super.arrowScroll(direction);
+        Log.e("boolean",""+result);
+        return result;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // The superclass still handles the touch, but false is returned to the parent whatever it
-        // did.
-        Log.d("touchevent","touchevent"+super.onTouchEvent(ev));
-        return false;
+        // The superclass handles the touch, and its result is logged and returned to the parent.
+        boolean handled = super.onTouchEvent(ev);
+        Log.d("touchevent","touchevent"+handled);
+        return handled;
     }
 }
