@@ -23,7 +23,7 @@ public class OnlineCameraView extends View {
     int radius;
     int dp = SystemUtils.getDensityInt(QDApplication.getContext());
     int alpha = 0;
-    private static final int COLOR = 0x3DC2CC;
+    private static final int COLOR = 0xFF3DC2CC;
 
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -83,6 +83,7 @@ public class OnlineCameraView extends View {
         // Keeps a single message chain; a second chain would double the tick rate.
         if (!anim) {
             anim = true;
+            handler.removeMessages(1);
             handler.sendEmptyMessage(1);
         }
     }
