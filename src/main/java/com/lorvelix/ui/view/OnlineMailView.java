@@ -61,16 +61,18 @@ public class OnlineMailView extends View {
     }
 
     public void startAnim() {
-        // Keeps a single message chain; endAnim clears the flag and the chain ends at the next
+        // Keeps a single message chain; endAnim clears the flag and removes any pending
         // tick.
         if (!anim) {
             anim = true;
+            mPaint.setColor(0xFF49BAFB);
             handler.sendEmptyMessage(1);
         }
     }
 
     public void endAnim() {
         anim = false;
+        handler.removeMessages(1);
         mPaint.setColor(0x49BAFB);
     }
 
