@@ -1,6 +1,7 @@
 package com.lorvelix.ui.view;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
@@ -29,6 +30,18 @@ public class PinnedSectionListView extends ListView {
             new int[]{0x40000000, 0x00000000});
     private final int shadowHeight;
 
+    private final DataSetObserver dataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            pinnedPosition = -1;
+        }
+
+        @Override
+        public void onInvalidated() {
+            pinnedPosition = -1;
+        }
+    };
+
     private final OnScrollListener scrollListener = new OnScrollListener() {
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -54,6 +67,19 @@ public class PinnedSectionListView extends ListView {
         super(context, attrs);
         shadowHeight = (int) (8 * context.getResources().getDisplayMetrics().density);
         super.setOnScrollListener(scrollListener);
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        ListAdapter old = getAdapter();
+        if (old != null) {
+            old.unregisterDataSetObserver(dataObserver);
+        }
+        if (adapter != null) {
+            adapter.registerDataSetObserver(dataObserver);
+        }
+        pinnedPosition = -1;
+        super.setAdapter(adapter);
     }
 
     @Override
