@@ -89,9 +89,9 @@ public class QdMovedEditView extends RelativeLayout {
 	public void initView(int width, int height, int bottomHeight,
 			int commentType) {
 		
-		// bottomHeight is taken off the width, not the height.
-		this.mWidth = width - bottomHeight;
-		this.mHeight = height;
+		// bottomHeight is taken off the height, not the width.
+		this.mWidth = width;
+		this.mHeight = height - bottomHeight;
 
 		if (commentType == COMMENT_NORMAL) {
 			mEditText.setTextSize(15f);
