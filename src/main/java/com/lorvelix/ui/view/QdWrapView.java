@@ -70,13 +70,14 @@ public class QdWrapView extends ViewGroup{
 
                 right += wid + SIDE_MARGIN;
 
-                if (right > width) {
+                if (right > width && i > 0) {
                     right = wid + SIDE_MARGIN;
                     line++;
                 }
 
                 if (this.line > 0 && line > this.line) {
-                    break;
+                    child.layout(0, 0, 0, 0);
+                    continue;
                 }
 
 
@@ -115,7 +116,7 @@ public class QdWrapView extends ViewGroup{
             textRight = textRight + SIDE_MARGIN + right;
             // Wrap once the running width passes the view width; a child wider than the view still
             // gets a line of its own.
-            if (textRight > widthSize) {
+            if (textRight > widthSize && i > 0) {
                 line++;
                 textRight = right + SIDE_MARGIN;
             }
