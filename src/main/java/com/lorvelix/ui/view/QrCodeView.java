@@ -534,6 +534,23 @@ public class QrCodeView extends RelativeLayout {
      * 保存二维码到本地和分享
      */
     class SaveQrcodeTask extends AsyncTask<String, Integer, Object> {
+        private Bitmap mCache;
+
+        @Override
+        protected void onPreExecute() {
+            if (info == null || mPath != null)
+                return;
+            try {
+                if(info instanceof UserInfo){
+                    mCache = BitmapUtils.getViewDrawingCache(mQrSingleView, false);
+                }else{
+                    mCache = BitmapUtils.getViewDrawingCache(mQrGroupView, false);
+                }
+            } catch (OutOfMemoryError e) {
+                LogUtil.verbose("QrcodeView", "saveQrcode: OutOfMemoryError");
+            }
+        }
+
         @Override
         protected Object doInBackground(String... params) {
             // With no info the result is null. onPostExecute then matches neither action and shows
@@ -542,13 +559,9 @@ public class QrCodeView extends RelativeLayout {
                 return null;
             // mPath is built once, on the first save or share. Every later save or share reuses
             // that image.
-            if (mPath == null) {
+            if (mPath == null && mCache != null) {
                 try {
-                    if(info instanceof UserInfo){
-                        mPath = BitmapUtils.createQrCodeImage(BitmapUtils.getViewDrawingCache(mQrSingleView, false), info);
-                    }else{
-                        mPath = BitmapUtils.createQrCodeImage(BitmapUtils.getViewDrawingCache(mQrGroupView, false), info);
-                    }
+                    mPath = BitmapUtils.createQrCodeImage(mCache, info);
                 } catch (OutOfMemoryError e) {
                     LogUtil.verbose("QrcodeView", "saveQrcode: OutOfMemoryError");
                 }
