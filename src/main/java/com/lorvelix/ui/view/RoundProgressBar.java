@@ -61,7 +61,7 @@ public class RoundProgressBar extends View {
         // 获取自定义属性和默认值
         this.roundColor = mTypedArray.getColor(0, 0);
         this.roundProgressColor = mTypedArray.getColor(1,
-                R.color.chat_detail_process_bg);
+                context.getResources().getColor(R.color.chat_detail_process_bg));
         this.textColor = mTypedArray.getColor(3, Color.GREEN);
         this.textSize = mTypedArray.getDimension(4, 15);
         this.roundWidth = mTypedArray.getDimension(2, 2);
@@ -84,7 +84,7 @@ public class RoundProgressBar extends View {
         mTextPaint.setTypeface(Typeface.DEFAULT_BOLD); // 设置字体
         mTextPaint.setAntiAlias(true);// 消除锯齿
 
-        mProPaint.setTextSize(textSize);
+        mTextPaint.setTextSize(textSize);
         mProPaint.setColor(roundProgressColor);
         mProPaint.setStrokeWidth(roundWidth);
         mProPaint.setAntiAlias(true);// 消除锯齿
@@ -122,7 +122,7 @@ public class RoundProgressBar extends View {
         if (drawText) {
             // Example: progress 37 with max 200 gives 0.185 * 100, truncated to 18.
             int percent = (int) (((float) progress / (float) max) * 100); // 中间的进度百分比，先转换成float在进行除法运算，不然都为0
-            float textWidth = paint.measureText(percent + "%"); // 测量字体宽度，我们需要根据字体的宽度设置在圆环中间
+            float textWidth = mTextPaint.measureText(percent + "%"); // 测量字体宽度，我们需要根据字体的宽度设置在圆环中间
             if (textIsDisplayable && percent != 0 && style == STROKE) {
                 // Using centre + textSize / 2 as the baseline puts the glyphs roughly on the
                 // vertical centre.
@@ -131,7 +131,7 @@ public class RoundProgressBar extends View {
         }
 
         // 设置进度是实心还是空心
-        float sweep = reverse ? progress * -360 / max : progress * 360 / max;
+        float sweep = max == 0 ? 0 : (reverse ? progress * -360 / max : progress * 360 / max);
         // The sweep above is computed in int before widening to float. For example, 37 * 360 / 200
         // gives 66 degrees, not 66.6. With reverse set, the sweep is negative and the arc runs
         // counter-clockwise.
@@ -216,6 +216,8 @@ public class RoundProgressBar extends View {
 
     public void setCricleProgressColor(int cricleProgressColor) {
         this.roundProgressColor = cricleProgressColor;
+        mProPaint.setColor(cricleProgressColor);
+        postInvalidate();
     }
 
     public int getTextColor() {
