@@ -116,7 +116,7 @@ public class SendArrowView extends ImageView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (mAni.isRunning()) {
+        if (mAni.isStarted()) {
             mAni.cancel();
         }
     }
