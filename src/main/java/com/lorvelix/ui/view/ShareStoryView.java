@@ -118,15 +118,24 @@ public class ShareStoryView extends RelativeLayout{
                 // 取GIF当前帧保存为jpg作为缩略图
                 try {
                     GifDrawable d = new GifDrawable(storyInfo.localResPath.replaceFirst("file://", ""));
-                    // A random name makes each call write a new file in the temp directory.
-                    File bmpFile = new File(FileUtils.getTempDir() + UUID.randomUUID().toString() + ".jpg");
-                    if (bmpFile.exists())
-                        bmpFile.delete();
-                    bmpFile.createNewFile();
-                    Bitmap bmp = d.getCurrentFrame();
-                    // The GIF's current frame is saved as a JPEG at quality 60.
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 60, new FileOutputStream(bmpFile));
-                    thumb = bmpFile.getAbsolutePath();
+                    try {
+                        // A random name makes each call write a new file in the temp directory.
+                        File bmpFile = new File(FileUtils.getTempDir() + UUID.randomUUID().toString() + ".jpg");
+                        if (bmpFile.exists())
+                            bmpFile.delete();
+                        bmpFile.createNewFile();
+                        Bitmap bmp = d.getCurrentFrame();
+                        // The GIF's current frame is saved as a JPEG at quality 60.
+                        FileOutputStream out = new FileOutputStream(bmpFile);
+                        try {
+                            bmp.compress(Bitmap.CompressFormat.JPEG, 60, out);
+                        } finally {
+                            out.close();
+                        }
+                        thumb = bmpFile.getAbsolutePath();
+                    } finally {
+                        d.recycle();
+                    }
                 }catch (IOException e){
                     e.printStackTrace();
                 }
