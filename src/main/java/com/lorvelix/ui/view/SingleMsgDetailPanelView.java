@@ -123,15 +123,16 @@ public class SingleMsgDetailPanelView extends MsgDetailPanelView {
     }
 
     private List<GroupMember> getMembers(GroupInfo info) {
+        // Built in a local list off the UI thread. onPostExecute copies it into the shared list,
+        // which gotoSelectBuddy, refreshGroupNick and addGroupMembers share, so that instance is
+        // never replaced.
+        List<GroupMember> members = new ArrayList<>();
         try {
             String jid = CurrentUser.getUser().jid;
             // Side effect read later by onPostExecute and addGroupMembers. It is written on the
             // background thread that runs getMembers.
             isMyGroup = info.owner.equals(jid);
             JSONArray array = new JSONArray(info.member);
-            // The same list instance is cleared, refilled and returned. gotoSelectBuddy,
-            // refreshGroupNick and addGroupMembers share it, so it is never replaced.
-            list.clear();
             GroupMember myInfo = null;
             GroupMember owner = null;
             for (int i = 0; i < array.length(); i++) {
@@ -144,24 +145,30 @@ public class SingleMsgDetailPanelView extends MsgDetailPanelView {
                 if (member.jid.equals(info.owner)) {
                     owner = member;
                 }
-                list.add(member);
+                members.add(member);
             }
 
             // Owner first, then the current user
             if (isMyGroup) {
-                list.remove(myInfo);
-                list.add(0, myInfo);
+                if (myInfo != null) {
+                    members.remove(myInfo);
+                    members.add(0, myInfo);
+                }
             } else {
-                list.remove(owner);
-                list.add(0, owner);
-                list.remove(myInfo);
-                list.add(1, myInfo);
+                if (owner != null) {
+                    members.remove(owner);
+                    members.add(0, owner);
+                }
+                if (myInfo != null) {
+                    members.remove(myInfo);
+                    members.add(owner != null ? 1 : 0, myInfo);
+                }
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return list;
+        return members;
     }
 
     @Override
@@ -503,7 +510,9 @@ public class SingleMsgDetailPanelView extends MsgDetailPanelView {
         protected void onPostExecute(Object o) {
 
             // Runs on the UI thread and reads isMyGroup only after getMembers has set it.
-            initGroupView((List<GroupMember>) o, isMyGroup, mGroupInfo.gid);
+            list.clear();
+            list.addAll((List<GroupMember>) o);
+            initGroupView(list, isMyGroup, mGroupInfo.gid);
             super.onPostExecute(o);
         }
     }
