@@ -95,7 +95,7 @@ public abstract class UGCGestureListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-                if (mCurrentState == LONG_PRESS) {
+                if (mCurrentState == LONG_PRESS || mCurrentState == LONG_PRESS_INVALID) {
                     mCurrentState = LONG_PRESS_CANCEL;
                     onEvent(mCurrentState);
                 } else if (mCurrentState == PRESS) {
@@ -103,6 +103,7 @@ public abstract class UGCGestureListener implements View.OnTouchListener {
                     onEvent(mCurrentState);
                 }
                 v.removeCallbacks(mLongPressRunnable);
+                mCurrentState = IDLE;
                 break;
         }
         // Every event is consumed, so MOVE and UP keep reaching this listener after DOWN.
