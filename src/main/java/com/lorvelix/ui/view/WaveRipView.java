@@ -39,10 +39,25 @@ public class WaveRipView extends View {
     }
 
     public void setDraw(boolean draw) {
-        // true starts the 50ms tick loop. The loop ends on the first tick after false.
+        // true starts the 50ms tick loop and false ends it; a pending tick is dropped either way.
         isDraw = draw;
+        handler.removeMessages(1);
         if (isDraw)
             handler.sendEmptyMessage(1);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeMessages(1);
+        if (isDraw)
+            handler.sendEmptyMessage(1);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeMessages(1);
+        super.onDetachedFromWindow();
     }
 
     public WaveRipView(Context context, AttributeSet attrs, int defStyleAttr) {
