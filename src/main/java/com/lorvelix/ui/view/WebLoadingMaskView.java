@@ -31,12 +31,15 @@ public class WebLoadingMaskView extends PorterShapeImageView {
 
     @Override
     public void setVisibility(int visibility) {
-        super.setVisibility(visibility);
         if (visibility == VISIBLE) {
+            super.setVisibility(visibility);
             startAnimation(loadAnimation());
         } else {
             clearAnimation();
-            startAnimation(new AlphaAnimation(desAlpha, 0));
+            AlphaAnimation fadeOut = new AlphaAnimation(desAlpha, 0);
+            fadeOut.setDuration(500);
+            startAnimation(fadeOut);
+            super.setVisibility(visibility);
         }
 
     }
