@@ -51,8 +51,7 @@ public class CropImage {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            cropped.compress(Bitmap.CompressFormat.PNG, 100, out);
-            return file.getAbsolutePath();
+            return cropped.compress(Bitmap.CompressFormat.PNG, 100, out) ? file.getAbsolutePath() : null;
         } catch (IOException e) {
             e.printStackTrace();
             return null;
