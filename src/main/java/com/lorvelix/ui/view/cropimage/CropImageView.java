@@ -110,11 +110,11 @@ public class CropImageView extends ImageView {
                 float scale = values[Matrix.MSCALE_X] == 0 ? 1 : values[Matrix.MSCALE_X];
                 int dx = (int) ((event.getX() - lastX) / scale);
                 int dy = (int) ((event.getY() - lastY) / scale);
+                lastX += dx * scale;
+                lastY += dy * scale;
                 dx = Math.max(-cropRect.left, Math.min(dx, bitmap.getWidth() - cropRect.right));
                 dy = Math.max(-cropRect.top, Math.min(dy, bitmap.getHeight() - cropRect.bottom));
                 cropRect.offset(dx, dy);
-                lastX = event.getX();
-                lastY = event.getY();
                 invalidate();
                 return true;
         }
