@@ -26,14 +26,16 @@ public class DiyEmoEdit extends EditText {
 
     /**
      * Space is caught before the input method sees it. With a listener set, the callback runs and
-     * the key is consumed. Key down and key up are not told apart, so one press calls it twice.
+     * the key is consumed. Only key down calls it; key up is consumed without a call.
      */
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
         System.out.println("监控按键" + event.toString());
         boolean handled = false;
         if (event.getKeyCode() == KeyEvent.KEYCODE_SPACE && mOnGotoNextFrame != null) {
-            mOnGotoNextFrame.gotoNextFrame();
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                mOnGotoNextFrame.gotoNextFrame();
+            }
             handled = true;
         } else {
             handled = super.dispatchKeyEventPreIme(event);
