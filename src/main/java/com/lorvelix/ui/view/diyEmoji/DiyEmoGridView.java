@@ -186,14 +186,15 @@ public class DiyEmoGridView extends LinearLayout {
         DiyEmoDraList.add(mContext.getResources().getDrawable(
                 R.drawable.diy_face_add));
         mDiyEmoList = mDiyEmoUtil.getEmoticonPaths();
-        for (int i = 0; i < mDiyEmoList.size(); i++) {
+        for (int i = mDiyEmoList.size() - 1; i >= 0; i--) {
             Drawable item = null;
             item = Drawable.createFromPath(mDiyEmoList.get(i));
             if(item != null){
-                DiyEmoDraList.add(item);
+                DiyEmoDraList.add(1, item);
             }
             else{
                 mDiyEmoUtil.removeEmoticon(i);
+                mDiyEmoList.remove(i);
             }
         }
 
