@@ -139,21 +139,21 @@ public class MakeDiyEmoView extends RelativeLayout implements View.OnClickListen
                     }
                     // Encoding runs on its own thread. END_ENCODING_GIF is posted back through
                     // this handler, so the progress dialog and onSentDiyEmoji run on the handler's
-                    // thread. encodeGif swallows IOException, so END is sent and mPath is reported
-                    // even when writing failed.
+                    // thread. When writing fails, encodeGif removes the file and mPath is not
+                    // reported.
                     async_run(new Runnable() {
                         @Override
                         public void run() {
                             File file = new File(mPath);
                             encodeGif(file);
-                            handle.sendEmptyMessage(END_ENCODING_GIF);
+                            handle.obtainMessage(END_ENCODING_GIF, file.exists() ? 1 : 0, 0).sendToTarget();
                         }
                     });
                     TCAgent.onEvent(mContext.getApplicationContext(), "QDEvent_Message_Chat_CustomEmoji_SendCustom");
                     break;
                 case END_ENCODING_GIF:
                     dismissProgressDialog();
-                    if (mCallBack != null) {
+                    if (mCallBack != null && msg.arg1 == 1) {
                         mCallBack.onSentDiyEmoji(mPath);
                     }
                     break;
@@ -252,7 +252,7 @@ public class MakeDiyEmoView extends RelativeLayout implements View.OnClickListen
     }
 
     private void initSurfaceView() {
-        boolean isMainPage = false;
+        boolean isMainPage = mIsBlack;
         // When the context is a GroupMsgActivity, the result of setupTitleBar() chooses between
         // the two clear colors. This overrides the value set in show() or setBlackStatus().
         if (mContext instanceof GroupMsgActivity) {
@@ -410,7 +410,7 @@ public class MakeDiyEmoView extends RelativeLayout implements View.OnClickListen
         // always 0..8. For example, 0.95 gives 9.5 % 9 = 0.5, which becomes index 0. That range
         // fits all three nine-entry color arrays.
         int ram = (int) (10 * Math.random() % 9);
-        rEdit.setBackgroundColor(mBgColors[ram]);
+        rEdit.setBackgroundColor(colors[ram]);
         int ram2 = (int) (10 * Math.random() % 9);
         //避免文字和背景一样的颜色
         if (ram2 == ram) {
@@ -424,7 +424,7 @@ public class MakeDiyEmoView extends RelativeLayout implements View.OnClickListen
         // mTextColors or mBgColors, so those arrays must keep the same length.
         gifFrame.textColor = ram2;
         gifFrame.bgColor = ram;
-        rEdit.setTextColor(mTextColors[ram2]);
+        rEdit.setTextColor(colors[ram2]);
 
         int inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
                 | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS;
@@ -479,11 +479,12 @@ public class MakeDiyEmoView extends RelativeLayout implements View.OnClickListen
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         String editText = rEdit.getText().toString();
-                        if (editText == null || editText.length() <= 0) {//删除最后一帧
-                            // This always removes the last frame, not the focused one. If that
+                        if (editText == null || editText.length() <= 0) {//删除当前帧
+                            // This removes the focused frame. If that
                             // empties the list, updateGallery adds a fresh frame, so the list is
                             // never left empty.
-                            delaFrameFromGallery();
+                            mGifFrames.remove(getFocusFrame());
+                            updateGallery();
                         }
                     }
                 }
@@ -860,6 +861,7 @@ public class MakeDiyEmoView extends RelativeLayout implements View.OnClickListen
             long endTime = System.currentTimeMillis();
             LogUtil.verbose(MakeDiyEmoView.class.getSimpleName(), "encode diy gif >>> " + (endTime - startTime));
         } catch (IOException e1) {
+            gif.delete();
         }
     }
 
@@ -914,7 +916,7 @@ public class MakeDiyEmoView extends RelativeLayout implements View.OnClickListen
 
             if (isWithBg) {
                 if (backBitmap != null) {
-                    backBitmap.setBounds(0, 0, surfaceWidth, 324);
+                    backBitmap.setBounds(0, 0, surfaceWidth, surfaceHeight);
                     backBitmap.draw(canvas);
                 } else {
                     canvas.drawColor(colors[bgColor]); // 设置背景颜色
