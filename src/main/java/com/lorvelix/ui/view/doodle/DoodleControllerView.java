@@ -138,12 +138,14 @@ public class DoodleControllerView extends LinearLayout {
                 holder = (ColorHolder) convertView.getTag();
             }
             holder.mColorButton.setColor(colors[i]);
-            // Every bind of the default-color cell marks it selected, records it and pushes its
-            // color to the pen again.
-            if (colors[i] == defaultPaintColor) {
+            // Until a cell is clicked the default-color cell binds as selected; afterwards the
+            // recorded position does. A selected default-color cell pushes its color to the pen.
+            if (mSelectMap.isEmpty() ? colors[i] == defaultPaintColor : mSelectMap.containsKey(i)) {
                 holder.mColorButton.setSelected(true);
                 mSelectMap.put(i, holder.mColorButton);
-                updateDoodlePaintViewPenColor(colors[i]);
+                if (colors[i] == defaultPaintColor) {
+                    updateDoodlePaintViewPenColor(colors[i]);
+                }
             } else {
                 holder.mColorButton.setSelected(false);
             }
@@ -245,6 +247,7 @@ public class DoodleControllerView extends LinearLayout {
                 }
             } else {//notice borad empty view
                 removeAllViews();
+                mControllerView = null;
                 addView(initEmptyView());
             }
         } else {
@@ -294,7 +297,9 @@ public class DoodleControllerView extends LinearLayout {
     public void onUpdatePaintViewControllerByCheckedId(int checkId) {
         LogUtil.verbose(TAG, "onHidePaintViewController");
         if (checkId == R.id.emo_doodle) {
-            LogUtil.verbose(TAG, "getDoodlePaintViewController() visiable >>> " + getDoodlePaintViewController().isShown());
+            DoodlePaintViewController doodlePaintViewController = getDoodlePaintViewController();
+            LogUtil.verbose(TAG, "getDoodlePaintViewController() visiable >>> "
+                    + (doodlePaintViewController != null && doodlePaintViewController.isShown()));
             onFloatTipsShowBuddyOffline();
         } else {
             onHideBottomControllerView();//关闭表情列表
