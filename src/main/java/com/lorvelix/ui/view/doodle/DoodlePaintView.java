@@ -188,6 +188,9 @@ public class DoodlePaintView extends SurfaceView implements SurfaceHolder.Callba
             Set<Integer> keys = mDrawMap.keySet();
             for (Integer key : keys) {
                 CopyOnWriteArrayList<DoodlePath> lists = mDrawMap.get(key);
+                if (lists == null) {
+                    continue;
+                }
                 // isNeedAlpha depends on the whole map, not this key. Once any group has an alpha
                 // entry, groups without one are skipped rather than drawn opaque.
                 boolean isNeedAlpha = !mDrawAlphaMap.isEmpty();
@@ -219,14 +222,18 @@ public class DoodlePaintView extends SurfaceView implements SurfaceHolder.Callba
             }
         }
 
-        if (isShown() && curAction != null) {
-            curAction.draw(canvas);
+        DoodlePath action = curAction;
+        if (isShown() && action != null) {
+            action.draw(canvas);
         }
 
         if (isShown() && !mPlayMap.isEmpty()) {
             Set<Integer> keys = mPlayMap.keySet();
             for (Integer key : keys) {
                 CopyOnWriteArrayList<DoodlePath> lists = mPlayMap.get(key);
+                if (lists == null) {
+                    continue;
+                }
                 boolean isNeedAlpha = !mPlayAlphaMap.isEmpty();
                 for (DoodlePath path : lists) {
                     if (path != null) {
@@ -256,8 +263,9 @@ public class DoodlePaintView extends SurfaceView implements SurfaceHolder.Callba
             }
         }
 
-        if (isShown() && replayAction != null) {
-            replayAction.draw(canvas);
+        DoodlePath replay = replayAction;
+        if (isShown() && replay != null) {
+            replay.draw(canvas);
         }
         super.onDraw(canvas);
 
@@ -275,12 +283,6 @@ public class DoodlePaintView extends SurfaceView implements SurfaceHolder.Callba
             mLoop.setState(false);
             mLoop = null;
             mMainThread = null;
-        }
-
-        if (holder != null) {
-            // After this the view gets no further surface callbacks, so surfaceCreated will not
-            // start a render loop again.
-            holder.removeCallback(this);
         }
     }
 
@@ -327,9 +329,10 @@ public class DoodlePaintView extends SurfaceView implements SurfaceHolder.Callba
         if (playtask != null) {
             playtask.cancel();
         }
+        timer.cancel();
 
         if (handler != null) {
-            // This drops replay draw messages the cancelled task had already posted.
+            // This drops any messages still queued on handler.
             handler.removeCallbacksAndMessages(null);
         }
     }
@@ -538,8 +541,10 @@ public class DoodlePaintView extends SurfaceView implements SurfaceHolder.Callba
                     }
                     // Playback starts only when the queue was empty. Otherwise the running replay
                     // reaches the new stroke by advancing mDoodlePathIndex.
-                    mIsPlayDrawing = mPlayDoodlePathArray.isEmpty();
-                    mPlayDoodlePathArray.add(doodleEntities);
+                    synchronized (DoodlePaintView.this) {
+                        mIsPlayDrawing = mPlayDoodlePathArray.isEmpty();
+                        mPlayDoodlePathArray.add(doodleEntities);
+                    }
                     // A copy was queued above, so clearing the parsed list leaves the queued
                     // stroke intact.
                     points.clear();
@@ -587,12 +592,12 @@ public class DoodlePaintView extends SurfaceView implements SurfaceHolder.Callba
                 playtask = new TimerTask() {
                     @Override
                     public void run() {
-                        // This runs on the Timer thread. Drawing is passed to the main thread
-                        // through handler, and playDraw reads next there.
+                        // This runs on the Timer thread, and playDraw reads next here on the same
+                        // thread.
                         next++;
                         LogUtil.verbose("debug", "next:" + next);
                         if (next < points.size()) {
-                            handler.sendEmptyMessage(0);
+                            playDraw();
                         } else {
                             playtask.cancel();
                             mIMCountDownTimer.start();
@@ -601,15 +606,17 @@ public class DoodlePaintView extends SurfaceView implements SurfaceHolder.Callba
                             mDoodlePathIndex++;
                             LogUtil.verbose("debug", "line_index:" + mDoodlePathIndex);
 
-                            if (mDoodlePathIndex < mPlayDoodlePathArray.size()) {
-                                performTimer();
-                            } else {
-                                replayAction = null;
-                                // Emptying the queue lets the next receiveDoodleMsg see it as idle
-                                // and start playback again.
-                                mPlayDoodlePathArray.clear();
-                                mDoodlePathIndex = 0;
-                                next = 0;
+                            synchronized (DoodlePaintView.this) {
+                                if (mDoodlePathIndex < mPlayDoodlePathArray.size()) {
+                                    performTimer();
+                                } else {
+                                    replayAction = null;
+                                    // Emptying the queue lets the next receiveDoodleMsg see it as idle
+                                    // and start playback again.
+                                    mPlayDoodlePathArray.clear();
+                                    mDoodlePathIndex = 0;
+                                    next = 0;
+                                }
                             }
 
                         }
@@ -643,8 +650,8 @@ public class DoodlePaintView extends SurfaceView implements SurfaceHolder.Callba
     final void playDraw() {
         try {
 
-            // Exceptions are swallowed, so a message handled after the queue is cleared throws
-            // here and draws nothing.
+            // Exceptions are swallowed, so a call made after the queue is cleared throws here
+            // and draws nothing.
             endX = mPlayDoodlePathArray.get(mDoodlePathIndex).get(next).x;
             endY = mPlayDoodlePathArray.get(mDoodlePathIndex).get(next).y;
             LogUtil.verbose("debug", "point x:" + endX + ", y:" + endY);
@@ -682,7 +689,7 @@ public class DoodlePaintView extends SurfaceView implements SurfaceHolder.Callba
     // Background render loop: redraws the surface roughly every 50 ms while running.
     private class MyLoop implements Runnable {
 
-        private boolean mIsRunning;
+        private volatile boolean mIsRunning;
 
         public void setState(boolean isRunning) {
             mIsRunning = isRunning;
