@@ -71,7 +71,7 @@ public class GifDetailView extends RelativeLayout {
 
             switch (msg.what) {
                 case 1:
-                    mAdapter.notifyDataSetChanged();
+                    updateGridView();
                     break;
             }
 
@@ -130,7 +130,7 @@ public class GifDetailView extends RelativeLayout {
             gif_url = mGifs.get(position).getUrl();
         }
 
-        String my_old_file = GifFileCache.getInstance().getFiles().get(gif_url).getAbsolutePath();
+        File my_old_file = GifFileCache.getInstance().getFiles().get(gif_url);
 
         // Any earlier dialog is cancelled so that mDelDialog always refers to the one being shown.
         // Its button listeners read the field when clicked.
@@ -150,7 +150,7 @@ public class GifDetailView extends RelativeLayout {
                     @Override
                     public void onResp(Object obj) {
                         System.out.println(obj.toString());
-                        mGifs.remove(position);
+                        mGifs.remove(qdGif);
                         mHandle.sendEmptyMessage(1);
                     }
 
@@ -333,7 +333,13 @@ public class GifDetailView extends RelativeLayout {
                                                     MainThreadPoster.post(new Runnable() {
                                                         @Override
                                                         public void run() {
-
+                                                            if (mPostion == -1 && !mGifs.contains(gif)) {
+                                                                mGifs.add(Math.min(position, mGifs.size()), gif);
+                                                                mHandle.sendEmptyMessage(1);
+                                                            }
+                                                            Toast.makeText(
+                                                                    mContext.getApplicationContext(),
+                                                                    "取消收藏失败", Toast.LENGTH_SHORT).show();
                                                         }
                                                     });
 
@@ -597,7 +603,8 @@ public class GifDetailView extends RelativeLayout {
                         // than two view widths. Example: totalX 2320, xlocation 1500, width 500
                         // gives 820 < 1000, so it fires. isScroll then blocks repeat requests
                         // until updateGridView clears it.
-                        if (totalX - xlocation < mGifGridView.getMeasuredWidth() * 2) {
+                        if (mPostion != -1 && mPostion != -2
+                                && totalX - xlocation < mGifGridView.getMeasuredWidth() * 2) {
                             if (isScroll == false) {
                                 isScroll = true;
                                 onMoreAsked();
@@ -651,6 +658,7 @@ public class GifDetailView extends RelativeLayout {
 
             @Override
             public void onError(Object obj) {
+                page--;
             }
 
             @Override
@@ -782,11 +790,11 @@ public class GifDetailView extends RelativeLayout {
         JSONObject data = gif.toJson();
         String u_q_id = null;
         if (mContext instanceof SingleMsgActivity) {
-            // The id comes from SingleMsgActivity.getJid. In the group branch the result is
-            // discarded and u_q_id stays null.
+            // The id comes from SingleMsgActivity.getJid. In the group branch it is the group id
+            // from GroupMsgActivity.getGroupId.
             u_q_id = ((SingleMsgActivity) mContext).getJid();
         } else if (mContext instanceof GroupMsgActivity) {
-            String.valueOf(((GroupMsgActivity) mContext)
+            u_q_id = String.valueOf(((GroupMsgActivity) mContext)
                     .getGroupId());
         }
         BuddyApi.getInstance().sendRequest(u_q_id, 6,
@@ -849,7 +857,7 @@ public class GifDetailView extends RelativeLayout {
     }
 
     /**
-     * Decoding and writing run off the main thread. The result is the saved path, or an empty
+     * Copying the file runs off the main thread. The result is the saved path, or an empty
      * string on failure.
      */
     private class SaveGifTask extends AsyncTask<String, Integer, Object>{
@@ -857,12 +865,11 @@ public class GifDetailView extends RelativeLayout {
         @Override
         protected Object doInBackground(String... params) {
             String filename = params[0];
-            Bitmap bitmap = BitmapUtils.decodeScaledToScreen(filename);
             // The file name is the current time in milliseconds plus ".gif" in
             // FileUtils.getSaveDir().
             String path = FileUtils.getSaveDir()
                     + System.currentTimeMillis() + ".gif";
-            boolean saveBitmap = FileUtils.saveBitmap(bitmap, path);
+            boolean saveBitmap = FileUtils.copyFile(new File(filename), new File(path));
             return saveBitmap ? path : "";
         }
 
