@@ -88,8 +88,8 @@ public class GifEmoView extends  LinearLayout implements EmojiStateManager.Emoji
 		
 	}
 	protected void updateGrid() {
-		// Refreshes only when at least one theme is present.
-		if(themes!=null&&themes.size()>0){
+		// Refreshes whenever the list exists, including when it is empty.
+		if(themes!=null){
 			mAdapter.notifyDataSetChanged();
 		}
 	}
@@ -146,7 +146,7 @@ public class GifEmoView extends  LinearLayout implements EmojiStateManager.Emoji
 				if(txt!=null){
 					txt.setAlpha(0.5f);
 				}
-			}else if(event.getAction() == MotionEvent.ACTION_UP){
+			}else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL){
 				if(btn != null){
 					btn.setAlpha(1f);
 				}
@@ -238,9 +238,9 @@ public class GifEmoView extends  LinearLayout implements EmojiStateManager.Emoji
 							GifManager.getInstance().removeTheme(theme, new ResultCallback() {
 								@Override
 								public void onResp(Object data) {
-									// Removes by the index captured at long press. The refresh is
+									// Removes the theme object captured at long press. The refresh is
 									// posted through the handler as message 1.
-									themes.remove(i);
+									themes.remove(theme);
 									mHandler.sendEmptyMessage(1);
 								}
 								@Override
