@@ -64,6 +64,8 @@ import com.lorvelix.ui.activity.SingleMsgActivity;
 import com.lorvelix.ui.activity.SnapFinalActivity;
 import com.lorvelix.ui.activity.CropEmojiBgActivity;
 import com.lorvelix.ui.activity.PickPotoForEmojiActivity;
+import com.lorvelix.ui.activity.ImageBucketChooseActivity;
+import org.robolectric.android.controller.ActivityController;
 import com.lorvelix.ui.view.diyEmoji.DiyEmoGridView;
 import com.lorvelix.ui.view.diyEmoji.MakeDiyEmoView;
 import android.view.inputmethod.EditorInfo;
@@ -928,6 +930,57 @@ public class ChatJobsTest {
                 return inbox.size() == 1 && inbox.get(0).message_type == 13;
             }
         }, 8000));
+    }
+
+    /** C7: the DIY picker's album list opens the album chosen; the cropper still crops after the app was left. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void diyPickerOpensTheChosenAlbumAndCropsAfterLeavingTheApp() throws Exception {
+        ChatSupport s = new ChatSupport();
+        s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        ChatSupport.galleryWithAPhoto();
+        SingleMsgActivity chat = openChat(b.jid);
+        ChatSupport.chatWithStranger(chat);
+        ChatSupport.openEmojiPanel(chat);
+        Views.tap(chat.findViewById(R.id.emo_diy));
+        AppRunner.settle(500);
+        final View diyGrid = ChatSupport.find(chat.getWindow().getDecorView(), DiyEmoGridView.class);
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() {
+                GridView cells = (GridView) ChatSupport.find(diyGrid, GridView.class);
+                return cells != null && cells.getChildCount() > 0;
+            }
+        }, 3000));
+        Views.tap(((GridView) ChatSupport.find(diyGrid, GridView.class)).getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View maker = ChatSupport.find(chat.getWindow().getDecorView(), MakeDiyEmoView.class);
+        Views.tap(maker.findViewById(R.id.key_or_camera));
+        Views.tap(maker.findViewById(R.id.camera_albums));
+        Activity picker = AppRunner.start(PickPotoForEmojiActivity.class, shadowOf(chat).getNextStartedActivity());
+
+        Views.tap(picker.findViewById(R.id.actionbar_back));
+        Intent albums = shadowOf(picker).getNextStartedActivity();
+        Activity chooser = AppRunner.start(ImageBucketChooseActivity.class, albums);
+        Views.tapRow((ListView) chooser.findViewById(R.id.listview), 0);
+        shadowOf(picker).receiveResult(albums, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        AppRunner.settle(300);
+        assertFalse(picker.isFinishing());
+        assertEquals("Camera", ((TextView) Views.onScreen(picker.findViewById(R.id.actionbar_title))).getText().toString());
+        final GridView photos = (GridView) picker.findViewById(R.id.picker_images_gridview_avater);
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() {
+                return photos.getChildCount() > 0;
+            }
+        }, 3000));
+        Views.tap(photos.getChildAt(0).findViewById(R.id.picker_photo_grid_item_img));
+
+        ActivityController<CropEmojiBgActivity> cropper = Robolectric.buildActivity(CropEmojiBgActivity.class,
+                shadowOf(picker).getNextStartedActivity()).setup();
+        cropper.pause().stop().restart().start().resume();
+        Views.tap(cropper.get().findViewById(R.id.right_tv_btn));
+        assertEquals(11011, shadowOf(cropper.get()).getResultCode());
+        assertTrue(new File(shadowOf(cropper.get()).getResultIntent().getStringExtra("path")).length() > 0);
     }
 
     @Test
