@@ -1372,10 +1372,10 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
             mediaPlayer.setOnCompletionListener(new ScanSoundCompletionListener(this, mediaPlayer));
 
             String baseUrl;
-            if (result.contains(QrCodeUtils.getInstance().userQrDir)) {
+            if (result.startsWith(QrCodeUtils.getInstance().userQrDir)) {
                 baseUrl = QrCodeUtils.getInstance().userQrDir;
                 // Everything after the directory's length is taken as the jid, so the directory
-                // must be a prefix of result. contains() alone does not guarantee that.
+                // must be a prefix of result.
                 String jidStr = result.substring(baseUrl.length());
                 OperBuddy buddy = OperBuddy.queryBuddyByJid(jidStr);
                 if (jidStr.equals(CurrentUser.getUser().jid)) {
