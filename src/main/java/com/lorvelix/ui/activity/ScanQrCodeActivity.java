@@ -205,10 +205,9 @@ public class ScanQrCodeActivity extends QDActivity implements View.OnClickListen
             mp.start();
             mp.setOnCompletionListener(new ScanPlayerCompletionListener(this, mp));
 
-            // Matched with contains, checking user codes before group codes. The jid is everything
-            // after the prefix length, so the prefix is taken to start the text: prefix + "abc"
-            // gives jid "abc".
-            if (ret.contains(QrCodeUtils.getInstance().userQrDir)) {
+            // User codes are checked before group codes. The jid is everything after the prefix,
+            // so a user code must start with it: prefix + "abc" gives jid "abc".
+            if (ret.startsWith(QrCodeUtils.getInstance().userQrDir)) {
                 String jid = ret.substring(QrCodeUtils.getInstance().userQrDir.length());
                 if (jid.equals(CurrentUser.getUser().jid)) {
                     Intent intent = new Intent(this, ProfileActivity.class);
