@@ -89,7 +89,7 @@ public class GifGridAdapter extends RecyclerView.Adapter<GifGridAdapter.MyViewHo
 		img.setImageDrawable(null);
 		
 		if(!TextUtils.isEmpty(theme.getCover_gif_url())){
-			if(theme.getCover_gif_url().startsWith("http://")){
+			if(theme.getCover_gif_url().startsWith("http://") || theme.getCover_gif_url().startsWith("https://")){
 				ImageLoader.getInstance().displayImage(theme.getCover_gif_url(), img);
 			}
 			else{
