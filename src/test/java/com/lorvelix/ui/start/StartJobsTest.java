@@ -137,7 +137,9 @@ public class StartJobsTest {
             assertEquals(nextPage, shadowOf(page.getDrawable()).getCreatedFromResId());
             assertEquals(View.GONE, text.getVisibility());
         }
-        // on the last page a tap plays the closing zoom, after which the entrance opens
+        // on the last page a tap fades its text in; the next plays the closing zoom, after which the entrance opens
+        next.performClick();
+        assertEquals(View.VISIBLE, text.getVisibility());
         next.performClick();
         assertEquals(View.VISIBLE, prologue.findViewById(R.id.prologue_final_view).getVisibility());
         assertNull(shadowOf(prologue).getNextStartedActivity());
