@@ -103,7 +103,7 @@ public class H5JobsTest {
                 .putExtra("client_id", "app1").putExtra("client_secret", "secret").putExtra("redirect_uri", "http://app1.test/back"));
         AppRunner.settle(1500);
         WebView web = (WebView) Views.onScreen(intra.findViewById(R.id.intra_webview));
-        String page = shadowOf(web).getLastLoadData().data;
+        String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
         Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
         assertTrue(page, link.find());
 
