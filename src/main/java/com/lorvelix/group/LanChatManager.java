@@ -137,10 +137,10 @@ public class LanChatManager {
 
         context.registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 
-        if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+        if (BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             mailer.start(context, mailerListener);
             bluetoothEnabled = true;
-        } else {
+        } else if (BluetoothAdapter.getDefaultAdapter() != null) {
             // 蓝牙开启后由 stateReceiver 启动
             BluetoothAdapter.getDefaultAdapter().enable();
         }
