@@ -290,7 +290,7 @@ public class BuddyFragment extends QDFragment implements View.OnClickListener {
     private void showLanAvatars(ViewGroup lanAvatarLayout) {
         if (LanChatManager.isLanEnabled()) {
             // 判断蓝牙是否开启
-            if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+            if (BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                 noNetTextContainer.setVisibility(View.GONE);
                 ArrayList<UserInfo> onlineUsers = LanChatManager.getInstance().getOnlineUsers();
                 lanAvatarLayout.removeAllViews();
