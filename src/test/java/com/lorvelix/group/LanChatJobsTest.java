@@ -28,13 +28,16 @@ import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.me.Session;
 import com.lorvelix.ui.view.MsgLanView;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.reflector.Direct;
@@ -64,6 +67,7 @@ import qd.protocol.p2pmsg.qd_p2p_user_info;
 /** Chat with a phone nearby over Bluetooth, no network (E9). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LanChatJobsTest.Radio.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LanChatJobsTest {
 
     private static final String PHONE = "00:11:22:33:44:01";
@@ -114,6 +118,28 @@ public class LanChatJobsTest {
         out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(pkg.length).array());
         out.write(pkg);
         out.flush();
+    }
+
+    /**
+     * E9 on a phone without Bluetooth (runs after the test below, whose chat still runs): the
+     * "no net" entry opens the chat, and the buddy tab then asks for Bluetooth.
+     */
+    @Test
+    public void withoutBluetoothTheChatStillOpens() throws Exception {
+        Session.user("008613900000903");
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
+        Views.tap(((View) main.findViewById(R.id.tab_me).getParent()).findViewById(R.id.tab_buddy));
+        Session.settle(300);
+        Views.tap(main.findViewById(R.id.buddy_no_net_layout));
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        LanChatActivity lan = (LanChatActivity) AppRunner.next(main, 2000);
+        assertTrue(((TextView) Views.onScreen(lan.findViewById(R.id.actionbar_title))).getText().toString().startsWith("无网聊天"));
+
+        main = AppRunner.start(MainActivity.class, new Intent());
+        Views.tap(((View) main.findViewById(R.id.tab_me).getParent()).findViewById(R.id.tab_buddy));
+        Session.settle(300);
+        assertEquals("请开启蓝牙", ((TextView) Views.onScreen(main.findViewById(R.id.buddy_no_net_switch))).getText().toString());
     }
 
     /**
