@@ -781,7 +781,7 @@ public class BitmapUtils {
 
 		// The name has second resolution, so two calls in the same second write to the same file
 		// and the later call replaces the earlier one.
-		String fileName = FileUtils.getQrCodeDir() + System.currentTimeMillis()/1000 + "qrcode.png";
+		String fileName = FileUtils.getQrCodeDir() + System.currentTimeMillis()/1000 + "qrcode.jpg";
 		Bitmap imgBit = BitmapUtils.getViewDrawingCache(subView, true);
 		saveBitmapAsJpeg(imgBit,fileName);
 
