@@ -848,7 +848,7 @@ public class BuddyFragment extends QDFragment implements View.OnClickListener {
             dir.mkdirs();
         }
         tempView.setDrawingCacheEnabled(true);
-        String path = dirPath + System.currentTimeMillis() / 1000 + ".png";
+        String path = dirPath + System.currentTimeMillis() / 1000 + ".jpg";
         Bitmap bitmap = BitmapUtils.getViewDrawingCache(tempView, false);
         BitmapUtils.saveBitmapAsJpeg(bitmap, path);
         tempView.setVisibility(View.GONE);
