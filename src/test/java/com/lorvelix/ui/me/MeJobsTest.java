@@ -107,6 +107,8 @@ public class MeJobsTest {
         // card takes its height from its laid-out width
         synchronized (AppRunner.server()) {
             invite = AppRunner.next(main, 3000);
+            // share tapped before the template has come: the screen stays
+            Views.tap(invite.findViewById(R.id.right_tv_btn));
         }
         assertEquals(InviteFriendsActivity.class, invite.getClass());
         // the card is drawn once the server's template arrives
