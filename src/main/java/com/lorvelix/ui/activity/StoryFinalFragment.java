@@ -641,16 +641,17 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
             onFailed(true);
         } else {
             currentDetail = story.mDetail;
-            // The local file is used only if a path is set and the file is present; otherwise both
-            // cached paths are dropped and the story is fetched again.
+            // The local file is used only if a path is set and the file is present; otherwise the
+            // local path is dropped and a video plays from its proxy path, if any, else the proxy
+            // path is dropped too and the story is fetched again.
             if (!TextUtils.isEmpty(story.localResPath) && StoryEngine.checkFileExists(story.res)) {
                 realPlay(story);
             } else {
                 story.localResPath = null;
-                story.proxyPath = null;
                 if (story.type == 1 && !TextUtils.isEmpty(story.proxyPath)) {
                     playVideoPath(story.proxyPath);
                 } else {
+                    story.proxyPath = null;
                     if (storyType != 3) {
                         startLoadingFade(story);
                     }
