@@ -788,7 +788,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
                 clickRunnable.cancelled = true;
                 fullscreenLayout.removeCallbacks(clickRunnable);
             }
-            if (progressAnimator != null) {
+            if (progressAnimator != null && progressAnimator.isRunning()) {
                 savedTime = (Integer) progressAnimator.getAnimatedValue();
                 LogUtil.verbose("WTEST", "curTime:" + savedTime);
                 LogUtil.verbose("WTEST", "----------");
