@@ -732,6 +732,36 @@ public class ChatJobsTest {
         assertEquals(page, again.getIntent().getStringExtra("url"));
     }
 
+    /** A page whose text can't be fetched for the card (gone from its site) is shared all the same, as its link. */
+    @Test
+    public void pageThatCannotBeFetchedIsSharedAsItsLink() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        final ChatSupport.Peer b = s.peer();
+        s.befriend(b, a);
+        final String page = s.server.baseUrl() + "app/gone.html";
+        Activity web = AppRunner.start(QDWebViewActivity.class, new Intent(RuntimeEnvironment.getApplication(), QDWebViewActivity.class).putExtra("url", page));
+
+        Views.tap(web.findViewById(R.id.btn_share));
+        Activity picker = AppRunner.next(web, 3000);
+        forwardTo(picker, b.jid);
+        Views.tap(picker.findViewById(R.id.actionbar_right));
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog().findViewById(R.id.ok) == null; i++) {
+            AppRunner.settle(100);
+        }
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() throws Exception {
+                for (qd_message m : new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs) {
+                    if (m.message_body.a().replace("\\/", "/").contains(page)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        }, 5000));
+    }
+
     /** A buddy's own card, received in the chat, opens his profile; sent on from there, the own card row opens it too. */
     @Test
     public void buddysCardSentOnOpensTheProfile() throws Exception {
