@@ -351,6 +351,26 @@ public class UgcJobsTest {
         assertTrue(before.findViewById(R.id.view_frame).getBackground() == null);
     }
 
+    /** H1: the filter menu's close tapped twice while it slides away closes it once; the camera stays. */
+    @Test
+    public void filterMenuClosedWithADoubleTap() throws Exception {
+        new StorySupport().loginApp();
+        MainActivity main = AppRunner.start(MainActivity.class, new Intent());
+        run(500);
+        UGCCameraActivity camera = Robolectric.buildActivity(UGCCameraActivity.class, cameraButton(main)).setup().get();
+        run(1000);
+        Views.touch(camera.findViewById(R.id.camera_btn_filter));
+        run(1000);
+        View close = camera.findViewById(R.id.btn_close);
+        Views.tap(close);
+        Views.tap(close);
+        View menu = (View) camera.findViewById(R.id.vp_filter).getParent();
+        for (int i = 0; i < 40 && menu.isShown(); i++) {
+            run(50);
+        }
+        Views.onScreen(camera.findViewById(R.id.camera_btn_filter));
+    }
+
     /** H4: a picture given no time limit in the editor goes to the story without ticking it. */
     @Test
     public void pictureWithoutTimeLimitGoesToTheStory() throws Exception {
