@@ -16,6 +16,8 @@ class ConfirmAddBuddyFailRunnable implements Runnable {
     public void run() {
         // Stops the send loading and shows the same failure text as the add-buddy path.
         parent.fragment.setSendLoading(false);
-        Toast.makeText(parent.fragment.getContext(), R.string.add_buddy_req_failed, Toast.LENGTH_SHORT).show();
+        if (parent.fragment.getContext() != null) {
+            Toast.makeText(parent.fragment.getContext(), R.string.add_buddy_req_failed, Toast.LENGTH_SHORT).show();
+        }
     }
 }
