@@ -16,6 +16,8 @@ class ConfirmAddBuddySuccessRunnable implements Runnable {
     public void run() {
         // Unlike AddBuddySuccessRunnable, leaves canChat and the add button unchanged.
         parent.fragment.setSendLoading(false);
-        Toast.makeText(parent.fragment.getContext(), R.string.add_buddy_req_suc, Toast.LENGTH_SHORT).show();
+        if (parent.fragment.getContext() != null) {
+            Toast.makeText(parent.fragment.getContext(), R.string.add_buddy_req_suc, Toast.LENGTH_SHORT).show();
+        }
     }
 }
