@@ -489,6 +489,7 @@ public class ChatActivity extends QDActivity implements TinManagerProvider {
     @Override
     protected void onDestroy() {
         ChanceEngine.getInstance().unRegisterObserver(mMsgHandler);
+        mAudioViewForMsg.destroy();
         super.onDestroy();
     }
 
