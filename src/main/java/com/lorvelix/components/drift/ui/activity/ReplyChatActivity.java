@@ -654,6 +654,7 @@ public class ReplyChatActivity extends QDActivity {
     protected void onDestroy() {
         // Stops engine notifications from reaching this activity once it is destroyed.
         DriftMsgEngine.getInstance().unRegisterObserver(mHandler);
+        mAudioViewForMsg.destroy();
         super.onDestroy();
     }
 
