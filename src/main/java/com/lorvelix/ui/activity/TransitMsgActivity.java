@@ -715,7 +715,7 @@ public class TransitMsgActivity extends QDActivity implements TextWatcher,
         UrlMsgBody old = new Gson().fromJson(transitContent.content, UrlMsgBody.class);
 
         String path = old.getPath();
-        if (path != null && path.length() > 0 && path.indexOf("http://") >= 0) { //网络地址 转换 本地缓存地址
+        if (path != null && path.length() > 0 && (path.indexOf("http://") >= 0 || path.indexOf("https://") >= 0)) { //网络地址 转换 本地缓存地址
             File file = ImageLoader.getInstance().getDiskCache().get(path);
             old.setPath(file.getAbsolutePath());
         }
