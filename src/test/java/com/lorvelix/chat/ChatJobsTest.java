@@ -1074,6 +1074,36 @@ public class ChatJobsTest {
         }, 5000));
     }
 
+    /** A voice slid off the button is dropped; the next one, held still and released, is sent. */
+    @Test
+    public void voiceHeldAfterADroppedOneIsSent() throws Exception {
+        ChatSupport s = new ChatSupport();
+        s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        SingleMsgActivity chat = openChat(b.jid);
+        ChatSupport.chatWithStranger(chat);
+        View button = Views.onScreen(chat.findViewById(R.id.audio_btn));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_MOVE, 20, -80, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, 20, -80, 0));
+        AppRunner.settle(300);
+
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Field recorder = AudioUtil.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        String path = shadowOf((MediaRecorder) recorder.get(null)).getOutputPath();
+        FileOutputStream out = new FileOutputStream(path);
+        out.write("#!AMR\n".getBytes("US-ASCII"));
+        out.close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(2000, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 3000, MotionEvent.ACTION_UP, 20, 20, 0));
+        AppRunner.settle(1000);
+        ListView list = (ListView) chat.findViewById(R.id.msg_list);
+        Views.onScreen(ChatSupport.row(list, null, R.id.msg_audio_layout).findViewById(R.id.msg_audio_layout));
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     // a 720x1280 phone: the editor keeps a 720x1280 shot at its size
