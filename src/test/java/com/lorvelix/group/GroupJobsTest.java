@@ -26,10 +26,13 @@ import com.lorvelix.db.model.QdGroupMsg;
 import com.lorvelix.db.model.UserInfo;
 import com.lorvelix.protocol.model.GetServiceMessagesReq;
 import com.lorvelix.protocol.model.GroupAcceptBlackoutReq;
+import com.lorvelix.protocol.model.GroupCreateReq;
+import com.lorvelix.protocol.model.GroupCreateResp;
 import com.lorvelix.protocol.model.GetServiceMessagesResp;
 import com.lorvelix.protocol.model.GroupDeliverMsgReq;
 import com.lorvelix.protocol.model.GroupGetReq;
 import com.lorvelix.protocol.model.GroupGetResp;
+import com.lorvelix.protocol.model.GroupQuitReq;
 import com.lorvelix.protocol.model.GroupUpdateReq;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.start.Views;
@@ -48,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import qd.protocol.messages.qd_service_message;
@@ -300,6 +304,24 @@ public class GroupJobsTest {
         AppRunner.settle(1500);
 
         assertTrue(new GroupGetResp(b.call(new GroupGetReq(group.getGroupId()))).group.member.contains(d.jid));
+    }
+
+    /** D7: in a group whose maker has left, the panel's add still opens the buddy picker. */
+    @Test
+    public void panelAddWorksAfterTheMakerLeft() throws Exception {
+        s = new ChatSupport();
+        a = s.loginApp();
+        b = s.peer();
+        c = s.peer();
+        long gid = new GroupCreateResp(b.call(new GroupCreateReq("", Arrays.asList(a, c.jid), null))).gid;
+        b.call(new GroupQuitReq(gid));
+        GroupMessageEngine.getInstance().fetchGroupList(true, false, s.callback());
+        s.next();
+        GroupMsgActivity group = AppRunner.start(GroupMsgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupMsgActivity.class).putExtra("gid", gid));
+
+        ChatSupport.tapPanelItem(group, 0);
+        assertEquals(SelectBuddyActivity.class, AppRunner.next(group, 3000).getClass());
     }
 
     @Test
