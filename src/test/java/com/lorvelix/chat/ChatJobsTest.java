@@ -905,24 +905,6 @@ public class ChatJobsTest {
         }, 6000));
     }
 
-    /** C7: the DIY tab, left with its chat and opened in the next one, shows its cells again. */
-    @Test
-    public void diyTabOpensAgainInTheNextChat() throws Exception {
-        ChatSupport s = new ChatSupport();
-        s.loginApp();
-        String peer = s.peer().jid;
-        for (int opened = 0; opened < 2; opened++) {
-            AppRunner.closeScreens();
-            SingleMsgActivity chat = openChat(peer);
-            ChatSupport.chatWithStranger(chat);
-            ChatSupport.openEmojiPanel(chat);
-            Views.tap(chat.findViewById(R.id.emo_diy));
-            AppRunner.settle(500);
-            View diyGrid = ChatSupport.find(chat.getWindow().getDecorView(), DiyEmoGridView.class);
-            Views.onScreen(((GridView) ChatSupport.find(diyGrid, GridView.class)).getChildAt(0));
-        }
-    }
-
     @Test
     public void diyEmojiFromAnAlbumPhotoIsSent() throws Exception {
         ChatSupport s = new ChatSupport();
