@@ -287,17 +287,15 @@ public class AddByQrcode4AlbumActivity extends QDActivity
                 // missing, indexOf returns −1 and substring throws. If txt is not numeric,
                 // Long.parseLong throws NumberFormatException.
                 try {
-                String dir = QrCodeUtils.getInstance().groupQrDir;
-                int separatorIndex = data.indexOf("/",dir.length());
-                String gid = data.substring(dir.length(),separatorIndex);
-                int separatorIndex1 = data.indexOf("/", separatorIndex + 1);
-                String txt = data.substring(separatorIndex + 1,separatorIndex1);
-                String code= data.substring(separatorIndex1+ 1);
-                // 加入圈子
-                GroupMessageEngine.getInstance().joinGroup(gid, code, Long.parseLong(txt), new GroupJoinCallback(this));
-                } catch (IndexOutOfBoundsException e) {
-                    dismissProgressDialog();
-                } catch (NumberFormatException e) {
+                    String dir = QrCodeUtils.getInstance().groupQrDir;
+                    int separatorIndex = data.indexOf("/",dir.length());
+                    String gid = data.substring(dir.length(),separatorIndex);
+                    int separatorIndex1 = data.indexOf("/", separatorIndex + 1);
+                    String txt = data.substring(separatorIndex + 1,separatorIndex1);
+                    String code= data.substring(separatorIndex1+ 1);
+                    // 加入圈子
+                    GroupMessageEngine.getInstance().joinGroup(gid, code, Long.parseLong(txt), new GroupJoinCallback(this));
+                } catch (IndexOutOfBoundsException | NumberFormatException e) {
                     dismissProgressDialog();
                 }
             } else {
