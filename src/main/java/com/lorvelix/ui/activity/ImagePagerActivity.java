@@ -1406,10 +1406,7 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
                     String v = result.substring(thirdSlashIndex + 1);
 
                     GroupMessageEngine.getInstance().joinGroup(gid, v, Long.parseLong(expire), new ScanJoinGroupCallback(this));
-                } catch (IndexOutOfBoundsException e) {
-                    e.printStackTrace();
-                    dismissProgressDialog();
-                } catch (NumberFormatException e) {
+                } catch (IndexOutOfBoundsException | NumberFormatException e) {
                     e.printStackTrace();
                     dismissProgressDialog();
                 }

@@ -235,10 +235,7 @@ public class ScanQrCodeActivity extends QDActivity implements View.OnClickListen
                     String lts = ret.substring(idx + 1, index);
                     String invitor = ret.substring(index + 1);
                     GroupMessageEngine.getInstance().joinGroup(gid, invitor, Long.parseLong(lts), new ScanGroupJoinCallback(this));
-                } catch (IndexOutOfBoundsException e) {
-                    e.printStackTrace();
-                    dismissProgressDialog();
-                } catch (NumberFormatException e) {
+                } catch (IndexOutOfBoundsException | NumberFormatException e) {
                     e.printStackTrace();
                     dismissProgressDialog();
                 }
