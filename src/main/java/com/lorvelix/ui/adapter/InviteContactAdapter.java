@@ -79,6 +79,7 @@ public class InviteContactAdapter extends BaseAdapter {
      * 将好友分组
      */
     private void buildSections() {
+        this.sectionPositions.clear();
         if (this.contacts != null) {
             // Sections are only built from consecutive runs of the same letter, so the sort must
             // come first or one letter splits into several sections.
@@ -86,7 +87,6 @@ public class InviteContactAdapter extends BaseAdapter {
 
             // The label list is reused and cleared so rebuilds on notifyDataSetChanged start from
             // an empty set of sections.
-            this.sectionPositions.clear();
             if (this.labels != null) {
                 this.labels.clear();
             } else {
@@ -139,7 +139,6 @@ public class InviteContactAdapter extends BaseAdapter {
                 getItemViewType(i);
         } else if (this.labels != null) {
             this.labels.clear();
-            this.sectionPositions.clear();
         }
     }
 
