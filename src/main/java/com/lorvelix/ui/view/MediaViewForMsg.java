@@ -242,34 +242,21 @@ public class MediaViewForMsg extends RelativeLayout implements View.OnClickListe
         initMediaView();
 
 
+        mCameraController = new CameraRecorder(mContext, mGLSurfaceView,
+                BitmapFactory.decodeResource(mContext.getResources(), R.drawable.global_dialog_me_video_mask));
+        createVideoPlayerIfNeeded();
+    }
+
+    private void createVideoPlayerIfNeeded() {
+        if (mVideoPlayer != null) return;
         // The player gets a flipped copy of the mask, while the recorder gets its own unflipped
         // decode of the same drawable.
         Bitmap avatarBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.global_dialog_me_video_mask);
         avatarBitmap = BitmapUtils.flipBitmap(avatarBitmap, 1);
 
-        mCameraController = new CameraRecorder(mContext, mGLSurfaceView,
-                BitmapFactory.decodeResource(mContext.getResources(), R.drawable.global_dialog_me_video_mask));
         // On completion the same file is played again, so the recorded clip loops until the player
         // is released.
         mVideoPlayer = new VideoPlayer2(mVideoPlayView, true, avatarBitmap,
-                new VideoPlayer2.PlayerCallback() {
-                    @Override
-                    public void onReady() {
-                    }
-
-                    @Override
-                    public void onEnd() {
-                        mVideoPlayView.onPause();
-                        mVideoPlayView.setVisibility(View.GONE);
-                        mVideoPlayer.playPath(mVideoPath);
-                    }
-                });
-    }
-
-    private void createVideoPlayerIfNeeded() {
-        if (mVideoPlayer != null) return;
-        Bitmap mask = BitmapUtils.flipBitmap(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.global_dialog_me_video_mask), 1);
-        mVideoPlayer = new VideoPlayer2(mVideoPlayView, true, mask,
                 new VideoPlayer2.PlayerCallback() {
                     @Override
                     public void onReady() {
