@@ -22,7 +22,7 @@ public class AnimationView extends SurfaceView implements PointAnimDrawable.Poin
     PointAnimDrawable mPointAnimDrawable;
     private ScaleDrawable mScaleDrawable;
     volatile boolean mDo = true;
-    private volatile boolean mShow = false;
+    private boolean mShow = false;
     private final Object mDrawLock = new Object();
 
     public AnimationView(Context context) {
