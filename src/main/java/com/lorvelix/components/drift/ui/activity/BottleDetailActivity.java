@@ -57,10 +57,10 @@ public class BottleDetailActivity extends QDActivity implements SurfaceHolder.Ca
 		setContentView(R.layout.activity_components_mine_bottle_detail);
 		mTintManager.b(R.color.transparent);
 
-        // initViews reads mData's fields, so initData must run first.
         mVideoDownloadStatusListener = new VideoDownloadStatusListener(this);
         mImageDownloadStatusListener = new ImageDownloadStatusListener(this);
 
+        // initViews reads mData's fields, so initData must run first.
         initData();
         initViews();
 	}
