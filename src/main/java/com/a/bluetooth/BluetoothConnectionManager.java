@@ -14,6 +14,7 @@ import android.os.HandlerThread;
 import com.app.log.Logger;
 import com.lorvelix.protocol.codec.IntByteCodec;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -91,11 +92,7 @@ public class BluetoothConnectionManager extends BaseTransport {
 			executor.remove(acceptRunnable);
 			BluetoothServerSocket server = serverSocket;
 			if (server != null) {
-				try {
-					server.close();
-				} catch (IOException e) {
-					Logger.logException(e);
-				}
+				closeSocketQuietly(server);
 			}
 			Logger.info("stopAccept-excutor--count"
 					+ executor.getActiveCount());
@@ -337,7 +334,7 @@ public class BluetoothConnectionManager extends BaseTransport {
 
 	}
 
-	private static void closeSocketQuietly(BluetoothSocket socket) {
+	private static void closeSocketQuietly(Closeable socket) {
 		try {
 			socket.close();
 		} catch (IOException e) {
