@@ -151,9 +151,7 @@ public class MultiTypeAdapter extends BaseAdapter {
             if (uiHolder != null) {
                 uiHolder.handleData(data, position);
             }
-        } catch (InstantiationException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
+        } catch (InstantiationException | IllegalAccessException e) {
             throw new RuntimeException(e);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
