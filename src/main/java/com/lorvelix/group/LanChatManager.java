@@ -137,12 +137,13 @@ public class LanChatManager {
 
         context.registerReceiver(stateReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
 
-        if (BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null && adapter.isEnabled()) {
             mailer.start(context, mailerListener);
             bluetoothEnabled = true;
-        } else if (BluetoothAdapter.getDefaultAdapter() != null) {
+        } else if (adapter != null) {
             // 蓝牙开启后由 stateReceiver 启动
-            BluetoothAdapter.getDefaultAdapter().enable();
+            adapter.enable();
         }
     }
 
