@@ -73,6 +73,16 @@ public class PhotoViewAttacher implements View.OnTouchListener, VersionedGesture
             RectF dst = new RectF(0, 0, width, height);
             if (scaleType == ImageView.ScaleType.CENTER) {
                 baseMatrix.postTranslate((width - src.width()) / 2, (height - src.height()) / 2);
+            } else if (scaleType == ImageView.ScaleType.CENTER_CROP) {
+                float scale = Math.max(width / src.width(), height / src.height());
+                baseMatrix.postScale(scale, scale);
+                baseMatrix.postTranslate((width - src.width() * scale) / 2, (height - src.height() * scale) / 2);
+            } else if (scaleType == ImageView.ScaleType.FIT_XY) {
+                baseMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.FILL);
+            } else if (scaleType == ImageView.ScaleType.FIT_START) {
+                baseMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.START);
+            } else if (scaleType == ImageView.ScaleType.FIT_END) {
+                baseMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.END);
             } else {
                 baseMatrix.setRectToRect(src, dst, Matrix.ScaleToFit.CENTER);
             }
@@ -92,7 +102,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, VersionedGesture
         return rect;
     }
 
-    /** Keeps the picture centred where it is smaller than the view and edge to edge elsewhere. */
+    /** Keeps the picture centred (or at its start or end edge for those scale types) where it is smaller than the view and edge to edge elsewhere. */
     private void checkBounds() {
         RectF rect = displayRect();
         if (rect == null) {
@@ -103,14 +113,18 @@ public class PhotoViewAttacher implements View.OnTouchListener, VersionedGesture
         float dx = 0;
         float dy = 0;
         if (rect.width() <= width) {
-            dx = (width - rect.width()) / 2 - rect.left;
+            dx = scaleType == ImageView.ScaleType.FIT_START ? -rect.left
+                    : scaleType == ImageView.ScaleType.FIT_END ? width - rect.right
+                    : (width - rect.width()) / 2 - rect.left;
         } else if (rect.left > 0) {
             dx = -rect.left;
         } else if (rect.right < width) {
             dx = width - rect.right;
         }
         if (rect.height() <= height) {
-            dy = (height - rect.height()) / 2 - rect.top;
+            dy = scaleType == ImageView.ScaleType.FIT_START ? -rect.top
+                    : scaleType == ImageView.ScaleType.FIT_END ? height - rect.bottom
+                    : (height - rect.height()) / 2 - rect.top;
         } else if (rect.top > 0) {
             dy = -rect.top;
         } else if (rect.bottom < height) {
