@@ -138,7 +138,7 @@ public class TagView extends RelativeLayout implements View.OnClickListener {
     // 显示标签文字并重新开始动画
     protected final void setVisible() {
         if (textview != null && taginfo != null) {
-            viewPointer = geoIcon;
+            viewPointer = brandIcon;
             geoIcon.setVisibility(View.GONE);
             brandIcon.setVisibility(View.VISIBLE);
             textview.setText(taginfo.tag_name);
