@@ -28,7 +28,7 @@ public class UploadManager {
      */
     private boolean idle = false;
 
-    private static UploadManager instance;
+    private static volatile UploadManager instance;
 
     private UploadManager() {
     }
@@ -161,6 +161,7 @@ public class UploadManager {
         UploadTask uploadTask = new UploadTask();
         // Reuses the stored row id so that completion or failure acts on the same stored record.
         uploadTask.sessionId = uploadModel.rowId;
+        UploadSession.updateTaskStatusById(TaskState.PENDING, uploadModel.rowId);
         uploadTask.model = uploadModel;
         LogUtil.verbose(TAG, "uploadTask.uploadModel:" + uploadTask.model.toString());
         addTaskToQueue(uploadTask);
@@ -195,7 +196,7 @@ public class UploadManager {
     }
 
     // 上传完成
-    public void onUploadComplete() {
+    public synchronized void onUploadComplete() {
         // The head is the task that just finished; its stored record is deleted before error
         // records are reloaded.
         final UploadTask headerTask = tasks.pollFirst();
@@ -242,12 +243,14 @@ public class UploadManager {
             LogUtil.verbose(TAG, "upload complete and failed");
             // Reset so the value does not carry over if this task object is started again.
             task.retryCount = 0;
-            if (!tasks.isEmpty()) {
-                final UploadTask headerTask = tasks.pollFirst();
-                LogUtil.verbose(TAG,
-                        "uploadRetry task equals:" + (task.sessionId == headerTask.sessionId));
-                // The record is kept with FAILED status rather than deleted.
-                UploadSession.updateTaskStatusById(TaskState.FAILED, headerTask.sessionId);
+            synchronized (this) {
+                if (!tasks.isEmpty()) {
+                    final UploadTask headerTask = tasks.pollFirst();
+                    LogUtil.verbose(TAG,
+                            "uploadRetry task equals:" + (task.sessionId == headerTask.sessionId));
+                    // The record is kept with FAILED status rather than deleted.
+                    UploadSession.updateTaskStatusById(TaskState.FAILED, headerTask.sessionId);
+                }
             }
 
             //read next tasks and run
