@@ -9,6 +9,9 @@ import com.lorvelix.utils.Base64Encoder;
 import com.lorvelix.utils.ByteUtils;
 import com.lorvelix.utils.LogUtil;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.security.MessageDigest;
 import java.util.Arrays;
 
 /**
@@ -68,15 +71,36 @@ public class UploadModel extends Task {
     }
 
     /**
-     * Base64 of ByteUtils.md5 applied to the given path string. The result is sent both as
-     * Checksum and as Content-Md5.
+     * Base64 of the MD5 of the bytes of the file at the given path, or null if it cannot be
+     * read. The result is sent both as Checksum and as Content-Md5.
      */
     public String computeChecksum(String sourcePath) {
-        byte[] result = ByteUtils.md5(sourcePath);
+        byte[] result;
+        try {
+            result = md5OfFile(sourcePath);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
         LogUtil.verbose(TAG, "md5Hash:" + result);
         String encode = Base64Encoder.encode(result);
         LogUtil.verbose(TAG, "encode:" + encode);
         return encode;
+    }
+
+    private static byte[] md5OfFile(String path) throws Exception {
+        MessageDigest digest = MessageDigest.getInstance("MD5");
+        InputStream in = new FileInputStream(path);
+        try {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                digest.update(buffer, 0, read);
+            }
+        } finally {
+            in.close();
+        }
+        return digest.digest();
     }
 
     @Override
