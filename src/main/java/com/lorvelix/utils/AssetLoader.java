@@ -58,6 +58,8 @@ public class AssetLoader {
             options.inPreferredConfig = null;
             options.inPurgeable = true;
             options.inInputShareable = true;
+            is.close();
+            is = am.open(path);
             bmp = BitmapFactory.decodeStream(is, null, options);
         } catch (IOException e) {
             e.printStackTrace();
