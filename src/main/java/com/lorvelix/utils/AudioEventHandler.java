@@ -27,9 +27,10 @@ class AudioEventHandler extends Handler {
             // playback ended
             case 2:
                 // This fires and clears the current endListener first. The listener carried in the
-                // message is called after that.
+                // message is called after that, unless it is that same listener.
+                Object fired = audioUtil.endListener;
                 audioUtil.stopPlayback();
-                if (msg.obj != null) {
+                if (msg.obj != null && msg.obj != fired) {
                     ((AudioUtil.PlayEndCallback) msg.obj).onEnd();
                 }
                 if (audioUtil.endListener != null) {
