@@ -109,7 +109,7 @@ public class AudioUtil {
 	public byte[] readFileBytes(File file) {
 		byte[] result = null;
 		if (file != null) {
-			FileInputStream fin;
+			FileInputStream fin = null;
 			try {
 				fin = new FileInputStream(file);
 				ByteArrayOutputStream bout = new ByteArrayOutputStream(1024);
@@ -123,6 +123,13 @@ public class AudioUtil {
 				result = bout.toByteArray();
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (fin != null) {
+					try {
+						fin.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
+				}
 			}
 		}
 		return result;
@@ -134,7 +141,7 @@ public class AudioUtil {
 	public String saveAudio(String name, byte[] audio) {
 		writeBytes(baseDir, name, audio);
 
-		return baseDir + name;
+		return baseDir + getFileName(name);
 	}
 
 	/**
@@ -396,6 +403,14 @@ public class AudioUtil {
 			recording = true;
 		} catch (Exception ex) {
 			Log.e("AudioUtil", "prepare() or start() failed");
+			if (timerTask != null) {
+				timerTask.cancel();
+				timerTask = null;
+			}
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
 			Message msg = new Message();
 			// recording failed
 			msg.what = 8114;
@@ -437,8 +452,7 @@ public class AudioUtil {
 	}
 	
 	public void playResource(int resId){
-		MediaPlayer mp = new MediaPlayer();
-		mp = MediaPlayer.create(this.context,resId);
+		MediaPlayer mp = MediaPlayer.create(this.context,resId);
 		try {
 			mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			if (mp != null) {
@@ -463,6 +477,7 @@ public class AudioUtil {
 	 * MediaPlayer.create.
 	 */
 	public void playResourceWithEnd(int resId,PlayEndCallback listener){
+		currentPath = null;
 		if (endListener != null) {
 			endListener.onEnd();
 			endListener = null;
