@@ -11,6 +11,7 @@ import android.text.Html;
 import android.widget.TextView;
 
 import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -104,10 +105,12 @@ public class HtmlImageParser implements Html.ImageGetter {
          */
         public Drawable loadDrawable(final String source) {
             Drawable d = null;
+            BufferedInputStream in = null;
             try {
                 URLConnection cs = new URL(source).openConnection();
                 cs.connect();
-                Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(cs.getInputStream()));
+                in = new BufferedInputStream(cs.getInputStream());
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
                 d = new BitmapDrawable(bitmap);
                 int displayWidth = SystemUtils.getDisplayWidth(context);
                 int bmpWidth = bitmap.getWidth();
@@ -115,6 +118,13 @@ public class HtmlImageParser implements Html.ImageGetter {
                 d.setBounds(0, 0, displayWidth, bmpHeight * displayWidth / bmpWidth);
             } catch (Exception e) {
                 d = null;
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
 
             return d;
