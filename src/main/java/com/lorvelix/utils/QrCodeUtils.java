@@ -232,8 +232,12 @@ public class QrCodeUtils {
         Bitmap bmp = BitmapFactory.decodeResource(QDApplication.getContext().getResources(),
                 man ? R.drawable.pr_code_logo : R.drawable.pr_code_logo_g);
         bitmap = overlayLogo(bitmap, bmp);
-        if (file != null && file.length() > 0) {
-            BitmapUtils.saveBitmapAsJpeg(bitmap, file);
+        if (bitmap != null && file != null && file.length() > 0) {
+            Bitmap opaque = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(opaque);
+            canvas.drawColor(0xffffffff);
+            canvas.drawBitmap(bitmap, 0, 0, null);
+            BitmapUtils.saveBitmapAsJpeg(opaque, file);
         }
         return bitmap;
     }
