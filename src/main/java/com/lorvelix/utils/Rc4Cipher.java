@@ -58,6 +58,8 @@ public class Rc4Cipher {
         int i2 = 0;
         byte[] state = createKeyState(key);
         byte[] temp;
+        if (state == null && data.length > 0)
+            return null;
 
         temp = new byte[data.length];
 
