@@ -24,7 +24,7 @@ public class UrlParamParser {
         if (query != null) {
             String[] pairs = query.split("&");
             for (String pair : pairs) {
-                String[] keyValue = pair.split("=");
+                String[] keyValue = pair.split("=", 2);
                 if (keyValue.length == 2) {
                     extras.putString(URLDecoder.decode(keyValue[0]), URLDecoder.decode(keyValue[1]));
                 }
