@@ -58,6 +58,7 @@ public class VideoPlayer2 {
 			if (!FileUtils.fileExists(path))
 			{
 				callback.onEnd();
+				return -1;
 			}
 		}
 		Uri uri = Uri.parse("file://" + path);
