@@ -67,11 +67,12 @@ public class VideoUtils {
                 resultFile = null;
             } else {
                 Bitmap resizeThumbnail = ThumbnailUtils.extractThumbnail(videoThumbnail, width, height);
-                FileUtils.saveBitmap(resizeThumbnail, resultFile, quality);
+                if (!FileUtils.saveBitmap(resizeThumbnail, resultFile, quality)) resultFile = null;
                 resizeThumbnail.recycle();
             }
 		} catch (Exception e) {
 			e.printStackTrace();
+			resultFile = null;
 		}
 		return resultFile;
 	}
@@ -83,11 +84,12 @@ public class VideoUtils {
 			if(frame==null){
 				resultFile=null;
 			}else{
-				FileUtils.saveBitmap(frame, resultFile, quality);
+				if(!FileUtils.saveBitmap(frame, resultFile, quality)) resultFile=null;
 				frame.recycle();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			resultFile=null;
 		}
         return resultFile;
     }
