@@ -13,15 +13,14 @@ import java.util.zip.ZipInputStream;
 public class ZipUtils {
     public static void unzip(String zipFilePath,String output,boolean overlay){
         long time_start = System.currentTimeMillis();
-        try {
-            ZipInputStream zin= new ZipInputStream(new FileInputStream(zipFilePath));//输入源zip路径
-            BufferedInputStream bin = new BufferedInputStream(zin);
+        try (ZipInputStream zin= new ZipInputStream(new FileInputStream(zipFilePath));//输入源zip路径
+             BufferedInputStream bin = new BufferedInputStream(zin)) {
             File unZipFile = new File(output);
             if(!unZipFile.exists()){
                 unZipFile.mkdirs();
             }else{
                 if(overlay){
-                    unZipFile.delete();//删文件,问题
+                    deleteDir(unZipFile);//删除目录及其内容
                     unZipFile.mkdirs();
                 }
             }
@@ -38,19 +37,16 @@ public class ZipUtils {
                         File zipParent = new File(tempFile.getParent());
                         zipParent.mkdirs();
                     }
-                    FileOutputStream out = new FileOutputStream(tempFile);
-                    BufferedOutputStream bout = new BufferedOutputStream(out);
-                    int c;
-                    while ((c = bin.read()) != -1) {
-                        bout.write((char)c);
+                    try (FileOutputStream out = new FileOutputStream(tempFile);
+                         BufferedOutputStream bout = new BufferedOutputStream(out)) {
+                        int c;
+                        while ((c = bin.read()) != -1) {
+                            bout.write((char)c);
+                        }
                     }
-                    bout.close();
-                    out.close();
                     System.out.println(tempFile+"解压成功");
                 }
             }
-            bin.close();
-            zin.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -58,5 +54,15 @@ public class ZipUtils {
         }
         long time_finsh = System.currentTimeMillis();
         System.out.println("耗费时间： "+ (time_finsh - time_start) + " ms");
+    }
+
+    private static void deleteDir(File file){
+        File[] children = file.listFiles();
+        if(children != null){
+            for(File child : children){
+                deleteDir(child);
+            }
+        }
+        file.delete();
     }
 }
