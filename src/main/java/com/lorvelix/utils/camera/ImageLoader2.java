@@ -32,6 +32,11 @@ class ImageLoader2 implements CGENativeLibrary.LoadImageCallback {
       return null;
     }
     Bitmap bmp = BitmapFactory.decodeStream(is);
+    try {
+      is.close();
+    } catch (IOException e) {
+      // The bitmap is already decoded; a failed close does not affect it.
+    }
     return bmp;
   }
 
