@@ -77,8 +77,8 @@ public class BitmapUtils {
 			int startX = Math.max(0, (int) (midPoint.x -eyeDistanceX*1.5f));
 			int startY = Math.max(0, (int) (midPoint.y -eyeDistanceX*1.5f));
 			// endX and endY hold the box width and height, not right and bottom coordinates.
-			int endX = Math.min(targetBmp.getWidth(), (int) (midPoint.x +eyeDistanceX*1.5f) - startX);
-			int endY = Math.min(targetBmp.getHeight(), (int) (midPoint.y +eyeDistanceX*1.5f) - startY);
+			int endX = Math.min(targetBmp.getWidth() - startX, (int) (midPoint.x +eyeDistanceX*1.5f) - startX);
+			int endY = Math.min(targetBmp.getHeight() - startY, (int) (midPoint.y +eyeDistanceX*1.5f) - startY);
 			float imgSpan = endY * endX * 1.0f / (targetBmp.getHeight() * targetBmp.getWidth());
 			percent = (int) (imgSpan * 100);
 		}
@@ -287,8 +287,18 @@ public class BitmapUtils {
 			out = new BufferedOutputStream(new FileOutputStream(file));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		Bitmap tempbm = decodeBitmapLimited(originPath, maxLength, maxLength);
+		if (tempbm == null) {
+			try {
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			file.delete();
+			return null;
+		}
 		// 10,240,000 / byteCount lowers quality as the bitmap gets smaller. Example: 400x400
 		// ARGB_8888 is 640,000 bytes, so 100 - 16 = 84, which is capped to 80. At 100,000 bytes
 		// the result goes negative and becomes 10.
@@ -336,6 +346,8 @@ public class BitmapUtils {
 						out = new BufferedOutputStream(new FileOutputStream(file));
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						tempbm.recycle();
+						return imgPath;
 					}
 					// Quality shrinks as the file shrinks. Example: 204,800 bytes gives 100 - 50 =
 					// 50. At 102,400 bytes or less the result is 0 or below and becomes 5.
@@ -581,8 +593,10 @@ public class BitmapUtils {
 				FileUtils.getImageDir() + UUID.randomUUID().toString() + "." + bmType :
 				FileUtils.getStorageDir(1) + UUID.randomUUID().toString() + "." + bmType;
 		try {
-			bm.compress(format, quality, new FileOutputStream(filePath));
-		} catch (FileNotFoundException e) {
+			FileOutputStream fos = new FileOutputStream(filePath);
+			bm.compress(format, quality, fos);
+			fos.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return filePath;
