@@ -82,6 +82,14 @@ public class CGETE_FireworksSprout extends CGETrackingEffectHelper {
             return;
         }
 
+        if (mSnowPlayer != null)
+            mSnowPlayer.release();
+        if (mSprayPlayer != null)
+            mSprayPlayer.release();
+        if (mExplodePlayer != null)
+            mExplodePlayer.release();
+        mSprite = null;
+
         mSnowPlayer = new CGEVideoPlayer(context);
         Uri uri0 = Uri.parse("file://" + videos[0]);
         // A player whose video fails to open is released and set to null. That makes isValid
@@ -99,7 +107,8 @@ public class CGETE_FireworksSprout extends CGETrackingEffectHelper {
             mSnowMaskDrawer.setFlipscale(1, -1);
         if (mSnowPlayer != null)
             mSnowPlayer.setDrawer(mSnowMaskDrawer);
-        mSnowMaskDrawer.setThresholdValue(mStepValue);
+        if (mSnowMaskDrawer != null)
+            mSnowMaskDrawer.setThresholdValue(mStepValue);
 
         mSprayPlayer = new CGEVideoPlayerSprite(context);
         Uri uri1 = Uri.parse("file://" + videos[1]);
@@ -123,7 +132,8 @@ public class CGETE_FireworksSprout extends CGETrackingEffectHelper {
             mExplorerMaskDrawer.setFlipscale(1, -1);
         if (mExplodePlayer != null)
             mExplodePlayer.setDrawer(mExplorerMaskDrawer);
-        mExplorerMaskDrawer.setThresholdValue(mStepValue);
+        if (mExplorerMaskDrawer != null)
+            mExplorerMaskDrawer.setThresholdValue(mStepValue);
     }
 
     @Override
