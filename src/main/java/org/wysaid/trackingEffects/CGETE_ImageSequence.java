@@ -58,10 +58,10 @@ public class CGETE_ImageSequence extends CGETrackingEffectHelper {
             mCanvasWidth = CanvasWidth;
             mCanvasHeight = CanvasHeight;
 
-            setImages(images);
             // A NaN fps, which optDouble returns for a missing key, keeps the default of 25.
             if (!Double.isNaN(fps))
                 this.fps = fps;
+            setImages(images);
             this.rotation = rotation;
             setDisplayMode(mode);
         }
@@ -75,9 +75,9 @@ public class CGETE_ImageSequence extends CGETrackingEffectHelper {
             mCanvasWidth = CanvasWidth;
             mCanvasHeight = CanvasHeight;
 
-            setImages(images);
             if (!Double.isNaN(fps))
                 this.fps = fps;
+            setImages(images);
             hotspot.x = hotspotX;
             hotspot.y = hotspotY;
             // Requires a non-empty image array, since setImages creates the sequence.
@@ -246,7 +246,7 @@ public class CGETE_ImageSequence extends CGETrackingEffectHelper {
                 images = new String[] {basePath + "/" + imgpath};
             }
 
-            if (images == null)
+            if (images == null || images.length == 0)
                 continue;
 
             double fps = json.optDouble("fps");
