@@ -169,6 +169,11 @@ public class CGETE_Play2AnimOnEyes extends CGETrackingEffectHelper {
         SharedTexture rightTexut0 = new SharedTexture(rightTex, right.getWidth(), right.getHeight(), true);
         SharedTexture rightTexut1 = new SharedTexture(rightTex, right.getWidth(), right.getHeight(), false);
 
+        if(mSpriteLeftEye != null) mSpriteLeftEye.release();
+        if(mSpriteRightEye != null) mSpriteRightEye.release();
+        if(mSpriteLeftTear != null) mSpriteLeftTear.release();
+        if(mSpriteRightTear != null) mSpriteRightTear.release();
+
         mSpriteLeftEye = CGESprite2dInterChange.create(leftTexut0, false);
         mSpriteRightEye = CGESprite2dInterChange.create(leftTexut1, false);
 
