@@ -122,9 +122,10 @@ public class CGETE_Play2MixedVideo extends CGETrackingEffectHelper {
     @Override
     public boolean shouldTracking() {
 
-        // With no fire event, the videos are restarted on every call and tracking is skipped.
+        // With no fire event, the videos are restarted whenever they are not playing and tracking is skipped.
         if(mFireEvent == CGETrackingEffectCommon.TrackingEffectFireEvent.FireEvent_None) {
-            fire();
+            if(canFire())
+                fire();
             return false;
         }
 
