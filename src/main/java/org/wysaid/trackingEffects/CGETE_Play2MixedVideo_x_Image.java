@@ -42,7 +42,7 @@ public class CGETE_Play2MixedVideo_x_Image extends CGETE_Play2MixedVideo {
         if (texID != 0) {
             m_sprite = CGESprite2d.create(texID, mask.getWidth(), mask.getHeight(), false);
             m_spriteWidth = mask.getWidth();
-            m_sprite.setHotspot(2.0f, 0.5f);
+            m_sprite.setHotspot(0.0f, 0.5f);
         }
     }
 
@@ -56,7 +56,7 @@ public class CGETE_Play2MixedVideo_x_Image extends CGETE_Play2MixedVideo {
         handler.bindImageFBO();
         GLES20.glViewport(0, 0, sCanvasWidth, sCanvasHeight);
 
-        if(mLastResult != null) {
+        if(mLastResult != null && m_sprite != null) {
 
             // Makes the image as wide as eyeDis, e.g. a 256-px image with eyeDis 128 gives 0.5.
             float scaling = mLastResult.eyeDis / m_spriteWidth;
