@@ -125,6 +125,11 @@ public class CGETE_Play2MixedVideo_x_Video extends CGETE_Play2MixedVideo {
     }
 
     @Override
+    public boolean isValid() {
+        return super.isValid() && _maskVideoPlayer != null;
+    }
+
+    @Override
     public void fire() {
         m_isMaskFired = true;
         _maskVideoPlayer.restart();
@@ -138,6 +143,11 @@ public class CGETE_Play2MixedVideo_x_Video extends CGETE_Play2MixedVideo {
         if(_maskVideoPlayer != null) {
             _maskVideoPlayer.release();
             _maskVideoPlayer = null;
+        }
+
+        if(mSprite != null) {
+            mSprite.release();
+            mSprite = null;
         }
     }
 }
