@@ -202,7 +202,7 @@ public class CGETE_PlayImageSequence_Image_Face extends CGETrackingEffectHelper 
             // The fade-out is checked last, so it overrides the branches above. For example,
             // disappearTime 3000, disappearDuration 1000 and sampling 3250 give alpha 0.75.
             if ((samplingTime - disappearTime >= 0) && (samplingTime - disappearTime <= disappearDuration)) {
-                a = (float) (disappearDuration - (samplingTime - disappearTime)) / disappearDuration;
+                a = disappearDuration > 0 ? (float) (disappearDuration - (samplingTime - disappearTime)) / disappearDuration : 0.f;
                 mImageSprite.setAlpha(a);
             }
         }
@@ -259,7 +259,7 @@ public class CGETE_PlayImageSequence_Image_Face extends CGETrackingEffectHelper 
 
     @Override
     public boolean isValid() {
-        return mSpriteSequence != null;
+        return mSpriteSequence != null && mImageSprite != null;
     }
 
     @Override
