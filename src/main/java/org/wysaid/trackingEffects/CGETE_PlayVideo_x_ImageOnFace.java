@@ -41,6 +41,9 @@ public class CGETE_PlayVideo_x_ImageOnFace extends CGETrackingEffectHelper {
      */
     public void setStepValue(double stepValue) {
         mStepValue = (float) stepValue;
+        if (mMaskDrawer != null) {
+            mMaskDrawer.setThresholdValue(mStepValue);
+        }
     }
 
     public void setHotspot(float x, float y) {
@@ -130,7 +133,7 @@ public class CGETE_PlayVideo_x_ImageOnFace extends CGETrackingEffectHelper {
         mVideoPlayer.updateFrame();
         mVideoPlayer.drawFrame();
 
-        if (mLastResult != null) {
+        if (mLastResult != null && m_sprite != null) {
             // Sprite width tracks eye distance, e.g. eyeDis 120, width 400, mScaling 2 gives scale
             // 0.6.
             float scale = (mLastResult.eyeDis / m_spriteWidth) * mScaling;
@@ -189,7 +192,7 @@ public class CGETE_PlayVideo_x_ImageOnFace extends CGETrackingEffectHelper {
          *                  b)、否则，使用alpha渐变进行实现
          *          2.2.2、 视频播放时间小于 (mDisappearTime), 继续显示
          */
-        if(mAppearTime > 0){
+        if(mAppearTime > 0 && m_sprite != null){
 
             //首次播放到消失时刻时记录当前时间
             if (mVideoCompletionTime == 0 && playPosition >= mDisappearTime) {
@@ -247,6 +250,10 @@ public class CGETE_PlayVideo_x_ImageOnFace extends CGETrackingEffectHelper {
         if (mVideoPlayer != null) {
             mVideoPlayer.release();
             mVideoPlayer = null;
+        }
+        if (m_sprite != null) {
+            m_sprite.release();
+            m_sprite = null;
         }
     }
 }
