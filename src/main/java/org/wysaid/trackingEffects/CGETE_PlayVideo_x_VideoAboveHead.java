@@ -60,7 +60,9 @@ public class CGETE_PlayVideo_x_VideoAboveHead extends CGETrackingEffectHelper {
 			mAboveHeaderPlayer.start();
 			isPlayedHeadVideo = true;
 		}
-		spriteMouthTrackingFace();
+		if (mMouthSprite != null) {
+			spriteMouthTrackingFace();
+		}
 		mOpenMouthPlayer.restart();
 	}
 
@@ -71,7 +73,8 @@ public class CGETE_PlayVideo_x_VideoAboveHead extends CGETrackingEffectHelper {
 
 	protected void spriteMouthTrackingFace() {
 		// The mouth sprite uses mScaling directly, not relative to eye distance. Its position is
-		// taken only at fire time and resets the hotspot to (0, 0.3).
+		// taken only at fire time, or when play first makes the sprite, and resets the hotspot to
+		// (0, 0.3).
 		mMouthSprite.scaleTo(mScaling, mScaling);
 		mMouthSprite.setHotspot(0.0f, 0.3f);
 		mMouthSprite.moveTo(mLastResult.mouthX, mLastResult.mouthY);
@@ -109,6 +112,7 @@ public class CGETE_PlayVideo_x_VideoAboveHead extends CGETrackingEffectHelper {
 
 			mMouthSprite.setHotspot(mHotspot.x, mHotspot.y);
 			mOpenMouthPlayer.setSprite(mMouthSprite); //设置精灵图
+			spriteMouthTrackingFace();
 		}
 
 		if (mHeaderSprite == null) {
