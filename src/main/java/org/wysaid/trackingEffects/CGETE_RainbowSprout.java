@@ -154,7 +154,7 @@ public class CGETE_RainbowSprout extends CGETE_Play2MixedVideo {
         spriteTrackingFace();
         mRainbowSprite.render();
 
-        if (mRainbowPlayer.isPlaying()) {
+        if (mRainbowPlayer.isPlaying() && mFaceImageSprite != null) {
             imageTrackingFace();
             mFaceImageSprite.render();
         }
@@ -241,6 +241,14 @@ public class CGETE_RainbowSprout extends CGETE_Play2MixedVideo {
         if(mRainbowPlayer != null) {
             mRainbowPlayer.release();
             mRainbowPlayer = null;
+        }
+        if (mRainbowSprite != null) {
+            mRainbowSprite.release();
+            mRainbowSprite = null;
+        }
+        if (mFaceImageSprite != null) {
+            mFaceImageSprite.release();
+            mFaceImageSprite = null;
         }
         if (mFaceFilter != 0) {
             CGEImageFilter.releaseNativeFilter(mFaceFilter);
