@@ -141,12 +141,12 @@ public class CGETE_SeqVideoImage2 extends CGETrackingEffectHelper {
             if (mBackMaskDrawer != null) {
                 // A y scale of -1 flips the video vertically.
                 mBackMaskDrawer.setFlipscale(1.0f, -1.0f);
+                mBackMaskDrawer.setThresholdValue(mStepValue);
             }
 
             if (mBackPlayer != null) {
                 mBackPlayer.setDrawer(mBackMaskDrawer);
             }
-            mBackMaskDrawer.setThresholdValue(mStepValue);
         }
     }
 
@@ -351,6 +351,10 @@ public class CGETE_SeqVideoImage2 extends CGETrackingEffectHelper {
         if (mBackPlayer != null) {
             mBackPlayer.release();
             mBackPlayer = null;
+        }
+        if (mBackMaskDrawer != null) {
+            mBackMaskDrawer.release();
+            mBackMaskDrawer = null;
         }
         if (mNoseSprite != null) {
             mNoseSprite.release();
