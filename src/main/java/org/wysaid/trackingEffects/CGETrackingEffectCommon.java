@@ -43,7 +43,7 @@ public class CGETrackingEffectCommon implements CGEFaceTracker.TrackerProcessor
     int mCanvasWidth;
     int mCanvasHeight;
 
-    boolean mShouldTrack;
+    volatile boolean mShouldTrack;
     boolean mHasFrame;
 
     int mNoFaceCount = 0;
@@ -58,6 +58,7 @@ public class CGETrackingEffectCommon implements CGEFaceTracker.TrackerProcessor
     CGETrackingEffectHelper mHelper;
     CGEFaceTracker mFaceTracker;
     CGEFaceTracker.FaceResult[] mLastResults;
+    CGEFaceTracker.FaceResult[] mTrackedResults;
 
     CGEFrameRenderer mFrameRenderer;
     GeometryRenderer mGeometryRenderer;
@@ -101,7 +102,7 @@ public class CGETrackingEffectCommon implements CGEFaceTracker.TrackerProcessor
                             CGEFaceTracker.FaceOrientation.Orientation_UP);
 
                     synchronized (resultLock) {
-                        mLastResults = results;
+                        mTrackedResults = results;
                     }
 
                     mHasFrame = false;
@@ -282,6 +283,7 @@ public class CGETrackingEffectCommon implements CGEFaceTracker.TrackerProcessor
 
         synchronized (resultLock) {
             mLastResults = null;
+            mTrackedResults = null;
         }
 
         if(mHelper != null) {
@@ -326,14 +328,14 @@ public class CGETrackingEffectCommon implements CGEFaceTracker.TrackerProcessor
         if(mProcAsync) {
             mCacheBuffer = ByteBuffer.allocateDirect(mBufferWidth * mBufferHeight * 4);
 
-            // A thread is only created when none exists.
-            if(mTrackingThread == null) {
-                mTrackingThread = new Thread(new TrackingRunnable());
-            }
-
             mShouldTrack = true;
             mHasFrame = false;
-            mTrackingThread.start();
+
+            // A thread is only created and started when none exists.
+            if(mTrackingThread == null) {
+                mTrackingThread = new Thread(new TrackingRunnable());
+                mTrackingThread.start();
+            }
         }
     }
 
@@ -479,7 +481,7 @@ public class CGETrackingEffectCommon implements CGEFaceTracker.TrackerProcessor
 
             if(sSpriteFaceTime > 1.0) {
                 if(sSpriteFaceTime < 1.5) {
-                    sSpriteFaceMesh.setAlpha((float) (1.5 - sSpriteFaceTime));
+                    sSpriteFaceMesh.setAlpha((float) ((1.5 - sSpriteFaceTime) * 2.0));
                 } else {
                     sShowFaceMesh = false;
                 }
@@ -516,6 +518,7 @@ public class CGETrackingEffectCommon implements CGEFaceTracker.TrackerProcessor
             }
 
             synchronized (resultLock) {
+                mLastResults = mTrackedResults;
                 _calcResult(render, mLastResults);
             }
 
