@@ -45,7 +45,8 @@ public class CGETE_FireworksSprout extends CGETrackingEffectHelper {
     @Override
     public void fire() {
         //trigger
-        spriteTrackingFace();
+        if (mSprite != null)
+            spriteTrackingFace();
 
         // Triggering restarts all three players together so they start in step.
         mSnowPlayer.restart();
