@@ -311,7 +311,9 @@ public class UgcJobsTest {
 
     /**
      * H1: the main screen's camera shows the filter categories the back office published in its
-     * filter menu, and its face effects: a beauty preset tapped is the one marked.
+     * filter menu, and its face effects: a beauty preset tapped is the one marked. A face effect
+     * (image sequences, one element listing no image) downloaded and picked is marked; the menu's
+     * close takes it off.
      */
     @Test
     public void cameraShowsFiltersAndFaceEffects() throws Exception {
@@ -320,8 +322,22 @@ public class UgcJobsTest {
         String name = "Cat" + System.nanoTime();
         s.upload(name);
         String icon = s.server.baseUrl() + "files/" + name;
+        java.io.ByteArrayOutputStream zip = new java.io.ByteArrayOutputStream();
+        java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip);
+        out.putNextEntry(new java.util.zip.ZipEntry("config.json"));
+        out.write(("{\"func\":\"imageSequence\",\"element\":[{\"images\":[\"a.jpg\"],\"displayMode\":\"fullscreen\"},"
+                + "{\"images\":[],\"displayMode\":\"fittop\"}]}").getBytes("UTF-8"));
+        out.putNextEntry(new java.util.zip.ZipEntry("a.jpg"));
+        out.write(new java.net.URL(icon).openStream().readAllBytes());
+        out.close();
+        java.net.HttpURLConnection put = (java.net.HttpURLConnection) new java.net.URL(icon + ".zip").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(zip.toByteArray());
+        put.getResponseCode();
         s.call(jid, "PUT", "api/app/v2/resource?filter", "{\"category_id\":7,\"ver\":1,\"name\":\"" + name
-                + "\",\"res_list\":[{\"id\":70,\"name\":\"f70\",\"desc\":\"Fine\",\"icon\":\"" + icon + "\",\"res\":\"" + icon + "\"}]}");
+                + "\",\"res_list\":[{\"id\":70,\"name\":\"f70\",\"desc\":\"Fine\",\"icon\":\"" + icon + "\",\"res\":\"" + icon + "\"},"
+                + "{\"id\":71,\"name\":\"f71\",\"desc\":\"Seq\",\"icon\":\"" + icon + "\",\"res\":\"" + icon + ".zip\"}]}");
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
         run(500);
         UGCCameraActivity camera = Robolectric.buildActivity(UGCCameraActivity.class, cameraButton(main)).setup().get();
@@ -333,6 +349,12 @@ public class UgcJobsTest {
         Views.onScreen(Views.withText(camera.findViewById(R.id.type_rv), name));
         ViewGroup page = (ViewGroup) ((ViewGroup) camera.findViewById(R.id.vp_filter)).getChildAt(0);
         Views.onScreen((android.widget.ImageView) page.getChildAt(0).findViewById(R.id.iv_icon));
+        // the face effect downloads at a tap and is picked at the next
+        Views.tapRow((GridView) page, 1);
+        run(2000);
+        Views.tapRow((GridView) page, 1);
+        run(300);
+        assertTrue(Views.shownRow((GridView) page, 1).getBackground() != null);
         Views.tap(menu.findViewById(R.id.btn_close));
         // the menu fades out and goes as the camera's frames are drawn
         for (int i = 0; i < 40 && menu.isShown(); i++) {
