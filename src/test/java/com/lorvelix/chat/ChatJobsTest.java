@@ -21,6 +21,7 @@ import com.lorvelix.utils.AlbumManager;
 import org.robolectric.Robolectric;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import android.support.v7.widget.RecyclerView;
@@ -1137,12 +1138,22 @@ public class ChatJobsTest {
         ByteBuffer body = ByteBuffer.wrap(snap[0].message_body.toByteArray());
         byte[] head = new byte[body.getInt()];
         body.get(head);
-        String url = new JSONObject(new String(head, "UTF-8")).getString("url");
-        InputStream in = new URL(s.server.baseUrl() + "files/" + url).openStream();
-        Bitmap shot = BitmapFactory.decodeStream(in);
-        in.close();
-        assertEquals(720, shot.getWidth());
-        assertEquals(1280, shot.getHeight());
+        final URL file = new URL(s.server.baseUrl() + "files/" + new JSONObject(new String(head, "UTF-8")).getString("url"));
+        // the picture goes up through the upload queue while the message goes out, so it may come second
+        final Bitmap[] shot = new Bitmap[1];
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() throws Exception {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                try (InputStream in = file.openStream()) {
+                    shot[0] = BitmapFactory.decodeStream(in);
+                } catch (FileNotFoundException e) {
+                    return false;
+                }
+                return true;
+            }
+        }, 8000));
+        assertEquals(720, shot[0].getWidth());
+        assertEquals(1280, shot[0].getHeight());
         ListView list = (ListView) chat.findViewById(R.id.msg_list);
         assertTrue(Views.onScreen(ChatSupport.row(list, null, R.id.main_item_layout)).getTag() instanceof SnapMsgHolder);
     }
