@@ -164,15 +164,7 @@ public class BuddyFragment extends QDFragment implements View.OnClickListener {
         initTabs();
 
         if (handler != null) {
-            NotifierRegistry.getInstance().notifier258.unRegisterObserver(handler);
-            NotifierRegistry.getInstance().notifier259.unRegisterObserver(handler);
-            NotifierRegistry.getInstance().notifier257.unRegisterObserver(handler);
-            NotifierRegistry.getInstance().notifier4116.unRegisterObserver(handler);
-            NotifierRegistry.getInstance().notifier4117.unRegisterObserver(handler);
-            NotifierRegistry.getInstance().notifier263.unRegisterObserver(handler);
-            NotifierRegistry.getInstance().notifier4149.unRegisterObserver(handler);
-            NotifierRegistry.getInstance().notifier4167.unRegisterObserver(handler);
-            NotifierRegistry.getInstance().notifier4168.unRegisterObserver(handler);
+            unregisterHandler();
         }
         handler = new MessageHandler();
 
@@ -466,8 +458,8 @@ public class BuddyFragment extends QDFragment implements View.OnClickListener {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    @Override
-    public void onDestroy() {
+    /** Takes the handler off the nine notifiers it listens to. */
+    private void unregisterHandler() {
         NotifierRegistry.getInstance().notifier258.unRegisterObserver(handler);
         NotifierRegistry.getInstance().notifier259.unRegisterObserver(handler);
         NotifierRegistry.getInstance().notifier257.unRegisterObserver(handler);
@@ -477,6 +469,11 @@ public class BuddyFragment extends QDFragment implements View.OnClickListener {
         NotifierRegistry.getInstance().notifier4149.unRegisterObserver(handler);
         NotifierRegistry.getInstance().notifier4167.unRegisterObserver(handler);
         NotifierRegistry.getInstance().notifier4168.unRegisterObserver(handler);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterHandler();
         // handler is nulled only after all nine unregistrations, which still need the reference.
         handler = null;
         super.onDestroy();
