@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The launcher routes (A1, A2), run as the start command runs them. */
+/** The launcher routes, run as the start command runs them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 // the stored user's login keeps talking to the server after its test: it runs last

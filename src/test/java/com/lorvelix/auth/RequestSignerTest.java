@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** Issue 17: with the stand-in keychain library, a request signed with the app's key still goes out signed. */
+/** With the stand-in keychain library, a request signed with the app's key still goes out signed. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestSignerTest {
 

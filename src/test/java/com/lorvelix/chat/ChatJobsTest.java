@@ -963,7 +963,7 @@ public class ChatJobsTest {
         }, 8000));
     }
 
-    /** C7: the DIY picker's album list opens the album chosen; the cropper still crops after the app was left. */
+    /** The DIY picker's album list opens the album chosen; the cropper still crops after the app was left. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void diyPickerOpensTheChosenAlbumAndCropsAfterLeavingTheApp() throws Exception {

@@ -162,7 +162,7 @@ public class GroupJobsTest {
 
         final ListView list = (ListView) group.findViewById(R.id.msg_list);
         ChatSupport.shownOnceIn(list, "from b");
-        // D2: the title names the group and counts its three members
+        // the title names the group and counts its three members
         titleShows(group, group.getString(R.string.group_chat));
         titleShows(group, "3");
     }
@@ -182,7 +182,7 @@ public class GroupJobsTest {
         assertEquals("weekend", GroupInfo.queryByGid(group.getGroupId()).name);
         assertEquals("weekend", new GroupGetResp(b.call(new GroupGetReq(group.getGroupId()))).group.name);
         titleShows(group, "weekend");
-        // D6: a member's rename reaches the others, the open chat's title shows it
+        // a member's rename reaches the others, the open chat's title shows it
         b.call(new GroupUpdateReq(group.getGroupId(), "sunday"));
         final View bar = group.findViewById(R.id.title_bar);
         assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
@@ -306,7 +306,7 @@ public class GroupJobsTest {
         assertTrue(new GroupGetResp(b.call(new GroupGetReq(group.getGroupId()))).group.member.contains(d.jid));
     }
 
-    /** D7: in a group whose maker has left, the panel's add still opens the buddy picker. */
+    /** In a group whose maker has left, the panel's add still opens the buddy picker. */
     @Test
     public void panelAddWorksAfterTheMakerLeft() throws Exception {
         s = new ChatSupport();

@@ -43,7 +43,7 @@ import java.io.ByteArrayOutputStream;
 import java.net.URLEncoder;
 import java.util.Arrays;
 
-/** D9: a group's QR code, sent as a photo, is scanned in the full-screen viewer (real pixels). */
+/** A group's QR code, sent as a photo, is scanned in the full-screen viewer (real pixels). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GroupQrJoinTest {

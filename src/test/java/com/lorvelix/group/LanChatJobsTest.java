@@ -64,7 +64,7 @@ import qd.protocol.p2pmsg.qd_p2p_member_change;
 import qd.protocol.p2pmsg.qd_p2p_message;
 import qd.protocol.p2pmsg.qd_p2p_user_info;
 
-/** Chat with a phone nearby over Bluetooth, no network (E9). */
+/** Chat with a phone nearby over Bluetooth, no network. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LanChatJobsTest.Radio.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -121,7 +121,7 @@ public class LanChatJobsTest {
     }
 
     /**
-     * E9 on a phone without Bluetooth (runs after the test below, whose chat still runs): the
+     * On a phone without Bluetooth (runs after the test below, whose chat still runs): the
      * "no net" entry opens the chat, and the buddy tab then asks for Bluetooth.
      */
     @Test
@@ -143,7 +143,7 @@ public class LanChatJobsTest {
     }
 
     /**
-     * E9: from the buddy tab's "no net" entry, Bluetooth is turned on and a phone nearby is found
+     * From the buddy tab's "no net" entry, Bluetooth is turned on and a phone nearby is found
      * and linked; a text typed here goes out on the link, and the other phone's text shows in the
      * list and is stored.
      */

@@ -75,7 +75,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** The school forum jobs (J14-J27) against the stand-in server. */
+/** The school forum jobs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BBSJobsTest {
 
@@ -178,7 +178,7 @@ public class BBSJobsTest {
         return posts;
     }
 
-    /** J14: the forum's URI opens the entry, which sends a user without a school to SelectOrgActivity. */
+    /** The forum's URI opens the entry, which sends a user without a school to SelectOrgActivity. */
     @Test
     public void entryRoutesUserWithoutOrgToSelectOrg() throws Exception {
         appUser(new StorySupport());
@@ -187,7 +187,7 @@ public class BBSJobsTest {
         Views.onScreen(next.findViewById(R.id.search_layout));
     }
 
-    /** J25: a post written with two vote options is sent to the board and shows in its list. */
+    /** A post written with two vote options is sent to the board and shows in its list. */
     @Test
     public void createdVotePostShowsInBoardList() throws Exception {
         StorySupport s = new StorySupport();
@@ -213,7 +213,7 @@ public class BBSJobsTest {
         assertEquals(post.getInt("bbs_id"), boardPosts(main).get(0).id);
         Views.onScreen(Views.withText(boardList(main), "Which lunch is best?"));
 
-        // J23: the post, a title without content, is deleted from its screen, which shows it after a moment
+        // the post, a title without content, is deleted from its screen, which shows it after a moment
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Views.tap(detail.findViewById(R.id.btn_delete));
         Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
@@ -232,7 +232,7 @@ public class BBSJobsTest {
     }
 
     /**
-     * J21, J22, J23: another member's post shows in the board's new list; tapping it opens the post
+     * Another member's post shows in the board's new list; tapping it opens the post
      * with its replies, and a reply typed there reaches the server and shows under the post.
      */
     @Test
@@ -258,7 +258,7 @@ public class BBSJobsTest {
         // the post's time, sent by the server as "yyyy-MM-dd HH:mm:ss", follows its distance
         String time = ((TextView) Views.onScreen(Views.shownRow(list, row).findViewById(R.id.tv_time))).getText().toString();
         assertTrue(time, time.matches("未知·.+"));
-        // its picture, loaded from the server (J25)
+        // its picture, loaded from the server
         ImageView picture = Views.onScreen((ImageView) Views.shownRow(list, row).findViewById(R.id.iv_picture));
         assertNotNull(((BitmapDrawable) picture.getDrawable()).getBitmap());
         // a finger on the corner of the votes' box, beside its buttons, is no vote
@@ -303,7 +303,7 @@ public class BBSJobsTest {
     }
 
     /**
-     * J24: a member taps an option of another member's poll in the board's list; the vote reaches
+     * A member taps an option of another member's poll in the board's list; the vote reaches
      * the server, which counts it as the user's choice, and the row shows the vote.
      */
     @Test
@@ -347,7 +347,7 @@ public class BBSJobsTest {
         com.lorvelix.components.bbs.model.net.data.VoteUserInfoPlus voter =
                 (com.lorvelix.components.bbs.model.net.data.VoteUserInfoPlus) members.getAdapter().getItem(0);
         assertEquals("2", voter.voteId);
-        // the voter's row opens the voter's card, which its close control closes (J22)
+        // the voter's row opens the voter's card, which its close control closes
         Views.tapRow(members, 0);
         Dialog card = ShadowDialog.getLatestDialog();
         Views.onScreen(card.findViewById(R.id.default_avatar));
@@ -356,7 +356,7 @@ public class BBSJobsTest {
     }
 
     /**
-     * J25, J24: a post is written with two picture options, each cut in the clip dialog; another member
+     * A post is written with two picture options, each cut in the clip dialog; another member
      * opens its pictures from the board on the first, named 选项A, steps to the second, votes for it, and the row
      * counts the vote.
      */
@@ -414,7 +414,7 @@ public class BBSJobsTest {
     }
 
     /**
-     * J15, J16, J20: a user without a school picks a nearby school and confirms it, then picks
+     * A user without a school picks a nearby school and confirms it, then picks
      * a department of it and confirms that, and lands on the forum's board.
      */
     @Test
@@ -460,7 +460,7 @@ public class BBSJobsTest {
         assertFalse(pointer.isShowing());
     }
 
-    /** J27: the forum's "mine" tab counts the user's posts and opens the list of them. */
+    /** The forum's "mine" tab counts the user's posts and opens the list of them. */
     @Test
     public void mineTabCountsAndListsOwnPosts() throws Exception {
         StorySupport s = new StorySupport();
@@ -501,7 +501,7 @@ public class BBSJobsTest {
     }
 
     /**
-     * J26: another user's reply to the user's post reaches the user's client as the server's
+     * Another user's reply to the user's post reaches the user's client as the server's
      * notice; it shows in the forum's notification tab, and tapping it opens the post at that reply.
      */
     @Test
@@ -531,7 +531,7 @@ public class BBSJobsTest {
     }
 
     /**
-     * J16, J18: a school the search does not find is created; it waits for members and, having no
+     * A school the search does not find is created; it waits for members and, having no
      * secret code yet, asks its founder for one; the question written there is stored for the school.
      */
     @Test
@@ -585,7 +585,7 @@ public class BBSJobsTest {
     }
 
     /**
-     * J17: a founder whose new school still needs members waits on OrgWaitingActivity, which
+     * A founder whose new school still needs members waits on OrgWaitingActivity, which
      * counts the members left; quitting there leaves the school and goes back to the entry.
      */
     @Test
@@ -616,7 +616,7 @@ public class BBSJobsTest {
         return org;
     }
 
-    /** J19: the entry asks a user who applied to a school with a secret code its question; the right answer lets the user in. */
+    /** The entry asks a user who applied to a school with a secret code its question; the right answer lets the user in. */
     @Test
     public void rightAnswerToSecretCodeLeadsToDepartments() throws Exception {
         StorySupport s = new StorySupport();
@@ -635,7 +635,7 @@ public class BBSJobsTest {
     }
 
     /**
-     * J19, J18: a wrong answer to the secret code says the user can't join; the forum's entry then shows the
+     * A wrong answer to the secret code says the user can't join; the forum's entry then shows the
      * user the same on the screen for that state.
      */
     @Test
@@ -657,7 +657,7 @@ public class BBSJobsTest {
         Views.onScreen(Views.withText(waiting.getWindow().getDecorView(), "暗号没答对"));
     }
 
-    /** J20: a member of a school that has no department yet creates the first one and lands on the board. */
+    /** A member of a school that has no department yet creates the first one and lands on the board. */
     @Test
     public void firstDepartmentOfSchoolLeadsToBoard() throws Exception {
         StorySupport s = new StorySupport();
@@ -717,7 +717,7 @@ public class BBSJobsTest {
         Views.onScreen(Views.withText(forum.findViewById(R.id.list_notify), "回复了你的帖子"));
     }
 
-    /** J15: the school search lists the schools whose name holds the typed text; a pick goes to the confirm screen. */
+    /** The school search lists the schools whose name holds the typed text; a pick goes to the confirm screen. */
     @Test
     public void searchFindsSchoolByName() throws Exception {
         StorySupport s = new StorySupport();

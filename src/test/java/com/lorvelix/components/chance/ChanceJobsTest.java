@@ -63,7 +63,7 @@ import java.util.concurrent.TimeUnit;
 
 import qd.protocol.messages.qd_message;
 
-/** The radar (J1–J4), the app logged in against the stand-in server. */
+/** The radar, the app logged in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChanceJobsTest {
 
@@ -100,7 +100,7 @@ public class ChanceJobsTest {
                 new Intent(RuntimeEnvironment.getApplication(), SearchFriendsActivity.class));
         Activity chat = matchedChat(radar);
         assertTrue(String.valueOf(chat), chat instanceof ChatActivity);
-        // the voice button shows; the photo button opens the camera for a timed picture (H8)
+        // the voice button shows; the photo button opens the camera for a timed picture
         Views.onScreen(chat.findViewById(R.id.audio_btn));
         Views.tap(chat.findViewById(R.id.image_btn));
         Intent camera = shadowOf(chat).getNextStartedActivity();
@@ -114,7 +114,7 @@ public class ChanceJobsTest {
         List<ChanceMessage> stored = MessageDAO.queryMsgList(other, 0, 20);
         assertEquals(1, stored.size());
         assertEquals("hi match", stored.get(0).content);
-        // the sent round raised the pair's familiarity, as the server counts it (J4)
+        // the sent round raised the pair's familiarity, as the server counts it
         assertEquals(1, FriendDAO.getInstance().queryFriendByJid(other).friendly);
         // a second text in a row is the same round: the familiarity stays
         ((EditText) Views.onScreen(chat.findViewById(R.id.input_edit))).setText("me again");
@@ -123,7 +123,7 @@ public class ChanceJobsTest {
         Views.onScreen(Views.withText(chat.findViewById(R.id.msg_list), "me again"));
         assertEquals(1, FriendDAO.getInstance().queryFriendByJid(other).friendly);
 
-        // the radar's friends button opens the inbox with the conversation (J3)
+        // the radar's friends button opens the inbox with the conversation
         Views.tap(radar.findViewById(R.id.btn_friends));
         Activity inbox = AppRunner.next(radar, 2000);
         assertTrue(String.valueOf(inbox), inbox instanceof NotifyActivity);
@@ -165,7 +165,7 @@ public class ChanceJobsTest {
         frames(100);
 
         View button = Views.onScreen(speech.findViewById(R.id.welcome_speech_btn));
-        // a short hold: the app says the recording was too short (J2)
+        // a short hold: the app says the recording was too short
         int toasts = ShadowToast.shownToastCount();
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         frames(2000);
@@ -217,7 +217,7 @@ public class ChanceJobsTest {
         SearchFriendsActivity radar = AppRunner.start(SearchFriendsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchFriendsActivity.class));
         Activity chat = matchedChat(radar);
-        // the match sends a voice and a picture to be seen for two seconds (H8)
+        // the match sends a voice and a picture to be seen for two seconds
         other.call(new DeliverMsgReq("#!AMR\n".getBytes("US-ASCII"), ChatSupport.mediaBody("{}", new byte[0]), 1000011, other.jid, me, "20000000"));
         other.call(new DeliverMsgReq(ChatSupport.jpeg(64, 48), ChatSupport.mediaBody(
                 "{\"radar.image.limit\":2,\"width\":64,\"height\":48}", new byte[0]), 1000012, other.jid, me, "20000000"));

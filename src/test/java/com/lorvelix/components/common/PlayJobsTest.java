@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** B9: the Play tab's list of components. */
+/** The Play tab's list of components. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobsTest {
 

@@ -60,7 +60,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Drift bottles (J5–J10), the app logged in against the stand-in server. */
+/** Drift bottles, the app logged in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayerView.class, instrumentedPackages = "org.wysaid.view")
 public class DriftJobsTest {
@@ -104,7 +104,7 @@ public class DriftJobsTest {
         AppRunner.settle(1000);
         ListView list = (ListView) mine.findViewById(R.id.drift_mine_bottles_list);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        // the bottle has drifted no further than where it was thrown (J8)
+        // the bottle has drifted no further than where it was thrown
         TextView drifted = (TextView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.drift_mine_bottle_expire_time_tv);
         assertTrue(drifted.getText().toString(), Views.onScreen(drifted).getText().toString().endsWith("当前飘至：杭州"));
     }
@@ -156,7 +156,7 @@ public class DriftJobsTest {
         Views.onScreen(bottles.getChildAt(0));
     }
 
-    /** J5: picking from an empty sea shows the empty card, whichever of its five faces and hints comes up. */
+    /** Picking from an empty sea shows the empty card, whichever of its five faces and hints comes up. */
     @Test
     public void emptySeaShowsTheEmptyCard() throws Exception {
         StorySupport s = new StorySupport();
@@ -208,7 +208,7 @@ public class DriftJobsTest {
     }
 
     /**
-     * J9, J5: in the reply chat, the report sheet reports the bottle's owner and, confirmed, blocks them; back on
+     * In the reply chat, the report sheet reports the bottle's owner and, confirmed, blocks them; back on
      * the drift screen the bottle has left the list, which draws.
      */
     @Test
@@ -273,7 +273,7 @@ public class DriftJobsTest {
         assertEquals("nice bottle", stored.get(0).content);
         Views.onScreen(Views.withText(reply.findViewById(R.id.msg_list), "nice bottle"));
 
-        // the drift screen's replies tab lists the talk (J10)
+        // the drift screen's replies tab lists the talk
         DriftActivity replies = openDrift();
         Views.tap(replies.findViewById(R.id.iv_tab_reply));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -290,7 +290,7 @@ public class DriftJobsTest {
         AppRunner.screenshot(replies);
         Views.onScreen(talks.getChildAt(0));
 
-        // J5: the answered bottle's display time ends on the home list, which is drawn without it
+        // the answered bottle's display time ends on the home list, which is drawn without it
         ListView bottles = (ListView) drift.findViewById(R.id.lv_bottle);
         for (int i = 0; i < 300 && bottles.getAdapter().getCount() > bottles.getFooterViewsCount(); i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -321,7 +321,7 @@ public class DriftJobsTest {
         assertNull(MineBottleDAO.queryByMd5("md5" + me));
     }
 
-    /** J9: a video reply carries its first frame whole, as the owner's app saves it for the talk. */
+    /** A video reply carries its first frame whole, as the owner's app saves it for the talk. */
     @Test
     public void videoReplyCarriesItsWholeThumbnail() throws Exception {
         StorySupport s = new StorySupport();
@@ -349,7 +349,7 @@ public class DriftJobsTest {
                 Bitmap.CompressFormat.JPEG, 80));
     }
 
-    /** J9: a talk of two messages a moment apart, read back newest first, shows one time above them and none between. */
+    /** A talk of two messages a moment apart, read back newest first, shows one time above them and none between. */
     @Test
     public void talkOfTwoCloseMessagesHasOneTimeTip() {
         DriftMessage first = new DriftMessage();

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** In-app web pages (J35–J37) and an outside app's authorization, the app logged in against the stand-in server. */
+/** In-app web pages and an outside app's authorization, the app logged in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowFramedWebView.class)
 public class H5JobsTest {

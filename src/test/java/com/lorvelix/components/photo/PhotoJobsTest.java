@@ -51,7 +51,7 @@ import java.util.Set;
 import app.io.d;
 import qd.protocol.messages.qd_message;
 
-/** The photo component's jobs (J28-J34) against the stand-in server. */
+/** The photo component's jobs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoJobsTest {
 
@@ -74,7 +74,7 @@ public class PhotoJobsTest {
         return -1;
     }
 
-    /** J32: the week rank lists the users by the likes their photos got, most first. */
+    /** The week rank lists the users by the likes their photos got, most first. */
     @Test
     public void weekRankListsUsersByLikes() throws Exception {
         StorySupport s = new StorySupport();
@@ -104,7 +104,7 @@ public class PhotoJobsTest {
     }
 
     /**
-     * J32, J29: the month rank lists users by the likes their photos got; a row opens that user's
+     * The month rank lists users by the likes their photos got; a row opens that user's
      * photo page, which lists their photos and the tag they were liked for.
      */
     @Test
@@ -145,7 +145,7 @@ public class PhotoJobsTest {
         Views.onScreen(Views.shownRow(photos, firstRow(photos, PhotoInfo.class) + 1));
     }
 
-    /** J28, J29: the photo feed lists a photo that another user published; its card's avatar opens their photo page. */
+    /** The photo feed lists a photo that another user published; its card's avatar opens their photo page. */
     @Test
     public void feedListsPublishedPhoto() throws Exception {
         StorySupport s = new StorySupport();
@@ -176,7 +176,7 @@ public class PhotoJobsTest {
     }
 
     /**
-     * J29, J33: in the feed, a card's more button blocks the photo's owner; the own photo page's
+     * In the feed, a card's more button blocks the photo's owner; the own photo page's
      * menu opens the blacklist, which lists them, and its delete button unblocks them.
      */
     @Test
@@ -213,7 +213,7 @@ public class PhotoJobsTest {
     }
 
     /**
-     * J30: a feed card's picture opens the picture pager; in the photo's detail, tapping another's
+     * A feed card's picture opens the picture pager; in the photo's detail, tapping another's
      * tag likes it, and a tag added there is liked on the photo.
      */
     @Test
@@ -262,7 +262,7 @@ public class PhotoJobsTest {
     }
 
     /**
-     * J31: a like message as the IM channel hands it to the photo engine is kept and listed in
+     * A like message as the IM channel hands it to the photo engine is kept and listed in
      * the photo notifications, whose row opens the liked photo's detail with a card of the liker.
      * (The server puts like messages in the photo inbox, but the app's MsgDispatcher fetches no
      * photo inbox.)
@@ -309,7 +309,7 @@ public class PhotoJobsTest {
     }
 
     /**
-     * J31: a like message that came with an empty body is stored but leaves the notifications working:
+     * A like message that came with an empty body is stored but leaves the notifications working:
      * the screen lists the other likes, and another such message arriving while it is open is passed over.
      */
     @Test
@@ -343,7 +343,7 @@ public class PhotoJobsTest {
     }
 
     /**
-     * J34: from the feed's camera button, a text card written in CreateTxtActivity is published
+     * From the feed's camera button, a text card written in CreateTxtActivity is published
      * with the send screen's template. (The album picker that the send screen opens first is left open: it
      * needs the device's pictures.)
      */
@@ -378,7 +378,7 @@ public class PhotoJobsTest {
     }
 
     /**
-     * J34: in the send screen's picture browser, deleting the shown card shows the card that
+     * In the send screen's picture browser, deleting the shown card shows the card that
      * followed it.
      */
     @Test

@@ -48,7 +48,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The story jobs (G1-G17) against the stand-in server. */
+/** The story jobs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryJobsTest {
 
@@ -83,7 +83,7 @@ public class StoryJobsTest {
         return pos;
     }
 
-    /** G1: the story tab's grid fills from the hot story index; my row and the story's cell show; pulled down, it shows a story published since. */
+    /** The story tab's grid fills from the hot story index; my row and the story's cell show; pulled down, it shows a story published since. */
     @Test
     public void hotStoryGridFillsFromTheIndex() throws Exception {
         StorySupport s = new StorySupport();
@@ -143,7 +143,7 @@ public class StoryJobsTest {
         return player;
     }
 
-    /** G4, G5: a story tapped in the hot grid plays full screen, and the heart likes it. */
+    /** A story tapped in the hot grid plays full screen, and the heart likes it. */
     @Test
     public void hotStoryTappedPlaysAndIsLiked() throws Exception {
         StorySupport s = new StorySupport();
@@ -160,7 +160,7 @@ public class StoryJobsTest {
         assertEquals("1", Views.onScreen((TextView) player.findViewById(R.id.tv_count_like)).getText().toString());
     }
 
-    /** G6: a comment written in the player's comment sheet goes up under the story. */
+    /** A comment written in the player's comment sheet goes up under the story. */
     @Test
     public void commentOnAStoryGoesUp() throws Exception {
         StorySupport s = new StorySupport();
@@ -221,7 +221,7 @@ public class StoryJobsTest {
         return grid.findViewHolderForAdapterPosition(pos).itemView;
     }
 
-    /** G3: a buddy's row in the story tab plays their new story, and they see the app's user among its viewers. */
+    /** A buddy's row in the story tab plays their new story, and they see the app's user among its viewers. */
     @Test
     public void buddysRowPlaysTheirStory() throws Exception {
         StorySupport s = new StorySupport();
@@ -242,7 +242,7 @@ public class StoryJobsTest {
         assertEquals(CurrentUser.getUser().jid, visit.getJSONArray("friend_list").getJSONObject(0).getString("jid"));
     }
 
-    /** G10: a buddy hidden from the story tab's long-press menu stays out of the tab. */
+    /** A buddy hidden from the story tab's long-press menu stays out of the tab. */
     @Test
     public void hiddenBuddyLeavesTheStoryTab() throws Exception {
         StorySupport s = new StorySupport();
@@ -258,7 +258,7 @@ public class StoryJobsTest {
         assertEquals(-1, userRow((StoryListAdapter2) grid2.getAdapter(), other));
     }
 
-    /** G7: the owner of a story sees who viewed it in the player's visitor sheet. */
+    /** The owner of a story sees who viewed it in the player's visitor sheet. */
     @Test
     public void ownerSeesWhoViewedTheStory() throws Exception {
         StorySupport s = new StorySupport();
@@ -283,7 +283,7 @@ public class StoryJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** G9, G8: the share sheet reports a stranger's story to the server; its chat button hands the story on to the chat picker. */
+    /** The share sheet reports a stranger's story to the server; its chat button hands the story on to the chat picker. */
     @Test
     public void storyReportedAndSharedToAChat() throws Exception {
         StorySupport s = new StorySupport();
@@ -309,7 +309,7 @@ public class StoryJobsTest {
         assertEquals(TransitMsgActivity.class, picker.getClass());
     }
 
-    /** G11: a buddy's story shared into the chat with them shows as a bubble there, which opens the full-screen viewer. */
+    /** A buddy's story shared into the chat with them shows as a bubble there, which opens the full-screen viewer. */
     @Test
     public void storySharedIntoAChatOpensTheViewer() throws Exception {
         StorySupport s = new StorySupport();
@@ -341,7 +341,7 @@ public class StoryJobsTest {
         Views.onScreen(viewer.findViewById(R.id.view_play_pic));
     }
 
-    /** G9: the owner deletes the story from the share sheet; it leaves the server. */
+    /** The owner deletes the story from the share sheet; it leaves the server. */
     @Test
     public void ownerDeletesTheStory() throws Exception {
         StorySupport s = new StorySupport();
@@ -384,7 +384,7 @@ public class StoryJobsTest {
         return types;
     }
 
-    /** G12, G13: the channel categories list a new channel; opened, it shows its story, which plays. */
+    /** The channel categories list a new channel; opened, it shows its story, which plays. */
     @Test
     public void channelFromTheCategoriesShowsItsStory() throws Exception {
         StorySupport s = new StorySupport();
@@ -421,7 +421,7 @@ public class StoryJobsTest {
         Views.onScreen(player.findViewById(R.id.view_play_pic));
     }
 
-    /** G16: the campus entry lists another user's school channel, which opens. */
+    /** The campus entry lists another user's school channel, which opens. */
     @Test
     public void schoolChannelFromTheCampusEntryOpens() throws Exception {
         StorySupport s = new StorySupport();
@@ -448,7 +448,7 @@ public class StoryJobsTest {
         assertEquals(EditSchoolActivity.class, AppRunner.next(schools, 2000).getClass());
     }
 
-    /** G2: a channel banner on the story tab opens its channel. */
+    /** A channel banner on the story tab opens its channel. */
     @Test
     public void channelBannerOpensTheChannel() throws Exception {
         StorySupport s = new StorySupport();
@@ -472,7 +472,7 @@ public class StoryJobsTest {
         assertEquals("banner1", opened.channelId);
     }
 
-    /** G11: a like on my story is listed among the story notices and opens the story in the full-screen viewer; once I delete the story, its notice is marked deleted. */
+    /** A like on my story is listed among the story notices and opens the story in the full-screen viewer; once I delete the story, its notice is marked deleted. */
     @Test
     public void likeNoticeOpensTheStoryViewer() throws Exception {
         StorySupport s = new StorySupport();
@@ -517,7 +517,7 @@ public class StoryJobsTest {
         Views.onScreen(Views.shownRow((ListView) notices.findViewById(R.id.lv), 0).findViewById(R.id.tv_story_deleted));
     }
 
-    /** G17: a day on a user's profile story page plays that day's stories. */
+    /** A day on a user's profile story page plays that day's stories. */
     @Test
     public void profileStoryDayPlaysItsStories() throws Exception {
         StorySupport s = new StorySupport();

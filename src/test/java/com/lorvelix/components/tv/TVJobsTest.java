@@ -57,7 +57,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.StandInServer;
 
-/** The clips channel (J11–J13), the app logged in against the stand-in server. */
+/** The clips channel, the app logged in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowPlayerView.class, instrumentedPackages = "org.wysaid.view")
 public class TVJobsTest {
@@ -115,7 +115,7 @@ public class TVJobsTest {
         assertEquals("1", ((TextView) Views.onScreen(tv.findViewById(R.id.tv_count_like))).getText().toString());
     }
 
-    /** J11: a like answered after the user moved on leaves the next clip's count as it is. */
+    /** A like answered after the user moved on leaves the next clip's count as it is. */
     @Test
     public void likeAnsweredAfterNextKeepsTheNextClipsCount() throws Exception {
         StorySupport s = new StorySupport();
@@ -139,7 +139,7 @@ public class TVJobsTest {
         assertEquals("0", ((TextView) Views.onScreen(tv.findViewById(R.id.tv_count_like))).getText().toString());
     }
 
-    /** J11: reporting the clip playing sends the report with the clip's id and plays the next clip. */
+    /** Reporting the clip playing sends the report with the clip's id and plays the next clip. */
     @Test
     public void reportedClipIsSentAndNextPlays() throws Exception {
         StorySupport s = new StorySupport();
@@ -188,7 +188,7 @@ public class TVJobsTest {
         assertEquals("0", visits(s, me));
     }
 
-    /** J13: a clip shot from the channel is published, and the channel plays it first on return. */
+    /** A clip shot from the channel is published, and the channel plays it first on return. */
     @Test
     public void shotClipIsPublishedAndPlayedFirst() throws Exception {
         StorySupport s = new StorySupport();
@@ -235,7 +235,7 @@ public class TVJobsTest {
         assertTrue(!tv.findViewById(R.id.tv_loading_tips).isShown());
     }
 
-    /** J13: a take that the recorder left without a frame is not published; the app says it was too short. */
+    /** A take that the recorder left without a frame is not published; the app says it was too short. */
     @Test
     public void takeWithoutAFrameIsNotPublished() throws Exception {
         StorySupport s = new StorySupport();

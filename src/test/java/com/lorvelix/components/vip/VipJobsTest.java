@@ -32,7 +32,7 @@ import java.util.List;
 
 import qd.protocol.messages.qd_message;
 
-/** A VIP's snap to all fans (J38) from the editor's sender picker, the app logged in against the stand-in server. */
+/** A VIP's snap to all fans from the editor's sender picker, the app logged in against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VipJobsTest {

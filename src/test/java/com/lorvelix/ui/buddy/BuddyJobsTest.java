@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs on my buddies (E1, E2, E13, E14). */
+/** Jobs on my buddies. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BuddyJobsTest {
@@ -53,7 +53,7 @@ public class BuddyJobsTest {
         return main;
     }
 
-    /** E2: "my buddies" on the Buddies tab opens the A-Z list, where a buddy shows. */
+    /** "my buddies" on the Buddies tab opens the A-Z list, where a buddy shows. */
     @Test
     public void buddyIsListed() throws Exception {
         Session.buddies("008613900000041", "008613900000042");
@@ -72,7 +72,7 @@ public class BuddyJobsTest {
         Views.onScreen(buddies.getChildAt(buddies.getChildCount() - 1));
     }
 
-    /** E13: an alias set on a buddy's info card is saved; a group with them and a contact in common opens. */
+    /** An alias set on a buddy's info card is saved; a group with them and a contact in common opens. */
     @Test
     public void aliasIsSavedAndAGroupWithThemOpens() throws Exception {
         String buddy = Session.buddies("008613900000043", "008613900000044");
@@ -103,7 +103,7 @@ public class BuddyJobsTest {
         Views.onScreen(Views.withText(group.findViewById(R.id.title_bar), "3"));
     }
 
-    /** E13: on my own card the add entry, tapped by its word, takes a label, which then shows on the card. */
+    /** On my own card the add entry, tapped by its word, takes a label, which then shows on the card. */
     @Test
     public void labelAddedOnMyCardShows() throws Exception {
         Intent intent = new Intent();
@@ -121,7 +121,7 @@ public class BuddyJobsTest {
         Views.onScreen(Views.withText(labels, "Hiking"));
     }
 
-    /** E1 + D14: the Buddies tab counts my buddies and lists a buddy's status; "my groups" opens the list of my groups. */
+    /** The Buddies tab counts my buddies and lists a buddy's status; "my groups" opens the list of my groups. */
     @Test
     public void buddyTabCountsAndOpensGroups() throws Exception {
         String buddy = Session.buddies("008613900000045", "008613900000046");
@@ -164,7 +164,7 @@ public class BuddyJobsTest {
         Views.onScreen(Views.withText(groups.findViewById(R.id.list_view), "Hikers"));
     }
 
-    /** E14: the intimacy screen of a buddy loads, and its rank button opens the ranking. */
+    /** The intimacy screen of a buddy loads, and its rank button opens the ranking. */
     @Test
     public void intimacyOpensRanking() throws Exception {
         String buddy = Session.buddies("008613900000047", "008613900000048");

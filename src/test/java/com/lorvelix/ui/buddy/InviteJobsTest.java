@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Inviting phone contacts (E7). */
+/** Inviting phone contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobsTest {
 
@@ -75,7 +75,7 @@ public class InviteJobsTest {
     }
 
     /**
-     * E7: the Buddies tab's invite entry lists the contacts of the address book; one whose number (stored
+     * The Buddies tab's invite entry lists the contacts of the address book; one whose number (stored
      * without the country code) has signed up is not offered an invitation; inviting another opens the SMS.
      */
     @Test

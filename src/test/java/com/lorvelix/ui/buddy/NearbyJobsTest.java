@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Finding people around me (E4). */
+/** Finding people around me. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.Places.class)
 public class NearbyJobsTest {
@@ -36,7 +36,7 @@ public class NearbyJobsTest {
         return radar.getChildAt(0);
     }
 
-    /** E4: a user who looked around near me shows on my radar; a tap sends them a buddy request. */
+    /** A user who looked around near me shows on my radar; a tap sends them a buddy request. */
     @Test
     public void nearbyUserShowsOnRadarAndIsAsked() throws Exception {
         Session.locateAt(30.5928, 114.3055, "武汉市");

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Finding another user and acting on their profile (E3, E10-E12, F12). */
+/** Finding another user and acting on their profile. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileJobsTest {
@@ -61,7 +61,7 @@ public class ProfileJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
     }
 
-    /** E10 + E11: the profile loads the user from the server; the add button sends a buddy request. */
+    /** The profile loads the user from the server; the add button sends a buddy request. */
     @Test
     public void profileOfAStrangerLoadsAndAddSendsARequest() throws Exception {
         String other = Session.user("008613900000011");
@@ -74,7 +74,7 @@ public class ProfileJobsTest {
         assertEquals(profile.getString(R.string.add_buddy_req_suc), ShadowToast.getTextOfLatestToast());
     }
 
-    /** E12 + F12: blocking from the profile's menu puts the user on my blacklist screen. */
+    /** Blocking from the profile's menu puts the user on my blacklist screen. */
     @Test
     public void blockFromProfileShowsOnBlacklist() throws Exception {
         String other = Session.user("008613900000013");
@@ -109,7 +109,7 @@ public class ProfileJobsTest {
         Views.onScreen(Views.withText(list.getChildAt(0).findViewById(R.id.nick), "Ida"));
     }
 
-    /** E3: searching a user's id opens their profile. */
+    /** Searching a user's id opens their profile. */
     @Test
     public void searchByIdOpensProfile() throws Exception {
         String other = Session.user("008613900000015");

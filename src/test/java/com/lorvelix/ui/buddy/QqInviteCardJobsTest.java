@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** E8: inviting through QQ from the Buddies page makes the invite card picture for the share. */
+/** Inviting through QQ from the Buddies page makes the invite card picture for the share. */
 @RunWith(RobolectricTestRunner.class)
 public class QqInviteCardJobsTest {
 

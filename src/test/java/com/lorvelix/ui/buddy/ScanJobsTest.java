@@ -33,12 +33,12 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Adding a user by their QR code (E5, E6). */
+/** Adding a user by their QR code. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanJobsTest {
 
-    /** E5 + E6: from the scanner's album, a picture of someone's QR card opens their profile. */
+    /** From the scanner's album, a picture of someone's QR card opens their profile. */
     @Test
     public void qrCardFromAlbumOpensProfile() throws Exception {
         String other = Session.user("008613900000091");

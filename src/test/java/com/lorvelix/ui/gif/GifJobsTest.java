@@ -52,7 +52,7 @@ import pl.droidsonroids.gif.GifDrawable;
 
 import qd.protocol.messages.qd_message;
 
-/** The GIF jobs (I1-I4) against the stand-in server. */
+/** The GIF jobs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GifJobsTest {
 
@@ -107,7 +107,7 @@ public class GifJobsTest {
         assertNotNull(GifCache.getInstance().getGif("b"));
     }
 
-    /** I2: a GIF found under a theme is sent into the chat with a buddy. */
+    /** A GIF found under a theme is sent into the chat with a buddy. */
     @Test
     public void gifOfAThemeIsSentIntoTheChat() throws Exception {
         StorySupport s = new StorySupport();
@@ -141,7 +141,7 @@ public class GifJobsTest {
         assertEquals(me, inbox.get(0).sender_jid);
     }
 
-    /** I1: a theme typed into the GIF search opens the GIFs found under it. */
+    /** A theme typed into the GIF search opens the GIFs found under it. */
     @Test
     public void themeSearchedOpensItsGifs() throws Exception {
         StorySupport s = new StorySupport();
@@ -163,7 +163,7 @@ public class GifJobsTest {
         assertEquals(theme, new JSONObject(result.getStringExtra("Themes")).getString("name"));
     }
 
-    /** I3: a GIF from the phone's gallery, uploaded with a label, is found under that label. */
+    /** A GIF from the phone's gallery, uploaded with a label, is found under that label. */
     @Test
     public void uploadedGifIsFoundUnderItsLabel() throws Exception {
         StorySupport s = new StorySupport();
@@ -226,7 +226,7 @@ public class GifJobsTest {
         return new JSONObject(found.get(0).toString()).getJSONArray("gifs");
     }
 
-    /** I4: the chat's favourites panel shows a collected GIF, and a long press removes it. */
+    /** The chat's favourites panel shows a collected GIF, and a long press removes it. */
     @Test
     public void favouriteGifIsShownAndRemoved() throws Exception {
         StorySupport s = new StorySupport();

@@ -29,13 +29,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Editing my own data: profile fields, school, password (F8, F9, F11). */
+/** Editing my own data: profile fields, school, password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Session.Places.class)
 public class EditInfoJobsTest {
 
     /**
-     * F8: the nick row opens EditNickActivity, the relationship row offers the states of rela.csv; both show in
+     * The nick row opens EditNickActivity, the relationship row offers the states of rela.csv; both show in
      * the list, and the nick saved from it reaches the server.
      */
     @Test
@@ -68,7 +68,7 @@ public class EditInfoJobsTest {
         assertEquals("Rosa", AppRunner.server().store.account(jid).nickname());
     }
 
-    /** F8: the "living at" row is named after the city where the phone is, as the server's geocoder knows it. */
+    /** The "living at" row is named after the city where the phone is, as the server's geocoder knows it. */
     @Test
     public void livingAtIsTheCityWhereThePhoneIs() throws Exception {
         Session.locateAt(22.5431, 114.0579, "深圳市");
@@ -82,7 +82,7 @@ public class EditInfoJobsTest {
         Views.onScreen(Views.withText(rows.getChildAt(6), "深圳"));
     }
 
-    /** F8: the hometown list shows the provinces of city.plist; a city picked in one goes back with its province. */
+    /** The hometown list shows the provinces of city.plist; a city picked in one goes back with its province. */
     @Test
     public void hometownIsPickedFromTheCityList() throws Exception {
         Session.login("008613900000026");
@@ -108,7 +108,7 @@ public class EditInfoJobsTest {
                 shadowOf(provinces).getResultIntent().getStringExtra("sel_value"));
     }
 
-    /** F11: a new password is saved; the screen confirms and closes. */
+    /** A new password is saved; the screen confirms and closes. */
     @Test
     public void passwordIsChanged() throws Exception {
         String jid = Session.login("008613900000023");
@@ -126,7 +126,7 @@ public class EditInfoJobsTest {
         assertEquals(false, before.equals(AppRunner.server().store.account(jid).pwd));
     }
 
-    /** F9: a school that a user near me has set is listed where I am; picked and saved, it is mine. */
+    /** A school that a user near me has set is listed where I am; picked and saved, it is mine. */
     @Test
     public void schoolNearbyIsPickedAndSaved() throws Exception {
         Session.locateAt(22.5431, 114.0579, "深圳市");

@@ -38,12 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLEncoder;
 
-/** The Me tab (F1, B8, F2, F3, F4, F16). */
+/** The Me tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MeJobsTest {
 
-    /** F1, B8: the Me tab shows the user's id, score and six cells; the settings cell opens SettingActivity. */
+    /** The Me tab shows the user's id, score and six cells; the settings cell opens SettingActivity. */
     @Test
     public void meTabShowsIdAndGridOpensSettings() throws Exception {
         String jid = Session.login("008613900000001");
@@ -53,7 +53,7 @@ public class MeJobsTest {
         AppRunner.screenshot(main);
         TextView id = Views.onScreen((TextView) main.findViewById(R.id.my_jid));
         assertTrue(id.getText().toString(), id.getText().toString().contains(jid));
-        // B8: a new user's score, 0, heads the Me tab
+        // a new user's score, 0, heads the Me tab
         assertEquals("0分", Views.onScreen((TextView) main.findViewById(R.id.me_tab_top_score_tv)).getText().toString());
         MyGridLayout grid = (MyGridLayout) main.findViewById(R.id.set_layout);
         assertEquals(6, grid.getChildCount());
@@ -75,7 +75,7 @@ public class MeJobsTest {
         return main;
     }
 
-    /** F4: a long press on my id offers to copy it; the copy puts the bare id on the clipboard. */
+    /** A long press on my id offers to copy it; the copy puts the bare id on the clipboard. */
     @Test
     public void longPressOnIdCopiesIt() throws Exception {
         MainActivity main = meTab("008613900000002");
@@ -88,7 +88,7 @@ public class MeJobsTest {
         assertEquals(id.getTag(), clipboard.getText().toString());
     }
 
-    /** F3: my QR card shows a QR image of me; its share opens the invite picture: the card template with my QR code and its text. */
+    /** My QR card shows a QR image of me; its share opens the invite picture: the card template with my QR code and its text. */
     @Test
     public void qrCardShowsCodeAndShares() throws Exception {
         MainActivity main = meTab("008613900000003");
@@ -129,7 +129,7 @@ public class MeJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** F2: the sign posted from the Me tab goes back to it and is there again after logging out and in. */
+    /** The sign posted from the Me tab goes back to it and is there again after logging out and in. */
     @Test
     public void signIsKeptForTheNextLogin() throws Exception {
         MainActivity main = meTab("008613900000322");
@@ -147,7 +147,7 @@ public class MeJobsTest {
         assertEquals("Out sailing", Views.onScreen(sign).getText().toString());
     }
 
-    /** F16: the advice cell opens the server's advice page; the advice posted through its form is kept and thanked for. */
+    /** The advice cell opens the server's advice page; the advice posted through its form is kept and thanked for. */
     @Test
     public void adviceIsSentThroughTheAdvicePage() throws Exception {
         MainActivity main = meTab("008613900000005");
@@ -160,7 +160,7 @@ public class MeJobsTest {
         assertTrue(thanks, thanks.contains("谢谢你的意见：more stickers"));
     }
 
-    /** F16: with a newer version up, the version cell's "update" downloads its package for the installer. */
+    /** With a newer version up, the version cell's "update" downloads its package for the installer. */
     @Test
     public void updateDownloadsTheNewerPackageForTheInstaller() throws Exception {
         byte[] pkg = new byte[40000];

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** My own profile's pictures: avatar, avatar album, cover (F5, F6, F7). */
+/** My own profile's pictures: avatar, avatar album, cover. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyProfileJobsTest {
@@ -71,7 +71,7 @@ public class MyProfileJobsTest {
         shadowOf(profile).receiveResult(picker.intent, Activity.RESULT_OK, picked);
     }
 
-    /** F5: a photo from the album, cropped, becomes my avatar on the server. */
+    /** A photo from the album, cropped, becomes my avatar on the server. */
     @Test
     public void albumPhotoBecomesMyAvatar() throws Exception {
         String jid = Session.login("008613900000081");
@@ -93,7 +93,7 @@ public class MyProfileJobsTest {
         assertTrue(UserInfo.queryUserInfoByJid(jid).avatar != null);
     }
 
-    /** F6: my avatar album shows my last avatars; an older one is deleted from it. */
+    /** My avatar album shows my last avatars; an older one is deleted from it. */
     @Test
     public void avatarAlbumShowsAndDeletes() throws Exception {
         String jid = Session.login("008613900000082");
@@ -117,7 +117,7 @@ public class MyProfileJobsTest {
         assertEquals(1, pager.getAdapter().getCount());
     }
 
-    /** F7: a photo from the album, placed and saved, becomes my profile cover. */
+    /** A photo from the album, placed and saved, becomes my profile cover. */
     @Test
     public void albumPhotoBecomesMyCover() throws Exception {
         String jid = Session.login("008613900000083");

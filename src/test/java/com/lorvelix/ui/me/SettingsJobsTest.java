@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The settings screens the Me grid opens (F13-F16). */
+/** The settings screens the Me grid opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
@@ -44,7 +44,7 @@ public class SettingsJobsTest {
         return AppRunner.next(main, 2000);
     }
 
-    /** F13: switching message previews off is saved for the user. */
+    /** Switching message previews off is saved for the user. */
     @Test
     public void previewSwitchIsSaved() throws Exception {
         String jid = Session.user("008613900000031");
@@ -61,7 +61,7 @@ public class SettingsJobsTest {
         assertEquals(shown, UserInfo.queryUserInfoByJid(jid).show_preview);
     }
 
-    /** F14: clearing the cache asks first, then tells it is done; the terms and privacy rows open the server's pages. */
+    /** Clearing the cache asks first, then tells it is done; the terms and privacy rows open the server's pages. */
     @Test
     public void clearCacheAsksThenClearsAndTermsOpen() throws Exception {
         Session.login("008613900000032");
@@ -84,7 +84,7 @@ public class SettingsJobsTest {
         }
     }
 
-    /** F15: "buddies only" for messages is chosen on PrivacySelectActivity and saved. */
+    /** "buddies only" for messages is chosen on PrivacySelectActivity and saved. */
     @Test
     public void messagePrivacyIsSaved() throws Exception {
         String jid = Session.user("008613900000033");
@@ -102,7 +102,7 @@ public class SettingsJobsTest {
         assertEquals(buddies, UserInfo.queryUserInfoByJid(jid).pref_message);
     }
 
-    /** F16: the chat wallpaper entry sets a clipped album photo as the default background ("0"). */
+    /** The chat wallpaper entry sets a clipped album photo as the default background ("0"). */
     @Test
     public void personalizedSetsTheDefaultChatWallpaper() throws Exception {
         ChatSupport s = new ChatSupport();

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-/** Jobs A6, A7 and A18: overseas login, forgotten password, the SDK entry. */
+/** Overseas login, forgotten password, the SDK entry. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryJobsTest {
 
@@ -87,7 +87,7 @@ public class EntryJobsTest {
         return overseas;
     }
 
-    /** A6: the local number of the country picked from the list logs in. */
+    /** The local number of the country picked from the list logs in. */
     @Test
     public void overseasLoginTakesTheCountryPickedFromTheList() throws Exception {
         Accounts.register("00819012345601", "secret6");
@@ -107,7 +107,7 @@ public class EntryJobsTest {
     }
 
     /**
-     * A7: the reset page finds the account by the number typed as on the login screen; the password set there
+     * The reset page finds the account by the number typed as on the login screen; the password set there
      * logs in.
      */
     @Test
@@ -116,7 +116,7 @@ public class EntryJobsTest {
         resetAndLogin(login(), SettingProvisionActivity.class, R.id.webview, "13900000403");
     }
 
-    /** A7 from the overseas login: its reset page finds a US number; the page's close button brings the login back. */
+    /** From the overseas login: its reset page finds a US number; the page's close button brings the login back. */
     @Test
     public void overseasForgotPasswordIsResetOnTheServersPage() throws Exception {
         Accounts.register("00012025550403", "secret7");

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L: what other programs may start, the authorization entry (A18) and the app's qdinner://components URIs. */
+/** What other programs may start, the authorization entry and the app's qdinner://components URIs. */
 @RunWith(RobolectricTestRunner.class)
 public class OutsideEntryJobsTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs A8–A12: the five register steps, from the profile form to the main screen's Buddies page. */
+/** The five register steps, from the profile form to the main screen's Buddies page. */
 @RunWith(RobolectricTestRunner.class)
 public class RegJobsTest {
 
@@ -58,7 +58,7 @@ public class RegJobsTest {
         RegEngine.getInstance().clearRegInfo();
     }
 
-    /** A8: the entrance's register button, the form filled in on screen: avatar from the album, cropped; nick, gender, birthday. */
+    /** The entrance's register button, the form filled in on screen: avatar from the album, cropped; nick, gender, birthday. */
     private static Activity fillTheProfileForm() throws Exception {
         Activity entrance = AppRunner.start(EntranceActivity.class, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -107,7 +107,7 @@ public class RegJobsTest {
         assertEquals(RegMobileAndPwdActivity.class, mobile.getClass());
 
         Views.onScreen((EditText) mobile.findViewById(R.id.reg_mobile_et)).setText("13900000301");
-        // A9: a password of letters only is told what a password needs
+        // a password of letters only is told what a password needs
         EditText pwd = Views.onScreen((EditText) mobile.findViewById(R.id.reg_pwd_et));
         pwd.setText("secretpwd");
         TextView tip = (TextView) mobile.findViewById(R.id.reg_pwd_tips);
@@ -132,7 +132,7 @@ public class RegJobsTest {
 
         Views.tap(invite.findViewById(R.id.reg_done_tv));
         MainActivity main = (MainActivity) AppRunner.next(invite, 5000);
-        // A12: Main opens on the Buddies page
+        // Main opens on the Buddies page
         assertEquals(main.getString(R.string.main_tab_buddy),
                 Views.onScreen((TextView) main.findViewById(R.id.actionbar_title)).getText().toString());
         for (Fragment page : main.getSupportFragmentManager().getFragments()) {
@@ -144,7 +144,7 @@ public class RegJobsTest {
         throw new AssertionError("no Buddies page");
     }
 
-    /** A10: a wrong SMS code is told as such; once the countdown is over, the resend row asks for a new code. */
+    /** A wrong SMS code is told as such; once the countdown is over, the resend row asks for a new code. */
     @Test
     public void wrongSmsCodeShowsTheWrongCodeMessageAndANewOneIsSent() throws Exception {
         RegEngine.getInstance().saveProfileInfo("Ann", "/sdcard/avatar.jpg", "1990-01-02", "F");

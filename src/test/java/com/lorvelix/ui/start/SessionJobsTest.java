@@ -48,7 +48,7 @@ import java.util.List;
 import server.Store;
 
 /**
- * Jobs A14–A16 and B3: what the server tells a signed-in app (kicked out by another device, a
+ * What the server tells a signed-in app (kicked out by another device, a
  * banned account, a version too old or a newer one out, a message while no screen is open).
  */
 @RunWith(RobolectricTestRunner.class)

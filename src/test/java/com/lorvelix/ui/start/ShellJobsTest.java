@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Jobs B1, B4–B8: the main screen's tabs and title-bar buttons. */
+/** The main screen's tabs and title-bar buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 
@@ -94,7 +94,7 @@ public class ShellJobsTest {
     }
 
     /**
-     * B2: a buddy request, a video and a GIF on the Messages tab read as the notification tells them; the row's menu
+     * A buddy request, a video and a GIF on the Messages tab read as the notification tells them; the row's menu
      * pins the request, which then shows its pin mark; a text that arrives meanwhile shows at once.
      */
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Jobs A3–A5, A13 and A17: the guest's way in, the intro and the entrance, logging in with a password, logging out. */
+/** The guest's way in, the intro and the entrance, logging in with a password, logging out. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartJobsTest {

@@ -49,7 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-/** The editor and sender jobs (H1-H8, G14, G15) against the stand-in server. */
+/** The editor and sender jobs against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UgcJobsTest {
@@ -128,7 +128,7 @@ public class UgcJobsTest {
     }
 
     /**
-     * G15, H6: the story row's channel button lists the channels to post into and its back closes
+     * The story row's channel button lists the channels to post into and its back closes
      * the list; a picture sent from the editor to the story goes up and is in the user's list.
      */
     @Test
@@ -157,7 +157,7 @@ public class UgcJobsTest {
         assertEquals(1, list.length());
     }
 
-    /** H5: the keep button saves the edited picture to the gallery folder and tells the gallery. */
+    /** The keep button saves the edited picture to the gallery folder and tells the gallery. */
     @Test
     public void keptPictureIsSavedAndAnnouncedToTheGallery() throws Exception {
         new StorySupport().loginApp();
@@ -176,7 +176,7 @@ public class UgcJobsTest {
     }
 
     /**
-     * G14: the channel's camera button leads to the editor with the channel set; a picture sent
+     * The channel's camera button leads to the editor with the channel set; a picture sent
      * from there to the story lands in the channel. The camera hands the editor its file as the
      * camera's capture message does (no camera frame here).
      */
@@ -208,7 +208,7 @@ public class UgcJobsTest {
         assertEquals(2, list.length());
     }
 
-    /** H2: a picture picked from the camera's album and previewed goes on to the editor. */
+    /** A picture picked from the camera's album and previewed goes on to the editor. */
     @Test
     public void albumPictureGoesToTheEditor() throws Exception {
         new StorySupport().loginApp();
@@ -237,7 +237,7 @@ public class UgcJobsTest {
         assertEquals(path, editor.getStringExtra("path"));
     }
 
-    /** H8: a chance chat's picture, picked in the camera's album, goes back with the time limit chosen. */
+    /** A chance chat's picture, picked in the camera's album, goes back with the time limit chosen. */
     @Test
     public void chancePictureGoesBackWithItsTimeLimit() throws Exception {
         new StorySupport().loginApp();
@@ -278,7 +278,7 @@ public class UgcJobsTest {
     }
 
     /**
-     * H3: a picture left unsent in the editor stays a draft; the main screen's camera button then
+     * A picture left unsent in the editor stays a draft; the main screen's camera button then
      * opens the drafts, the draft opens in the editor, and once sent it leaves the drafts. The
      * camera hands the editor its file as the camera's capture message does (no camera frame here).
      */
@@ -310,7 +310,7 @@ public class UgcJobsTest {
     }
 
     /**
-     * H1: the main screen's camera shows the filter categories the back office published in its
+     * The main screen's camera shows the filter categories the back office published in its
      * filter menu, and its face effects: a beauty preset tapped is the one marked. A face effect
      * (image sequences, one element listing no image) downloaded and picked is marked; the menu's
      * close takes it off.
@@ -373,7 +373,7 @@ public class UgcJobsTest {
         assertTrue(before.findViewById(R.id.view_frame).getBackground() == null);
     }
 
-    /** H1: the filter menu's close tapped twice while it slides away closes it once; the camera stays. */
+    /** The filter menu's close tapped twice while it slides away closes it once; the camera stays. */
     @Test
     public void filterMenuClosedWithADoubleTap() throws Exception {
         new StorySupport().loginApp();
@@ -393,7 +393,7 @@ public class UgcJobsTest {
         Views.onScreen(camera.findViewById(R.id.camera_btn_filter));
     }
 
-    /** H4: a picture given no time limit in the editor goes to the story without ticking it. */
+    /** A picture given no time limit in the editor goes to the story without ticking it. */
     @Test
     public void pictureWithoutTimeLimitGoesToTheStory() throws Exception {
         StorySupport s = new StorySupport();
@@ -427,7 +427,7 @@ public class UgcJobsTest {
     }
 
     /**
-     * H4: a stroke drawn in doodle mode can be undone; a sticker the back office published goes on
+     * A stroke drawn in doodle mode can be undone; a sticker the back office published goes on
      * the picture; the picture sent to the story carries the red stroke drawn across it.
      */
     @Test
