@@ -102,7 +102,7 @@ class GroupService {
                     for (gp_kv kv : q.update_group.group.set) {
                         // top and mute are each member's own setting
                         boolean own = "top".equals(kv.key) || "mute".equals(kv.key);
-                        (own ? g.members.get(jid) : g.set).put(kv.key, kv.value == null ? new byte[0] : kv.value.e());
+                        (own ? g.members.get(jid) : g.set).put(kv.key, kv.value == null ? new byte[0] : kv.value.toByteArray());
                         // a new name is told to the other members as message 1012, as the renamer's own row holds it
                         if ("name".equals(kv.key)) post(g, notice(1012, "{\"group_name\":" + ImServer.quote(new String(g.set.get("name"), Store.UTF_8))
                                 + ",\"jid\":\"" + jid + "\",\"nickname\":" + ImServer.quote(store.account(jid).nickname()) + "}"), false);
@@ -118,7 +118,7 @@ class GroupService {
                         Map<String, byte[]> attrs = g.members.get(m.id);
                         if (attrs == null) continue;
                         for (gp_kv kv : m.set) {
-                            attrs.put(kv.key, kv.value == null ? new byte[0] : kv.value.e());
+                            attrs.put(kv.key, kv.value == null ? new byte[0] : kv.value.toByteArray());
                         }
                     }
                 }
@@ -174,9 +174,9 @@ class GroupService {
                 int time = 0;
                 for (gp_kv kv : q.join_group.set) {
                     if (kv.value == null) continue;
-                    if ("jid".equals(kv.key)) inviter = kv.value.a();
-                    if ("encrypted_string".equals(kv.key)) token = kv.value.a();
-                    if ("time".equals(kv.key)) time = Store.toInt(kv.value.e());
+                    if ("jid".equals(kv.key)) inviter = kv.value.utf8();
+                    if ("encrypted_string".equals(kv.key)) token = kv.value.utf8();
+                    if ("time".equals(kv.key)) time = Store.toInt(kv.value.toByteArray());
                 }
                 Store.Account a = store.account(inviter);
                 Store.Group g = null;

@@ -219,7 +219,7 @@ public class ImServer {
                 if (store.minVersion != null && older(q.qd_login.app_version, store.minVersion)) {
                     r.qd_error(new qd_error.Builder().qd_error_id(1000).qd_error_desc("version too old")
                             .download_url(downloadUrl).build());
-                } else if (secret == null || !Arrays.equals(secret, q.qd_login.secret_ram.e())) {
+                } else if (secret == null || !Arrays.equals(secret, q.qd_login.secret_ram.toByteArray())) {
                     r.qd_error(error(1005, "wrong account or password"));
                 } else if (a.bannedUntil > now()) {
                     r.qd_error(new qd_error.Builder().qd_error_id(1018).qd_error_desc("account banned")
@@ -254,7 +254,7 @@ public class ImServer {
                     break;
                 case 100003:
                     for (qd_kv kv : q.qd_update_user.user_attributes) {
-                        me.attrs.put(kv.qd_key, kv.qd_value == null ? new byte[0] : kv.qd_value.e());
+                        me.attrs.put(kv.qd_key, kv.qd_value == null ? new byte[0] : kv.qd_value.toByteArray());
                     }
                     r.qd_update_user(new qd_update_user_res.Builder().qd_result(0).build());
                     break;
@@ -284,7 +284,7 @@ public class ImServer {
                     }
                     Map<String, byte[]> mine = new LinkedHashMap<String, byte[]>();
                     for (qd_kv kv : q.qd_add_buddy.buddy_attributes) {
-                        if (!"note".equals(kv.qd_key)) mine.put(kv.qd_key, kv.qd_value == null ? new byte[0] : kv.qd_value.e());
+                        if (!"note".equals(kv.qd_key)) mine.put(kv.qd_key, kv.qd_value == null ? new byte[0] : kv.qd_value.toByteArray());
                     }
                     to.requests.add(jid);
                     String body = "{\"jid\":\"" + jid + "\",\"nickname\":" + quote(me.nickname()) + "}";
@@ -309,7 +309,7 @@ public class ImServer {
                     Map<String, byte[]> mine = me.buddies.get(q.qd_update_buddy.buddy_jid);
                     if (mine != null) {
                         for (qd_kv kv : q.qd_update_buddy.buddy_attributes) {
-                            mine.put(kv.qd_key, kv.qd_value == null ? new byte[0] : kv.qd_value.e());
+                            mine.put(kv.qd_key, kv.qd_value == null ? new byte[0] : kv.qd_value.toByteArray());
                         }
                     }
                     r.qd_update_buddy(new qd_update_buddy_res.Builder().qd_result(0).build());
@@ -355,12 +355,12 @@ public class ImServer {
                     }
                     if (dm.message_type == 2001) {
                         // buddy events (online state, text effects) are pushed as they come, not kept
-                        notifyUser(req.receiver_id, "{\"service_id\":\"10000000\"}", dm.message_body.e());
+                        notifyUser(req.receiver_id, "{\"service_id\":\"10000000\"}", dm.message_body.toByteArray());
                         r.qd_deliver_message(new qd_deliver_message_res.Builder().qd_result(0).server_timestamp(now()).build());
                         break;
                     }
-                    deliver(jid, req.receiver_id, req.service_id, dm.message_type, dm.message_body.e(),
-                            dm.c_parameter == null ? null : dm.c_parameter.e());
+                    deliver(jid, req.receiver_id, req.service_id, dm.message_type, dm.message_body.toByteArray(),
+                            dm.c_parameter == null ? null : dm.c_parameter.toByteArray());
                     r.qd_deliver_message(new qd_deliver_message_res.Builder().qd_result(0).server_timestamp(now()).build());
                     break;
                 }
@@ -378,7 +378,7 @@ public class ImServer {
                 }
                 case 100019:
                     r.qd_service(new qd_service_res.Builder().response(Store.bytes(
-                            new GroupService(ImServer.this, jid).handle(req.receiver_id, q.qd_service.request.e()))).build());
+                            new GroupService(ImServer.this, jid).handle(req.receiver_id, q.qd_service.request.toByteArray()))).build());
                     break;
                 case 100020: {
                     List<qd_service_envelope> envs = new ArrayList<qd_service_envelope>();
@@ -437,7 +437,7 @@ public class ImServer {
                 case 100025: {
                     List<qd_kv> found = new ArrayList<qd_kv>();
                     for (qd_kv kv : q.qd_get_user_id.kvs) {
-                        String phone = kv.qd_value == null ? "" : kv.qd_value.a();
+                        String phone = kv.qd_value == null ? "" : kv.qd_value.utf8();
                         Store.Account a = store.accountByMobile(phone);
                         if (a != null) found.add(new qd_kv.Builder().qd_key(phone).qd_value(Store.bytes(Store.utf8(a.jid))).build());
                     }

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.io.d;
+import app.io.ByteString;
 import qd.protocol.messages.qd_message;
 import qd.protocol.messages.qd_service_message;
 
@@ -126,8 +126,8 @@ public class Store {
         return v != null && v.length == 4 ? ByteBuffer.wrap(v).getInt() : 0;
     }
 
-    static d bytes(byte[] v) {
-        return d.a(v == null ? new byte[0] : v);
+    static ByteString bytes(byte[] v) {
+        return ByteString.of(v == null ? new byte[0] : v);
     }
 
     /** The SMS code sent to a mobile (what the user reads on the phone). */

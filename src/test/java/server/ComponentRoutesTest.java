@@ -134,7 +134,7 @@ public class ComponentRoutesTest {
         List<qd_message> inbox = server.store.inbox("100001", "20000005");
         assertEquals(1, inbox.size());
         assertEquals(1005001, inbox.get(0).message_type.intValue());
-        assertEquals("100002", new Gson().fromJson(inbox.get(0).message_body.a(), StoryNotifyMsg.class).userInfo.jid);
+        assertEquals("100002", new Gson().fromJson(inbox.get(0).message_body.utf8(), StoryNotifyMsg.class).userInfo.jid);
     }
 
     @Test

@@ -177,8 +177,8 @@ public class StandInServerTest {
         List<qd_message> inbox = b.fetchAfterNotify();
         qd_message text = inbox.get(inbox.size() - 1);
         assertEquals(1, (int) text.message_type);
-        assertEquals("hi B", text.message_body.a());
-        assertEquals("{\"uuid\":\"u1\"}", text.message_extra.a());
+        assertEquals("hi B", text.message_body.utf8());
+        assertEquals("{\"uuid\":\"u1\"}", text.message_extra.utf8());
         // a fetch pages strictly after the given id
         assertEquals(0, new GetMessagesResp(b.call(new GetMessagesReq(inbox.size(), 20))).qdmsgs.size());
     }

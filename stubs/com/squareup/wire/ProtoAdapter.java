@@ -15,7 +15,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.io.d;
+import app.io.ByteString;
 
 public abstract class ProtoAdapter<E> {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
@@ -106,14 +106,14 @@ public abstract class ProtoAdapter<E> {
         }
     };
 
-    public static final ProtoAdapter<d> BYTES = new ProtoAdapter<d>(LENGTH_DELIMITED) {
-        @Override void encodeValue(ByteArrayOutputStream out, d value) {
-            byte[] bytes = value.e();
+    public static final ProtoAdapter<ByteString> BYTES = new ProtoAdapter<ByteString>(LENGTH_DELIMITED) {
+        @Override void encodeValue(ByteArrayOutputStream out, ByteString value) {
+            byte[] bytes = value.toByteArray();
             out.write(bytes, 0, bytes.length);
         }
 
-        @Override d decodeValue(Reader in) throws IOException {
-            return d.a(in.readRest());
+        @Override ByteString decodeValue(Reader in) throws IOException {
+            return ByteString.of(in.readRest());
         }
     };
 

@@ -62,8 +62,8 @@ public final class Buffer2 implements Sink, Source {
     append(bytes, 0, bytes.length);
   }
 
-  public Buffer2 write(d byteString) {
-    byte[] bytes = byteString.e();
+  public Buffer2 write(ByteString byteString) {
+    byte[] bytes = byteString.toByteArray();
     append(bytes, 0, bytes.length);
     return this;
   }
@@ -100,8 +100,8 @@ public final class Buffer2 implements Sink, Source {
     return take(1)[0];
   }
 
-  public d readByteString(long byteCount) throws EOFException {
-    return new d(take((int) byteCount));
+  public ByteString readByteString(long byteCount) throws EOFException {
+    return new ByteString(take((int) byteCount));
   }
 
   public String readUtf8(long byteCount) throws EOFException {

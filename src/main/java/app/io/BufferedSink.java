@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /** A sink that keeps a buffer internally so that callers can do small writes. */
 public interface BufferedSink extends Sink {
-  BufferedSink write(d byteString) throws IOException;
+  BufferedSink write(ByteString byteString) throws IOException;
 
   BufferedSink writeUtf8(String string) throws IOException;
 

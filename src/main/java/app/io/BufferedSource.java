@@ -12,7 +12,7 @@ public interface BufferedSource extends Source {
 
   byte readByte() throws IOException;
 
-  d readByteString(long byteCount) throws IOException;
+  ByteString readByteString(long byteCount) throws IOException;
 
   String readUtf8(long byteCount) throws IOException;
 

@@ -25,7 +25,7 @@ final class RealBufferedSink implements BufferedSink {
     emitCompleteSegments();
   }
 
-  @Override public BufferedSink write(d byteString) throws IOException {
+  @Override public BufferedSink write(ByteString byteString) throws IOException {
     if (closed) throw new IllegalStateException("closed");
     buffer.write(byteString);
     return emitCompleteSegments();

@@ -61,7 +61,7 @@ final class RealBufferedSource implements BufferedSource {
     return buffer.readByte();
   }
 
-  @Override public d readByteString(long byteCount) throws IOException {
+  @Override public ByteString readByteString(long byteCount) throws IOException {
     require(byteCount);
     return buffer.readByteString(byteCount);
   }

@@ -4,7 +4,7 @@ import android.os.Message;
 
 import java.util.List;
 
-import app.io.d;
+import app.io.ByteString;
 import com.app.log.Logger;
 import qd.protocol.p2pmsg.p2p_address_relation;
 import qd.protocol.p2pmsg.p2p_package;
@@ -68,7 +68,7 @@ class PeerEventHandler implements ConnectionListener {
             p2p_address_relation p2p = new p2p_address_relation.Builder().address_relation(itemList).build();
 
             // 将所有的peer也告诉它们，何地址断开了连接
-            this.manager.sendToAllPeers(p2p_package.ADAPTER.encode(new p2p_package.Builder().from_address(this.manager.bluetoothAdapter.getAddress()).type(3).data(d.a(p2p_address_relation.ADAPTER.encode(p2p))).build()),null);
+            this.manager.sendToAllPeers(p2p_package.ADAPTER.encode(new p2p_package.Builder().from_address(this.manager.bluetoothAdapter.getAddress()).type(3).data(ByteString.of(p2p_address_relation.ADAPTER.encode(p2p))).build()),null);
             this.manager.notifyDisconnected(itemList);
         }
     }
@@ -77,7 +77,7 @@ class PeerEventHandler implements ConnectionListener {
     public void onConnected(String address) {
         this.manager.peers.prelinkedAddresses.add(address);
         p2p_address_relation p2p = new p2p_address_relation.Builder().address_relation(this.manager.peers.allAddresses).build();
-        p2p_package pkg = new p2p_package.Builder().type(1).from_address(this.manager.bluetoothAdapter.getAddress()).data(d.a(p2p_address_relation.ADAPTER.encode(p2p))).build();
+        p2p_package pkg = new p2p_package.Builder().type(1).from_address(this.manager.bluetoothAdapter.getAddress()).data(ByteString.of(p2p_address_relation.ADAPTER.encode(p2p))).build();
         this.manager.sendToPeer(address, p2p_package.ADAPTER.encode(pkg),null);
         Logger.info("onConnect----senddata");
     }

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.io.d;
+import app.io.ByteString;
 import com.app.log.Logger;
 import qd.protocol.p2pmsg.p2p_address_relation;
 import qd.protocol.p2pmsg.p2p_package;
@@ -171,10 +171,10 @@ public class PeerNetwork {
 	private byte[] encodePackage(List<String> to_address, byte[] str) {
 		p2p_package mem = null;
 		if (to_address == null) {
-			mem = new p2p_package.Builder().from_address(this.bluetoothAdapter.getAddress()).type(0).data(d.a(str)).build();
+			mem = new p2p_package.Builder().from_address(this.bluetoothAdapter.getAddress()).type(0).data(ByteString.of(str)).build();
 
 		} else {
-			mem = new p2p_package.Builder().from_address(this.bluetoothAdapter.getAddress()).type(0).data(d.a(str)).to_address(to_address).build();
+			mem = new p2p_package.Builder().from_address(this.bluetoothAdapter.getAddress()).type(0).data(ByteString.of(str)).to_address(to_address).build();
 		}
 		return p2p_package.ADAPTER.encode(mem);
 	}
@@ -219,7 +219,7 @@ public class PeerNetwork {
 						Logger.info("收到广播信息");
 						try{
 							if (this.dataListener != null) {
-								this.dataListener.onReceive(pkg.from_address, pkg.data.e());
+								this.dataListener.onReceive(pkg.from_address, pkg.data.toByteArray());
 							}
 						}catch(Exception e){
 							e.printStackTrace();
@@ -232,7 +232,7 @@ public class PeerNetwork {
 							Logger.info("收到单发信息－－－－确认发给我");
 							try{
 								if (this.dataListener != null) {
-									this.dataListener.onReceive(pkg.from_address, pkg.data.e());
+									this.dataListener.onReceive(pkg.from_address, pkg.data.toByteArray());
 								}
 							}catch(Exception e){
 								e.printStackTrace();
@@ -243,7 +243,7 @@ public class PeerNetwork {
 					break;
 				case 1: // address新增或比较
 					Logger.info("receive-addressaddorcompare"+address);
-					p2p_address_relation p2p = p2p_address_relation.ADAPTER.decode(pkg.data.e());
+					p2p_address_relation p2p = p2p_address_relation.ADAPTER.decode(pkg.data.toByteArray());
 					boolean isAdd = checkRelation(address, p2p);
 					//移除预连接地址
 					this.peers.prelinkedAddresses.remove(address);
@@ -275,13 +275,13 @@ public class PeerNetwork {
 						p2p = new p2p_address_relation.Builder().address_relation(sendAddressList).build();
 						Logger.info("receive-addressaddorcompare--broadcast");
 
-						sendToOthers(address, p2p_package.ADAPTER.encode(new p2p_package.Builder().from_address(this.bluetoothAdapter.getAddress()).type(2).data(d.a(p2p_address_relation.ADAPTER.encode(p2p))).build()), null);
+						sendToOthers(address, p2p_package.ADAPTER.encode(new p2p_package.Builder().from_address(this.bluetoothAdapter.getAddress()).type(2).data(ByteString.of(p2p_address_relation.ADAPTER.encode(p2p))).build()), null);
 						//连接成功后，当前设备正常发送的地址
 						notifyConnected(sendAddressList);
 					}
 					break;
 				case 2: // address新增
-					p2p = p2p_address_relation.ADAPTER.decode(pkg.data.e());
+					p2p = p2p_address_relation.ADAPTER.decode(pkg.data.toByteArray());
 					if (checkRelation(address, p2p)) {
 						//广播新发现的局域网节点
 						sendToOthers(address, bytes, null);
@@ -302,7 +302,7 @@ public class PeerNetwork {
 				case 3: // address减少
 
 					Logger.info("receive-addressreduce");
-					p2p = p2p_address_relation.ADAPTER.decode(pkg.data.e());
+					p2p = p2p_address_relation.ADAPTER.decode(pkg.data.toByteArray());
 					if (p2p.address_relation != null && p2p.address_relation.size() > 0 && this.peers.addressRelations.containsKey(address)) {
 						this.peers.addressRelations.get(address).removeAll(p2p.address_relation);
 						this.peers.allAddresses.clear();

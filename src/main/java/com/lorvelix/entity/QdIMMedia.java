@@ -1,6 +1,6 @@
 package com.lorvelix.entity;
 
-import app.io.d;
+import app.io.ByteString;
 
 import android.text.TextUtils;
 
@@ -43,7 +43,7 @@ public class QdIMMedia implements Serializable {
         byte[] strBuffer = new byte[len];
         System.arraycopy(input, 4, strBuffer, 0, strBuffer.length);
         try {
-            json = new JSONObject(StringCodec.decode(d.a(strBuffer)));
+            json = new JSONObject(StringCodec.decode(ByteString.of(strBuffer)));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -1443,7 +1443,7 @@ public class GroupMessageEngine {
         // always writes to the same file in dir 1.
         String fileUniqueKey = "group_" + serviceId
                 + "_" + m.message_id + "_" + m.sender_jid + "_" + m.message_time;
-        QdIMMedia media = new QdIMMedia(m.message_body.e());
+        QdIMMedia media = new QdIMMedia(m.message_body.toByteArray());
         if (QdIMMedia.isValid(media)
                 && (media.data != null)
                 && (media == null || media.data.length != 0)) {
@@ -1466,7 +1466,7 @@ public class GroupMessageEngine {
     }
 
     private void handleMediaMsg(long serviceId, qd_service_message m, boolean isHistory, boolean isLastMsg, int unread) {
-        QdIMMedia media = new QdIMMedia(m.message_body.e());
+        QdIMMedia media = new QdIMMedia(m.message_body.toByteArray());
         if (QdIMMedia.isValid(media)) {
             // Media without data is still saved, just without a "path" key.
             if (media.data != null && media.data.length > 0) {
@@ -1492,7 +1492,7 @@ public class GroupMessageEngine {
     private void handleStoryMsg(long serviceId, qd_service_message m, boolean isHistory, boolean isLastMsg, int unread) {
         String fileUniqueKey = "group_" + serviceId
                 + "_" + m.message_id + "_" + m.sender_jid + "_" + m.message_time;
-        QdIMMedia media = new QdIMMedia(m.message_body.e());
+        QdIMMedia media = new QdIMMedia(m.message_body.toByteArray());
         if (QdIMMedia.isValid(media)) {
             String dirPath = FileUtils.getDir(1);
             String fileName = Md5Utils.md5(fileUniqueKey);
@@ -1511,7 +1511,7 @@ public class GroupMessageEngine {
     private void handleSnapMsg(long serviceId, qd_service_message m, boolean isHistory, boolean isLastMsg, int unread) {
         String fileUniqueKey = "group_" + serviceId
                 + "_" + m.message_id + "_" + m.sender_jid + "_" + m.message_time;
-        QdIMMedia media = new QdIMMedia(m.message_body.e());
+        QdIMMedia media = new QdIMMedia(m.message_body.toByteArray());
         if (QdIMMedia.isValid(media)) {
             String dirPath = FileUtils.getDir(1);
             String fileName = Md5Utils.md5(fileUniqueKey);
@@ -1531,7 +1531,7 @@ public class GroupMessageEngine {
     private void handleGifMsg(long serviceId, qd_service_message m, boolean isHistory, boolean isLastMsg, int unread) {
         String fileUniqueKey = "group_" + serviceId
                 + "_" + m.message_id + "_" + m.sender_jid + "_" + m.message_time;
-        QdIMMedia media = new QdIMMedia(m.message_body.e());
+        QdIMMedia media = new QdIMMedia(m.message_body.toByteArray());
         if (QdIMMedia.isValid(media)) {
             int has_gif = media.json.optInt("has_gif");
 

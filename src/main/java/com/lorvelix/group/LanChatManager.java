@@ -74,7 +74,7 @@ public class LanChatManager {
             msg.rowid = ret.rowid;
             qd_p2p_message pbMsg = new qd_p2p_message.Builder().
                     message_type(msg.msgtype).
-                    message_body(app.io.d.a(msg.content)).
+                    message_body(app.io.ByteString.encodeUtf8(msg.content)).
                     message_time((int) msg._time).
                     sender_jid(msg.jid).
                     sender_nickname(CurrentUser.getUserInfo().nickname).
@@ -214,12 +214,12 @@ public class LanChatManager {
     private void fillAvatar(qd_p2p_user_info user, UserInfo info) {
         if (TextUtils.isEmpty(info.local_thumbal_avatar)) {
             if (user.avatar != null) {
-                Logger.log("收到成员变更信息－－－有头像" + user.avatar.d());
+                Logger.log("收到成员变更信息－－－有头像" + user.avatar.hex());
                 File avatarFile = createAvatarFile();
                 FileOutputStream fos = null;
                 try {
                     fos = new FileOutputStream(avatarFile);
-                    fos.write(user.avatar.e());
+                    fos.write(user.avatar.toByteArray());
                     fos.flush();
                     fos.close();
                     info.local_thumbal_avatar = avatarFile.getAbsolutePath();
@@ -250,7 +250,7 @@ public class LanChatManager {
 
         QdLanMsg msg = new QdLanMsg();
         msg._time = pbMsg.message_time;
-        msg.content = pbMsg.message_body.a();
+        msg.content = pbMsg.message_body.utf8();
         msg.direct = 1;
         msg.jid = pbMsg.sender_jid;
         msg.msgid = String.valueOf(System.currentTimeMillis());

@@ -114,7 +114,7 @@ class LanMailListener implements PeerNetwork.DataListener {
             uerInfoBuilder.gender("m");
         }
         if (avatar != null) {
-            uerInfoBuilder.avatar(app.io.d.a(avatar));
+            uerInfoBuilder.avatar(app.io.ByteString.of(avatar));
         }
 
         List<qd_p2p_user_info> items = new ArrayList<qd_p2p_user_info>();

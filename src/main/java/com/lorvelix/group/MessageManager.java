@@ -1187,7 +1187,7 @@ public class MessageManager {
      */
     private void handleGifMedia(qd_message msg) {
         String msgid = "other_" + msg.message_id + "_" + msg.sender_jid + "_" + msg.message_time;
-        QdIMMedia im = new QdIMMedia(msg.message_body.e());
+        QdIMMedia im = new QdIMMedia(msg.message_body.toByteArray());
         if (QdIMMedia.isValid(im)) {
             int hasGif = im.json.optInt("has_gif");
             if (hasGif == 0) {
@@ -1251,7 +1251,7 @@ public class MessageManager {
      * non-empty; the message is stored either way.
      */
     private void handleImageMedia(qd_message msg) {
-        QdIMMedia im = new QdIMMedia(msg.message_body.e());
+        QdIMMedia im = new QdIMMedia(msg.message_body.toByteArray());
         if (QdIMMedia.isValid(im)) {
             if (im.data != null && im.data.length > 0) {
                 String msgid = "other_" + msg.message_id + "_" + msg.sender_jid + "_" + msg.message_time;
@@ -1325,7 +1325,7 @@ public class MessageManager {
      */
     private void handleImageWithComment(qd_message msg) {
         String msgid = "other_" + msg.message_id + "_" + msg.sender_jid + "_" + msg.message_time;
-        QdIMMedia im = new QdIMMedia(msg.message_body.e());
+        QdIMMedia im = new QdIMMedia(msg.message_body.toByteArray());
         if (QdIMMedia.isValid(im)) {
             String dir = FileUtils.getDir(1);
             String fname = Md5Utils.md5(msgid);
@@ -1344,7 +1344,7 @@ public class MessageManager {
      */
     private void handleImageWithThumb(qd_message msg) {
         String msgid = "other_" + msg.message_id + "_" + msg.sender_jid + "_" + msg.message_time;
-        QdIMMedia im = new QdIMMedia(msg.message_body.e());
+        QdIMMedia im = new QdIMMedia(msg.message_body.toByteArray());
         if (QdIMMedia.isValid(im)) {
             String dir = FileUtils.getDir(1);
             String fname = Md5Utils.md5(msgid);
@@ -1370,7 +1370,7 @@ public class MessageManager {
      */
     private void handleAutoLoadImage(qd_message msg) {
         String msgid = "other_" + msg.message_id + "_" + msg.sender_jid + "_" + msg.message_time;
-        QdIMMedia im = new QdIMMedia(msg.message_body.e());
+        QdIMMedia im = new QdIMMedia(msg.message_body.toByteArray());
         if (QdIMMedia.isValid(im)) {
             String dir = FileUtils.getDir(1);
             String fname = Md5Utils.md5(msgid);
@@ -1391,7 +1391,7 @@ public class MessageManager {
      */
     private void handleAutoLoadGif(qd_message msg) {
         String msgid = "other_" + msg.message_id + "_" + msg.sender_jid + "_" + msg.message_time;
-        QdIMMedia im = new QdIMMedia(msg.message_body.e());
+        QdIMMedia im = new QdIMMedia(msg.message_body.toByteArray());
         if (QdIMMedia.isValid(im)) {
             String dir = FileUtils.getDir(1);
             String fname = Md5Utils.md5(msgid);
@@ -1410,7 +1410,7 @@ public class MessageManager {
      */
     private void handleVideoMsg(qd_message msg) {
         String msgid = "other_" + msg.message_id + "_" + msg.sender_jid + "_" + msg.message_time;
-        QdIMMedia im = new QdIMMedia(msg.message_body.e());
+        QdIMMedia im = new QdIMMedia(msg.message_body.toByteArray());
         String dir = FileUtils.getDir(1);
         String fname = Md5Utils.md5(msgid);
         FileUtils.saveFile(dir, fname, im.data);

@@ -36,12 +36,12 @@ public class MediaCacheUtils {
         // Same key formula as MessageCacheUtils, so both hand saveAudio the same key for a given
         // message.
         String key = Md5Utils.md5("other_" + msg.message_id + "_" + msg.sender_jid + "_" + msg.message_time);
-        return AudioUtil.getInstance().saveAudio(key, msg.message_body.e());
+        return AudioUtil.getInstance().saveAudio(key, msg.message_body.toByteArray());
     }
 
     public static String buildServiceMessageCacheKey(long mailid, qd_service_message msg) {
         // mailid is part of the key, so one service message under two mail ids gets two keys.
         String key = Md5Utils.md5("other_" + mailid + "_" + msg.message_id + "_" + msg.sender_jid + "_" + msg.message_time);
-        return AudioUtil.getInstance().saveAudio(key, msg.message_body.e());
+        return AudioUtil.getInstance().saveAudio(key, msg.message_body.toByteArray());
     }
 }

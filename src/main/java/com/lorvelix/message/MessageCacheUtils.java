@@ -46,11 +46,11 @@ public class MessageCacheUtils {
         // The key is built only from message id, sender and time, so the same message always gives
         // the same key. The method returns saveAudio's result, not the key.
         String key = Md5Utils.md5("other_" + msg.message_id + "_" + msg.sender_jid + "_" + msg.message_time);
-        return AudioUtil.getInstance().saveAudio(key, msg.message_body.e());
+        return AudioUtil.getInstance().saveAudio(key, msg.message_body.toByteArray());
     }
 
     public static String buildServiceMessageCacheKey(long mailid, qd_service_message msg) {
         String key = Md5Utils.md5("other_" + mailid + "_" + msg.message_id + "_" + msg.sender_jid + "_" + msg.message_time);
-        return AudioUtil.getInstance().saveAudio(key, msg.message_body.e());
+        return AudioUtil.getInstance().saveAudio(key, msg.message_body.toByteArray());
     }
 }

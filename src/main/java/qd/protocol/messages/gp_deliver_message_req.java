@@ -1,6 +1,6 @@
 package qd.protocol.messages;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -19,8 +19,8 @@ public final class gp_deliver_message_req extends Message<gp_deliver_message_req
      */
     public static final Long DEFAULT_GROUP_ID = Long.valueOf(0);
     public static final Integer DEFAULT_GROUP_STATE = Integer.valueOf(0);
-    public static final d DEFAULT_MESSAGE_BODY = d.b;
-    public static final d DEFAULT_MESSAGE_EXTRA = d.b;
+    public static final ByteString DEFAULT_MESSAGE_BODY = ByteString.EMPTY;
+    public static final ByteString DEFAULT_MESSAGE_EXTRA = ByteString.EMPTY;
     public static final Integer DEFAULT_MESSAGE_TYPE = Integer.valueOf(0);
     @WireField(adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED, tag = 1)
     public final Long group_id;
@@ -31,17 +31,17 @@ public final class gp_deliver_message_req extends Message<gp_deliver_message_req
     @WireField(adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED, tag = 2)
     public final Integer message_type;
     @WireField(adapter = "com.squareup.wire.ProtoAdapter#BYTES", label = WireField.Label.REQUIRED, tag = 3)
-    public final d message_body;
+    public final ByteString message_body;
     @WireField(adapter = "com.squareup.wire.ProtoAdapter#UINT32", tag = 4)
     public final Integer group_state;
     @WireField(adapter = "com.squareup.wire.ProtoAdapter#BYTES", tag = 5)
-    public final d message_extra;
+    public final ByteString message_extra;
 
-    public gp_deliver_message_req(Long group_id, Integer message_type, d message_body, Integer group_state, d message_extra) {
+    public gp_deliver_message_req(Long group_id, Integer message_type, ByteString message_body, Integer group_state, ByteString message_extra) {
         this(group_id, message_type, message_body, group_state, message_extra, TagMap.EMPTY);
     }
 
-    public gp_deliver_message_req(Long group_id, Integer message_type, d message_body, Integer group_state, d message_extra, TagMap tagMap) {
+    public gp_deliver_message_req(Long group_id, Integer message_type, ByteString message_body, Integer group_state, ByteString message_extra, TagMap tagMap) {
         super(tagMap);
         this.group_id = group_id;
         this.message_type = message_type;
@@ -83,8 +83,8 @@ public final class gp_deliver_message_req extends Message<gp_deliver_message_req
     public static final class Builder extends com.squareup.wire.Message.Builder<gp_deliver_message_req, Builder> {
         public Long group_id;
         public Integer group_state;
-        public d message_body;
-        public d message_extra;
+        public ByteString message_body;
+        public ByteString message_extra;
         public Integer message_type;
 
         public Builder() {
@@ -114,7 +114,7 @@ public final class gp_deliver_message_req extends Message<gp_deliver_message_req
             return this;
         }
 
-        public Builder message_body(d message_body) {
+        public Builder message_body(ByteString message_body) {
             this.message_body = message_body;
             return this;
         }
@@ -124,7 +124,7 @@ public final class gp_deliver_message_req extends Message<gp_deliver_message_req
             return this;
         }
 
-        public Builder message_extra(d message_extra) {
+        public Builder message_extra(ByteString message_extra) {
             this.message_extra = message_extra;
             return this;
         }

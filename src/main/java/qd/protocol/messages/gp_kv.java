@@ -1,6 +1,6 @@
 package qd.protocol.messages;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -24,7 +24,7 @@ public final class gp_kv extends Message<gp_kv> {
      * Not applied by any constructor or by build(); an absent value stays null and readers fall
      * back to this.
      */
-    public static final d DEFAULT_VALUE = d.b;
+    public static final ByteString DEFAULT_VALUE = ByteString.EMPTY;
 
     /**
      * 参数名
@@ -36,13 +36,13 @@ public final class gp_kv extends Message<gp_kv> {
      * 参数值
      */
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#BYTES")
-    public final d value;
+    public final ByteString value;
 
-    public gp_kv(String key, d value) {
+    public gp_kv(String key, ByteString value) {
         this(key, value, TagMap.EMPTY);
     }
 
-    public gp_kv(String key, d value, TagMap tagMap) {
+    public gp_kv(String key, ByteString value, TagMap tagMap) {
         super(tagMap);
         this.key = key;
         this.value = value;
@@ -81,7 +81,7 @@ public final class gp_kv extends Message<gp_kv> {
         /**
          * 参数值
          */
-        public d value;
+        public ByteString value;
 
         public Builder() {
         }
@@ -106,7 +106,7 @@ public final class gp_kv extends Message<gp_kv> {
         /**
          * 参数值
          */
-        public gp_kv.Builder value(d value) {
+        public gp_kv.Builder value(ByteString value) {
             this.value = value;
             return this;
         }

@@ -1,6 +1,6 @@
 package qd.protocol.messages;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -22,7 +22,7 @@ public final class pay_consume_req
   /**
    * The builder never applies this default, so an unset extra stays null in the built message.
    */
-  public static final d DEFAULT_EXTRA = d.b;
+  public static final ByteString DEFAULT_EXTRA = ByteString.EMPTY;
   @WireField(adapter="com.squareup.wire.ProtoAdapter#STRING", label=WireField.Label.REQUIRED, tag=1)
   public final String service_id;
   @WireField(adapter="com.squareup.wire.ProtoAdapter#STRING", label=WireField.Label.REQUIRED, tag=2)
@@ -33,14 +33,14 @@ public final class pay_consume_req
    * Opaque bytes, carried as given. Nothing in this class reads their content.
    */
   @WireField(adapter="com.squareup.wire.ProtoAdapter#BYTES", tag=4)
-  public final d extra;
+  public final ByteString extra;
   
-  public pay_consume_req(String service_id, String consumption_id, Integer diamond_consume, d extra)
+  public pay_consume_req(String service_id, String consumption_id, Integer diamond_consume, ByteString extra)
   {
     this(service_id, consumption_id, diamond_consume, extra, TagMap.EMPTY);
   }
   
-  public pay_consume_req(String service_id, String consumption_id, Integer diamond_consume, d extra, TagMap tagMap)
+  public pay_consume_req(String service_id, String consumption_id, Integer diamond_consume, ByteString extra, TagMap tagMap)
   {
     super(tagMap);
     this.service_id = service_id;
@@ -86,7 +86,7 @@ public final class pay_consume_req
     public String service_id;
     public String consumption_id;
     public Integer diamond_consume;
-    public d extra;
+    public ByteString extra;
     
     public Builder() {}
     
@@ -126,7 +126,7 @@ public final class pay_consume_req
     /**
      * Stores the ByteString reference as given, without inspecting it.
      */
-    public Builder extra(d extra)
+    public Builder extra(ByteString extra)
     {
       this.extra = extra;
       return this;

@@ -1,6 +1,6 @@
 package qd.protocol.messages;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -13,7 +13,7 @@ public final class qd_deliver_message_req extends Message<qd_deliver_message_req
 
     public static final ProtoAdapter<qd_deliver_message_req> ADAPTER = ProtoAdapter.newMessageAdapter(qd_deliver_message_req.class);
 
-    public static final d DEFAULT_MESSAGE_BODY = d.b;
+    public static final ByteString DEFAULT_MESSAGE_BODY = ByteString.EMPTY;
 
     public static final Integer DEFAULT_MESSAGE_BODY_ID = 0;
 
@@ -28,9 +28,9 @@ public final class qd_deliver_message_req extends Message<qd_deliver_message_req
      */
     public static final Boolean DEFAULT_STORE = false;
 
-    public static final d DEFAULT_C_PARAMETER = d.b;
+    public static final ByteString DEFAULT_C_PARAMETER = ByteString.EMPTY;
 
-    public static final d DEFAULT_S_PARAMETER = d.b;
+    public static final ByteString DEFAULT_S_PARAMETER = ByteString.EMPTY;
 
     /**
      * Tag numbers, not names, identify fields on the wire. Changing a tag breaks exchange with
@@ -41,7 +41,7 @@ public final class qd_deliver_message_req extends Message<qd_deliver_message_req
             adapter = "com.squareup.wire.ProtoAdapter#BYTES",
             label = WireField.Label.REQUIRED
     )
-    public final d message_body;
+    public final ByteString message_body;
 
     @WireField(
             tag = 2,
@@ -75,19 +75,19 @@ public final class qd_deliver_message_req extends Message<qd_deliver_message_req
             tag = 6,
             adapter = "com.squareup.wire.ProtoAdapter#BYTES"
     )
-    public final d c_parameter;
+    public final ByteString c_parameter;
 
     @WireField(
             tag = 7,
             adapter = "com.squareup.wire.ProtoAdapter#BYTES"
     )
-    public final d s_parameter;
+    public final ByteString s_parameter;
 
-    public qd_deliver_message_req(d message_body, Integer message_body_id, Integer more_flag, Integer message_type, Boolean store, d c_parameter, d s_parameter) {
+    public qd_deliver_message_req(ByteString message_body, Integer message_body_id, Integer more_flag, Integer message_type, Boolean store, ByteString c_parameter, ByteString s_parameter) {
         this(message_body, message_body_id, more_flag, message_type, store, c_parameter, s_parameter, TagMap.EMPTY);
     }
 
-    public qd_deliver_message_req(d message_body, Integer message_body_id, Integer more_flag, Integer message_type, Boolean store, d c_parameter, d s_parameter, TagMap tagMap) {
+    public qd_deliver_message_req(ByteString message_body, Integer message_body_id, Integer more_flag, Integer message_type, Boolean store, ByteString c_parameter, ByteString s_parameter, TagMap tagMap) {
         super(tagMap);
         this.message_body = message_body;
         this.message_body_id = message_body_id;
@@ -135,7 +135,7 @@ public final class qd_deliver_message_req extends Message<qd_deliver_message_req
     }
 
     public static final class Builder extends Message.Builder<qd_deliver_message_req, Builder> {
-        public d message_body;
+        public ByteString message_body;
 
         public Integer message_body_id;
 
@@ -145,9 +145,9 @@ public final class qd_deliver_message_req extends Message<qd_deliver_message_req
 
         public Boolean store;
 
-        public d c_parameter;
+        public ByteString c_parameter;
 
-        public d s_parameter;
+        public ByteString s_parameter;
 
         public Builder() {
         }
@@ -168,7 +168,7 @@ public final class qd_deliver_message_req extends Message<qd_deliver_message_req
             }
         }
 
-        public Builder message_body(d message_body) {
+        public Builder message_body(ByteString message_body) {
             this.message_body = message_body;
             return this;
         }
@@ -193,12 +193,12 @@ public final class qd_deliver_message_req extends Message<qd_deliver_message_req
             return this;
         }
 
-        public Builder c_parameter(d c_parameter) {
+        public Builder c_parameter(ByteString c_parameter) {
             this.c_parameter = c_parameter;
             return this;
         }
 
-        public Builder s_parameter(d s_parameter) {
+        public Builder s_parameter(ByteString s_parameter) {
             this.s_parameter = s_parameter;
             return this;
         }

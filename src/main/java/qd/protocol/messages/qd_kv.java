@@ -1,6 +1,6 @@
 package qd.protocol.messages;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -18,7 +18,7 @@ public final class qd_kv extends Message<qd_kv> {
   /**
    * build() does not apply this default. An unset qd_value stays null.
    */
-  public static final d DEFAULT_QD_VALUE = d.b;
+  public static final ByteString DEFAULT_QD_VALUE = ByteString.EMPTY;
   
   @WireField(
       tag = 1,
@@ -34,18 +34,18 @@ public final class qd_kv extends Message<qd_kv> {
       tag = 2,
       adapter = "com.squareup.wire.ProtoAdapter#BYTES"
   )
-  public final d qd_value;
+  public final ByteString qd_value;
   
   private static final long serialVersionUID = 0L;
   
-  public qd_kv(String qd_key, d qd_value) {
+  public qd_kv(String qd_key, ByteString qd_value) {
     this(qd_key, qd_value, TagMap.EMPTY);
   }
   
   /**
    * This constructor does not check qd_key. Only Builder.build() enforces it.
    */
-  public qd_kv(String qd_key, d qd_value, TagMap tagMap) {
+  public qd_kv(String qd_key, ByteString qd_value, TagMap tagMap) {
     super(tagMap);
     this.qd_key = qd_key;
     this.qd_value = qd_value;
@@ -76,7 +76,7 @@ public final class qd_kv extends Message<qd_kv> {
   
   public static final class Builder extends Message.Builder<qd_kv, Builder> {
     public String qd_key;
-    public d qd_value;
+    public ByteString qd_value;
     
     public Builder() {
     }
@@ -93,7 +93,7 @@ public final class qd_kv extends Message<qd_kv> {
       return this;
     }
     
-    public Builder qd_value(d qd_value) {
+    public Builder qd_value(ByteString qd_value) {
       this.qd_value = qd_value;
       return this;
     }

@@ -1,6 +1,6 @@
 package qd.protocol.messages;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -21,7 +21,7 @@ public final class qd_login_req extends Message<qd_login_req> {
    */
   public static final String DEFAULT_SERVER_RAM = "";
 
-  public static final d DEFAULT_SECRET_RAM = d.b;
+  public static final ByteString DEFAULT_SECRET_RAM = ByteString.EMPTY;
 
   public static final String DEFAULT_DEVICE_ID = "";
 
@@ -54,7 +54,7 @@ public final class qd_login_req extends Message<qd_login_req> {
       adapter = "com.squareup.wire.ProtoAdapter#BYTES",
       label = WireField.Label.REQUIRED
   )
-  public final d secret_ram;
+  public final ByteString secret_ram;
 
   @WireField(
       tag = 3,
@@ -113,7 +113,7 @@ public final class qd_login_req extends Message<qd_login_req> {
   /**
    * Starts with no unknown fields and performs no required-field check.
    */
-  public qd_login_req(String server_ram, d secret_ram, String device_id, String app_version, Integer net_type, Integer app_id, Integer heart_feq, String platform, String device_type, Boolean auto_login) {
+  public qd_login_req(String server_ram, ByteString secret_ram, String device_id, String app_version, Integer net_type, Integer app_id, Integer heart_feq, String platform, String device_type, Boolean auto_login) {
     this(server_ram, secret_ram, device_id, app_version, net_type, app_id, heart_feq, platform, device_type, auto_login, TagMap.EMPTY);
   }
 
@@ -121,7 +121,7 @@ public final class qd_login_req extends Message<qd_login_req> {
    * Neither constructor checks the REQUIRED fields, so a directly constructed request can hold
    * nulls in them.
    */
-  public qd_login_req(String server_ram, d secret_ram, String device_id, String app_version, Integer net_type, Integer app_id, Integer heart_feq, String platform, String device_type, Boolean auto_login, TagMap tagMap) {
+  public qd_login_req(String server_ram, ByteString secret_ram, String device_id, String app_version, Integer net_type, Integer app_id, Integer heart_feq, String platform, String device_type, Boolean auto_login, TagMap tagMap) {
     super(tagMap);
     this.server_ram = server_ram;
     this.secret_ram = secret_ram;
@@ -181,7 +181,7 @@ public final class qd_login_req extends Message<qd_login_req> {
   public static final class Builder extends Message.Builder<qd_login_req, Builder> {
     public String server_ram;
 
-    public d secret_ram;
+    public ByteString secret_ram;
 
     public String device_id;
 
@@ -225,7 +225,7 @@ public final class qd_login_req extends Message<qd_login_req> {
       return this;
     }
 
-    public Builder secret_ram(d secret_ram) {
+    public Builder secret_ram(ByteString secret_ram) {
       this.secret_ram = secret_ram;
       return this;
     }

@@ -1,6 +1,6 @@
 package qd.protocol.messages;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -19,7 +19,7 @@ public final class qd_message extends Message<qd_message> {
     /**
      * The constructor and build() do not apply these defaults, so unset optional fields stay null.
      */
-    public static final d DEFAULT_MESSAGE_BODY = d.b;
+    public static final ByteString DEFAULT_MESSAGE_BODY = ByteString.EMPTY;
 
     public static final Integer DEFAULT_MESSAGE_TYPE = 0;
 
@@ -31,7 +31,7 @@ public final class qd_message extends Message<qd_message> {
 
     public static final String DEFAULT_SENDER_NICKNAME = "";
 
-    public static final d DEFAULT_MESSAGE_EXTRA = d.b;
+    public static final ByteString DEFAULT_MESSAGE_EXTRA = ByteString.EMPTY;
 
     /**
      * build() rejects only a null body. It checks nothing about the body's contents.
@@ -43,7 +43,7 @@ public final class qd_message extends Message<qd_message> {
     /**
      * 消息内容
      */
-    public final d message_body;
+    public final ByteString message_body;
 
     @WireField(
             tag = 2,
@@ -105,13 +105,13 @@ public final class qd_message extends Message<qd_message> {
     /**
      * 扩展消息
      */
-    public final d message_extra;
+    public final ByteString message_extra;
 
-    public qd_message(d message_body, Integer message_type, Long message_id, String sender_jid, Integer message_time, String sender_nickname, d message_extra) {
+    public qd_message(ByteString message_body, Integer message_type, Long message_id, String sender_jid, Integer message_time, String sender_nickname, ByteString message_extra) {
         this(message_body, message_type, message_id, sender_jid, message_time, sender_nickname, message_extra, TagMap.EMPTY);
     }
 
-    public qd_message(d message_body, Integer message_type, Long message_id, String sender_jid, Integer message_time, String sender_nickname, d message_extra, TagMap tagMap) {
+    public qd_message(ByteString message_body, Integer message_type, Long message_id, String sender_jid, Integer message_time, String sender_nickname, ByteString message_extra, TagMap tagMap) {
         super(tagMap);
         this.message_body = message_body;
         this.message_type = message_type;
@@ -159,13 +159,13 @@ public final class qd_message extends Message<qd_message> {
     }
 
     public static final class Builder extends Message.Builder<qd_message, Builder> {
-        public d message_body;
+        public ByteString message_body;
         public Integer message_type;
         public Long message_id;
         public String sender_jid;
         public Integer message_time;
         public String sender_nickname;
-        public d message_extra;
+        public ByteString message_extra;
 
         public Builder() {
 
@@ -188,7 +188,7 @@ public final class qd_message extends Message<qd_message> {
             this.message_extra = message.message_extra;
         }
 
-        public Builder message_body(d message_body) {
+        public Builder message_body(ByteString message_body) {
             this.message_body = message_body;
             return this;
         }
@@ -218,7 +218,7 @@ public final class qd_message extends Message<qd_message> {
             return this;
         }
 
-        public Builder message_extra(d message_extra) {
+        public Builder message_extra(ByteString message_extra) {
             this.message_extra = message_extra;
             return this;
         }

@@ -1,6 +1,6 @@
 package qd.protocol.messages;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -17,11 +17,11 @@ public final class qd_message_notify extends Message<qd_message_notify> {
 
     public static final ProtoAdapter<qd_message_notify> ADAPTER = ProtoAdapter.newMessageAdapter(qd_message_notify.class);
 
-    public static final d DEFAULT_NOTIFY_CONTENT = d.b;
+    public static final ByteString DEFAULT_NOTIFY_CONTENT = ByteString.EMPTY;
 
     public static final Long DEFAULT_MESSAGE_ID = 0L;
 
-    public static final d DEFAULT_MESSAGE_CONTENT = d.b;
+    public static final ByteString DEFAULT_MESSAGE_CONTENT = ByteString.EMPTY;
 
     @WireField(
             tag = 1,
@@ -30,7 +30,7 @@ public final class qd_message_notify extends Message<qd_message_notify> {
     /**
      * 通知内容
      */
-    public final d notify_content;
+    public final ByteString notify_content;
 
     /**
      * Under protobuf varint rules, a negative id takes ten bytes on the wire. A UINT64 field would
@@ -52,17 +52,17 @@ public final class qd_message_notify extends Message<qd_message_notify> {
     /**
      * 消息二进制数据
      */
-    public final d message_content;
+    public final ByteString message_content;
 
     /**
      * All three fields are optional, so build() never throws for a missing field and any of them
      * may be null.
      */
-    public qd_message_notify(d notify_content, Long message_id, d message_content) {
+    public qd_message_notify(ByteString notify_content, Long message_id, ByteString message_content) {
         this(notify_content, message_id, message_content, TagMap.EMPTY);
     }
 
-    public qd_message_notify(d notify_content, Long message_id, d message_content, TagMap tagMap) {
+    public qd_message_notify(ByteString notify_content, Long message_id, ByteString message_content, TagMap tagMap) {
         super(tagMap);
         this.notify_content = notify_content;
         this.message_id = message_id;
@@ -98,9 +98,9 @@ public final class qd_message_notify extends Message<qd_message_notify> {
     }
 
     public static final class Builder extends Message.Builder<qd_message_notify, Builder> {
-        public d notify_content;
+        public ByteString notify_content;
         public Long message_id;
-        public d message_content;
+        public ByteString message_content;
 
         public Builder() {
 
@@ -115,7 +115,7 @@ public final class qd_message_notify extends Message<qd_message_notify> {
             this.message_content = message.message_content;
         }
 
-        public Builder notify_content(d notify_content) {
+        public Builder notify_content(ByteString notify_content) {
             this.notify_content = notify_content;
             return this;
         }
@@ -125,7 +125,7 @@ public final class qd_message_notify extends Message<qd_message_notify> {
             return this;
         }
 
-        public Builder message_content(d message_content) {
+        public Builder message_content(ByteString message_content) {
             this.message_content = message_content;
             return this;
         }

@@ -1,6 +1,6 @@
 package qd.protocol.messages;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -15,7 +15,7 @@ public final class qd_service_message extends Message<qd_service_message> {
 
     public static final ProtoAdapter<qd_service_message> ADAPTER = ProtoAdapter.newMessageAdapter(qd_service_message.class);
 
-    public static final d DEFAULT_MESSAGE_BODY = d.b;
+    public static final ByteString DEFAULT_MESSAGE_BODY = ByteString.EMPTY;
 
     /**
      * The constructors and the builder never apply these defaults, so an unset field stays null in
@@ -33,7 +33,7 @@ public final class qd_service_message extends Message<qd_service_message> {
 
     public static final String DEFAULT_SENDER_NICKNAME = "";
 
-    public static final d DEFAULT_MESSAGE_EXTRA = d.b;
+    public static final ByteString DEFAULT_MESSAGE_EXTRA = ByteString.EMPTY;
 
     /**
      * Message body.
@@ -43,7 +43,7 @@ public final class qd_service_message extends Message<qd_service_message> {
             label = WireField.Label.REQUIRED,
             tag = 1
     )
-    public final d message_body;
+    public final ByteString message_body;
 
     /**
      * Message type.
@@ -108,22 +108,22 @@ public final class qd_service_message extends Message<qd_service_message> {
             adapter = "com.squareup.wire.ProtoAdapter#BYTES",
             tag = 8
     )
-    public final d message_extra;
+    public final ByteString message_extra;
 
     /**
      * Neither constructor checks the required fields. Only Builder.build() rejects a null
      * message_body, message_type or message_id.
      */
-    public qd_service_message(d message_body, Integer message_type, Long message_id, String sender_jid,
+    public qd_service_message(ByteString message_body, Integer message_type, Long message_id, String sender_jid,
                               Integer message_time, Integer message_state, String sender_nickname,
-                              d message_extra) {
+                              ByteString message_extra) {
         this(message_body, message_type, message_id, sender_jid, message_time, message_state, sender_nickname,
                 message_extra, TagMap.EMPTY);
     }
 
-    public qd_service_message(d message_body, Integer message_type, Long message_id, String sender_jid,
+    public qd_service_message(ByteString message_body, Integer message_type, Long message_id, String sender_jid,
                               Integer message_time, Integer message_state, String sender_nickname,
-                              d message_extra, TagMap tagMap) {
+                              ByteString message_extra, TagMap tagMap) {
         super(tagMap);
         this.message_body = message_body;
         this.message_type = message_type;
@@ -175,7 +175,7 @@ public final class qd_service_message extends Message<qd_service_message> {
     }
 
     public static final class Builder extends Message.Builder<qd_service_message, Builder> {
-        public d message_body;
+        public ByteString message_body;
 
         /**
          * UINT32 values above 2147483647 arrive as negative Integers; 4294967295 reads as -1.
@@ -195,7 +195,7 @@ public final class qd_service_message extends Message<qd_service_message> {
 
         public String sender_nickname;
 
-        public d message_extra;
+        public ByteString message_extra;
 
         public Builder() {
         }
@@ -214,7 +214,7 @@ public final class qd_service_message extends Message<qd_service_message> {
             this.message_extra = message.message_extra;
         }
 
-        public Builder message_body(d message_body) {
+        public Builder message_body(ByteString message_body) {
             this.message_body = message_body;
             return this;
         }
@@ -249,7 +249,7 @@ public final class qd_service_message extends Message<qd_service_message> {
             return this;
         }
 
-        public Builder message_extra(d message_extra) {
+        public Builder message_extra(ByteString message_extra) {
             this.message_extra = message_extra;
             return this;
         }

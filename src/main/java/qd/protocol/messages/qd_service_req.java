@@ -1,6 +1,6 @@
 package qd.protocol.messages;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -15,7 +15,7 @@ public final class qd_service_req extends Message<qd_service_req> {
 
     public static final ProtoAdapter<qd_service_req> ADAPTER = ProtoAdapter.newMessageAdapter(qd_service_req.class);
 
-    public static final d DEFAULT_REQUEST = d.b;
+    public static final ByteString DEFAULT_REQUEST = ByteString.EMPTY;
 
     /**
      * Request data.
@@ -25,16 +25,16 @@ public final class qd_service_req extends Message<qd_service_req> {
             label = WireField.Label.REQUIRED,
             tag = 1
     )
-    public final d request;
+    public final ByteString request;
 
     /**
      * The constructors accept a null request. Only build() rejects one.
      */
-    public qd_service_req(d request) {
+    public qd_service_req(ByteString request) {
         this(request, TagMap.EMPTY);
     }
 
-    public qd_service_req(d request, TagMap tagMap) {
+    public qd_service_req(ByteString request, TagMap tagMap) {
         super(tagMap);
         this.request = request;
     }
@@ -63,7 +63,7 @@ public final class qd_service_req extends Message<qd_service_req> {
     }
 
     public static final class Builder extends Message.Builder<qd_service_req, Builder> {
-        public d request;
+        public ByteString request;
 
         public Builder() {
         }
@@ -74,7 +74,7 @@ public final class qd_service_req extends Message<qd_service_req> {
             this.request = message.request;
         }
 
-        public Builder request(d request) {
+        public Builder request(ByteString request) {
             this.request = request;
             return this;
         }

@@ -1,6 +1,6 @@
 package qd.protocol.messages;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -15,7 +15,7 @@ public final class qd_service_res extends Message<qd_service_res> {
 
     public static final ProtoAdapter<qd_service_res> ADAPTER = ProtoAdapter.newMessageAdapter(qd_service_res.class);
 
-    public static final d DEFAULT_RESPONSE = d.b;
+    public static final ByteString DEFAULT_RESPONSE = ByteString.EMPTY;
 
     /**
      * Response data.
@@ -25,16 +25,16 @@ public final class qd_service_res extends Message<qd_service_res> {
             label = WireField.Label.REQUIRED,
             tag = 1
     )
-    public final d response;
+    public final ByteString response;
 
     /**
      * The constructors take a null response without complaint. Only build() rejects it.
      */
-    public qd_service_res(d response) {
+    public qd_service_res(ByteString response) {
         this(response, TagMap.EMPTY);
     }
 
-    public qd_service_res(d response, TagMap tagMap) {
+    public qd_service_res(ByteString response, TagMap tagMap) {
         super(tagMap);
         this.response = response;
     }
@@ -63,7 +63,7 @@ public final class qd_service_res extends Message<qd_service_res> {
     }
 
     public static final class Builder extends Message.Builder<qd_service_res, Builder> {
-        public d response;
+        public ByteString response;
 
         public Builder() {
         }
@@ -74,7 +74,7 @@ public final class qd_service_res extends Message<qd_service_res> {
             this.response = message.response;
         }
 
-        public Builder response(d response) {
+        public Builder response(ByteString response) {
             this.response = response;
             return this;
         }

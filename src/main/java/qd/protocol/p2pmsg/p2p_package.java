@@ -1,6 +1,6 @@
 package qd.protocol.p2pmsg;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -28,11 +28,11 @@ public final class p2p_package extends Message<p2p_package> {
    * The constructors and builder do not substitute the DEFAULT_ values, so an unset data or extra
    * stays null and readers apply the default themselves.
    */
-  public static final d DEFAULT_DATA = d.b;
+  public static final ByteString DEFAULT_DATA = ByteString.EMPTY;
 
   public static final Integer DEFAULT_TIME_STEMP = 0;
 
-  public static final d DEFAULT_EXTRA = d.b;
+  public static final ByteString DEFAULT_EXTRA = ByteString.EMPTY;
 
   /**
    * UINT32 is held in a signed Integer, so values above 2147483647 read as negative; 4294967295
@@ -48,7 +48,7 @@ public final class p2p_package extends Message<p2p_package> {
   public final String from_address;
 
   @WireField(adapter = "com.squareup.wire.ProtoAdapter#BYTES", tag = 4)
-  public final d data;
+  public final ByteString data;
   @WireField(adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REPEATED, tag = 5)
   public final List<String> to_address;
 
@@ -56,9 +56,9 @@ public final class p2p_package extends Message<p2p_package> {
   public final Integer time_stemp;
 
   @WireField(adapter = "com.squareup.wire.ProtoAdapter#BYTES", tag = 7)
-  public final d extra;
+  public final ByteString extra;
 
-  public p2p_package(Integer type, Integer id, String from_address, d data, List<String> to_address, Integer time_stemp, d extra) {
+  public p2p_package(Integer type, Integer id, String from_address, ByteString data, List<String> to_address, Integer time_stemp, ByteString extra) {
     this(type, id, from_address, data, to_address, time_stemp, extra, TagMap.EMPTY);
   }
 
@@ -66,7 +66,7 @@ public final class p2p_package extends Message<p2p_package> {
    * This constructor does not check that type is set. Only Builder.build() enforces it, so direct
    * construction can yield a null type.
    */
-  public p2p_package(Integer type, Integer id, String from_address, d data, List<String> to_address, Integer time_stemp, d extra, TagMap tagMap) {
+  public p2p_package(Integer type, Integer id, String from_address, ByteString data, List<String> to_address, Integer time_stemp, ByteString extra, TagMap tagMap) {
     super(tagMap);
     this.type = type;
     this.id = id;
@@ -119,13 +119,13 @@ public final class p2p_package extends Message<p2p_package> {
 
     public String from_address;
 
-    public d data;
+    public ByteString data;
 
     public List<String> to_address;
 
     public Integer time_stemp;
 
-    public d extra;
+    public ByteString extra;
 
     public Builder() {
       to_address = newMutableList();
@@ -160,7 +160,7 @@ public final class p2p_package extends Message<p2p_package> {
       return this;
     }
 
-    public Builder data(d data) {
+    public Builder data(ByteString data) {
       this.data = data;
       return this;
     }
@@ -176,7 +176,7 @@ public final class p2p_package extends Message<p2p_package> {
       return this;
     }
 
-    public Builder extra(d extra) {
+    public Builder extra(ByteString extra) {
       this.extra = extra;
       return this;
     }

@@ -1,6 +1,6 @@
 package qd.protocol.p2pmsg;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -21,7 +21,7 @@ public final class p2p_package_section extends Message<p2p_package_section> {
 
   public static final Integer DEFAULT_MAILER_ID = 0;
 
-  public static final d DEFAULT_SECTION_DATA = d.b;
+  public static final ByteString DEFAULT_SECTION_DATA = ByteString.EMPTY;
 
   /**
    * UINT32 in a signed Integer: a section_id or mailer_id above 2147483647 reads as negative.
@@ -33,16 +33,16 @@ public final class p2p_package_section extends Message<p2p_package_section> {
   public final Integer mailer_id;
 
   @WireField(adapter = "com.squareup.wire.ProtoAdapter#BYTES", label = WireField.Label.REQUIRED, tag = 3)
-  public final d section_data;
+  public final ByteString section_data;
 
-  public p2p_package_section(Integer section_id, Integer mailer_id, d section_data) {
+  public p2p_package_section(Integer section_id, Integer mailer_id, ByteString section_data) {
     this(section_id, mailer_id, section_data, TagMap.EMPTY);
   }
 
   /**
    * Unlike build(), this constructor accepts null for the required fields.
    */
-  public p2p_package_section(Integer section_id, Integer mailer_id, d section_data, TagMap tagMap) {
+  public p2p_package_section(Integer section_id, Integer mailer_id, ByteString section_data, TagMap tagMap) {
     super(tagMap);
     this.section_id = section_id;
     this.mailer_id = mailer_id;
@@ -78,7 +78,7 @@ public final class p2p_package_section extends Message<p2p_package_section> {
 
     public Integer mailer_id;
 
-    public d section_data;
+    public ByteString section_data;
 
     /**
      * Every field starts null, so build() fails until all three setters have been called.
@@ -104,7 +104,7 @@ public final class p2p_package_section extends Message<p2p_package_section> {
       return this;
     }
 
-    public Builder section_data(d section_data) {
+    public Builder section_data(ByteString section_data) {
       this.section_data = section_data;
       return this;
     }

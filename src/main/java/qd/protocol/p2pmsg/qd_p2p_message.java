@@ -1,6 +1,6 @@
 package qd.protocol.p2pmsg;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -18,7 +18,7 @@ public final class qd_p2p_message extends Message<qd_p2p_message> {
    * None of these defaults is applied by the constructor or build(), so absent optional fields
    * stay null.
    */
-  public static final d DEFAULT_MESSAGE_BODY = d.b;
+  public static final ByteString DEFAULT_MESSAGE_BODY = ByteString.EMPTY;
 
   public static final Integer DEFAULT_MESSAGE_TYPE = 0;
 
@@ -37,7 +37,7 @@ public final class qd_p2p_message extends Message<qd_p2p_message> {
 
   public static final String DEFAULT_SENDER_NICKNAME = "";
 
-  public static final d DEFAULT_MESSAGE_EXTRA = d.b;
+  public static final ByteString DEFAULT_MESSAGE_EXTRA = ByteString.EMPTY;
 
   /** message body */
   @WireField(
@@ -45,7 +45,7 @@ public final class qd_p2p_message extends Message<qd_p2p_message> {
     label = WireField.Label.REQUIRED,
     tag = 1
   )
-  public final d message_body;
+  public final ByteString message_body;
 
   /** message type */
   @WireField(
@@ -88,9 +88,9 @@ public final class qd_p2p_message extends Message<qd_p2p_message> {
     adapter = "com.squareup.wire.ProtoAdapter#BYTES",
     tag = 7
   )
-  public final d message_extra;
+  public final ByteString message_extra;
 
-  public qd_p2p_message(d message_body, Integer message_type, Long message_id, String sender_jid, Integer message_time, String sender_nickname, d message_extra) {
+  public qd_p2p_message(ByteString message_body, Integer message_type, Long message_id, String sender_jid, Integer message_time, String sender_nickname, ByteString message_extra) {
     this(message_body, message_type, message_id, sender_jid, message_time, sender_nickname, message_extra, TagMap.EMPTY);
   }
 
@@ -98,7 +98,7 @@ public final class qd_p2p_message extends Message<qd_p2p_message> {
    * Nothing is validated here. Only build() rejects a missing body or type, so direct construction
    * can leave either null.
    */
-  public qd_p2p_message(d message_body, Integer message_type, Long message_id, String sender_jid, Integer message_time, String sender_nickname, d message_extra, TagMap tagMap) {
+  public qd_p2p_message(ByteString message_body, Integer message_type, Long message_id, String sender_jid, Integer message_time, String sender_nickname, ByteString message_extra, TagMap tagMap) {
     super(tagMap);
     this.message_body = message_body;
     this.message_type = message_type;
@@ -146,7 +146,7 @@ public final class qd_p2p_message extends Message<qd_p2p_message> {
 
   public static final class Builder extends Message.Builder<qd_p2p_message, Builder> {
 
-    public d message_body;
+    public ByteString message_body;
 
     public Integer message_type;
 
@@ -158,7 +158,7 @@ public final class qd_p2p_message extends Message<qd_p2p_message> {
 
     public String sender_nickname;
 
-    public d message_extra;
+    public ByteString message_extra;
 
     /**
      * There is no list to set up, so every field starts null.
@@ -180,7 +180,7 @@ public final class qd_p2p_message extends Message<qd_p2p_message> {
     }
 
     /** message body */
-    public Builder message_body(d message_body) {
+    public Builder message_body(ByteString message_body) {
       this.message_body = message_body;
       return this;
     }
@@ -216,7 +216,7 @@ public final class qd_p2p_message extends Message<qd_p2p_message> {
     }
 
     /** extra data */
-    public Builder message_extra(d message_extra) {
+    public Builder message_extra(ByteString message_extra) {
       this.message_extra = message_extra;
       return this;
     }

@@ -1,6 +1,6 @@
 package qd.protocol.p2pmsg;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
@@ -23,7 +23,7 @@ public final class qd_p2p_user_info extends Message<qd_p2p_user_info> {
 
   public static final String DEFAULT_GENDER = "";
 
-  public static final d DEFAULT_AVATAR = d.b;
+  public static final ByteString DEFAULT_AVATAR = ByteString.EMPTY;
 
   public static final String DEFAULT_ADRESS = "";
 
@@ -56,7 +56,7 @@ public final class qd_p2p_user_info extends Message<qd_p2p_user_info> {
       adapter = "com.squareup.wire.ProtoAdapter#BYTES",
       tag = 4
   )
-  public final d avatar;
+  public final ByteString avatar;
 
   /** user's address */
   @WireField(
@@ -65,7 +65,7 @@ public final class qd_p2p_user_info extends Message<qd_p2p_user_info> {
   )
   public final String adress;
 
-  public qd_p2p_user_info(String jid, String nickname, String gender, d avatar, String adress) {
+  public qd_p2p_user_info(String jid, String nickname, String gender, ByteString avatar, String adress) {
     this(jid, nickname, gender, avatar, adress, TagMap.EMPTY);
   }
 
@@ -73,7 +73,7 @@ public final class qd_p2p_user_info extends Message<qd_p2p_user_info> {
    * This constructor validates nothing. Only build() rejects missing required fields, so direct
    * construction can produce a user with a null jid.
    */
-  public qd_p2p_user_info(String jid, String nickname, String gender, d avatar, String adress, TagMap tagMap) {
+  public qd_p2p_user_info(String jid, String nickname, String gender, ByteString avatar, String adress, TagMap tagMap) {
     super(tagMap);
     this.jid = jid;
     this.nickname = nickname;
@@ -121,7 +121,7 @@ public final class qd_p2p_user_info extends Message<qd_p2p_user_info> {
 
     public String gender;
 
-    public d avatar;
+    public ByteString avatar;
 
     public String adress;
 
@@ -158,7 +158,7 @@ public final class qd_p2p_user_info extends Message<qd_p2p_user_info> {
     }
 
     /** user's avatar */
-    public Builder avatar(d avatar) {
+    public Builder avatar(ByteString avatar) {
       this.avatar = avatar;
       return this;
     }

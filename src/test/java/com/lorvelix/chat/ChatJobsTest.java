@@ -134,7 +134,7 @@ public class ChatJobsTest {
         assertEquals(1, stored.size());
         ChatSupport.shown((ListView) chat.findViewById(R.id.msg_list), "hello B");
         List<qd_message> inbox = new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs;
-        assertEquals("hello B", inbox.get(inbox.size() - 1).message_body.a());
+        assertEquals("hello B", inbox.get(inbox.size() - 1).message_body.utf8());
     }
 
     @Test
@@ -327,7 +327,7 @@ public class ChatJobsTest {
     /** Whether the peer's inbox holds a text with the body. */
     private static boolean received(ChatSupport.Peer peer, String body) throws Exception {
         for (qd_message m : new GetMessagesResp(peer.call(new GetMessagesReq(0, 20))).qdmsgs) {
-            if (m.message_type == 1 && body.equals(m.message_body.a())) {
+            if (m.message_type == 1 && body.equals(m.message_body.utf8())) {
                 return true;
             }
         }
@@ -371,7 +371,7 @@ public class ChatJobsTest {
         for (qd_message m : new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs) {
             if (m.message_type == 1) {
                 texts++;
-                assertTrue(m.message_body.a(), m.message_extra.a().contains("\"autodestroy\":1"));
+                assertTrue(m.message_body.utf8(), m.message_extra.utf8().contains("\"autodestroy\":1"));
             }
         }
         assertEquals(2, texts);
@@ -476,7 +476,7 @@ public class ChatJobsTest {
 
         List<qd_message> inbox = new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs;
         assertEquals(2, inbox.size());
-        assertEquals("try again", inbox.get(1).message_body.a());
+        assertEquals("try again", inbox.get(1).message_body.utf8());
     }
 
     @Test
@@ -518,7 +518,7 @@ public class ChatJobsTest {
     private static boolean pushedTo(ChatSupport.Peer b, String text) throws Exception {
         b.call(new GetMessagesReq(0, 1));
         for (qd_mailer push : b.pushes) {
-            if (push.notify_set.message_notify.message_content.a().contains(text)) {
+            if (push.notify_set.message_notify.message_content.utf8().contains(text)) {
                 return true;
             }
         }
@@ -584,7 +584,7 @@ public class ChatJobsTest {
         assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
             public boolean holds() throws Exception {
                 List<qd_message> inbox = new GetMessagesResp(sender.call(new GetMessagesReq(0, 20))).qdmsgs;
-                return !inbox.isEmpty() && inbox.get(inbox.size() - 1).message_body.a().contains("nice");
+                return !inbox.isEmpty() && inbox.get(inbox.size() - 1).message_body.utf8().contains("nice");
             }
         }, 5000));
     }
@@ -754,7 +754,7 @@ public class ChatJobsTest {
         assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
             public boolean holds() throws Exception {
                 for (qd_message m : new GetMessagesResp(b.call(new GetMessagesReq(0, 20))).qdmsgs) {
-                    if (m.message_body.a().replace("\\/", "/").contains(page)) {
+                    if (m.message_body.utf8().replace("\\/", "/").contains(page)) {
                         return true;
                     }
                 }

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-import app.io.d;
+import app.io.ByteString;
 import qd.protocol.messages.qd_get_user_res;
 import qd.protocol.messages.qd_kv;
 import qd.protocol.messages.qd_mailer;
@@ -102,8 +102,8 @@ public class IMDBHelperTest {
         UserInfo.saveOrUpdate(Arrays.asList(buddy));
 
         qd_get_user_res res = new qd_get_user_res.Builder().qd_result(0).user_attributes(Arrays.asList(
-                new qd_kv.Builder().qd_key("jid").qd_value(d.a("bob")).build(),
-                new qd_kv.Builder().qd_key("nickname").qd_value(d.a("Bobby")).build())).build();
+                new qd_kv.Builder().qd_key("jid").qd_value(ByteString.encodeUtf8("bob")).build(),
+                new qd_kv.Builder().qd_key("nickname").qd_value(ByteString.encodeUtf8("Bobby")).build())).build();
         UserInfo.saveOrUpdate(new GetUserResp(new qd_mailer.Builder().mailer_type(200000).mailer_serial(1L)
                 .response_set(new qd_response.Builder().qd_get_user(res).build()).build()));
         UserInfo stored = UserInfo.queryUserInfoByJid("bob");

@@ -150,7 +150,7 @@ public class GroupJobsTest {
         AppRunner.settle(1500);
 
         List<qd_service_message> log = groupLog(group.getGroupId());
-        assertEquals("hello all", log.get(log.size() - 1).message_body.a());
+        assertEquals("hello all", log.get(log.size() - 1).message_body.utf8());
         ChatSupport.shown((ListView) group.findViewById(R.id.msg_list), "hello all");
     }
 

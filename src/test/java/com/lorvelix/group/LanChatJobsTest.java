@@ -56,7 +56,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import app.io.d;
+import app.io.ByteString;
 import qd.protocol.p2pmsg.p2p_address_relation;
 import qd.protocol.p2pmsg.p2p_package;
 import qd.protocol.p2pmsg.qd_p2p_mailer;
@@ -114,7 +114,7 @@ public class LanChatJobsTest {
 
     /** Writes a packet as the other phone's app frames it. */
     private static void write(OutputStream out, int type, byte[] payload) throws IOException {
-        byte[] pkg = p2p_package.ADAPTER.encode(new p2p_package.Builder().type(type).from_address(PEER).data(d.a(payload)).build());
+        byte[] pkg = p2p_package.ADAPTER.encode(new p2p_package.Builder().type(type).from_address(PEER).data(ByteString.of(payload)).build());
         out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(pkg.length).array());
         out.write(pkg);
         out.flush();
@@ -185,7 +185,7 @@ public class LanChatJobsTest {
         // the two phones tell each other whom they are linked to, then the other phone's user
         assertEquals(1, (int) read(fromApp).type);
         write(toApp, 1, p2p_address_relation.ADAPTER.encode(new p2p_address_relation.Builder().build()));
-        qd_p2p_mailer card = qd_p2p_mailer.ADAPTER.decode(read(fromApp).data.e());
+        qd_p2p_mailer card = qd_p2p_mailer.ADAPTER.decode(read(fromApp).data.toByteArray());
         assertEquals(myJid, card.member_change.users.get(0).jid);
         List<qd_p2p_user_info> them = Collections.singletonList(new qd_p2p_user_info.Builder().jid(theirJid).nickname("Neighbour").gender("f").build());
         write(toApp, 0, qd_p2p_mailer.ADAPTER.encode(new qd_p2p_mailer.Builder().sender_id(theirJid).type(2)
@@ -200,13 +200,13 @@ public class LanChatJobsTest {
         MsgLanView input = (MsgLanView) ((ViewGroup) lan.findViewById(R.id.other_frame)).getChildAt(0);
         ((EditText) Views.onScreen(input.getChildAt(0))).setText("hello nearby");
         Views.tap(input.getChildAt(1));
-        qd_p2p_message sent = qd_p2p_mailer.ADAPTER.decode(read(fromApp).data.e()).message;
-        assertEquals("hello nearby", sent.message_body.a());
+        qd_p2p_message sent = qd_p2p_mailer.ADAPTER.decode(read(fromApp).data.toByteArray()).message;
+        assertEquals("hello nearby", sent.message_body.utf8());
         assertEquals(myJid, sent.sender_jid);
 
         // the other phone's text shows in the list and is stored
         write(toApp, 0, qd_p2p_mailer.ADAPTER.encode(new qd_p2p_mailer.Builder().sender_id(theirJid).type(1)
-                .message(new qd_p2p_message.Builder().message_type(1001).message_body(d.a("hi from next door"))
+                .message(new qd_p2p_message.Builder().message_type(1001).message_body(ByteString.encodeUtf8("hi from next door"))
                         .message_time((int) (System.currentTimeMillis() / 1000)).sender_jid(theirJid)
                         .sender_nickname("Neighbour").message_id(1L).build()).build()));
         ListView list = lan.getMessageList();

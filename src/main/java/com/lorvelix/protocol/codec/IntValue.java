@@ -1,6 +1,6 @@
 package com.lorvelix.protocol.codec;
 
-import app.io.d;
+import app.io.ByteString;
 
 public class IntValue {
 	private int value;
@@ -33,27 +33,27 @@ public class IntValue {
 		return value;
 	}
 	
-	public static int readFrom(d val) {
+	public static int readFrom(ByteString val) {
 		int res = 0;
-		if(val != null && val.e().length == 4) {
+		if(val != null && val.toByteArray().length == 4) {
 			IntValue v = new IntValue();
-			v.decode(val.e(), 0);
+			v.decode(val.toByteArray(), 0);
 			res = v.getValue();
 		}
 		return res;
 	}
 
-    public static int readFromOrDefault(d val, int def) {
-        if(val != null && val.e().length == 4) {
+    public static int readFromOrDefault(ByteString val, int def) {
+        if(val != null && val.toByteArray().length == 4) {
             IntValue v = new IntValue();
-            v.decode(val.e(), 0);
+            v.decode(val.toByteArray(), 0);
             return v.getValue();
         }
         return def;
     }
 
-    public static int fromBytes(d val) {
-        return fromBytes(val.e());
+    public static int fromBytes(ByteString val) {
+        return fromBytes(val.toByteArray());
     }
 
     public static int fromBytes(byte[] bytes) {

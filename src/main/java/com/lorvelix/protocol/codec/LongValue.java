@@ -1,6 +1,6 @@
 package com.lorvelix.protocol.codec;
 
-import app.io.d;
+import app.io.ByteString;
 
 public class LongValue {
     private long value;
@@ -19,11 +19,11 @@ public class LongValue {
         return value;
     }
 
-    public static long readFrom(d val) {
+    public static long readFrom(ByteString val) {
         long res = 0;
-        if(val.e().length == 8) {
+        if(val.toByteArray().length == 8) {
             LongValue v = new LongValue();
-            v.decode(val.e(), 0);
+            v.decode(val.toByteArray(), 0);
             res = v.getValue();
         }
         return res;

@@ -1,6 +1,6 @@
 package com.lorvelix.protocol.codec;
 
-import app.io.d;
+import app.io.ByteString;
 
 import java.nio.charset.Charset;
 
@@ -10,8 +10,8 @@ import java.nio.charset.Charset;
 public class StringCodec {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    public static String decode(d value) {
-        return value == null ? null : value.a();
+    public static String decode(ByteString value) {
+        return value == null ? null : value.utf8();
     }
 
     public static byte[] encode(String value) {

@@ -1,6 +1,6 @@
 package com.lorvelix.protocol.model;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.lorvelix.protocol.codec.IntValue;
 import com.lorvelix.protocol.codec.MessageCrypto;
@@ -39,7 +39,7 @@ public class AddBuddyReq extends MsgReq {
         if(mNickname != null){
             qd_kv nicknamekv = new qd_kv.Builder()
                     .qd_key("nickname")
-                    .qd_value(d.a(mNickname))
+                    .qd_value(ByteString.encodeUtf8(mNickname))
                     .build();
             attributes.add(nicknamekv);
             addbuddyBuilder.buddy_attributes(attributes);
@@ -47,7 +47,7 @@ public class AddBuddyReq extends MsgReq {
 		if(mFrom > 0){
             qd_kv fromkv = new qd_kv.Builder()
                     .qd_key("scenario")
-                    .qd_value(d.a(new IntValue(mFrom).toBytes()))
+                    .qd_value(ByteString.of(new IntValue(mFrom).toBytes()))
                     .build();
             attributes.add(fromkv);
             addbuddyBuilder.buddy_attributes(attributes);
@@ -56,7 +56,7 @@ public class AddBuddyReq extends MsgReq {
         if(mNote != null){
             qd_kv notekv = new qd_kv.Builder()
                     .qd_key("note")
-                    .qd_value(d.a(mNote))
+                    .qd_value(ByteString.encodeUtf8(mNote))
                     .build();
             attributes.add(notekv);
             addbuddyBuilder.buddy_attributes(attributes);

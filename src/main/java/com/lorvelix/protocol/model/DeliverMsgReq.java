@@ -1,6 +1,6 @@
 package com.lorvelix.protocol.model;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.lorvelix.protocol.codec.MessageCrypto;
 import com.lorvelix.protocol.base.Protocol;
@@ -13,13 +13,13 @@ import qd.protocol.messages.qd_request;
 
 public class DeliverMsgReq extends MsgReq {
 	private static final String TAG = DeliverMsgReq.class.getSimpleName();
-	private d mBody = null;
+	private ByteString mBody = null;
 	private int mBodyId = 0;
 	private int mMoreFlag = 0;
 	private int mMsgType = 0;
 	private boolean mStore = true;
-	private d mCParam = null;
-	private d mSParam = null;
+	private ByteString mCParam = null;
+	private ByteString mSParam = null;
 
 	public DeliverMsgReq(String text, String to, int type, String group_id, String uid) {
 		this(ByteConverter.toBytes(text), 0, 0, type, true, to, null, group_id, uid, null);
@@ -43,24 +43,24 @@ public class DeliverMsgReq extends MsgReq {
 
 	public DeliverMsgReq(byte[] body, int bodyid, int moreflag, int type, boolean isReq, byte[] camera, String to, String to2, String uid, String devInfo) {
 		super(100017, to2, null, uid, null, devInfo);
-		mBody = d.a(body);
+		mBody = ByteString.of(body);
 		mBodyId = bodyid;
 		mMoreFlag = moreflag;
 		mMsgType = type;
 		mStore = isReq;
-		if (camera != null) mCParam = d.a(camera);
-		if (to != null) mSParam = d.a(to);
+		if (camera != null) mCParam = ByteString.of(camera);
+		if (to != null) mSParam = ByteString.encodeUtf8(to);
 	}
 
 	public DeliverMsgReq(byte[] body, int bodyid, int moreflag, int type, boolean isReq, String sParam, String cParam, String to, String uid, String devInfo) {
 		super(100017, to, null, uid, null, devInfo);
-		mBody = d.a(body);
+		mBody = ByteString.of(body);
 		mBodyId = bodyid;
 		mMoreFlag = moreflag;
 		mMsgType = type;
 		mStore = isReq;
-		if (sParam != null) mCParam = d.a(sParam);
-		if (cParam != null) mSParam = d.a(cParam);
+		if (sParam != null) mCParam = ByteString.encodeUtf8(sParam);
+		if (cParam != null) mSParam = ByteString.encodeUtf8(cParam);
 	}
 
     @Override

@@ -1,6 +1,6 @@
 package com.lorvelix.protocol.model;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.lorvelix.protocol.base.Protocol;
 import com.lorvelix.protocol.base.RC4Key;
@@ -31,7 +31,7 @@ public class GetUserIdReq extends MsgReq {
     public byte[] encode() {
         List<qd_kv> qdKvList = new ArrayList<>();
         for (int i = 0; i < mCellphones.size(); i++) {
-            qdKvList.add(new qd_kv.Builder().qd_key(KEY_RAW_CELLPHONE).qd_value(d.a(mCellphones.get(i))).build());
+            qdKvList.add(new qd_kv.Builder().qd_key(KEY_RAW_CELLPHONE).qd_value(ByteString.encodeUtf8(mCellphones.get(i))).build());
         }
 
         qd_get_user_id_req.Builder builder = new qd_get_user_id_req.Builder();

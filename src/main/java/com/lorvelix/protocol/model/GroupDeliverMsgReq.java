@@ -1,6 +1,6 @@
 package com.lorvelix.protocol.model;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.lorvelix.protocol.base.Protocol;
 import com.lorvelix.utils.LogUtil;
@@ -19,24 +19,24 @@ public class GroupDeliverMsgReq extends ServiceReq {
 
     private long mGid;
     private int mType;
-    private d mBody;
+    private ByteString mBody;
     /**
      * -1 means no group state. Any negative value passed to the constructor also leaves the field
      * out of the request.
      */
     private int mGroupState = -1;
-    private d mExtra;
+    private ByteString mExtra;
 
     public GroupDeliverMsgReq(long gid, int mtype, byte[] mbody, int groupstate, String mextra) {
         super("10000001");
         mGid = gid;
         mType = mtype;
         // The body is wrapped once, at construction.
-        mBody = d.a(mbody);
+        mBody = ByteString.of(mbody);
         mGroupState = groupstate;
         // A null extra leaves mExtra null, and message_extra is then omitted from the request.
         if(mextra!=null)
-            mExtra = d.a(mextra);
+            mExtra = ByteString.encodeUtf8(mextra);
     }
 
     @Override

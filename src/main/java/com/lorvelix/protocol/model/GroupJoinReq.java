@@ -1,6 +1,6 @@
 package com.lorvelix.protocol.model;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.lorvelix.protocol.codec.IntValue;
 import com.lorvelix.protocol.base.Protocol;
@@ -36,13 +36,13 @@ public class GroupJoinReq extends ServiceReq {
     public GroupJoinReq(String jid, String request, long time) {
         super("10000001");
         kvs.add(new gp_kv.Builder().key("jid")
-                .value(d.a(jid)).build());
+                .value(ByteString.encodeUtf8(jid)).build());
         kvs.add(new gp_kv.Builder().key("encrypted_string")
-                .value(d.a(request)).build());
+                .value(ByteString.encodeUtf8(request)).build());
         // time must fit in an int, because the cast keeps only the low 32 bits. For example,
         // 4294967297 is sent as 1.
         kvs.add(new gp_kv.Builder().key("time")
-                .value(d.a(new IntValue(((int)time)).toBytes())).build());
+                .value(ByteString.of(new IntValue(((int)time)).toBytes())).build());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lorvelix.protocol.model;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.lorvelix.protocol.base.Protocol;
 
@@ -34,7 +34,7 @@ public class GroupMemberUpdateReq extends ServiceReq {
         for (QdUserInfo user : mUsers) {
             List<gp_kv> kvs = new ArrayList<gp_kv>();
             if (user.nickname != null)
-                kvs.add(new gp_kv.Builder().key("nickname").value(d.a(user.nickname)).build());
+                kvs.add(new gp_kv.Builder().key("nickname").value(ByteString.encodeUtf8(user.nickname)).build());
             members.add(new gp_member.Builder().id(user.jid).set(kvs).build());
         }
         gp_update_member_req.Builder update = new gp_update_member_req.Builder().group_id(mGid).members(members);

@@ -1,6 +1,6 @@
 package com.lorvelix.protocol.model;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.lorvelix.protocol.base.Protocol;
 import com.lorvelix.protocol.codec.IntValue;
@@ -49,13 +49,13 @@ public class GroupUpdateReq extends ServiceReq {
     public byte[] encode() {
         List<gp_kv> kvs = new ArrayList<gp_kv>();
         if (mName != null)
-            kvs.add(new gp_kv.Builder().key("name").value(d.a(mName)).build());
+            kvs.add(new gp_kv.Builder().key("name").value(ByteString.encodeUtf8(mName)).build());
         if (mTop >= 0)
-            kvs.add(new gp_kv.Builder().key("top").value(d.a(new IntValue(mTop).toBytes())).build());
+            kvs.add(new gp_kv.Builder().key("top").value(ByteString.of(new IntValue(mTop).toBytes())).build());
         if (mMute >= 0)
-            kvs.add(new gp_kv.Builder().key("mute").value(d.a(new IntValue(mMute).toBytes())).build());
+            kvs.add(new gp_kv.Builder().key("mute").value(ByteString.of(new IntValue(mMute).toBytes())).build());
         if (mStat >= 0)
-            kvs.add(new gp_kv.Builder().key("state").value(d.a(new IntValue(mStat).toBytes())).build());
+            kvs.add(new gp_kv.Builder().key("state").value(ByteString.of(new IntValue(mStat).toBytes())).build());
         gp_group group = new gp_group.Builder().id(mGid).set(kvs).build();
         gp_request req = new gp_request.Builder().update_group(new gp_update_group_req.Builder().group(group).build()).build();
         gp_mailer gmailer = Protocol.composeGpMailer(GroupSerialIDGenerator.getSeriId(), 100008, null, req);

@@ -1,6 +1,6 @@
 package com.lorvelix.protocol.model;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.lorvelix.protocol.base.RC4Key;
 import com.lorvelix.protocol.codec.MessageCrypto;
@@ -39,7 +39,7 @@ public class LoginReq extends MsgReq {
         byte[] secret = MessageCrypto.encrypt(StringCodec.encode(mServerRam), mPwd);
         qd_login_req login = new qd_login_req.Builder()
                 .server_ram(mServerRam)
-                .secret_ram(d.a(secret))
+                .secret_ram(ByteString.of(secret))
                 .device_id(mDeviceId)
                 .app_version(mVersion)
                 .platform(mPlatform)

@@ -1,6 +1,6 @@
 package com.lorvelix.protocol.model;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.lorvelix.protocol.base.Protocol;
 
@@ -13,7 +13,7 @@ public class PayConsumeReq extends ServiceReq {
     private String service_id;
     private String consumption_id;
     private int diamond_consume;
-    private d extra;
+    private ByteString extra;
 
     public PayConsumeReq(String service_id, String consumption_id, int diamond_consume, byte[] extra) {
         super("10000005");
@@ -21,7 +21,7 @@ public class PayConsumeReq extends ServiceReq {
         this.consumption_id = consumption_id;
         this.diamond_consume = diamond_consume;
         if (extra != null) {
-            this.extra = d.a(extra);
+            this.extra = ByteString.of(extra);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.lorvelix.protocol.model;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.lorvelix.protocol.codec.MessageCrypto;
 import com.lorvelix.protocol.base.Protocol;
@@ -21,7 +21,7 @@ public abstract class ServiceReq extends MsgReq {
 
     @Override
     public byte[] encode() {
-        qd_service_req.Builder qdService = new qd_service_req.Builder().request(d.a(mReqBytes));
+        qd_service_req.Builder qdService = new qd_service_req.Builder().request(ByteString.of(mReqBytes));
         qd_request req = new qd_request.Builder().qd_service(qdService.build()).build();
 
         qd_mailer mailer = encodeReq(TAG, req);

@@ -17,10 +17,10 @@ public abstract class ServiceResp extends MsgResp {
     public ServiceResp(qd_mailer mailer) {
         super(mailer);
         if ("10000001".equals(mailer.receiver_id)) {
-            byte[] gpMailerBytes = mailer.response_set.qd_service.response.e();
+            byte[] gpMailerBytes = mailer.response_set.qd_service.response.toByteArray();
             decodeGpMailer(gpMailerBytes);
         } else if ("10000005".equals(mailer.receiver_id)) {
-            byte[] payMailerBytes = mailer.response_set.qd_service.response.e();
+            byte[] payMailerBytes = mailer.response_set.qd_service.response.toByteArray();
             decodePayMailer(payMailerBytes);
         }
     }

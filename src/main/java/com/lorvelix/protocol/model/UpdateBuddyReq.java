@@ -1,6 +1,6 @@
 package com.lorvelix.protocol.model;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.lorvelix.protocol.codec.IntValue;
 import com.lorvelix.protocol.codec.MessageCrypto;
@@ -57,14 +57,14 @@ public class UpdateBuddyReq extends MsgReq {
         List<qd_kv> kvs = new ArrayList<qd_kv>();
         if (mNickname != null) {
             qd_kv nickname = new qd_kv.Builder().qd_key(UPDATE_BUDDY_NICKNAME_KEY).
-                    qd_value(d.a(mNickname)).build();
+                    qd_value(ByteString.encodeUtf8(mNickname)).build();
             kvs.add(nickname);
             updateBuddyReqBuilder.buddy_attributes(kvs);
         }
 
         if (mPinId != null) {
             qd_kv pinid = new qd_kv.Builder().qd_key(UPDATE_BUDDY_PINID_KEY).
-                    qd_value(d.a(mPinId)).build();
+                    qd_value(ByteString.encodeUtf8(mPinId)).build();
             kvs.add(pinid);
             updateBuddyReqBuilder.buddy_attributes(kvs);
         }
@@ -73,21 +73,21 @@ public class UpdateBuddyReq extends MsgReq {
         if (mScenario >= 0) {
             IntValue intValue = new IntValue(mScenario);
             qd_kv pinid = new qd_kv.Builder().qd_key(UPDATE_BUDDY_SCENARIO_KEY).
-                    qd_value(d.a(intValue.toBytes())).build();
+                    qd_value(ByteString.of(intValue.toBytes())).build();
             kvs.add(pinid);
             updateBuddyReqBuilder.buddy_attributes(kvs);
         }
         if (mTop >= 0) {
             IntValue intValue = new IntValue(mTop);
             qd_kv pinid = new qd_kv.Builder().qd_key(UPDATE_BUDDY_TOP_KEY).
-                    qd_value(d.a(intValue.toBytes())).build();
+                    qd_value(ByteString.of(intValue.toBytes())).build();
             kvs.add(pinid);
             updateBuddyReqBuilder.buddy_attributes(kvs);
         }
         if (mMute >= 0) {
             IntValue intValue = new IntValue(mMute);
             qd_kv pinid = new qd_kv.Builder().qd_key(UPDATE_BUDDY_MUTE_KEY).
-                    qd_value(d.a(intValue.toBytes())).build();
+                    qd_value(ByteString.of(intValue.toBytes())).build();
             kvs.add(pinid);
             updateBuddyReqBuilder.buddy_attributes(kvs);
         }

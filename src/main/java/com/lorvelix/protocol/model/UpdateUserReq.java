@@ -1,6 +1,6 @@
 package com.lorvelix.protocol.model;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.lorvelix.protocol.codec.IntValue;
 import com.lorvelix.protocol.codec.MessageCrypto;
@@ -117,38 +117,38 @@ public class UpdateUserReq extends MsgReq {
         List<qd_kv> kvs = new ArrayList<qd_kv>();
         if (mNick != null) {
             qd_kv nick = new qd_kv.Builder().qd_key("nickname").
-                    qd_value(d.a(mNick)).build();
+                    qd_value(ByteString.encodeUtf8(mNick)).build();
             kvs.add(nick);
         }
 
         if (mLabels!=null){
             qd_kv labels = new qd_kv.Builder().qd_key("labels").
-                    qd_value(d.a(mLabels)).build();
+                    qd_value(ByteString.encodeUtf8(mLabels)).build();
             kvs.add(labels);
         }
 
         if (mGender != null) {
             qd_kv gender = new qd_kv.Builder().qd_key("gender").
-                    qd_value(d.a(mGender)).build();
+                    qd_value(ByteString.encodeUtf8(mGender)).build();
             kvs.add(gender);
         }
 
         if (mAvatar != null) {
             qd_kv avatar = new qd_kv.Builder().qd_key("avatar").
-                    qd_value(d.a(mAvatar)).build();
+                    qd_value(ByteString.encodeUtf8(mAvatar)).build();
             kvs.add(avatar);
         }
 
         if (mBirthday != null) {
             qd_kv birthday = new qd_kv.Builder().qd_key("birthday").
-                    qd_value(d.a(mBirthday)).build();
+                    qd_value(ByteString.encodeUtf8(mBirthday)).build();
             kvs.add(birthday);
         }
 
         if (mMood != null) {
 
             qd_kv mood = new qd_kv.Builder().qd_key("mood").
-                    qd_value(d.a(mMood)).build();
+                    qd_value(ByteString.encodeUtf8(mMood)).build();
 
             kvs.add(mood);
         }
@@ -156,7 +156,7 @@ public class UpdateUserReq extends MsgReq {
         if (mBio != null) {
 
             qd_kv bio = new qd_kv.Builder().qd_key("bio").
-                    qd_value(d.a(mBio)).build();
+                    qd_value(ByteString.encodeUtf8(mBio)).build();
 
             kvs.add(bio);
         }
@@ -164,7 +164,7 @@ public class UpdateUserReq extends MsgReq {
         if (mRelaShip != null) {
 
             qd_kv relationship = new qd_kv.Builder().qd_key("relationship").
-                    qd_value(d.a(mRelaShip)).build();
+                    qd_value(ByteString.encodeUtf8(mRelaShip)).build();
 
             kvs.add(relationship);
         }
@@ -172,7 +172,7 @@ public class UpdateUserReq extends MsgReq {
         if (mVocation != null) {
 
             qd_kv vocation = new qd_kv.Builder().qd_key("vocation").
-                    qd_value(d.a(mVocation)).build();
+                    qd_value(ByteString.encodeUtf8(mVocation)).build();
 
             kvs.add(vocation);
         }
@@ -180,7 +180,7 @@ public class UpdateUserReq extends MsgReq {
         if (mCompany != null) {
 
             qd_kv company = new qd_kv.Builder().qd_key("company").
-                    qd_value(d.a(mCompany)).build();
+                    qd_value(ByteString.encodeUtf8(mCompany)).build();
 
             kvs.add(company);
         }
@@ -188,7 +188,7 @@ public class UpdateUserReq extends MsgReq {
         if (mEducation != null) {
 
             qd_kv education = new qd_kv.Builder().qd_key("education").
-                    qd_value(d.a(mEducation)).build();
+                    qd_value(ByteString.encodeUtf8(mEducation)).build();
 
             kvs.add(education);
         }
@@ -196,80 +196,80 @@ public class UpdateUserReq extends MsgReq {
         if (mHometown != null) {
 
             qd_kv hometown = new qd_kv.Builder().qd_key("hometown").
-                    qd_value(d.a(mHometown)).build();
+                    qd_value(ByteString.encodeUtf8(mHometown)).build();
 
             kvs.add(hometown);
         }
 
         if (mBgUrl != null) {
             qd_kv backgroudUrl = new qd_kv.Builder().qd_key("background").
-                    qd_value(d.a(mBgUrl)).build();
+                    qd_value(ByteString.encodeUtf8(mBgUrl)).build();
             kvs.add(backgroudUrl);
         }
 
         if (mVcr != null) {
             qd_kv allowVcr = new qd_kv.Builder().qd_key("vcr").
-                    qd_value(d.a(mVcr)).build();
+                    qd_value(ByteString.encodeUtf8(mVcr)).build();
             kvs.add(allowVcr);
         }
 
         if (mShowPreview >= 0) {
             IntValue intValue = new IntValue(mShowPreview);
             qd_kv showPreview = new qd_kv.Builder().qd_key("show_preview").
-                    qd_value(d.a(intValue.toBytes())).build();
+                    qd_value(ByteString.of(intValue.toBytes())).build();
             kvs.add(showPreview);
         }
         if (mMute >= 0) {
             IntValue intValue = new IntValue(mMute);
             qd_kv showPreview = new qd_kv.Builder().qd_key("mute").
-                    qd_value(d.a(intValue.toBytes())).build();
+                    qd_value(ByteString.of(intValue.toBytes())).build();
             kvs.add(showPreview);
         }
 
         if (mSchoolId > 0) {
             IntValue intValue = new IntValue(mSchoolId);
             qd_kv schoolId = new qd_kv.Builder().qd_key("school_id").
-                    qd_value(d.a(intValue.toBytes())).build();
+                    qd_value(ByteString.of(intValue.toBytes())).build();
             kvs.add(schoolId);
         }
 
         if (mSchool != null) {
             qd_kv school = new qd_kv.Builder().qd_key("school").
-                    qd_value(d.a(mSchool)).build();
+                    qd_value(ByteString.encodeUtf8(mSchool)).build();
             kvs.add(school);
         }
 
         if (mInviteCode != null) {
             qd_kv inviteCode = new qd_kv.Builder().qd_key("invitation_code").
-                    qd_value(d.a(mInviteCode)).build();
+                    qd_value(ByteString.encodeUtf8(mInviteCode)).build();
             kvs.add(inviteCode);
         }
 
         if (mPrefMessage >= 0) {
             IntValue intValue = new IntValue(mPrefMessage);
             qd_kv preferMessage = new qd_kv.Builder().qd_key("pref_message").
-                    qd_value(d.a(intValue.toBytes())).build();
+                    qd_value(ByteString.of(intValue.toBytes())).build();
             kvs.add(preferMessage);
         }
 
         if (mPrefStoryComment >= 0) {
             IntValue intValue = new IntValue(mPrefStoryComment);
             qd_kv preferComment = new qd_kv.Builder().qd_key("pref_story_comment").
-                    qd_value(d.a(intValue.toBytes())).build();
+                    qd_value(ByteString.of(intValue.toBytes())).build();
             kvs.add(preferComment);
         }
 
         if (mPrefStoryView >= 0) {
             IntValue intValue = new IntValue(mPrefStoryView);
             qd_kv preferStoryView = new qd_kv.Builder().qd_key("pref_story_view").
-                    qd_value(d.a(intValue.toBytes())).build();
+                    qd_value(ByteString.of(intValue.toBytes())).build();
             kvs.add(preferStoryView);
         }
 
         if (mPrefStoryStranger >= 0) {
             IntValue intValue = new IntValue(mPrefStoryStranger);
             qd_kv preferStoryStranger = new qd_kv.Builder().qd_key("pref_story_stranger").
-                    qd_value(d.a(intValue.toBytes())).build();
+                    qd_value(ByteString.of(intValue.toBytes())).build();
             kvs.add(preferStoryStranger);
         }
 

@@ -338,7 +338,7 @@ public class DriftJobsTest {
         // the owner's drift inbox
         List<qd_message> inbox = new GetMessagesResp(s.session(bottle.jid, new GetMessagesReq(0, 20, "20000001"))).qdmsgs;
 
-        assertArrayEquals(Files.readAllBytes(new File(reply.msg_thumb_filename).toPath()), inbox.get(0).message_body.e());
+        assertArrayEquals(Files.readAllBytes(new File(reply.msg_thumb_filename).toPath()), inbox.get(0).message_body.toByteArray());
     }
 
     /** A picture that cannot be written, its folder gone, is reported unsaved. */

@@ -48,7 +48,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.io.d;
+import app.io.ByteString;
 import qd.protocol.messages.qd_message;
 
 /** The photo component's jobs against the stand-in server. */
@@ -280,7 +280,7 @@ public class PhotoJobsTest {
                 .put("userinfo", new JSONObject().put("jid", other).put("nickname", "Ann").put("gender", "f"));
         PhotoMsgEngine.getInstance().handleMsg(new qd_message.Builder().message_type(MsgType.MSG_COMPONENTS_PHOTO_PRISE)
                 .message_id(1L).sender_jid(other).message_time((int) (System.currentTimeMillis() / 1000))
-                .message_body(d.a(body.toString().getBytes("UTF-8"))).build());
+                .message_body(ByteString.of(body.toString().getBytes("UTF-8"))).build());
 
         NotifyActivity notify = AppRunner.start(NotifyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NotifyActivity.class));
@@ -326,9 +326,9 @@ public class PhotoJobsTest {
         int now = (int) (System.currentTimeMillis() / 1000);
         PhotoMsgEngine.getInstance().handleMsg(new qd_message.Builder().message_type(MsgType.MSG_COMPONENTS_PHOTO_PRISE)
                 .message_id(1L).sender_jid(other).message_time(now)
-                .message_body(d.a(body.toString().getBytes("UTF-8"))).build());
+                .message_body(ByteString.of(body.toString().getBytes("UTF-8"))).build());
         PhotoMsgEngine.getInstance().handleMsg(new qd_message.Builder().message_type(MsgType.MSG_COMPONENTS_PHOTO_PRISE)
-                .message_id(2L).sender_jid(other).message_time(now).message_body(d.a(new byte[0])).build());
+                .message_id(2L).sender_jid(other).message_time(now).message_body(ByteString.of(new byte[0])).build());
 
         NotifyActivity notify = AppRunner.start(NotifyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NotifyActivity.class));
@@ -337,7 +337,7 @@ public class PhotoJobsTest {
         assertEquals("Bob", ((TextView) Views.onScreen(Views.shownRow(list, 0).findViewById(R.id.tv_title))).getText().toString());
 
         PhotoMsgEngine.getInstance().handleMsg(new qd_message.Builder().message_type(MsgType.MSG_COMPONENTS_PHOTO_PRISE)
-                .message_id(3L).sender_jid(other).message_time(now).message_body(d.a(new byte[0])).build());
+                .message_id(3L).sender_jid(other).message_time(now).message_body(ByteString.of(new byte[0])).build());
         AppRunner.settle(300);
         assertEquals("Bob", ((TextView) Views.onScreen(Views.shownRow(list, 0).findViewById(R.id.tv_title))).getText().toString());
     }

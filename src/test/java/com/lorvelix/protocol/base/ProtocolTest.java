@@ -3,7 +3,7 @@ package com.lorvelix.protocol.base;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import app.io.d;
+import app.io.ByteString;
 
 import com.lorvelix.network.socket.SocketClient;
 import com.lorvelix.network.socket.SocketListener;
@@ -75,7 +75,7 @@ public class ProtocolTest {
 
         assertEquals(1, received.size());
         qd_login_req login = new qd_login_req.Builder().server_ram("123456")
-                .secret_ram(d.a(MessageCrypto.encrypt("123456".getBytes(), "pw")))
+                .secret_ram(ByteString.of(MessageCrypto.encrypt("123456".getBytes(), "pw")))
                 .device_id("dev-1").app_version("2.1.2").platform("android").auto_login(true).build();
         qd_mailer expected = Protocol.composeQdMailer(req.getSeriId(),
                 new qd_request.Builder().qd_login(login).build(), 100001, "10001", "jid", null, null, null);

@@ -68,7 +68,7 @@ public class NotifyEngine extends NotifierChannel implements MsgDispatcher.IMsgH
         LogUtil.verbose(TAG, "handleMsg - body - " + qdMessage.message_body);
         String component = QDApplication.getContext().getString(R.string.component_bbs);
         if (qdMessage.message_body != null) {
-            String body = qdMessage.message_body.a();
+            String body = qdMessage.message_body.utf8();
             LogUtil.verbose(TAG, "handleMsg - body - " + body);
             Gson gson = new Gson();
 

@@ -610,7 +610,7 @@ public class ChanceEngine extends NotifierChannel {
             try {
                 f.createNewFile();
                 FileOutputStream fos = new FileOutputStream(f);
-                fos.write(qd_message.message_body.e());
+                fos.write(qd_message.message_body.toByteArray());
                 fos.flush();
                 fos.close();
                 msg.img_path = filePath;
@@ -678,7 +678,7 @@ public class ChanceEngine extends NotifierChannel {
             msg.nick_name = "";
             return;
         }
-        byte[] bytes = qd_message.message_extra.e();
+        byte[] bytes = qd_message.message_extra.toByteArray();
         if (bytes == null || bytes.length < 4) {
             return;
         }

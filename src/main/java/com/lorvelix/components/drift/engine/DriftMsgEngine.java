@@ -205,10 +205,10 @@ public class DriftMsgEngine extends NotifierChannel implements MsgDispatcher.IMs
             if(nMsg.msg_type == 1) {
                 // Text is decoded with the platform default charset; sendReplyMsg encodes with
                 // ByteConverter.toBytes, so both ends must agree on the encoding.
-                nMsg.content = new String(message.message_body.e());
+                nMsg.content = new String(message.message_body.toByteArray());
             }
             else {
-                byte[] body = message.message_body.e();
+                byte[] body = message.message_body.toByteArray();
                 LogUtil.verbose(TAG, "saveReplyMsgBody body:" + body.length);
                 // Audio keeps only the cache key here; the body bytes are not written by this
                 // method.

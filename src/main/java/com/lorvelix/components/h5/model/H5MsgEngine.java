@@ -54,10 +54,10 @@ public class H5MsgEngine extends NotifierChannel implements
             notifyMsg.sender_jid = message.sender_jid;
             notifyMsg.sender_nickname = message.sender_nickname;
             if (message.message_body != null) {
-                notifyMsg.msg_body = message.message_body.a();
+                notifyMsg.msg_body = message.message_body.utf8();
             }
             if (message.message_extra != null) {
-                notifyMsg.msg_extra = message.message_extra.a();
+                notifyMsg.msg_extra = message.message_extra.utf8();
             }
             // Every non-null message is stored whatever its type. Only a positive row id counts as
             // a successful save; otherwise nothing is sent.

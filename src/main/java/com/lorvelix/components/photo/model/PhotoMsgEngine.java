@@ -53,10 +53,10 @@ public class PhotoMsgEngine extends NotifierChannel implements MsgDispatcher.IMs
         notifyMsg.sender_jid = qd.sender_jid;
         notifyMsg.sender_nickname = qd.sender_nickname;
         if (qd.message_body != null) {
-            notifyMsg.msg_body = qd.message_body.a();
+            notifyMsg.msg_body = qd.message_body.utf8();
         }
         if (qd.message_extra != null) {
-            notifyMsg.msg_extra = qd.message_extra.a();
+            notifyMsg.msg_extra = qd.message_extra.utf8();
         }
 
         // The DAO is created on the first handled message, not in the constructor.

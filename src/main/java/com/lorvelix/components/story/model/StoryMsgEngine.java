@@ -109,9 +109,9 @@ public class StoryMsgEngine extends NotifierChannel implements MsgDispatcher.IMs
             notifyMsg.sender_jid = message.sender_jid;
             notifyMsg.sender_nickname = message.sender_nickname;
             if (message.message_body != null)
-                notifyMsg.msg_body = message.message_body.a();
+                notifyMsg.msg_body = message.message_body.utf8();
             if (message.message_extra != null)
-                notifyMsg.msg_extra = message.message_extra.a();
+                notifyMsg.msg_extra = message.message_extra.utf8();
 
             // This parse happens before saving so that the jid from the parsed user info, when
             // present, replaces sender_jid in the stored row.

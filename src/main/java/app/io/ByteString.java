@@ -5,47 +5,47 @@ import java.nio.charset.Charset;
 import java.util.Arrays;
 
 /**
- * An immutable sequence of bytes (the app's ByteString). Protocol messages carry their bytes
+ * An immutable sequence of bytes. Protocol messages carry their bytes
  * fields in it.
  */
-public final class d implements Serializable {
+public final class ByteString implements Serializable {
     private static final long serialVersionUID = 1L;
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private static final char[] HEX_DIGITS =
             {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
-    /** A singleton empty {@code d}. */
-    public static final d b = new d(new byte[0]);
+    /** A singleton empty {@code ByteString}. */
+    public static final ByteString EMPTY = new ByteString(new byte[0]);
 
     private final byte[] data;
     private transient String utf8;
 
-    d(byte[] data) {
+    ByteString(byte[] data) {
         this.data = data;
     }
 
     /** Returns a new byte string containing a clone of the bytes of {@code data}. */
-    public static d a(byte[] data) {
+    public static ByteString of(byte[] data) {
         if (data == null) throw new IllegalArgumentException("data == null");
-        return new d(data.clone());
+        return new ByteString(data.clone());
     }
 
     /** Returns a new byte string containing the UTF-8 bytes of {@code s}. */
-    public static d a(String s) {
+    public static ByteString encodeUtf8(String s) {
         if (s == null) throw new IllegalArgumentException("s == null");
-        d byteString = new d(s.getBytes(UTF_8));
+        ByteString byteString = new ByteString(s.getBytes(UTF_8));
         byteString.utf8 = s;
         return byteString;
     }
 
     /** Constructs a new {@code String} by decoding the bytes as UTF-8. */
-    public String a() {
+    public String utf8() {
         String result = utf8;
         return result != null ? result : (utf8 = new String(data, UTF_8));
     }
 
     /** Returns this byte string encoded in hexadecimal. */
-    public String d() {
+    public String hex() {
         char[] result = new char[data.length * 2];
         int c = 0;
         for (byte b : data) {
@@ -55,13 +55,9 @@ public final class d implements Serializable {
         return new String(result);
     }
 
-    /** Returns a byte array containing a copy of the bytes in this {@code d}. */
-    public byte[] e() {
-        return data.clone();
-    }
-
+    /** Returns a byte array containing a copy of the bytes in this {@code ByteString}. */
     public byte[] toByteArray() {
-        return e();
+        return data.clone();
     }
 
     /** Returns the number of bytes in this byte string. */
@@ -70,7 +66,7 @@ public final class d implements Serializable {
     }
 
     @Override public boolean equals(Object o) {
-        return o == this || o instanceof d && Arrays.equals(((d) o).data, data);
+        return o == this || o instanceof ByteString && Arrays.equals(((ByteString) o).data, data);
     }
 
     @Override public int hashCode() {
@@ -78,6 +74,6 @@ public final class d implements Serializable {
     }
 
     @Override public String toString() {
-        return "d[size=" + data.length + " hex=" + d() + "]";
+        return "ByteString[size=" + data.length + " hex=" + hex() + "]";
     }
 }
