@@ -199,10 +199,10 @@ public class MsgCommonView extends RelativeLayout {
         });
         mMsgEt.setOnFocusChangeListener(mOnFocusChangeListener);
         mMsgEt.addTextChangedListener(new InputTextWatcher());
-        mAudioBtn.setOnTouchListener(new MsgCommonView$12(this));
+        mAudioBtn.setOnTouchListener(new AudioBtnTouchListener(this));
         mFaceBtn.setOnCheckedChangeListener(mCheckChangeListener);
         // Without text the button is the media button, reported to mHandleEventListener. With text
-        // it acts as send: MsgCommonView$2 hands the text to mHandleEventListener.
+        // it acts as send: SendOrCloseClickListener hands the text to mHandleEventListener.
         mImgBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,7 +212,7 @@ public class MsgCommonView extends RelativeLayout {
                     }
                 } else {
                     performClickOrTouchInputEdit();
-                    new MsgCommonView$2(MsgCommonView.this).onClick(v);
+                    new SendOrCloseClickListener(MsgCommonView.this).onClick(v);
                 }
             }
         });
@@ -250,7 +250,7 @@ public class MsgCommonView extends RelativeLayout {
             mEmo_gif = (RadioButton) mEmojiMainLayout.findViewById(R.id.emo_gif);
             ViewUtils.show(mEmo_gif);
             mGifEmojiView = (GifEmoView) mEmojiMainLayout.findViewById(R.id.gif_layout);
-            mGifEmojiView.setOnGifClassClick(new MsgCommonView$4(this));
+            mGifEmojiView.setOnGifClassClick(new GifClassClickListener(this));
         }
         // The GIF detail stub is inflated whenever GIF display is on, even when the emoji layout
         // is absent.
@@ -275,7 +275,7 @@ public class MsgCommonView extends RelativeLayout {
             mEmo_diy = (RadioButton) mEmojiMainLayout.findViewById(R.id.emo_diy);
             ViewUtils.show(mEmo_diy);
             mDiyEmojiGridView = (DiyEmoGridView) mEmojiMainLayout.findViewById(R.id.diy_emoji_layout);
-            mDiyEmojiGridView.setOnEmoGridViewItemClick(new MsgCommonView$6(this));
+            mDiyEmojiGridView.setOnEmoGridViewItemClick(new DiyEmoItemClickListener(this));
         }
         // Make-DIY setup runs only through here, so it also needs the DIY flag.
         initMakeDiyView();
@@ -287,7 +287,7 @@ public class MsgCommonView extends RelativeLayout {
         }
         if (mMakeDiyEmoView == null) {
             mMakeDiyEmoView = (MakeDiyEmoView) mMakeDiyViewStub.inflate();
-            mMakeDiyEmoView.setCallBack(new MsgCommonView$7(this));
+            mMakeDiyEmoView.setCallBack(new MakeDiyEmoCloseCallback(this));
         }
     }
 
@@ -346,7 +346,7 @@ public class MsgCommonView extends RelativeLayout {
      * The input field also gets a debounced click that runs the same routine as its touch
      * listener.
      */
-    private DebouncedClickListener mCommonClickListener = new MsgCommonView$9(this);
+    private DebouncedClickListener mCommonClickListener = new CommonClickListener(this);
 
     public void setHandleEventListener(OnHandleMsgEventListener handleEventListener) {
         mHandleEventListener = handleEventListener;
@@ -1039,7 +1039,7 @@ public class MsgCommonView extends RelativeLayout {
 
     static final String TAG = MsgCommonView.class.getSimpleName();
 
-    private MsgCommonFragment.OnReloadCommonViewCallback mCallback = new MsgCommonView$16(this);
+    private MsgCommonFragment.OnReloadCommonViewCallback mCallback = new ReloadCommonViewCallback(this);
 
 
     public void onPause() {
@@ -1106,5 +1106,5 @@ public class MsgCommonView extends RelativeLayout {
     /**
      * emoj 点击监听
      */
-    private EmoGridView.OnEmoGridViewItemClick mEmoGridViewItemClickListener = new MsgCommonView$14(this);
+    private EmoGridView.OnEmoGridViewItemClick mEmoGridViewItemClickListener = new EmoItemClickListener(this);
 }

@@ -13,10 +13,10 @@ import com.lorvelix.utils.SystemUtils;
  * Runs on every layout pass to track the soft keyboard height and keep the emoji panel sized to
  * match it.
  */
-class MsgCommonView$11 implements ViewTreeObserver.OnGlobalLayoutListener {
+class KeyboardHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final MsgCommonView this$0;
 
-    MsgCommonView$11(MsgCommonView this$0) {
+    KeyboardHeightLayoutListener(MsgCommonView this$0) {
         this.this$0 = this$0;
     }
 

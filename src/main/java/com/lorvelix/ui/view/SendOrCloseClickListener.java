@@ -12,10 +12,10 @@ import com.lorvelix.ui.tools.ViewUtils;
  * In text mode this only hands sending to the listener. Otherwise it closes the emoji panel, the
  * keyboard and the doodle controls.
  */
-class MsgCommonView$2 implements View.OnClickListener {
+class SendOrCloseClickListener implements View.OnClickListener {
     final MsgCommonView this$0;
 
-    MsgCommonView$2(MsgCommonView this$0) {
+    SendOrCloseClickListener(MsgCommonView this$0) {
         this.this$0 = this$0;
     }
 
@@ -46,7 +46,7 @@ class MsgCommonView$2 implements View.OnClickListener {
                 this.this$0.mFaceBtn.setChecked(false);
             }
             // The follow-up runs 250 ms later, after the keyboard has started hiding.
-            MainThreadPoster.postDelayed(new MsgCommonView$2$1(this), 250);
+            MainThreadPoster.postDelayed(new BoardResetRunnable(this), 250);
         }
     }
 }

@@ -10,10 +10,10 @@ import com.lorvelix.ui.tools.EmoticonManager;
  * The delete key removes one emoticon before the cursor. Any other cell inserts its emoticon tag
  * at the cursor.
  */
-class MsgCommonView$14 implements EmoGridView.OnEmoGridViewItemClick {
+class EmoItemClickListener implements EmoGridView.OnEmoGridViewItemClick {
     final MsgCommonView this$0;
 
-    MsgCommonView$14(MsgCommonView this$0) {
+    EmoItemClickListener(MsgCommonView this$0) {
         this.this$0 = this$0;
     }
 

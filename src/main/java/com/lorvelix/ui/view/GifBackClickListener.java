@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-class MsgCommonView$5 implements View.OnClickListener {
+class GifBackClickListener implements View.OnClickListener {
     final MsgCommonView this$0;
 
-    MsgCommonView$5(MsgCommonView this$0) {
+    GifBackClickListener(MsgCommonView this$0) {
         this.this$0 = this$0;
     }
 

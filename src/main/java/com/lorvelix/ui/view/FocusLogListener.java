@@ -7,10 +7,10 @@ import com.lorvelix.utils.LogUtil;
 /**
  * Only logs focus changes and changes no state.
  */
-class MsgCommonView$13 implements View.OnFocusChangeListener {
+class FocusLogListener implements View.OnFocusChangeListener {
     final MsgCommonView this$0;
 
-    MsgCommonView$13(MsgCommonView this$0) {
+    FocusLogListener(MsgCommonView this$0) {
         this.this$0 = this$0;
     }
 

@@ -9,10 +9,10 @@ import com.lorvelix.qdhuoxing.R;
  * Debounced clicks. The input box gets its own handling first, then every click is also passed to
  * mInterface.
  */
-class MsgCommonView$9 extends DebouncedClickListener {
+class CommonClickListener extends DebouncedClickListener {
     final MsgCommonView this$0;
 
-    MsgCommonView$9(MsgCommonView this$0) {
+    CommonClickListener(MsgCommonView this$0) {
         this.this$0 = this$0;
     }
 

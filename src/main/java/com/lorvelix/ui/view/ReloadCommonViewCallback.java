@@ -5,10 +5,10 @@ import com.lorvelix.ui.fragment.MsgCommonFragment;
 /**
  * Code 0 shows the doodle view for the buddy and code 1 hides it. Other codes are ignored.
  */
-class MsgCommonView$16 implements MsgCommonFragment.OnReloadCommonViewCallback {
+class ReloadCommonViewCallback implements MsgCommonFragment.OnReloadCommonViewCallback {
     final MsgCommonView this$0;
 
-    MsgCommonView$16(MsgCommonView this$0) {
+    ReloadCommonViewCallback(MsgCommonView this$0) {
         this.this$0 = this$0;
     }
 

@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
  * Keeps the emoji toggle state in sync, then scrolls the list and swaps between keyboard and emoji
  * panel.
  */
-class MsgCommonView$10 implements CompoundButton.OnCheckedChangeListener {
+class EmoToggleListener implements CompoundButton.OnCheckedChangeListener {
     final MsgCommonView this$0;
 
-    MsgCommonView$10(MsgCommonView this$0) {
+    EmoToggleListener(MsgCommonView this$0) {
         this.this$0 = this$0;
     }
 

@@ -10,10 +10,10 @@ import com.lorvelix.utils.LogUtil;
  * Passes touches to the audio handler along with the keyboard and panel state. The touch is
  * consumed only if a listener exists and returns true.
  */
-class MsgCommonView$12 implements View.OnTouchListener {
+class AudioBtnTouchListener implements View.OnTouchListener {
     final MsgCommonView this$0;
 
-    MsgCommonView$12(MsgCommonView this$0) {
+    AudioBtnTouchListener(MsgCommonView this$0) {
         this.this$0 = this$0;
     }
 

@@ -10,10 +10,10 @@ import com.lorvelix.utils.SystemUtils;
  * Opens the GIF detail for the chosen theme in place of the emoji panel, using the default emoji
  * height.
  */
-class MsgCommonView$4 implements GifEmoView.OnGifClassClick {
+class GifClassClickListener implements GifEmoView.OnGifClassClick {
     final MsgCommonView this$0;
 
-    MsgCommonView$4(MsgCommonView this$0) {
+    GifClassClickListener(MsgCommonView this$0) {
         this.this$0 = this$0;
     }
 

@@ -4,10 +4,10 @@ package com.lorvelix.ui.view;
  * Runs 250 ms after the panels and keyboard were closed and lets the message board settle back
  * down.
  */
-class MsgCommonView$2$1 implements Runnable {
-    final MsgCommonView$2 this$1;
+class BoardResetRunnable implements Runnable {
+    final SendOrCloseClickListener this$1;
 
-    MsgCommonView$2$1(MsgCommonView$2 this$1) {
+    BoardResetRunnable(SendOrCloseClickListener this$1) {
         this.this$1 = this$1;
     }
 

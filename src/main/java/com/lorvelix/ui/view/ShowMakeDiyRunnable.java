@@ -7,16 +7,16 @@ import com.lorvelix.ui.tools.ViewUtils;
  * Runs 250 ms after the add tap and swaps the chat input and message list for the custom emoji
  * maker.
  */
-class MsgCommonView$6$1 implements Runnable {
-    final MsgCommonView$6 this$1;
+class ShowMakeDiyRunnable implements Runnable {
+    final DiyEmoItemClickListener this$1;
 
-    MsgCommonView$6$1(MsgCommonView$6 this$1) {
+    ShowMakeDiyRunnable(DiyEmoItemClickListener this$1) {
         this.this$1 = this$1;
     }
 
     @Override
     public void run() {
-        // Stays true until MsgCommonView$7 clears it when the maker sends or cancels.
+        // Stays true until MakeDiyEmoCloseCallback clears it when the maker sends or cancels.
         this.this$1.this$0.mIsDiyAddClicked = true;
         SoftInputUtils.setAdjustPan(this.this$1.this$0.getContext());
         ViewUtils.hide(this.this$1.this$0.mEmojiMainLayout);

@@ -12,10 +12,10 @@ import com.lorvelix.utils.LogUtil;
 /**
  * On finger up over the list, closes the emoji panel or the keyboard and consumes the tap.
  */
-class MsgCommonView$15 implements View.OnTouchListener {
+class MsgListTouchListener implements View.OnTouchListener {
     final MsgCommonView this$0;
 
-    MsgCommonView$15(MsgCommonView this$0) {
+    MsgListTouchListener(MsgCommonView this$0) {
         this.this$0 = this$0;
     }
 

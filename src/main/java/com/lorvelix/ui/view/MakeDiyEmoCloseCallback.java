@@ -8,10 +8,10 @@ import com.lorvelix.ui.view.diyEmoji.MakeDiyEmoView;
 /**
  * Returns from the custom emoji maker to the chat input with the emoji toggle checked.
  */
-class MsgCommonView$7 implements MakeDiyEmoView.MakeDiyEmoCallBack {
+class MakeDiyEmoCloseCallback implements MakeDiyEmoView.MakeDiyEmoCallBack {
     final MsgCommonView this$0;
 
-    MsgCommonView$7(MsgCommonView this$0) {
+    MakeDiyEmoCloseCallback(MsgCommonView this$0) {
         this.this$0 = this$0;
     }
 

@@ -4,10 +4,10 @@ import com.lorvelix.ui.tools.MainThreadPoster;
 import com.lorvelix.ui.view.diyEmoji.DiyEmoGridView;
 import com.tendcloud.tenddata.TCAgent;
 
-class MsgCommonView$6 implements DiyEmoGridView.OnDiyEmoGridViewItemClick {
+class DiyEmoItemClickListener implements DiyEmoGridView.OnDiyEmoGridViewItemClick {
     final MsgCommonView this$0;
 
-    MsgCommonView$6(MsgCommonView this$0) {
+    DiyEmoItemClickListener(MsgCommonView this$0) {
         this.this$0 = this$0;
     }
 
@@ -22,8 +22,8 @@ class MsgCommonView$6 implements DiyEmoGridView.OnDiyEmoGridViewItemClick {
 
     @Override
     public void onAddClick() {
-        // Delayed by 250 ms. The view switch itself happens in MsgCommonView$6$1.
-        MainThreadPoster.postDelayed(new MsgCommonView$6$1(this), 250);
+        // Delayed by 250 ms. The view switch itself happens in ShowMakeDiyRunnable.
+        MainThreadPoster.postDelayed(new ShowMakeDiyRunnable(this), 250);
         TCAgent.onEvent(this.this$0.mContext.getApplicationContext(), "QDEvent_Message_Chat_CustomEmoji_Add");
     }
 }

@@ -8,10 +8,10 @@ import com.lorvelix.utils.SystemUtils;
  * Opens the emoji panel with the input row at the default height, or at the doodle controller
  * height when the doodle tab is checked.
  */
-class MsgCommonView$8 implements Runnable {
+class ShowEmojiPanelRunnable implements Runnable {
     final MsgCommonView this$0;
 
-    MsgCommonView$8(MsgCommonView this$0) {
+    ShowEmojiPanelRunnable(MsgCommonView this$0) {
         this.this$0 = this$0;
     }
 
