@@ -11,15 +11,15 @@ import com.lorvelix.utils.LogUtil;
  * consumed only if a listener exists and returns true.
  */
 class AudioBtnTouchListener implements View.OnTouchListener {
-    final MsgCommonView this$0;
+    final MsgCommonView msgCommonView;
 
-    AudioBtnTouchListener(MsgCommonView this$0) {
-        this.this$0 = this$0;
+    AudioBtnTouchListener(MsgCommonView msgCommonView) {
+        this.msgCommonView = msgCommonView;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        LogUtil.verbose(MsgCommonView.TAG, "checked:" + this.this$0.mFaceBtn.isChecked());
-        return this.this$0.mOnNormalActionListener != null && this.this$0.mOnNormalActionListener.onAudioTouch(v, event, this.this$0.isShowingKeyboard(), this.this$0.mCurrentKeyboardHeight, ViewUtils.isVisible(this.this$0.mEmojiMainLayout));
+        LogUtil.verbose(MsgCommonView.TAG, "checked:" + this.msgCommonView.mFaceBtn.isChecked());
+        return this.msgCommonView.mOnNormalActionListener != null && this.msgCommonView.mOnNormalActionListener.onAudioTouch(v, event, this.msgCommonView.isShowingKeyboard(), this.msgCommonView.mCurrentKeyboardHeight, ViewUtils.isVisible(this.msgCommonView.mEmojiMainLayout));
     }
 }

@@ -5,16 +5,16 @@ package com.lorvelix.ui.view;
  * down.
  */
 class BoardResetRunnable implements Runnable {
-    final SendOrCloseClickListener this$1;
+    final SendOrCloseClickListener sendOrCloseClickListener;
 
-    BoardResetRunnable(SendOrCloseClickListener this$1) {
-        this.this$1 = this$1;
+    BoardResetRunnable(SendOrCloseClickListener sendOrCloseClickListener) {
+        this.sendOrCloseClickListener = sendOrCloseClickListener;
     }
 
     @Override
     public void run() {
-        if (this.this$1.this$0.mInterface != null) {
-            this.this$1.this$0.mInterface.callBoardUp(0);
+        if (this.sendOrCloseClickListener.msgCommonView.mInterface != null) {
+            this.sendOrCloseClickListener.msgCommonView.mInterface.callBoardUp(0);
         }
     }
 }

@@ -10,21 +10,21 @@ import com.lorvelix.qdhuoxing.R;
  * mInterface.
  */
 class CommonClickListener extends DebouncedClickListener {
-    final MsgCommonView this$0;
+    final MsgCommonView msgCommonView;
 
-    CommonClickListener(MsgCommonView this$0) {
-        this.this$0 = this$0;
+    CommonClickListener(MsgCommonView msgCommonView) {
+        this.msgCommonView = msgCommonView;
     }
 
     @Override
     public void onSingleClick(View view) {
         switch (view.getId()) {
             case R.id.input_edit:
-                this.this$0.performClickOrTouchInputEdit();
+                this.msgCommonView.performClickOrTouchInputEdit();
                 break;
         }
-        if (this.this$0.mInterface != null) {
-            this.this$0.mInterface.onClickView(view);
+        if (this.msgCommonView.mInterface != null) {
+            this.msgCommonView.mInterface.onClickView(view);
         }
     }
 }

@@ -5,18 +5,18 @@ import com.lorvelix.ui.view.diyEmoji.DiyEmoGridView;
 import com.tendcloud.tenddata.TCAgent;
 
 class DiyEmoItemClickListener implements DiyEmoGridView.OnDiyEmoGridViewItemClick {
-    final MsgCommonView this$0;
+    final MsgCommonView msgCommonView;
 
-    DiyEmoItemClickListener(MsgCommonView this$0) {
-        this.this$0 = this$0;
+    DiyEmoItemClickListener(MsgCommonView msgCommonView) {
+        this.msgCommonView = msgCommonView;
     }
 
     @Override
     public void onItemClick(String diyEmoLocalPath) {
         // Without mInterface the path is dropped and no event is logged.
-        if (this.this$0.mInterface != null) {
-            this.this$0.mInterface.sentDiyEmo(diyEmoLocalPath);
-            TCAgent.onEvent(this.this$0.mContext.getApplicationContext(), "QDEvent_Message_Chat_CustomEmoji_SendSystem");
+        if (this.msgCommonView.mInterface != null) {
+            this.msgCommonView.mInterface.sentDiyEmo(diyEmoLocalPath);
+            TCAgent.onEvent(this.msgCommonView.mContext.getApplicationContext(), "QDEvent_Message_Chat_CustomEmoji_SendSystem");
         }
     }
 
@@ -24,6 +24,6 @@ class DiyEmoItemClickListener implements DiyEmoGridView.OnDiyEmoGridViewItemClic
     public void onAddClick() {
         // Delayed by 250 ms. The view switch itself happens in ShowMakeDiyRunnable.
         MainThreadPoster.postDelayed(new ShowMakeDiyRunnable(this), 250);
-        TCAgent.onEvent(this.this$0.mContext.getApplicationContext(), "QDEvent_Message_Chat_CustomEmoji_Add");
+        TCAgent.onEvent(this.msgCommonView.mContext.getApplicationContext(), "QDEvent_Message_Chat_CustomEmoji_Add");
     }
 }

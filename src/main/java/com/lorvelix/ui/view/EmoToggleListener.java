@@ -7,18 +7,18 @@ import android.widget.CompoundButton;
  * panel.
  */
 class EmoToggleListener implements CompoundButton.OnCheckedChangeListener {
-    final MsgCommonView this$0;
+    final MsgCommonView msgCommonView;
 
-    EmoToggleListener(MsgCommonView this$0) {
-        this.this$0 = this$0;
+    EmoToggleListener(MsgCommonView msgCommonView) {
+        this.msgCommonView = msgCommonView;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton btn, boolean isChecked) {
         // Stored first because the global layout listener reads mEmoCheckedState when deciding
         // whether to hide the panel.
-        this.this$0.mEmoCheckedState = isChecked;
-        this.this$0.scrollToBottomListItem();
-        this.this$0.handleKeyOrEmo(isChecked);
+        this.msgCommonView.mEmoCheckedState = isChecked;
+        this.msgCommonView.scrollToBottomListItem();
+        this.msgCommonView.handleKeyOrEmo(isChecked);
     }
 }

@@ -8,10 +8,10 @@ import com.lorvelix.utils.LogUtil;
  * Only logs focus changes and changes no state.
  */
 class FocusLogListener implements View.OnFocusChangeListener {
-    final MsgCommonView this$0;
+    final MsgCommonView msgCommonView;
 
-    FocusLogListener(MsgCommonView this$0) {
-        this.this$0 = this$0;
+    FocusLogListener(MsgCommonView msgCommonView) {
+        this.msgCommonView = msgCommonView;
     }
 
     @Override

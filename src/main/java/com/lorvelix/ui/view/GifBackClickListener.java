@@ -5,16 +5,16 @@ import android.view.View;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 class GifBackClickListener implements View.OnClickListener {
-    final MsgCommonView this$0;
+    final MsgCommonView msgCommonView;
 
-    GifBackClickListener(MsgCommonView this$0) {
-        this.this$0 = this$0;
+    GifBackClickListener(MsgCommonView msgCommonView) {
+        this.msgCommonView = msgCommonView;
     }
 
     @Override
     public void onClick(View v) {
         // Stops pending image loads before the GIF detail view closes.
         ImageLoader.getInstance().stop();
-        this.this$0.hideGifDetailView();
+        this.msgCommonView.hideGifDetailView();
     }
 }

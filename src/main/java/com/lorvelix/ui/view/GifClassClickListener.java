@@ -11,21 +11,21 @@ import com.lorvelix.utils.SystemUtils;
  * height.
  */
 class GifClassClickListener implements GifEmoView.OnGifClassClick {
-    final MsgCommonView this$0;
+    final MsgCommonView msgCommonView;
 
-    GifClassClickListener(MsgCommonView this$0) {
-        this.this$0 = this$0;
+    GifClassClickListener(MsgCommonView msgCommonView) {
+        this.msgCommonView = msgCommonView;
     }
 
     @Override
     public void onGifClassClick(int type, QdThemes themes) {
-        ViewUtils.show(this.this$0.mInput_layout);
-        ViewUtils.show(this.this$0.mGifDetailView);
-        if (this.this$0.mGifDetailView != null) {
-            this.this$0.mGifDetailView.update(type, themes);
+        ViewUtils.show(this.msgCommonView.mInput_layout);
+        ViewUtils.show(this.msgCommonView.mGifDetailView);
+        if (this.msgCommonView.mGifDetailView != null) {
+            this.msgCommonView.mGifDetailView.update(type, themes);
         }
-        ViewUtils.hide(this.this$0.mEmojiMainLayout);
-        this.this$0.mMsgEt.requestFocus();
-        this.this$0.setMainEmojiLayoutParams(SystemUtils.dpToPx(this.this$0.mContext, this.this$0.getResources().getInteger(R.integer.emo_ui_default_height)));
+        ViewUtils.hide(this.msgCommonView.mEmojiMainLayout);
+        this.msgCommonView.mMsgEt.requestFocus();
+        this.msgCommonView.setMainEmojiLayoutParams(SystemUtils.dpToPx(this.msgCommonView.mContext, this.msgCommonView.getResources().getInteger(R.integer.emo_ui_default_height)));
     }
 }

@@ -9,42 +9,42 @@ import com.lorvelix.ui.view.diyEmoji.MakeDiyEmoView;
  * Returns from the custom emoji maker to the chat input with the emoji toggle checked.
  */
 class MakeDiyEmoCloseCallback implements MakeDiyEmoView.MakeDiyEmoCallBack {
-    final MsgCommonView this$0;
+    final MsgCommonView msgCommonView;
 
-    MakeDiyEmoCloseCallback(MsgCommonView this$0) {
-        this.this$0 = this$0;
+    MakeDiyEmoCloseCallback(MsgCommonView msgCommonView) {
+        this.msgCommonView = msgCommonView;
     }
 
     @Override
     public void onSentDiyEmoji(String diyPath) {
-        this.this$0.mIsDiyAddClicked = false;
-        this.this$0.mMsgEt.requestFocus();
-        this.this$0.mFaceBtn.setChecked(true);
-        SoftInputUtils.setAdjustPan(this.this$0.getContext());
+        this.msgCommonView.mIsDiyAddClicked = false;
+        this.msgCommonView.mMsgEt.requestFocus();
+        this.msgCommonView.mFaceBtn.setChecked(true);
+        SoftInputUtils.setAdjustPan(this.msgCommonView.getContext());
         // Resets emoji readiness before the new item is added to the grid.
         EmojiStateManager.getInstance().setEmojiReady(false);
-        if (this.this$0.mDiyEmojiGridView != null) {
-            this.this$0.mDiyEmojiGridView.addDiyEmo(diyPath);
-            this.this$0.mDiyEmojiGridView.updateAdapter();
+        if (this.msgCommonView.mDiyEmojiGridView != null) {
+            this.msgCommonView.mDiyEmojiGridView.addDiyEmo(diyPath);
+            this.msgCommonView.mDiyEmojiGridView.updateAdapter();
         }
-        if (this.this$0.mMakeDiyEmoCallBack != null) {
-            this.this$0.mMakeDiyEmoCallBack.onSentDiyEmoji(diyPath);
+        if (this.msgCommonView.mMakeDiyEmoCallBack != null) {
+            this.msgCommonView.mMakeDiyEmoCallBack.onSentDiyEmoji(diyPath);
         }
     }
 
     @Override
     public void onCancle() {
-        this.this$0.mIsDiyAddClicked = false;
-        this.this$0.mMsgEt.requestFocus();
-        this.this$0.mFaceBtn.setChecked(true);
-        this.this$0.mMakeDiyEmoView.disMiss();
+        this.msgCommonView.mIsDiyAddClicked = false;
+        this.msgCommonView.mMsgEt.requestFocus();
+        this.msgCommonView.mFaceBtn.setChecked(true);
+        this.msgCommonView.mMakeDiyEmoView.disMiss();
         // Only cancel starts emoji toggle monitoring, which stops layout passes from calling
         // callBoardUp(0).
-        this.this$0.mStartMonitoringEmoIsChecked = true;
-        SoftInputUtils.hideKeyboard(this.this$0.getContext(), this.this$0.mMsgEt);
-        this.this$0.mMsgEt.setBackgroundResource(R.drawable.chat_input_box);
-        if (this.this$0.mMakeDiyEmoCallBack != null) {
-            this.this$0.mMakeDiyEmoCallBack.onCancle();
+        this.msgCommonView.mStartMonitoringEmoIsChecked = true;
+        SoftInputUtils.hideKeyboard(this.msgCommonView.getContext(), this.msgCommonView.mMsgEt);
+        this.msgCommonView.mMsgEt.setBackgroundResource(R.drawable.chat_input_box);
+        if (this.msgCommonView.mMakeDiyEmoCallBack != null) {
+            this.msgCommonView.mMakeDiyEmoCallBack.onCancle();
         }
     }
 }

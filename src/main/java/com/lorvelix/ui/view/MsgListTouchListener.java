@@ -13,10 +13,10 @@ import com.lorvelix.utils.LogUtil;
  * On finger up over the list, closes the emoji panel or the keyboard and consumes the tap.
  */
 class MsgListTouchListener implements View.OnTouchListener {
-    final MsgCommonView this$0;
+    final MsgCommonView msgCommonView;
 
-    MsgListTouchListener(MsgCommonView this$0) {
-        this.this$0 = this$0;
+    MsgListTouchListener(MsgCommonView msgCommonView) {
+        this.msgCommonView = msgCommonView;
     }
 
     @Override
@@ -24,26 +24,26 @@ class MsgListTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // 1 is MotionEvent.ACTION_UP. Other actions are not consumed.
         if (event.getAction() == 1) {
-            this.this$0.setInputBackgroundCanNotUse();
-            if (this.this$0.mFaceBtn.isChecked()) {
-                if (ViewUtils.isVisible(this.this$0.mEmojiMainLayout) || ViewUtils.isVisible(this.this$0.mGifDetailView)) {
+            this.msgCommonView.setInputBackgroundCanNotUse();
+            if (this.msgCommonView.mFaceBtn.isChecked()) {
+                if (ViewUtils.isVisible(this.msgCommonView.mEmojiMainLayout) || ViewUtils.isVisible(this.msgCommonView.mGifDetailView)) {
                     // When the doodle tab is selected the panels stay open, but the tap is still
                     // consumed.
-                    if (!(this.this$0.mEmoRadioGroup == null || this.this$0.mEmoRadioGroup.getCheckedRadioButtonId() == R.id.emo_doodle)) {
-                        ViewUtils.hide(this.this$0.mEmojiMainLayout);
-                        ViewUtils.hide(this.this$0.mGifDetailView);
-                        this.this$0.dynamicRegisterCheckedChangeListener();
+                    if (!(this.msgCommonView.mEmoRadioGroup == null || this.msgCommonView.mEmoRadioGroup.getCheckedRadioButtonId() == R.id.emo_doodle)) {
+                        ViewUtils.hide(this.msgCommonView.mEmojiMainLayout);
+                        ViewUtils.hide(this.msgCommonView.mGifDetailView);
+                        this.msgCommonView.dynamicRegisterCheckedChangeListener();
                     }
                     return true;
                 }
-            } else if (this.this$0.isShowingKeyboard()) {
+            } else if (this.msgCommonView.isShowingKeyboard()) {
                 LogUtil.verbose(MsgCommonView.TAG, "setListView >>> isShowingKeyboard!");
-                SoftInputUtils.hideKeyboard(this.this$0.getContext(), this.this$0.mMsgEt);
-                SoftInputUtils.setResizeActivity(this.this$0.getContext());
-                if (ViewUtils.isVisible(this.this$0.mEmojiMainLayout) || ViewUtils.isVisible(this.this$0.mGifDetailView)) {
-                    ViewUtils.hide(this.this$0.mEmojiMainLayout);
-                    ViewUtils.hide(this.this$0.mGifDetailView);
-                    this.this$0.dynamicRegisterCheckedChangeListener();
+                SoftInputUtils.hideKeyboard(this.msgCommonView.getContext(), this.msgCommonView.mMsgEt);
+                SoftInputUtils.setResizeActivity(this.msgCommonView.getContext());
+                if (ViewUtils.isVisible(this.msgCommonView.mEmojiMainLayout) || ViewUtils.isVisible(this.msgCommonView.mGifDetailView)) {
+                    ViewUtils.hide(this.msgCommonView.mEmojiMainLayout);
+                    ViewUtils.hide(this.msgCommonView.mGifDetailView);
+                    this.msgCommonView.dynamicRegisterCheckedChangeListener();
                     return true;
                 }
                 return true;

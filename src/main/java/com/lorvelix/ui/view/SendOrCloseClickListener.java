@@ -13,37 +13,37 @@ import com.lorvelix.ui.tools.ViewUtils;
  * keyboard and the doodle controls.
  */
 class SendOrCloseClickListener implements View.OnClickListener {
-    final MsgCommonView this$0;
+    final MsgCommonView msgCommonView;
 
-    SendOrCloseClickListener(MsgCommonView this$0) {
-        this.this$0 = this$0;
+    SendOrCloseClickListener(MsgCommonView msgCommonView) {
+        this.msgCommonView = msgCommonView;
     }
 
     @Override
     public void onClick(View v) {
-        if (this.this$0.mIsSendTxt) {
-            if (this.this$0.mHandleEventListener != null) {
-                this.this$0.mHandleEventListener.onHandleTextMsgEvent();
+        if (this.msgCommonView.mIsSendTxt) {
+            if (this.msgCommonView.mHandleEventListener != null) {
+                this.msgCommonView.mHandleEventListener.onHandleTextMsgEvent();
                 return;
             }
             return;
         }
         long currentTime = SystemClock.uptimeMillis();
-        long time = currentTime - this.this$0.mLastClickTime;
+        long time = currentTime - this.msgCommonView.mLastClickTime;
         // The timestamp also updates on ignored clicks, so a steady stream of fast repeat taps
         // keeps being dropped.
-        this.this$0.mLastClickTime = currentTime;
+        this.msgCommonView.mLastClickTime = currentTime;
         // Ignore clicks repeated within 500 ms
         if (time > 500) {
-            ViewUtils.hide(this.this$0.mEmojiMainLayout);
-            SoftInputUtils.setAdjustPan(this.this$0.getContext());
-            SoftInputUtils.hideKeyboard(this.this$0.getContext(), this.this$0.mMsgEt);
-            this.this$0.mMsgEt.setBackgroundResource(R.drawable.chat_input_box);
-            if (this.this$0.mDoodleControllerView != null) {
-                this.this$0.mDoodleControllerView.onHideDoodlePaintViewController();
+            ViewUtils.hide(this.msgCommonView.mEmojiMainLayout);
+            SoftInputUtils.setAdjustPan(this.msgCommonView.getContext());
+            SoftInputUtils.hideKeyboard(this.msgCommonView.getContext(), this.msgCommonView.mMsgEt);
+            this.msgCommonView.mMsgEt.setBackgroundResource(R.drawable.chat_input_box);
+            if (this.msgCommonView.mDoodleControllerView != null) {
+                this.msgCommonView.mDoodleControllerView.onHideDoodlePaintViewController();
             }
-            if (this.this$0.mFaceBtn.isChecked()) {
-                this.this$0.mFaceBtn.setChecked(false);
+            if (this.msgCommonView.mFaceBtn.isChecked()) {
+                this.msgCommonView.mFaceBtn.setChecked(false);
             }
             // The follow-up runs 250 ms later, after the keyboard has started hiding.
             MainThreadPoster.postDelayed(new BoardResetRunnable(this), 250);

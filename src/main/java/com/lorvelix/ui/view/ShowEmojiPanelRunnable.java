@@ -9,25 +9,25 @@ import com.lorvelix.utils.SystemUtils;
  * height when the doodle tab is checked.
  */
 class ShowEmojiPanelRunnable implements Runnable {
-    final MsgCommonView this$0;
+    final MsgCommonView msgCommonView;
 
-    ShowEmojiPanelRunnable(MsgCommonView this$0) {
-        this.this$0 = this$0;
+    ShowEmojiPanelRunnable(MsgCommonView msgCommonView) {
+        this.msgCommonView = msgCommonView;
     }
 
     @Override
     public void run() {
-        ViewUtils.show(this.this$0.mInput_layout);
-        this.this$0.showEmojiMainLayout();
-        this.this$0.mMsgEt.requestFocus();
+        ViewUtils.show(this.msgCommonView.mInput_layout);
+        this.msgCommonView.showEmojiMainLayout();
+        this.msgCommonView.mMsgEt.requestFocus();
         // A missing radio group counts as a non-doodle tab.
-        if (this.this$0.mEmoRadioGroup == null || this.this$0.mEmoRadioGroup.getCheckedRadioButtonId() != R.id.emo_doodle) {
-            this.this$0.setMainEmojiLayoutParams(SystemUtils.dpToPx(this.this$0.getContext(), this.this$0.getResources().getInteger(R.integer.emo_ui_default_height)));
+        if (this.msgCommonView.mEmoRadioGroup == null || this.msgCommonView.mEmoRadioGroup.getCheckedRadioButtonId() != R.id.emo_doodle) {
+            this.msgCommonView.setMainEmojiLayoutParams(SystemUtils.dpToPx(this.msgCommonView.getContext(), this.msgCommonView.getResources().getInteger(R.integer.emo_ui_default_height)));
             return;
         }
-        if (this.this$0.mDoodleControllerView != null) {
-            this.this$0.mDoodleControllerView.onShowDoodlePaintViewController();
+        if (this.msgCommonView.mDoodleControllerView != null) {
+            this.msgCommonView.mDoodleControllerView.onShowDoodlePaintViewController();
         }
-        this.this$0.setMainEmojiLayoutParams(SystemUtils.dpToPx(this.this$0.getContext(), this.this$0.getResources().getInteger(R.integer.emo_ui_doodle_controller_height)));
+        this.msgCommonView.setMainEmojiLayoutParams(SystemUtils.dpToPx(this.msgCommonView.getContext(), this.msgCommonView.getResources().getInteger(R.integer.emo_ui_doodle_controller_height)));
     }
 }

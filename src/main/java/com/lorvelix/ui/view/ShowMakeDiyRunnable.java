@@ -8,25 +8,25 @@ import com.lorvelix.ui.tools.ViewUtils;
  * maker.
  */
 class ShowMakeDiyRunnable implements Runnable {
-    final DiyEmoItemClickListener this$1;
+    final DiyEmoItemClickListener diyEmoItemClickListener;
 
-    ShowMakeDiyRunnable(DiyEmoItemClickListener this$1) {
-        this.this$1 = this$1;
+    ShowMakeDiyRunnable(DiyEmoItemClickListener diyEmoItemClickListener) {
+        this.diyEmoItemClickListener = diyEmoItemClickListener;
     }
 
     @Override
     public void run() {
         // Stays true until MakeDiyEmoCloseCallback clears it when the maker sends or cancels.
-        this.this$1.this$0.mIsDiyAddClicked = true;
-        SoftInputUtils.setAdjustPan(this.this$1.this$0.getContext());
-        ViewUtils.hide(this.this$1.this$0.mEmojiMainLayout);
-        ViewUtils.hide(this.this$1.this$0.mInput_layout);
-        if (this.this$1.this$0.mInterface != null) {
-            this.this$1.this$0.mInterface.hideMsgLv();
+        this.diyEmoItemClickListener.msgCommonView.mIsDiyAddClicked = true;
+        SoftInputUtils.setAdjustPan(this.diyEmoItemClickListener.msgCommonView.getContext());
+        ViewUtils.hide(this.diyEmoItemClickListener.msgCommonView.mEmojiMainLayout);
+        ViewUtils.hide(this.diyEmoItemClickListener.msgCommonView.mInput_layout);
+        if (this.diyEmoItemClickListener.msgCommonView.mInterface != null) {
+            this.diyEmoItemClickListener.msgCommonView.mInterface.hideMsgLv();
         }
-        if (this.this$1.this$0.mMakeDiyEmoView != null) {
-            this.this$1.this$0.mMakeDiyEmoView.show(this.this$1.this$0.isBlack);
+        if (this.diyEmoItemClickListener.msgCommonView.mMakeDiyEmoView != null) {
+            this.diyEmoItemClickListener.msgCommonView.mMakeDiyEmoView.show(this.diyEmoItemClickListener.msgCommonView.isBlack);
         }
-        this.this$1.this$0.mMsgEt.clearFocus();
+        this.diyEmoItemClickListener.msgCommonView.mMsgEt.clearFocus();
     }
 }
