@@ -26,7 +26,7 @@ final class RealBufferedSource implements BufferedSource {
     if (closed) throw new IllegalStateException("closed");
 
     if (buffer.size == 0) {
-      long read = source.read(buffer, 2048L);
+      long read = source.read(buffer, Buffer2.SEGMENT_SIZE);
       if (read == -1) {
         return -1;
       }
@@ -38,7 +38,7 @@ final class RealBufferedSource implements BufferedSource {
 
   @Override public boolean exhausted() throws IOException {
     if (closed) throw new IllegalStateException("closed");
-    return buffer.exhausted() && source.read(buffer, 2048L) == -1;
+    return buffer.exhausted() && source.read(buffer, Buffer2.SEGMENT_SIZE) == -1;
   }
 
   @Override public void require(long byteCount) throws IOException {
@@ -51,7 +51,7 @@ final class RealBufferedSource implements BufferedSource {
     if (byteCount < 0) throw new IllegalArgumentException("byteCount < 0: " + byteCount);
     if (closed) throw new IllegalStateException("closed");
     while (buffer.size < byteCount) {
-      if (source.read(buffer, 2048L) == -1) return false;
+      if (source.read(buffer, Buffer2.SEGMENT_SIZE) == -1) return false;
     }
     return true;
   }
@@ -84,7 +84,7 @@ final class RealBufferedSource implements BufferedSource {
   @Override public void skip(long byteCount) throws IOException {
     if (closed) throw new IllegalStateException("closed");
     while (byteCount > 0) {
-      if (buffer.size == 0 && source.read(buffer, 2048L) == -1) {
+      if (buffer.size == 0 && source.read(buffer, Buffer2.SEGMENT_SIZE) == -1) {
         throw new EOFException();
       }
       long toSkip = Math.min(byteCount, buffer.size());
