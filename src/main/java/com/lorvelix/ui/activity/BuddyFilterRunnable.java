@@ -2,7 +2,6 @@ package com.lorvelix.ui.activity;
 
 import android.text.TextUtils;
 
-import com.lorvelix.db.model.UserInfo;
 
 class BuddyFilterRunnable implements Runnable {
     final MyBuddyListActivity activity;
@@ -19,9 +18,9 @@ class BuddyFilterRunnable implements Runnable {
         if (!TextUtils.isEmpty(keyword)) {
             for (int i = 0; i < activity.buddies.size(); i++) {
                 // match against the alias when set, otherwise the nickname
-                String name = TextUtils.isEmpty(((UserInfo) activity.buddies.get(i)).alias)
-                        ? ((UserInfo) activity.buddies.get(i)).nickname
-                        : ((UserInfo) activity.buddies.get(i)).alias;
+                String name = TextUtils.isEmpty(activity.buddies.get(i).alias)
+                        ? activity.buddies.get(i).nickname
+                        : activity.buddies.get(i).alias;
                 if (name.contains(keyword)) {
                     activity.filteredBuddies.add(activity.buddies.get(i));
                 }

@@ -9,7 +9,7 @@ class ChainStepThree implements MsgBaseActivity.ActionCallback {
 
     @Override
     public void onFinish() {
-        ((MsgBaseActivity) owner.owner.owner.activity).mHandler.postDelayed(
+        owner.owner.owner.activity.mHandler.postDelayed(
                 new ChainFinalRunnable(this),
                 360L
         );

@@ -9,7 +9,7 @@ class ChainStepTwo implements MsgBaseActivity.ActionCallback {
 
     @Override
     public void onFinish() {
-        ((MsgBaseActivity) owner.activity).mHandler.postDelayed(
+        owner.activity.mHandler.postDelayed(
                 new ChainDelayRunnable(this),
                 360L
         );

@@ -18,20 +18,20 @@ class ChatBgResultCallback implements ResultCallback {
     @Override
     public void onResp(Object paramObject)
     {
-        if (((ChatBgClipActivity) uploadCallback.activity).mHandler != null)
-            ((ChatBgClipActivity) uploadCallback.activity).mHandler.post(new ProfileBackgroundRunnable(this));
+        if (uploadCallback.activity.mHandler != null)
+            uploadCallback.activity.mHandler.post(new ProfileBackgroundRunnable(this));
     }
 
     @Override
     public void onError(Object paramObject)
     {
-        ((ChatBgClipActivity) uploadCallback.activity).mHandler.post(new ProfileBgFailedRunnable(this));
+        uploadCallback.activity.mHandler.post(new ProfileBgFailedRunnable(this));
     }
 
     @Override
     public void onCancel()
     {
-        ((ChatBgClipActivity) uploadCallback.activity).mHandler.post(new DismissProgressRunnable2(this));
+        uploadCallback.activity.mHandler.post(new DismissProgressRunnable2(this));
     }
 
 }

@@ -2,7 +2,6 @@ package com.lorvelix.ui.activity;
 
 import android.text.TextUtils;
 
-import com.lorvelix.entity.ContactPerson;
 import com.lorvelix.entity.KeyValue;
 
 import java.util.List;
@@ -25,11 +24,11 @@ class ContactStateUpdateTask implements Runnable {
         for (int i = 0; i < list.size(); i++) {
             KeyValue kv = list.get(i);
             for (int j = 0; j < owner.activity.contacts.size(); j++) {
-                if (kv.key.equals(((ContactPerson) owner.activity.contacts.get(j)).phone)) {
+                if (kv.key.equals(owner.activity.contacts.get(j).phone)) {
                     if (TextUtils.isEmpty(kv.value)) {
-                        ((ContactPerson) owner.activity.contacts.get(j)).state = 0;
+                        owner.activity.contacts.get(j).state = 0;
                     } else {
-                        ((ContactPerson) owner.activity.contacts.get(j)).state = 1;
+                        owner.activity.contacts.get(j).state = 1;
                     }
                     // Only the first contact with a matching phone is updated, so later duplicates
                     // keep their state.

@@ -2,7 +2,6 @@ package com.lorvelix.ui.activity;
 
 import android.text.TextUtils;
 
-import com.lorvelix.entity.Country;
 
 class CountryFilterTask
         implements Runnable
@@ -27,7 +26,7 @@ class CountryFilterTask
             for ( int i = 0; i < activity.countries.size(); i++ )
             {
                 // Case-sensitive substring match on cname only. ename is not searched.
-                if ( ( (Country) activity.countries.get( i ) ).cname.contains( keyword ) )
+                if ( activity.countries.get( i ).cname.contains( keyword ) )
                 {
                     activity.filteredCountries.add( activity.countries.get( i ) );
                 }

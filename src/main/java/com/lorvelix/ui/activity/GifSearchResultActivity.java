@@ -115,7 +115,7 @@ public class GifSearchResultActivity extends QDActivity {
         scroller = (ScrollerLayout) findViewById(R.id.scroller);
         // The loading footer and its text and progress views must exist before updateLoadingState
         // can run.
-        loadingView = (View) this.getLayoutInflater().inflate(R.layout.item_loading_album, scroller, false);
+        loadingView = this.getLayoutInflater().inflate(R.layout.item_loading_album, scroller, false);
         loadingText = (TextView) loadingView.findViewById(R.id.loading_tv);
         loadingProgress = (ProgressBar) loadingView.findViewById(R.id.progressBar_album);
         loadingView.setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ public class GifSearchResultActivity extends QDActivity {
         }
         // The file is read from the ImageLoader disk cache, keyed by the same URL rule as the
         // adapter. If it is not cached, nothing happens and the user gets no feedback.
-        File image = (File) ImageLoader.getInstance().getDiskCache().get(uri);
+        File image = ImageLoader.getInstance().getDiskCache().get(uri);
         if (image != null) {
             String gifUrl = image.getAbsolutePath();
             new SaveGifTask().execute(gifUrl);

@@ -2,7 +2,6 @@ package com.lorvelix.ui.activity;
 
 import android.text.TextUtils;
 
-import com.lorvelix.db.model.UGCSender;
 
 /**
  * Rebuilds filteredGroups from groups. It keeps names containing the keyword, or all groups when
@@ -23,7 +22,7 @@ class GroupSearchRunnable implements Runnable {
         if (!TextUtils.isEmpty(this.keyword)) {
             for (int i = 0; i < this.activity.groups.size(); i++) {
                 // Case-sensitive substring match on uname.
-                if (((UGCSender) this.activity.groups.get(i)).uname.contains(this.keyword)) {
+                if (this.activity.groups.get(i).uname.contains(this.keyword)) {
                     this.activity.filteredGroups.add(this.activity.groups.get(i));
                 }
             }

@@ -20,7 +20,7 @@ class HometownItemClickListener
     public void onItemClick( AdapterView<?> adapterview, View view, int i, long l )
     {
         // The position indexes cities directly, with no header offset.
-        City city = (City) activity.cities.get( i );
+        City city = activity.cities.get( i );
         // A city with sub-levels opens this same screen one level down, using request 4096 and
         // carrying the current selection. A leaf returns JSON under "sel_value" with RESULT_OK.
         if ( city.hasSub )

@@ -174,7 +174,7 @@ public class ImagePagerActivity extends QDActivity implements View.OnClickListen
         countAvatarText = (TextView) findViewById(R.id.count_avatar_tv);
         pager = (HackyViewPager) findViewById(R.id.pager);
         pager.addOnPageChangeListener(pageChangeListener);
-        pager.setPageMargin((int) getResources().getDimensionPixelOffset(R.dimen.image_viewpager_margin));
+        pager.setPageMargin(getResources().getDimensionPixelOffset(R.dimen.image_viewpager_margin));
         albumViewChat.setOnClickListener(this);
         bottomDefaultView.setOnClickListener(this);
     }

@@ -109,7 +109,7 @@ public class InviteFriendsActivity extends QDActivity implements View.OnClickLis
         // below fall back to unscaled top margins.
         int layoutWidth = tempLayout.getWidth();
 
-        TempClass.LayoutTemp item = (TempClass.LayoutTemp) tempInfo.getList().get(0);
+        TempClass.LayoutTemp item = tempInfo.getList().get(0);
         float scale = (float) layoutWidth / item.getBackground().getWidth();
         int height = (int) (scale * item.getBackground().getHeight());
         param.height = height;
@@ -217,7 +217,7 @@ public class InviteFriendsActivity extends QDActivity implements View.OnClickLis
                 if (tempInfo == null) break;
                 // The image is saved and shared before the text setting is updated.
                 saveShareImage();
-                TempClass.LayoutTemp item = (TempClass.LayoutTemp) tempInfo.getList().get(0);
+                TempClass.LayoutTemp item = tempInfo.getList().get(0);
                 List<TempClass.TempLayer> layers = item.getLayer();
                 // the text is kept only when it differs from every template text
                 boolean isCustomText = true;

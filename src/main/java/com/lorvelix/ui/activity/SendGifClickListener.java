@@ -34,8 +34,7 @@ class SendGifClickListener implements View.OnClickListener {
         gifMsgEntity.setType(this.gif.getType());
         gifMsgEntity.setDesc(((EditText) this.holder.activity.confirmDialog.findViewById(R.id.desc)).getText().toString());
         ((ImageView) this.holder.activity.confirmDialog.findViewById(R.id.collect)).setOnClickListener(new EmptyClickListener(this));
-        // holder.activity must be a GifSearchResultActivity for this cast.
-        LogUtil.v(((GifSearchResultActivity) this.holder.activity).TAG, "mType:" + this.holder.activity.mode + ", mId:" + this.holder.activity.themeId + ", mNeedDiamond:" + this.holder.activity.needDiamond);
+        LogUtil.v(this.holder.activity.TAG, "mType:" + this.holder.activity.mode + ", mId:" + this.holder.activity.themeId + ", mNeedDiamond:" + this.holder.activity.needDiamond);
         this.holder.activity.sendGif(gifMsgEntity);
         NotifierRegistry.getInstance().gifSendNotifier.sendNotify();
         // The dialog is dismissed before finish(), so it is not left attached to a finishing

@@ -29,6 +29,6 @@ class SlideInListener implements Animation.AnimationListener {
         );
         slideOut.setDuration(180);
         slideOut.setAnimationListener(new SlideInEndListener(this));
-        ((MsgBaseActivity) activity).newMsgTip.startAnimation(slideOut);
+        activity.newMsgTip.startAnimation(slideOut);
     }
 }

@@ -924,7 +924,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
             int max = segmentSeconds * ticksPerSecond;
             if (isVideo) {
                 LogUtil.verbose("WTEST", "mVideoPlayer.getDuration():" + videoPlayer.getDuration());
-                max = (int) (videoPlayer.getDuration() * ticksPerSecond / 1000);
+                max = (videoPlayer.getDuration() * ticksPerSecond / 1000);
             } else if (currentStory.isGif() && gifFrames > 0) {
                 max = gifFrames * 3 * ticksPerSecond / 1000;
             } else
@@ -952,7 +952,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
             if (isVideo) {
                 // Reached only from onVideoPlayStarted, so videoPlayer is expected to be non-null
                 // here.
-                singleDuration = (int) videoPlayer.getDuration() - start * 100;
+                singleDuration = videoPlayer.getDuration() - start * 100;
             } else {
                 if (currentStory.isGif() && gifFrames > 0) {
                     singleDuration = gifFrames * 3 - start * 100;

@@ -2,7 +2,6 @@ package com.lorvelix.ui.activity;
 
 import android.text.TextUtils;
 
-import com.lorvelix.db.model.UGCSender;
 
 class TransitFilterRunnable implements Runnable {
     final TransitMsgActivity activity;
@@ -26,9 +25,9 @@ class TransitFilterRunnable implements Runnable {
             // firstLoad stays true only if no match is a recent sender.
             activity.firstLoad = true;
             for (int i = 0; i < activity.senderList.size(); i++) {
-                if (((UGCSender) activity.senderList.get(i)).uname.contains(text)) {
+                if (activity.senderList.get(i).uname.contains(text)) {
                     activity.recentSenders.add(activity.senderList.get(i));
-                    if (((UGCSender) activity.senderList.get(i)).uisrecent) {
+                    if (activity.senderList.get(i).uisrecent) {
                         activity.firstLoad = false;
                     }
                 }

@@ -25,10 +25,10 @@ class VideoMenuItemClickListener implements AdapterView.OnItemClickListener {
                 // followed by mfileName.
                 TransitMsgContent msg = new TransitMsgContent();
                 msg.msgtype = 5;
-                msg.resPath = FileUtils.getStorageDir(3) + ((VideoPlayerActivity) this.listener.activity).mfileName;
+                msg.resPath = FileUtils.getStorageDir(3) + this.listener.activity.mfileName;
                 TransitMsgActivity.start(this.listener.activity, msg);
                 break;
         }
-        ((VideoPlayerActivity) this.listener.activity).popupWindow.dismiss();
+        this.listener.activity.popupWindow.dismiss();
     }
 }

@@ -14,7 +14,7 @@ class VideoPlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((VideoPlayerActivity) this.activity).mPlayBtn.setVisibility(8);
+        this.activity.mPlayBtn.setVisibility(8);
         this.activity.testPlayVideo();
     }
 }

@@ -18,6 +18,6 @@ class VideoPlaybackListener implements VideoPlayer2.PlayerCallback {
 
     @Override
     public void onEnd() {
-        ((VideoPlayerActivity) this.activity).mPlayBtn.setVisibility(0);
+        this.activity.mPlayBtn.setVisibility(0);
     }
 }

@@ -22,12 +22,12 @@ class VideoPlayerHandler extends Handler {
             // Codes 0 and 1 each set one readiness flag and then try to play.
             case 0:
                 LogUtil.verbose("WLTest", "surface view ready");
-                ((VideoPlayerActivity) this.activity).isViewReady = true;
+                this.activity.isViewReady = true;
                 this.activity.testPlayVideo();
                 return;
             case 1:
                 LogUtil.verbose("WLTest", "res is ready");
-                ((VideoPlayerActivity) this.activity).isResReady = true;
+                this.activity.isResReady = true;
                 this.activity.testPlayVideo();
                 return;
             case 2:
@@ -35,27 +35,27 @@ class VideoPlayerHandler extends Handler {
                 // keeps the multiply by 100 from overflowing int.
                 long file_size = msg.getData().getLong("total");
                 int downloadSize = msg.getData().getInt("curPos");
-                ((VideoPlayerActivity) this.activity).mProgressText.setVisibility(0);
-                ((VideoPlayerActivity) this.activity).mProgressText.setText(String.valueOf((int) ((((long) downloadSize) * 100) / file_size)) + "%");
+                this.activity.mProgressText.setVisibility(0);
+                this.activity.mProgressText.setText(String.valueOf((int) ((((long) downloadSize) * 100) / file_size)) + "%");
                 return;
             // Code 3 carries a percentage that is already computed.
             case 3:
                 int per = msg.getData().getInt("per");
-                ((VideoPlayerActivity) this.activity).mProgressText.setText(String.valueOf(per) + "%");
+                this.activity.mProgressText.setText(String.valueOf(per) + "%");
                 return;
             // obj must be an Integer. A value of 100 or more marks both flags ready, plays, and
             // hides the text (8 is GONE).
             case 4176:
                 Integer per2 = (Integer) msg.obj;
                 if (per2.intValue() >= 100) {
-                    ((VideoPlayerActivity) this.activity).isViewReady = true;
-                    ((VideoPlayerActivity) this.activity).isResReady = true;
+                    this.activity.isViewReady = true;
+                    this.activity.isResReady = true;
                     this.activity.testPlayVideo();
-                    ((VideoPlayerActivity) this.activity).mProgressText.setVisibility(8);
+                    this.activity.mProgressText.setVisibility(8);
                     return;
                 }
-                ((VideoPlayerActivity) this.activity).mProgressText.setVisibility(0);
-                ((VideoPlayerActivity) this.activity).mProgressText.setText(per2 + "%");
+                this.activity.mProgressText.setVisibility(0);
+                this.activity.mProgressText.setText(per2 + "%");
                 return;
             default:
                 return;

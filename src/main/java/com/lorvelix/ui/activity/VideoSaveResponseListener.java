@@ -18,7 +18,7 @@ class VideoSaveResponseListener implements ResultCallback {
         String tempDir = FileUtils.getTempDir();
         // response must be a byte array. The file is written before code 1 is sent, so it exists
         // once the resource counts as ready.
-        FileUtils.saveBytes((byte[]) response, tempDir, ((VideoPlayerActivity) this.activity).mfileName);
+        FileUtils.saveBytes((byte[]) response, tempDir, this.activity.mfileName);
         this.activity.handler.sendEmptyMessage(1);
     }
 
