@@ -19,18 +19,18 @@ class AddBuddyClickListener implements View.OnClickListener {
     ImageView secondImageView;
     TextView textView;
 
-    AddBuddyClickListener(SingleMsgActivity paramSingleMsgActivity, View paramView1, ImageView paramImageView1, View paramView2, ImageView paramImageView2, TextView paramTextView)
+    AddBuddyClickListener(SingleMsgActivity activity, View view, ImageView imageView, View secondView, ImageView secondImageView, TextView textView)
     {
-        activity = paramSingleMsgActivity;
-        view = paramView1;
-        imageView = paramImageView1;
-        secondView = paramView2;
-        secondImageView = paramImageView2;
-        textView = paramTextView;
+        this.activity = activity;
+        this.view = view;
+        this.imageView = imageView;
+        this.secondView = secondView;
+        this.secondImageView = secondImageView;
+        this.textView = textView;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // Switches the entry on (true) before the request. The success and error paths switch it
         // off with false; a cancel leaves it on.

@@ -4,9 +4,9 @@ class AddBuddyFailRunnable2 implements Runnable {
 
     AddBuddyResultCallback callback;
 
-    AddBuddyFailRunnable2(AddBuddyResultCallback paramSingleMsgActivity2)
+    AddBuddyFailRunnable2(AddBuddyResultCallback callback)
     {
-        callback = paramSingleMsgActivity2;
+        this.callback = callback;
     }
 
     /**

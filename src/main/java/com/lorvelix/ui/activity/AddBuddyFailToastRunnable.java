@@ -6,9 +6,9 @@ class AddBuddyFailToastRunnable implements Runnable {
 
     AddBuddyFailRunnable2 runnable;
 
-    AddBuddyFailToastRunnable(AddBuddyFailRunnable2 paramSingleMsgActivity2)
+    AddBuddyFailToastRunnable(AddBuddyFailRunnable2 runnable)
     {
-        runnable = paramSingleMsgActivity2;
+        this.runnable = runnable;
     }
 
     /**

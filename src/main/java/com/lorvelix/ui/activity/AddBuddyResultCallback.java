@@ -6,9 +6,9 @@ class AddBuddyResultCallback implements ResultCallback {
 
     AddBuddyClickListener clickListener;
 
-    AddBuddyResultCallback(AddBuddyClickListener paramSingleMsgActivity2)
+    AddBuddyResultCallback(AddBuddyClickListener clickListener)
     {
-        clickListener = paramSingleMsgActivity2;
+        this.clickListener = clickListener;
     }
 
     /**
@@ -16,13 +16,13 @@ class AddBuddyResultCallback implements ResultCallback {
      * state.
      */
     @Override
-    public void onResp(Object paramObject)
+    public void onResp(Object result)
     {
         clickListener.activity.uiHandler.postDelayed(new AddBuddySuccessRunnable2(this), 800L);
     }
 
     @Override
-    public void onError(Object paramObject)
+    public void onError(Object error)
     {
         clickListener.activity.uiHandler.postDelayed(new AddBuddyFailRunnable2(this), 800L);
     }

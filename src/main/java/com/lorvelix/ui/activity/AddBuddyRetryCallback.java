@@ -6,9 +6,9 @@ class AddBuddyRetryCallback implements ResultCallback {
 
     AddBuddyClickListener clickListener;
 
-    AddBuddyRetryCallback(AddBuddyClickListener paramSingleMsgActivity2)
+    AddBuddyRetryCallback(AddBuddyClickListener clickListener)
     {
-        clickListener = paramSingleMsgActivity2;
+        this.clickListener = clickListener;
     }
 
     /**
@@ -16,13 +16,13 @@ class AddBuddyRetryCallback implements ResultCallback {
      * request was sent instead of setting the buddy state.
      */
     @Override
-    public void onResp(Object paramObject)
+    public void onResp(Object result)
     {
         clickListener.activity.uiHandler.postDelayed(new AddBuddyRetrySuccessRunnable(this), 800L);
     }
 
     @Override
-    public void onError(Object paramObject)
+    public void onError(Object error)
     {
         clickListener.activity.uiHandler.postDelayed(new AddBuddyRetryFailRunnable(this), 800L);
     }

@@ -6,9 +6,9 @@ class AddBuddyRetryFailRunnable implements Runnable {
 
     AddBuddyRetryCallback callback;
 
-    AddBuddyRetryFailRunnable(AddBuddyRetryCallback paramSingleMsgActivity2)
+    AddBuddyRetryFailRunnable(AddBuddyRetryCallback callback)
     {
-        callback = paramSingleMsgActivity2;
+        this.callback = callback;
     }
 
     /**

@@ -4,9 +4,9 @@ class AddBuddyRetrySuccessRunnable implements Runnable {
 
     AddBuddyRetryCallback callback;
 
-    AddBuddyRetrySuccessRunnable(AddBuddyRetryCallback paramSingleMsgActivity2)
+    AddBuddyRetrySuccessRunnable(AddBuddyRetryCallback callback)
     {
-        callback = paramSingleMsgActivity2;
+        this.callback = callback;
     }
 
     /**

@@ -4,9 +4,9 @@ class AddBuddySuccessRunnable2 implements Runnable {
 
     AddBuddyResultCallback callback;
 
-    AddBuddySuccessRunnable2(AddBuddyResultCallback paramSingleMsgActivity2)
+    AddBuddySuccessRunnable2(AddBuddyResultCallback callback)
     {
-        callback = paramSingleMsgActivity2;
+        this.callback = callback;
     }
 
     /**

@@ -4,9 +4,9 @@ class AddBuddyUiRunnable implements Runnable {
 
     AddBuddySuccessRunnable2 runnable;
 
-    AddBuddyUiRunnable(AddBuddySuccessRunnable2 paramSingleMsgActivity2)
+    AddBuddyUiRunnable(AddBuddySuccessRunnable2 runnable)
     {
-        runnable = paramSingleMsgActivity2;
+        this.runnable = runnable;
     }
 
     /**
