@@ -6,17 +6,17 @@ class AliasCallbackListener implements SingleMsgDetailPanelView.onAliasCallBack 
 
     SingleMsgActivity activity;
 
-    AliasCallbackListener(SingleMsgActivity paramSingleMsgActivity)
+    AliasCallbackListener(SingleMsgActivity activity)
     {
-        activity = paramSingleMsgActivity;
+        this.activity = activity;
     }
 
     /**
      * Passes the alias text from the detail panel on to showRemarkDialog.
      */
     @Override
-    public void onAlias(String paramString)
+    public void onAlias(String alias)
     {
-        activity.showRemarkDialog(paramString);
+        activity.showRemarkDialog(alias);
     }
 }

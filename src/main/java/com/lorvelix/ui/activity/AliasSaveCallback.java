@@ -10,19 +10,19 @@ class AliasSaveCallback implements ResultCallback {
 
     AliasSaveClickListener activity;
 
-    AliasSaveCallback(AliasSaveClickListener paramSingleMsgActivity9)
+    AliasSaveCallback(AliasSaveClickListener clickListener)
     {
-        activity = paramSingleMsgActivity9;
+        activity = clickListener;
     }
 
     @Override
-    public void onResp(Object paramObject)
+    public void onResp(Object result)
     {
         activity.activity.postRunOnUiThread(new AliasSaveSuccessRunnable(this));
     }
 
     @Override
-    public void onError(Object paramObject)
+    public void onError(Object error)
     {
         activity.activity.postRunOnUiThread(new AliasSaveFailRunnable(this));
     }

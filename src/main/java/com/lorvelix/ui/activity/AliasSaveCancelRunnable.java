@@ -6,9 +6,9 @@ class AliasSaveCancelRunnable implements Runnable {
 
     AliasSaveCallback activity;
 
-    AliasSaveCancelRunnable(AliasSaveCallback paramSingleMsgActivity9)
+    AliasSaveCancelRunnable(AliasSaveCallback callback)
     {
-        activity = paramSingleMsgActivity9;
+        activity = callback;
     }
 
     /**

@@ -9,9 +9,9 @@ class AliasSaveClickListener implements View.OnClickListener {
 
     SingleMsgActivity activity;
 
-    AliasSaveClickListener(SingleMsgActivity paramSingleMsgActivity)
+    AliasSaveClickListener(SingleMsgActivity activity)
     {
-        activity = paramSingleMsgActivity;
+        this.activity = activity;
     }
 
     /**
@@ -19,7 +19,7 @@ class AliasSaveClickListener implements View.OnClickListener {
      * closes the dialog at once. AliasSaveCallback reports the outcome later.
      */
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         if(activity.pendingText != null)
             activity.pendingText = activity.pendingText.trim();

@@ -6,9 +6,9 @@ class AliasSaveFailRunnable implements Runnable {
 
     AliasSaveCallback activity;
 
-    AliasSaveFailRunnable(AliasSaveCallback paramSingleMsgActivity9)
+    AliasSaveFailRunnable(AliasSaveCallback callback)
     {
-        activity = paramSingleMsgActivity9;
+        activity = callback;
     }
 
     /**

@@ -8,9 +8,9 @@ class AliasSaveSuccessRunnable implements Runnable {
 
     AliasSaveCallback activity;
 
-    AliasSaveSuccessRunnable(AliasSaveCallback paramSingleMsgActivity9)
+    AliasSaveSuccessRunnable(AliasSaveCallback callback)
     {
-        activity = paramSingleMsgActivity9;
+        activity = callback;
     }
 
     @Override

@@ -6,16 +6,16 @@ class DismissDialogClickListener3 implements View.OnClickListener {
 
     SingleMsgActivity activity;
 
-    DismissDialogClickListener3(SingleMsgActivity paramSingleMsgActivity)
+    DismissDialogClickListener3(SingleMsgActivity activity)
     {
-        activity = paramSingleMsgActivity;
+        this.activity = activity;
     }
 
     /**
      * Closes the remark dialog without saving. pendingText keeps whatever was typed.
      */
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         activity.remarkDialog.dismiss();
     }

@@ -7,9 +7,9 @@ class InputTextWatcher implements TextWatcher {
 
     SingleMsgActivity activity;
 
-    InputTextWatcher(SingleMsgActivity paramSingleMsgActivity)
+    InputTextWatcher(SingleMsgActivity activity)
     {
-        activity = paramSingleMsgActivity;
+        this.activity = activity;
     }
 
     /**
@@ -17,18 +17,18 @@ class InputTextWatcher implements TextWatcher {
      * text.
      */
     @Override
-    public void afterTextChanged(Editable paramEditable)
+    public void afterTextChanged(Editable s)
     {
-        activity.pendingText = paramEditable.toString();
+        activity.pendingText = s.toString();
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 
