@@ -7,10 +7,10 @@ class AddMessageRunnable implements Runnable {
     SingleMsgActivity activity;
     QdOneMsg message;
 
-    AddMessageRunnable(SingleMsgActivity paramSingleMsgActivity, QdOneMsg paramQdOneMsg)
+    AddMessageRunnable(SingleMsgActivity activity, QdOneMsg message)
     {
-        activity = paramSingleMsgActivity;
-        message = paramQdOneMsg;
+        this.activity = activity;
+        this.message = message;
     }
 
     /**

@@ -9,9 +9,9 @@ class DetailCloseCallback implements SingleMsgDetailPanelView.CloseDetailCallBac
 
     SingleMsgActivity activity;
 
-    DetailCloseCallback(SingleMsgActivity paramSingleMsgActivity)
+    DetailCloseCallback(SingleMsgActivity activity)
     {
-        activity = paramSingleMsgActivity;
+        this.activity = activity;
     }
 
     /**

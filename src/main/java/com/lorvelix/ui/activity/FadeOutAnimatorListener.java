@@ -11,15 +11,15 @@ class FadeOutAnimatorListener implements Animator.AnimatorListener {
     ImageView image;
     View view;
 
-    FadeOutAnimatorListener(SingleMsgActivity paramSingleMsgActivity, ImageView paramImageView, View paramView)
+    FadeOutAnimatorListener(SingleMsgActivity activity, ImageView image, View view)
     {
-        activity = paramSingleMsgActivity;
-        image = paramImageView;
-        view = paramView;
+        this.activity = activity;
+        this.image = image;
+        this.view = view;
     }
 
     @Override
-    public void onAnimationCancel(Animator paramAnimator)
+    public void onAnimationCancel(Animator animation)
     {
     }
 
@@ -28,7 +28,7 @@ class FadeOutAnimatorListener implements Animator.AnimatorListener {
      * stopped before the view is set to GONE (8), so it does not keep running while hidden.
      */
     @Override
-    public void onAnimationEnd(Animator paramAnimator)
+    public void onAnimationEnd(Animator animation)
     {
         AnimationDrawable animationdrawable = (AnimationDrawable)image.getDrawable();
         if (animationdrawable != null && animationdrawable.isRunning())
@@ -37,12 +37,12 @@ class FadeOutAnimatorListener implements Animator.AnimatorListener {
     }
 
     @Override
-    public void onAnimationRepeat(Animator paramAnimator)
+    public void onAnimationRepeat(Animator animation)
     {
     }
 
     @Override
-    public void onAnimationStart(Animator paramAnimator)
+    public void onAnimationStart(Animator animation)
     {
     }
 

@@ -6,13 +6,13 @@ class MessageScrollListener implements AbsListView.OnScrollListener {
 
     SingleMsgActivity activity;
 
-    MessageScrollListener(SingleMsgActivity paramSingleMsgActivity)
+    MessageScrollListener(SingleMsgActivity activity)
     {
-        activity = paramSingleMsgActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
     }
 
@@ -21,9 +21,9 @@ class MessageScrollListener implements AbsListView.OnScrollListener {
      * reachedEnd is false. loadedCount is the offset.
      */
     @Override
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        if ((paramAbsListView.getFirstVisiblePosition() == 0) && (!activity.reachedEnd) && (paramInt == 0))
+        if ((view.getFirstVisiblePosition() == 0) && (!activity.reachedEnd) && (scrollState == 0))
             activity.loadMsgPage(activity.loadedCount);
     }
 }

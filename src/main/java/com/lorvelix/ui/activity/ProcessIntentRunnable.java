@@ -8,10 +8,10 @@ class ProcessIntentRunnable implements Runnable {
 
     Intent intent;
 
-    ProcessIntentRunnable(SingleMsgActivity paramSingleMsgActivity, Intent paramIntent)
+    ProcessIntentRunnable(SingleMsgActivity activity, Intent intent)
     {
-        activity = paramSingleMsgActivity;
-        intent = paramIntent;
+        this.activity = activity;
+        this.intent = intent;
     }
 
     /**

@@ -6,16 +6,16 @@ class ProfileOpenClickListener implements View.OnClickListener {
 
     SingleMsgActivity activity;
 
-    ProfileOpenClickListener(SingleMsgActivity paramSingleMsgActivity)
+    ProfileOpenClickListener(SingleMsgActivity activity)
     {
-        activity = paramSingleMsgActivity;
+        this.activity = activity;
     }
 
     /**
      * userInfo must be non-null here. Opens the profile with its jid and avatar.
      */
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         ProfileActivity.startFromActivity(activity, activity.userInfo.jid, activity.userInfo.avatar);
     }

@@ -7,10 +7,10 @@ class ReceiveMessageRunnable implements Runnable {
     SingleMsgActivity activity;
     QdOneMsg message;
 
-    ReceiveMessageRunnable(SingleMsgActivity paramSingleMsgActivity, QdOneMsg paramQdOneMsg)
+    ReceiveMessageRunnable(SingleMsgActivity activity, QdOneMsg message)
     {
-        activity = paramSingleMsgActivity;
-        message = paramQdOneMsg;
+        this.activity = activity;
+        this.message = message;
     }
 
     /**

@@ -7,10 +7,10 @@ class SendMessageRunnable implements Runnable {
     SingleMsgActivity activity;
     QdOneMsg message;
 
-    SendMessageRunnable(SingleMsgActivity paramSingleMsgActivity, QdOneMsg paramQdOneMsg)
+    SendMessageRunnable(SingleMsgActivity activity, QdOneMsg message)
     {
-        activity = paramSingleMsgActivity;
-        message = paramQdOneMsg;
+        this.activity = activity;
+        this.message = message;
     }
 
     /**
