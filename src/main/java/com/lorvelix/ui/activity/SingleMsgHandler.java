@@ -24,15 +24,15 @@ class SingleMsgHandler extends Handler {
 
     SingleMsgActivity activity;
 
-    SingleMsgHandler(SingleMsgActivity paramSingleMsgActivity)
+    SingleMsgHandler(SingleMsgActivity activity)
     {
-        activity = paramSingleMsgActivity;
+        this.activity = activity;
     }
 
     @Override
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message message)
     {
-        switch (paramMessage.what)
+        switch (message.what)
         {
         case 257:
         case 4098:
@@ -57,9 +57,9 @@ class SingleMsgHandler extends Handler {
             activity.setBuddyState(true);
             break;
         case 260:
-            if(paramMessage.obj instanceof QdOneMsg)
+            if(message.obj instanceof QdOneMsg)
             {
-                QdOneMsg msg = (QdOneMsg)paramMessage.obj;
+                QdOneMsg msg = (QdOneMsg)message.obj;
                 // A message for the open chat is shown and marked read. A message for any other
                 // chat only refreshes the unread count.
                 if(activity.chatJid.equals(msg.jid))
@@ -95,7 +95,7 @@ class SingleMsgHandler extends Handler {
                 activity.loadMsgPage(0);
             break;
         case 274:
-            activity.handleMsgEvent((JSONObject)paramMessage.obj);
+            activity.handleMsgEvent((JSONObject)message.obj);
             break;
         case 4100:
             if(activity.msgAdapter != null)
@@ -105,7 +105,7 @@ class SingleMsgHandler extends Handler {
             activity.finish();
             break;
         case 4115:
-            JSONObject jobj = (JSONObject)paramMessage.obj;
+            JSONObject jobj = (JSONObject)message.obj;
             int mailType = jobj.optInt("mail_type");
             LogUtil.verbose(SingleMsgActivity.TAG, jobj.toString());
             // Only mail_type 0 for this chat is handled. Status 1 or 2 updates a known message in
@@ -162,7 +162,7 @@ class SingleMsgHandler extends Handler {
             }
             break;
         case 4144:
-            String jid = (String)paramMessage.obj;
+            String jid = (String)message.obj;
             if(activity.chatJid.equals(jid))
                 activity.applyMuteState(false);
             break;
@@ -175,7 +175,7 @@ class SingleMsgHandler extends Handler {
                 return;
             break;
         case 4160:
-            ReceiptNotify receiptnotify = (ReceiptNotify)paramMessage.obj;
+            ReceiptNotify receiptnotify = (ReceiptNotify)message.obj;
             // Group receipts and receipts for other chats are ignored. isSingle selects
             // updateReadReceipt with readedTime; otherwise updateReceipt gets only the row id.
             if(!receiptnotify.isGroup && receiptnotify.jid.equals(activity.chatJid))
@@ -195,12 +195,12 @@ class SingleMsgHandler extends Handler {
                 activity.msgAdapter.refreshReceipts(activity.msgListView);
             break;
         case 4163:
-            SnapDownNotify snapdown = (SnapDownNotify)paramMessage.obj;
+            SnapDownNotify snapdown = (SnapDownNotify)message.obj;
             if(activity.msgAdapter != null)
                 activity.msgAdapter.updateSnapDown(snapdown);
             break;
         case 4164:
-            SnapNotify snapnotify = (SnapNotify)paramMessage.obj;
+            SnapNotify snapnotify = (SnapNotify)message.obj;
             if(!snapnotify.isGroup
                     && snapnotify.jid.equals(activity.chatJid)
                     && activity.msgAdapter != null)
@@ -212,12 +212,12 @@ class SingleMsgHandler extends Handler {
             }
             break;
         case 4165:
-            ChatBg chatbg = (ChatBg)paramMessage.obj;
+            ChatBg chatbg = (ChatBg)message.obj;
             if(chatbg.chat_type == 0 && chatbg.chat_id.equals(activity.chatJid))
                 activity.loadChatBg();
             break;
         case 4169:
-            String jid2 = (String)paramMessage.obj;
+            String jid2 = (String)message.obj;
             if(activity.chatJid.equals(jid2) && activity.msgAdapter != null)
                 activity.msgAdapter.removeTip();
             break;
@@ -225,7 +225,7 @@ class SingleMsgHandler extends Handler {
             break;
         }
         // Runs after every case that ends in break. The early returns skip it.
-        super.handleMessage(paramMessage);
+        super.handleMessage(message);
     }
 
 }
