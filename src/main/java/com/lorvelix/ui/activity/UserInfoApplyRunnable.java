@@ -7,10 +7,10 @@ class UserInfoApplyRunnable implements Runnable {
     UserInfoLoadCallback parent;
     UserInfo userInfo;
 
-    UserInfoApplyRunnable(UserInfoLoadCallback paramUserInfoLoadTask1, UserInfo paramUserInfo)
+    UserInfoApplyRunnable(UserInfoLoadCallback callback, UserInfo userInfo)
     {
-        parent = paramUserInfoLoadTask1;
-        userInfo = paramUserInfo;
+        parent = callback;
+        this.userInfo = userInfo;
     }
 
     /**

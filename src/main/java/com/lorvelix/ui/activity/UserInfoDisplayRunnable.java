@@ -7,10 +7,10 @@ class UserInfoDisplayRunnable implements Runnable {
     SingleMsgActivity.UserInfoLoadTask loader;
     UserInfo userInfo;
 
-    UserInfoDisplayRunnable(SingleMsgActivity.UserInfoLoadTask paramUserInfoLoadTask, UserInfo paramUserInfo)
+    UserInfoDisplayRunnable(SingleMsgActivity.UserInfoLoadTask loader, UserInfo userInfo)
     {
-        loader = paramUserInfoLoadTask;
-        userInfo = paramUserInfo;
+        this.loader = loader;
+        this.userInfo = userInfo;
     }
 
     /**

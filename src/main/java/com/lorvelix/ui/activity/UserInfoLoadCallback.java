@@ -7,9 +7,9 @@ class UserInfoLoadCallback implements ResultCallback {
 
     SingleMsgActivity.UserInfoLoadTask loader;
 
-    UserInfoLoadCallback(SingleMsgActivity.UserInfoLoadTask paramUserInfoLoadTask)
+    UserInfoLoadCallback(SingleMsgActivity.UserInfoLoadTask loader)
     {
-        loader = paramUserInfoLoadTask;
+        this.loader = loader;
     }
 
     /**
@@ -17,9 +17,9 @@ class UserInfoLoadCallback implements ResultCallback {
      * as it is.
      */
     @Override
-    public void onResp(Object paramObject)
+    public void onResp(Object result)
     {
-        UserInfo userInfo = (UserInfo)paramObject;
+        UserInfo userInfo = (UserInfo)result;
         loader.activity.runOnUiThread(new UserInfoApplyRunnable(this, userInfo));
     }
 
