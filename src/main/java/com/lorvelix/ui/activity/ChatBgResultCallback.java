@@ -6,9 +6,9 @@ class ChatBgResultCallback implements ResultCallback {
 
     ChatBgUploadCallback uploadCallback;
 
-    ChatBgResultCallback(ChatBgUploadCallback paramChatBgClipActivity4)
+    ChatBgResultCallback(ChatBgUploadCallback uploadCallback)
     {
-        uploadCallback = paramChatBgClipActivity4;
+        this.uploadCallback = uploadCallback;
     }
 
     /**
@@ -16,14 +16,14 @@ class ChatBgResultCallback implements ResultCallback {
      * mHandler is null.
      */
     @Override
-    public void onResp(Object paramObject)
+    public void onResp(Object result)
     {
         if (uploadCallback.activity.mHandler != null)
             uploadCallback.activity.mHandler.post(new ProfileBackgroundRunnable(this));
     }
 
     @Override
-    public void onError(Object paramObject)
+    public void onError(Object error)
     {
         uploadCallback.activity.mHandler.post(new ProfileBgFailedRunnable(this));
     }

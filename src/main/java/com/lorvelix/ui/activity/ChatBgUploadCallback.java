@@ -9,11 +9,11 @@ class ChatBgUploadCallback implements ResultCallback {
     String path;
     String fileName;
 
-    ChatBgUploadCallback(ChatBgClipActivity paramChatBgClipActivity, String paramString, String paramString2)
+    ChatBgUploadCallback(ChatBgClipActivity activity, String fileName, String path)
     {
-        activity = paramChatBgClipActivity;
-        fileName = paramString;
-        path = paramString2;
+        this.activity = activity;
+        this.fileName = fileName;
+        this.path = path;
     }
 
     /**
