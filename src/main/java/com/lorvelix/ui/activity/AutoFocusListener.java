@@ -13,8 +13,8 @@ class AutoFocusListener implements Camera.AutoFocusCallback {
     }
 
     @Override
-    public void onAutoFocus(boolean paramBoolean, Camera paramCamera) {
-        if(!paramBoolean){
+    public void onAutoFocus(boolean success, Camera camera) {
+        if(!success){
             System.out.println("对焦失败");
             // On failure, fall back to continuous-video focus instead of retrying.
             activity.cameraView.cameraInstance().setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
