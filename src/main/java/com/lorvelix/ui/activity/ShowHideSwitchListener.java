@@ -8,9 +8,9 @@ class ShowHideSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     SettingNewInfoActivity activity;
 
-    ShowHideSwitchListener(SettingNewInfoActivity paramSettingNewInfoActivity)
+    ShowHideSwitchListener(SettingNewInfoActivity activity)
     {
-        activity = paramSettingNewInfoActivity;
+        this.activity = activity;
     }
 
     /**
@@ -18,18 +18,18 @@ class ShowHideSwitchListener implements CompoundButton.OnCheckedChangeListener {
      * sends 0 and shows it (0 is View.VISIBLE).
      */
     @Override
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        int i = 0;
-        if (!paramBoolean) {
-            i = 1;
+        int muteValue = 0;
+        if (!isChecked) {
+            muteValue = 1;
             activity.notifyView.setVisibility(8);
         } else {
             activity.notifyView.setVisibility(0);
         }
         // Uses the same second updateMsgSetting slot as VibrateSwitchListener, so the two switches
         // write to one value.
-        UserRequester.getInstance().updateMsgSetting(-1, i, null);
+        UserRequester.getInstance().updateMsgSetting(-1, muteValue, null);
     }
 
 }

@@ -8,9 +8,9 @@ class SoundConfigListener implements CompoundButton.OnCheckedChangeListener {
 
     SettingNewInfoActivity activity;
 
-    SoundConfigListener(SettingNewInfoActivity paramSettingNewInfoActivity)
+    SoundConfigListener(SettingNewInfoActivity activity)
     {
-        activity = paramSettingNewInfoActivity;
+        this.activity = activity;
     }
 
     /**
@@ -18,10 +18,10 @@ class SoundConfigListener implements CompoundButton.OnCheckedChangeListener {
      * "0". Nothing is sent to the server here.
      */
     @Override
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         int flag = 0;
-        if (paramBoolean)
+        if (isChecked)
             flag = 1;
         ConfigData data = new ConfigData();
         data.key = "notification_got_sound";

@@ -8,9 +8,9 @@ class SoundSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     SettingNewInfoActivity activity;
 
-    SoundSwitchListener(SettingNewInfoActivity paramSettingNewInfoActivity)
+    SoundSwitchListener(SettingNewInfoActivity activity)
     {
-        activity = paramSettingNewInfoActivity;
+        this.activity = activity;
     }
 
     /**
@@ -18,10 +18,10 @@ class SoundSwitchListener implements CompoundButton.OnCheckedChangeListener {
      * the second.
      */
     @Override
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         int flag = 0;
-        if (paramBoolean)
+        if (isChecked)
             flag = 1;
         UserRequester.getInstance().updateMsgSetting(flag, -1, null);
     }

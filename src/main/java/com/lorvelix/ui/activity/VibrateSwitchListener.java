@@ -8,9 +8,9 @@ class VibrateSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     SettingNewInfoActivity activity;
 
-    VibrateSwitchListener(SettingNewInfoActivity paramSettingNewInfoActivity)
+    VibrateSwitchListener(SettingNewInfoActivity activity)
     {
-        activity = paramSettingNewInfoActivity;
+        this.activity = activity;
     }
 
     /**
@@ -18,12 +18,12 @@ class VibrateSwitchListener implements CompoundButton.OnCheckedChangeListener {
      * is passed as -1.
      */
     @Override
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        int i = 0;
-        if (paramBoolean)
-            i = 2;
-        UserRequester.getInstance().updateMsgSetting(-1, i, null);
+        int muteValue = 0;
+        if (isChecked)
+            muteValue = 2;
+        UserRequester.getInstance().updateMsgSetting(-1, muteValue, null);
     }
 
 }

@@ -8,9 +8,9 @@ class VibrationConfigListener implements CompoundButton.OnCheckedChangeListener 
 
     SettingNewInfoActivity activity;
 
-    VibrationConfigListener(SettingNewInfoActivity paramSettingNewInfoActivity)
+    VibrationConfigListener(SettingNewInfoActivity activity)
     {
-        activity = paramSettingNewInfoActivity;
+        this.activity = activity;
     }
 
     /**
@@ -18,10 +18,10 @@ class VibrationConfigListener implements CompoundButton.OnCheckedChangeListener 
      * or "0". Nothing is sent to the server here.
      */
     @Override
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         int flag = 0;
-        if (paramBoolean)
+        if (isChecked)
             flag = 1;
         ConfigData data = new ConfigData();
         data.key = "notification_got_vibration";
