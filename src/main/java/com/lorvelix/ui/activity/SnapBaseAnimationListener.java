@@ -8,9 +8,9 @@ class SnapBaseAnimationListener extends AnimationEndAdapter {
 
     SnapBaseActivity activity;
 
-    SnapBaseAnimationListener(SnapBaseActivity paramSnapBaseActivity)
+    SnapBaseAnimationListener(SnapBaseActivity activity)
     {
-        activity = paramSnapBaseActivity;
+        this.activity = activity;
     }
 
     /**

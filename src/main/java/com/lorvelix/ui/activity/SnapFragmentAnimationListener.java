@@ -8,9 +8,9 @@ class SnapFragmentAnimationListener extends AnimationEndAdapter {
 
     SnapBaseFragment fragment;
 
-    SnapFragmentAnimationListener(SnapBaseFragment paramSnapBaseFragment)
+    SnapFragmentAnimationListener(SnapBaseFragment fragment)
     {
-        fragment = paramSnapBaseFragment;
+        this.fragment = fragment;
     }
 
     /**
