@@ -10,9 +10,9 @@ class TransitSearchFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean z) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // On losing focus, the search input hides and the plain search text shows again.
-        if (!z) {
+        if (!hasFocus) {
             activity.searchInput.setVisibility(View.GONE);
             activity.searchTxt.setVisibility(View.VISIBLE);
         }
