@@ -8,9 +8,9 @@ class EmojiPickClickListener implements View.OnClickListener {
     final PickPotoForEmojiActivity.PhotoGridAdapter adapter;
     final String path;
 
-    EmojiPickClickListener(PickPotoForEmojiActivity.PhotoGridAdapter photoGridAdapter, String str) {
+    EmojiPickClickListener(PickPotoForEmojiActivity.PhotoGridAdapter photoGridAdapter, String path) {
         this.adapter = photoGridAdapter;
-        this.path = str;
+        this.path = path;
     }
 
     @Override

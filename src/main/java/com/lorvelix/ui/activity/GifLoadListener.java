@@ -18,10 +18,10 @@ class GifLoadListener extends SimpleImageLoadingListener2 {
     final ImageView imageView;
     final FrameLayout layout;
 
-    GifLoadListener(ImagePagerActivity imagePagerActivity, String str, int i, ImageView imageView, FrameLayout frameLayout) {
+    GifLoadListener(ImagePagerActivity imagePagerActivity, String url, int position, ImageView imageView, FrameLayout frameLayout) {
         activity = imagePagerActivity;
-        url = str;
-        position = i;
+        this.url = url;
+        this.position = position;
         this.imageView = imageView;
         layout = frameLayout;
     }
@@ -31,7 +31,7 @@ class GifLoadListener extends SimpleImageLoadingListener2 {
     }
 
     @Override
-    public void onLoadingComplete(String str, View view, GifDrawable gifDrawable) {
+    public void onLoadingComplete(String imageUri, View view, GifDrawable gifDrawable) {
         // The cached file is looked up by the url given at construction, not by the uri passed to
         // this callback.
         File file = GifFileCache.getInstance().getFileMap().get(url);

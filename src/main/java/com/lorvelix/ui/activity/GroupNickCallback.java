@@ -10,9 +10,9 @@ class GroupNickCallback implements ResultCallback {
     final GroupNickActivity activity;
     final String nick;
 
-    GroupNickCallback(GroupNickActivity groupNickActivity, String str) {
+    GroupNickCallback(GroupNickActivity groupNickActivity, String nick) {
         activity = groupNickActivity;
-        nick = str;
+        this.nick = nick;
     }
 
     @Override

@@ -11,9 +11,9 @@ class GroupSearchRunnable implements Runnable {
     final MyGroupListActivity activity;
     final String keyword;
 
-    GroupSearchRunnable(MyGroupListActivity myGroupListActivity, String str) {
+    GroupSearchRunnable(MyGroupListActivity myGroupListActivity, String keyword) {
         this.activity = myGroupListActivity;
-        this.keyword = str;
+        this.keyword = keyword;
     }
 
     @Override

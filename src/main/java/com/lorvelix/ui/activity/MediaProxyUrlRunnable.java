@@ -6,9 +6,9 @@ class MediaProxyUrlRunnable implements Runnable {
     final StoryMediaProxyCallback callback;
     final String url;
 
-    MediaProxyUrlRunnable(StoryMediaProxyCallback storyMediaProxyCallback, String str) {
+    MediaProxyUrlRunnable(StoryMediaProxyCallback storyMediaProxyCallback, String url) {
         this.callback = storyMediaProxyCallback;
-        this.url = str;
+        this.url = url;
     }
 
     @Override

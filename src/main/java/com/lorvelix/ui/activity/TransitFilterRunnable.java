@@ -7,9 +7,9 @@ class TransitFilterRunnable implements Runnable {
     final TransitMsgActivity activity;
     final String text;
 
-    TransitFilterRunnable(TransitMsgActivity transitMsgActivity, String str) {
+    TransitFilterRunnable(TransitMsgActivity transitMsgActivity, String text) {
         this.activity = transitMsgActivity;
-        this.text = str;
+        this.text = text;
     }
 
     @Override
