@@ -327,12 +327,12 @@ public class SelectBuddyActivity extends QDActivity implements TextWatcher, View
 	}
 
 	@Override
-	public void afterTextChanged(Editable str) {
+	public void afterTextChanged(Editable s) {
 		// Every edit, including clearing the field, starts a new filter run.
-		search(str.toString());
+		search(s.toString());
 	}
 
-	public void search(String str) {
-		executor.submit(new SelectBuddyFilterTask(this,str));
+	public void search(String keyword) {
+		executor.submit(new SelectBuddyFilterTask(this,keyword));
 	}
 }

@@ -22,12 +22,12 @@ class StoryBackLoadCallback extends UICallBack {
      * Stores the loaded path. Plays it only if this story is still current and its detail and info
      * have arrived.
      */
-    public void handleBackLoadResult(String str) {
+    public void handleBackLoadResult(String path) {
         if (!fragment.destroyed) {
-            info.localResPath = str;
+            info.localResPath = path;
             if (info.equals(fragment.currentStory)) {
                 if (!fragment.paused && !info.isPlaying && info.mDetail != null && info.mDetail.info != null) {
-                    LogUtil.verbose(StoryFinalFragment.TAG, "backLoad - realPlay - " + str);
+                    LogUtil.verbose(StoryFinalFragment.TAG, "backLoad - realPlay - " + path);
                     // Set before realPlay. The check above skips any story already marked playing.
                     info.isPlaying = true;
                     fragment.realPlay(info);

@@ -22,15 +22,15 @@ class StoryDownloadCallback extends UICallBack {
      * A null path fails only while the story is already playing. Otherwise the path, even a null
      * one, is stored on the story.
      */
-    public void handleDownloadResult(String str) {
-        LogUtil.verbose(StoryFinalFragment.TAG, "downLoadFile302 - " + str);
+    public void handleDownloadResult(String path) {
+        LogUtil.verbose(StoryFinalFragment.TAG, "downLoadFile302 - " + path);
         if (!fragment.destroyed) {
-            if (str == null && info.isPlaying) {
+            if (path == null && info.isPlaying) {
                 LogUtil.verbose(StoryFinalFragment.TAG, "result == null && story.isPlaying");
                 fragment.onFailed(true);
                 return;
             }
-            info.localResPath = str;
+            info.localResPath = path;
             // Plays only when the fragment is active and the story is idle. A deleted story fails
             // instead of playing.
             if (!fragment.paused && !info.isPlaying) {

@@ -10,12 +10,12 @@ class TransitSelectCallback implements StringCallback {
     }
 
     @Override
-    public void onResult(String str) {
+    public void onResult(String text) {
         // Always dispatched. Also sent as a text message when non-empty, then the dialog and
         // activity close.
-        activity.dispatchByType(str);
-        if (str != null && str.length() > 0) {
-            activity.sendTextMsg(str);
+        activity.dispatchByType(text);
+        if (text != null && text.length() > 0) {
+            activity.sendTextMsg(text);
         }
         activity.dialog.dismiss();
         activity.finish();
