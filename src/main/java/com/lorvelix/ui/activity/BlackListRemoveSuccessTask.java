@@ -15,10 +15,10 @@ class BlackListRemoveSuccessTask implements Runnable {
         parent.parent.adapter.activity.dismissProgressDialog();
         // The nickname is read while position still points at the removed user, before the resync
         // replaces the list.
-        String str = "成功将" + "\""
+        String message = "成功将" + "\""
                 + parent.parent.adapter.users.get(parent.parent.position).nickname
                 + "\"" + "解除黑名单";
-        parent.parent.adapter.activity.showToast(str);
+        parent.parent.adapter.activity.showToast(message);
         // The list is fetched again through getDislikes rather than edited locally.
         UserRequester.getInstance().getDislikes(new BlackListSyncCallback(this));
     }

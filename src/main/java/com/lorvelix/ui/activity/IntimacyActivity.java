@@ -85,8 +85,8 @@ public class IntimacyActivity extends QDActivity implements View.OnClickListener
         // "Ale...".
         String name = nick.length() > 3 ? nick.substring(0,3)+"..." : nick;
         // The "*" placeholder in the title string is replaced by the shortened name.
-        String str = titleText.getText().toString().replace("*",name);
-        titleText.setText(str);
+        String title = titleText.getText().toString().replace("*",name);
+        titleText.setText(title);
 
         this.showProgressDialog(R.string.logo_creat_process);
         ArrayList<String> uids = new ArrayList<String>();

@@ -22,25 +22,25 @@ class RegMobileNumberWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Chinese numbers are grouped with spaces while typing
         if (this.activity.countryCode.equals("0086")) {
-            String str = activity.mobileEdit.getText().toString();
-            this.activity.mobileLength = str.length();
+            String mobile = activity.mobileEdit.getText().toString();
+            this.activity.mobileLength = mobile.length();
 
             // Growing text means the user is typing. At length 4 or 9 a space goes before the last
             // character: "1381" becomes "138 1", and "138 12345" becomes "138 1234 5".
             if (this.activity.mobileLength > this.activity.lastMobileLength) {
-                if ((str.length() == 4) || (str.length() == 9)) {
-                    str = new StringBuffer(str).insert(str.length() - 1, " ").toString();
+                if ((mobile.length() == 4) || (mobile.length() == 9)) {
+                    mobile = new StringBuffer(mobile).insert(mobile.length() - 1, " ").toString();
                     // setText runs this watcher again, but the new length is 5 or 10, which no
                     // rule matches, so it does not loop.
-                    this.activity.mobileEdit.setText(str);
+                    this.activity.mobileEdit.setText(mobile);
                     this.activity.mobileEdit.setSelection(this.activity.mobileEdit.getText().length());
                 }
 
-            } else if (str.endsWith(" ")) {
+            } else if (mobile.endsWith(" ")) {
                 // Shrinking text is rewritten only when it ends with a space; then that trailing
                 // space is removed.
-                str = new StringBuffer(str).delete(this.activity.mobileLength - 1, this.activity.mobileLength).toString();
-                this.activity.mobileEdit.setText(str);
+                mobile = new StringBuffer(mobile).delete(this.activity.mobileLength - 1, this.activity.mobileLength).toString();
+                this.activity.mobileEdit.setText(mobile);
                 this.activity.mobileEdit.setSelection(this.activity.mobileEdit.getText().length());
             }
         }

@@ -15,9 +15,9 @@ class TransitDescConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Even empty text is dispatched. Unlike the select callback, the activity stays open.
-        String obj = ((EditText) activity.dialog.findViewById(R.id.desc)).getText()
+        String desc = ((EditText) activity.dialog.findViewById(R.id.desc)).getText()
                 .toString();
-        activity.dispatchByType(obj);
+        activity.dispatchByType(desc);
         activity.dialog.dismiss();
     }
 }
