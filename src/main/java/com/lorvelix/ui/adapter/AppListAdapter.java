@@ -72,7 +72,7 @@ public class AppListAdapter extends BaseAdapter {
             holder.name = ((TextView) convertView.findViewById(R.id.app_name_tv));
             holder.desc = ((TextView) convertView.findViewById(R.id.app_desc_tv));
             holder.badge = ((TextView) convertView.findViewById(R.id.new_msg_num_tip));
-            holder.divider = ((View) convertView.findViewById(R.id.bottom_divider));
+            holder.divider = convertView.findViewById(R.id.bottom_divider);
             convertView.setTag(holder);
         }
 

@@ -41,26 +41,26 @@ class ContactNameComparator implements Comparator {
             int i = 0;
             while (i < size) {
                 String pinyin1;
-                if (((PinyinHelper.PinyinToken) list1.get(i)).type == 2)
-                    pinyin1 = ((PinyinHelper.PinyinToken) list1.get(i)).pinyin.toUpperCase();
+                if (list1.get(i).type == 2)
+                    pinyin1 = list1.get(i).pinyin.toUpperCase();
                 else
-                    pinyin1 = ((PinyinHelper.PinyinToken) list1.get(i)).text.toUpperCase();
+                    pinyin1 = list1.get(i).text.toUpperCase();
                 String pinyin2;
-                if (((PinyinHelper.PinyinToken) list2.get(i)).type == 2)
-                    pinyin2 = ((PinyinHelper.PinyinToken) list2.get(i)).pinyin.toUpperCase();
+                if (list2.get(i).type == 2)
+                    pinyin2 = list2.get(i).pinyin.toUpperCase();
                 else
-                    pinyin2 = ((PinyinHelper.PinyinToken) list2.get(i)).text.toUpperCase();
+                    pinyin2 = list2.get(i).text.toUpperCase();
                 if ((pinyin1 != null) && (pinyin2 != null) && (pinyin1.length() > 0) && (pinyin2.length() > 0)) {
                     // A type 1 token that does not start with a letter (as judged by
                     // Md5Utils.isLetter) sorts after a letter token. Two such tokens compare as
                     // plain strings.
-                    if ((((PinyinHelper.PinyinToken) list1.get(i)).type == 1) && (!Md5Utils.isLetter(pinyin1.charAt(0))) && (((PinyinHelper.PinyinToken) list2.get(i)).type == 1) && (!Md5Utils.isLetter(pinyin2.charAt(0)))) {
+                    if ((list1.get(i).type == 1) && (!Md5Utils.isLetter(pinyin1.charAt(0))) && (list2.get(i).type == 1) && (!Md5Utils.isLetter(pinyin2.charAt(0)))) {
                         return pinyin1.compareTo(pinyin2);
                     }
-                    if ((((PinyinHelper.PinyinToken) list1.get(i)).type == 1) && (!Md5Utils.isLetter(pinyin1.charAt(0)))) {
+                    if ((list1.get(i).type == 1) && (!Md5Utils.isLetter(pinyin1.charAt(0)))) {
                         return 1;
                     }
-                    if ((((PinyinHelper.PinyinToken) list2.get(i)).type == 1) && (!Md5Utils.isLetter(pinyin2.charAt(0)))) {
+                    if ((list2.get(i).type == 1) && (!Md5Utils.isLetter(pinyin2.charAt(0)))) {
                         return -1;
                     }
 

@@ -88,7 +88,7 @@ public class IntimacyAdapter extends BaseAdapter implements OnClickListener {
 			holder.leftAvatar = (ImageView) view.findViewById(R.id.default_avatar_left);
 			holder.leftNickname = (TextView) view.findViewById(R.id.nickname_intimacy_left);
 			holder.leftRelation = (TextView) view.findViewById(R.id.relation_intimacy_left);
-			holder.rightView = (View) view.findViewById(R.id.right_view_irimacy);
+			holder.rightView = view.findViewById(R.id.right_view_irimacy);
 			holder.rightAvatar = (ImageView) view.findViewById(R.id.default_avatar_right);
 			holder.rightNickname = (TextView) view.findViewById(R.id.nickname_intimacy_right);
 			holder.rightRelation = (TextView) view.findViewById(R.id.relation_intimacy_right);

@@ -95,7 +95,7 @@ public class InviteContactAdapter extends BaseAdapter {
             char beforIndex = 'A';
             int tempCount = -1;
             for (int i = 0; i < this.contacts.size(); i++) {
-                ContactPerson contact = (ContactPerson) this.contacts.get(i);
+                ContactPerson contact = this.contacts.get(i);
                 String name = contact.name;
                 char firstLetter;
                 // An empty name, a name that gives no tokens, or a first character that is not a
@@ -105,10 +105,10 @@ public class InviteContactAdapter extends BaseAdapter {
                     if (pinyinToken.size() > 0) {
                         // Type 2 tokens group by the first letter of their pinyin; other tokens
                         // group by their own first character.
-                        if (((PinyinHelper.PinyinToken) pinyinToken.get(0)).type == 2)
-                            firstLetter = ((PinyinHelper.PinyinToken) pinyinToken.get(0)).pinyin.toUpperCase().charAt(0);
+                        if (pinyinToken.get(0).type == 2)
+                            firstLetter = pinyinToken.get(0).pinyin.toUpperCase().charAt(0);
                         else {
-                            firstLetter = ((PinyinHelper.PinyinToken) pinyinToken.get(0)).text.toUpperCase().charAt(0);
+                            firstLetter = pinyinToken.get(0).text.toUpperCase().charAt(0);
                         }
                     } else firstLetter = '#';
 
@@ -126,8 +126,8 @@ public class InviteContactAdapter extends BaseAdapter {
                     this.labels.add(buddyLabel);
                     tempCount++;
                 } else {
-                    ((BuddyLabel) this.labels.get(tempCount)).person.add(contact);
-                    ((BuddyLabel) this.labels.get(tempCount)).count++;
+                    this.labels.get(tempCount).person.add(contact);
+                    this.labels.get(tempCount).count++;
                     firstLetter = beforIndex;
                 }
                 beforIndex = firstLetter;
@@ -160,11 +160,11 @@ public class InviteContactAdapter extends BaseAdapter {
                 // Each time a header is hit, its letter-to-position entry is recorded, and
                 // getSectionPositions returns those entries.
                 if (i++ == position) {
-                    this.sectionPositions.put(String.valueOf(((BuddyLabel) this.labels.get(arrayPos)).index), Integer.valueOf(position));
+                    this.sectionPositions.put(String.valueOf(this.labels.get(arrayPos).index), Integer.valueOf(position));
                     return 0;
                 }
 
-                i += ((BuddyLabel) this.labels.get(arrayPos)).count;
+                i += this.labels.get(arrayPos).count;
                 arrayPos++;
             }
         }
@@ -219,7 +219,7 @@ public class InviteContactAdapter extends BaseAdapter {
         int listSize = this.labels.size();
 
         while (index < listSize) {
-            total += ((BuddyLabel) this.labels.get(index)).count + 1;
+            total += this.labels.get(index).count + 1;
             if (position < total) {
                 result = index;
                 break;
@@ -237,7 +237,7 @@ public class InviteContactAdapter extends BaseAdapter {
      */
     private int getSectionTailFlag(ContactPerson person) {
         for (int i = 0; i < this.labels.size(); i++) {
-            BuddyLabel buddyLabel = (BuddyLabel) this.labels.get(i);
+            BuddyLabel buddyLabel = this.labels.get(i);
             int index = buddyLabel.person.indexOf(person);
             if ((index >= 0) && (index == buddyLabel.count - 1)) {
                 return i == this.labels.size() - 1 ? 1 : 0;
@@ -251,7 +251,7 @@ public class InviteContactAdapter extends BaseAdapter {
      */
     private int findFirstSection(ContactPerson person) {
         for (int i = 0; i < this.labels.size(); i++) {
-            int index = ((BuddyLabel) this.labels.get(i)).person.indexOf(person);
+            int index = this.labels.get(i).person.indexOf(person);
             if (index == 0) {
                 return i;
             }
@@ -417,7 +417,7 @@ public class InviteContactAdapter extends BaseAdapter {
 
         TextView sectionName = (TextView) convertView.findViewById(R.id.section_name);
         // The header text is the section letter, or '#'.
-        sectionName.setText(String.valueOf(((BuddyLabel) this.labels.get(getSectionIndex(position))).index));
+        sectionName.setText(String.valueOf(this.labels.get(getSectionIndex(position)).index));
 
         return convertView;
     }

@@ -1,6 +1,5 @@
 package com.lorvelix.ui.adapter;
 
-import android.content.Context;
 import android.view.View;
 
 import com.lorvelix.entity.GroupMember;
@@ -33,7 +32,7 @@ class MemberClickListener implements View.OnClickListener{
         // icon.
         if (adapter.editMode == 0) {
             GroupMember gm = adapter.members.get(position);
-            ProfileActivity.start2((Context) adapter.context,gm.jid,gm.avatar);
+            ProfileActivity.start2(adapter.context,gm.jid,gm.avatar);
         }
     }
 }

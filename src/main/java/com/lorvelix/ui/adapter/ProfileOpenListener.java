@@ -3,7 +3,6 @@ package com.lorvelix.ui.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.lorvelix.db.model.UserInfo;
 import com.lorvelix.ui.activity.ProfileActivity;
 
 /**
@@ -21,9 +20,9 @@ class ProfileOpenListener implements View.OnClickListener {
         // If the tag is missing or not an Integer, this line throws before any intent is built.
         int position = ((Integer) v.getTag()).intValue();
         Intent i = new Intent(this.adapter.context, ProfileActivity.class);
-        i.putExtra("jid", ((UserInfo) this.adapter.rankedUsers.get(position)).jid);
-        i.putExtra("profile.is.buddy", ((UserInfo) this.adapter.rankedUsers.get(position)).is_buddy);
-        i.putExtra("profile.avatar", ((UserInfo) this.adapter.rankedUsers.get(position)).avatar);
+        i.putExtra("jid", this.adapter.rankedUsers.get(position).jid);
+        i.putExtra("profile.is.buddy", this.adapter.rankedUsers.get(position).is_buddy);
+        i.putExtra("profile.avatar", this.adapter.rankedUsers.get(position).avatar);
         this.adapter.context.startActivity(i);
     }
 }

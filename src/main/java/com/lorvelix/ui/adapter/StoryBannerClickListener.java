@@ -1,6 +1,5 @@
 package com.lorvelix.ui.adapter;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -53,7 +52,7 @@ class StoryBannerClickListener implements ImageCycleView.ImageCycleViewListener 
                     break;
                 case 2: // 个人
                     if (banner.params.userInfo != null)
-                        ProfileActivity.start2((Context) adapter.context, banner.params.userInfo.jid, banner.params.userInfo.avatar);
+                        ProfileActivity.start2(adapter.context, banner.params.userInfo.jid, banner.params.userInfo.avatar);
                     break;
                 case 3: // 内置组件
                     if (banner.params.componentInfo != null)

@@ -13,6 +13,6 @@ class ResendCancelListener implements View.OnClickListener {
      * Only closes the dialog, and the message state is left unchanged.
      */
     public void onClick(View view) {
-        ((MessageViewHolder)holder).resendDialog.dismiss();
+        holder.resendDialog.dismiss();
     }
 }

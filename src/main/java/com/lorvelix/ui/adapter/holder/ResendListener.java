@@ -22,6 +22,6 @@ class ResendListener implements View.OnClickListener {
             ((MultiTypeAdapter)holder.mAdapter.get()).notifyDataSetChanged();
         }
         holder.onMessageBound(holder.message);
-        ((MessageViewHolder)holder).resendDialog.dismiss();
+        holder.resendDialog.dismiss();
     }
 }
