@@ -16,7 +16,6 @@ import com.lorvelix.components.chance.utils.ChanceUtil;
 import com.lorvelix.components.common.controller.adapter.holder.AbsBaseViewHolder;
 import com.lorvelix.group.MediaManager;
 import com.lorvelix.db.model.UserInfo;
-import com.lorvelix.message.MultiTypeAdapter;
 import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.ProfileActivity;
@@ -173,7 +172,7 @@ public abstract class BaseMsgViewHolder extends AbsBaseViewHolder<ChanceMessage>
                     // instead of the failure icon.
                     mCurrentMessage.stat = 0;
                     if (mAdapter != null && mAdapter.get() != null) {
-                        ((MultiTypeAdapter) mAdapter.get()).notifyDataSetChanged();
+                        mAdapter.get().notifyDataSetChanged();
                     }
                     onClickRecendMsg(mCurrentMessage);
                     mResendDialog.dismiss();
@@ -202,7 +201,7 @@ public abstract class BaseMsgViewHolder extends AbsBaseViewHolder<ChanceMessage>
             @Override
             public void run() {
                 if (mAdapter != null && mAdapter.get() != null) {
-                    ((MultiTypeAdapter) mAdapter.get()).notifyDataSetChanged();
+                    mAdapter.get().notifyDataSetChanged();
                 }
             }
         });

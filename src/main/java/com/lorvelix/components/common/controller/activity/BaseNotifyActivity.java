@@ -91,7 +91,7 @@ public abstract class BaseNotifyActivity<T extends BaseNotifyMsgWarper> extends 
 
         mImbtBack = (ImageView) findViewById(R.id.navi_btn_back);
         mImbtBack.setOnClickListener(mClickListener);
-        mTitleBar = (View) findViewById(R.id.title_bar);
+        mTitleBar = findViewById(R.id.title_bar);
         mBtnClear = (TextView) findViewById(R.id.navi_right_tv_btn);
         mTvTitle = (TextView) findViewById(R.id.navi_tv_title);
 

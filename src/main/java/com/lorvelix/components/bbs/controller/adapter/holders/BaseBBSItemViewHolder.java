@@ -26,7 +26,6 @@ import com.lorvelix.components.chance.util.SystemTool;
 import com.lorvelix.components.common.controller.adapter.holder.AbsBaseViewHolder;
 import com.lorvelix.components.common.network.UICallBack;
 import com.lorvelix.components.common.utils.CommonUtil;
-import com.lorvelix.message.MultiTypeAdapter;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.utils.NetworkHelper;
 import com.lorvelix.utils.TimeFormatter;
@@ -304,8 +303,8 @@ public abstract class BaseBBSItemViewHolder extends AbsBaseViewHolder<Subject> {
                         // Posts whose net score reaches -6 or below are dropped from the list at
                         // once.
                         if (mSubject.headCount <= -6) {
-                            ((MultiTypeAdapter) mAdapter.get()).removeItem(mSubject);
-                            ((MultiTypeAdapter) mAdapter.get()).notifyDataSetChanged();
+                            mAdapter.get().removeItem(mSubject);
+                            mAdapter.get().notifyDataSetChanged();
                         }
                         new RequestData().commentSubject(mSubject.orgId, mSubject.channelId, mSubject.id, 0, mCallback);
                         tvCommentCount.reduceOne();
@@ -348,8 +347,8 @@ public abstract class BaseBBSItemViewHolder extends AbsBaseViewHolder<Subject> {
                         mSubject.isHead = -1;
                         mSubject.headCount--;
                         if (mSubject.headCount <= -6) {
-                            ((MultiTypeAdapter) mAdapter.get()).removeItem(mSubject);
-                            ((MultiTypeAdapter) mAdapter.get()).notifyDataSetChanged();
+                            mAdapter.get().removeItem(mSubject);
+                            mAdapter.get().notifyDataSetChanged();
                         }
                         new RequestData().commentSubject(mSubject.orgId, mSubject.channelId, mSubject.id, -1, mCallback);
                     }

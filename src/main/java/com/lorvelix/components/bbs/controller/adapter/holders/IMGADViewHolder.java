@@ -75,11 +75,11 @@ public class IMGADViewHolder extends AbsBaseViewHolder<ADResult> {
 					if (!imageUri.equals(ivContent.getTag())) return;
 					// Scales the bitmap height to the screen width, keeping the aspect ratio. For
 					// example, 600x300 on a 1080 px screen gives 540.
-					int h = (int)((float)mWidth/(float)bitmap.getWidth()*(float)bitmap.getHeight());
+					int h = (int)(mWidth/(float)bitmap.getWidth()*(float)bitmap.getHeight());
 					// Taller images are held to the cap and center-cropped. Shorter ones get their
 					// exact height and fit center.
 					if(h> mMaxHeight){
-						ivContent.getLayoutParams().height = (int)mMaxHeight;
+						ivContent.getLayoutParams().height = mMaxHeight;
 						ivContent.setScaleType(ScaleType.CENTER_CROP);
 						ivContent.setImageBitmap(bitmap);
 					}else{

@@ -22,7 +22,6 @@ import com.lorvelix.components.common.controller.adapter.holder.AbsBaseViewHolde
 import com.lorvelix.components.common.network.UICallBack;
 import com.lorvelix.components.common.utils.CommonUtil;
 import com.lorvelix.group.MediaManager;
-import com.lorvelix.message.MultiTypeAdapter;
 import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.view.QdProgressDialog;
@@ -93,8 +92,8 @@ public class ReplyViewHolder extends AbsBaseViewHolder<Comment> {
                     // A reply whose net score falls to -6 or lower is dropped from the list at
                     // once.
                     if(mComment.headCount<=-6){
-                        ((MultiTypeAdapter)mAdapter.get()).removeItem(mComment);
-                        ((MultiTypeAdapter)mAdapter.get()).notifyDataSetChanged();
+                        mAdapter.get().removeItem(mComment);
+                        mAdapter.get().notifyDataSetChanged();
                     }
                     // mCallback ignores the result, so the local change stays even if the request
                     // fails.
@@ -143,8 +142,8 @@ public class ReplyViewHolder extends AbsBaseViewHolder<Comment> {
                     mComment.headCount--;
                     mComment.isHead = -1;
                     if(mComment.headCount<=-6){
-                        ((MultiTypeAdapter)mAdapter.get()).removeItem(mComment);
-                        ((MultiTypeAdapter)mAdapter.get()).notifyDataSetChanged();
+                        mAdapter.get().removeItem(mComment);
+                        mAdapter.get().notifyDataSetChanged();
                     }
                     new RequestData().commentComment(mComment.orgId, mComment.channelId, mComment.subjectId, mComment.id, -1, mCallback);
                 }
@@ -167,7 +166,7 @@ public class ReplyViewHolder extends AbsBaseViewHolder<Comment> {
                         // The adapter may be gone when the request returns, so it is checked
                         // before refreshing.
                         if (mAdapter != null && mAdapter.get() != null) {
-                            ((MultiTypeAdapter) mAdapter.get()).notifyDataSetChanged();
+                            mAdapter.get().notifyDataSetChanged();
                         }
                     }
                 });

@@ -57,14 +57,14 @@ public abstract class BaseMsgViewHolder extends AbsBaseViewHolder<DriftMessage> 
 				// the user's own profile. It needs a logged-in user.
 				if (mCurrentMessage.msg_box_type == 1) {
 					if (CurrentUser.getUser() != null) {
-						ProfileActivity.start2((Context) mContext, CurrentUser.getUser().jid, CurrentUser.getUserInfo() == null ? null : CurrentUser.getUserInfo().avatar);
+						ProfileActivity.start2(mContext, CurrentUser.getUser().jid, CurrentUser.getUserInfo() == null ? null : CurrentUser.getUserInfo().avatar);
 					}
 				} else {
 					// For other senders, only a cached buddy (is_buddy == 1) opens the profile.
 					// Anyone else gets the add-friend menu instead.
 					UserInfo userInfo = UserInfoCache.getInstance().getUserInfo(mCurrentMessage.talker_jid, true);
 					if (userInfo != null && userInfo.is_buddy == 1) {
-						ProfileActivity.start2((Context) mContext, mCurrentMessage.talker_jid, mCurrentMessage.msg_avatar_url);
+						ProfileActivity.start2(mContext, mCurrentMessage.talker_jid, mCurrentMessage.msg_avatar_url);
 					} else {
 						showItemDialog();
 					}
