@@ -21,7 +21,7 @@ class GifIdCallback implements ResultCallback {
 
   public void onResp(Object o) {
     GetGifsRes res = this.parent.outer.gson.fromJson(o.toString(), GetGifsRes.class);
-    this.gif.setId(((QdGif)res.getGifs().get(0)).getId());
+    this.gif.setId(res.getGifs().get(0).getId());
     this.gif.setFav(1);
     ArrayList<QdGif> gifs = new ArrayList<>();
     gifs.add(this.gif);

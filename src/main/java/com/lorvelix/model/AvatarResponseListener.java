@@ -31,7 +31,7 @@ class AvatarResponseListener implements ResultCallback {
                 break;
             // Only the first matching key is removed; fetchAvatar never adds the same key twice.
             if (i < downloader.pendingDownloads.size() &&
-                    ((String) downloader.pendingDownloads.get(i)).equals(avatarKey)) {
+                    downloader.pendingDownloads.get(i).equals(avatarKey)) {
                 downloader.pendingDownloads.remove(i);
                 break;
             }

@@ -26,7 +26,7 @@ class DownloadResponseListener implements ResultCallback {
             if (i >= downloader.pendingDownloads.size())
                 break;
             if (i < downloader.pendingDownloads.size()
-                    && ((String) downloader.pendingDownloads.get(i)).equals(avatarKey)) {
+                    && downloader.pendingDownloads.get(i).equals(avatarKey)) {
                 downloader.pendingDownloads.remove(i);
                 break;
             }

@@ -58,7 +58,7 @@ public abstract class BaseMsgViewHolder extends BaseMessageHolder<QdBaseMsg> imp
 
     @Override
     public void handleData(QdBaseMsg data, int position) {
-        bind((QdBaseMsg) data, position);
+        bind(data, position);
     }
 
     public final void bind(QdBaseMsg msg, int position) {

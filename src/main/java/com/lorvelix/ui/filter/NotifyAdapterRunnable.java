@@ -17,7 +17,7 @@ class NotifyAdapterRunnable implements Runnable {
     public void run() {
         // position indexes gridViews. The entry must be a GridView with a BaseAdapter, or the
         // casts throw.
-        BaseAdapter adapter = (BaseAdapter) ((GridView) owner.gridViews.get(position)).getAdapter();
+        BaseAdapter adapter = (BaseAdapter) owner.gridViews.get(position).getAdapter();
         adapter.notifyDataSetChanged();
     }
 }

@@ -34,7 +34,7 @@ class PageChangeHandler implements ViewPager.OnPageChangeListener {
             owner.tabAdapter.notifyDataSetChanged();
             // Viewing a tab clears its new flag. The cache is saved only when the flag actually
             // changed.
-            ResourceCategory category = (ResourceCategory) owner.filterTabs.get(arg0);
+            ResourceCategory category = owner.filterTabs.get(arg0);
             if (category.isNew) {
                 category.isNew = false;
                 CacheDAO.getInstance().saveCache(owner.cache);

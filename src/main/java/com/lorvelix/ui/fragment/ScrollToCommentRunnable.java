@@ -1,6 +1,5 @@
 package com.lorvelix.ui.fragment;
 
-import com.lorvelix.components.common.network.data.CommentInfo;
 
 class ScrollToCommentRunnable implements Runnable {
 
@@ -18,6 +17,6 @@ class ScrollToCommentRunnable implements Runnable {
         // The +1 skips the list header. position indexes the adapter data, which has no header
         // row.
         fragment.commentListView.smoothScrollToPosition(position+1);
-        fragment.replyToComment((CommentInfo)fragment.commentAdapter.getData().get(position), false);
+        fragment.replyToComment(fragment.commentAdapter.getData().get(position), false);
     }
 }

@@ -71,7 +71,7 @@ public class TagCommentHelper {
     public static void addTag(Context context, int width, MomentTag tag, FrameLayout layout, TagView.TagViewListener listener) {
         // One dp of screen scaled to the layout width, e.g. 3px per dp on a 1080px screen with
         // width 540 gives 1.
-        int interval = (int) (1 * SystemUtils.dpToPx(context, 1f) * width / ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth());
+        int interval = 1 * SystemUtils.dpToPx(context, 1f) * width / ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         int offsetX = toPixelX(tag.offsetx, width);
         int offsetY = toPixelY(tag.offsety, width);
         TagView tagView;

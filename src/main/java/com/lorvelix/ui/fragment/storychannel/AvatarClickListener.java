@@ -1,6 +1,5 @@
 package com.lorvelix.ui.fragment.storychannel;
 
-import android.content.Context;
 import android.view.View;
 
 import com.lorvelix.components.common.network.data.ComponentUserInfo;
@@ -23,7 +22,7 @@ class AvatarClickListener implements View.OnClickListener{
             // The tag is the story's userInfo, set in onBindViewHolder.
             ComponentUserInfo user = (ComponentUserInfo) v.getTag();
             if (user != null) {
-                ProfileActivity.start2((Context) adapter.fragment.getContext(), user.jid, user.avatar);
+                ProfileActivity.start2(adapter.fragment.getContext(), user.jid, user.avatar);
             }
         }
     }

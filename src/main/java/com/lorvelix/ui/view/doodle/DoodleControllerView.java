@@ -155,10 +155,10 @@ public class DoodleControllerView extends LinearLayout {
                 public void onClick(View v) {
                     // Clicking the position already in the map does nothing. Otherwise every
                     // recorded button is deselected first.
-                    if ((CircleButton) mSelectMap.get(i) == null) {
+                    if (mSelectMap.get(i) == null) {
                         Iterator<CircleButton> it = mSelectMap.values().iterator();
                         while (it.hasNext()) {
-                            CircleButton child = (CircleButton) it.next();
+                            CircleButton child = it.next();
                             child.setSelected(false);
                         }
                         mSelectMap.clear();
