@@ -36,7 +36,7 @@ public final class gp_delete_member_req extends Message<gp_delete_member_req> {
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -47,9 +47,9 @@ public final class gp_delete_member_req extends Message<gp_delete_member_req> {
         // The tag map counts too: requests with the same group and members but different unknown
         // fields are not equal.
         if (!(equals(tagMap(), o.tagMap()) && equals(this.group_id, o.group_id) && equals(this.member_ids, o.member_ids))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     public int hashCode() {

@@ -53,7 +53,7 @@ public final class gp_deliver_message_req extends Message<gp_deliver_message_req
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -63,9 +63,9 @@ public final class gp_deliver_message_req extends Message<gp_deliver_message_req
         gp_deliver_message_req o = (gp_deliver_message_req) other;
         // Every field and the tag map must match, and null equals only null.
         if (!(equals(tagMap(), o.tagMap()) && equals(this.group_id, o.group_id) && equals(this.message_type, o.message_type) && equals(this.message_body, o.message_body) && equals(this.group_state, o.group_state) && equals(this.message_extra, o.message_extra))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     public int hashCode() {

@@ -40,7 +40,7 @@ public final class gp_get_group_list_req extends Message<gp_get_group_list_req> 
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -49,9 +49,9 @@ public final class gp_get_group_list_req extends Message<gp_get_group_list_req> 
         }
         gp_get_group_list_req o = (gp_get_group_list_req) other;
         if (!(equals(tagMap(), o.tagMap()) && equals(this.set, o.set) && equals(this.fetch_members, o.fetch_members) && equals(this.groups, o.groups))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     public int hashCode() {
