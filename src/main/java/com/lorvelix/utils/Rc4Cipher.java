@@ -54,8 +54,8 @@ public class Rc4Cipher {
 
     //RC4
     private static byte[] processRc4(byte[] data, String key) {
-        int i1 = 0;
-        int i2 = 0;
+        int x = 0;
+        int y = 0;
         byte[] state = createKeyState(key);
         byte[] temp;
         if (state == null && data.length > 0)
@@ -64,14 +64,14 @@ public class Rc4Cipher {
         temp = new byte[data.length];
 
         for (int i = 0; i < data.length; i++) {
-            i1 = (i1 + 1); // x = (x+1) % 256;
-            i1 &= 0xff;
-            i2 = ((i2 + (state[i1] & 0xff)) & 0xff);
-            byte tmp = state[i1]; //swap
-            state[i1] = state[i2];
-            state[i2] = tmp;
+            x = (x + 1); // x = (x+1) % 256;
+            x &= 0xff;
+            y = ((y + (state[x] & 0xff)) & 0xff);
+            byte tmp = state[x]; //swap
+            state[x] = state[y];
+            state[y] = tmp;
 
-            int t = (((state[i1] & 0xff) + ((state[i2] & 0xff)) & 0xff)); //t = (state(x) + state(y)) % 256;
+            int t = (((state[x] & 0xff) + ((state[y] & 0xff)) & 0xff)); //t = (state(x) + state(y)) % 256;
             byte k = state[t]; //k = state(t)
             temp[i] = (byte) (data[i] ^ k);
         }

@@ -17,7 +17,7 @@ class SurfaceCallback implements SurfaceHolder.Callback {
 
   //surface有变化就刷新滤镜
   @Override
-  public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+  public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
     recorder.surfaceReady = true;
     // The mask is flipped and applied only once per recorder, even though surfaceChanged repeats
     // on every size change.
