@@ -207,26 +207,26 @@ public class BaseInputViewController {
         mMsgEt.setOnClickListener(mCommonClickListener);
         mMsgEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 if (mWatcher != null) {
-                    mWatcher.beforeTextChanged(charSequence, i, i1, i2);
+                    mWatcher.beforeTextChanged(charSequence, start, count, after);
                 }
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Whitespace-only text counts as empty: the send button is hidden and mWatcher
                 // receives "" instead of the raw text.
                 if (charSequence == null || charSequence.toString().trim().length() == 0) {
                     mSendBtn.setVisibility(View.INVISIBLE);
                     if (mWatcher != null) {
-                        mWatcher.onTextChanged("", i, i1, i2);
+                        mWatcher.onTextChanged("", start, before, count);
                     }
                     return;
                 }
                 mSendBtn.setVisibility(View.VISIBLE);
                 if (mWatcher != null) {
-                    mWatcher.onTextChanged(charSequence, i, i1, i2);
+                    mWatcher.onTextChanged(charSequence, start, before, count);
                 }
             }
 

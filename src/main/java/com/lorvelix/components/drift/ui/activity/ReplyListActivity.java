@@ -1103,7 +1103,7 @@ public class ReplyListActivity extends QDActivity implements ViewPager.OnPageCha
     };
 
     @Override
-    public void onPageScrolled(int i, float v, int i2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
         if(mRootLayout!=null)

@@ -862,7 +862,7 @@ public class VideoRecordActivity extends QDActivity implements View.OnClickListe
     /**
      * 录制成功
      */
-    private void onRecordFinish(final String videoFilePath, final String s1, final String s2) {
+    private void onRecordFinish(final String videoFilePath, final String videoSize, final String seconds) {
         LogUtil.debug(TAG, "onRecordFinish " + videoFilePath);
         runOnUiThread(new Runnable() {
 
@@ -877,7 +877,7 @@ public class VideoRecordActivity extends QDActivity implements View.OnClickListe
                     // The order must match doInBackground: jid, video path, thumbnail path, file
                     // size and duration in seconds as strings. The thumbnail path is null when
                     // takeShot gave no bitmap.
-                    videoFileAsyncTask.execute(jid, videoFilePath, mThumbnailFileName, s1, s2);
+                    videoFileAsyncTask.execute(jid, videoFilePath, mThumbnailFileName, videoSize, seconds);
                     // mIsRecordFinish makes later long-press cancel events (case 5) skip
                     // cancelRecord while the clip is being saved. mIsRecording is cleared only
                     // after the save task is handed the file.

@@ -249,7 +249,7 @@ public abstract class PhotoListBaseActivity extends PhotoBaseActivity implements
         }
 
         @Override
-        public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+        public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         }
     };
 
