@@ -31,21 +31,21 @@ class TitleWidthUpdater implements ValueAnimator.AnimatorUpdateListener {
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         int value = (int) valueAnimator.getAnimatedValue();
-        // At value 50, z = 0.5 and the tip width is titleWidth / 2. The first frame is 0.01, not
+        // At value 50, fraction = 0.5 and the tip width is titleWidth / 2. The first frame is 0.01, not
         // 0.
-        float z = ((float) value) / 100;
+        float fraction = ((float) value) / 100;
         // padStart and padEnd set avatarView's size. avatarStart and avatarEnd set the
         // background's size.
-        controller.avatarView.getLayoutParams().width = evaluator.evaluate(z, padStart, padEnd);
-        controller.avatarView.getLayoutParams().height = evaluator.evaluate(z, padStart, padEnd);
+        controller.avatarView.getLayoutParams().width = evaluator.evaluate(fraction, padStart, padEnd);
+        controller.avatarView.getLayoutParams().height = evaluator.evaluate(fraction, padStart, padEnd);
 
-        controller.defaultAvatarBg.getLayoutParams().width = evaluator.evaluate(z, avatarStart, avatarEnd);
-        controller.defaultAvatarBg.getLayoutParams().height = evaluator.evaluate(z, avatarStart, avatarEnd);
+        controller.defaultAvatarBg.getLayoutParams().width = evaluator.evaluate(fraction, avatarStart, avatarEnd);
+        controller.defaultAvatarBg.getLayoutParams().height = evaluator.evaluate(fraction, avatarStart, avatarEnd);
 
         controller.avatarView.requestLayout();
         controller.defaultAvatarBg.requestLayout();
 
-        controller.tipView.getLayoutParams().width = evaluator.evaluate(z, 0, titleWidth);
+        controller.tipView.getLayoutParams().width = evaluator.evaluate(fraction, 0, titleWidth);
         controller.tipView.requestLayout();
     }
 }
