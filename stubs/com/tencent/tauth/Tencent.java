@@ -20,10 +20,6 @@ public class Tencent {
         return false;
     }
 
-    public void shareToQQ(Activity activity, Bundle params, b listener) {
-        listener.a();
-    }
-
     public void shareToQq(Activity activity, Bundle params, IUiListener listener) {
         listener.onCancel();
     }

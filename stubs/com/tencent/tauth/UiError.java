@@ -5,5 +5,5 @@ package com.tencent.tauth;
 /**
  * A share error.
  */
-public class UiError extends d {
+public class UiError {
 }

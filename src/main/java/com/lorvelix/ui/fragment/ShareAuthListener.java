@@ -1,23 +1,23 @@
 package com.lorvelix.ui.fragment;
 
-import com.tencent.tauth.b;
-import com.tencent.tauth.d;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 /**
- * Passed to shareToQQ. Every callback is empty, so nothing reacts to the outcome.
+ * Passed to shareToQq. Every callback is empty, so nothing reacts to the outcome.
  */
-class ShareAuthListener implements b {
+class ShareAuthListener implements IUiListener {
     final ShareRunnable parent;
     ShareAuthListener(ShareRunnable parent) {
         this.parent = parent;
     }
     @Override
-    public void a(Object response) {
+    public void onComplete(Object response) {
     }
     @Override
-    public void a(d uiError) {
+    public void onError(UiError uiError) {
     }
     @Override
-    public void a() {
+    public void onCancel() {
     }
 }
