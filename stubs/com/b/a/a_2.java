@@ -17,8 +17,7 @@ import com.systembar.config.BarConfig;
  * Tints the status bar of an activity whose window has a translucent status bar, by laying a
  * coloured view under it. Both the plain names and the obfuscated ones are served:
  * a(boolean) = setTintEnabled, a(int) = setTintColor, b(int) = setTintResource, a() = the
- * navigation bar is translucent, b() = the bar config, d() = status bar height, e() = navigation
- * bar height.
+ * navigation bar is translucent, b() = the bar config, e() = navigation bar height.
  */
 public class a_2 {
 
@@ -111,10 +110,6 @@ public class a_2 {
 
     public int getStatusBarHeight() {
         return mStatusBarHeight;
-    }
-
-    public int d() {
-        return getStatusBarHeight();
     }
 
     public int getNavigationBarHeight() {

@@ -105,7 +105,7 @@ public class GroupMsgActivity extends MsgBaseActivity implements View.OnClickLis
         if(groupInfo.stat != 3){
             detailPanel.initGroupPanel(groupInfo);
         }
-        detailPanel.setTopLineMargin(mTintManager.d() + SystemUtils.dpToPx(this, 44.0F));
+        detailPanel.setTopLineMargin(mTintManager.getStatusBarHeight() + SystemUtils.dpToPx(this, 44.0F));
         detailPanel.setOnCloseLightCallBack(lightCallBack);
         detailPanel.setOnCloseCallBack(closeCallBack);
         adapter = new GroupMessageAdapter(this, groupInfo.name, gid);
@@ -277,9 +277,9 @@ public class GroupMsgActivity extends MsgBaseActivity implements View.OnClickLis
             topMask.setVisibility(View.GONE);
             RelativeLayout closedFrame = (RelativeLayout) findViewById(R.id.closed_light_layout);
             // The cast requires closed_light_layout to sit inside a FrameLayout. The top margin
-            // places it below the 44dp bar plus mTintManager.d().
+            // places it below the 44dp bar plus mTintManager.getStatusBarHeight().
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) closedFrame.getLayoutParams();
-            params.setMargins(0, SystemUtils.dpToPx(this, 44.0F) + mTintManager.d(), 0, 0);
+            params.setMargins(0, SystemUtils.dpToPx(this, 44.0F) + mTintManager.getStatusBarHeight(), 0, 0);
             closedFrame.setVisibility(View.VISIBLE);
             ImageView closeInfo = (ImageView) findViewById(R.id.closed_info);
             closeInfo.setOnClickListener(new GroupCloseLightClickListener(this));

@@ -165,22 +165,22 @@ public class LanChatActivity extends QDActivity implements View.OnClickListener 
         if (mTintManager != null) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)
                     actionBarLayout.getLayoutParams();
-            // The action bar is pushed down by mTintManager.d(), and topView grows by the same
+            // The action bar is pushed down by mTintManager.getStatusBarHeight(), and topView grows by the same
             // amount so the two stay aligned.
-            layoutParams.setMargins(0, mTintManager.d(), 0, 0);
+            layoutParams.setMargins(0, mTintManager.getStatusBarHeight(), 0, 0);
             if (mTintManager.a()) {
                 contentView.setPadding(0, 0, 0, mTintManager.e());
             }
             ViewGroup.LayoutParams params = topView.getLayoutParams();
-            // Example: a bar 96 px high with d() of 60 makes topView 156 px.
-            params.height = layoutParams.height + mTintManager.d();
+            // Example: a bar 96 px high with getStatusBarHeight() of 60 makes topView 156 px.
+            params.height = layoutParams.height + mTintManager.getStatusBarHeight();
             LogUtil.verbose(TAG,  "layoutParams.height >>> " + params.height);
         }
 
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.msg_list_header, null);
         headerMainView = view.findViewById(R.id.header_main_view);
-        headerMainView.getLayoutParams().height = SystemUtils.dpToPx(this, 135.0F) + mTintManager.d();
+        headerMainView.getLayoutParams().height = SystemUtils.dpToPx(this, 135.0F) + mTintManager.getStatusBarHeight();
         // The header is added before setAdapter, since older ListView versions reject
         // addHeaderView once an adapter is set.
         messageList.addHeaderView(view);

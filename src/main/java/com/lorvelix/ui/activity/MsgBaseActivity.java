@@ -93,7 +93,7 @@ public abstract class MsgBaseActivity extends QDActivity implements
         headerView = headerRoot.findViewById(R.id.header_main_view);
         // The header reserves 44dp plus the same value used as the title bar's top margin, so the
         // first row is not hidden. At density 3 with a 72 px value that is 132 + 72 = 204 px.
-        headerView.getLayoutParams().height = SystemUtils.dpToPx(this, 44.0F) + mTintManager.d();
+        headerView.getLayoutParams().height = SystemUtils.dpToPx(this, 44.0F) + mTintManager.getStatusBarHeight();
         msgListView.addHeaderView(headerRoot);
         msgListView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         if (rootView.findViewById(R.id.other_frame) != null) {
@@ -166,7 +166,7 @@ public abstract class MsgBaseActivity extends QDActivity implements
         titleBar = rootView.findViewById(R.id.title_bar);
         if (mTintManager != null) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titleBar.getLayoutParams();
-            layoutParams.setMargins(0, mTintManager.d(), 0, 0);
+            layoutParams.setMargins(0, mTintManager.getStatusBarHeight(), 0, 0);
             // The bottom padding is applied only when a() holds; the top margin is applied
             // whenever a tint manager exists.
             if (mTintManager.a()) {
@@ -184,7 +184,7 @@ public abstract class MsgBaseActivity extends QDActivity implements
 
     public int getStatusBarHeight() {
         if (mTintManager != null) {
-            return mTintManager.d();
+            return mTintManager.getStatusBarHeight();
         }
         return 0;
     }

@@ -272,7 +272,7 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
 	private void initTitleBar(){
 		View titleView = findViewById(R.id.title_bar);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
-		params.setMargins(0, mTintManager.d(), 0, 0);
+		params.setMargins(0, mTintManager.getStatusBarHeight(), 0, 0);
 		titleView.setLayoutParams(params);
 		rightBtnLayout = findViewById(R.id.right_btn_layout);
 		rightAddBtn = (ImageView) findViewById(R.id.right_btn_add);
@@ -882,8 +882,8 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
 			// Both heights depend on statusBarHeight, so onCreate must assign it before initViews
 			// reaches setupPager. topOffset is 132dp less than contentHeight, the same 132dp that
 			// updateScroll fades the header over.
-			this.contentHeight = statusBarHeight - mTintManager.d() - SystemUtils.dpToPx(getApplicationContext(), 44);
-			this.topOffset = statusBarHeight - mTintManager.d() - SystemUtils.dpToPx(getApplicationContext(), 176);
+			this.contentHeight = statusBarHeight - mTintManager.getStatusBarHeight() - SystemUtils.dpToPx(getApplicationContext(), 44);
+			this.topOffset = statusBarHeight - mTintManager.getStatusBarHeight() - SystemUtils.dpToPx(getApplicationContext(), 176);
 		}
 
 		@Override

@@ -187,7 +187,7 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 	final void refreshUserInfo() {
 		if(userInfo.is_buddy == 1){
 			detailPanel.initSinglePanel(userInfo);
-			detailPanel.setTopLineMargin(mTintManager.d() + SystemUtils.dpToPx(this, 44));
+			detailPanel.setTopLineMargin(mTintManager.getStatusBarHeight() + SystemUtils.dpToPx(this, 44));
 			detailPanel.setOnAliasCallBack(aliasCallBack);
 			detailPanel.setOnCloseCallBack(closeDetailCallBack);
 		}
@@ -383,14 +383,14 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * The stranger header is 134 dp high and the normal one 44 dp, each plus mTintManager.d().
+	 * The stranger header is 134 dp high and the normal one 44 dp, each plus mTintManager.getStatusBarHeight().
 	 */
 	private void toggleStrangerLayout(boolean isStranger){
 		View mainTitleStLayout = findViewById(R.id.main_title_stranger_layout);
 		View mainTitleTopLayout = findViewById(R.id.main_title_top_layout);
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) headerView.getLayoutParams();
 		if(isStranger){
-			layoutParams.height = SystemUtils.dpToPx(this, 134) + mTintManager.d();
+			layoutParams.height = SystemUtils.dpToPx(this, 134) + mTintManager.getStatusBarHeight();
 			mainTitleStLayout.setVisibility(View.VISIBLE);
 			ImageView strangerAvatar = (ImageView) findViewById(R.id.stranger_avatar);
 			TextView strangerNick = (TextView) findViewById(R.id.stranger_nick);
@@ -425,7 +425,7 @@ public class SingleMsgActivity extends MsgBaseActivity implements View.OnClickLi
 			rightBtn.setImageResource(R.drawable.chat_btn_top_stranger_selector);
 			rightArrowIv.setVisibility(View.GONE);
 		} else {
-			layoutParams.height = SystemUtils.dpToPx(this, 44) + mTintManager.d();
+			layoutParams.height = SystemUtils.dpToPx(this, 44) + mTintManager.getStatusBarHeight();
 			mainTitleTopLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
 			mainTitleStLayout.setVisibility(View.GONE);
 			rightBtn.setImageResource(R.drawable.chat_btn_top_one_selector);

@@ -114,7 +114,7 @@ public class MineBottlesActivity extends QDActivity implements View.OnClickListe
         View view = findViewById(R.id.layout_mine_title);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view
                 .getLayoutParams();
-        params.setMargins(0, mTintManager.d(), 0, 0);
+        params.setMargins(0, mTintManager.getStatusBarHeight(), 0, 0);
         view.setLayoutParams(params);
     }
 

@@ -121,7 +121,7 @@ public class TVListActivity extends QDActivity {
         mTVPrises = (TextView) findViewById(R.id.tv_prise);
         mIVAvatar = (ImageView) findViewById(R.id.iv_avatar);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mIVAvatar.getLayoutParams();
-        layoutParams.setMargins(0, mTintManager.d() + SystemUtils.dpToPx(this, 13.0F), 0, 0);
+        layoutParams.setMargins(0, mTintManager.getStatusBarHeight() + SystemUtils.dpToPx(this, 13.0F), 0, 0);
 
         // Inflated against mScrollerLayout so it gets proper layout params, but not attached. It
         // is hidden until a full page arrives.
@@ -133,7 +133,7 @@ public class TVListActivity extends QDActivity {
 
         mBackView = findViewById(R.id.btn_back);
         RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) mBackView.getLayoutParams();
-        rl.setMargins(0, mTintManager.d(), 0, 0);
+        rl.setMargins(0, mTintManager.getStatusBarHeight(), 0, 0);
         mBackView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -185,7 +185,7 @@ public class DriftActivity extends QDActivity implements ViewPager.OnPageChangeL
     private void initTitleBar(){
         View view = findViewById(R.id.layout_drift_title);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)view.getLayoutParams();
-        params.setMargins(0, mTintManager.d(), 0, 0);
+        params.setMargins(0, mTintManager.getStatusBarHeight(), 0, 0);
         view.setLayoutParams(params);
     }
 

@@ -169,7 +169,7 @@ public class BottleFragment extends QDFragment implements View.OnClickListener {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mUpLayout.getLayoutParams();
         // The up layout's height is 274dp minus the value from the activity's tint manager. For
         // example, at density 2.0 with a value of 48, it is 548 - 48 = 500 px.
-        params.height = SystemUtils.dpToPx(getActivity(), 274.0f) - tintManager.d();
+        params.height = SystemUtils.dpToPx(getActivity(), 274.0f) - tintManager.getStatusBarHeight();
         mUpLayout.setLayoutParams(params);
         mBtnGetBottle = rootView.findViewById(R.id.btn_get_bottle);
         mBtnGetBottle.setOnClickListener(this);
