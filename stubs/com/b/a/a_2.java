@@ -17,7 +17,7 @@ import com.systembar.config.BarConfig;
  * Tints the status bar of an activity whose window has a translucent status bar, by laying a
  * coloured view under it. Both the plain names and the obfuscated ones are served:
  * a(boolean) = setTintEnabled, a(int) = setTintColor, b(int) = setTintResource, a() = the
- * navigation bar is translucent, b() = the bar config, e() = navigation bar height.
+ * navigation bar is translucent, b() = the bar config.
  */
 public class a_2 {
 
@@ -114,10 +114,6 @@ public class a_2 {
 
     public int getNavigationBarHeight() {
         return mConfig.getNavBarHeight();
-    }
-
-    public int e() {
-        return getNavigationBarHeight();
     }
 
     /** The space content must leave at the top: the status bar height when content is drawn under it. */

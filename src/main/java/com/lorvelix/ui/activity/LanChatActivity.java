@@ -169,7 +169,7 @@ public class LanChatActivity extends QDActivity implements View.OnClickListener 
             // amount so the two stay aligned.
             layoutParams.setMargins(0, mTintManager.getStatusBarHeight(), 0, 0);
             if (mTintManager.a()) {
-                contentView.setPadding(0, 0, 0, mTintManager.e());
+                contentView.setPadding(0, 0, 0, mTintManager.getNavigationBarHeight());
             }
             ViewGroup.LayoutParams params = topView.getLayoutParams();
             // Example: a bar 96 px high with getStatusBarHeight() of 60 makes topView 156 px.
@@ -206,8 +206,8 @@ public class LanChatActivity extends QDActivity implements View.OnClickListener 
     }
 
     public int getTintOffset() {
-        // Returns mTintManager.e() only when mTintManager.b().c() holds; otherwise returns 0.
-        return ((mTintManager != null && mTintManager.b().c()) ? (mTintManager.e()) : 0);
+        // Returns mTintManager.getNavigationBarHeight() only when mTintManager.b().c() holds; otherwise returns 0.
+        return ((mTintManager != null && mTintManager.b().c()) ? (mTintManager.getNavigationBarHeight()) : 0);
     }
 
     public ListView getMessageList() {

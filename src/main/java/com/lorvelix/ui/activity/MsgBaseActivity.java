@@ -170,7 +170,7 @@ public abstract class MsgBaseActivity extends QDActivity implements
             // The bottom padding is applied only when a() holds; the top margin is applied
             // whenever a tint manager exists.
             if (mTintManager.a()) {
-                rootView.setPadding(0, 0, 0, mTintManager.e());
+                rootView.setPadding(0, 0, 0, mTintManager.getNavigationBarHeight());
             }
         }
     }
@@ -178,7 +178,7 @@ public abstract class MsgBaseActivity extends QDActivity implements
     public int getNavBarHeight() {
         // Returns 0 when there is no tint manager or the check fails.
         if (mTintManager != null && mTintManager.b().c())
-            return mTintManager.e();
+            return mTintManager.getNavigationBarHeight();
         return 0;
     }
 

@@ -26,7 +26,7 @@ class NavBarChangeListener implements NativBarLayout.onNatiBarChangeListener {
                 // Holders are looked up by key, not index, so keys are expected to run from 0 to
                 // size-1.
                 for (int i = 0; i < tabHolders.size(); i++) {
-                    tabHolders.get(i).onNavBar(false, activity.mTintManager.e());
+                    tabHolders.get(i).onNavBar(false, activity.mTintManager.getNavigationBarHeight());
                 }
             }
         } else {
@@ -34,7 +34,7 @@ class NavBarChangeListener implements NativBarLayout.onNatiBarChangeListener {
             if (activity.pagerAdapter != null) {
                 SparseArrayCompat<ScrollTabHolder> tabHolders = activity.pagerAdapter.getTabHolders();
                 for (int i = 0; i < tabHolders.size(); i++) {
-                    tabHolders.get(i).onNavBar(true, activity.mTintManager.e());
+                    tabHolders.get(i).onNavBar(true, activity.mTintManager.getNavigationBarHeight());
                 }
             }
         }

@@ -169,7 +169,7 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
 		profileFrame.setonNatiBarListener(barChangeListener);
 		if(mTintManager.a()) {
 			if(hasNavBar){
-				profileFrame.setPadding(0, 0, 0, mTintManager.e());
+				profileFrame.setPadding(0, 0, 0, mTintManager.getNavigationBarHeight());
 			}else{
 				profileFrame.setPadding(0, 0, 0, 0);
 			}
@@ -658,7 +658,7 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
 	}
 
 	private void notifyTabsScroll(int scrollY) {
-		int height = mTintManager.e();
+		int height = mTintManager.getNavigationBarHeight();
 		// tabHolders holds only the pages the pager has instantiated so far, so this loop may
 		// reach fewer than pageCount holders.
 		SparseArrayCompat<ScrollTabHolder> tabHolders = pagerAdapter.getTabHolders();
