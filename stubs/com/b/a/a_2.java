@@ -16,7 +16,7 @@ import com.systembar.config.BarConfig;
 /**
  * Tints the status bar of an activity whose window has a translucent status bar, by laying a
  * coloured view under it. Both the plain names and the obfuscated ones are served:
- * a(boolean) = setTintEnabled, a(int) = setTintColor, b(int) = setTintResource, a() = the
+ * a(boolean) = setTintEnabled, b(int) = setTintResource, a() = the
  * navigation bar is translucent, b() = the bar config.
  */
 public class a_2 {
@@ -78,10 +78,6 @@ public class a_2 {
     }
 
     public void setTintColor(int color) {
-        setStatusBarTintColor(color);
-    }
-
-    public void a(int color) {
         setStatusBarTintColor(color);
     }
 

@@ -69,7 +69,7 @@ public class ChatBgCurSetActivity extends QDActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat_bg_cur_set);
-        mTintManager.a(Color.parseColor("#FFfa4743"));
+        mTintManager.setTintColor(Color.parseColor("#FFfa4743"));
 
         if (getIntent() != null) {
             jid = getIntent().getStringExtra("jid");

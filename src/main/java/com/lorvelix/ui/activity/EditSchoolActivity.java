@@ -42,7 +42,7 @@ public class EditSchoolActivity extends QDActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_school_layout);
 
-		mTintManager.a(Color.parseColor("#FFfa4743"));
+		mTintManager.setTintColor(Color.parseColor("#FFfa4743"));
 
 		initActionBar();
 		schoolList = (ListView) findViewById(R.id.edu_list);

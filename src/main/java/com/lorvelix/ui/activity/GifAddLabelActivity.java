@@ -109,7 +109,7 @@ public class GifAddLabelActivity extends QDActivity {
         lockCheck.setOnCheckedChangeListener(new GifAddLabelCheckedListener(this));
         addButton.setOnClickListener(new GifAddLabelAddThemeClickListener(this));
 
-        mTintManager.a(Color.parseColor("#F2232326"));
+        mTintManager.setTintColor(Color.parseColor("#F2232326"));
         ImageView closeBtn = (ImageView) findViewById(R.id.actionbar_back);
         closeBtn.setOnClickListener(new GifAddLabelCloseClickListener(this));
         // getExtras() can be null, so the lookup is wrapped; path then stays null.

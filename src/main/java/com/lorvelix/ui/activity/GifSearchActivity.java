@@ -71,7 +71,7 @@ public class GifSearchActivity extends QDActivity implements TextWatcher, View.O
         setContentView(R.layout.gif_search_activty_layout);
         censoredTip = (TextView) findViewById(R.id.censored_tip);
         noContent = (ImageView) findViewById(R.id.no_content);
-        mTintManager.a(Color.parseColor("#FFfd1e52"));
+        mTintManager.setTintColor(Color.parseColor("#FFfd1e52"));
         searchLayout = (RelativeLayout) findViewById(R.id.search_layout);
         searchLayout.setOnClickListener(this);
         clearButton = (ImageView) findViewById(R.id.edit_search_clear);

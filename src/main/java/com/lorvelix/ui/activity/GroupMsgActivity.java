@@ -273,7 +273,7 @@ public class GroupMsgActivity extends MsgBaseActivity implements View.OnClickLis
         if (flag) {
             // Both modes set the same tint colour and hide topMask. Only the closed-light layout
             // differs between them.
-            mTintManager.a(Color.parseColor("#00000000"));
+            mTintManager.setTintColor(Color.parseColor("#00000000"));
             topMask.setVisibility(View.GONE);
             RelativeLayout closedFrame = (RelativeLayout) findViewById(R.id.closed_light_layout);
             // The cast requires closed_light_layout to sit inside a FrameLayout. The top margin
@@ -285,7 +285,7 @@ public class GroupMsgActivity extends MsgBaseActivity implements View.OnClickLis
             closeInfo.setOnClickListener(new GroupCloseLightClickListener(this));
             actionView.hide();
         } else {
-            mTintManager.a(Color.parseColor("#00000000"));
+            mTintManager.setTintColor(Color.parseColor("#00000000"));
             topMask.setVisibility(View.GONE);
             findViewById(R.id.closed_light_layout).setVisibility(View.GONE);
         }

@@ -31,7 +31,7 @@ public class ImageBaseCommentActivity extends QDActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mTintManager.a(Color.TRANSPARENT);
+		mTintManager.setTintColor(Color.TRANSPARENT);
 		setContentView(R.layout.activity_image_comment);
 
 		initTitleBar();

@@ -81,7 +81,7 @@ public class LanChatActivity extends QDActivity implements View.OnClickListener 
         setContentView(contentView);
 
         //设置透明的经典模式
-        mTintManager.a(Color.parseColor("#00000000"));
+        mTintManager.setTintColor(Color.parseColor("#00000000"));
 
         // Must run before any view field is used: the autowired fields stay null until initViews
         // runs.

@@ -64,7 +64,7 @@ public class LoginActivity extends QDActivity implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.activity_login, null);
         setContentView(rootView);
 
-        mTintManager.a(Color.parseColor("#FFfa4743"));
+        mTintManager.setTintColor(Color.parseColor("#FFfa4743"));
 
         initActionBar();
 

@@ -42,7 +42,7 @@ public class LoginOverseasActivity extends QDActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_overseas_login);
-        mTintManager.a(Color.parseColor("#FFfa4743"));
+        mTintManager.setTintColor(Color.parseColor("#FFfa4743"));
 
         if (getIntent() != null) {
             city = getIntent().getStringExtra("city");

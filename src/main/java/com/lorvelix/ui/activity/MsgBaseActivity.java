@@ -76,7 +76,7 @@ public abstract class MsgBaseActivity extends QDActivity implements
         setContentView(rootView);
 
         setupTitleBar();
-        mTintManager.a(Color.parseColor("#00000000"));
+        mTintManager.setTintColor(Color.parseColor("#00000000"));
 
         doodleController = new DoodlePaintViewController(this);
         doodleController.setDoodleCallBack(new DoodleCompleteCallback(this));
@@ -218,7 +218,7 @@ public abstract class MsgBaseActivity extends QDActivity implements
             if (defaultStyle) {
                 mTintManager.b(R.drawable.global_fuzzy_state_bar);
             } else {
-                mTintManager.a(Color.parseColor("#FFfd1e52"));
+                mTintManager.setTintColor(Color.parseColor("#FFfd1e52"));
             }
         }
     }

@@ -60,7 +60,7 @@ public class MyBuddyListActivity extends QDActivity implements TextWatcher, View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mybuddy_list);
-        mTintManager.a(Color.parseColor("#FFfa4743"));
+        mTintManager.setTintColor(Color.parseColor("#FFfa4743"));
         setupTitleBar();
         initViews();
         setupSideBar();

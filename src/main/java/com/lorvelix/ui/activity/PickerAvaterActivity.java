@@ -73,7 +73,7 @@ public class PickerAvaterActivity extends QDActivity implements
 		//setup title bar
 		if (mode == 12
 				|| mode == 15) {
-			mTintManager.a(Color.parseColor("#B2000000"));
+			mTintManager.setTintColor(Color.parseColor("#B2000000"));
 			findViewById(R.id.action_bar).setVisibility(View.GONE);
 			findViewById(R.id.btn_down_close).setVisibility(View.VISIBLE);
 			findViewById(R.id.btn_down_close).setOnClickListener(this);

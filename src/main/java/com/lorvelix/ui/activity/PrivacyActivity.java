@@ -32,7 +32,7 @@ public class PrivacyActivity extends QDActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_layout);
-        mTintManager.a(Color.parseColor("#FFfa4743"));
+        mTintManager.setTintColor(Color.parseColor("#FFfa4743"));
         initTitleBar();
         msgTextView = (TextView) findViewById(R.id.privacy_msg_tv);
         storyCheckTextView = (TextView) findViewById(R.id.privacy_story_check_tv);

@@ -34,7 +34,7 @@ public class PrivacySelectActivity extends QDActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_select_layout);
-        mTintManager.a(Color.parseColor("#FFfa4743"));
+        mTintManager.setTintColor(Color.parseColor("#FFfa4743"));
         if(getIntent() != null){
             // titleRes both sets the title text and decides in submitSelection which preference is
             // saved.

@@ -157,7 +157,7 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_profile);
-		mTintManager.a(Color.parseColor("#00000000"));
+		mTintManager.setTintColor(Color.parseColor("#00000000"));
 		// The screen size is read before initViews, which sizes the background views from it.
 		screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 		statusBarHeight = SystemUtils.getRealScreenHeight(this);

@@ -23,7 +23,7 @@ public class PublicStateActivity extends QDActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_public_state);
-        mTintManager.a(Color.parseColor("#FFfa4743"));
+        mTintManager.setTintColor(Color.parseColor("#FFfa4743"));
         initTitleBar();
         countText = (TextView) findViewById(R.id.tv_count);
         okButton = (TextView) findViewById(R.id.btn_ok);

@@ -80,7 +80,7 @@ public class RegInfoActivity extends QDActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reg_creat);
-        mTintManager.a(Color.parseColor("#00000000"));
+        mTintManager.setTintColor(Color.parseColor("#00000000"));
         initActionBar();
         initViews();
         addNickWatcher();

@@ -29,7 +29,7 @@ public class RegInviteCodeActivity extends QDActivity implements View.OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reg_invite_code_activity);
-        mTintManager.a(Color.parseColor("#00000000"));
+        mTintManager.setTintColor(Color.parseColor("#00000000"));
         initActionBar();
         codeEdit = (EditText) findViewById(R.id.reg_code_et);
         codeEdit.addTextChangedListener(new RegInviteCodeTextWatcher(this));

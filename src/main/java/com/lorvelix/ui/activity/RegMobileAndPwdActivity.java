@@ -71,7 +71,7 @@ public class RegMobileAndPwdActivity extends QDActivity implements View.OnClickL
         setContentView(R.layout.reg_moble_pwd_activity);
         // true here means the password is masked; the eye toggle flips it.
         passwordVisible = true;
-        mTintManager.a(Color.parseColor("#00000000"));
+        mTintManager.setTintColor(Color.parseColor("#00000000"));
         initActionBar();
         initViews();
         barTipView.setText(R.string.reg_mobile_bar_tips);

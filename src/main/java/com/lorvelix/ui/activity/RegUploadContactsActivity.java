@@ -48,7 +48,7 @@ public class RegUploadContactsActivity extends QDActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reg_upload_contacts_activity);
-        mTintManager.a(Color.parseColor("#00000000"));// 设置头部颜色
+        mTintManager.setTintColor(Color.parseColor("#00000000"));// 设置头部颜色
         if (getIntent() != null) {
             mobile = getIntent().getStringExtra("mobile");
         }

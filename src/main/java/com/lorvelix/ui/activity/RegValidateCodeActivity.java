@@ -66,7 +66,7 @@ public class RegValidateCodeActivity extends QDActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.reg_validate_code_activity);
-        mTintManager.a(Color.parseColor("#00000000"));// 设置头部颜色
+        mTintManager.setTintColor(Color.parseColor("#00000000"));// 设置头部颜色
         if (getIntent() != null) {
             phoneNumber = getIntent().getStringExtra("phone_number");
         }

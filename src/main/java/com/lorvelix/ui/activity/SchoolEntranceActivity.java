@@ -25,7 +25,7 @@ public class SchoolEntranceActivity extends QDActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mTintManager.a(Color.parseColor("#FFfa4743"));
+        mTintManager.setTintColor(Color.parseColor("#FFfa4743"));
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // The default is passed here as well, so an extras bundle without "school_name" keeps

@@ -46,7 +46,7 @@ public class SearchJidActivity extends QDActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
 		setContentView(R.layout.activity_search_jid);
-		mTintManager.a(Color.parseColor("#FFfa4743"));
+		mTintManager.setTintColor(Color.parseColor("#FFfa4743"));
 		initActionBar();
 		TextView myJidText = (TextView)findViewById(R.id.my_jid);
 		latestSearchedText = (TextView) findViewById(R.id.lastest_searched);

@@ -79,7 +79,7 @@ public class SelectBuddyActivity extends QDActivity implements TextWatcher, View
         setContentView(R.layout.activity_select_buddy);
 
         // The tint is set to 0 now and changed again by SelectBuddyTintTask after 500 ms.
-        mTintManager.a(0);
+        mTintManager.setTintColor(0);
         handler.postDelayed(new SelectBuddyTintTask(this), 500);
         if(getIntent()!=null){
             mode = getIntent().getIntExtra("mode",0);
@@ -219,7 +219,7 @@ public class SelectBuddyActivity extends QDActivity implements TextWatcher, View
         switch (v.getId()) {
             case R.id.actionbar_back:
                 this.finish();
-                mTintManager.a(0);
+                mTintManager.setTintColor(0);
                 overridePendingTransition(R.anim.blank_anim, R.anim.slide_out_to_bottom);
                 break;
 			case R.id.search_layout:

@@ -11,7 +11,7 @@ class SelectBuddyTintTask implements Runnable {
     @Override
     public void run() {
         // -16777216 is 0xFF000000 as a signed ARGB int.
-        activity.mTintManager.a(-16777216);
+        activity.mTintManager.setTintColor(-16777216);
     }
 
 }

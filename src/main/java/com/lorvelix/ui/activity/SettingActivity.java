@@ -29,7 +29,7 @@ public class SettingActivity extends QDActivity implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        mTintManager.a(Color.parseColor("#FFfa4743"));
+        mTintManager.setTintColor(Color.parseColor("#FFfa4743"));
         initTitleBar();
         findViewById(R.id.logout_btn).setOnClickListener(this);
         findViewById(R.id.contract_block).setOnClickListener(this);

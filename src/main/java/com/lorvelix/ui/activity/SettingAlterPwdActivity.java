@@ -42,7 +42,7 @@ public class SettingAlterPwdActivity extends QDActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alter_pwd_f);
-        mTintManager.a(Color.parseColor("#FFfa4743"));
+        mTintManager.setTintColor(Color.parseColor("#FFfa4743"));
         initActionBar();
         oldPwdEdit = (EditText) findViewById(R.id.area_tv);
         oldPwdEdit.setOnClickListener(this);

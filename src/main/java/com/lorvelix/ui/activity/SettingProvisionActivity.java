@@ -23,7 +23,7 @@ public class SettingProvisionActivity extends QDActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_provison);
-        mTintManager.a(Color.parseColor("#FFfa4743"));
+        mTintManager.setTintColor(Color.parseColor("#FFfa4743"));
         if(getIntent() != null){
             url = getIntent().getStringExtra("url");
             // Without a type extra, type is 0 and the privacy title is shown.

@@ -92,7 +92,7 @@ public class StoryChannelActivity extends QDActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_test);
-        mTintManager.a(Color.parseColor("#FFfa4743"));
+        mTintManager.setTintColor(Color.parseColor("#FFfa4743"));
 
         // initActionBar runs while channelTitle is still null, so the title stays empty until
         // setupViewPager sets it.

@@ -40,7 +40,7 @@ public class StoryChannelTypeActivity extends QDActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_story_channel_type);
-        mTintManager.a(Color.parseColor("#FFfa4743"));
+        mTintManager.setTintColor(Color.parseColor("#FFfa4743"));
         initActionBar();
 
         gridView = (GridViewWithHeaderAndFooter) findViewById(R.id.grid_channel_type);

@@ -78,7 +78,7 @@ public abstract class BaseNotifyActivity<T extends BaseNotifyMsgWarper> extends 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mTintManager.a(0);
+        mTintManager.setTintColor(0);
 
         mContext = this;
         // The subclass hooks run before the layout is set. mClass, mDAO and mMsgTypes must be

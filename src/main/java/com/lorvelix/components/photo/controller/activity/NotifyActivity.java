@@ -29,7 +29,7 @@ public class NotifyActivity extends BaseNotifyActivity<PhotoNotifyMsg> {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mTintManager.a(Color.BLACK);
+        mTintManager.setTintColor(Color.BLACK);
     }
     private Handler mHandler=new Handler(){
         @Override
