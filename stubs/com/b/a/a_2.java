@@ -16,7 +16,7 @@ import com.systembar.config.BarConfig;
 /**
  * Tints the status bar of an activity whose window has a translucent status bar, by laying a
  * coloured view under it. Both the plain names and the obfuscated ones are served:
- * a(boolean) = setTintEnabled, b(int) = setTintResource, a() = the
+ * a(boolean) = setTintEnabled, a() = the
  * navigation bar is translucent, b() = the bar config.
  */
 public class a_2 {
@@ -88,10 +88,6 @@ public class a_2 {
     }
 
     public void setTintResource(int res) {
-        setStatusBarTintResource(res);
-    }
-
-    public void b(int res) {
         setStatusBarTintResource(res);
     }
 

@@ -82,7 +82,7 @@ public class AddByQrcode4AlbumActivity extends QDActivity
     }
 
     private void initActionBar() {
-        mTintManager.b(R.color.color_album_title);
+        mTintManager.setTintResource(R.color.color_album_title);
         findViewById(R.id.action_bar).setBackgroundResource(R.color.color_album_title);
 
         ImageView back = (ImageView) findViewById(R.id.actionbar_back);

@@ -54,7 +54,7 @@ public class ImageZoomActivity extends QDActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_zoom);
-        mTintManager.b(R.color.global_bar_color);
+        mTintManager.setTintResource(R.color.global_bar_color);
         initViews();
         initData();
     }

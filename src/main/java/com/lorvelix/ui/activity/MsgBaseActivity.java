@@ -216,7 +216,7 @@ public abstract class MsgBaseActivity extends QDActivity implements
         }
         if (updateStatusBar) {
             if (defaultStyle) {
-                mTintManager.b(R.drawable.global_fuzzy_state_bar);
+                mTintManager.setTintResource(R.drawable.global_fuzzy_state_bar);
             } else {
                 mTintManager.setTintColor(Color.parseColor("#FFfd1e52"));
             }

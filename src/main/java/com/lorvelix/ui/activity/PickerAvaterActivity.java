@@ -91,7 +91,7 @@ public class PickerAvaterActivity extends QDActivity implements
 
 			findViewById(R.id.title_picker_avatar_layout).setVisibility(View.VISIBLE);
 		} else {
-            mTintManager.b(R.color.color_album_title);
+            mTintManager.setTintResource(R.color.color_album_title);
 			findViewById(R.id.action_bar).setBackgroundResource(R.color.color_album_title);
 			ImageView back_button = (ImageView) findViewById(R.id.actionbar_back);
             back_button.setImageResource(R.drawable.global_btn_top_return);

@@ -55,7 +55,7 @@ public class BottleDetailActivity extends QDActivity implements SurfaceHolder.Ca
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_components_mine_bottle_detail);
-		mTintManager.b(R.color.transparent);
+		mTintManager.setTintResource(R.color.transparent);
 
         mVideoDownloadStatusListener = new VideoDownloadStatusListener(this);
         mImageDownloadStatusListener = new ImageDownloadStatusListener(this);

@@ -76,7 +76,7 @@ public class MineBottlesActivity extends QDActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_components_drift_mine_bottles);
-        mTintManager.b(com.lorvelix.qdhuoxing.R.color.transparent);
+        mTintManager.setTintResource(com.lorvelix.qdhuoxing.R.color.transparent);
         // RGB_565 uses 2 bytes per pixel instead of 4, and the fade-in lasts 600 ms.
         mDisplayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
                 .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)

@@ -146,7 +146,7 @@ public class ReplyListActivity extends QDActivity implements ViewPager.OnPageCha
         // Requests a collection before inflating the layout and its large background.
         System.gc();
         setContentView(R.layout.activity_components_drift_reply_list);
-        mTintManager.b(com.lorvelix.qdhuoxing.R.color.transparent);
+        mTintManager.setTintResource(com.lorvelix.qdhuoxing.R.color.transparent);
         // initData must run first: initViews reads mMsgIndex or mBottle2Reply for the title, and
         // showLastCard needs the cards built.
         initData();

@@ -199,7 +199,7 @@ public class VideoRecordActivity extends QDActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_components_drift_record);
-        mTintManager.b(R.color.transparent);
+        mTintManager.setTintResource(R.color.transparent);
         initData();
         initViews();
     }

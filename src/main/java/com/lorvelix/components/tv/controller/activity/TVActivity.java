@@ -179,7 +179,7 @@ public class TVActivity extends QDActivity implements View.OnClickListener, Simp
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_components_tv_main);
-        mTintManager.b(Color.parseColor("#00000000"));
+        mTintManager.setTintResource(Color.parseColor("#00000000"));
         if (getIntent().getExtras() != null) {
             mJid = getIntent().getExtras().getString(EXTRA_JID);
             mCurrentTvId = getIntent().getExtras().getInt(EXTRA_TVID, 0);

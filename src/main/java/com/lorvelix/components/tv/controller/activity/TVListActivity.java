@@ -108,7 +108,7 @@ public class TVListActivity extends QDActivity {
     });
 
     private void initView() {
-        mTintManager.b(R.color.transparent);
+        mTintManager.setTintResource(R.color.transparent);
 
         mGV = (GridView) findViewById(R.id.gv);
         mGV.setOnItemClickListener(mItemClickListener);

@@ -142,7 +142,7 @@ public class DriftActivity extends QDActivity implements ViewPager.OnPageChangeL
 
         DriftEngine.getInstance().loadTodaySetting();
 
-        mTintManager.b(com.lorvelix.qdhuoxing.R.color.transparent);
+        mTintManager.setTintResource(com.lorvelix.qdhuoxing.R.color.transparent);
         initViews();
         initTitleBar();
         // The handler calls checkDisplayNotify, which needs mNewMsgIv, so registration comes after
