@@ -15,9 +15,8 @@ import com.systembar.config.BarConfig;
 
 /**
  * Tints the status bar of an activity whose window has a translucent status bar, by laying a
- * coloured view under it. Both the plain names and the obfuscated ones are served:
- * a(boolean) = setTintEnabled, a() = the
- * navigation bar is translucent, b() = the bar config.
+ * coloured view under it. Two obfuscated names are served, which have no plain name here:
+ * a() = the navigation bar is translucent, b() = the bar config.
  */
 public class a_2 {
 
@@ -65,10 +64,6 @@ public class a_2 {
         if (mStatusBarTintView != null) {
             mStatusBarTintView.setVisibility(enabled ? View.VISIBLE : View.GONE);
         }
-    }
-
-    public void a(boolean enabled) {
-        setTintEnabled(enabled);
     }
 
     public void setStatusBarTintColor(int color) {

@@ -48,7 +48,7 @@ public class ImageBucketChooseActivity extends Activity {
 
         // for status bar
         com.b.a.a_2 _tintManager = new com.b.a.a_2(this);
-        _tintManager.a(true);
+        _tintManager.setTintEnabled(true);
         _tintManager.setTintResource(R.color.color_album_title);
         findViewById(R.id.action_bar).setBackgroundResource(R.color.color_album_title);
 
