@@ -20,15 +20,11 @@ import com.systembar.config.BarConfig;
  */
 public class a_2 {
 
-    /** The bar config under its obfuscated names: a(Context) status bar height, c() has a nav bar. */
+    /** The bar config, with one obfuscated name that has no plain name here: c() has a nav bar. */
     public static class a_3 extends BarConfig.Config {
 
         public a_3(Activity activity) {
             super(activity);
-        }
-
-        public int a(android.content.Context context) {
-            return getBarHeight(context);
         }
 
         public boolean c() {

@@ -434,7 +434,7 @@ public class BaseInputViewController {
      */
     final void setMainEmoLayoutParams(int keyboardHeight) {
         if (keyboardHeight != 0) {
-            int statusBarHeight = mBarConfig.a(mContext);
+            int statusBarHeight = mBarConfig.getBarHeight(mContext);
             int navigation_bar_height = 0;
             if (!android.os.Build.MODEL.equals("MX4")
                     && statusBarHeight != 0) {
