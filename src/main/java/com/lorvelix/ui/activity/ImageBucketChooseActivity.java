@@ -47,7 +47,7 @@ public class ImageBucketChooseActivity extends Activity {
     private void initViews() {
 
         // for status bar
-        com.b.a.a_2 _tintManager = new com.b.a.a_2(this);
+        com.systembar.tint.TintManager _tintManager = new com.systembar.tint.TintManager(this);
         _tintManager.setTintEnabled(true);
         _tintManager.setTintResource(R.color.color_album_title);
         findViewById(R.id.action_bar).setBackgroundResource(R.color.color_album_title);

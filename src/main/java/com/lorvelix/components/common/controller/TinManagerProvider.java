@@ -1,10 +1,10 @@
 package com.lorvelix.components.common.controller;
 
-import com.b.a.a_2;
+import com.statusbar.tint.TintManager;
 
 /**
- * Implemented by anything that hands out its a_2 instance through getTinManager.
+ * Implemented by anything that hands out its TintManager instance through getTinManager.
  */
 public interface TinManagerProvider {
-    a_2 getTinManager();
+    TintManager getTinManager();
 }

@@ -165,7 +165,7 @@ public class BottleFragment extends QDFragment implements View.OnClickListener {
     private void initViews() {
         mRootLayout = (RelativeLayout) rootView.findViewById(R.id.drift_main_root_layout);
         mUpLayout = rootView.findViewById(R.id.layout_up);
-        final com.b.a.a_2 tintManager = ((QDActivity) getActivity()).getTintManager();
+        final com.systembar.tint.TintManager tintManager = ((QDActivity) getActivity()).getTintManager();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mUpLayout.getLayoutParams();
         // The up layout's height is 274dp minus the value from the activity's tint manager. For
         // example, at density 2.0 with a value of 48, it is 548 - 48 = 500 px.
