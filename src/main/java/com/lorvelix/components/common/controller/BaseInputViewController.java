@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.b.a.a_2;
+import com.systembar.config.BarConfig;
 import com.cardinalsolutions.android.arch.autowire.AndroidAutowire;
 import com.cardinalsolutions.android.arch.autowire.AndroidView;
 import com.lorvelix.qdhuoxing.R;
@@ -68,7 +68,7 @@ public class BaseInputViewController {
     Context mContext;
     Activity mActivity;
 
-    private a_2.a_3 mBarConfig;
+    private BarConfig.Config mBarConfig;
     private View mRootView;
     private Window mWindow;
 
@@ -122,7 +122,7 @@ public class BaseInputViewController {
      * window may be null. In that case soft input modes are set on the activity through mContext
      * instead of on a window.
      */
-    public BaseInputViewController(final Activity activity, View root, ListView listView, a_2.a_3 barConfig, Window window) {
+    public BaseInputViewController(final Activity activity, View root, ListView listView, BarConfig.Config barConfig, Window window) {
         mActivity = activity;
         mContext = root.getContext();
         mRootView = root;
@@ -149,7 +149,7 @@ public class BaseInputViewController {
         initBottomView();
     }
 
-    public BaseInputViewController(final Activity activity, View root, ListView listView, a_2.a_3 barConfig) {
+    public BaseInputViewController(final Activity activity, View root, ListView listView, BarConfig.Config barConfig) {
         this(activity, root, listView, barConfig, null);
     }
 
