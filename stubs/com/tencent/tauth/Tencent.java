@@ -20,7 +20,7 @@ public class Tencent {
         return false;
     }
 
-    public void shareToQq(Activity activity, Bundle params, IUiListener listener) {
+    public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
         listener.onCancel();
     }
 

@@ -4,7 +4,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
 /**
- * Passed to shareToQq. Every callback is empty, so nothing reacts to the outcome.
+ * Passed to shareToQQ. Every callback is empty, so nothing reacts to the outcome.
  */
 class ShareAuthListener implements IUiListener {
     final ShareRunnable parent;

@@ -22,7 +22,7 @@ class ShareRunnable implements Runnable {
     @Override
     public void run() {
         if (ShareApiHolder.getInstance().getQqApi() != null) {
-            ShareApiHolder.getInstance().getQqApi().shareToQq((QDActivity) context, bundle, new ShareAuthListener(this));
+            ShareApiHolder.getInstance().getQqApi().shareToQQ((QDActivity) context, bundle, new ShareAuthListener(this));
         }
     }
 }

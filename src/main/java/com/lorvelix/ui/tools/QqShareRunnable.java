@@ -22,7 +22,7 @@ class QqShareRunnable implements Runnable {
         // A null QQ API skips the share without telling the user.
         if (ShareApiHolder.getInstance().getQqApi() != null) {
             // The context must be a QDActivity or this cast throws.
-            ShareApiHolder.getInstance().getQqApi().shareToQq((QDActivity) context,
+            ShareApiHolder.getInstance().getQqApi().shareToQQ((QDActivity) context,
                     bundle, new QqShareListener(this));
         }
     }

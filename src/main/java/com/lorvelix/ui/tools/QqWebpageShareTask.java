@@ -23,7 +23,7 @@ final class QqWebpageShareTask implements Runnable {
     public void run() {
         // Does nothing when no QQ API is available.
         if (ShareApiHolder.getInstance().getQqApi() != null) {
-            ShareApiHolder.getInstance().getQqApi().shareToQq((QDActivity) context,
+            ShareApiHolder.getInstance().getQqApi().shareToQQ((QDActivity) context,
                     bundle, new QqWebpageShareCallback(this));
         }
     }
