@@ -2,7 +2,6 @@ package com.lorvelix.ui.activity;
 
 import android.text.TextUtils;
 
-
 /**
  * Rebuilds filteredGroups from groups. It keeps names containing the keyword, or all groups when
  * the keyword is null or empty. It then posts 0 so the adapter gets the result.

@@ -2,7 +2,6 @@ package com.lorvelix.ui.activity;
 
 import android.text.TextUtils;
 
-
 class TransitFilterRunnable implements Runnable {
     final TransitMsgActivity activity;
     final String text;

@@ -1,6 +1,5 @@
 package com.lorvelix.ui.fragment;
 
-
 class ScrollToCommentRunnable implements Runnable {
 
     final StoryCommentFragment fragment;
