@@ -47,9 +47,9 @@ public class ImageBucketChooseActivity extends Activity {
     private void initViews() {
 
         // for status bar
-        com.systembar.tint.TintManager _tintManager = new com.systembar.tint.TintManager(this);
-        _tintManager.setTintEnabled(true);
-        _tintManager.setTintResource(R.color.color_album_title);
+        com.systembar.tint.TintManager tintManager = new com.systembar.tint.TintManager(this);
+        tintManager.setTintEnabled(true);
+        tintManager.setTintResource(R.color.color_album_title);
         findViewById(R.id.action_bar).setBackgroundResource(R.color.color_album_title);
 
         bucketListView = (ListView) findViewById(R.id.listview);
