@@ -7,10 +7,10 @@ class ActivityActionClickListener
 {
     final EditInfoListActivity activity;
 
-    ActivityActionClickListener( EditInfoListActivity editinfolistactivity )
+    ActivityActionClickListener( EditInfoListActivity activity )
     {
         super();
-        activity = editinfolistactivity;
+        this.activity = activity;
     }
 
     /**

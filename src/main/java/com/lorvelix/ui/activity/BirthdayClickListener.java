@@ -8,10 +8,10 @@ class BirthdayClickListener
 {
     final EditInfoListActivity activity;
 
-    BirthdayClickListener( EditInfoListActivity editinfolistactivity )
+    BirthdayClickListener( EditInfoListActivity activity )
     {
         super();
-        activity = editinfolistactivity;
+        this.activity = activity;
     }
 
     /**

@@ -8,10 +8,10 @@ class BirthdayEditClickListener
 {
     final EditInfoListActivity activity;
 
-    BirthdayEditClickListener( EditInfoListActivity editinfolistactivity )
+    BirthdayEditClickListener( EditInfoListActivity activity )
     {
         super();
-        activity = editinfolistactivity;
+        this.activity = activity;
     }
 
     /**

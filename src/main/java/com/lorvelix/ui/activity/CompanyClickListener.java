@@ -8,10 +8,10 @@ class CompanyClickListener
 {
     final EditInfoListActivity activity;
 
-    CompanyClickListener( EditInfoListActivity editinfolistactivity )
+    CompanyClickListener( EditInfoListActivity activity )
     {
         super();
-        activity = editinfolistactivity;
+        this.activity = activity;
     }
 
     /**

@@ -8,10 +8,10 @@ class EditInfoHandler
 {
     final EditInfoListActivity activity;
 
-    EditInfoHandler( EditInfoListActivity editinfolistactivity )
+    EditInfoHandler( EditInfoListActivity activity )
     {
         super();
-        activity = editinfolistactivity;
+        this.activity = activity;
     }
 
     public void handleMessage( Message message )

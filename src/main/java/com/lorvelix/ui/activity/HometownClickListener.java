@@ -8,10 +8,10 @@ class HometownClickListener
 {
     final EditInfoListActivity activity;
 
-    HometownClickListener( EditInfoListActivity editinfolistactivity )
+    HometownClickListener( EditInfoListActivity activity )
     {
         super();
-        activity = editinfolistactivity;
+        this.activity = activity;
     }
 
     /**

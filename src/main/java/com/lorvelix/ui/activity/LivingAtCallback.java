@@ -7,10 +7,10 @@ class LivingAtCallback
 {
     final EditInfoListActivity activity;
 
-    LivingAtCallback( EditInfoListActivity editinfolistactivity )
+    LivingAtCallback( EditInfoListActivity activity )
     {
         super();
-        activity = editinfolistactivity;
+        this.activity = activity;
     }
 
     /**

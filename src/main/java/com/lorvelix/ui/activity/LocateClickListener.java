@@ -9,10 +9,10 @@ class LocateClickListener
 {
     final EditInfoListActivity activity;
 
-    LocateClickListener( EditInfoListActivity editinfolistactivity )
+    LocateClickListener( EditInfoListActivity activity )
     {
         super();
-        activity = editinfolistactivity;
+        this.activity = activity;
     }
 
     /**

@@ -8,10 +8,10 @@ class NickClickListener
 {
     final EditInfoListActivity activity;
 
-    NickClickListener( EditInfoListActivity editinfolistactivity )
+    NickClickListener( EditInfoListActivity activity )
     {
         super();
-        activity = editinfolistactivity;
+        this.activity = activity;
     }
 
     /**

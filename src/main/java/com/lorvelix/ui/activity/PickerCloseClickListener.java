@@ -8,10 +8,10 @@ class PickerCloseClickListener
 
     final EditInfoListActivity activity;
 
-    PickerCloseClickListener( EditInfoListActivity editinfolistactivity )
+    PickerCloseClickListener( EditInfoListActivity activity )
     {
         super();
-        activity = editinfolistactivity;
+        this.activity = activity;
     }
 
     /**

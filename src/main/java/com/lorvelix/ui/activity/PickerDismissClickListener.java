@@ -8,10 +8,10 @@ class PickerDismissClickListener
 
     final EditInfoListActivity activity;
 
-    PickerDismissClickListener( EditInfoListActivity editinfolistactivity )
+    PickerDismissClickListener( EditInfoListActivity activity )
     {
         super();
-        activity = editinfolistactivity;
+        this.activity = activity;
     }
 
     /**

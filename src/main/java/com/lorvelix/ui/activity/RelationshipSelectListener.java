@@ -9,21 +9,21 @@ class RelationshipSelectListener
 {
     final EditInfoListActivity activity;
 
-    RelationshipSelectListener( EditInfoListActivity editinfolistactivity )
+    RelationshipSelectListener( EditInfoListActivity activity )
     {
         super();
-        activity = editinfolistactivity;
+        this.activity = activity;
     }
 
     /**
-     * i must be a valid index into relationOptions. Picking an option enables save, then stores
+     * which must be a valid index into relationOptions. Picking an option enables save, then stores
      * the value in userInfo and shows it in the row.
      */
-    public void onClick( DialogInterface dialoginterface, int i )
+    public void onClick( DialogInterface dialog, int which )
     {
         activity.saveButton.setEnabled( true );
-        LogUtil.verbose( "EditInfoListActivity", "select " + activity.relationOptions[i] );
-        activity.userInfo.relationship = activity.relationOptions[i];
-        activity.setRowValue( activity.relationshipRow, activity.relationOptions[i] );
+        LogUtil.verbose( "EditInfoListActivity", "select " + activity.relationOptions[which] );
+        activity.userInfo.relationship = activity.relationOptions[which];
+        activity.setRowValue( activity.relationshipRow, activity.relationOptions[which] );
     }
 }

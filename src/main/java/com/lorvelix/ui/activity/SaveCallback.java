@@ -7,10 +7,10 @@ class SaveCallback
 {
     final EditInfoListActivity activity;
 
-    SaveCallback( EditInfoListActivity editinfolistactivity )
+    SaveCallback( EditInfoListActivity activity )
     {
         super();
-        activity = editinfolistactivity;
+        this.activity = activity;
     }
 
     public void onCancel()

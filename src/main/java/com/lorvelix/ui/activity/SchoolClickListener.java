@@ -8,10 +8,10 @@ class SchoolClickListener
 {
     final EditInfoListActivity activity;
 
-    SchoolClickListener( EditInfoListActivity editinfolistactivity )
+    SchoolClickListener( EditInfoListActivity activity )
     {
         super();
-        activity = editinfolistactivity;
+        this.activity = activity;
     }
 
     /**

@@ -8,10 +8,10 @@ class VocationClickListener
 {
     final EditInfoListActivity activity;
 
-    VocationClickListener( EditInfoListActivity editinfolistactivity )
+    VocationClickListener( EditInfoListActivity activity )
     {
         super();
-        activity = editinfolistactivity;
+        this.activity = activity;
     }
 
     /**
