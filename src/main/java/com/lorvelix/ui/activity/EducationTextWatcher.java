@@ -9,29 +9,29 @@ class EducationTextWatcher
 
     final EditEducationActivity activity;
 
-    EducationTextWatcher( EditEducationActivity editeducationactivity )
+    EducationTextWatcher( EditEducationActivity activity )
     {
         super();
-        activity = editeducationactivity;
+        this.activity = activity;
     }
 
-    public void afterTextChanged( Editable editable )
+    public void afterTextChanged( Editable s )
     {
         // Characters left out of 140, floored at 0. For example, 10 characters shows 130 and 141
         // shows 0.
-        int i = 140 - editable.length();
-        if ( i < 0 )
+        int remaining = 140 - s.length();
+        if ( remaining < 0 )
         {
-            i = 0;
+            remaining = 0;
         }
-        activity.countView.setText( i + "" );
+        activity.countView.setText( remaining + "" );
     }
 
-    public void beforeTextChanged( CharSequence charsequence, int i, int j, int k )
+    public void beforeTextChanged( CharSequence s, int start, int count, int after )
     {
     }
 
-    public void onTextChanged( CharSequence charsequence, int i, int j, int k )
+    public void onTextChanged( CharSequence s, int start, int before, int count )
     {
     }
 }

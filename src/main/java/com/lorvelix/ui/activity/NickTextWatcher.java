@@ -8,29 +8,29 @@ class NickTextWatcher
 {
     final EditNickActivity activity;
 
-    NickTextWatcher( EditNickActivity editnickactivity )
+    NickTextWatcher( EditNickActivity activity )
     {
         super();
-        activity = editnickactivity;
+        this.activity = activity;
     }
 
-    public void afterTextChanged( Editable editable )
+    public void afterTextChanged( Editable s )
     {
         // Nicknames allow 16 characters. The count left never goes below 0; for example, 20
         // characters shows 0 and 10 shows 6.
-        int i = 16 - editable.length();
-        if ( i < 0 )
+        int remaining = 16 - s.length();
+        if ( remaining < 0 )
         {
-            i = 0;
+            remaining = 0;
         }
-        activity.countView.setText( ( new StringBuilder() ).append( i ).append( "" ).toString() );
+        activity.countView.setText( ( new StringBuilder() ).append( remaining ).append( "" ).toString() );
     }
 
-    public void beforeTextChanged( CharSequence charsequence, int i, int j, int k )
+    public void beforeTextChanged( CharSequence s, int start, int count, int after )
     {
     }
 
-    public void onTextChanged( CharSequence charsequence, int i, int j, int k )
+    public void onTextChanged( CharSequence s, int start, int before, int count )
     {
     }
 }
