@@ -13,10 +13,10 @@ class AddSchoolCallback
      * The school is kept so a successful add can return its cname. Every outcome is posted to the
      * UI thread, and cancel and error show the same toast.
      */
-    AddSchoolCallback( EditSchoolActivity editschoolactivity, SchoolResult.School selectedSchool )
+    AddSchoolCallback( EditSchoolActivity activity, SchoolResult.School selectedSchool )
     {
         super();
-        activity = editschoolactivity;
+        this.activity = activity;
         school = selectedSchool;
     }
 

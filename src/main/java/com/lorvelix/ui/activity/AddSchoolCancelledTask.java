@@ -5,10 +5,10 @@ class AddSchoolCancelledTask
 {
     final AddSchoolCallback owner;
 
-    AddSchoolCancelledTask( AddSchoolCallback addschoolcallback )
+    AddSchoolCancelledTask( AddSchoolCallback owner )
     {
         super();
-        owner = addschoolcallback;
+        this.owner = owner;
     }
 
     public void run()

@@ -5,10 +5,10 @@ class AddSchoolFailedTask
 {
     final AddSchoolCallback owner;
 
-    AddSchoolFailedTask( AddSchoolCallback addschoolcallback )
+    AddSchoolFailedTask( AddSchoolCallback owner )
     {
         super();
-        owner = addschoolcallback;
+        this.owner = owner;
     }
 
     public void run()

@@ -11,25 +11,25 @@ class AddSchoolResultTask
     final AddSchoolCallback owner;
     final Object response;
 
-    AddSchoolResultTask( AddSchoolCallback addschoolcallback, Object obj )
+    AddSchoolResultTask( AddSchoolCallback owner, Object response )
     {
         super();
-        owner = addschoolcallback;
-        response = obj;
+        this.owner = owner;
+        this.response = response;
     }
 
     public void run()
     {
         // response must be an UpdateUserResp with a non-null ret. equals compares Integer values
         // rather than object identity.
-        UpdateUserResp updateuserresp = (UpdateUserResp) response;
+        UpdateUserResp resp = (UpdateUserResp) response;
         // ret 15 shows the limit tip and 0 returns the school name with RESULT_OK. Any other code
         // does nothing.
-        if ( updateuserresp.ret.equals( Integer.valueOf( 15 ) ) )
+        if ( resp.ret.equals( Integer.valueOf( 15 ) ) )
         {
             owner.activity.showToast( R.string.edit_school_limit_tips );
         } else
-        if ( updateuserresp.ret.equals( Integer.valueOf( 0 ) ) )
+        if ( resp.ret.equals( Integer.valueOf( 0 ) ) )
         {
             owner.activity.showToast( "\u6DFB\u52A0\u6210\u529F" );
             Intent intent = new Intent();

@@ -7,10 +7,10 @@ class SchoolDialogCancelListener
 {
     final EditSchoolActivity activity;
 
-    SchoolDialogCancelListener( EditSchoolActivity editschoolactivity )
+    SchoolDialogCancelListener( EditSchoolActivity activity )
     {
         super();
-        activity = editschoolactivity;
+        this.activity = activity;
     }
 
     public void onClick( View view )

@@ -7,10 +7,10 @@ class SchoolDialogDismissListener
 {
     final EditSchoolActivity activity;
 
-    SchoolDialogDismissListener( EditSchoolActivity editschoolactivity )
+    SchoolDialogDismissListener( EditSchoolActivity activity )
     {
         super();
-        activity = editschoolactivity;
+        this.activity = activity;
     }
 
     public void onClick( View view )

@@ -8,20 +8,20 @@ class SchoolItemClickListener
 {
     final EditSchoolActivity activity;
 
-    SchoolItemClickListener( EditSchoolActivity editschoolactivity )
+    SchoolItemClickListener( EditSchoolActivity activity )
     {
         super();
-        activity = editschoolactivity;
+        this.activity = activity;
     }
 
-    public void onItemClick( AdapterView<?> adapterview, View view, int i, long l )
+    public void onItemClick( AdapterView<?> parent, View view, int position, long id )
     {
         // Positions 0 and size + 1 are the list's header and footer
-        if ( i != 0 && i != activity.schools.size() + 1 )
+        if ( position != 0 && position != activity.schools.size() + 1 )
         {
-            // List position i maps to adapter item i - 1. For example, with 3 schools, positions 1
+            // List position maps to adapter item position - 1. For example, with 3 schools, positions 1
             // to 3 select items 0 to 2.
-            activity.schoolAdapter.selectItem( i - 1 );
+            activity.schoolAdapter.selectItem( position - 1 );
         }
     }
 }

@@ -8,10 +8,10 @@ class SchoolListCallBack
 {
     final EditSchoolActivity activity;
 
-    SchoolListCallBack( EditSchoolActivity editschoolactivity )
+    SchoolListCallBack( EditSchoolActivity activity )
     {
         super();
-        activity = editschoolactivity;
+        this.activity = activity;
     }
 
     public void onUICallBack( Object obj )
@@ -19,16 +19,16 @@ class SchoolListCallBack
         showSchoolList( (SchoolResult) obj );
     }
 
-    public void showSchoolList( SchoolResult schoolresult )
+    public void showSchoolList( SchoolResult result )
     {
         // Both views are shown on every result, even when schools are found.
         activity.noFoundView.setVisibility( 0 );
         activity.divider.setVisibility( 0 );
         // A null result or list leaves the list unchanged. Otherwise entries are appended, not
         // replaced, so earlier entries stay unless cleared first.
-        if ( schoolresult != null && schoolresult.list != null )
+        if ( result != null && result.list != null )
         {
-            activity.schools.addAll( schoolresult.list );
+            activity.schools.addAll( result.list );
             activity.schoolAdapter.notifyDataSetChanged();
         }
     }

@@ -10,10 +10,10 @@ class SchoolLocationHandler
 {
     final EditSchoolActivity activity;
 
-    SchoolLocationHandler( EditSchoolActivity editschoolactivity )
+    SchoolLocationHandler( EditSchoolActivity activity )
     {
         super();
-        activity = editschoolactivity;
+        this.activity = activity;
     }
 
     public void handleMessage( Message message )
