@@ -9,17 +9,17 @@ class BirthDateChangedListener
 {
     final EditBirthActivity activity;
 
-    BirthDateChangedListener( EditBirthActivity editbirthactivity )
+    BirthDateChangedListener( EditBirthActivity activity )
     {
         super();
-        activity = editbirthactivity;
+        this.activity = activity;
     }
 
-    public void onDateChanged( DatePicker datepicker, int i, int j, int k )
+    public void onDateChanged( DatePicker view, int year, int monthOfYear, int dayOfMonth )
     {
-        activity.birthYear = i;
-        // DatePicker months are 0-based, so j + 1 gives 1 to 12. For example, March arrives as 2.
-        activity.birthText = DateUtils.formatDate( i, j + 1, k );
-        activity.updateAgeAndAstro( i, j + 1, k );
+        activity.birthYear = year;
+        // DatePicker months are 0-based, so monthOfYear + 1 gives 1 to 12; March arrives as 2.
+        activity.birthText = DateUtils.formatDate( year, monthOfYear + 1, dayOfMonth );
+        activity.updateAgeAndAstro( year, monthOfYear + 1, dayOfMonth );
     }
 }

@@ -7,10 +7,10 @@ class BirthDialogDismissListener
 {
     final EditBirthActivity activity;
 
-    BirthDialogDismissListener( EditBirthActivity editbirthactivity )
+    BirthDialogDismissListener( EditBirthActivity activity )
     {
         super();
-        activity = editbirthactivity;
+        this.activity = activity;
     }
 
     /**

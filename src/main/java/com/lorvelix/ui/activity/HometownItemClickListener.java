@@ -11,16 +11,16 @@ class HometownItemClickListener
 {
     final EditHometownActivity activity;
 
-    HometownItemClickListener( EditHometownActivity edithometownactivity )
+    HometownItemClickListener( EditHometownActivity activity )
     {
         super();
-        activity = edithometownactivity;
+        this.activity = activity;
     }
 
-    public void onItemClick( AdapterView<?> adapterview, View view, int i, long l )
+    public void onItemClick( AdapterView<?> parent, View view, int position, long id )
     {
         // The position indexes cities directly, with no header offset.
-        City city = activity.cities.get( i );
+        City city = activity.cities.get( position );
         // A city with sub-levels opens this same screen one level down, using request 4096 and
         // carrying the current selection. A leaf returns JSON under "sel_value" with RESULT_OK.
         if ( city.hasSub )

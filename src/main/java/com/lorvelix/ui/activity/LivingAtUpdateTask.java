@@ -6,11 +6,11 @@ class LivingAtUpdateTask
     final LivingAtCallback owner;
     final String text;
 
-    LivingAtUpdateTask( LivingAtCallback livingatcallback, String s )
+    LivingAtUpdateTask( LivingAtCallback owner, String text )
     {
         super();
-        owner = livingatcallback;
-        text = s;
+        this.owner = owner;
+        this.text = text;
     }
 
     /**

@@ -7,10 +7,10 @@ class NetErrorDialogTask
 {
     final NickSaveCallback owner;
 
-    NetErrorDialogTask( NickSaveCallback nicksavecallback )
+    NetErrorDialogTask( NickSaveCallback owner )
     {
         super();
-        owner = nicksavecallback;
+        this.owner = owner;
     }
 
     public void run()

@@ -7,10 +7,10 @@ class NickDialogDismissListener
 {
     final EditNickActivity activity;
 
-    NickDialogDismissListener( EditNickActivity editnickactivity )
+    NickDialogDismissListener( EditNickActivity activity )
     {
         super();
-        activity = editnickactivity;
+        this.activity = activity;
     }
 
     public void onClick( View view )

@@ -10,11 +10,11 @@ class NickSaveCallback
     final EditNickActivity activity;
     final String text;
 
-    NickSaveCallback( EditNickActivity editnickactivity, String s )
+    NickSaveCallback( EditNickActivity activity, String text )
     {
         super();
-        activity = editnickactivity;
-        text = s;
+        this.activity = activity;
+        this.text = text;
     }
 
     /**

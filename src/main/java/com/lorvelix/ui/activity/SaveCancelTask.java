@@ -5,10 +5,10 @@ class SaveCancelTask
 {
     final NickSaveCallback owner;
 
-    SaveCancelTask( NickSaveCallback nicksavecallback )
+    SaveCancelTask( NickSaveCallback owner )
     {
         super();
-        owner = nicksavecallback;
+        this.owner = owner;
     }
 
     public void run()

@@ -5,10 +5,10 @@ class SaveFailureTask
 {
     final SaveCallback owner;
 
-    SaveFailureTask( SaveCallback savecallback )
+    SaveFailureTask( SaveCallback owner )
     {
         super();
-        owner = savecallback;
+        this.owner = owner;
     }
 
     /**

@@ -7,10 +7,10 @@ class SaveSuccessTask
 {
     final SaveCallback owner;
 
-    SaveSuccessTask( SaveCallback savecallback )
+    SaveSuccessTask( SaveCallback owner )
     {
         super();
-        owner = savecallback;
+        this.owner = owner;
     }
 
     /**
