@@ -15,10 +15,10 @@ class CountryCodeHandler
 {
     final CountryCodeActivity activity;
 
-    CountryCodeHandler( CountryCodeActivity countrycodeactivity )
+    CountryCodeHandler( CountryCodeActivity activity )
     {
         super();
-        activity = countrycodeactivity;
+        this.activity = activity;
     }
 
     public void handleMessage( Message message )

@@ -8,11 +8,11 @@ class CountryFilterTask
     final CountryCodeActivity activity;
     final String keyword;
 
-    CountryFilterTask( CountryCodeActivity countrycodeactivity, String s )
+    CountryFilterTask( CountryCodeActivity activity, String keyword )
     {
         super();
-        activity = countrycodeactivity;
-        keyword = s;
+        this.activity = activity;
+        this.keyword = keyword;
     }
 
     public void run()

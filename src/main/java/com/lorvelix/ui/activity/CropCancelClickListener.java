@@ -7,10 +7,10 @@ class CropCancelClickListener
 {
     final CropEmojiBgActivity activity;
 
-    CropCancelClickListener( CropEmojiBgActivity cropemojibgactivity )
+    CropCancelClickListener( CropEmojiBgActivity activity )
     {
         super();
-        activity = cropemojibgactivity;
+        this.activity = activity;
     }
 
     /**

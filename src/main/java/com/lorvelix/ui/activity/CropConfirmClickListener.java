@@ -9,10 +9,10 @@ class CropConfirmClickListener
 {
     final CropEmojiBgActivity activity;
 
-    CropConfirmClickListener( CropEmojiBgActivity cropemojibgactivity )
+    CropConfirmClickListener( CropEmojiBgActivity activity )
     {
         super();
-        activity = cropemojibgactivity;
+        this.activity = activity;
     }
 
     /**
@@ -21,19 +21,19 @@ class CropConfirmClickListener
      */
     public void onClick( View view )
     {
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics( displaymetrics );
-        String s;
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics( metrics );
+        String path;
         // 0x40000000L is 2^30 bytes, which is 1 GiB.
         if ( com.lorvelix.utils.FileUtils.getFileSize( activity.cropFile ) > 0x40000000L )
         {
-            s = activity.cropper.saveToLocal( activity.cropper.cropAndSave( 200, 200 ) );
+            path = activity.cropper.saveToLocal( activity.cropper.cropAndSave( 200, 200 ) );
         } else
         {
-            s = activity.cropper.saveToLocal( activity.cropper.cropAndSave( 200, 200 ) );
+            path = activity.cropper.saveToLocal( activity.cropper.cropAndSave( 200, 200 ) );
         }
         Intent intent = new Intent();
-        intent.putExtra( "path", s );
+        intent.putExtra( "path", path );
         activity.setResult( 11011, intent );
         activity.finish();
     }

@@ -11,10 +11,10 @@ class CropEmojiBgHandler
 {
     final CropEmojiBgActivity activity;
 
-    CropEmojiBgHandler( CropEmojiBgActivity cropemojibgactivity )
+    CropEmojiBgHandler( CropEmojiBgActivity activity )
     {
         super();
-        activity = cropemojibgactivity;
+        this.activity = activity;
     }
 
     public void handleMessage( Message message )

@@ -11,10 +11,10 @@ class GroupJoinCallback
 {
     final AddByQrcode4AlbumActivity activity;
 
-    GroupJoinCallback( AddByQrcode4AlbumActivity addbyqrcode4albumactivity )
+    GroupJoinCallback( AddByQrcode4AlbumActivity activity )
     {
         super();
-        activity = addbyqrcode4albumactivity;
+        this.activity = activity;
     }
 
     public void onCancel()
@@ -31,13 +31,13 @@ class GroupJoinCallback
 
     public void onResp( Object obj )
     {
-        GroupJoinResp groupjoinresp = (GroupJoinResp) obj;
+        GroupJoinResp resp = (GroupJoinResp) obj;
         // Only a positive gid counts as joined. Otherwise the progress dialog is closed and the
         // general failure is shown (the runnable reads only Integer codes, not a response).
-        if ( groupjoinresp.gid > 0L )
+        if ( resp.gid > 0L )
         {
             Intent intent = new Intent( activity, GroupMsgActivity.class );
-            intent.putExtra( "gid", groupjoinresp.gid );
+            intent.putExtra( "gid", resp.gid );
             activity.startActivity( intent );
             activity.finish();
             // Must directly follow startActivity and finish for the slide animation to apply.

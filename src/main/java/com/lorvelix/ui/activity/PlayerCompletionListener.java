@@ -8,18 +8,18 @@ class PlayerCompletionListener
     final AddByQrcode4AlbumActivity activity;
     final MediaPlayer player;
 
-    PlayerCompletionListener( AddByQrcode4AlbumActivity addbyqrcode4albumactivity, MediaPlayer mediaplayer )
+    PlayerCompletionListener( AddByQrcode4AlbumActivity activity, MediaPlayer player )
     {
         super();
-        activity = addbyqrcode4albumactivity;
-        player = mediaplayer;
+        this.activity = activity;
+        this.player = player;
     }
 
     /**
      * Releases the player captured at construction when playback ends. It cannot be started again
      * afterwards.
      */
-    public void onCompletion( MediaPlayer mediaplayer )
+    public void onCompletion( MediaPlayer mp )
     {
         player.release();
     }

@@ -8,10 +8,10 @@ class ShowSearchClickListener
 {
     final CountryCodeActivity activity;
 
-    ShowSearchClickListener( CountryCodeActivity countrycodeactivity )
+    ShowSearchClickListener( CountryCodeActivity activity )
     {
         super();
-        activity = countrycodeactivity;
+        this.activity = activity;
     }
 
     /**
