@@ -16,12 +16,12 @@ class AnimationEndHideListener implements android.animation.Animator.AnimatorLis
     final FindUserAdapter2.ViewHolder2 holder;
     final FindUser user;
 
-    AnimationEndHideListener(FindUserAdapter2 findUserAdapter, View view1, FindUserAdapter2.ViewHolder2 viewholder2, FindUser finduser) {
+    AnimationEndHideListener(FindUserAdapter2 findUserAdapter, View view, FindUserAdapter2.ViewHolder2 holder, FindUser user) {
         super();
         adapter = findUserAdapter;
-        view = view1;
-        holder = viewholder2;
-        user = finduser;
+        this.view = view;
+        this.holder = holder;
+        this.user = user;
     }
 
     public void onAnimationCancel(Animator animator) {

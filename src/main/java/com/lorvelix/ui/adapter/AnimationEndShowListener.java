@@ -17,11 +17,11 @@ class AnimationEndShowListener implements android.animation.Animator.AnimatorLis
     final FindUserAdapter2.ViewHolder2 holder;
     final View view;
 
-    AnimationEndShowListener(FindUserAdapter2 findUserAdapter, FindUser finduser, FindUserAdapter2.ViewHolder2 viewholder2, View view1) {
+    AnimationEndShowListener(FindUserAdapter2 findUserAdapter, FindUser user, FindUserAdapter2.ViewHolder2 holder, View view) {
         adapter = findUserAdapter;
-        user = finduser;
-        holder = viewholder2;
-        view = view1;
+        this.user = user;
+        this.holder = holder;
+        this.view = view;
     }
 
     public void onAnimationCancel(Animator animator) {

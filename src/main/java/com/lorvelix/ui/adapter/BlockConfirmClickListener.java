@@ -15,10 +15,10 @@ class BlockConfirmClickListener implements View.OnClickListener {
     final FindUser user;
     final BlockUserLongClickListener parent;
 
-    BlockConfirmClickListener(BlockUserLongClickListener blockUserLongClickListener, String userJid, FindUser finduser) {
+    BlockConfirmClickListener(BlockUserLongClickListener blockUserLongClickListener, String userJid, FindUser user) {
         parent = blockUserLongClickListener;
         jid = userJid;
-        user = finduser;
+        this.user = user;
     }
 
     public void onClick(View view) {

@@ -12,8 +12,8 @@ class BlockRequestCallback implements ResultCallback {
 
     final BlockConfirmClickListener parent;
 
-    BlockRequestCallback(BlockConfirmClickListener blockconfirmclicklistener) {
-        parent = blockconfirmclicklistener;
+    BlockRequestCallback(BlockConfirmClickListener parent) {
+        this.parent = parent;
     }
 
     public void onCancel() {

@@ -22,12 +22,12 @@ class BlockUserLongClickListener implements View.OnLongClickListener {
      * click is consumed.
      */
     public boolean onLongClick(View view) {
-        FindUser finduser = (FindUser)view.getTag(R.id.tag_1);
-        if (!TextUtils.isEmpty(finduser.getJid()))
+        FindUser user = (FindUser)view.getTag(R.id.tag_1);
+        if (!TextUtils.isEmpty(user.getJid()))
         {
-            String jid = finduser.getJid();
-            String message = "选择无视以后，你和" + finduser.getNickname() + "都不会再看到对方";
-            adapter.progressDialog = DialogUtils.generateDialog(adapter.context, message, com.lorvelix.qdhuoxing.R.string.ok, new BlockConfirmClickListener(this, jid, finduser), new DismissBlockDialogListener(this));
+            String jid = user.getJid();
+            String message = "选择无视以后，你和" + user.getNickname() + "都不会再看到对方";
+            adapter.progressDialog = DialogUtils.generateDialog(adapter.context, message, com.lorvelix.qdhuoxing.R.string.ok, new BlockConfirmClickListener(this, jid, user), new DismissBlockDialogListener(this));
             adapter.progressDialog.show();
             // Returning false leaves the long click unconsumed even though the dialog is now
             // showing.

@@ -11,11 +11,11 @@ class ConfirmActionClickListener implements View.OnClickListener {
     final FindUserAdapter2.ViewHolder2 holder;
     final View view;
 
-    ConfirmActionClickListener(FindUserAdapter2 findUserAdapter, FindUser finduser, FindUserAdapter2.ViewHolder2 viewholder2, View view1) {
+    ConfirmActionClickListener(FindUserAdapter2 findUserAdapter, FindUser user, FindUserAdapter2.ViewHolder2 holder, View view) {
         this.adapter = findUserAdapter;
-        this.user = finduser;
-        this.holder = viewholder2;
-        this.view = view1;
+        this.user = user;
+        this.holder = holder;
+        this.view = view;
     }
 
     /**

@@ -8,8 +8,8 @@ import android.view.View;
 class DismissBlockDialogListener implements View.OnClickListener {
     final BlockUserLongClickListener parent;
 
-    DismissBlockDialogListener(BlockUserLongClickListener blockuserlongclicklistener) {
-        this.parent = blockuserlongclicklistener;
+    DismissBlockDialogListener(BlockUserLongClickListener parent) {
+        this.parent = parent;
     }
 
     @Override

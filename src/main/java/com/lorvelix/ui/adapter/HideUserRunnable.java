@@ -3,9 +3,9 @@ package com.lorvelix.ui.adapter;
 class HideUserRunnable implements Runnable {
     final HideUserCallback parent;
 
-    HideUserRunnable(HideUserCallback hideusercallback) {
+    HideUserRunnable(HideUserCallback parent) {
         super();
-        parent = hideusercallback;
+        this.parent = parent;
     }
 
     /**

@@ -17,12 +17,12 @@ class RemoveUserCallback implements ResultCallback {
     final View view;
     final FindUser user;
 
-    RemoveUserCallback(FindUserAdapter2 findUserAdapter, FindUserAdapter2.ViewHolder2 viewholder2, View view1, FindUser finduser) {
+    RemoveUserCallback(FindUserAdapter2 findUserAdapter, FindUserAdapter2.ViewHolder2 holder, View view, FindUser user) {
         super();
         adapter = findUserAdapter;
-        holder = viewholder2;
-        view = view1;
-        user = finduser;
+        this.holder = holder;
+        this.view = view;
+        this.user = user;
     }
 
     public void onCancel() {

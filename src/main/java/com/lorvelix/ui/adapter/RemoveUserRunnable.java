@@ -4,9 +4,9 @@ class RemoveUserRunnable implements Runnable {
 
     final RemoveUserCallback parent;
 
-    RemoveUserRunnable(RemoveUserCallback removeusercallback) {
+    RemoveUserRunnable(RemoveUserCallback parent) {
         super();
-        parent = removeusercallback;
+        this.parent = parent;
     }
 
     @Override
