@@ -413,11 +413,11 @@ public class ChatMessageAdapter2 extends ChatMsgAdapter {
         }
     }
 
-    public void updateHighFavorHolder(ListView listview, String pid, JSONObject object) {
+    public void updateHighFavorHolder(ListView listView, String pid, JSONObject object) {
         if(!TextUtils.isEmpty(pid)) {
             int pos = indexOfMsg(-1, pid);
             if(pos != -1) {
-                View v = getVisibleItemView(listview, pos);
+                View v = getVisibleItemView(listView, pos);
                 if(v != null && v.getTag() != null && v.getTag() instanceof ImageMsgHolder) {
                     ImageMsgHolder favorHolder = (ImageMsgHolder) v.getTag();
                     if (object != null) {

@@ -9,8 +9,8 @@ class LinkClickListener implements ClickableLinkMethod.OnUrlClickListener {
 
     final TextMessageViewHolder holder;
 
-    LinkClickListener(TextMessageViewHolder textmessageviewholder) {
-        holder = textmessageviewholder;
+    LinkClickListener(TextMessageViewHolder holder) {
+        this.holder = holder;
     }
 
     /**

@@ -5,8 +5,8 @@ import android.view.View;
 class ResendCancelListener implements View.OnClickListener {
     final MessageViewHolder holder;
 
-    ResendCancelListener(MessageViewHolder messageviewholder) {
-        holder = messageviewholder;
+    ResendCancelListener(MessageViewHolder holder) {
+        this.holder = holder;
     }
 
     /**

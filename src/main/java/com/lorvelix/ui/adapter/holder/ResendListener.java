@@ -8,8 +8,8 @@ class ResendListener implements View.OnClickListener {
 
     final MessageViewHolder holder;
 
-    ResendListener(MessageViewHolder messageviewholder) {
-        holder = messageviewholder;
+    ResendListener(MessageViewHolder holder) {
+        this.holder = holder;
     }
 
     /**
