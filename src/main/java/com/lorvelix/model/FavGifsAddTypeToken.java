@@ -11,8 +11,8 @@ class FavGifsAddTypeToken extends TypeToken<ArrayList<QdGif>> {
      */
     final GifSettings settings;
 
-    FavGifsAddTypeToken(GifSettings gifsettings) {
+    FavGifsAddTypeToken(GifSettings settings) {
         super();
-        settings = gifsettings;
+        this.settings = settings;
     }
 }

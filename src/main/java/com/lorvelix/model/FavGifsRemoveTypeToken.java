@@ -11,8 +11,8 @@ class FavGifsRemoveTypeToken extends TypeToken<ArrayList<QdGif>> {
      */
     final GifSettings settings;
 
-    FavGifsRemoveTypeToken(GifSettings gifsettings) {
+    FavGifsRemoveTypeToken(GifSettings settings) {
         super();
-        settings = gifsettings;
+        this.settings = settings;
     }
 }

@@ -11,8 +11,8 @@ class FavGifsTypeToken extends TypeToken<ArrayList<QdGif>> {
      */
     final GifSettings settings;
 
-    FavGifsTypeToken(GifSettings gifsettings) {
+    FavGifsTypeToken(GifSettings settings) {
         super();
-        settings = gifsettings;
+        this.settings = settings;
     }
 }

@@ -11,8 +11,8 @@ class GifHistoryAddTypeToken extends TypeToken<ArrayList<QdGif>> {
      */
     final GifSettings settings;
 
-    GifHistoryAddTypeToken(GifSettings gifsettings) {
+    GifHistoryAddTypeToken(GifSettings settings) {
         super();
-        settings = gifsettings;
+        this.settings = settings;
     }
 }

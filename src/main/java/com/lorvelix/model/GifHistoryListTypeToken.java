@@ -11,8 +11,8 @@ class GifHistoryListTypeToken extends TypeToken<ArrayList<QdGif>> {
      */
     final GifSettings settings;
 
-    GifHistoryListTypeToken(GifSettings gifsettings) {
+    GifHistoryListTypeToken(GifSettings settings) {
         super();
-        settings = gifsettings;
+        this.settings = settings;
     }
 }

@@ -15,8 +15,8 @@ class GifHistoryTypeToken extends TypeToken<ArrayList<QdGif>> {
      */
     final GifSettings settings;
 
-    GifHistoryTypeToken(GifSettings gifsettings) {
+    GifHistoryTypeToken(GifSettings settings) {
         super();
-        settings = gifsettings;
+        this.settings = settings;
     }
 }
