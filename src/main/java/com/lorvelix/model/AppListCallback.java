@@ -8,10 +8,10 @@ class AppListCallback extends UICallBack {
     final AppListManager manager;
     final UICallBack callback;
 
-    AppListCallback(AppListManager applistmanager, UICallBack uicallback) {
+    AppListCallback(AppListManager manager, UICallBack callback) {
         super();
-        manager = applistmanager;
-        callback = uicallback;
+        this.manager = manager;
+        this.callback = callback;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.lorvelix.utils.LogUtil;
 class AvatarProgressListener implements ProgressListener {
     final AvatarDownloader downloader;
 
-    AvatarProgressListener(AvatarDownloader avatardownloader) {
-        downloader = avatardownloader;
+    AvatarProgressListener(AvatarDownloader downloader) {
+        this.downloader = downloader;
 
     }
 

@@ -13,9 +13,9 @@ class AvatarResponseListener implements ResultCallback {
     final AvatarDownloader downloader;
     final String avatarKey;
 
-    AvatarResponseListener(AvatarDownloader avatardownloader, String s) {
-        downloader = avatardownloader;
-        avatarKey = s;
+    AvatarResponseListener(AvatarDownloader downloader, String avatarKey) {
+        this.downloader = downloader;
+        this.avatarKey = avatarKey;
 
     }
 

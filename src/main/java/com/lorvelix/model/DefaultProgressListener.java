@@ -7,8 +7,8 @@ import com.lorvelix.utils.LogUtil;
 class DefaultProgressListener implements ProgressListener {
     final AvatarDownloader downloader;
 
-    DefaultProgressListener(AvatarDownloader avatardownloader) {
-        downloader = avatardownloader;
+    DefaultProgressListener(AvatarDownloader downloader) {
+        this.downloader = downloader;
 
     }
 

@@ -12,9 +12,9 @@ class DownloadResponseListener implements ResultCallback {
     final AvatarDownloader downloader;
     final String avatarKey;
 
-    DownloadResponseListener(AvatarDownloader avatardownloader, String s) {
-        downloader = avatardownloader;
-        avatarKey = s;
+    DownloadResponseListener(AvatarDownloader downloader, String avatarKey) {
+        this.downloader = downloader;
+        this.avatarKey = avatarKey;
 
     }
 
