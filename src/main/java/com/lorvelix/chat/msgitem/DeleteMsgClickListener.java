@@ -16,10 +16,10 @@ class DeleteMsgClickListener implements View.OnClickListener {
     final JSONObject msgJson;
     final BuddyRequestViewHolder holder;
 
-    DeleteMsgClickListener(BuddyRequestViewHolder buddyrequestviewholder, JSONObject jsonobject)
+    DeleteMsgClickListener(BuddyRequestViewHolder holder, JSONObject msgJson)
     {
-        holder = buddyrequestviewholder;
-        msgJson = jsonobject;
+        this.holder = holder;
+        this.msgJson = msgJson;
     }
 
     @Override

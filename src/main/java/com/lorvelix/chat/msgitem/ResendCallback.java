@@ -12,9 +12,9 @@ class ResendCallback
 
     final ResendClickListener sender;
 
-    ResendCallback(ResendClickListener resendclicklistener)
+    ResendCallback(ResendClickListener sender)
     {
-        sender = resendclicklistener;
+        this.sender = sender;
     }
 
     @Override

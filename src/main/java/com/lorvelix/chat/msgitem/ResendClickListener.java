@@ -19,12 +19,12 @@ class ResendClickListener
     final String jid;
     final BuddyRequestViewHolder holder;
 
-    ResendClickListener(BuddyRequestViewHolder buddyrequestviewholder, JSONObject jsonobject, String userJid, QdBaseMsg qdbasemsg)
+    ResendClickListener(BuddyRequestViewHolder holder, JSONObject msgJson, String userJid, QdBaseMsg msg)
     {
-        holder = buddyrequestviewholder;
-        msgJson = jsonobject;
+        this.holder = holder;
+        this.msgJson = msgJson;
         jid = userJid;
-        msg = qdbasemsg;
+        this.msg = msg;
     }
 
     @Override

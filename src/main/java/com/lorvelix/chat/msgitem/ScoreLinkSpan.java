@@ -12,8 +12,8 @@ import com.lorvelix.ui.view.clickImagespan.ClickableImageSpan;
 class ScoreLinkSpan extends ClickableImageSpan {
     final BgChangeMsgViewHolder owner;
 
-    ScoreLinkSpan(BgChangeMsgViewHolder bgChangeMsgViewHolder, Drawable drawable, int i) {
-        super(drawable, i);
+    ScoreLinkSpan(BgChangeMsgViewHolder bgChangeMsgViewHolder, Drawable drawable, int verticalAlignment) {
+        super(drawable, verticalAlignment);
         owner = bgChangeMsgViewHolder;
     }
 

@@ -12,8 +12,8 @@ import com.lorvelix.ui.view.clickImagespan.ClickableImageSpan;
 class ScoreLinkSpanAlt extends ClickableImageSpan {
     final BgChangeMsgViewHolder owner;
 
-    ScoreLinkSpanAlt(BgChangeMsgViewHolder bgChangeMsgViewHolder, Drawable drawable, int i) {
-        super(drawable, i);
+    ScoreLinkSpanAlt(BgChangeMsgViewHolder bgChangeMsgViewHolder, Drawable drawable, int verticalAlignment) {
+        super(drawable, verticalAlignment);
         owner = bgChangeMsgViewHolder;
     }
 
