@@ -13,15 +13,15 @@ class PoolRejectionHandler
 
     final ThreadPool pool;
 
-    PoolRejectionHandler(ThreadPool threadpool)
+    PoolRejectionHandler(ThreadPool pool)
     {
-        pool = threadpool;
+        this.pool = pool;
     }
 
     @Override
-    public void rejectedExecution(Runnable runnable, ThreadPoolExecutor threadpoolexecutor)
+    public void rejectedExecution(Runnable runnable, ThreadPoolExecutor executor)
     {
         // The rejected task is discarded, so its job's run() is never called.
-        threadpoolexecutor.remove(runnable);
+        executor.remove(runnable);
     }
 }

@@ -12,9 +12,9 @@ class PoolThreadFactory
     final int priority;
     final ThreadPool pool;
 
-    PoolThreadFactory(ThreadPool threadpool, int priority)
+    PoolThreadFactory(ThreadPool pool, int priority)
     {
-        pool = threadpool;
+        this.pool = pool;
         this.priority = priority;
     }
 
