@@ -635,9 +635,9 @@ public class MakeDiyEmoView extends RelativeLayout implements View.OnClickListen
             mCameraActionLayout.setVisibility(View.VISIBLE);
             // Edits are disabled in camera mode so taps cannot move focus. mCurrentEmoEdit stays
             // on the frame that the thumbnail callback writes into.
-            for (GifFrame gifframe : mGifFrames) {
-                gifframe.rEdit.setClickable(false);
-                gifframe.rEdit.setEnabled(false);
+            for (GifFrame frame : mGifFrames) {
+                frame.rEdit.setClickable(false);
+                frame.rEdit.setEnabled(false);
             }
             hideInputKeyboard();
             reFrashGlSurface(false);
@@ -671,9 +671,9 @@ public class MakeDiyEmoView extends RelativeLayout implements View.OnClickListen
             // The stored background is put back before edits are re-enabled and focused, replacing
             // the live camera thumbnail.
             curEdit.refrash();
-            for (GifFrame gifframe : mGifFrames) {
-                gifframe.rEdit.setClickable(true);
-                gifframe.rEdit.setEnabled(true);
+            for (GifFrame frame : mGifFrames) {
+                frame.rEdit.setClickable(true);
+                frame.rEdit.setEnabled(true);
             }
             mGifFrames.get(mCurrentEmoEdit).rEdit.requestFocus();
             try {

@@ -893,10 +893,10 @@ public class GifDetailView extends RelativeLayout {
      * type stops the rotation, zooms the background out over 200 ms and bounces the icon back in
      * over the same 200 ms.
      */
-    final void showColledAnim(ImageView imageview, final ImageView collectBgImageView, int type) {
+    final void showColledAnim(ImageView collectImageView, final ImageView collectBgImageView, int type) {
         if (type == 0) {
             collectBgImageView.setVisibility(View.VISIBLE);
-            imageview.setVisibility(View.INVISIBLE);
+            collectImageView.setVisibility(View.INVISIBLE);
             collectBgImageView.startAnimation(AnimationHelper
                     .loadRotateAnimation(mContext));
         } else {
@@ -923,9 +923,9 @@ public class GifDetailView extends RelativeLayout {
                     collectBgImageView.setVisibility(View.INVISIBLE);
                 }
             });
-            imageview.setVisibility(View.VISIBLE);
+            collectImageView.setVisibility(View.VISIBLE);
             AnimationHelper.playBounceAnimation(0.0f, 1.06f, 200, 0,
-                    imageview);
+                    collectImageView);
 
         }
     }

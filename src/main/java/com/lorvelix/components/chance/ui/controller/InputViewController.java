@@ -92,15 +92,15 @@ public class InputViewController {
 
     /**
      * @param root      fragment root view
-     * @param listview  列表
+     * @param listView  列表
      * @param barConfig 各种配置
      */
-    public InputViewController(Activity activity, View root, ListView listview, BarConfig.Config barConfig) {
+    public InputViewController(Activity activity, View root, ListView listView, BarConfig.Config barConfig) {
         mActivity = activity;
         mContext = root.getContext();
         mRootView = root;
         AndroidAutowire.autowireFragment(this, getClass(), root, mContext);
-        mMsgListView = listview;
+        mMsgListView = listView;
         // Touching the list closes input; returning false lets the list still handle the touch.
         mMsgListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
