@@ -1011,20 +1011,20 @@ public class MessageManager {
             } else {
                 chat_id = userinfo1.optString("jid");
             }
-            ChatBg chatbg = new ChatBg();
-            chatbg.chat_type = 0;
-            chatbg.chat_id = chat_id;
+            ChatBg chatBg = new ChatBg();
+            chatBg.chat_type = 0;
+            chatBg.chat_id = chat_id;
             boolean direct = false;
             if (userinfo1.has("bg")) {
                 direct = CurrentUser.getUser() != null && CurrentUser.getUser().jid.equals(userinfo1.optString("jid"));
-                chatbg.chat_bg = userinfo1.optString("bg");
-                chatbg.bg_owner = userinfo1.optString("jid");
+                chatBg.chat_bg = userinfo1.optString("bg");
+                chatBg.bg_owner = userinfo1.optString("jid");
             } else {
                 direct = CurrentUser.getUser() != null && CurrentUser.getUser().jid.equals(userinfo2.optString("jid"));
-                chatbg.chat_bg = userinfo2.optString("bg");
-                chatbg.bg_owner = userinfo2.optString("jid");
+                chatBg.chat_bg = userinfo2.optString("bg");
+                chatBg.bg_owner = userinfo2.optString("jid");
             }
-            ChatBg.saveOrUpdate(chatbg);
+            ChatBg.saveOrUpdate(chatBg);
             QdOneMsg dbmsg = MessageHelper.buildOneMsgWithContent(msg.message_type, msg.message_id, body, direct, chat_id,
                     4, msg.message_time, StringCodec.decode(msg.message_extra));
             if (direct) {
@@ -1035,7 +1035,7 @@ public class MessageManager {
             // does not notify twice.
             if (saveRet.isNew) {
                 NotifierRegistry.getInstance().newMsgNotifier.sendNotify(dbmsg);
-                NotifierRegistry.getInstance().chatBgNotifier.sendNotify(chatbg);
+                NotifierRegistry.getInstance().chatBgNotifier.sendNotify(chatBg);
             }
         }
     }

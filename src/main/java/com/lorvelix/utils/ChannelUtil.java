@@ -59,10 +59,10 @@ public class ChannelUtil {
 
 		String key = "META-INF/" + channelKey;
 		String ret = "";
-		ZipFile zipfile = null;
+		ZipFile zipFile = null;
 		try {
-			zipfile = new ZipFile(sourceDir);
-			Enumeration<?> entries = zipfile.entries();
+			zipFile = new ZipFile(sourceDir);
+			Enumeration<?> entries = zipFile.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = ((ZipEntry) entries.nextElement());
 				String entryName = entry.getName();
@@ -74,9 +74,9 @@ public class ChannelUtil {
 		} catch (IOException exc) {
 			exc.printStackTrace();
 		} finally {
-			if (zipfile != null) {
+			if (zipFile != null) {
 				try {
-					zipfile.close();
+					zipFile.close();
 				} catch (IOException exc) {
 					exc.printStackTrace();
 				}

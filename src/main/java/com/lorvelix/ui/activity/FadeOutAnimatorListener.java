@@ -30,9 +30,9 @@ class FadeOutAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation)
     {
-        AnimationDrawable animationdrawable = (AnimationDrawable)image.getDrawable();
-        if (animationdrawable != null && animationdrawable.isRunning())
-            animationdrawable.stop();
+        AnimationDrawable animationDrawable = (AnimationDrawable)image.getDrawable();
+        if (animationDrawable != null && animationDrawable.isRunning())
+            animationDrawable.stop();
         view.setVisibility(8);
     }
 

@@ -42,11 +42,11 @@ class SingleMsgHandler extends Handler {
                 return;
             // A stored agreement naming a different req_jid stops the state change. A missing
             // record or unparsable JSON still sets the buddy state.
-            ConfigData configdata = ConfigData.querySingle("notification_agreed_buddy");
-            if(configdata != null)
+            ConfigData configData = ConfigData.querySingle("notification_agreed_buddy");
+            if(configData != null)
             {
                 try {
-                    String req_jid = (new JSONObject(configdata.value)).optString("req_jid");
+                    String req_jid = (new JSONObject(configData.value)).optString("req_jid");
                     // the agreement belongs to another buddy
                     if(!activity.userInfo.jid.equals(req_jid))
                         return;
@@ -175,19 +175,19 @@ class SingleMsgHandler extends Handler {
                 return;
             break;
         case 4160:
-            ReceiptNotify receiptnotify = (ReceiptNotify)message.obj;
+            ReceiptNotify receiptNotify = (ReceiptNotify)message.obj;
             // Group receipts and receipts for other chats are ignored. isSingle selects
             // updateReadReceipt with readedTime; otherwise updateReceipt gets only the row id.
-            if(!receiptnotify.isGroup && receiptnotify.jid.equals(activity.chatJid))
+            if(!receiptNotify.isGroup && receiptNotify.jid.equals(activity.chatJid))
             {
-                if(receiptnotify.isSingle)
+                if(receiptNotify.isSingle)
                 {
                     if(activity.msgAdapter != null)
-                        activity.msgAdapter.updateReadReceipt(activity.msgListView, receiptnotify.lastRowid.longValue(), receiptnotify.readedTime);
+                        activity.msgAdapter.updateReadReceipt(activity.msgListView, receiptNotify.lastRowid.longValue(), receiptNotify.readedTime);
                 }
                 else
                 if(activity.msgAdapter != null)
-                    activity.msgAdapter.updateReceipt(receiptnotify.lastRowid.longValue());
+                    activity.msgAdapter.updateReceipt(receiptNotify.lastRowid.longValue());
             }
             break;
         case 4161:
@@ -200,20 +200,20 @@ class SingleMsgHandler extends Handler {
                 activity.msgAdapter.updateSnapDown(snapdown);
             break;
         case 4164:
-            SnapNotify snapnotify = (SnapNotify)message.obj;
-            if(!snapnotify.isGroup
-                    && snapnotify.jid.equals(activity.chatJid)
+            SnapNotify snapNotify = (SnapNotify)message.obj;
+            if(!snapNotify.isGroup
+                    && snapNotify.jid.equals(activity.chatJid)
                     && activity.msgAdapter != null)
             {
-                activity.msgAdapter.updateSnapShot(activity.msgListView, snapnotify.rowid.longValue(), snapnotify.jid, snapnotify.snapTime);
+                activity.msgAdapter.updateSnapShot(activity.msgListView, snapNotify.rowid.longValue(), snapNotify.jid, snapNotify.snapTime);
                 // The shot-snap status is cleared only after the adapter has been updated for this
                 // chat.
                 MailBox.updateShotSnapStatus(activity.chatJid, 0, false);
             }
             break;
         case 4165:
-            ChatBg chatbg = (ChatBg)message.obj;
-            if(chatbg.chat_type == 0 && chatbg.chat_id.equals(activity.chatJid))
+            ChatBg chatBg = (ChatBg)message.obj;
+            if(chatBg.chat_type == 0 && chatBg.chat_id.equals(activity.chatJid))
                 activity.loadChatBg();
             break;
         case 4169:

@@ -279,9 +279,9 @@ public class DiftMsgAdapter extends MultiTypeAdapter{
     private void handleTimeTip(DriftMessage m1, DriftMessage m2,int position, boolean isHistory) {
         Long prev = (m1 == null ? null : m1._time);
         if(DateUtils.isTimeGap(prev, m2._time)) {
-            TipMsg tipmsg = new TipMsg();
-            tipmsg.content = TimeFormatter.formatSmartDate(getContext(), m2._time);
-            mData.add(position,tipmsg);
+            TipMsg tipMsg = new TipMsg();
+            tipMsg.content = TimeFormatter.formatSmartDate(getContext(), m2._time);
+            mData.add(position,tipMsg);
             if(isHistory) {
                 this.hositoryPos += 1;
             }
