@@ -924,7 +924,7 @@ public class StoryFinalFragment extends SnapBaseFragment implements View.OnClick
             int max = segmentSeconds * ticksPerSecond;
             if (isVideo) {
                 LogUtil.verbose("WTEST", "mVideoPlayer.getDuration():" + videoPlayer.getDuration());
-                max = (videoPlayer.getDuration() * ticksPerSecond / 1000);
+                max = videoPlayer.getDuration() * ticksPerSecond / 1000;
             } else if (currentStory.isGif() && gifFrames > 0) {
                 max = gifFrames * 3 * ticksPerSecond / 1000;
             } else
