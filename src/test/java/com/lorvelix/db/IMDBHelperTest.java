@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.lorvelix.components.drift.db.dao.DriftBottleDAO;
 import com.lorvelix.components.drift.db.entity.DriftBottle;
+import com.lorvelix.db.model.HistorySearch;
 import com.lorvelix.db.model.QdGroupMsg;
 import com.lorvelix.db.model.QdOneMsg;
 import com.lorvelix.db.model.Snapshot;
@@ -147,6 +148,25 @@ public class IMDBHelperTest {
 
         assertTrue(DriftBottleDAO.deleteBottlesByMd5("abc"));
         assertNull(DriftBottleDAO.queryByMd5("abc"));
+    }
+
+    private static long search(String jid, long time) {
+        HistorySearch search = new HistorySearch();
+        search.history_id = jid;
+        search.content = jid;
+        search._time = time;
+        return HistorySearch.saveOrUpdate(search);
+    }
+
+    @Test
+    public void oldestOfElevenSearchesSearchedAgainMovesToTop() {
+        signIn("ida");
+        for (int i = 0; i <= 10; i++) {
+            search("j" + i, i);
+        }
+        long rowid = search("j0", 11);
+        assertEquals("j0", HistorySearch.queryallBytime().get(0).content);
+        assertEquals(rowid, HistorySearch.queryByIdType("j0").rowid);
     }
 
     @Test

@@ -22,14 +22,14 @@ public class HistorySearch extends EABaseModel {
 
     /**
      * Returns -1 for null, the new id on insert, or the existing rowid on update. The trimming
-     * step runs before the save, and only once the table holds more than 10 rows.
+     * step runs before an insert, and only once the table holds more than 10 rows.
      */
     public static long saveOrUpdate(HistorySearch obj) {
         if (obj == null) {
             return -1;
         }
         HistorySearch history = queryByIdType(obj.history_id);
-        if (queryallCount() > 10) {
+        if (history == null && queryallCount() > 10) {
             List<HistorySearch> list = queryallBytime();
             // The list is newest first, so its last element is the oldest entry. Deletion matches
             // by content, so every row with that content is removed.
