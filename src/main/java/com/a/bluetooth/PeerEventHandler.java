@@ -32,53 +32,59 @@ class PeerEventHandler implements ConnectionListener {
 
     @Override
     public boolean onFound(String address) {
-        boolean isFound = false;
-        String allString = "";
-        for (int i = 0; i < this.manager.peers.allAddresses.size(); i++) {
-            allString = allString + this.manager.peers.allAddresses.get(i) + "\n";
+        synchronized (this.manager) {
+            boolean isFound = false;
+            String allString = "";
+            for (int i = 0; i < this.manager.peers.allAddresses.size(); i++) {
+                allString = allString + this.manager.peers.allAddresses.get(i) + "\n";
+            }
+            for (int i = 0; i < this.manager.peers.prelinkedAddresses.size(); i++) {
+                allString = allString + "pre" + this.manager.peers.prelinkedAddresses.get(i) + "\n";
+            }
+            Logger.info("onFound--address:" + allString);
+            if (!this.manager.peers.allAddresses.contains(address) && !this.manager.peers.prelinkedAddresses.contains(address)) {
+                isFound = true;
+                Logger.info("onFound----true");
+            } else {
+                Logger.info("onFound---false");
+            }
+            return isFound;
         }
-        for (int i = 0; i < this.manager.peers.prelinkedAddresses.size(); i++) {
-            allString = allString + "pre" + this.manager.peers.prelinkedAddresses.get(i) + "\n";
-        }
-        Logger.info("onFound--address:" + allString);
-        if (!this.manager.peers.allAddresses.contains(address) && !this.manager.peers.prelinkedAddresses.contains(address)) {
-            isFound = true;
-            Logger.info("onFound----true");
-        } else {
-            Logger.info("onFound---false");
-        }
-        return isFound;
     }
 
     @Override
     public void onDisconnected(String address) {
-        Logger.info("Commu::onDisConnect::" + address);
-        if (this.manager.peers.prelinkedAddresses.contains(address)) {
-            Logger.info("Commu::onDisConnect::prelinked");
-            this.manager.peers.prelinkedAddresses.remove(address);
-        } else if (this.manager.peers.allAddresses.contains(address)) {
-            List<String> itemList = this.manager.removePeer(address);
-            String allString = "";
+        synchronized (this.manager) {
+            Logger.info("Commu::onDisConnect::" + address);
+            if (this.manager.peers.prelinkedAddresses.contains(address)) {
+                Logger.info("Commu::onDisConnect::prelinked");
+                this.manager.peers.prelinkedAddresses.remove(address);
+            } else if (this.manager.peers.allAddresses.contains(address)) {
+                List<String> itemList = this.manager.removePeer(address);
+                String allString = "";
 
-            // 拼接被清除的地址用于日志输出
-            for (int i = 0; i < itemList.size();i++){
-                allString+=itemList.get(i)+"\n";
+                // 拼接被清除的地址用于日志输出
+                for (int i = 0; i < itemList.size();i++){
+                    allString+=itemList.get(i)+"\n";
+                }
+                Logger.info("Commu::onDisConnect::clearAddress"+allString);
+                p2p_address_relation p2p = new p2p_address_relation.Builder().address_relation(itemList).build();
+
+                // 将所有的peer也告诉它们，何地址断开了连接
+                this.manager.sendToAllPeers(p2p_package.ADAPTER.encode(new p2p_package.Builder().from_address(this.manager.bluetoothAdapter.getAddress()).type(3).data(ByteString.of(p2p_address_relation.ADAPTER.encode(p2p))).build()),null);
+                this.manager.notifyDisconnected(itemList);
             }
-            Logger.info("Commu::onDisConnect::clearAddress"+allString);
-            p2p_address_relation p2p = new p2p_address_relation.Builder().address_relation(itemList).build();
-
-            // 将所有的peer也告诉它们，何地址断开了连接
-            this.manager.sendToAllPeers(p2p_package.ADAPTER.encode(new p2p_package.Builder().from_address(this.manager.bluetoothAdapter.getAddress()).type(3).data(ByteString.of(p2p_address_relation.ADAPTER.encode(p2p))).build()),null);
-            this.manager.notifyDisconnected(itemList);
         }
     }
 
     @Override
     public void onConnected(String address) {
-        this.manager.peers.prelinkedAddresses.add(address);
-        p2p_address_relation p2p = new p2p_address_relation.Builder().address_relation(this.manager.peers.allAddresses).build();
-        p2p_package pkg = new p2p_package.Builder().type(1).from_address(this.manager.bluetoothAdapter.getAddress()).data(ByteString.of(p2p_address_relation.ADAPTER.encode(p2p))).build();
-        this.manager.sendToPeer(address, p2p_package.ADAPTER.encode(pkg),null);
-        Logger.info("onConnect----senddata");
+        synchronized (this.manager) {
+            this.manager.peers.prelinkedAddresses.add(address);
+            p2p_address_relation p2p = new p2p_address_relation.Builder().address_relation(this.manager.peers.allAddresses).build();
+            p2p_package pkg = new p2p_package.Builder().type(1).from_address(this.manager.bluetoothAdapter.getAddress()).data(ByteString.of(p2p_address_relation.ADAPTER.encode(p2p))).build();
+            this.manager.sendToPeer(address, p2p_package.ADAPTER.encode(pkg),null);
+            Logger.info("onConnect----senddata");
+        }
     }
 }

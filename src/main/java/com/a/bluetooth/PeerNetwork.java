@@ -75,7 +75,7 @@ public class PeerNetwork {
 	/**
 	 * 广播到所有直连的蓝牙地址中
 	 */
-	public void broadcast(byte[] data,SendCallback sendCallback) {
+	public synchronized void broadcast(byte[] data,SendCallback sendCallback) {
 		sendToAllPeers(encodePackage(null, data),sendCallback); //向所有连接的蓝牙广播数据
 	}
 	/**
@@ -207,7 +207,7 @@ public class PeerNetwork {
     /**
      * 包处理
      */
-	private void handlePacket(String address, byte[] bytes) {
+	private synchronized void handlePacket(String address, byte[] bytes) {
 		try {
 			p2p_package pkg = p2p_package.ADAPTER.decode(bytes);
 			switch (pkg.type) {
