@@ -14,7 +14,7 @@ import com.lorvelix.group.LocationEngine;
 import com.lorvelix.model.CurrentUser;
 import com.lorvelix.qdapp.QDApplication;
 import com.lorvelix.utils.Base64Encoder;
-import com.lorvelix.utils.ByteUtils;
+import com.lorvelix.utils.DigestUtil;
 import com.lorvelix.utils.LogUtil;
 import com.lorvelix.utils.SystemUtils;
 
@@ -108,8 +108,7 @@ public class HttpUrlConnectionStack implements HttpStack {
                     // 验证文件完整性
                     connection.addRequestProperty(
                             "Content-MD5",
-                            Base64Encoder.encode(ByteUtils.md5(new String(request
-                                            .getBodyBytes(), "UTF-8")))
+                            Base64Encoder.encode(DigestUtil.digest(request.getBodyBytes()))
                     );
                 }
                 addHeaders(connection, request);
