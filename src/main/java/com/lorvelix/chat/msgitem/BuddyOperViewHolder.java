@@ -75,7 +75,9 @@ public class BuddyOperViewHolder extends BaseMessageHolder {
                 if (!TextUtils.isEmpty(temp)) {
                     avatar = temp;
                     UserInfo userInfo = UserInfoCache.getInstance().getUserInfo(msg.jid, true);
-                    userInfo.avatar = temp;
+                    if (userInfo != null) {
+                        userInfo.avatar = temp;
+                    }
                     BitmapUtils.displayAvatar(avatarView, null, avatar);
                 }
             }
