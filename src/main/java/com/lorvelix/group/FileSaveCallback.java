@@ -28,12 +28,14 @@ class FileSaveCallback implements RequestListener2 {
     
     @Override
     public void onRequestError(BaseRequest request) {
-        // Failures only trigger a retry when the current task is retrying; the listener is never
-        // sent an error.
+        // A failure triggers a retry when the current task is retrying; otherwise the listener is
+        // sent the error.
         LogUtil.verbose(MediaManager.LOG_TAG, "onRequestError error");
         DownloadTask task = DownloadManager.getInstance().getCurrentTask();
         if(task != null && task.retrying) {
             DownloadManager.getInstance().retryIfNeeded(task);
+        } else {
+            listener.onError(null);
         }
     }
 
