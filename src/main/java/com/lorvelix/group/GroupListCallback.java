@@ -26,11 +26,13 @@ class GroupListCallback extends RequestCallback {
     }
     
     /**
-     * Neither a timeout nor an error reaches the callback.
+     * A timeout and an error reach the callback as onError(null).
      */
     @Override
     public void onTimeout() {
-        
+        if (null != callback) {
+            callback.onError(null);
+        }
     }
 
     @Override
@@ -74,6 +76,8 @@ class GroupListCallback extends RequestCallback {
 
     @Override
     public void onError(Object obj) {
-
+        if (null != callback) {
+            callback.onError(null);
+        }
     }
 }
