@@ -29,7 +29,10 @@ class UpdateFlagCallback implements ResultCallback {
 
     @Override
     public void onError(Object error) {
-
+        // A failed profile fetch fails the login with -100, as a login timeout does.
+        if (this.parent.callback != null) {
+            this.parent.callback.onError(-100);
+        }
     }
 
     @Override
