@@ -809,6 +809,20 @@ public class ChatJobsTest {
         ChatSupport.shown((ListView) chat.findViewById(R.id.msg_list), "Bob");
     }
 
+    /** A notice that a contact joined reads in full in the chat, as the conversation list sums it up. */
+    @Test
+    public void contactJoinedNoticeReadsInFull() throws Exception {
+        ChatSupport s = new ChatSupport();
+        String a = s.loginApp();
+        ChatSupport.Peer b = s.peer();
+        String notice = "{\"type\":1,\"nickname\":\"Bob\",\"name\":\"Bobby\"}";
+        b.call(new DeliverMsgReq(notice.getBytes("UTF-8"), "{\"uuid\":\"peer-17\"}", 20, b.jid, a, null));
+        ChatSupport.waitForMessageFrom(b.jid);
+        SingleMsgActivity chat = openChat(b.jid);
+
+        ChatSupport.shown((ListView) chat.findViewById(R.id.msg_list), "Bob (Bobby)来伙星啦");
+    }
+
     @Test
     public void albumPhotoIsUploadedSentAndShown() throws Exception {
         ChatSupport s = new ChatSupport();

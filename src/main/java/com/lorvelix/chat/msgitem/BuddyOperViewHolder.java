@@ -84,7 +84,7 @@ public class BuddyOperViewHolder extends BaseMessageHolder {
             if (type == 1) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(obj.optString("nickname")).append(" (").append(obj.optString("name"))
-                        .append("");
+                        .append(")来伙星啦");
                 contentView.setText(sb.toString());
                 addButton.setVisibility(View.VISIBLE);
                 addButton.setOnClickListener(actionListener);
@@ -97,7 +97,7 @@ public class BuddyOperViewHolder extends BaseMessageHolder {
                 addButton.setOnClickListener(actionListener);
             } else if (type == 3) {
                 StringBuilder sb = new StringBuilder();
-                sb.append(obj.optString("nickname")).append(" ").append("");
+                sb.append(obj.optString("nickname")).append(" ").append("快加我吧");
                 contentView.setText(sb.toString());
                 addButton.setVisibility(View.VISIBLE);
                 addButton.setOnClickListener(actionListener);
