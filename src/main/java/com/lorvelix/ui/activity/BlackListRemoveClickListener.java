@@ -23,7 +23,7 @@ class BlackListRemoveClickListener implements View.OnClickListener {
         List<String> list = new ArrayList<String>();
         // A one-element list, so each click removes only this row's jid.
         list.add(adapter.users.get(position).jid);
-        // The progress dialog opens before the request and is closed by the success task.
+        // The progress dialog opens before the request and is closed by the success or error task.
         adapter.activity.showProgressDialog(R.string.settting_blist_dialog);
         UserRequester.getInstance().deleteDislikes(list, new BlackListRemoveCallback(this));
     }

@@ -12,6 +12,7 @@ class BlackListRemoveErrorTask implements Runnable {
 
     @Override
     public void run() {
+        parent.parent.adapter.activity.dismissProgressDialog();
         // The same failure alert is shown for both errors and cancels.
         parent.parent.adapter.activity.showAlertDialog(R.string.settting_blist_failed);
     }
