@@ -122,7 +122,7 @@ public class CountryCodeAdapter extends BaseAdapter{
             }
             // A new label starts whenever the initial changes from the previous country, and k
             // tracks the last label. Mode 1 skips the first increment because there is no pinned
-            // label. It then sets headerMode to 0, so a later rebuild adds the pinned group.
+            // label.
             if(i!=0 && index == refer){
                 labels.get(k).persons.add(cly);
                 labels.get(k).count+=1;
@@ -133,9 +133,7 @@ public class CountryCodeAdapter extends BaseAdapter{
                 label.persons.add(cly);
                 labels.add(label);
                 refer = index;
-                if(headerMode == 1){
-                    headerMode = 0;
-                }else{
+                if(headerMode == 0 || i != 0){
                     k++;
                 }
             }

@@ -96,6 +96,21 @@ public class EntryJobsTest {
         assertEquals("00819012345601", User.getCurUser().mobile);
     }
 
+    /** A search in the country list shows the countries found alone, without the pinned China group. */
+    @Test
+    public void countrySearchListsOnlyTheCountriesFound() throws Exception {
+        Activity login = login();
+        Views.tap(login.findViewById(R.id.overseas_text));
+        Activity countries = AppRunner.next(login, 3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Views.tap(countries.findViewById(R.id.search_layout));
+        ((EditText) Views.onScreen(countries.findViewById(R.id.search_edit))).setText("日本");
+        AppRunner.settle(500);
+        View list = countries.findViewById(R.id.country_list);
+        Views.onScreen(Views.withText(list, "日本(+81)"));
+        assertNull(Views.withText(list, "中国(+86)"));
+    }
+
     @Test
     public void overseasWrongPasswordShowsTheError() throws Exception {
         Accounts.register("00819012345602", "secret6");
