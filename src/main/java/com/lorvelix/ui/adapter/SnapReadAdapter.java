@@ -57,6 +57,8 @@ public class SnapReadAdapter extends BaseAdapter {
 		UserInfo userInfo = UserInfoCache.getInstance().getUserInfo(readInfo.jid, true);
 		if (userInfo != null) {
 			holder.nick.setText(userInfo.getDispalyNick());
+		} else {
+			holder.nick.setText("");
 		}
 
 		if (readInfo.isSnap) {
