@@ -147,27 +147,24 @@ public class GifMovieView extends View {
             if (mMovie != null) {
                 final int movieWidth = mMovie.width();
                 final int movieHeight = mMovie.height();
-                // A ratio drops below 1 only when the movie is smaller than a given bound.
-                // Unspecified modes keep 1, so mScale is never below 1.
+                // Each ratio is the movie's size over its bound: below 1 when it is smaller, above 1
+                // when it is larger. Unspecified modes keep 1.
                 scaleH = 1.0f;
                 if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED)
                 {
                     final int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
-                    if(movieWidth < maxWidth){
-                        scaleH = movieWidth/(float)maxWidth;
-                    }
+                    scaleH = movieWidth/(float)maxWidth;
                 }
                 scaleW = 1.0f;
                 if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED)
                 {
                     final int maxHeight = MeasureSpec.getSize(heightMeasureSpec);
-                    if(movieHeight < maxHeight){
-                        scaleW = movieHeight/(float)maxHeight;
-                    }
+                    scaleW = movieHeight/(float)maxHeight;
                 }
-                // Enlarges by the inverse of the smaller ratio, e.g. a 100x50 movie in 300x300
-                // bounds gives 1/3 and 1/6, so mScale is 6 and the measured size 600x300.
-                mScale = 1.f / Math.min(scaleH, scaleW);
+                // Scales by the inverse of the larger ratio, so the movie fits both bounds, e.g. a
+                // 100x50 movie in 300x300 bounds gives 1/3 and 1/6, so mScale is 3 and the measured
+                // size 300x150; a 600x300 movie gives 2 and 1, so mScale is 1/2 and the size 300x150.
+                mScale = 1.f / Math.max(scaleH, scaleW);
                 mMeasuredMovieWidth = (int) (movieWidth * mScale);
                 mMeasuredMovieHeight = (int) (movieHeight * mScale);
 
