@@ -20,7 +20,7 @@ public class NewCommentView extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Height spec is scaled to three fifths of the given one
-        super.onMeasure(widthMeasureSpec, (int) (heightMeasureSpec / 5.0F * 3.0F));
+        // Height size is scaled to three fifths of the given one, its mode kept
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(heightMeasureSpec) / 5.0F * 3.0F), MeasureSpec.getMode(heightMeasureSpec)));
     }
 }
