@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ListView;
 
@@ -31,6 +33,7 @@ import com.lorvelix.components.chance.ui.activity.SendPictureActivity;
 import com.lorvelix.components.chance.ui.activity.SpeechActivity;
 import com.lorvelix.components.chance.ui.view.SearchFriendsView;
 import com.lorvelix.components.chance.utils.ChanceSPUtil;
+import com.lorvelix.components.chance.utils.ChanceUtil;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.protocol.model.DeliverMsgReq;
 import com.lorvelix.protocol.model.GetMessagesReq;
@@ -95,9 +98,13 @@ public class ChanceJobsTest {
         String other = s.register(StorySupport.newMobile());
         // the other user is already waiting for a match
         s.call(other, "POST", "api/radar2/v2/talk?match", "{\"lng\":\"0\",\"lat\":\"0\"}");
+        // the last pause left the radar's circle on the picture: it comes back on it, not on the avatar
+        ChanceSPUtil.setStringParam(RuntimeEnvironment.getApplication(), "new_camera_state", "Picture");
 
         SearchFriendsActivity radar = AppRunner.start(SearchFriendsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchFriendsActivity.class));
+        ImageView circle = Views.onScreen((ImageView) ((ViewGroup) radar.findViewById(R.id.surfaceCamera)).getChildAt(0));
+        assertEquals(ChanceUtil.getMyDefaultDrawId(), shadowOf(circle.getDrawable()).getCreatedFromResId());
         Activity chat = matchedChat(radar);
         assertTrue(String.valueOf(chat), chat instanceof ChatActivity);
         // the voice button shows; the photo button opens the camera for a timed picture

@@ -218,14 +218,13 @@ public class NewCircleCameraController implements CameraGLSurfaceView.OnCreateCa
     }
 
     public void onCreate() {
-        //TODO  还原拍照或者拍摄的状态
-
         String state = ChanceSPUtil.getStringParam(mContext, "new_camera_state");
         if (!TextUtils.isEmpty(state)) {
             // Throws IllegalArgumentException if the stored text is not one of the State names.
             mState = State.valueOf(state);
+        } else {
+            mState = State.Avator;
         }
-        mState = State.Avator;
     }
 
     public void onResume() {
