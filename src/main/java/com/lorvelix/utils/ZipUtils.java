@@ -11,8 +11,13 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public class ZipUtils {
-    public static void unzip(String zipFilePath,String output,boolean overlay){
+    /**
+     * Returns false when the archive cannot be read or an entry cannot be written; the output may
+     * then be partial.
+     */
+    public static boolean unzip(String zipFilePath,String output,boolean overlay){
         long time_start = System.currentTimeMillis();
+        boolean done = true;
         try (ZipInputStream zin= new ZipInputStream(new FileInputStream(zipFilePath));//输入源zip路径
              BufferedInputStream bin = new BufferedInputStream(zin)) {
             File unZipFile = new File(output);
@@ -49,11 +54,14 @@ public class ZipUtils {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            done = false;
         } catch (IOException e) {
             e.printStackTrace();
+            done = false;
         }
         long time_finsh = System.currentTimeMillis();
         System.out.println("耗费时间： "+ (time_finsh - time_start) + " ms");
+        return done;
     }
 
     private static void deleteDir(File file){

@@ -35,10 +35,10 @@ class FilterDownloadCallback implements DownloadTask.DownloadListener {
     public void onFinsh(boolean hasCancel) {
         download.release();
         manager.downloads.remove(download);
-        // A true hasCancel is the branch that unzips and marks the filter 2; false marks it 0.
+        // A true hasCancel is the branch that unzips and marks the filter 2, or 0 if the unzip
+        // fails; false marks it 0.
         if (hasCancel) {
-            ZipUtils.unzip(zipPath, FilterDownloadManager.getUnzipDir(filter), true);
-            filter.musicFlag = 2;
+            filter.musicFlag = ZipUtils.unzip(zipPath, FilterDownloadManager.getUnzipDir(filter), true) ? (byte) 2 : 0;
         } else {
             filter.musicFlag = 0;
         }

@@ -313,7 +313,7 @@ public class UgcJobsTest {
      * The main screen's camera shows the filter categories the back office published in its
      * filter menu, and its face effects: a beauty preset tapped is the one marked. A face effect
      * (image sequences, one element listing no image) downloaded and picked is marked; the menu's
-     * close takes it off.
+     * close takes it off. An effect whose archive arrives cut short shows its download mark again.
      */
     @Test
     public void cameraShowsFiltersAndFaceEffects() throws Exception {
@@ -335,9 +335,23 @@ public class UgcJobsTest {
         put.setDoOutput(true);
         put.getOutputStream().write(zip.toByteArray());
         put.getResponseCode();
+        // an archive cut off halfway through its only entry
+        byte[] picture = new byte[4096];
+        new java.util.Random(1).nextBytes(picture);
+        zip = new java.io.ByteArrayOutputStream();
+        out = new java.util.zip.ZipOutputStream(zip);
+        out.putNextEntry(new java.util.zip.ZipEntry("a.jpg"));
+        out.write(picture);
+        out.close();
+        put = (java.net.HttpURLConnection) new java.net.URL(icon + "-cut.zip").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write(java.util.Arrays.copyOf(zip.toByteArray(), 2048));
+        put.getResponseCode();
         s.call(jid, "PUT", "api/app/v2/resource?filter", "{\"category_id\":7,\"ver\":1,\"name\":\"" + name
                 + "\",\"res_list\":[{\"id\":70,\"name\":\"f70\",\"desc\":\"Fine\",\"icon\":\"" + icon + "\",\"res\":\"" + icon + "\"},"
-                + "{\"id\":71,\"name\":\"f71\",\"desc\":\"Seq\",\"icon\":\"" + icon + "\",\"res\":\"" + icon + ".zip\"}]}");
+                + "{\"id\":71,\"name\":\"f71\",\"desc\":\"Seq\",\"icon\":\"" + icon + "\",\"res\":\"" + icon + ".zip\"},"
+                + "{\"id\":72,\"name\":\"f72\",\"desc\":\"Cut\",\"icon\":\"" + icon + "\",\"res\":\"" + icon + "-cut.zip\"}]}");
         MainActivity main = AppRunner.start(MainActivity.class, new Intent());
         run(500);
         UGCCameraActivity camera = Robolectric.buildActivity(UGCCameraActivity.class, cameraButton(main)).setup().get();
@@ -355,6 +369,10 @@ public class UgcJobsTest {
         Views.tapRow((GridView) page, 1);
         run(300);
         assertTrue(Views.shownRow((GridView) page, 1).getBackground() != null);
+        // the cut archive downloads at a tap and fails to unpack: its download mark shows again
+        Views.tapRow((GridView) page, 2);
+        run(2000);
+        Views.onScreen(Views.shownRow((GridView) page, 2).findViewById(R.id.iv_download));
         Views.tap(menu.findViewById(R.id.btn_close));
         // the menu fades out and goes as the camera's frames are drawn
         for (int i = 0; i < 40 && menu.isShown(); i++) {
