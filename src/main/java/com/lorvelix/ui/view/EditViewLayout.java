@@ -18,7 +18,8 @@ import java.util.ArrayList;
 
 /**
  * Each child is placed only by its own Matrix. mMatrix must stay index-aligned with the children,
- * which addView(View), addView(View, Matrix), removeView and the bringToFront swaps below keep.
+ * which addView(View), addView(View, LayoutParams) (also used for children declared in XML),
+ * addView(View, Matrix), removeView and the bringToFront swaps below keep.
  */
 public class EditViewLayout extends ViewGroup {
 
@@ -310,6 +311,12 @@ public class EditViewLayout extends ViewGroup {
     public void addView(View child) {
         mMatrix.add(new Matrix());
         super.addView(child);
+    }
+
+    @Override
+    public void addView(View child, LayoutParams params) {
+        mMatrix.add(new Matrix());
+        super.addView(child, params);
     }
 
     @Override
