@@ -124,6 +124,15 @@ public class CGETE_TrackingPlayVideoMask extends CGETE_PlayVideo {
     }
 
     @Override
+    public void fire() {
+        // Only a fire that restarts the video counts, which needs a ready player.
+        if(mVideoPlayer.isReady()) {
+            mIsFiredOnce = true;
+        }
+        super.fire();
+    }
+
+    @Override
     public boolean shouldTracking() { return true; }
 
     @Override
