@@ -80,6 +80,15 @@ public class CGPullToRefreshLayout extends RelativeLayout implements View.OnTouc
         refreshListener = listener;
     }
 
+    /**
+     * Ends the refresh that onLoad started: the state returns to PULL_TO_REFRESH and the header
+     * slides back up.
+     */
+    public void finishRefresh() {
+        setState2(PULL_TO_REFRESH);
+        scheduleTimer();
+    }
+
     private void init(Context context) {
         timer = new Timer();
         refreshTask = new RefreshTimerTask(handler);
