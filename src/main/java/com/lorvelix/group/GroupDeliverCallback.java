@@ -4,7 +4,6 @@ import com.lorvelix.callback.RequestCallback;
 import com.lorvelix.callback.ResultCallback;
 import com.lorvelix.db.model.MailBox;
 import com.lorvelix.db.model.QdGroupMsg;
-import com.lorvelix.db.model.QdOneMsg;
 import com.lorvelix.core.NotifierRegistry;
 import com.lorvelix.protocol.codec.IdCodec;
 import com.lorvelix.protocol.model.GroupDeliverMsgResp;
@@ -105,10 +104,10 @@ class GroupDeliverCallback extends RequestCallback {
       // The server timestamp becomes both the message time and the mailbox time.
       QdGroupMsg.updateMsgStatus(this.rid, 1, resp.timestamp.intValue());
       MailBox.updateInfo(String.valueOf(this.msg.gid), 1, this.rid, resp.timestamp.intValue(), 1);
-      // For read_destroy messages the read time is also stored through QdOneMsg under the same
-      // rid.
+      // For read_destroy messages the read time is also stored on the group message under the
+      // same rid.
       if(this.msg.read_destroy == 1) {
-        QdOneMsg.updateMsgReadtime(this.rid, resp.timestamp.intValue());
+        QdGroupMsg.updateMsgReadtime(this.rid, resp.timestamp.intValue());
       }
 
       if(this.callback != null) {

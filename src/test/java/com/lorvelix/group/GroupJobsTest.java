@@ -23,7 +23,9 @@ import com.lorvelix.chat.ChatSupport;
 import com.lorvelix.db.model.GroupInfo;
 import com.lorvelix.entity.GroupMember;
 import com.lorvelix.db.model.QdGroupMsg;
+import com.lorvelix.db.model.QdOneMsg;
 import com.lorvelix.db.model.UserInfo;
+import com.lorvelix.protocol.model.DeliverMsgReq;
 import com.lorvelix.protocol.model.GetServiceMessagesReq;
 import com.lorvelix.protocol.model.GroupAcceptBlackoutReq;
 import com.lorvelix.protocol.model.GroupCreateReq;
@@ -49,6 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -152,6 +156,42 @@ public class GroupJobsTest {
         List<qd_service_message> log = groupLog(group.getGroupId());
         assertEquals("hello all", log.get(log.size() - 1).message_body.utf8());
         ChatSupport.shown((ListView) group.findViewById(R.id.msg_list), "hello all");
+    }
+
+    /** A camera photo goes out read-and-destroy: the group message takes the send time as read time, chats keep theirs. */
+    @Test
+    public void cameraPhotoKeepsItsReadTimeOnTheGroupMessage() throws Exception {
+        final GroupMsgActivity group = openNewGroup();
+        // b's three chat messages take the chat table's first rows
+        for (int i = 0; i < 3; i++) {
+            b.call(new DeliverMsgReq(("hi " + i).getBytes("UTF-8"), "{\"uuid\":\"g-peer-" + i + "\"}", 1, b.jid, a, null));
+        }
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() {
+                return QdOneMsg.queryByRid(3) != null;
+            }
+        }, 5000));
+
+        Views.tap(group.findViewById(R.id.image_btn));
+        Intent camera = shadowOf(group).getNextStartedActivity();
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "group.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        out.write(ChatSupport.jpeg(64, 48));
+        out.close();
+        shadowOf(group).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data_path", photo.getPath()).putExtra("data_type", (byte) 0));
+        assertTrue(ChatSupport.waitUntil(new ChatSupport.Condition() {
+            public boolean holds() {
+                QdGroupMsg sent = QdGroupMsg.queryLast(group.getGroupId());
+                return sent != null && sent.stat == 1;
+            }
+        }, 8000));
+
+        QdGroupMsg sent = QdGroupMsg.queryLast(group.getGroupId());
+        assertEquals(1, sent.read_destroy);
+        assertEquals(sent._time, sent.read_time);
+        // the chat message stored under the same row number gets no read time
+        assertEquals(0, QdOneMsg.queryByRid(sent.rowid).read_time);
     }
 
     @Test
