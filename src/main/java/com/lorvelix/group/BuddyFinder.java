@@ -33,6 +33,8 @@ public class BuddyFinder {
         if (LocationEngine.getInstance().latitude != null && LocationEngine.getInstance().longitude != null) {
             ImRequest r = new ImRequest();
             r.submitLocation(CurrentUser.getUser().jid, LocationEngine.getInstance().longitude, LocationEngine.getInstance().latitude, key, new NonBuddyFilterCallback(this, callback));
+        } else if (callback != null) {
+            callback.onError(null);
         }
     }
 
