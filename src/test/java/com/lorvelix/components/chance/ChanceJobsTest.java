@@ -270,6 +270,30 @@ public class ChanceJobsTest {
         assertEquals(ProfileActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A text from someone not yet in the open inbox shows there as a new conversation. */
+    @Test
+    public void textFromANewTalkerShowsInTheOpenInbox() throws Exception {
+        StorySupport s = new StorySupport();
+        String me = ComponentSupport.loginNewUser(s);
+        ChatSupport.Peer other = new ChatSupport().peer();
+        SearchFriendsActivity radar = AppRunner.start(SearchFriendsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchFriendsActivity.class));
+        Views.tap(radar.findViewById(R.id.btn_friends));
+        Activity inbox = AppRunner.next(radar, 2000);
+        AppRunner.settle(1000);
+        ListView conversations = (ListView) inbox.findViewById(R.id.lv_msg_box);
+        assertEquals(0, conversations.getAdapter().getCount());
+
+        other.call(new DeliverMsgReq("hello inbox".getBytes("UTF-8"), (byte[]) null, 1000010, other.jid, me, "20000000"));
+        for (int i = 0; i < 50 && conversations.getAdapter().getCount() == 0; i++) {
+            AppRunner.settle(100);
+        }
+
+        assertEquals(1, conversations.getAdapter().getCount());
+        AppRunner.settle(100);
+        Views.onScreen(Views.withText(conversations, "hello inbox"));
+    }
+
     /** A chat's stored messages a second apart load under one time tip. */
     @Test
     public void messagesCloseInTimeShareOneTimeTip() {

@@ -169,9 +169,9 @@ public class NotifyActivity extends QDActivity {
 
 
     /**
-     * Only moves an existing conversation to the top. The first item with the same jid is replaced
-     * by the new one at index 0. An item with an unknown jid is not added, and one equal to an
-     * entry already present changes nothing.
+     * Puts the conversation at the top. The first item with the same jid is replaced by the new
+     * one at index 0, and an item with an unknown jid is added there as a new conversation. One
+     * equal to an entry already present changes nothing.
      */
     final void addItem(ChanceMessageBoxItem item){
         if(mData == null){
@@ -183,11 +183,11 @@ public class NotifyActivity extends QDActivity {
                 ChanceMessageBoxItem t = mData.get(i);
                 if(t.jid.equals(item.jid)){
                     mData.remove(i);
-                    mData.add(0, item);
-                    mAdapter.notifyDataSetChanged();
                     break;
                 }
             }
+            mData.add(0, item);
+            mAdapter.notifyDataSetChanged();
         }
     }
 
