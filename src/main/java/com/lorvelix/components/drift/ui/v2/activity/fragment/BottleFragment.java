@@ -583,10 +583,9 @@ public class BottleFragment extends QDFragment implements View.OnClickListener {
     }
 
     private void showBottle(DriftBottle bottle, boolean animation) {
-        // Only "BOX_TYPE" bottles are shown. Bottles of other types are ignored here.
-        if ("BOX_TYPE".equals(bottle.type)) {
-            showBottleCard(bottle, animation);
-        }
+        // The result view has only the bottle card, so a "RANK_TYPE" bottle, which carries a
+        // bottle's box info too, is shown on it like a "BOX_TYPE" one.
+        showBottleCard(bottle, animation);
     }
 
     private void setThumbNailImage(final BottleResultView cardView, String videoFile, DriftBottle bottle) {
