@@ -276,10 +276,9 @@ public class ChanceJobsTest {
         StorySupport s = new StorySupport();
         String me = ComponentSupport.loginNewUser(s);
         ChatSupport.Peer other = new ChatSupport().peer();
-        SearchFriendsActivity radar = AppRunner.start(SearchFriendsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SearchFriendsActivity.class));
-        Views.tap(radar.findViewById(R.id.btn_friends));
-        Activity inbox = AppRunner.next(radar, 2000);
+        // opened as the radar's friends button opens it (the radar itself would wait for a match)
+        NotifyActivity inbox = AppRunner.start(NotifyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NotifyActivity.class));
         AppRunner.settle(1000);
         ListView conversations = (ListView) inbox.findViewById(R.id.lv_msg_box);
         assertEquals(0, conversations.getAdapter().getCount());
@@ -292,6 +291,10 @@ public class ChanceJobsTest {
         assertEquals(1, conversations.getAdapter().getCount());
         AppRunner.settle(100);
         Views.onScreen(Views.withText(conversations, "hello inbox"));
+        // a long press deletes it again, and its unread count with it, which the app keeps for the process
+        Views.onScreen(conversations.getChildAt(0)).performLongClick();
+        Views.tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog), 0);
+        assertEquals(0, conversations.getAdapter().getCount());
     }
 
     /** A chat's stored messages a second apart load under one time tip. */
