@@ -33,9 +33,9 @@ class VoiceMsgClickListener implements View.OnClickListener {
             holder.audioPlayView.setVisibility(View.VISIBLE);
             holder.audioPlayView.setDraw(true);
             AudioUtil.getInstance().playAudio(url, new VoicePlaybackEndCallback(this));
-            // Only one-to-one messages not yet at stat 4 are marked played and send a read
-            // receipt, so replaying sends no second receipt.
-            if (msg instanceof QdOneMsg) {
+            // Only received one-to-one messages not yet at stat 4 are marked played and send a
+            // read receipt, so replaying sends no second receipt.
+            if (msg instanceof QdOneMsg && msg.direct != 0) {
                 if (msg.stat != 4) {
                     msg.stat = 4;
                     QdOneMsg.updateMsgStatus(msg.rowid, 4, 0);
