@@ -1069,6 +1069,9 @@ public class ChatJobsTest {
                 return inbox.size() == 1 && inbox.get(0).message_type == 3 && Arrays.equals(clip, inbox.get(0).message_body.toByteArray());
             }
         }, 5000));
+        // played back by its sender, the clip is not marked heard
+        Views.tap(ChatSupport.row(list, null, R.id.msg_audio_layout).findViewById(R.id.msg_audio_layout));
+        assertTrue(QdOneMsg.queryLast(b.jid).stat != 4);
     }
 
     /** A voice slid off the button is dropped; the next one, held still and released, is sent. */
