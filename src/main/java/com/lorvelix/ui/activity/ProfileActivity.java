@@ -36,6 +36,7 @@ import com.lorvelix.group.MediaManager;
 import com.lorvelix.group.UserRequester;
 import com.lorvelix.model.CurrentUser;
 import com.lorvelix.model.HomepageBackground;
+import com.lorvelix.model.UserInfoCache;
 import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.fragment.profile.InfoScrollViewFragment;
 import com.lorvelix.ui.fragment.profile.StoryListViewFragment;
@@ -140,12 +141,15 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
 		switch(msg.what){
 			case 257:
 				// The buddy flag is updated before the buttons are redrawn, because
-				// updateActionButtons reads it.
-				userInfo.is_buddy = 1;
+				// updateActionButtons reads it. The notice names no user, so the flag is read back
+				// from this profile's stored user, which the add or delete has already updated.
+				if(userInfo == null) break;
+				userInfo.is_buddy = UserInfoCache.getInstance().getUserInfo(targetJid, false).is_buddy;
 				updateActionButtons(false, userInfo);
 				break;
 			case 4149:
-				userInfo.is_buddy = 0;
+				if(userInfo == null) break;
+				userInfo.is_buddy = UserInfoCache.getInstance().getUserInfo(targetJid, false).is_buddy;
 				updateActionButtons(false, userInfo);
 				break;
 			default:

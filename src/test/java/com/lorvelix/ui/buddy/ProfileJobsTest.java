@@ -1,6 +1,7 @@
 package com.lorvelix.ui.buddy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.lorvelix.qdhuoxing.R;
 import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.ProfileActivity;
 import com.lorvelix.ui.activity.SearchJidActivity;
+import com.lorvelix.ui.activity.SingleMsgActivity;
 import com.lorvelix.ui.activity.SettingBlackListActivity;
 import com.lorvelix.ui.me.Session;
 import com.lorvelix.ui.start.Views;
@@ -107,6 +109,28 @@ public class ProfileJobsTest {
         ListView list = (ListView) blacklist.findViewById(R.id.list_invite_contact);
         assertEquals(1, list.getAdapter().getCount());
         Views.onScreen(Views.withText(list.getChildAt(0).findViewById(R.id.nick), "Ida"));
+    }
+
+    /** A buddy deleted from their profile leaves another buddy's open profile as it was: it still opens the chat. */
+    @Test
+    public void deletingOneBuddyLeavesAnothersProfileABuddys() throws Exception {
+        String buddy = Session.buddies("008613900005631", "008613900005636");
+        String other = Session.buddies("008613900005632", "008613900005636");
+        ProfileActivity profile = openProfileOf(buddy);
+        ProfileActivity otherProfile = openProfileOf(other);
+        Views.tap(otherProfile.findViewById(R.id.right_btn_more));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) menu.getContentView().findViewById(R.id.list_pop);
+        Session.settle(100);
+        Views.tapRow(items, 0);
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        Session.settle(2000);
+        assertEquals(profile.getString(R.string.release_buddy_sucess), ShadowToast.getTextOfLatestToast());
+
+        Views.tap(profile.findViewById(R.id.right_btn_add));
+        Activity chat = AppRunner.next(profile, 2000);
+        assertNotNull("no chat opened", chat);
+        assertEquals(SingleMsgActivity.class, chat.getClass());
     }
 
     /** Searching a user's id opens their profile. */
