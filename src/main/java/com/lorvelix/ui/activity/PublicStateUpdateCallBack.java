@@ -25,6 +25,9 @@ class PublicStateUpdateCallBack extends UICallBack{
     if (ret != null && "succ".equals(ret.ret)) {
       MessageManager.getInstance().broadcastStatus(pendingValue);
       UserRequester.getInstance().getUserById(CurrentUser.getUser().jid, new PublicStateResponseListener(this));
+    } else {
+      host.dismissProgressDialog();
+      host.showToast("发布失败");
     }
   }
 }

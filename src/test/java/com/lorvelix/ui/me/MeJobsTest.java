@@ -2,6 +2,7 @@ package com.lorvelix.ui.me;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
@@ -145,6 +147,25 @@ public class MeJobsTest {
 
         TextView sign = (TextView) meTab("008613900000322").findViewById(R.id.sign_tv);
         assertEquals("Out sailing", Views.onScreen(sign).getText().toString());
+    }
+
+    /** A sign that cannot be posted, the network being lost, ends the wait and says so. */
+    @Test
+    public void signThatFailsToPostSaysSo() throws Exception {
+        MainActivity main = meTab("008613900005633");
+        Views.tap(main.findViewById(R.id.sign_layout));
+        Activity state = AppRunner.next(main, 3000);
+        ((EditText) state.findViewById(R.id.et_content)).setText("Out sailing");
+        System.setProperty("lorvelix.server", "http://127.0.0.1:1/");
+        try {
+            Views.tap(state.findViewById(R.id.btn_ok));
+            Session.settle(2000);
+        } finally {
+            System.setProperty("lorvelix.server", AppRunner.server().baseUrl());
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(state.isFinishing());
     }
 
     /** The advice cell opens the server's advice page; the advice posted through its form is kept and thanked for. */
