@@ -33,8 +33,17 @@ class GifSearchResultGifsCallback implements ResultCallback{
     }
 
     @Override
-    public void onError(Object o) {
+    public void onError(final Object o) {
         System.out.println(o.toString());
+        // The failed page ends its loading state, so a later pull can load again, and the error
+        // is shown.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.scroller.clearState();
+                activity.showToast(o.toString());
+            }
+        });
     }
 
     @Override

@@ -2,16 +2,24 @@ package com.lorvelix.ui.gif;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.lorvelix.AppRunner;
 import com.lorvelix.callback.ResultCallback;
 import com.lorvelix.components.story.StorySupport;
 import com.lorvelix.model.GifCache;
@@ -36,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -203,6 +213,54 @@ public class GifJobsTest {
             UgcJobsTest.run(50);
         }
         assertEquals(1, new JSONObject(found.get(0).toString()).getJSONArray("gifs").length());
+    }
+
+    /** The phone loses its network (no server answers on it) or has it back. */
+    static void offline(boolean off) throws Exception {
+        System.setProperty("lorvelix.server", off ? "http://127.0.0.1:1/" : AppRunner.server().baseUrl());
+    }
+
+    /** A finger's pull upwards across the view, past its bottom, and its release. */
+    static void pullUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2, y = view.getHeight() / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 400, 0));
+    }
+
+    /**
+     * A next page of a theme's GIFs that fails to load says so and ends its loading: once the
+     * network is back, the next pull loads more.
+     */
+    @Test
+    public void failedNextPageLetsTheNextPullLoad() throws Exception {
+        StorySupport s = new StorySupport();
+        String buddy = s.register(StorySupport.newMobile());
+        s.loginApp();
+        String theme = "birds" + System.nanoTime();
+        saveGif(s, theme);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GifSearchResultActivity.class)
+                .putExtra("Themes", "{\"name\":\"" + theme + "\",\"type\":0}").putExtra("type", 0).putExtra("id", buddy);
+        GifSearchResultActivity result = Robolectric.buildActivity(GifSearchResultActivity.class, intent).setup().get();
+        UgcJobsTest.run(3000);
+        RecyclerView grid = (RecyclerView) result.findViewById(R.id.gif_grid);
+        int shown = grid.getAdapter().getItemCount();
+        View scroller = Views.onScreen(result.findViewById(R.id.scroller));
+
+        offline(true);
+        try {
+            pullUp(scroller);
+            UgcJobsTest.run(2000);
+        } finally {
+            offline(false);
+        }
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        pullUp(scroller);
+        UgcJobsTest.run(2000);
+        assertTrue(grid.getAdapter().getItemCount() > shown);
     }
 
     /** The user's favourite GIFs as the server lists them. */
