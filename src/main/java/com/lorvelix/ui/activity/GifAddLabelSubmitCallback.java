@@ -3,7 +3,8 @@ package com.lorvelix.ui.activity;
 import com.lorvelix.callback.ResultCallback;
 
 /**
- * The addGif result is only printed; no outcome changes the UI.
+ * The addGif result is printed. A failure also takes back the upload's success dialog and shows
+ * the error, since the gif is then not saved.
  */
 class GifAddLabelSubmitCallback implements ResultCallback{
     final GifAddLabelHandler handler;
@@ -18,8 +19,18 @@ class GifAddLabelSubmitCallback implements ResultCallback{
     }
 
     @Override
-    public void onError(Object o) {
+    public void onError(final Object o) {
         System.out.println(o.toString());
+        handler.activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (handler.activity.dialog != null) {
+                    handler.activity.dialog.cancel();
+                    handler.activity.dialog = null;
+                }
+                handler.activity.showToast(o.toString());
+            }
+        });
     }
 
     @Override

@@ -263,6 +263,53 @@ public class GifJobsTest {
         assertTrue(grid.getAdapter().getItemCount() > shown);
     }
 
+    /**
+     * A GIF uploaded with a label whose record then fails to be saved is not shown as saved: the
+     * success dialog goes and the failure is shown.
+     */
+    @Test
+    public void gifWhoseRecordFailsIsNotShownAsSaved() throws Exception {
+        StorySupport s = new StorySupport();
+        s.loginApp();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mine.gif");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(GIF);
+        out.close();
+        Gallery.show(file.getPath());
+        GifUploadActivity gallery = Robolectric.buildActivity(GifUploadActivity.class).setup().get();
+        UgcJobsTest.run(1000);
+        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.gif_grid);
+        Views.tap(grid.findViewHolderForAdapterPosition(0).itemView);
+        Intent next = shadowOf(gallery).getNextStartedActivity();
+        GifAddLabelActivity label = Robolectric.buildActivity(GifAddLabelActivity.class, next).setup().get();
+        String theme = "lost" + System.nanoTime();
+        ((EditText) label.findViewById(R.id.editText)).setText(theme);
+        Views.tap(label.findViewById(R.id.add));
+        Views.tap(label.findViewById(R.id.right_btn));
+        // the upload goes through and the screen says so; then the network is lost, before the
+        // GIF's record goes out
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 400 && ShadowDialog.getLatestDialog().findViewById(R.id.textResult) == null; i++) {
+            if (looper.isIdle()) {
+                Thread.sleep(25);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        TextView said = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textResult);
+        assertEquals(label.getString(R.string.upload_success), said.getText().toString());
+        offline(true);
+        try {
+            for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                UgcJobsTest.run(100);
+            }
+        } finally {
+            offline(false);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
     /** The user's favourite GIFs as the server lists them. */
     static JSONArray favourites() throws Exception {
         final List<Object> found = new ArrayList<Object>();
