@@ -2,6 +2,7 @@ package com.lorvelix.ui.gif;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lorvelix.AppRunner;
 import com.lorvelix.callback.ResultCallback;
@@ -250,6 +252,7 @@ public class GifJobsTest {
         int shown = grid.getAdapter().getItemCount();
         View scroller = Views.onScreen(result.findViewById(R.id.scroller));
 
+        Toast before = ShadowToast.getLatestToast();
         offline(true);
         try {
             pullUp(scroller);
@@ -257,7 +260,7 @@ public class GifJobsTest {
         } finally {
             offline(false);
         }
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNotSame(before, ShadowToast.getLatestToast());
         pullUp(scroller);
         UgcJobsTest.run(2000);
         assertTrue(grid.getAdapter().getItemCount() > shown);
@@ -285,9 +288,9 @@ public class GifJobsTest {
         String theme = "lost" + System.nanoTime();
         ((EditText) label.findViewById(R.id.editText)).setText(theme);
         Views.tap(label.findViewById(R.id.add));
-        Views.tap(label.findViewById(R.id.right_btn));
-        // the upload goes through and the screen says so; then the network is lost, before the
-        // GIF's record goes out
+        // the save is tapped, the upload goes through and the screen says so; then the network is
+        // lost, before the GIF's record goes out (the screen's tasks run one by one from the tap)
+        Views.onScreen(label.findViewById(R.id.right_btn)).performClick();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 400 && ShadowDialog.getLatestDialog().findViewById(R.id.textResult) == null; i++) {
             if (looper.isIdle()) {
@@ -298,16 +301,17 @@ public class GifJobsTest {
         }
         TextView said = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textResult);
         assertEquals(label.getString(R.string.upload_success), said.getText().toString());
+        Toast before = ShadowToast.getLatestToast();
         offline(true);
         try {
-            for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            for (int i = 0; i < 50 && ShadowDialog.getLatestDialog().isShowing(); i++) {
                 UgcJobsTest.run(100);
             }
         } finally {
             offline(false);
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertNotSame(before, ShadowToast.getLatestToast());
     }
 
     /** The user's favourite GIFs as the server lists them. */
