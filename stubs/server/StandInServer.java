@@ -406,6 +406,11 @@ public class StandInServer implements HttpHandler {
             for (JsonObject g : mine.values()) {
                 if (g.has("themes") && g.get("themes").toString().contains("\"name\":" + ImServer.quote(theme))) found.add(g);
             }
+            // one page: limit gifs from offset on
+            int offset = in.has("offset") ? in.get("offset").getAsInt() : 0, limit = in.has("limit") ? in.get("limit").getAsInt() : found.size();
+            JsonArray page = new JsonArray();
+            for (int k = offset; k < found.size() && page.size() < limit; k++) page.add(found.get(k));
+            found = page;
             out.add("gifs", found);
         }
         return true;

@@ -94,12 +94,13 @@ public class GifSearchResultActivity extends QDActivity {
 
     QdThemes theme;
     ArrayList<QdGif> gifs = new ArrayList();
-    private int page = 0;
+    int page = 0;
 
     /**
      * The offset is taken from page before it is incremented. The first call asks for items 0 to
      * 19, the second for 20 to 39, and the third for offset 40. page advances at request time, not
-     * when the callback arrives, so two calls before a reply request two different pages.
+     * when the callback arrives, so two calls before a reply request two different pages. A page
+     * that fails steps it back, so the next call asks for that page again.
      */
     private void loadNextPage() {
         GifManager.getInstance().fetchGifsOfTheme(theme, 20, page * 20, new GifSearchResultGifsCallback(this));

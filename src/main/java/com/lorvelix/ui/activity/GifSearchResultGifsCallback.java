@@ -35,11 +35,12 @@ class GifSearchResultGifsCallback implements ResultCallback{
     @Override
     public void onError(final Object o) {
         System.out.println(o.toString());
-        // The failed page ends its loading state, so a later pull can load again, and the error
-        // is shown.
+        // The failed page ends its loading state, so a later pull can load that page again, and
+        // the error is shown.
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                activity.page--;
                 activity.scroller.clearState();
                 activity.showToast(o.toString());
             }

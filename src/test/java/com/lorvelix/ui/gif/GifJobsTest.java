@@ -235,7 +235,7 @@ public class GifJobsTest {
 
     /**
      * A next page of a theme's GIFs that fails to load says so and ends its loading: once the
-     * network is back, the next pull loads more.
+     * network is back, the next pull loads the page that failed.
      */
     @Test
     public void failedNextPageLetsTheNextPullLoad() throws Exception {
@@ -243,7 +243,10 @@ public class GifJobsTest {
         String buddy = s.register(StorySupport.newMobile());
         s.loginApp();
         String theme = "birds" + System.nanoTime();
-        saveGif(s, theme);
+        // a page and one more
+        for (int i = 0; i < 21; i++) {
+            saveGif(s, theme);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GifSearchResultActivity.class)
                 .putExtra("Themes", "{\"name\":\"" + theme + "\",\"type\":0}").putExtra("type", 0).putExtra("id", buddy);
         GifSearchResultActivity result = Robolectric.buildActivity(GifSearchResultActivity.class, intent).setup().get();
@@ -263,7 +266,7 @@ public class GifJobsTest {
         assertNotSame(before, ShadowToast.getLatestToast());
         pullUp(scroller);
         UgcJobsTest.run(2000);
-        assertTrue(grid.getAdapter().getItemCount() > shown);
+        assertEquals(shown + 1, grid.getAdapter().getItemCount());
     }
 
     /**
