@@ -2,6 +2,7 @@ package com.lorvelix.ui.tools;
 
 import com.lorvelix.network.http.download.DownloadTask;
 import com.lorvelix.network.resource.data.ResourceItem;
+import com.lorvelix.utils.FileUtils;
 import com.lorvelix.utils.ZipUtils;
 
 import java.io.File;
@@ -36,9 +37,13 @@ class FilterDownloadCallback implements DownloadTask.DownloadListener {
         download.release();
         manager.downloads.remove(download);
         // A true hasCancel is the branch that unzips and marks the filter 2, or 0 if the unzip
-        // fails; false marks it 0.
+        // fails; false marks it 0. A failed unzip leaves no folder, which the menu would read as
+        // downloaded.
         if (hasCancel) {
             filter.musicFlag = ZipUtils.unzip(zipPath, FilterDownloadManager.getUnzipDir(filter), true) ? (byte) 2 : 0;
+            if (filter.musicFlag == 0) {
+                FileUtils.deleteFile(FilterDownloadManager.getUnzipDir(filter));
+            }
         } else {
             filter.musicFlag = 0;
         }

@@ -373,6 +373,13 @@ public class UgcJobsTest {
         Views.tapRow((GridView) page, 2);
         run(2000);
         Views.onScreen(Views.shownRow((GridView) page, 2).findViewById(R.id.iv_download));
+        // and again in the next camera's menu
+        UGCCameraActivity next = Robolectric.buildActivity(UGCCameraActivity.class, cameraButton(main)).setup().get();
+        run(1000);
+        Views.touch(next.findViewById(R.id.camera_btn_filter));
+        run(1000);
+        ViewGroup nextPage = (ViewGroup) ((ViewGroup) next.findViewById(R.id.vp_filter)).getChildAt(0);
+        Views.onScreen(Views.shownRow((GridView) nextPage, 2).findViewById(R.id.iv_download));
         Views.tap(menu.findViewById(R.id.btn_close));
         // the menu fades out and goes as the camera's frames are drawn
         for (int i = 0; i < 40 && menu.isShown(); i++) {
