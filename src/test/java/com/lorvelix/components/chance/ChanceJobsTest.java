@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.lang.reflect.Field;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -73,6 +74,10 @@ public class ChanceJobsTest {
     @Before
     public void setUp() throws Exception {
         ComponentSupport.decoder(100);
+        // the radar's settings cache holds the previous test's preferences, which this test's app no longer reads
+        Field cached = ChanceSPUtil.class.getDeclaredField("mCacheSP");
+        cached.setAccessible(true);
+        cached.set(null, null);
     }
 
     /** Once the server has paired the radar's user, the matched card shows for a second before the chat opens. */

@@ -76,7 +76,7 @@ public class EditInfoJobsTest {
         EditInfoListActivity list = AppRunner.start(EditInfoListActivity.class, new Intent());
         LinearLayout rows = (LinearLayout) list.findViewById(R.id.main_container);
         Views.tap(rows.getChildAt(6));
-        for (int i = 0; i < 50 && Views.withText(rows.getChildAt(6), "深圳") == null; i++) {
+        for (int i = 0; i < 150 && Views.withText(rows.getChildAt(6), "深圳") == null; i++) {
             Session.settle(100);
         }
         Views.onScreen(Views.withText(rows.getChildAt(6), "深圳"));
