@@ -139,17 +139,11 @@ public class ProfileActivity extends QDActivity implements View.OnClickListener,
 	protected void handleContextMessage(Message msg){
 		LogUtil.verbose("ProfileActivity", "msg.what >>> " + msg.what);
 		switch(msg.what){
-			case 257: {
+			case 257:
+			case 4149: {
 				// The buddy flag is updated before the buttons are redrawn, because
 				// updateActionButtons reads it. The notice names no user, so the flag is read back
 				// from this profile's stored user, which the add or delete has already updated.
-				UserInfo stored = UserInfoCache.getInstance().getUserInfo(targetJid, false);
-				if(userInfo == null || stored == null) break;
-				userInfo.is_buddy = stored.is_buddy;
-				updateActionButtons(false, userInfo);
-				break;
-			}
-			case 4149: {
 				UserInfo stored = UserInfoCache.getInstance().getUserInfo(targetJid, false);
 				if(userInfo == null || stored == null) break;
 				userInfo.is_buddy = stored.is_buddy;

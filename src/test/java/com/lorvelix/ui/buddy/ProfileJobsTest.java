@@ -76,6 +76,17 @@ public class ProfileJobsTest {
         assertEquals(profile.getString(R.string.add_buddy_req_suc), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The profile's "more" menu opened, a row of it tapped and the question confirmed. */
+    private static void confirmMenuRow(ProfileActivity profile, int row) {
+        Views.tap(profile.findViewById(R.id.right_btn_more));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView items = (ListView) menu.getContentView().findViewById(R.id.list_pop);
+        Session.settle(100);
+        Views.tapRow(items, row);
+        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        Session.settle(2000);
+    }
+
     /** Blocking from the profile's menu puts the user on my blacklist screen. */
     @Test
     public void blockFromProfileShowsOnBlacklist() throws Exception {
@@ -87,13 +98,7 @@ public class ProfileJobsTest {
         saved.await();
         Session.login("008613900000014");
         ProfileActivity profile = openProfileOf(other);
-        Views.tap(profile.findViewById(R.id.right_btn_more));
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = (ListView) menu.getContentView().findViewById(R.id.list_pop);
-        Session.settle(100);
-        Views.tapRow(items, 1);
-        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
-        Session.settle(2000);
+        confirmMenuRow(profile, 1);
         assertEquals(profile.getString(R.string.add_black_list_sucess), ShadowToast.getTextOfLatestToast());
 
         // Me tab, settings, blacklist
@@ -118,13 +123,7 @@ public class ProfileJobsTest {
         String other = Session.buddies("008613900005632", "008613900005636");
         ProfileActivity profile = openProfileOf(buddy);
         ProfileActivity otherProfile = openProfileOf(other);
-        Views.tap(otherProfile.findViewById(R.id.right_btn_more));
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = (ListView) menu.getContentView().findViewById(R.id.list_pop);
-        Session.settle(100);
-        Views.tapRow(items, 0);
-        Views.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
-        Session.settle(2000);
+        confirmMenuRow(otherProfile, 0);
         assertEquals(profile.getString(R.string.release_buddy_sucess), ShadowToast.getTextOfLatestToast());
 
         Views.tap(profile.findViewById(R.id.right_btn_add));

@@ -178,23 +178,9 @@ public class GifJobsTest {
     /** A GIF from the phone's gallery, uploaded with a label, is found under that label. */
     @Test
     public void uploadedGifIsFoundUnderItsLabel() throws Exception {
-        StorySupport s = new StorySupport();
-        s.loginApp();
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mine.gif");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(GIF);
-        out.close();
-        Gallery.show(file.getPath());
-        GifUploadActivity gallery = Robolectric.buildActivity(GifUploadActivity.class).setup().get();
-        UgcJobsTest.run(1000);
-
-        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.gif_grid);
-        Views.tap(grid.findViewHolderForAdapterPosition(0).itemView);
-        Intent next = shadowOf(gallery).getNextStartedActivity();
-        GifAddLabelActivity label = Robolectric.buildActivity(GifAddLabelActivity.class, next).setup().get();
+        new StorySupport().loginApp();
         String theme = "mine" + System.nanoTime();
-        ((EditText) label.findViewById(R.id.editText)).setText(theme);
-        Views.tap(label.findViewById(R.id.add));
+        GifAddLabelActivity label = labelled(theme);
         Views.tap(label.findViewById(R.id.right_btn));
         UgcJobsTest.run(3000);
 
@@ -217,8 +203,27 @@ public class GifJobsTest {
         assertEquals(1, new JSONObject(found.get(0).toString()).getJSONArray("gifs").length());
     }
 
+    /** A GIF of the phone's gallery picked for upload: its label screen, with the label typed and added. */
+    static GifAddLabelActivity labelled(String theme) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mine.gif");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(GIF);
+        out.close();
+        Gallery.show(file.getPath());
+        GifUploadActivity gallery = Robolectric.buildActivity(GifUploadActivity.class).setup().get();
+        UgcJobsTest.run(1000);
+
+        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.gif_grid);
+        Views.tap(grid.findViewHolderForAdapterPosition(0).itemView);
+        Intent next = shadowOf(gallery).getNextStartedActivity();
+        GifAddLabelActivity label = Robolectric.buildActivity(GifAddLabelActivity.class, next).setup().get();
+        ((EditText) label.findViewById(R.id.editText)).setText(theme);
+        Views.tap(label.findViewById(R.id.add));
+        return label;
+    }
+
     /** The phone loses its network (no server answers on it) or has it back. */
-    static void offline(boolean off) throws Exception {
+    public static void offline(boolean off) throws Exception {
         System.setProperty("lorvelix.server", off ? "http://127.0.0.1:1/" : AppRunner.server().baseUrl());
     }
 
@@ -275,22 +280,8 @@ public class GifJobsTest {
      */
     @Test
     public void gifWhoseRecordFailsIsNotShownAsSaved() throws Exception {
-        StorySupport s = new StorySupport();
-        s.loginApp();
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "mine.gif");
-        FileOutputStream out = new FileOutputStream(file);
-        out.write(GIF);
-        out.close();
-        Gallery.show(file.getPath());
-        GifUploadActivity gallery = Robolectric.buildActivity(GifUploadActivity.class).setup().get();
-        UgcJobsTest.run(1000);
-        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.gif_grid);
-        Views.tap(grid.findViewHolderForAdapterPosition(0).itemView);
-        Intent next = shadowOf(gallery).getNextStartedActivity();
-        GifAddLabelActivity label = Robolectric.buildActivity(GifAddLabelActivity.class, next).setup().get();
-        String theme = "lost" + System.nanoTime();
-        ((EditText) label.findViewById(R.id.editText)).setText(theme);
-        Views.tap(label.findViewById(R.id.add));
+        new StorySupport().loginApp();
+        GifAddLabelActivity label = labelled("lost" + System.nanoTime());
         // the save is tapped, the upload goes through and the screen says so; then the network is
         // lost, before the GIF's record goes out (the screen's tasks run one by one from the tap)
         Views.onScreen(label.findViewById(R.id.right_btn)).performClick();

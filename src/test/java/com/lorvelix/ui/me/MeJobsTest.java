@@ -27,6 +27,7 @@ import com.lorvelix.ui.activity.InviteFriendsActivity;
 import com.lorvelix.ui.activity.MainActivity;
 import com.lorvelix.ui.activity.PublicStateActivity;
 import com.lorvelix.ui.activity.SettingActivity;
+import com.lorvelix.ui.gif.GifJobsTest;
 import com.lorvelix.ui.start.Views;
 import com.lorvelix.ui.view.MyGridLayout;
 
@@ -156,12 +157,12 @@ public class MeJobsTest {
         Views.tap(main.findViewById(R.id.sign_layout));
         Activity state = AppRunner.next(main, 3000);
         ((EditText) state.findViewById(R.id.et_content)).setText("Out sailing");
-        System.setProperty("lorvelix.server", "http://127.0.0.1:1/");
+        GifJobsTest.offline(true);
         try {
             Views.tap(state.findViewById(R.id.btn_ok));
             Session.settle(2000);
         } finally {
-            System.setProperty("lorvelix.server", AppRunner.server().baseUrl());
+            GifJobsTest.offline(false);
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
